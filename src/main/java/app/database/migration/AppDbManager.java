@@ -1,0 +1,1576 @@
+package app.database.migration;
+
+import android.content.Context;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import com.selnoza.supermemory.R;
+import com.selnoza.supermemory.java.common.MyApp;
+import com.selnoza.supermemory.java.common.db.AppDb;
+import com.selnoza.supermemory.java.common.db.AppDbUpgradeHelper;
+
+import app.colors.AlarmScheduler;
+import app.image.ImageDelegator;
+import app.util.BackgroundExecutor;
+import app.util.Logger;
+import app.util.Utilities;
+import app.widget.AppConfig;
+import app.widget.UserDbManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Static access point to the app's Room database.
+ */
+public abstract class AppDbManager {
+    public static String dbName = "SuperMemory";
+
+    public static AppDb database;
+    public static int dbVersion;
+
+    /**
+     * Null until computeNextSequence runs; nextSequence treats null as a restart at 1.
+     */
+    public static Integer sequence;
+    /**
+     * Upper bound for nextSequence; reaching it wraps the counter back to 1.
+     */
+    public static int maxSequence = Integer.MAX_VALUE - 1;
+
+    public enum PlanSort {
+        CREATION_ASC(0),
+        CREATION_DESC(1),
+        TODO_ASC(2),
+        TODO_DESC(3),
+        TITLE_ASC(4),
+        TITLE_DESC(5);
+
+        public final int code;
+
+        PlanSort(int code) {
+            this.code = code;
+        }
+
+        public int getCode() {
+            return code;
+        }
+
+        /**
+         * Unknown codes fall back to CREATION_ASC, so a stored code that is invalid still yields a
+         * usable sort.
+         */
+        public static PlanSort fromCode(int code) {
+            for (PlanSort sort : PlanSort.values()) {
+                if (sort.getCode() == code) {
+                    return sort;
+                }
+            }
+            // Default to CREATION_ASC if the code is invalid
+            return CREATION_ASC;
+        }
+
+        /**
+         * The returned order matches the declared codes 0 to 5.
+         */
+        public static PlanSort[] allValues() {
+            return new PlanSort[]{
+                    CREATION_ASC,
+                    CREATION_DESC,
+                    TODO_ASC,
+                    TODO_DESC,
+                    TITLE_ASC,
+                    TITLE_DESC
+            };
+        }
+    }
+
+    public enum PlanStatus {
+        ALL(0),
+        ONGOING(1),
+        DONE(2),
+        PAUSED(3),
+        MISSED(4),
+        WITH_PENDING_TASK(5),
+        WITH_PENDING_TASK_AND_DONE_ON_LAST_DAY(6);
+
+        public final int code;
+
+        PlanStatus(int code) {
+            this.code = code;
+        }
+
+        public int getCode() {
+            return code;
+        }
+
+        /**
+         * Unknown codes fall back to ONGOING, not ALL.
+         */
+        public static PlanStatus fromCode(int code) {
+            for (PlanStatus sample : PlanStatus.values()) {
+                if (sample.getCode() == code) {
+                    return sample;
+                }
+            }
+            // Default to ONGOING if the code is invalid
+            return ONGOING;
+        }
+
+        public static PlanStatus[] allValues() {
+            return new PlanStatus[]{
+                    ALL,
+                    ONGOING,
+                    DONE,
+                    PAUSED,
+                    MISSED,
+                    WITH_PENDING_TASK,
+                    WITH_PENDING_TASK_AND_DONE_ON_LAST_DAY
+            };
+        }
+    }
+
+    /**
+     * gather all migration routines
+     */
+    public static final Migration[] migrations = new Migration[]{
+            new Migration(1, 2) {
+                @Override
+                public void migrate(SupportSQLiteDatabase database) {
+                    AppDbUpgradeHelper.migrateV1ToV2(database);
+                }
+            },
+
+            new Migration(1, 3) {
+                @Override
+                public void migrate(SupportSQLiteDatabase database) {
+                    AppDbUpgradeHelper.migrateV1ToV3(database);
+                }
+            },
+
+    };
+
+    /**
+     * Builds the AppDb instance if it does not exist yet.
+     *
+     * @param context of the caller.
+     */
+    public static synchronized void initializeDatabase(Context context) {
+        // only the first caller builds the database
+        if (database == null) {
+            RoomDatabase.Callback myRoomCallback = new RoomDatabase.Callback() {
+                public static void initOnCreate() {
+                    AppConfig.setInstallTime(Utilities.currentTimeMillis());
+                    AppConfig.setFreshInstall(false);
+                }
+
+                @Override
+                public void onCreate(@NonNull SupportSQLiteDatabase db) {
+                    Logger.logInfo("AppDbManager", "RoomDatabase.Callback():onCreate");
+                    db.getVersion();
+                    // Install-time settings are written on a background thread, so the database
+                    // callback does not block on them.
+                    BackgroundExecutor.getInstance().execute(() -> initOnCreate());
+                }
+
+                @Override
+                public void onDestructiveMigration(@NonNull SupportSQLiteDatabase db) {
+                    Logger.logError("AppDbManager", "RoomDatabase.Callback():onDestructiveMigration");
+                }
+
+                @Override
+                public void onOpen(@NonNull SupportSQLiteDatabase db) {
+                    // dbVersion is recorded only when the database opens, and stays 0 until then.
+                    setDbVersion(db.getVersion());
+                    Logger.logInfo("AppDbManager", "initialize(onOpen): Db is ready.");
+                }
+            };
+            database = Room.databaseBuilder(context, AppDb.class, getDbName(context))
+                    .addMigrations(migrations)
+                    .addCallback(myRoomCallback)
+                    .build();
+            // The sequence is seeded on a background thread because Room rejects queries on the
+            // main thread by default. Until that finishes, nextSequence may still start from 1.
+            BackgroundExecutor.getInstance().execute(AppDbManager::refreshSequenceAsync);
+        }
+    }
+
+    /**
+     * Clears the cached instance so the next build uses the database name for the current uid, for
+     * example after switching users.
+     */
+    public static synchronized void resetDatabase(Context context) {
+        database = null;
+        initializeDatabase(context);
+    }
+
+    /**
+     * Picks the database file for the current uid. With no uid, or when the user database manager
+     * still uses the legacy database, the shared default name is used; in the legacy case the uid
+     * is registered against it. Otherwise a per-user name is looked up or created.
+     */
+    public static synchronized String getDbName(Context context) {
+        String name = dbName;
+        String uid = AppConfig.getUid();
+        if (!TextUtils.isEmpty(uid)) {
+            UserDbManager userDbManager = UserDbManager.getInstance(context);
+            if (userDbManager.usesLegacyDb()) {
+                userDbManager.addUserDb(uid, name, false);
+            } else {
+                name = userDbManager.getDbName(uid);
+                if (TextUtils.isEmpty(name)) {
+                    name = userDbManager.addUserDb(uid, dbName, true);
+                    // If a per-user database cannot be created, the failure is reported and the
+                    // empty name is still returned to the caller.
+                    if (TextUtils.isEmpty(name)) {
+                        Logger.logError("AppDbManager", "getDbName: failed to create new Db for uid = " + uid);
+                        Utilities.onDatabaseUnavailable(context);
+                    }
+                }
+            }
+        }
+        return name;
+    }
+
+    public static void refreshSequenceAsync() {
+        refreshSequence();
+    }
+
+    public static AppDb getDatabase() {
+        return database;
+    }
+
+    public static AppDb getDb() {
+        return database;
+    }
+
+    /**
+     * Hands out the next sequence value, wrapping to 1 once maxSequence is reached and starting at
+     * 1 if computeNextSequence has not run yet. Values are unique only until the wrap.
+     */
+    public static synchronized int nextSequence() {
+        if (sequence == null || sequence >= maxSequence) {
+            sequence = 1;
+        } else {
+            sequence += 1;
+        }
+        return sequence;
+    }
+
+    public static synchronized void refreshSequence() {
+        computeNextSequence();
+    }
+
+    /**
+     * Seeds the counter one past the largest sequence stored in any of the four reminder tables.
+     * An empty table counts as 1. For example, maxima of 7, 3, none and 12 give 13, and four empty
+     * tables give 2. This must run off the main thread because it queries Room directly.
+     */
+    public static synchronized void computeNextSequence() {
+        Integer taskSequence = database.planTaskDao().getMaxSequence();
+        Integer cardSequence = database.kbCardReminderDao().getMaxSequence();
+        Integer itemSequence = database.kbChecklistItemReminderDao().getMaxSequence();
+        Integer habitSequence = database.habitReminderDao().getMaxSequence();
+        if (taskSequence == null) {
+            taskSequence = 1;
+        }
+        if (cardSequence == null) {
+            cardSequence = 1;
+        }
+        if (itemSequence == null) {
+            itemSequence = 1;
+        }
+        if (habitSequence == null) {
+            habitSequence = 1;
+        }
+        sequence = 1 + Math.max(
+                Math.max(taskSequence, cardSequence),
+                Math.max(itemSequence, habitSequence)
+        );
+    }
+
+    public static int setDbVersion(int dbVer) {
+        AppDbManager.dbVersion = dbVer;
+        return dbVer;
+    }
+
+    public static int getDbVersion() {
+        return dbVersion;
+    }
+
+    public static void setPopItemStatus(long popId, int status) {
+        database.popItemDao().updateStatus(popId, status);
+    }
+
+    /**
+     * Records a deletion so it can be replayed through processDeletion. An insert failure is
+     * logged and not rethrown, so the caller's own delete still goes ahead.
+     */
+    public static void addDeletion(int entityType, String primaryKey) {
+        Deletion dl = new Deletion();
+        dl.type = entityType;
+        dl.id = primaryKey;
+        dl.timestamp = Utilities.currentTimeMillis();
+        try {
+            database.deletionDao().insert(dl);
+        } catch (Exception e) {
+            Logger.logException("AppDbManager", "addDeletion: type = " + entityType + ", id = " + primaryKey, e);
+        }
+    }
+
+    /**
+     * Applies one deletion record, using the type codes that addDeletion is called with elsewhere
+     * in this class. Any parse or database error inside a case is caught below and only logged, so
+     * a bad record never stops the caller's loop.
+     */
+    public static void processDeletion(Deletion dl) {
+        try {
+            switch (dl.type) {
+                case 1:
+                    database.planCategoryDao().deleteById(Long.parseLong(dl.id));
+                    break;
+                case 2:
+                    long planId = Long.parseLong(dl.id);
+                    database.planDao().deleteById(planId);
+                    database.planTaskDao().deleteByPlanId(Long.parseLong(dl.id));
+                    ImageDelegator.removeImages2(2, planId, false);
+                    break;
+                case 3:
+                    database.popCategoryDao().deleteById(Long.parseLong(dl.id));
+                    break;
+                case 4:
+                    database.popItemDao().deleteById(Long.parseLong(dl.id));
+                    break;
+                case 5:
+                    // Type 5 ids have the form "popId,targetId,createdAt", the same comma form
+                    // written by deleteRecurringEntries. Any other part count is logged and
+                    // skipped.
+                    String[] keys = dl.id.split(",");
+                    if (keys.length == 3) {
+                        database.popRecurrenceDao().deleteByKeys(
+                                Long.parseLong(keys[0]),
+                                Long.parseLong(keys[1]),
+                                Long.parseLong(keys[2])
+                        );
+                    } else {
+                        Logger.logError("AppDbManager", "processDeletion: error keys for TYPE_POP_RECUR => " + dl.id);
+                    }
+                    break;
+                case 6:
+                    database.generalDao().delete(dl.id);
+                    break;
+                case 7:
+                    database.focusRecordDao().deleteById(Long.parseLong(dl.id));
+                    break;
+                case 8:
+                    database.periodDao().deleteById(Long.parseLong(dl.id));
+                    break;
+                case 9:
+                    database.kanbanDao().deleteById(Long.parseLong(dl.id));
+                    break;
+                case 10:
+                    database.kbListDao().deleteById(Long.parseLong(dl.id));
+                    break;
+                case 11:
+                    long cardId = Long.parseLong(dl.id);
+                    database.kbCardDao().deleteById(cardId);
+                    ImageDelegator.removeImages2(11, cardId, false);
+                    break;
+                case 12:
+                    database.kbChecklistDao().deleteById(Long.parseLong(dl.id));
+                    break;
+                case 13:
+                    database.kbChecklistItemDao().deleteById(Long.parseLong(dl.id));
+                    break;
+                case 14:
+                    database.kbCommentDao().deleteById(Long.parseLong(dl.id));
+                    break;
+                case 15:
+                    database.kbLabelDao().deleteById(Long.parseLong(dl.id));
+                    break;
+                case 16:
+                    // plan image file
+                    try {
+                        // For type 16 the id is a file name under the app's external Pictures
+                        // directory, not a database key. A missing file is only logged at info
+                        // level.
+                        File dir = MyApp.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+                        File targetFile = new File(dir, dl.id);
+                        if (targetFile.delete()) {
+                            Logger.logInfo("AppDbManager", "processDeletion: deleted image = " + dl.id);
+                        } else {
+                            Logger.logInfo("AppDbManager", "processDeletion: NO image = " + dl.id);
+                        }
+                    } catch (Exception e) {
+                        Logger.logException("AppDbManager", "processDeletion: TYPE_PLAN_IMAGE processing failed", e);
+                    }
+                    break;
+                case 17:
+                    // Type 17 ids hold exactly two comma-separated numbers; other shapes are
+                    // logged and skipped.
+                    String[] parts = dl.id.split(",");
+                    if (parts.length == 2) {
+                        database.planEntryDao().deleteEntry(Long.parseLong(parts[0]), Long.parseLong(parts[1]));
+                    } else {
+                        Logger.logError("AppDbManager", "processDeletion: error keys for TYPE_PLAN_ENTRY => " + dl.id);
+                    }
+                    break;
+                case 18:
+                    try {
+                        long taskId = Long.parseLong(dl.id);
+                        // The task row is read before it is deleted because its scheduleId is
+                        // needed to cancel the alarm. A missing row means nothing is cancelled or
+                        // deleted.
+                        PlanTask pe = getDb().planTaskDao().findById(taskId);
+                        if (pe != null) {
+                            if (pe.hasSchedule()) {
+                                AlarmScheduler.instance.cancelAlarm2(MyApp.context, pe.scheduleId, true);
+                            }
+                            getDb().planTaskDao().deleteById(taskId);
+                        }
+                    } catch (Exception e) {
+                        // failures for plan tasks are ignored
+                    }
+                    break;
+                case 19:
+                    database.habitDao().deleteById(Long.parseLong(dl.id));
+                    break;
+                case 20:
+                    database.habitCategoryDao().deleteById(Long.parseLong(dl.id));
+                    break;
+                case 21:
+                    database.habitReminderDao().deleteById(Long.parseLong(dl.id));
+                    break;
+                case 22:
+                    database.habitLogDao().deleteById(Long.parseLong(dl.id));
+                    break;
+                case 23:
+                    // Type 23 ids are "intType,longId,name"; records without exactly three parts
+                    // are silently ignored.
+                    String[] imageKeyParts = dl.id.split(",");
+                    if (imageKeyParts.length == 3) {
+                        ImageDelegator.removeImage(
+                                Integer.parseInt(imageKeyParts[0]),
+                                Long.parseLong(imageKeyParts[1]),
+                                imageKeyParts[2]
+                        );
+                    }
+                    break;
+                case 24:
+                    long cardReminderId = Long.parseLong(dl.id);
+                    // The reminder is looked up first so its alarm can be cancelled. The row
+                    // delete still runs when the lookup finds nothing.
+                    KbCardReminder cardReminder = getDb().kbCardReminderDao().findById(cardReminderId);
+                    if (cardReminder != null) {
+                        AlarmScheduler.instance.cancelAlarm2(MyApp.context, cardReminder.getScheduleId(), true);
+                    }
+                    database.kbCardReminderDao().deleteById(cardReminderId);
+                    break;
+                case 25:
+                    database.kbCardLogDao().deleteById(Long.parseLong(dl.id));
+                    break;
+                case 26:
+                    long reminderId = Long.parseLong(dl.id);
+                    KbChecklistItemReminder reminderItem = getDb().kbChecklistItemReminderDao().findById(reminderId);
+                    if (reminderItem != null) {
+                        AlarmScheduler.instance.cancelAlarm2(MyApp.context, reminderItem.getScheduleId(), true);
+                    }
+                    database.kbChecklistItemReminderDao().deleteById(reminderId);
+                    break;
+                case 27:
+                    database.kbChecklistItemLogDao().deleteById(Long.parseLong(dl.id));
+                    break;
+                default:
+                    Logger.logError("AppDbManager", "PullDeletions: unknown type = " + dl.type);
+                    break;
+            }
+        } catch (Exception e) {
+            Logger.logException("AppDbManager", "processDeletion: failed for deletion type = " + dl.type + ", id = " + dl.id, e);
+        }
+    }
+
+    public static void clearDeletions() {
+        database.deletionDao().deleteAll();
+    }
+
+    public static List<Deletion> getAllDeletions() {
+        return database.deletionDao().getAll();
+    }
+
+    // returns an id greater than the last one handed out
+    public static long nextTimestamp(long longTimestamp, long sentinelValue) {
+        if (longTimestamp <= sentinelValue) {
+            sentinelValue += 1;
+            longTimestamp = sentinelValue;
+        }
+        return longTimestamp;
+    }
+
+    public static long genPlanId(Object planItem) {
+        long validId = Utilities.currentTimeMillis();
+        if (planItem instanceof Plan) {
+            // Ids are wall-clock milliseconds pushed past the last id handed out for the same
+            // class, so two plans created within one millisecond still get distinct, increasing
+            // ids. Plans and plan tasks keep separate counters in their own lastId fields.
+            validId = nextTimestamp(validId, Plan.lastId);
+            Plan.lastId = validId;
+        } else if (planItem instanceof PlanTask) {
+            validId = nextTimestamp(validId, PlanTask.lastId);
+            PlanTask.lastId = validId;
+        }
+        return validId;
+    }
+
+    /**
+     * Works like genPlanId, with one lastId counter per kanban class. For an unknown type the raw
+     * current time is returned unadjusted and only an error is logged, so that id is not kept
+     * unique against earlier ones.
+     */
+    public static long genKbNewId(Object item) {
+        long validId = Utilities.currentTimeMillis();
+        if (item instanceof Kanban) {
+            validId = nextTimestamp(validId, Kanban.lastId);
+            Kanban.lastId = validId;
+        } else if (item instanceof KbLabel) {
+            validId = nextTimestamp(validId, KbLabel.lastId);
+            KbLabel.lastId = validId;
+        } else if (item instanceof KbList) {
+            validId = nextTimestamp(validId, KbList.lastId);
+            KbList.lastId = validId;
+        } else if (item instanceof KbCard) {
+            validId = nextTimestamp(validId, KbCard.lastId);
+            KbCard.lastId = validId;
+        } else if (item instanceof KbChecklist) {
+            validId = nextTimestamp(validId, KbChecklist.lastId);
+            KbChecklist.lastId = validId;
+        } else if (item instanceof KbChecklistItem) {
+            validId = nextTimestamp(validId, KbChecklistItem.lastId);
+            KbChecklistItem.lastId = validId;
+        } else if (item instanceof KbComment) {
+            validId = nextTimestamp(validId, KbComment.lastId);
+            KbComment.lastId = validId;
+        } else {
+            Logger.logError("AppDbManager", "genKbNewId: unknown kbObject = " + item);
+        }
+        return validId;
+    }
+
+    /**
+     * A one-time backfill of DtStart, DtEnd, Duration and LastDate for cards and checklist items
+     * that do not have them yet. The flag is set before any statement runs, so a failed statement
+     * is not retried on a later launch.
+     */
+    public static void migrateKbDates() {
+        // runs only once; each statement is attempted on its own
+        if (AppConfig.isApp30Upgraded()) {
+            return;
+        }
+        AppConfig.setApp30Upgraded(true);
+        try {
+            // DtEnd is RemindTime plus 60000 ms, one minute after it, and Duration is 60 seconds.
+            // DtStart = 0 in the WHERE clause means rows filled by an earlier statement are left
+            // alone.
+            String sql = "UPDATE KbCards SET DtStart = RemindTime, DtEnd = RemindTime + 60000, " +
+                    "Duration = 60, LastDate = RemindTime + 60000 " +
+                    "WHERE (KanbanId = 0 OR KanbanId > 10000)   AND DtStart = 0 AND RemindTime > 0;";
+            database.getOpenHelper().getWritableDatabase().execSQL(sql);
+        } catch (Exception e) {
+        }
+        try {
+            // Duration is converted from milliseconds to seconds; for example, a 3600000 ms span
+            // gives 3600.
+            String sql = "UPDATE KbCards SET DtStart = StartDate, DtEnd = EndDate, " +
+                    "Duration = (EndDate - StartDate)/1000, LastDate = EndDate " +
+                    "WHERE (KanbanId = 0 OR KanbanId > 10000)   AND DtStart = 0   AND StartDate > 0 AND EndDate > 0;";
+            database.getOpenHelper().getWritableDatabase().execSQL(sql);
+        } catch (Exception e) {
+        }
+        try {
+            String sql = "UPDATE KbCards SET DtStart = DoneDate, DtEnd = DoneDate + 60000, " +
+                    "Duration = 60, LastDate = DoneDate + 60000 " +
+                    "WHERE (KanbanId = 0 OR KanbanId > 10000)   AND DtStart = 0   AND DoneDate > 0;";
+            database.getOpenHelper().getWritableDatabase().execSQL(sql);
+        } catch (Exception e) {
+        }
+        try {
+            String sql = "UPDATE KbChecklistItems SET DtStart = RemindTime, DtEnd = RemindTime + 60000, " +
+                    "Duration = 60, LastDate = RemindTime + 60000 " +
+                    "WHERE (KanbanId = 0 OR KanbanId > 10000)   AND DtStart = 0   AND DtStart = 0 AND RemindTime > 0;";
+            database.getOpenHelper().getWritableDatabase().execSQL(sql);
+        } catch (Exception e) {
+        }
+    }
+
+    public static void insertCategory(PlanCategory category) {
+        category.lastModified = Utilities.currentTimeMillis();
+        database.planCategoryDao().insert(category);
+    }
+
+    public static void updateCategory(PlanCategory category) {
+        category.lastModified = Utilities.currentTimeMillis();
+        database.planCategoryDao().update(category);
+    }
+
+    /**
+     * Plans are moved to category 1 before the category row is deleted, so no plan is left
+     * pointing at a missing category.
+     */
+    public static void deleteCategory(PlanCategory category) {
+        // plans of the deleted category move to category 1
+        database.planDao().changeCategory(category.id, 1L);
+        database.planCategoryDao().delete(category);
+        addDeletion(1, "" + category.id);
+    }
+
+    public static List<PlanCategory> getAllPlanCategories() {
+        return database.planCategoryDao().getAll();
+    }
+
+    public static PlanCategory findCategoryById(long categoryId) {
+        return database.planCategoryDao().findById(categoryId);
+    }
+
+    public static List<PlanCategory> getCategoriesInRange(long rangeStart, long rangeEnd) {
+        return database.planCategoryDao().findInRange(rangeStart, rangeEnd);
+    }
+
+    /**
+     * Every "IfNewer" method follows this rule: the incoming row replaces the local one only if
+     * none exists or the incoming lastModified is strictly greater. Equal timestamps keep the
+     * local copy. Accepted rows are marked dirty using the same type code as their deletion
+     * records.
+     */
+    public static void addCategoryIfNewer(PlanCategory category) {
+        PlanCategory localCategory = database.planCategoryDao().findById(category.id);
+        if (localCategory == null || localCategory.lastModified < category.lastModified) {
+            database.planCategoryDao().upsert(category);
+            database.dirtyDao().markDirty(1, category.id, 1);
+        }
+    }
+
+    /**
+     * All entries get a fresh lastModified and are inserted in one batch. On failure, each entry's
+     * planId and dateTime is logged and the exception is not rethrown.
+     */
+    public static void insertPlanEntries(List<PlanTask> entries) {
+        PlanTask[] records = null;
+        try {
+            for (PlanTask entry : entries) {
+                entry.lastModified = Utilities.currentTimeMillis();
+            }
+            records = new PlanTask[entries.size()];
+            entries.toArray(records);
+            database.planTaskDao().insertAll(records);
+        } catch (Exception e) {
+            Logger.logException("AppDbManager", "insertPlanEntries: failed", e);
+            if (records != null) {
+                for (PlanTask tempEntry : records) {
+                    Logger.logError("AppDbManager", "ent.planId = " + tempEntry.planId + ", ent.dateTime = " + tempEntry.dateTime);
+                }
+            }
+        }
+    }
+
+    /**
+     * Existing tasks are deleted before the new ones are inserted. Because insertPlanEntries only
+     * logs its failures, a failed insert leaves the plan with no tasks.
+     */
+    public static void replacePlanTasks(long planId, List<PlanTask> tasks) {
+        database.planTaskDao().deleteByPlanId(planId);
+        insertPlanEntries(tasks);
+    }
+
+    public static void insertPlanTask(PlanTask task) {
+        task.lastModified = Utilities.currentTimeMillis();
+        database.planTaskDao().insert(task);
+    }
+
+    /**
+     * Each update assigns a new uuid and lastModified. An update that matches no row is logged,
+     * not thrown.
+     */
+    public static void updatePlanTask(PlanTask planEntry) {
+        planEntry.uuid = UUID.randomUUID();
+        planEntry.lastModified = Utilities.currentTimeMillis();
+        int cnt = database.planTaskDao().update(planEntry);
+        if (cnt == 0) {
+            Logger.logError("AppDbManager", "updatePlanTask: (sync) failed to update entry = " + planEntry);
+        }
+    }
+
+    public static void updatePlanEntryList(List<PlanTask> planEntryList) {
+        for (PlanTask planEntry : planEntryList) {
+            planEntry.lastModified = Utilities.currentTimeMillis();
+        }
+        PlanTask[] planEntries = new PlanTask[planEntryList.size()];
+        planEntryList.toArray(planEntries);
+        database.planTaskDao().replaceAll(planEntries);
+    }
+
+    public static void deletePlanEntry(PlanTask planEntry) {
+        database.planTaskDao().delete(planEntry);
+        addDeletion(18, "" + planEntry.id);
+    }
+
+    public static List<PlanTask> getPlanTasksOfPlan(long planId) {
+        return database.planTaskDao().findAllByPlan(planId);
+    }
+
+    public static List<PlanTask> getPlanTasksInRange(long rangeStart, long rangeEnd, int count) {
+        return database.planTaskDao().findInRange(rangeStart, rangeEnd, count);
+    }
+
+    public static List<PlanTask> getPlanTasksBetween(long from, long to) {
+        return database.planTaskDao().findBetween(from, to);
+    }
+
+    public static void addPlanEntryIfNewer(PlanTask planEntry) {
+        PlanTask localEntry = database.planTaskDao().findById(planEntry.id);
+        if (localEntry == null || localEntry.lastModified < planEntry.lastModified) {
+            database.planTaskDao().upsert(planEntry);
+            database.dirtyDao().markDirty(18, planEntry.id, 1);
+        }
+    }
+
+    @Nullable
+    public static PlanTask findPlanEntry(long planId, Callback callback) {
+        PlanTask entry = null;
+        if (callback == null) {
+            List<PlanTask> entries = database.planTaskDao().findByPlan(planId);
+            if (entries.size() > 0) {
+                entry = entries.get(0);
+            }
+        } else {
+            BackgroundExecutor.getInstance().execute(
+                    new Runnable() {
+                        @Override
+                        public void run() {
+                            getDatabase().planTaskDao().findByPlan(planId);
+                            // the callback type declares no method to receive the result
+                            throw new NullPointerException();
+                        }
+                    }
+            );
+        }
+        return entry;
+    }
+
+    public static Plan getPlan(long planId) {
+        return database.planDao().findById(planId);
+    }
+
+    public static void insertPlan(Plan plan) {
+        plan.lastModified = Utilities.currentTimeMillis();
+        database.planDao().insert(plan);
+    }
+
+    public static void updatePlan(Plan plan) {
+        plan.uuid = UUID.randomUUID();
+        plan.lastModified = Utilities.currentTimeMillis();
+        database.planDao().update(plan);
+    }
+
+    public static void addPlanCount(long planId, int delta) {
+        Plan plan = getPlan(planId);
+        if (plan != null) {
+            plan.count += delta;
+            plan.lastModified = Utilities.currentTimeMillis();
+            database.planDao().update(plan);
+        }
+    }
+
+    /**
+     * Tasks are removed before the plan itself, and a deletion record is queued for the plan.
+     */
+    public static void deletePlan(Plan plan) {
+        database.planTaskDao().deleteByPlanId(plan.id);
+        database.planDao().delete(plan);
+        ImageDelegator.removeImages2(2, plan.id, true);
+        addDeletion(2, "" + plan.id);
+    }
+
+    public static List<Plan> getPlansInRange(long rangeStart, long rangeEnd, int count) {
+        return database.planDao().findInRange(rangeStart, rangeEnd, count);
+    }
+
+    public static void addPlanIfNewer(Plan plan) {
+        Plan localPlan = database.planDao().findById(plan.id);
+        if (localPlan == null || localPlan.lastModified < plan.lastModified) {
+            database.planDao().upsert(plan);
+            database.dirtyDao().markDirty(2, plan.id, 1);
+        }
+    }
+
+    /**
+     * Picks the DAO query for each status. fullText selects the search variants; the pending-task
+     * statuses have no search variant.
+     */
+    public static List getPlans(String titleKey, PlanStatus status, long category, long whereToStart,
+                                long startTime, long endTime, int countToFetch, boolean fullText) {
+        Logger.logInfo("AppDbManager",
+                "getPlans():  titleKey = " + titleKey + ", status = " + status + ", category = " + category
+                        + ", whereToStart = " + whereToStart + ", startTime = " + Utilities.formatTime(startTime)
+                        + ", endTime = " + Utilities.formatTime(endTime) + ", countToFetch = " + countToFetch);
+        List list = new ArrayList<>();
+        switch (status) {
+            case ALL:
+                list = fullText
+                        ? database.planDao().searchAll(titleKey, category, whereToStart, startTime, endTime, countToFetch)
+                        : database.planDao().findAll(titleKey, category, whereToStart, startTime, endTime, countToFetch);
+                break;
+            case ONGOING:
+                list = fullText
+                        ? database.planDao().searchOngoing(titleKey, category, whereToStart, startTime, endTime, countToFetch)
+                        : database.planDao().findOngoing(titleKey, category, whereToStart, startTime, endTime, countToFetch);
+                break;
+            case DONE:
+                list = fullText
+                        ? database.planDao().searchDone(titleKey, category, whereToStart, startTime, endTime, countToFetch)
+                        : database.planDao().findDone(titleKey, category, whereToStart, startTime, endTime, countToFetch);
+                break;
+            case PAUSED:
+                list = fullText
+                        ? database.planDao().searchPaused(titleKey, category, whereToStart, startTime, endTime, countToFetch)
+                        : database.planDao().findPaused(titleKey, category, whereToStart, startTime, endTime, countToFetch);
+                break;
+            case MISSED:
+                // For MISSED, the upper bound passed is the current time rather than endTime, so
+                // only plans missed up to now are listed.
+                list = fullText
+                        ? database.planDao().searchMissed(titleKey, category, whereToStart, countToFetch, startTime, Utilities.currentTimeMillis())
+                        : database.planDao().findMissed(titleKey, category, whereToStart, countToFetch, startTime, Utilities.currentTimeMillis());
+                break;
+            case WITH_PENDING_TASK:
+                list = database.planDao().findWithPendingTask(titleKey, category, whereToStart, countToFetch, startTime, endTime);
+                break;
+            case WITH_PENDING_TASK_AND_DONE_ON_LAST_DAY:
+                // The last two arguments are the start and end of the calendar day that contains
+                // endTime.
+                list = database.planDao().findWithPendingTaskAndDoneOnLastDay(titleKey, category, whereToStart,
+                        countToFetch, startTime, endTime,
+                        Utilities.startOfDay(new Date(endTime)), Utilities.endOfDay(new Date(endTime)));
+                break;
+            default:
+                break;
+        }
+        return list;
+    }
+
+    /**
+     * Builds the plan query as raw SQL for keyset paging. The startClause continues strictly after
+     * lastPlan in the chosen order, and a null lastPlan starts from the beginning.
+     */
+    public static List queryPlans(String titleKey, PlanStatus status, long category, Plan lastPlan,
+                                  long rangeStart, long rangeEnd, int countToFetch, PlanSort sort) {
+        ArrayList list = new ArrayList<>();
+        // Single quotes are doubled so the key stays inside the quoted LIKE literal; for example,
+        // O'Brien becomes O''Brien.
+        String safeTitleKey = titleKey == null ? null : titleKey.replace("'", "''");
+        String titleClause = " title LIKE '%" + safeTitleKey + "%' ";
+        String startClause;
+        String rangeClause;
+        String orderClause;
+        switch (sort) {
+            case CREATION_ASC:
+                rangeClause = " Id > " + rangeStart + " AND Id <= " + rangeEnd + " ";
+                orderClause = " Id ASC ";
+                startClause = lastPlan != null ? " Id > " + lastPlan.id + " " : " Id > -1 ";
+                break;
+            case CREATION_DESC:
+                rangeClause = " Id > " + rangeStart + " AND Id <= " + rangeEnd + " ";
+                orderClause = " Id DESC ";
+                // 9223372036854775807 is Long.MAX_VALUE, so with no lastPlan every id qualifies.
+                startClause = lastPlan != null ? " Id < " + lastPlan.id + " " : " Id < 9223372036854775807 ";
+                break;
+            case TODO_ASC:
+                rangeClause = " NextEventDateTime > " + rangeStart + " AND NextEventDateTime <= " + rangeEnd + " ";
+                orderClause = " NextEventDateTime ASC, Id ASC ";
+                startClause = lastPlan != null
+                        ? " NextEventDateTime >= " + lastPlan.nextEventDateTime + " AND Id > " + lastPlan.id + " "
+                        : " NextEventDateTime >= -1 AND Id > -1 ";
+                break;
+            case TODO_DESC:
+                rangeClause = " NextEventDateTime > " + rangeStart + " AND NextEventDateTime <= " + rangeEnd + " ";
+                orderClause = " NextEventDateTime DESC ";
+                startClause = lastPlan != null
+                        ? " NextEventDateTime <= " + lastPlan.nextEventDateTime + " AND Id < " + lastPlan.id + " "
+                        : " NextEventDateTime <= 9223372036854775807 AND Id < 9223372036854775807 ";
+                break;
+            case TITLE_ASC:
+                rangeClause = " Id > " + rangeStart + " AND Id <= " + rangeEnd + " ";
+                orderClause = " Title ASC ";
+                startClause = lastPlan != null
+                        ? " Title >= '" + Utilities.escapeQuotes(lastPlan.title) + "' AND Id > " + lastPlan.id + " "
+                        : " Title <> '' AND Id > -1 ";
+                break;
+            case TITLE_DESC:
+                rangeClause = " Id > " + rangeStart + " AND Id <= " + rangeEnd + " ";
+                orderClause = " Title DESC ";
+                startClause = lastPlan != null
+                        ? " Title <= '" + Utilities.escapeQuotes(lastPlan.title) + "' AND Id < " + lastPlan.id + " "
+                        : " Title <> '' AND Id < 9223372036854775807 ";
+                break;
+            default:
+                startClause = "";
+                rangeClause = "";
+                orderClause = "";
+                break;
+        }
+        String statusClause;
+        switch (status) {
+            case ALL:
+                statusClause = " Id > -1 ";
+                break;
+            case ONGOING:
+                statusClause = " EntryTotalNumber > EntryDoneNumber AND NotifyEnabled = 1 ";
+                break;
+            case DONE:
+                statusClause = " EntryTotalNumber = EntryDoneNumber ";
+                break;
+            case PAUSED:
+                statusClause = " NotifyEnabled = 0 ";
+                break;
+            case MISSED:
+                statusClause = " entryTotalNumber > entryDoneNumber AND NextEventDateTime < " + Utilities.currentTimeMillis() + " ";
+                break;
+            case WITH_PENDING_TASK:
+            // These two statuses cannot be expressed here, and the method returns an empty list
+            // without querying. getPlans handles them instead.
+            case WITH_PENDING_TASK_AND_DONE_ON_LAST_DAY:
+                Logger.logError("AppDbManager", "getPlans:  Not support WITH_PENDING_TASK, WITH_PENDING_TASK_AND_DONE_ON_LAST_DAY");
+                return list;
+            default:
+                statusClause = "";
+                break;
+        }
+        // A category of 0 matches every plan with a positive category; any other value matches
+        // that category exactly.
+        String sql = String.format("SELECT * FROM Plans WHERE  %s  AND  %s  AND ( 0 = %d AND category > 0 OR 0 != %d AND category = %d )  AND %s  AND %s  ORDER BY %s LIMIT %d ",
+                startClause, rangeClause, category, category, category, statusClause, titleClause, orderClause, countToFetch);
+        SimpleSQLiteQuery query = new SimpleSQLiteQuery(sql);
+        return database.planDao().rawQuery(query);
+    }
+
+    /**
+     * Runs the four status counts on a background thread; the callback is invoked there, not on
+     * the main thread.
+     */
+    public static void countPlanStatusAsync(long rangeStart, long rangeEnd, FourCountCallback callback) {
+        BackgroundExecutor.getInstance().execute(
+                () -> {
+                    int cntOngoing = getDatabase().planDao().countOngoing(rangeStart, rangeEnd);
+                    int cntDone = getDatabase().planDao().countDone(rangeStart, rangeEnd);
+                    int cntPaused = getDatabase().planDao().countPaused(rangeStart, rangeEnd);
+                    int cntMissed = getDatabase().planDao().countMissed(rangeStart, rangeEnd);
+                    callback.onCounts(cntOngoing, cntDone, cntPaused, cntMissed);
+                }
+        );
+    }
+
+    public static List<GeneralItem> getBigDays() {
+        return database.generalDao().findAllById("ID_BIG_DAY");
+    }
+
+    /**
+     * Returns -1 when no period exists; otherwise it returns the first date part of the latest
+     * period.
+     */
+    public static int getLatestTagDay() {
+        Period period = database.periodDao().findLatest();
+        if (period != null) {
+            return Utilities.toDateTimeParts(period.date)[0];
+        }
+        return -1;
+    }
+
+    public static void addPeriod(Period period) {
+        period.lastModified = Utilities.currentTimeMillis();
+        database.periodDao().insert(period);
+    }
+
+    public static void updatePeriod(Period period) {
+        period.lastModified = Utilities.currentTimeMillis();
+        database.periodDao().update(period);
+    }
+
+    /**
+     * The deletion record is written before the row is removed; several delete methods below use
+     * this order as well.
+     */
+    public static void deletePeriod(Period period) {
+        addDeletion(8, "" + period.id);
+        database.periodDao().delete(period);
+    }
+
+    public static List<Period> getPeriodsInRange(long rangeStart, long rangeEnd) {
+        return database.periodDao().findInRange(rangeStart, rangeEnd);
+    }
+
+    public static List<Period> getPeriodsBetween(long from, long to) {
+        return database.periodDao().findBetween(from, to);
+    }
+
+    public static void addPeriodIfNewer(Period period) {
+        Period localPeriod = database.periodDao().findById(period.id);
+        if (localPeriod == null || localPeriod.lastModified < period.lastModified) {
+            database.periodDao().upsert(period);
+            database.dirtyDao().markDirty(8, period.id, 1);
+        }
+    }
+
+    /**
+     * The id is always forced to the fixed focus key, so only one focus setting row exists.
+     */
+    public static void addFocusSetting(GeneralItem item) {
+        item.id = "ID_FOCUS";
+        item.lastModified = Utilities.currentTimeMillis();
+        database.generalDao().save(item);
+    }
+
+    /**
+     * When no focus setting exists, a default with 10000 hours and a "no deadline" text is created
+     * and saved, so later reads find a stored row.
+     */
+    public static GeneralItem getFocusSetting() {
+        GeneralItem focusSettings = database.generalDao().findById("ID_FOCUS");
+        if (focusSettings == null) {
+            // default value.
+            focusSettings = new GeneralItem();
+            focusSettings.setHours(10000.0);
+            focusSettings.setDeadlineText(MyApp.context.getResources().getString(R.string.no_deadline));
+            addFocusSetting(focusSettings);
+        }
+        return focusSettings;
+    }
+
+    public static void addGeneral(GeneralItem item) {
+        item.lastModified = Utilities.currentTimeMillis();
+        try {
+            database.generalDao().insert(item);
+        } catch (Exception e) {
+            Logger.logException("AppDbManager", "addGeneral: failed", e);
+        }
+    }
+
+    /**
+     * Keeps the incoming lastModified as it is, so a newer remote copy is not re-stamped locally.
+     */
+    public static void addGeneralNoLastModified(GeneralItem item) {
+        try {
+            GeneralItem localItem = database.generalDao().findById(item.id);
+            if (localItem == null || localItem.lastModified < item.lastModified) {
+                database.generalDao().insert(item);
+                database.dirtyDao().markDirtyByKey(6, item.id, 1);
+            }
+        } catch (Exception e) {
+            Logger.logException("AppDbManager", "addGeneralNoLastModified: failed", e);
+        }
+    }
+
+    public static void updateGeneral(GeneralItem item) {
+        item.lastModified = Utilities.currentTimeMillis();
+        database.generalDao().update(item);
+    }
+
+    public static void deleteSetting(GeneralItem entity) {
+        database.generalDao().remove(entity);
+        addDeletion(6, entity.id);
+    }
+
+    public static List<GeneralItem> getSettingsInRange(long rangeStart, long rangeEnd) {
+        return database.generalDao().findInRange(rangeStart, rangeEnd);
+    }
+
+    public static void insertPreference(FocusRecord pref) {
+        pref.lastModified = Utilities.currentTimeMillis();
+        database.focusRecordDao().insert(pref);
+    }
+
+    public static void updatePreference(FocusRecord pref) {
+        pref.lastModified = Utilities.currentTimeMillis();
+        database.focusRecordDao().update(pref);
+    }
+
+    public static void setPreferenceValue(String key, String value) {
+        database.focusRecordDao().setValue(key, value, Utilities.currentTimeMillis());
+    }
+
+    public static List<FocusRecord> getAllPreferences() {
+        return database.focusRecordDao().getAll();
+    }
+
+    public static List<FocusRecord> getPreferencesInRange(long rangeStart, long rangeEnd) {
+        return database.focusRecordDao().findInRange(rangeStart, rangeEnd);
+    }
+
+    public static void addPreferenceIfNewer(FocusRecord item) {
+        FocusRecord localItem = database.focusRecordDao().findById(item.id);
+        if (localItem == null || localItem.lastModified < item.lastModified) {
+            database.focusRecordDao().upsert(item);
+            database.dirtyDao().markDirty(7, item.id, 1);
+        }
+    }
+
+    public static void deletePreference(FocusRecord pref) {
+        database.focusRecordDao().delete(pref);
+        addDeletion(7, "" + pref.id);
+    }
+
+    public static void addHabitIfNewer(Habit habit) {
+        Habit localHabit = database.habitDao().findById(habit.getId());
+        if (localHabit == null || localHabit.getLastModified() < habit.getLastModified()) {
+            database.habitDao().upsert(habit);
+            database.dirtyDao().markDirty(19, habit.getId(), 1);
+        }
+    }
+
+    public static void addHabitCategoryIfNewer(HabitCategory category) {
+        HabitCategory localCategory = database.habitCategoryDao().findById(category.id);
+        if (localCategory == null || localCategory.lastModified < category.lastModified) {
+            database.habitCategoryDao().upsert(category);
+            database.dirtyDao().markDirty(20, category.id, 1);
+        }
+    }
+
+    public static void addHabitReminderIfNewer(HabitReminder reminder) {
+        HabitReminder localReminder = database.habitReminderDao().findById(reminder.id);
+        if (localReminder == null || localReminder.lastModified < reminder.lastModified) {
+            database.habitReminderDao().upsert(reminder);
+            database.dirtyDao().markDirty(21, reminder.id, 1);
+        }
+    }
+
+    public static void deleteHabitReminder(HabitReminder reminder) {
+        addDeletion(21, "" + reminder.id);
+        database.habitReminderDao().delete(reminder);
+    }
+
+    public static void addHabitLogIfNewer(HabitLog habitLog) {
+        HabitLog localHabitLog = database.habitLogDao().findById(habitLog.id);
+        if (localHabitLog == null || localHabitLog.lastModified < habitLog.lastModified) {
+            database.habitLogDao().upsert(habitLog);
+            database.dirtyDao().markDirty(22, habitLog.id, 1);
+        }
+    }
+
+    public static void deleteHabitLog(HabitLog habitLog) {
+        addDeletion(22, "" + habitLog.id);
+        database.habitLogDao().delete(habitLog);
+    }
+
+    public static void addKanban(Kanban kanban) {
+        kanban.lastModified = Utilities.currentTimeMillis();
+        database.kanbanDao().insert(kanban);
+    }
+
+    public static void updateKanban(Kanban kanban) {
+        kanban.uuid = UUID.randomUUID();
+        kanban.lastModified = Utilities.currentTimeMillis();
+        database.kanbanDao().update(kanban);
+    }
+
+    public static void deleteKanban(Kanban kanban) {
+        addDeletion(9, "" + kanban.id);
+        database.kanbanDao().delete(kanban);
+    }
+
+    public static void addKanbanIfNewer(Kanban kanban) {
+        Kanban localKanban = database.kanbanDao().findById(kanban.id);
+        if (localKanban == null || localKanban.lastModified < kanban.lastModified) {
+            database.kanbanDao().upsert(kanban);
+            database.dirtyDao().markDirty(9, kanban.id, 1);
+        }
+    }
+
+    public static void addKbCard(KbCard card) {
+        card.lastModified = Utilities.currentTimeMillis();
+        database.kbCardDao().insert(card);
+    }
+
+    public static void updateKbCard(KbCard card) {
+        card.uuid = UUID.randomUUID();
+        card.lastModified = Utilities.currentTimeMillis();
+        database.kbCardDao().update(card);
+    }
+
+    public static void deleteKbCard(KbCard item) {
+        addDeletion(11, "" + item.id);
+        database.kbCardDao().delete(item);
+        ImageDelegator.removeImages2(11, item.id, true);
+    }
+
+    /**
+     * Returns the card with its labels, comments and checklists attached, each checklist with its
+     * items. It returns null if the card does not exist.
+     */
+    public static KbCard getKbCard(long cardId) {
+        KbCard card = database.kbCardDao().findById(cardId);
+        if (card == null) {
+            return null;
+        }
+        card.labels = database.kbLabelDao().findByCard(cardId);
+        card.comments = database.kbCommentDao().findByCard(cardId);
+        card.checklists = database.kbChecklistDao().findByCard(cardId);
+        for (KbChecklist checklist : card.checklists) {
+            checklist.items = database.kbChecklistItemDao().findByChecklist(checklist.id);
+        }
+        return card;
+    }
+
+    public static void addKbCardIfNewer(KbCard card) {
+        KbCard localCard = database.kbCardDao().findById(card.id);
+        if (localCard == null || localCard.lastModified < card.lastModified) {
+            database.kbCardDao().upsert(card);
+            database.dirtyDao().markDirty(11, card.id, 1);
+        }
+    }
+
+    public static void deleteKbCardLog(KbCardLog log) {
+        addDeletion(25, "" + log.id);
+        database.kbCardLogDao().delete(log);
+    }
+
+    public static void addKbCardLogIfNewer(KbCardLog log) {
+        KbCardLog localLog = database.kbCardLogDao().findById(log.id);
+        if (localLog == null || localLog.lastModified < log.lastModified) {
+            database.kbCardLogDao().upsert(log);
+            database.dirtyDao().markDirty(25, log.id, 1);
+        }
+    }
+
+    public static void addKbCardReminder(KbCardReminder reminder) {
+        reminder.lastModified = Utilities.currentTimeMillis();
+        database.kbCardReminderDao().insert(reminder);
+    }
+
+    public static void deleteKbCardReminder(KbCardReminder reminder) {
+        addDeletion(24, "" + reminder.id);
+        database.kbCardReminderDao().delete(reminder);
+    }
+
+    public static void addKbCardReminderIfNewer(KbCardReminder reminder) {
+        KbCardReminder localReminder = database.kbCardReminderDao().findById(reminder.id);
+        if (localReminder == null || localReminder.lastModified < reminder.lastModified) {
+            database.kbCardReminderDao().upsert(reminder);
+            database.dirtyDao().markDirty(24, reminder.id, 1);
+        }
+    }
+
+    public static void addKbChecklist(KbChecklist checklist) {
+        checklist.lastModified = Utilities.currentTimeMillis();
+        database.kbChecklistDao().insert(checklist);
+    }
+
+    public static void updateKbChecklist(KbChecklist checklist) {
+        checklist.uuid = UUID.randomUUID();
+        checklist.lastModified = Utilities.currentTimeMillis();
+        Logger.logDebug("AppDbManager", "updateKbChecklist: count = " + database.kbChecklistDao().update(checklist));
+    }
+
+    public static void deleteKbChecklist(KbChecklist checklist) {
+        addDeletion(12, "" + checklist.id);
+        database.kbChecklistDao().delete(checklist);
+    }
+
+    public static void addKbChecklistIfNewer(KbChecklist checklist) {
+        KbChecklist localChecklist = database.kbChecklistDao().findById(checklist.id);
+        if (localChecklist == null || localChecklist.lastModified < checklist.lastModified) {
+            database.kbChecklistDao().upsert(checklist);
+            database.dirtyDao().markDirty(12, checklist.id, 1);
+        }
+    }
+
+    /**
+     * Unlike the other kanban types, checklist items get their new uuid on insert, not on update.
+     */
+    public static void addKbChecklistItem(KbChecklistItem item) {
+        item.uuid = UUID.randomUUID();
+        item.lastModified = Utilities.currentTimeMillis();
+        database.kbChecklistItemDao().insert(item);
+    }
+
+    public static void updateKbChecklistItem(KbChecklistItem item) {
+        item.lastModified = Utilities.currentTimeMillis();
+        database.kbChecklistItemDao().update(item);
+    }
+
+    public static void deleteKbChecklistItem(KbChecklistItem item) {
+        addDeletion(13, "" + item.id);
+        database.kbChecklistItemDao().delete(item);
+    }
+
+    public static void addKbChecklistItemIfNewer(KbChecklistItem item) {
+        KbChecklistItem localItem = database.kbChecklistItemDao().findById(item.id);
+        if (localItem == null || localItem.lastModified < item.lastModified) {
+            database.kbChecklistItemDao().upsert(item);
+            database.dirtyDao().markDirty(13, item.id, 1);
+        }
+    }
+
+    public static void deleteKbChecklistItemLog(KbChecklistItemLog log) {
+        addDeletion(27, "" + log.id);
+        database.kbChecklistItemLogDao().delete(log);
+    }
+
+    public static void addKbChecklistItemLogIfNewer(KbChecklistItemLog log) {
+        KbChecklistItemLog localLog = database.kbChecklistItemLogDao().findById(log.id);
+        if (localLog == null || localLog.lastModified < log.lastModified) {
+            database.kbChecklistItemLogDao().upsert(log);
+            database.dirtyDao().markDirty(27, log.id, 1);
+        }
+    }
+
+    public static void addKbChecklistItemReminder(KbChecklistItemReminder reminder) {
+        reminder.lastModified = Utilities.currentTimeMillis();
+        database.kbChecklistItemReminderDao().insert(reminder);
+    }
+
+    public static void deleteKbChecklistItemReminder(KbChecklistItemReminder reminder) {
+        addDeletion(26, "" + reminder.id);
+        database.kbChecklistItemReminderDao().delete(reminder);
+    }
+
+    public static void addKbChecklistItemReminderIfNewer(KbChecklistItemReminder reminder) {
+        KbChecklistItemReminder localReminder = database.kbChecklistItemReminderDao().findById(reminder.id);
+        if (localReminder == null || localReminder.lastModified < reminder.lastModified) {
+            database.kbChecklistItemReminderDao().upsert(reminder);
+            database.dirtyDao().markDirty(26, reminder.id, 1);
+        }
+    }
+
+    public static void addKbComment(KbComment comment) {
+        comment.lastModified = Utilities.currentTimeMillis();
+        database.kbCommentDao().insert(comment);
+    }
+
+    public static void updateKbComment(KbComment comment) {
+        comment.uuid = UUID.randomUUID();
+        comment.lastModified = Utilities.currentTimeMillis();
+        database.kbCommentDao().update(comment);
+    }
+
+    public static void deleteKbComment(KbComment comment) {
+        addDeletion(14, "" + comment.id);
+        database.kbCommentDao().delete(comment);
+    }
+
+    public static void addKbCommentIfNewer(KbComment comment) {
+        KbComment localComment = database.kbCommentDao().findById(comment.id);
+        if (localComment == null || localComment.lastModified < comment.lastModified) {
+            database.kbCommentDao().upsert(comment);
+            database.dirtyDao().markDirty(14, comment.id, 1);
+        }
+    }
+
+    public static void addKbList(KbList list) {
+        list.lastModified = Utilities.currentTimeMillis();
+        database.kbListDao().insert(list);
+    }
+
+    public static void updateKbList(KbList list) {
+        list.uuid = UUID.randomUUID();
+        list.lastModified = Utilities.currentTimeMillis();
+        database.kbListDao().update(list);
+    }
+
+    public static void deleteKbList(KbList list) {
+        addDeletion(10, "" + list.id);
+        database.kbListDao().delete(list);
+    }
+
+    public static void addKbListIfNewer(KbList list) {
+        KbList localList = database.kbListDao().findById(list.id);
+        if (localList == null || localList.lastModified < list.lastModified) {
+            database.kbListDao().upsert(list);
+            database.dirtyDao().markDirty(10, list.id, 1);
+        }
+    }
+
+    public static void addKbLabel(KbLabel label) {
+        label.lastModified = Utilities.currentTimeMillis();
+        database.kbLabelDao().insert(label);
+    }
+
+    public static int updateKbLabel(KbLabel label) {
+        label.lastModified = Utilities.currentTimeMillis();
+        return database.kbLabelDao().update(label);
+    }
+
+    public static int deleteKbLabel(KbLabel label) {
+        addDeletion(15, "" + label.id);
+        return database.kbLabelDao().delete(label);
+    }
+
+    public static void addKbLabelIfNewer(KbLabel label) {
+        KbLabel localLabel = database.kbLabelDao().findById(label.id);
+        if (localLabel == null || localLabel.lastModified < label.lastModified) {
+            database.kbLabelDao().upsert(label);
+            database.dirtyDao().markDirty(15, label.id, 1);
+        }
+    }
+
+    public static List<PopItem> getAllPopItems() {
+        return database.popItemDao().getAll();
+    }
+
+    public static List<PopItem> getPopItemsInRange(long rangeStart, long rangeEnd) {
+        return database.popItemDao().findInRange(rangeStart, rangeEnd);
+    }
+
+    public static List<PopItem> getPopItemsBetween(long from, long to) {
+        return database.popItemDao().findBetween(from, to);
+    }
+
+    public static List<PopItem> getPopItemsOverlapping(long from, long to) {
+        return database.popItemDao().findOverlapping(from, to);
+    }
+
+    public static void updatePopItem(PopItem item) {
+        item.lastModified = Utilities.currentTimeMillis();
+        database.popItemDao().update(item);
+    }
+
+    /**
+     * Recurrence entries are removed, each with its own deletion record, unless the item's status
+     * is 1.
+     */
+    public static void deletePopItem(PopItem item) {
+        addDeletion(4, "" + item.id);
+        database.popItemDao().delete(item);
+        if (item.status != 1) {
+            deleteRecurringEntries(item.id);
+        }
+    }
+
+    public static void addPopItemIfNewer(PopItem item) {
+        PopItem localItem = database.popItemDao().findById(item.id);
+        if (localItem == null || localItem.lastModified < item.lastModified) {
+            database.popItemDao().upsert(item);
+            database.dirtyDao().markDirty(4, item.id, 1);
+        }
+    }
+
+    /**
+     * counts are gathered on a background thread, and the callback runs on that thread. The third
+     * value is pending items plus recurrence entries in the range.
+     */
+    public static void countTasksAsync(long rangeStart, long rangeEnd, ThreeCountCallback callback) {
+        BackgroundExecutor.getInstance().execute(
+                () -> {
+                    int cntOpen = getDatabase().popItemDao().countOpen(rangeStart, rangeEnd);
+                    int cntDone = getDatabase().popItemDao().countDone(rangeStart, rangeEnd);
+                    int cntPending = getDatabase().popItemDao().countPending(rangeStart, rangeEnd);
+                    int cntRecurring = getDatabase().popRecurrenceDao().countRange(rangeStart, rangeEnd);
+                    callback.onCounts(cntOpen, cntDone, cntPending + cntRecurring);
+                }
+        );
+    }
+
+    public static List<PopCategory> getPopCategoriesInRange(long rangeStart, long rangeEnd) {
+        return database.popCategoryDao().findInRange(rangeStart, rangeEnd);
+    }
+
+    public static void addPopCategoryIfNewer(PopCategory category) {
+        PopCategory localCategory = database.popCategoryDao().findById(category.id);
+        if (localCategory == null || localCategory.lastModified < category.lastModified) {
+            database.popCategoryDao().upsert(category);
+            database.dirtyDao().markDirty(3, category.id, 1);
+        }
+    }
+
+    public static List<PopRecurrence> getRecurringEntries(long popId) {
+        return database.popRecurrenceDao().findByPop(popId);
+    }
+
+    public static List<PopRecurrence> queryRecurringEntries(long popId, long from, long to) {
+        return database.popRecurrenceDao().findRange(popId, from, to);
+    }
+
+    /**
+     * Returns the first match, or null when there is none.
+     */
+    public static PopRecurrence findRecurringEntry(long popId, long targetId, long createdAt) {
+        List<PopRecurrence> items = database.popRecurrenceDao().findMatching(popId, targetId, createdAt);
+        if (items.size() > 0) {
+            return items.get(0);
+        }
+        return null;
+    }
+
+    public static void addPopRecurrenceIfNewer(PopRecurrence item) {
+        // Lookup is by popId and targetId only, while the dirty key also includes createdAt.
+        PopRecurrence localItem = database.popRecurrenceDao().findByKey(item.popId, item.targetId);
+        if (localItem == null || localItem.lastModified < item.lastModified) {
+            database.popRecurrenceDao().upsert(item);
+            // The dirty key here is popId, targetId and createdAt concatenated with no separator,
+            // unlike the comma-separated key used for type 5 deletion records.
+            database.dirtyDao().markDirtyByKey(
+                    5,
+                    "" + item.popId + item.targetId + item.createdAt,
+                    1
+            );
+        }
+    }
+
+    public static void deleteRecurringEntries(long popId) {
+        List<PopRecurrence> allItems = database.popRecurrenceDao().findByPop(popId);
+        for (PopRecurrence item : allItems) {
+            addDeletion(5, item.popId + "," + item.targetId + "," + item.createdAt);
+            database.popRecurrenceDao().delete(item);
+        }
+    }
+
+    /**
+     * Builds a full-text match string in which each word becomes a prefix term joined by OR. For
+     * example, "foo -bar" becomes "foo* OR bar*". Quotes, '*', '-' and the spaced words AND, OR
+     * and NOT are blanked out first, so they cannot act as operators. origKey must not be null.
+     */
+    public static String sanitizeKeywords(String origKey) {
+        StringBuilder buffer = new StringBuilder();
+        // replace query operators and quotes with spaces
+        String clauseX = origKey.replaceAll("\\*", " ").replaceAll("\"", " ").replaceAll("'", " ")
+                .replaceAll("-", " ").replaceAll(" AND ", " ")
+                .replaceAll(" OR ", " ").replaceAll(" NOT ", " ");
+        String[] keywords = clauseX.split("[\\s]+");
+        String keyword4;
+        for (int i = 0; i < keywords.length; i++) {
+            keyword4 = keywords[i];
+            if (!TextUtils.isEmpty(keyword4)) {
+                // Only the first token goes without an " OR " prefix. Empty tokens are skipped
+                // without moving that position.
+                if (i == 0) {
+                    buffer.append(keyword4 + "*");
+                } else {
+                    buffer.append(" OR " + keyword4 + "*");
+                }
+            }
+        }
+        Logger.logInfo("AppDbManager", "sanitizeKeywords: matching => '" + buffer + "'");
+        return buffer.toString();
+    }
+
+    /**
+     * Declares no methods, so it cannot carry a result back to the caller.
+     */
+    public interface Callback {
+    }
+
+    public interface FourCountCallback {
+        void onCounts(int ongoing, int done, int paused, int missed);
+    }
+
+    public interface ThreeCountCallback {
+        void onCounts(int open, int done, int reminders);
+    }
+}

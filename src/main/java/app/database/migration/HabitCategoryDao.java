@@ -1,0 +1,108 @@
+package app.database.migration;
+
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Update;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
+import convert.DateConverter;
+import coroutines.Continuation;
+import sql.QueryBuilder;
+
+import java.util.List;
+
+/**
+ * Room access to HabitCategories; findChanged is the paging query used for sync.
+ */
+@Dao
+public interface HabitCategoryDao {
+
+    @androidx.room.Query("SELECT * FROM HabitCategories")
+    public List<HabitCategory> getAll();
+
+    @androidx.room.Query("SELECT * FROM HabitCategories WHERE Id=:id LIMIT 1")
+    public HabitCategory findById(long id);
+
+    @androidx.room.Query("SELECT * FROM HabitCategories WHERE LastModified BETWEEN :from AND :to")
+    public List<HabitCategory> findBetween(long from, long to);
+
+    @androidx.room.Query("SELECT COUNT(1) FROM HabitCategories WHERE LastModified BETWEEN :from AND :to")
+    public int countBetween(long from, long to);
+
+    @androidx.room.RawQuery
+    public List<HabitCategory> query(SupportSQLiteQuery query);
+
+    /**
+     * Returns whatever queryChanged returns; the Continuation is passed along unused by the shown
+     * query.
+     */
+    default public Object findChanged(long lastServerTime, long thisRunTime, HabitCategory lastCluster, int limit, Continuation continuation) {
+        return HabitCategoryQueries.queryChanged(this, lastServerTime, thisRunTime, lastCluster, limit, continuation);
+    }
+
+    @Insert(onConflict = OnConflictStrategy.ABORT)
+    public void insert(HabitCategory habitCategory);
+
+    @Update
+    public void update(HabitCategory habitCategory);
+
+    @Delete
+    public void delete(HabitCategory habitCategory);
+
+    @androidx.room.Query("DELETE FROM HabitCategories WHERE Id=:id")
+    public void deleteById(long id);
+
+    public abstract class HabitCategoryQueries {
+        // Pages through rows modified in the given time range, ordered by LastModified and Id,
+        // continuing after lastCluster and skipping rows with an rAction 1 entry in SyncCaches.
+        public static Object queryChanged(HabitCategoryDao thisDao, long lastServerTime, long thisRunTime, HabitCategory lastCluster, int limit, Continuation continuation) {
+            long l = 0L;
+            // A null lastCluster starts from the first page: LastModified 0 and Id 0.
+            if(lastCluster == null) {
+                l = 0L;
+            } else {
+                l = lastCluster.lastModified;
+            }
+
+            long goalId = 0L;
+            if(lastCluster == null) {
+                goalId = 0L;
+            } else {
+                goalId = lastCluster.categoryId;
+            }
+
+            QueryBuilder builder = new QueryBuilder("HabitCategories");
+
+            QueryBuilder.orderBy$default(builder, "LastModified", false, 2, null);
+            QueryBuilder.orderBy$default(builder, "Id", false, 2, null);
+            builder.limit(limit);
+
+            // Both time bounds are strict, so rows stamped exactly at lastServerTime or
+            // thisRunTime are not returned.
+            builder.greaterThan("LastModified", DateConverter.boxLong(lastServerTime));
+            builder.and();
+            builder.lessThan("LastModified", DateConverter.boxLong(thisRunTime));
+            builder.and();
+
+            // rType 20 ties the SyncCaches check to this table; other DAOs use other values.
+            builder.appendRaw(" NOT EXISTS(SELECT 1 FROM SyncCaches WHERE rAction = 1  AND rId = Id AND rType = 20) ");
+            builder.and();
+
+            // Keyset paging: after a page ending at LastModified 500, Id 7, the next page takes
+            // rows with LastModified above 500, or equal to 500 with Id above 7.
+            builder.openBracket();
+            builder.greaterThan("LastModified", DateConverter.boxLong(l));
+            builder.or();
+            builder.equalTo("LastModified", DateConverter.boxLong(l));
+            builder.and();
+            builder.greaterThan("Id", DateConverter.boxLong(goalId));
+            builder.closeBracket();
+
+            String queryString = builder.buildQuery();
+            return thisDao.query(new SimpleSQLiteQuery(queryString));
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.database.migration;
+
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
+import app.sql.QueryBuilder;
+
+import java.util.List;
+
+public interface KbLabelDao {
+
+	List getAll();
+
+	List getByOwner(long ownerId);
+
+	int countByOwner(long ownerId);
+
+	int countInRange(long start, long end);
+
+	List getInRange(long start, long end);
+
+	KbLabel getById(long id);
+
+	List getByType(long type);
+
+	List getByColor(long color);
+
+	List rawQueryList(SupportSQLiteQuery query);
+
+	List query(SupportSQLiteQuery query);
+
+	/**
+	 * Same keyset paging as for Generals but with numeric ids; with no last row the cursor starts
+	 * at (0, 0).
+	 */
+	default List getChanged(long start, long end, KbLabel last, int limit) {
+		long oldLastModified = last == null ? 0 : last.lastModified;
+		long oldId = last == null ? 0 : last.id;
+		QueryBuilder builder = new QueryBuilder("KbLabels");
+		builder.orderBy("LastModified", true);
+		builder.orderBy("Id", true);
+		builder.limit(limit);
+		builder.greaterThan("LastModified", start);
+		builder.and();
+		builder.lessThan("LastModified", end);
+		builder.and();
+		// 排除已标记删除的同步记录
+		builder.append(" NOT EXISTS(SELECT 1 FROM SyncCaches WHERE rAction = 1  AND rId = Id AND rType = 15) ");
+		builder.and();
+		// Parenthesised so the OR only widens the cursor condition, not the time range.
+		builder.openParen();
+		builder.greaterThan("LastModified", oldLastModified);
+		builder.or();
+		builder.equalTo("LastModified", oldLastModified);
+		builder.and();
+		builder.greaterThan("Id", oldId);
+		builder.closeParen();
+		String sql = builder.build();
+		return query(new SimpleSQLiteQuery(sql));
+	}
+
+	int insert(KbLabel label);
+
+	void update(KbLabel label);
+
+	void delete(KbLabel label);
+
+	int upsert(KbLabel label);
+}

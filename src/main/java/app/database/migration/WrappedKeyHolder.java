@@ -1,0 +1,20 @@
+package app.database.migration;
+
+/**
+ * Holds only the nested Wrapper type.
+ */
+public abstract class WrappedKeyHolder {
+
+    /**
+     * Pairs a KbCard with a byte array.
+     */
+    public static class Wrapper {
+
+        /**
+         * KbCard data.
+         */
+        public KbCard header;
+
+        public byte[] data;
+    }
+}

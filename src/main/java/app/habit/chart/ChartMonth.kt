@@ -1,0 +1,128 @@
+package app.habit.chart
+
+import app.calendar.CalendarUtils
+import app.colors.startOfMonth
+import app.colors.toDate
+import app.colors.toLocalDateTime2
+
+import java.time.LocalDateTime
+import java.util.Date
+
+class ChartMonth {
+    private var year = 0
+    private var month = 1
+    private var selectedDay = 0
+    private var selected = false
+    private val days: MutableList<HeatMapDay>
+    private lateinit var id: Date
+
+    constructor(monthStart: Date) {
+        val time = monthStart.toLocalDateTime2()
+        this.year = time.year
+        this.month = time.monthValue
+        days = ArrayList<HeatMapDay>()
+        initDays()
+    }
+
+    /**
+     * Uses the start of the day's month, so any day in March builds the same March.
+     */
+    constructor(day: HeatMapDay) {
+        val time = startOfMonth(day.getDate()).toLocalDateTime2()
+        this.year = time.year
+        this.month = time.monthValue
+        days = ArrayList<HeatMapDay>()
+        initDays()
+    }
+
+    /**
+     * Compares year and month only; selection and day data are ignored, and null is never the same
+     * month.
+     */
+    fun isSameMonth(other: ChartMonth?): Boolean {
+        return (other != null) && (year == other.year) && (month == other.month)
+    }
+
+    fun isSelected(): Boolean {
+        return selected
+    }
+
+    fun getId(): Date {
+        return id
+    }
+
+    fun getSelectedDay(): Int {
+        return selectedDay
+    }
+
+    fun getMonth(): Int {
+        return month
+    }
+
+    fun getDays(): List<HeatMapDay> {
+        return days
+    }
+
+    fun getYear(): Int {
+        return year
+    }
+
+    /**
+     * The id is set only once, to midnight on the 1st, so a second call keeps the id but appends
+     * another full set of days.
+     */
+    fun initDays() {
+        if (!::id.isInitialized) {
+            val time = LocalDateTime.of(year, month, 1, 0, 0, 0)
+            setId(time.toDate())
+        }
+        // For February 2024 this gives 29, so days 1 to 29 are added; an out-of-range month gives
+        // 0 and adds nothing.
+        val lastDay = daysInMonth(year, month)
+        for (day in 1..lastDay) {
+            days.add(HeatMapDay(year, month, day))
+        }
+    }
+
+    fun hasCompletedDay(day: HeatMapDay): Boolean {
+        for (v in days) {
+            if (v.isSameDay(day) && v.isDone()) {
+                return true
+            }
+        }
+        return false
+    }
+
+    fun setSelected(selected: Boolean) {
+        this.selected = selected
+    }
+
+    fun setId(id: Date) {
+        this.id = id
+    }
+
+    fun setSelectedDay(day: Int) {
+        this.selectedDay = day
+    }
+
+    /**
+     * Shifts from the first of the month, so going back one month from March lands on February 1
+     * with no overflow; the result is a new month with fresh empty days.
+     */
+    fun shiftMonths(months: Int): ChartMonth {
+        val shiftedMonth = getId().toLocalDateTime2().plusMonths(months.toLong())
+        return ChartMonth(shiftedMonth.toDate())
+    }
+
+    companion object {
+        fun daysInMonth(year: Int, month: Int): Int {
+            return when (month) {
+                1, 3, 5, 7, 8, 10, 12 -> 31
+                4, 6, 9, 11 -> 30
+                // February length depends on the leap-year rule: 29 in leap years, otherwise 28.
+                2 -> if (CalendarUtils.isLeapYear(year)) 29 else 28
+                else -> 0
+            }
+        }
+    }
+}

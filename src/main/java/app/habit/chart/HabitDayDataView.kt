@@ -1,0 +1,295 @@
+package app.habit.chart
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.blur
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalInspectionMode
+import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import com.selnoza.supermemory.R
+import com.selnoza.supermemory.kotlin.habit.chart.HabitChartViewModel
+import app.colors.AppTheme
+import app.colors.ColorPalette
+import common.ThemeColors
+import common.clickableNoRipple
+import common.formatDate
+import java.util.Date
+
+/**
+ * Card for one chart day. It follows the view model's day and checker streams and offers check-in
+ * when the view model allows it.
+ */
+@Composable
+fun HabitDayDataView(
+    showTips: Boolean = false,
+    chartVm: HabitChartViewModel,
+    onOpenChecker: (ChartDay) -> Unit
+) {
+    val context = LocalContext.current
+    // With showTips a placeholder for today is shown at once instead of waiting for the first
+    // emission from days().
+    val dayData = remember { mutableStateOf<ChartDay?>(if (showTips) ChartDay(Date()) else null) }
+
+    // Subscribe to days and checker state
+    LaunchedEffect(Unit) {
+        // A new day replaces the shown one only when its date differs, so repeated emissions for
+        // the same date do not overwrite a value that the checker flow below has refreshed.
+        chartVm.days().collect { dayValue: ChartDay ->
+            if (!dayValue.isSameDay(dayData.value)) {
+                dayData.value = dayValue
+            }
+        }
+    }
+
+    LaunchedEffect(Unit) {
+        // Checker updates apply only to the day currently shown; updates for any other date are
+        // dropped. A copy is stored so the state value is a distinct object from the emitted one.
+        chartVm.checkerState().collect { checker: ChartDay ->
+            if (dayData.value != null && dayData.value!!.isSameDay(checker)) {
+                dayData.value = checker.copy()
+            }
+        }
+    }
+
+    // Nothing is drawn until both a day and month data exist. The early return is safe here
+    // because both effects above are already registered.
+    val dayDataValue = dayData.value ?: return
+    val monthData = chartVm.monthState().value ?: return
+    // Preview rendering never offers check-in, so previews show plain, unblurred numbers and no
+    // overlay.
+    val canCheckInValue = !LocalInspectionMode.current && chartVm.canCheckIn()
+
+    // Single Root View with conditional visibility of data fields
+    Box(
+        contentAlignment = Alignment.Center,
+        modifier = Modifier.wrapContentSize()
+    ) {
+        RootView(canCheckInValue, dayDataValue, monthData, chartVm.monthLabel(context), onOpenChecker)
+
+        // This repeats the inspection-mode and canCheckIn test rather than reusing
+        // canCheckInValue. The two must stay in agreement, or the blur and the overlay can
+        // disagree.
+        if (!LocalInspectionMode.current && chartVm.canCheckIn()) {
+            Box(
+                contentAlignment = Alignment.Center,
+                modifier = Modifier
+                    .matchParentSize()
+                    .background(Color.White.copy(alpha = 0.01f))
+                    .clickableNoRipple { chartVm.setChecking(true) }
+            ) {
+                Icon(
+                    imageVector = ImageVector.vectorResource(R.drawable.square_and_pencil),
+                    contentDescription = null,
+                    modifier = Modifier.size(AppTheme.getIconSize()),
+                    tint = ThemeColors.getOutlineColor(context)
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Stateless body of the day card. Every value it shows comes from its arguments.
+ */
+@Composable
+fun RootView(
+    canCheckInValue: Boolean,
+    dayDataValue: ChartDay,
+    monthData: HabitMonthData,
+    monthLabel: String,
+    onCheckClick: (ChartDay) -> Unit
+) {
+    val context = LocalContext.current
+    // Alpha is 0, not a removed node, so a completed day keeps its rows and button laid out at
+    // full size and the card height does not jump; the rows are invisible but still take space.
+    val alpha = if (monthData.isCompleted(dayDataValue)) 0f else 1f
+    Column(
+        verticalArrangement = Arrangement.spacedBy(10.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        modifier = Modifier
+            .padding(horizontal = AppTheme.getCardPadding())
+            .background(
+                color = ThemeColors.getCardColor(context),
+                shape = RoundedCornerShape(15.dp)
+            )
+            .fillMaxWidth()
+            .padding(15.dp)
+    ) {
+        // The date format pattern comes from a string resource, so it follows the app's locale
+        // resources.
+        Text(
+            text = formatDate(dayDataValue.date, context.getString(R.string.md)),
+            fontSize = AppTheme.getPrimaryTextSize(),
+            fontWeight = FontWeight.Bold
+        )
+
+        Row(
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically,
+            modifier = Modifier
+                .fillMaxWidth()
+                .alpha(alpha)
+        ) {
+            Row(
+                horizontalArrangement = Arrangement.spacedBy(10.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Icon(
+                    imageVector = ImageVector.vectorResource(R.drawable.sun_max_fill),
+                    contentDescription = null,
+                    modifier = Modifier.size(14.dp),
+                    tint = ColorPalette.getBlue()
+                )
+                Text(
+                    text = context.getString(R.string.record_desc),
+                    fontSize = AppTheme.getSecondaryTextSize()
+                )
+            }
+
+            Row(
+                horizontalArrangement = Arrangement.spacedBy(10.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text(
+                    text = (dayDataValue.level - dayDataValue.count).toString(),
+                    fontWeight = FontWeight.Bold,
+                    fontSize = AppTheme.getSecondaryTextSize(),
+                    modifier = Modifier.blur(radius = if (canCheckInValue) 10.dp else 0.dp)
+                )
+
+                Text(
+                    text = monthLabel,
+                    fontSize = AppTheme.getSecondaryTextSize()
+                )
+            }
+        }
+
+        Row(
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically,
+            modifier = Modifier
+                .fillMaxWidth()
+                .alpha(alpha)
+        ) {
+            Row(
+                horizontalArrangement = Arrangement.spacedBy(10.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Icon(
+                    imageVector = ImageVector.vectorResource(R.drawable.sun_max_fill),
+                    contentDescription = null,
+                    modifier = Modifier.size(14.dp),
+                    tint = ColorPalette.getOrange()
+                )
+                Text(
+                    text = context.getString(R.string.completed),
+                    fontSize = AppTheme.getSecondaryTextSize()
+                )
+            }
+
+            Row(
+                horizontalArrangement = Arrangement.spacedBy(10.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text(
+                    text = dayDataValue.count.toString(),
+                    fontWeight = FontWeight.Bold,
+                    fontSize = AppTheme.getSecondaryTextSize(),
+                    modifier = Modifier.blur(radius = if (canCheckInValue) 10.dp else 0.dp)
+                )
+                Text(
+                    text = monthLabel,
+                    fontSize = AppTheme.getSecondaryTextSize()
+                )
+            }
+        }
+
+        Row(
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically,
+            modifier = Modifier
+                .fillMaxWidth()
+                .alpha(alpha)
+        ) {
+            Row(
+                horizontalArrangement = Arrangement.spacedBy(10.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Icon(
+                    imageVector = ImageVector.vectorResource(R.drawable.sun_dust_fill),
+                    contentDescription = null,
+                    modifier = Modifier.size(14.dp),
+                    tint = ColorPalette.getRed()
+                )
+                Text(
+                    text = context.getString(R.string.streak_desc),
+                    fontSize = AppTheme.getSecondaryTextSize()
+                )
+            }
+
+            Row(
+                horizontalArrangement = Arrangement.spacedBy(10.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text(
+                    text = dayDataValue.progress.toString(),
+                    fontWeight = FontWeight.Bold,
+                    fontSize = AppTheme.getSecondaryTextSize(),
+                    modifier = Modifier.blur(radius = if (canCheckInValue) 10.dp else 0.dp)
+                )
+
+                Text(
+                    text = monthLabel,
+                    fontSize = AppTheme.getSecondaryTextSize()
+                )
+            }
+        }
+
+        // A highlighted day gets a label in place of the update button, so onCheckClick is never
+        // offered for it.
+        if (!dayDataValue.highlighted) {
+            TextButton(
+                onClick = {
+                    onCheckClick(dayDataValue)
+                },
+                modifier = Modifier.alpha(alpha)
+            ) {
+                Text(
+                    text = context.getString(R.string.update),
+                    color = ThemeColors.getOutlineColor(context),
+                    fontSize = AppTheme.getSecondaryTextSize(),
+                    fontWeight = FontWeight.Normal
+                )
+            }
+        } else {
+            Text(
+                text = context.getString(R.string.in_the_future),
+                color = Color.Gray,
+                fontSize = AppTheme.getSecondaryTextSize(),
+                fontWeight = FontWeight.Normal
+            )
+        }
+    }
+}

@@ -1,0 +1,973 @@
+package app.kanban.service
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import com.selnoza.supermemory.R
+import com.selnoza.supermemory.java.common.MyApp
+import com.selnoza.supermemory.kotlin.common.recur.RecurrenceRule
+import config.AppConfig
+import app.database.migration.AppDbManager
+import app.database.migration.ChecklistItem
+import app.database.migration.Kanban
+import app.database.migration.KbCard
+import app.database.migration.KbCardLog
+import app.database.migration.KbCardReminder
+import app.database.migration.KbChecklist
+import app.database.migration.KbChecklistItemLog
+import app.database.migration.KbChecklistItemReminder
+import app.database.migration.KbList
+import dialog.DialogUtils
+import kotlinx.coroutines.runBlocking
+import app.util.Logger
+import app.colors.AlarmScheduler
+import util.epochMillisToLocalTime
+import util.toEpochMillis
+import util.toLocalDateTime2
+import java.time.LocalDateTime
+import java.util.Date
+
+object KanbanManager {
+
+    // ========================================
+    // REPEAT / RECURRING QUERIES
+    // ========================================
+
+    /**
+     * Get repeating cards expanded into recurring instances within date range.
+     */
+    suspend fun getRepeatedCardsInRange(
+        active: Boolean,
+        startDate: Long,
+        endDate: Long,
+        status: Int,
+        archiveFilter: ArchiveFilter,
+        isUpcoming: Int,
+        card: KbCard?
+    ): List<KbCard> {
+        val results = mutableListOf<KbCard>()
+
+        val cards = AppDbManager.getDb().cardDao()
+            .getManyMayInRange(
+                active, startDate, endDate, status,
+                archiveFilter, isUpcoming, card
+            )
+
+        for (c in cards) {
+            // A card whose rrule does not parse is dropped from the results altogether, neither
+            // expanded nor added as is.
+            val rule = RecurrenceRule.parse(c.rrule) ?: continue
+
+            // Only standalone cards with a recurring rule are expanded. Every other card is added
+            // once, unexpanded and unfiltered by status.
+            if (rule.isRecurring && c.isStandalone) {
+                val occurrences = rule.getEventsInRange(
+                    startDate,
+                    endDate,
+                    c.dtStart,
+                    c.lastDate,
+                    c.duration
+                )
+                for (occurrence in occurrences) {
+                    // Each occurrence becomes its own instance carrying that occurrence's time, so
+                    // one card can appear several times in the results.
+                    val instance = c.withInstanceDate(occurrence.time)
+                    // A log entry for this card and occurrence makes the instance count as 1,
+                    // whatever status the card row stores.
+                    var instanceStatus =
+                        if (AppDbManager.getDb().cardLogDao()
+                                .countByDateAndStatus(instance.cardId, occurrence) > 0
+                        ) 1 else instance.status
+
+                    instance.instanceStatus = instanceStatus
+
+                    // Status 0 keeps only instances whose instanceStatus is 0, status 1 keeps only
+                    // those with 1, and any other status value keeps every instance.
+                    val filtered = if (status == 0) {
+                        instanceStatus != 0
+                    } else if (status == 1) {
+                        instanceStatus != 1
+                    } else {
+                        false
+                    }
+                    if (filtered) continue
+
+                    results.add(instance)
+                }
+            } else {
+                results.add(c)
+            }
+        }
+
+        return results
+    }
+
+    /**
+     * Check if any card in range is not a repeat, or has a repeat occurrence without a log entry.
+     */
+    suspend fun hasRepeatedCardsInRange(
+        active: Boolean,
+        startDate: Long,
+        endDate: Long
+    ): Boolean {
+        // Status 0, ACTIVE, Int.MAX_VALUE and a null card are fixed here, so this check ignores
+        // the caller's filters used by getRepeatedCardsInRange.
+        val cards = AppDbManager.getDb().cardDao()
+            .getManyMayInRange(
+                active, startDate, endDate, 0,
+                ArchiveFilter.ACTIVE, Int.MAX_VALUE, null
+            )
+
+        for (c in cards) {
+            val rule = RecurrenceRule.parse(c.rrule) ?: continue
+
+            if (rule.isRecurring && c.isStandalone) {
+                val occurrences = rule.getEventsInRange(
+                    startDate,
+                    endDate,
+                    c.dtStart,
+                    c.lastDate,
+                    c.duration
+                )
+                for (occurrence in occurrences) {
+                    val instance = c.withInstanceDate(occurrence.time)
+                    if (AppDbManager.getDb().cardLogDao()
+                            .countByDateAndStatus(instance.cardId, occurrence) == 0L
+                    ) {
+                        return true
+                    }
+                }
+            } else {
+                // Any parsed card that is not a standalone recurring one answers true at once,
+                // without looking at logs.
+                return true
+            }
+        }
+
+        // Reached only when no card parsed, or every occurrence of every standalone recurring card
+        // already has a log entry.
+        return false
+    }
+
+    /**
+     * Get repeating checklist items expanded into recurring instances within date range.
+     */
+    suspend fun getRepeatedItemsInRange(
+        startDate: Long,
+        endDate: Long,
+        status: Int,
+        archiveFilter: ArchiveFilter,
+        isUpcoming: Int,
+        checklistItem: ChecklistItem?
+    ): List<ChecklistItem> {
+        val items = AppDbManager.getDb().checklistItemDao()
+            .getManyInRange(
+                startDate, endDate, status,
+                archiveFilter, isUpcoming, checklistItem
+            )
+
+        val results = mutableListOf<ChecklistItem>()
+
+        for (item in items) {
+            val rule = RecurrenceRule.parse(item.rrule) ?: continue
+
+            if (rule.isRecurring) {
+                val occurrences = rule.getEventsInRange(
+                    startDate,
+                    endDate,
+                    item.dtStart,
+                    item.lastDate,
+                    item.duration
+                )
+                for (occurrence in occurrences) {
+                    val instance = item.withFocusId(occurrence.time)
+                    // For items, a log entry for the occurrence yields 0, not 1 as for cards. The
+                    // status filter below compares against that value.
+                    val instanceStatus =
+                        if (AppDbManager.getDb().checklistItemLogDao()
+                                .countFiltered(instance.itemId, occurrence) > 0
+                        ) 0 else instance.status
+
+                    instance.notifyFlag = instanceStatus
+
+                    val filtered = if (status == 0) {
+                        instanceStatus != 0
+                    } else if (status == 1) {
+                        instanceStatus != 1
+                    } else {
+                        false
+                    }
+                    if (filtered) continue
+
+                    results.add(instance)
+                }
+            } else {
+                results.add(item)
+            }
+        }
+
+        return results
+    }
+
+    /**
+     * Check if any item in range is not a repeat, or has a repeat occurrence without a log entry.
+     */
+    suspend fun hasRepeatedItemsInRange(
+        startDate: Long,
+        endDate: Long
+    ): Boolean {
+        // Items are queried with status 1, unlike the status 0 used for cards.
+        val items = AppDbManager.getDb().checklistItemDao()
+            .getManyInRange(
+                startDate, endDate, 1,
+                ArchiveFilter.ACTIVE, Int.MAX_VALUE, null
+            )
+
+        for (item in items) {
+            val rule = RecurrenceRule.parse(item.rrule) ?: continue
+
+            if (rule.isRecurring) {
+                val occurrences = rule.getEventsInRange(
+                    startDate,
+                    endDate,
+                    item.dtStart,
+                    item.lastDate,
+                    item.duration
+                )
+                for (occurrence in occurrences) {
+                    val instance = item.withFocusId(occurrence.time)
+                    if (AppDbManager.getDb().checklistItemLogDao()
+                            .countFiltered(instance.itemId, occurrence) == 0L
+                    ) {
+                        return true
+                    }
+                }
+            } else {
+                return true
+            }
+        }
+
+        return false
+    }
+
+    /**
+     * Blocking (non-suspend) variant of [getRepeatedCardsInRange].
+     */
+    fun getRepeatedCardsInRange2(
+        active: Boolean,
+        startDate: Long,
+        endDate: Long,
+        status: Int,
+        archiveFilter: ArchiveFilter,
+        isUpcoming: Int,
+        card: KbCard?
+    ): List<KbCard> {
+        // runBlocking holds the calling thread until the database work finishes, so a call on the
+        // main thread stalls the UI for that time.
+        return runBlocking {
+            getRepeatedCardsInRange(active, startDate, endDate, status, archiveFilter, isUpcoming, card)
+        }
+    }
+
+    /**
+     * Blocking (non-suspend) variant of [getRepeatedItemsInRange].
+     */
+    fun getRepeatedItemsInRange2(
+        startDate: Long,
+        endDate: Long,
+        status: Int,
+        archiveFilter: ArchiveFilter,
+        isUpcoming: Int,
+        checklistItem: ChecklistItem?
+    ): List<ChecklistItem> {
+        return runBlocking {
+            getRepeatedItemsInRange(startDate, endDate, status, archiveFilter, isUpcoming, checklistItem)
+        }
+    }
+
+    /**
+     * Blocking (non-suspend) variant of [hasRepeatedCardsInRange].
+     */
+    fun hasRepeatedCardsInRange2(
+        active: Boolean,
+        startDate: Long,
+        endDate: Long
+    ): Boolean {
+        return runBlocking {
+            hasRepeatedCardsInRange(active, startDate, endDate)
+        }
+    }
+
+    /**
+     * Blocking (non-suspend) variant of [hasRepeatedItemsInRange].
+     */
+    fun hasRepeatedItemsInRange2(
+        startDate: Long,
+        endDate: Long
+    ): Boolean {
+        return runBlocking {
+            hasRepeatedItemsInRange(startDate, endDate)
+        }
+    }
+
+    // ========================================
+    // REPEAT SETUP
+    // ========================================
+
+    fun scheduleCardReminder(
+        context: Context,
+        cardId: Long,
+        reminderId: Long,
+        remindTime: LocalDateTime,
+        alarmId: Int,
+        rrule: RecurrenceRule
+    ) {
+        // The receiver reads these keys. ALARM_TYPE must match the type 3 passed to setRepeatAlarm
+        // below.
+        val extras = Bundle().apply {
+            putInt("ALARM_TYPE", 3)
+            putLong("KB_CARD_ID", cardId)
+            putLong("CARD_REMINDER_ID", reminderId)
+            putInt("ALARM_ID", alarmId)
+        }
+        AlarmScheduler.setRepeatAlarm(
+            context,
+            remindTime,
+            alarmId,
+            3,
+            extras,
+            rrule
+        )
+    }
+
+    fun scheduleChecklistItemReminder(
+        context: Context,
+        itemId: Long,
+        reminderId: Long,
+        remindTime: LocalDateTime,
+        alarmId: Int,
+        rrule: RecurrenceRule
+    ) {
+        // Unlike the card extras, no ALARM_ID is put here. Type 4 must match the value passed to
+        // setRepeatAlarm.
+        val extras = Bundle().apply {
+            putInt("ALARM_TYPE", 4)
+            putLong("KB_CHECKLIST_ITEM_ID", itemId)
+            putLong("CHECKLIST_ITEM_REMINDER_ID", reminderId)
+        }
+        AlarmScheduler.setRepeatAlarm(
+            context,
+            remindTime,
+            alarmId,
+            4,
+            extras,
+            rrule
+        )
+    }
+
+    /**
+     * Creates a reminder and schedules an alarm for each trigger of the card's repeat rule.
+     */
+    fun scheduleCardRepeats(context: Context, card: KbCard): List<KbCardReminder> {
+        // With system alarms off or no reminder pending, nothing is created or scheduled and the
+        // list is empty.
+        if (!AppConfig.isUseSystemAlarm()) return emptyList()
+        if (!card.isRemindPending) return emptyList()
+
+        val results = mutableListOf<KbCardReminder>()
+
+        val rule = RecurrenceRule.parse(card.rrule)
+        if (rule != null) {
+            // One trigger per date the rule produces from dtStart at the card's remind time of
+            // day. No triggers means an empty result.
+            val dates = rule.getTriggers(
+                Date(card.dtStart).toLocalDateTime2(),
+                listOf(card.remindTime.epochMillisToLocalTime())
+            )
+            if (dates.isEmpty()) return emptyList()
+
+            for (date in dates) {
+                // The reminder gets a fresh sequence number. Its getStatus() value is then used as
+                // the alarm id, so cancelCardAlarms can find the alarm again.
+                val reminder = KbCardReminder.create(
+                    0L,
+                    card.cardId,
+                    date.toEpochMillis(),
+                    AppDbManager.nextSequence(),
+                    0L,
+                    0L,
+                    null,
+                    0L
+                )
+                scheduleCardReminder(
+                    context,
+                    card.cardId,
+                    reminder.recordId,
+                    date,
+                    reminder.getStatus(),
+                    rule
+                )
+                results.add(reminder)
+            }
+        } else {
+            // An unparsable rule is only logged. The caller gets an empty list and no alarm is
+            // set.
+            Logger.warn(
+                "KanbanDelegator",
+                "setRepeat() - failed to parse card.rrule = " + card.rrule
+            )
+        }
+
+        return results
+    }
+
+    /**
+     * Creates a reminder and schedules an alarm for each trigger of the item's repeat rule.
+     */
+    fun scheduleItemRepeats(context: Context, item: ChecklistItem): List<KbChecklistItemReminder> {
+        if (!AppConfig.isUseSystemAlarm()) return emptyList()
+        if (!item.isReminderActive) return emptyList()
+
+        val results = mutableListOf<KbChecklistItemReminder>()
+
+        val rule = RecurrenceRule.parse(item.rrule)
+        if (rule != null) {
+            val dates = rule.getTriggers(
+                Date(item.dtStart).toLocalDateTime2(),
+                listOf(item.remindTime.epochMillisToLocalTime())
+            )
+            if (dates.isEmpty()) return emptyList()
+
+            for (date in dates) {
+                val reminder = KbChecklistItemReminder.create(
+                    0L,
+                    item.itemId,
+                    date.toEpochMillis(),
+                    AppDbManager.nextSequence(),
+                    0L,
+                    0L,
+                    null,
+                    0L
+                )
+                scheduleChecklistItemReminder(
+                    context,
+                    item.itemId,
+                    reminder.recordId,
+                    date,
+                    reminder.getStatus(),
+                    rule
+                )
+                results.add(reminder)
+            }
+        } else {
+            Logger.warn(
+                "KanbanDelegator",
+                "setRepeat() - failed to parse item.rrule = " + item.rrule
+            )
+        }
+
+        return results
+    }
+
+    // ========================================
+    // REPEAT UPDATE / COMPLETION TRACKING
+    // ========================================
+
+    /**
+     * Recounts the checklists of the checklist's card and saves the card.
+     */
+    suspend fun refreshChecklistCard(checklist: KbChecklist): KbCard? {
+        val card = AppDbManager.getDb().cardDao().getById(checklist.cardId) ?: return null
+
+        // listCount counts every checklist of the card and listDoneCount those with status 2. A
+        // card with two of three done gets 3 and 2.
+        card.listCount =
+            AppDbManager.getDb().checklistDao().countItems(checklist.cardId, null)
+        card.listDoneCount =
+            AppDbManager.getDb().checklistDao().countItems(checklist.cardId, 2)
+
+        // Only a card made of checklists derives done from its counts. A standalone card keeps its
+        // own isDone.
+        if (!card.isStandalone) {
+            card.isDone = card.listCount == card.listDoneCount
+        }
+
+        AppDbManager.createKbCard(card)
+        return card
+    }
+
+    /**
+     * Recounts the item's checklist and its card; an empty checklist is deleted instead.
+     */
+    suspend fun updateTreeUp2(item: ChecklistItem): Pair<KbChecklist, KbCard>? {
+        val checklist = AppDbManager.getDb().checklistDao().getById(item.checklistId) ?: return null
+
+        checklist.checklistItemCount =
+            AppDbManager.getDb().checklistItemDao().countItems(item.checklistId, null)
+        // Done items are counted with status 0 here, not 2 as for checklists.
+        checklist.checklistItemDoneCount =
+            AppDbManager.getDb().checklistItemDao().countItems(item.checklistId, 0)
+
+        // An empty checklist is deleted and null is returned, so its card is not recounted.
+        if (checklist.isEmpty) {
+            AppDbManager.deleteKbChecklistItem(checklist)
+            Logger.warn(
+                "KanbanDelegator",
+                "updateTreeUp() - deleted empty checklist."
+            )
+            return null
+        }
+
+        // The checklist is saved before the card recount so the count queries read its new state.
+        AppDbManager.createKbChecklistItem(checklist)
+        val card = refreshChecklistCard(checklist) ?: return null
+        return Pair(checklist, card)
+    }
+
+    /**
+     * Blocking (non-suspend) variant of [updateTreeUp2].
+     */
+    fun updateTreeUpBlocking(item: ChecklistItem): Pair<KbChecklist, KbCard>? {
+        return runBlocking {
+            updateTreeUp2(item)
+        }
+    }
+
+    // ========================================
+    // DIALOG / UI HELPERS
+    // ========================================
+
+    /**
+     * Shows the calendar warning dialog unless it was turned off.
+     */
+    fun showDialog(v: View) {
+        if (AppConfig.isAlertNotCheckedOnCalendar()) {
+            val context = v.context
+            DialogUtils.showConfirm(
+                v,
+                context.getString(R.string.warning),
+                context.getString(R.string.dontBullyMe),
+                context.getString(R.string.brother),
+                context.getString(R.string.imPassive),
+                { onConfirm() },
+                { onDismiss() }
+            )
+        }
+    }
+
+    private fun onConfirm() {}
+
+    /**
+     * Dismissing turns the calendar warning off for good. Confirming leaves it on, so it shows
+     * again next time.
+     */
+    private fun onDismiss() {
+        AppConfig.setAlertNotCheckedOnCalendar(false)
+    }
+
+    // ========================================
+    // REPEAT CARD & ITEM OPERATIONS
+    // ========================================
+
+    /**
+     * Cancels the alarms of the card's reminders and returns those reminders.
+     */
+    suspend fun cancelCardAlarms(context: Context, card: KbCard): List<KbCardReminder> {
+        val reminders = AppDbManager.getDb().cardReminderDao().getByCardId(card.cardId)
+        for (reminder in reminders) {
+            AlarmScheduler.cancelAlarm2(context, reminder.getStatus())
+        }
+        return reminders
+    }
+
+    /**
+     * Cancels the alarms of the item's reminders and returns those reminders.
+     */
+    suspend fun cancelItemAlarms(
+        context: Context,
+        item: ChecklistItem
+    ): List<KbChecklistItemReminder> {
+        val reminders =
+            AppDbManager.getDb().checklistItemReminderDao().getByItemId(item.itemId)
+        for (reminder in reminders) {
+            AlarmScheduler.cancelAlarm2(context, reminder.getStatus())
+        }
+        return reminders
+    }
+
+    /**
+     * Blocking (non-suspend) variants of the alarm cancellation.
+     */
+    fun cancelCardAlarmsBlocking(context: Context, card: KbCard): List<KbCardReminder> {
+        return runBlocking {
+            KanbanManager.cancelCardAlarms(context, card)
+        }
+    }
+
+    fun cancelItemAlarmsBlocking(context: Context, item: ChecklistItem): List<KbChecklistItemReminder> {
+        return runBlocking {
+            KanbanManager.cancelItemAlarms(context, item)
+        }
+    }
+
+    /**
+     * Marks the card done or undone; a done card loses its reminders.
+     */
+    suspend fun updateCard(
+        context: Context,
+        card: KbCard,
+        done: Boolean,
+        reverse: Boolean = true
+    ) {
+        if (card.isStandalone) {
+            updateStandaloneCard(card, done, reverse)
+        } else {
+            updateCardTree(context, card, done, reverse)
+        }
+
+        // Reminders are removed only when the card ends up done. Marking it undone keeps its
+        // alarms.
+        if (!card.isDone) return
+
+        val reminders = cancelCardAlarms(context, card)
+        for (reminder in reminders) {
+            AppDbManager.deleteProject(reminder)
+        }
+
+        // Priority -1 is set on every done card, and the card is saved again even when reverse is
+        // false.
+        card.priority = -1L
+        AppDbManager.createKbCard(card)
+    }
+
+    /**
+     * Blocking (non-suspend) variant of [updateCard].
+     */
+    fun updateCardBlocking(
+        context: Context,
+        card: KbCard,
+        done: Boolean,
+        reverse: Boolean
+    ) {
+        runBlocking {
+            KanbanManager.updateCard(context, card, done, reverse)
+        }
+    }
+
+    private suspend fun updateStandaloneCard(
+        card: KbCard,
+        done: Boolean,
+        reverse: Boolean
+    ) {
+        require(card.isStandalone) { "Card must be standalone" }
+
+        // A card without an instance set toggles isDone directly. An instance card records or
+        // removes a log for that one occurrence instead.
+        if (!card.isInstanceSet) {
+            card.isDone = done
+        } else {
+            if (done) {
+                val notice = KbCardLog.create(0L, card.cardId)
+                notice.setInterval(card.instanceDate)
+                notice.setDueTime(Date().time)
+                notice.saveRecord()
+            } else {
+                val notices = AppDbManager.getDb().cardLogDao()
+                    .getManyForKbCard(card.cardId, card.instanceDate)
+                for (n in notices) {
+                    AppDbManager.deleteWorkspace(n)
+                }
+            }
+            // The whole card counts as done only when its log count equals instanceCount. For 3 of
+            // 5 logged it stays undone.
+            card.isDone = AppDbManager.getDb().cardLogDao()
+                .countByDateAndStatus(card.cardId) == card.instanceCount
+            card.isInstanceDone = done
+        }
+
+        // Reverse controls only saving the card. The log rows above are written or deleted either
+        // way.
+        if (reverse) {
+            AppDbManager.createKbCard(card)
+        }
+    }
+
+    private suspend fun updateCardTree(
+        context: Context,
+        card: KbCard,
+        done: Boolean,
+        reverse: Boolean
+    ) {
+        require(!card.isStandalone) { "Card must not be standalone" }
+
+        // Checklists are loaded only when absent or empty, so a list already on the card is used
+        // as is.
+        if (card.checklists.isNullOrEmpty()) {
+            card.checklists =
+                AppDbManager.getDb().checklistDao().getByCardId(card.cardId)
+        }
+
+        for (checklist in card.checklists) {
+            if (checklist.items.isNullOrEmpty()) {
+                checklist.items =
+                    AppDbManager.getDb().checklistItemDao().getByChecklistId(checklist.id)
+            }
+            for (item in checklist.items!!) {
+                // updateItem runs with its default reverse of true, so each item is saved inside
+                // it even when reverse here is false.
+                updateItem(context, item, done)
+                if (reverse) {
+                    AppDbManager.updateMemo(item)
+                }
+            }
+            // Counts are recomputed in memory from the loaded items after they are updated, then
+            // saved only if reverse is set.
+            checklist.updateCounts()
+            if (reverse) {
+                AppDbManager.createKbChecklistItem(checklist)
+            }
+        }
+
+        card.updateCounts()
+        if (reverse) {
+            AppDbManager.createKbCard(card)
+        }
+    }
+
+    /**
+     * Marks a checklist item done or undone; a done item loses its reminders.
+     */
+    suspend fun updateItem(
+        context: Context,
+        item: ChecklistItem,
+        done: Boolean,
+        reverse: Boolean = true
+    ) {
+        // A non-focused item toggles isChecked directly. A focused item logs the single occurrence
+        // named by focusId.
+        if (!item.isFocused) {
+            item.isChecked = done
+        } else {
+            if (done) {
+                val notice = KbChecklistItemLog.create(0L, item.itemId)
+                notice.setTimestamp(item.focusId)
+                notice.setDate(Date().time)
+                notice.toggleActive()
+            } else {
+                val notices = AppDbManager.getDb().checklistItemLogDao()
+                    .getManyForItem(item.itemId, item.focusId)
+                for (n in notices) {
+                    AppDbManager.deleteReminder(n)
+                }
+            }
+            // isChecked becomes true only when the item's log count reaches instanceCount.
+            item.isChecked = AppDbManager.getDb().checklistItemLogDao()
+                .countFiltered(item.itemId) == item.instanceCount
+            item.isInstanceDone = done
+        }
+
+        // Reminders of a done item are deleted twice over: first through cancelItemAlarms, which
+        // also cancels their alarms, then by a fresh query.
+        if (item.isDone) {
+            val reminders = cancelItemAlarms(context, item)
+            for (reminder in reminders) {
+                AppDbManager.deleteHabit(reminder)
+            }
+
+            item.priority = -1L
+            val checklistReminders =
+                AppDbManager.getDb().checklistItemReminderDao().getByItemId(item.itemId)
+            for (reminder in checklistReminders) {
+                AppDbManager.deleteHabit(reminder)
+            }
+        }
+
+        if (reverse) {
+            AppDbManager.updateMemo(item)
+        }
+    }
+
+    /**
+     * Blocking (non-suspend) variant of [updateItem].
+     */
+    fun updateItemBlocking(
+        context: Context,
+        item: ChecklistItem,
+        done: Boolean,
+        reverse: Boolean
+    ) {
+        runBlocking {
+            KanbanManager.updateItem(context, item, done, reverse)
+        }
+    }
+
+    // ========================================
+    // REPEAT DELETION OPERATIONS
+    // ========================================
+
+    /**
+     * Deletes the kanban with its labels and lists.
+     */
+    suspend fun updateKanban(kanban: Kanban) {
+        // Labels are loaded only when columns is null. An empty list already present is not
+        // reloaded.
+        if (kanban.columns == null) {
+            kanban.columns =
+                AppDbManager.getDb().labelDao().getByKanbanId(kanban.id)
+        }
+        for (l in kanban.columns!!) {
+            AppDbManager.deleteCountdown(l)
+        }
+
+        if (kanban.tasks == null) {
+            kanban.tasks = AppDbManager.getDb().listDao().getByKanbanId(kanban.id)
+        }
+        for (list in kanban.tasks!!) {
+            deleteList(list)
+        }
+
+        // The kanban row is deleted last, after its labels and lists.
+        AppDbManager.deleteTask(kanban)
+    }
+
+    /**
+     * Blocking (non-suspend) variant of [updateKanban].
+     */
+    fun updateKanbanBlocking(kanban: Kanban) {
+        runBlocking {
+            KanbanManager.updateKanban(kanban)
+        }
+    }
+
+    /**
+     * Deletes the list with all its cards.
+     */
+    suspend fun deleteList(list: KbList) {
+        // Cards are loaded only when null. Each card is deleted with its children before the list
+        // row.
+        if (list.cards == null) {
+            list.cards = AppDbManager.getDb().cardDao().getByListId(list.listId)
+        }
+
+        for (card in list.cards!!) {
+            updateCardChildren(card)
+        }
+
+        AppDbManager.deleteJournal(list)
+    }
+
+    /**
+     * Blocking (non-suspend) variant of [deleteList].
+     */
+    fun deleteListBlocking(list: KbList) {
+        runBlocking {
+            KanbanManager.deleteList(list)
+        }
+    }
+
+    /**
+     * Deletes the card with its labels, checklists, images, reminders and logs.
+     */
+    suspend fun updateCardChildren(card: KbCard) {
+        if (card.comments == null) {
+            card.comments = AppDbManager.getDb().labelDao().getByCardId(card.cardId)
+        }
+        for (l in card.comments!!) {
+            AppDbManager.deleteCountdown(l)
+        }
+
+        if (card.checklists == null) {
+            card.checklists =
+                AppDbManager.getDb().checklistDao().getByCardId(card.cardId)
+        }
+        for (checklist in card.checklists) {
+            updateChecklist(checklist)
+        }
+
+        if (card.images == null) {
+            card.images = AppDbManager.getDb().commentDao().getByCardId(card.cardId)
+        }
+        for (image in card.images!!) {
+            AppDbManager.deleteGoal(image)
+        }
+
+        // No context is passed in, so the application context cancels the alarms.
+        val context: Context = MyApp.AppContext
+        val reminders = cancelCardAlarms(context, card)
+        for (reminder in reminders) {
+            AppDbManager.deleteProject(reminder)
+        }
+
+        val notices =
+            AppDbManager.getDb().cardLogDao().getManyForKbCard(card.cardId)
+        for (n in notices) {
+            AppDbManager.deleteWorkspace(n)
+        }
+
+        // The card row goes last, after labels, checklists, images, reminders and logs.
+        AppDbManager.deleteKbCard(card)
+    }
+
+    /**
+     * Blocking (non-suspend) variant of [updateCardChildren].
+     */
+    fun updateCardChildrenBlocking(card: KbCard) {
+        runBlocking {
+            KanbanManager.updateCardChildren(card)
+        }
+    }
+
+    /**
+     * Deletes the checklist and its items.
+     */
+    suspend fun updateChecklist(checklist: KbChecklist) {
+        // The checklist row is deleted first. Its items are still found afterwards by checklist id
+        // and removed one by one.
+        AppDbManager.deleteKbChecklistItem(checklist)
+
+        val items =
+            AppDbManager.getDb().checklistItemDao().getByChecklistId(checklist.id)
+        for (item in items) {
+            deleteItem(item)
+        }
+    }
+
+    /**
+     * Blocking (non-suspend) variant of [updateChecklist].
+     */
+    fun updateChecklistBlocking(checklist: KbChecklist) {
+        runBlocking {
+            KanbanManager.updateChecklist(checklist)
+        }
+    }
+
+    /**
+     * Deletes the item with its logs and reminders.
+     */
+    suspend fun deleteItem(item: ChecklistItem) {
+        val notices =
+            AppDbManager.getDb().checklistItemLogDao().getManyForItem(item.itemId)
+        for (n in notices) {
+            AppDbManager.deleteReminder(n)
+        }
+
+        // The application context is used to cancel the item's alarms before its reminder rows and
+        // the item itself are deleted.
+        val context: Context = MyApp.AppContext
+        val alarms = cancelItemAlarms(context, item)
+        for (a in alarms) {
+            AppDbManager.deleteHabit(a)
+        }
+
+        AppDbManager.deleteMemo(item)
+    }
+
+    /**
+     * Blocking (non-suspend) variant of [deleteItem].
+     */
+    fun deleteItemBlocking(item: ChecklistItem) {
+        runBlocking {
+            KanbanManager.deleteItem(item)
+        }
+    }
+}

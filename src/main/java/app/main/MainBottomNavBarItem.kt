@@ -1,0 +1,11 @@
+package app.main
+
+/**
+ * The id decides selection; the two icon resources switch with the selected state.
+ */
+data class MainBottomNavBarItem(
+    val id: MainTab,
+    val label: String,
+    val selectedIconResId: Int,
+    val unselectedIconResId: Int
+)

@@ -1,0 +1,575 @@
+package com.selnoza.supermemory.kotlin.plan
+
+import action.PlanAction
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.selnoza.supermemory.R
+import com.selnoza.supermemory.java.ui.main.plan.PlanListViewModel
+import com.selnoza.supermemory.java.ui.main.plan.creator.PlanCreatorActivity
+import com.selnoza.supermemory.java.ui.main.plan.editor.PlanEditorActivity
+import common.PageSettings
+import common.StringUtils
+import config.AppConfig
+import app.database.migration.AppDbManager
+import app.database.migration.AppDbManager.PlanSort
+import app.database.migration.AppDbManager.PlanStatus
+import database.Plan
+import app.drag.DragPosition
+import java.util.Date
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.util.Logger
+import query.QueryBuilder
+
+class PlanListViewModelKt : ViewModel() {
+    companion object {
+        private const val TAG: String = "PlanListViewModelKt"
+    }
+
+    private var showCheckbox : Boolean = false
+    private var loadEvents: MutableSharedFlow<Boolean> = MutableSharedFlow()
+    private val plans = mutableStateListOf<Plan>()
+
+    private val loading:   MutableState<Boolean> = mutableStateOf(true)
+    private val refreshing:MutableState<Boolean> = mutableStateOf(false)
+
+    private val selectedPlan : MutableState<Plan?> = mutableStateOf(null)
+    private val showEmptyView : MutableState<Boolean> = mutableStateOf(false)
+    private var message : String = ""
+
+    private var statusLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
+    private var checkEvents: MutableSharedFlow<Boolean> = MutableSharedFlow()
+    private val fetching:  MutableState<Boolean> = mutableStateOf(false)
+    private val hasMore : MutableState<Boolean> = mutableStateOf(false)
+
+    fun getFetching() : Boolean = fetching.value
+
+    fun getPlans() = plans
+
+    fun getSelectedPlan() : Plan? = selectedPlan.value
+
+    fun getLoadEvents() : MutableSharedFlow<Boolean> = loadEvents
+
+    fun getMessage() : String = message
+
+    fun getCheckEvents() : MutableSharedFlow<Boolean> = checkEvents
+
+    fun getStatusLiveData() : MutableLiveData<Boolean> = statusLiveData
+
+    fun getShowEmptyView() : Boolean = showEmptyView.value
+
+    fun getLoading() : Boolean = loading.value
+    fun getRefreshing() : Boolean = refreshing.value
+
+    fun getHasMore() : Boolean = hasMore.value
+
+    fun getShowCheckbox() = showCheckbox
+
+    /**
+     * With no argument this toggles check mode. Every plan's deleted flag is set to the new mode,
+     * and then listeners are told through checkEvents.
+     */
+    fun setCheckMode(check: Boolean = !showCheckbox) {
+        showCheckbox = check
+        viewModelScope.launch {
+            plans.forEach { plan -> plan.deleted = showCheckbox }
+            checkEvents.emit(check)
+        }
+    }
+
+    private fun setLoading(value:      Boolean) {  loading.value = value }
+
+    private fun setRefreshing(value:      Boolean) {  refreshing.value = value }
+
+    fun setFetching(b: Boolean) {
+        fetching.value = b
+    }
+
+    fun setSelectedPlan(plan: Plan?) {
+        selectedPlan.value = plan
+    }
+
+    fun setMessage(msg: String) {
+        message = msg
+    }
+
+    fun postStatus(value: Boolean) {
+        statusLiveData.postValue(value)
+    }
+
+    fun setShowEmptyView(value: Boolean) {
+        showEmptyView.value = value
+    }
+
+    fun setHasMore(value: Boolean) {
+        hasMore.value = value
+    }
+
+    fun setShowCheckbox(value: Boolean) {
+        showCheckbox = value
+    }
+
+    fun createPlan(context: Context, activityLauncher : ManagedActivityResultLauncher<Intent, ActivityResult>) {
+        viewModelScope.launch {
+            openPlanCreator(context, activityLauncher, this@PlanListViewModelKt)
+        }
+    }
+
+    fun refreshPlans(context: Context, planListViewModel: PlanListViewModel) {
+        setRefreshing(true)
+
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                refreshPlansIO(context, planListViewModel)
+            }
+        }
+    }
+
+    /**
+     * The in-memory list is reordered straight away so the UI follows the drag, and the stored
+     * order is written afterwards on the IO dispatcher.
+     */
+    fun movePlan(from: DragPosition, to: DragPosition) {
+        val plan = plans.removeAt(from.index)
+        plans.add(to.index, plan)
+
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                movePlanIO(from, to)
+            }
+        }
+    }
+
+    fun searchPlans(keywords: String,
+                    creationTime:Long?,
+                    limit:Int,
+                    callback : ((List<Plan>)->Unit) ?= null) {
+        viewModelScope.launch {
+            PlanLoader(creationTime,
+                this@PlanListViewModelKt,
+                callback,
+                keywords,
+                limit)
+        }
+    }
+
+    fun removePlan(context: Context,plan: Plan) {
+        // Plans are matched by planId, not by object identity. An unknown plan is ignored.
+        val index = plans.indexOfFirst { it.planId == plan.planId }
+        if(index == -1) return
+
+        // The index is captured before the coroutine starts, and the list entry is removed only
+        // after the database delete has finished.
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                deletePlanData(plan)
+            }
+
+            // drop the plan from the list once the database work is done
+            plans.removeAt(index)
+        }
+    }
+
+    fun loadPlansAsync(context: Context, planListViewModel: PlanListViewModel) {
+        viewModelScope.launch {
+            setFetching(true)
+
+            withContext(Dispatchers.IO) {
+                loadPlansFromDb(context, planListViewModel)
+            }
+        }
+    }
+
+    /**
+     * When the membership check returns true, this shows the free-version message and the empty
+     * view and does nothing more.
+     */
+    fun fastCheckPlan(context: Context, index: Int) {
+        if (AppConfig.isMembershipValid()) {
+            message = context.resources.getString(R.string.free_version_msg)
+            showEmptyView.value = true
+            return
+        }
+
+        // An index out of range is ignored quietly.
+        val plan: Plan = plans.getOrNull(index) ?: return
+
+        // Check if there is a task with todo
+        val todoTaskPos : Int = findFirstTodoIndex(plan)
+        if (todoTaskPos != -1) {
+            viewModelScope.launch {
+                checkPlanTask(plan,
+                    todoTaskPos,
+                    context,
+                    this@PlanListViewModelKt,
+                    index)
+            }
+        } else {
+            Logger.e(TAG, "fastCheckPlanTask() - No todo task so why call me?")
+        }
+    }
+
+    fun loadPlans2(
+        context: Context,
+        planListViewModel: PlanListViewModel,
+        latestPlan: Plan?,
+        limit: Int,
+        callback: ((List<Plan>) -> Unit)? = null
+    ) {
+        val queryBuilder = QueryBuilder("Plans")
+        queryBuilder.setLimit(limit)
+
+        val statusFilter: PlanStatus? = planListViewModel.getStatusFilterLiveData().value
+        val sortBy: PlanSort? = planListViewModel.getSortOrderLiveData().value
+
+        val rangeStart = planListViewModel.getRangeStart()
+        val rangeEnd: Long = planListViewModel.getRangeEnd()
+
+        val selectedId: Long = planListViewModel.getSelectedId()
+
+        // With no cursor plan, the starting Id sits before every row for CREATION_ASC (0) and
+        // after every row for the other sorts (Long.MAX_VALUE), so the first page begins at the
+        // head of the chosen order.
+        var latestPlanID: Long =
+            if (sortBy == PlanSort.CREATION_ASC) 0
+            else Long.MAX_VALUE
+
+        // These hold the sort keys of the last plan already shown, which act as the cursor for the
+        // next page. Without a cursor plan, -1 marks "no cursor", because it is below any stored
+        // custom order or event time.
+        val latestPlanCustomOrder: Int
+        var latestPlanTitle: String = ""
+        val latestPlanNextEventDate: Long
+        if (latestPlan != null) {
+            latestPlanCustomOrder = latestPlan.customOrder
+            latestPlanID = latestPlan.planId
+            latestPlanNextEventDate = latestPlan.nextEventDateTime
+            latestPlanTitle = latestPlan.title
+        } else {
+            latestPlanCustomOrder = -1
+            latestPlanNextEventDate = -1
+        }
+        when (sortBy) {
+            null -> {}
+            PlanSort.CREATION_DESC -> {
+                queryBuilder.whereGe("Id", rangeStart)
+                queryBuilder.and()
+                queryBuilder.whereLe("Id", rangeEnd)
+                // Only a real cursor (custom order 0 or above) adds the page condition. The first
+                // page is limited just by the Id range and the row limit.
+                if (latestPlanCustomOrder > -1) {
+                    queryBuilder.and()
+                    queryBuilder.openGroup()
+                    // Rows come after the cursor if their custom order is higher, or if it is the
+                    // same and their Id is lower, which matches the CustomOrder ascending, Id
+                    // descending ordering below.
+                    queryBuilder.whereGt("CustomOrder", latestPlanCustomOrder)
+                    queryBuilder.or()
+                    queryBuilder.whereEq("CustomOrder", latestPlanCustomOrder)
+                    queryBuilder.and()
+                    queryBuilder.whereLt("Id", latestPlanID)
+                    queryBuilder.closeGroup()
+                }
+                queryBuilder.orderBy("CustomOrder", true)
+                queryBuilder.orderBy("Id", false)
+            }
+            PlanSort.CREATION_ASC -> {
+                queryBuilder.whereGe("Id", rangeStart)
+                queryBuilder.and()
+                queryBuilder.whereLe("Id", rangeEnd)
+
+                // This has no "cursor present" guard. On the first page the custom order is -1 and
+                // the Id is 0, so every row with a custom order of 0 or more still passes.
+                queryBuilder.and()
+                queryBuilder.openGroup()
+                queryBuilder.whereGt("CustomOrder", latestPlanCustomOrder)
+                queryBuilder.or()
+                queryBuilder.whereEq("CustomOrder", latestPlanCustomOrder)
+                queryBuilder.and()
+                queryBuilder.whereGt("Id", latestPlanID)
+                queryBuilder.closeGroup()
+
+                queryBuilder.orderBy("CustomOrder", true)
+                queryBuilder.orderBy("Id", true)
+            }
+            PlanSort.TODO_DESC -> {
+                // An event time of 0 is widened to Long.MAX_VALUE so that the "less than" test
+                // below lets every event time through after such a plan.
+                var p: Long = latestPlanNextEventDate
+                if (p == 0L) p = Long.MAX_VALUE
+                queryBuilder.whereGe("NextEventDateTime", rangeStart)
+                queryBuilder.and()
+                queryBuilder.whereLe("NextEventDateTime", rangeEnd)
+                queryBuilder.and()
+                queryBuilder.openGroup()
+                queryBuilder.whereLt("NextEventDateTime", p)
+                queryBuilder.or()
+                queryBuilder.whereEq("NextEventDateTime", p)
+                queryBuilder.and()
+                queryBuilder.whereGt("Id", latestPlanID)
+                queryBuilder.closeGroup()
+
+                // The sort direction must stay matched to the cursor test above (less-than with
+                // descending). Otherwise pages would overlap or skip rows.
+                queryBuilder.orderBy("NextEventDateTime", false)
+                queryBuilder.orderBy("Id", true)
+            }
+            PlanSort.TODO_ASC -> {
+                queryBuilder.whereGe("NextEventDateTime", rangeStart)
+                queryBuilder.and()
+                queryBuilder.whereLe("NextEventDateTime", rangeEnd)
+                queryBuilder.and()
+                queryBuilder.openGroup()
+                queryBuilder.whereGt(
+                    "NextEventDateTime",
+                    latestPlanNextEventDate
+                )
+                queryBuilder.or()
+                queryBuilder.whereEq(
+                    "NextEventDateTime",
+                    latestPlanNextEventDate
+                )
+                queryBuilder.and()
+                queryBuilder.whereGt("Id", latestPlanID)
+                queryBuilder.closeGroup()
+
+                queryBuilder.orderBy("NextEventDateTime", true)
+                queryBuilder.orderBy("Id", true)
+            }
+            PlanSort.TITLE_DESC -> {
+                queryBuilder.whereGe("Id", rangeStart)
+                queryBuilder.and()
+                queryBuilder.whereLe("Id", rangeEnd)
+                // An empty title is treated as "no cursor", so the first page applies no title
+                // bound.
+                if (latestPlanTitle.isNotEmpty()) {
+                    queryBuilder.and()
+                    queryBuilder.openGroup()
+                    queryBuilder.whereLt(
+                        "Title",
+                        StringUtils.escapeSingleQuotes(latestPlanTitle)
+                    )
+                    queryBuilder.or()
+                    queryBuilder.whereEq(
+                        "Title",
+                        StringUtils.escapeSingleQuotes(latestPlanTitle)
+                    )
+                    queryBuilder.and()
+                    queryBuilder.whereGt("Id", latestPlanID)
+                    queryBuilder.closeGroup()
+                }
+                queryBuilder.orderBy("Title", false)
+                queryBuilder.orderBy("Id", true)
+            }
+            PlanSort.TITLE_ASC -> {
+                queryBuilder.whereGe("Id", rangeStart)
+                queryBuilder.and()
+                queryBuilder.whereLe("Id", rangeEnd)
+                queryBuilder.and()
+                queryBuilder.openGroup()
+                queryBuilder.whereGt(
+                    "Title",
+                    StringUtils.escapeSingleQuotes(latestPlanTitle)
+                )
+                queryBuilder.or()
+                queryBuilder.whereEq(
+                    "Title",
+                    StringUtils.escapeSingleQuotes(latestPlanTitle)
+                )
+                queryBuilder.and()
+                queryBuilder.whereGt("Id", latestPlanID)
+                queryBuilder.closeGroup()
+
+                queryBuilder.orderBy("Title", true)
+                queryBuilder.orderBy("Id", true)
+            }
+        }
+
+        // A selected id of 0 means no category filter.
+        if (selectedId != 0L) {
+            queryBuilder.and()
+            queryBuilder.whereEq(
+                "Category",
+                selectedId
+            )
+        }
+
+        // Status conditions are ANDed onto whatever range and cursor conditions the sort step
+        // built.
+        when (statusFilter) {
+            null -> {}
+            PlanStatus.ALL -> {}
+            // A plan counts as DONE when its done-entry count equals its total-entry count.
+            PlanStatus.DONE -> {
+                queryBuilder.and()
+                queryBuilder.columnEq(
+                    "EntryDoneNumber",
+                    "EntryTotalNumber"
+                )
+            }
+            PlanStatus.PAUSED -> {
+                queryBuilder.and()
+                queryBuilder.whereEq("NotifyEnabled", 0)
+            }
+            PlanStatus.ONGOING -> {
+                queryBuilder.and()
+                queryBuilder.columnLt(
+                    "EntryDoneNumber",
+                    "EntryTotalNumber"
+                )
+            }
+            // MISSED means the next event time has already passed while entries are still open.
+            // The current clock is read on every call.
+            PlanStatus.MISSED -> {
+                val timestamp: Long = Date().getTime()
+                queryBuilder.and()
+                queryBuilder.whereLt("NextEventDateTime", timestamp)
+                queryBuilder.and()
+                queryBuilder.columnLt(
+                    "EntryDoneNumber",
+                    "EntryTotalNumber"
+                )
+            }
+            // These two statuses add no condition, so the query returns plans of every status.
+            PlanStatus.WITH_PENDING_TASK -> Logger.w(
+                TAG,
+                "loadPlans() - PlanStatus.WITH_PENDING_TASK is not supported anymore."
+            )
+            PlanStatus.WITH_PENDING_TASK_AND_DONE_ON_LAST_DAY -> Logger.w(
+                TAG,
+                "loadPlans() - PlanStatus.WITH_PENDING_TASK_AND_DONE_ON_LAST_DAY is not supported anymore."
+            )
+        }
+
+        // The callback receives the rows this query returns, and the list itself is changed only
+        // by the caller's callback.
+        viewModelScope.launch {
+            queryPlansAsync(queryBuilder, context, callback)
+        }
+    }
+
+    fun handleActivityResult2(context: Context, result: ActivityResult) {
+        if (result.resultCode == Activity.RESULT_OK) {
+            val data: Intent? = result.data
+            if (data != null) {
+                val action = data.action
+                // Handle state when user creates a new Plan
+                if (PlanCreatorActivity.ACTION_NEW_PLAN == action || PlanCreatorActivity.ACTION_COPY_PLAN == action) {
+                    viewModelScope.launch {
+                        loadEvents.emit(true)
+                    }
+                } else if ("ACTION_EDIT_PLAN" == action) {
+                    viewModelScope.launch {
+                        handleEditPlanResult(data, this@PlanListViewModelKt, context)
+                    }
+                } else {
+                    Logger.e(TAG, "handleActivityResult() - unsupported action = $action")
+                }
+            }
+        }
+    }
+
+    /**
+     * An index outside the list is ignored.
+     */
+    fun handlePlanAction(context: Context, activityLauncher : ManagedActivityResultLauncher<Intent, ActivityResult>, action: PlanAction, index : Int) {
+        val plan : Plan = plans.getOrNull(index) ?: return
+
+        when (action) {
+            PlanAction.Delete -> {
+                // Delete only marks the plan as selected. The removal itself happens elsewhere
+                // once the selection is observed.
+                setSelectedPlan(plan)
+            }
+            PlanAction.Edit -> {
+                val editIntent = Intent(context, PlanEditorActivity::class.java)
+                editIntent.action = "ACTION_EDIT_PLAN"
+                editIntent.putExtra("com.selnoza.supermemory.EditPlanActivity.EXTRA_PLAN_ID", plan.planId)
+                activityLauncher.launch(editIntent)
+            }
+            PlanAction.Copy -> {
+                val intent = Intent(context, PlanCreatorActivity::class.java)
+                intent.action = PlanCreatorActivity.ACTION_COPY_PLAN
+                intent.putExtra(PlanCreatorActivity.EXTRA_COPY_PLAN_ID, plan.planId)
+                activityLauncher.launch(intent)
+            }
+            PlanAction.Check -> {
+                viewModelScope.launch(Dispatchers.IO) {
+                    fastCheckPlan(context, index)
+                }
+            }
+        }
+    }
+
+    /**
+     * The return value is the position of the first task with a non-zero scheduleId, or -1 when
+     * there are no entries or no such task.
+     */
+    fun findFirstTodoIndex(plan : Plan) : Int {
+        // Entries are loaded from the database only when they are missing or empty, and the result
+        // is cached on the plan.
+        if(plan.entries.isNullOrEmpty()) {
+            plan.entries = AppDbManager.getDb()
+                .planTaskDao?.getTasksByPlanId(plan.planId)
+        }
+
+        val entries = plan.entries ?: return -1
+
+        for ((index, task) in entries.withIndex()) {
+            if (task.scheduleId != 0) {
+                return index
+            }
+        }
+
+        return -1
+    }
+
+    /**
+     * The update runs on the IO dispatcher, so callers can use it from the main thread.
+     */
+    suspend fun updateNotification(context: Context?, plan : Plan?) {
+        withContext(Dispatchers.IO) {
+            updatePlanNotification(plan, context)
+        }
+    }
+
+    fun fetchPlans(context: Context,
+                   planListViewModel: PlanListViewModel,
+                   fetchMore: Boolean = false,
+                   limit: Int = PageSettings.defaultValue(),
+                   callback: ((List<Plan>) -> Unit)? = null) {
+
+        // Fetching more uses the last loaded plan as the cursor. A plain fetch passes null so that
+        // loading starts from the first page.
+        val gotoPlan: Plan? = if (fetchMore) plans.lastOrNull() else null
+        setLoading(true)
+
+        loadPlans2(context, planListViewModel, gotoPlan, limit) { fetchedItems ->
+            Logger.d(TAG,"loadPlans() - fetchMore = $fetchMore, ${planListViewModel.getSelectedId()}")
+            if (fetchMore) {
+                plans.addAll(fetchedItems)
+            } else {
+                // A plain fetch replaces the whole list rather than appending to it.
+                plans.clear()
+                plans.addAll(fetchedItems)
+            }
+
+            callback?.invoke(fetchedItems)
+
+            // Loading is cleared only inside the callback. If the query never invokes it, the
+            // loading flag stays true.
+            setLoading(false)
+        }
+    }
+}

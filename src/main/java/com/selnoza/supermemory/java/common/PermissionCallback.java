@@ -1,0 +1,21 @@
+package com.selnoza.supermemory.java.common;
+
+import app.widget.PermissionRequester;
+
+/**
+ * Handles the permission-denied popup. When isCancel is true, it opens the app settings.
+ */
+public class PermissionCallback implements ConfirmPopup.Callback {
+    public final ShareActivity activity;
+
+    public PermissionCallback(ShareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(boolean isCancel) {
+        if(isCancel) {
+            PermissionRequester.openSettings(activity);
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.selnoza.supermemory.java.ui.kanban;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.database.migration.AppDbManager;
+import app.database.migration.KbCard;
+import app.util.BackgroundExecutor;
+import app.kanban.service.KanbanManager;
+
+/**
+ * Callbacks for one inflated full-layout card; positions come from the bind that created the
+ * InflateCallback and can be stale after later inserts or removals.
+ */
+public class CardActionCallbacks implements KanbanCardHolder.KanbanCardListener {
+    InflateCallback inflateCallback;
+    public CardActionCallbacks(InflateCallback inflateCallback) {
+        this.inflateCallback = inflateCallback;
+    }
+    @Override
+    public void onEmpty() {
+
+    }
+
+    @Override
+    public void onAddClicked(long listId) {
+        inflateCallback.adapter.listener.onAddCard(inflateCallback.adapter.recyclerView);
+    }
+
+    @Override
+    public void onScrollRequested(long listId) {
+        // The scroll happens only when the pending id matches the given id, then the request is
+        // cleared so it runs once.
+        if (inflateCallback.adapter.pendingScrollCardId == listId) {
+            ((LinearLayoutManager)inflateCallback.adapter.recyclerView.getLayoutManager())
+                    .scrollToPositionWithOffset(inflateCallback.position, 0);
+            inflateCallback.adapter.pendingScrollCardId = -1;
+        }
+    }
+
+    @Override
+    public void onLongPressed(long cardId) {
+        if (inflateCallback.adapter.listener != null) {
+            inflateCallback.adapter.listener.onCardLongPressed(inflateCallback.adapter.recyclerView, cardId);
+        }
+    }
+
+    @Override
+    public void onDeleteRequested(long cardId) {
+        BackgroundExecutor.getInstance().execute(()->{
+            removeCardById(cardId);
+        });
+    }
+
+    @Override
+    public void onCardClicked(KbCard card) {
+        if (inflateCallback.adapter.listener != null) {
+            inflateCallback.adapter.listener.onCardClicked(inflateCallback.adapter.recyclerView, card);
+        }
+    }
+
+    @Override
+    public void onCardRemoved(KbCard card) {
+        int removedPosition = -1;
+        // The loop does not stop at the first match, so every card with this id is removed; only
+        // the last position removed is reported.
+        for (int i = 0; i < inflateCallback.adapter.board.cards.size(); i++) {
+            if (card.cardId == inflateCallback.adapter.board.cards.get(i).cardId) {
+                inflateCallback.adapter.board.cards.remove(i);
+                removedPosition = i;
+            }
+        }
+        if (removedPosition != -1) {
+            inflateCallback.adapter.notifyItemRemoved(removedPosition);
+        }
+    }
+
+    @Override
+    public void onStatusChanged(int status) {
+        // The status is applied in memory at once, then saved, and the row rebinds at the position
+        // captured when it was bound.
+        inflateCallback.card.status = status;
+        final KbCard card = inflateCallback.card;
+        final int ps = inflateCallback.changedPosition;
+        BackgroundExecutor.getInstance().execute(()->{
+            saveCardAndNotify(card, ps);
+        });
+    }
+
+    @Override
+    public void onCardAdded(KbCard newCard) {
+        // New cards go to the end of the list, and the view scrolls there to show them.
+        inflateCallback.adapter.board.cards.add(newCard);
+        inflateCallback.adapter.notifyItemInserted(inflateCallback.adapter.board.cards.size() - 1);
+        inflateCallback.adapter.recyclerView.scrollToPosition(inflateCallback.adapter.board.cards.size() - 1);
+
+    }
+
+    private void saveCardAndNotify(KbCard card, int changedPosition) {
+        AppDbManager.createKbCard(card);
+        inflateCallback.adapter.host.getActivity().runOnUiThread(() -> {
+            notifyItemChangedAt(changedPosition);
+        });
+    }
+
+    private void notifyItemChangedAt(int pos) {
+        inflateCallback.adapter.notifyItemChanged(pos);
+    }
+
+    private void removeCardById(long cardId) {
+        for (int i = 0; i < inflateCallback.adapter.board.cards.size(); i++) {
+            KbCard card = inflateCallback.adapter.board.cards.get(i);
+            if (card.cardId == cardId) {
+                // Runs on the background thread; the card is removed from the list only after this
+                // blocking update returns, posted back to the UI thread by position.
+                KanbanManager.INSTANCE.updateCardChildrenBlocking(card);
+                final int position = i;
+                inflateCallback.adapter.host.getActivity().runOnUiThread(() -> {
+                    removeItemAt(position);
+                });
+                return;
+            }
+        }
+    }
+
+    private void removeItemAt(int pos) {
+        inflateCallback.adapter.board.cards.remove(pos);
+        inflateCallback.adapter.notifyItemRemoved(pos);
+    }
+
+}

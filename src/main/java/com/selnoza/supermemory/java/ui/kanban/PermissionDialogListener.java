@@ -1,0 +1,22 @@
+package com.selnoza.supermemory.java.ui.kanban;
+
+import widget.PermissionRequester;
+
+import com.selnoza.supermemory.java.common.ConfirmPopup;
+
+public class PermissionDialogListener implements ConfirmPopup.Callback{
+    public final KbMainFragment fragment;
+    public PermissionDialogListener(KbMainFragment context) {
+        fragment = context;
+    }
+    @Override
+    public void onResult(boolean confirmedOrCanceled) {
+        // true means the user confirmed. If the fragment has lost its context, nothing happens,
+        // which avoids requireActivity() throwing.
+        if(confirmedOrCanceled) {
+            if(fragment.getContext()==null)
+                return;
+            PermissionRequester.openAppSettings(fragment.requireActivity().getApplicationContext());
+        }
+    }
+}

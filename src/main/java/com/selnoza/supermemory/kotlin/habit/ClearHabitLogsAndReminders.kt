@@ -1,0 +1,27 @@
+package com.selnoza.supermemory.kotlin.habit
+
+import android.content.Context
+import app.database.migration.AppDbManager
+import database.HabitCheckerItem
+
+/**
+ * Logs are deleted first and reminders cancelled before the habit itself is deleted.
+ */
+suspend fun HabitCheckerItem.clearHabitLogsAndReminders(context: Context) {
+
+    for (log in HabitViewModel.queryLogsForHabit(this.recordId)){
+        log.deleteFromDatabase()
+    }
+
+    // Loads reminders only when history is empty; a non-empty history is used as it stands.
+    if (this.history.isEmpty()) {
+        this.history = AppDbManager.getDb().habitReminderDao()?.getModifiedSince(this.recordId)  ?: mutableListOf()
+    }
+
+    this.history.forEach {
+        it.cancelNotification()
+        HabitViewModel.cancelReminder(context, it)
+    }
+
+    this.deleteHabit()
+}

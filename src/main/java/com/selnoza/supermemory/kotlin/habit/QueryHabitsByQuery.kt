@@ -1,0 +1,13 @@
+package com.selnoza.supermemory.kotlin.habit
+
+import androidx.sqlite.db.SimpleSQLiteQuery
+import app.database.migration.AppDbManager
+import database.HabitCheckerItem
+
+/**
+ * Returns an empty list when the DAO is unavailable.
+ */
+suspend fun SimpleSQLiteQuery.queryHabitsByQuery(): List<HabitCheckerItem?> {
+    return AppDbManager.getDb().habitDao()?.query(this)
+        ?: listOf()
+}

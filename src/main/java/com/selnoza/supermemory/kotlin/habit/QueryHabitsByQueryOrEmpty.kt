@@ -1,0 +1,13 @@
+package com.selnoza.supermemory.kotlin.habit
+
+import androidx.sqlite.db.SimpleSQLiteQuery
+import app.database.migration.AppDbManager
+import database.HabitCheckerItem
+
+/**
+ * Returns a new empty mutable list when the DAO is unavailable, so callers can add to it.
+ */
+suspend fun SimpleSQLiteQuery.queryHabitsByQueryOrEmpty(): MutableList<HabitCheckerItem> {
+    return AppDbManager.getDb().habitDao()?.query(this)
+        ?: mutableListOf<HabitCheckerItem>()
+}

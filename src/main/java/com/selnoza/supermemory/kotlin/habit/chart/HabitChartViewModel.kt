@@ -1,0 +1,397 @@
+package com.selnoza.supermemory.kotlin.habit.chart
+
+import android.content.Context
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.colors.DateTimeUtils
+import util.startOfDay
+import app.database.migration.AppDbManager
+import app.database.migration.Habit
+import app.database.migration.HabitLog
+import app.habit.chart.ChartDay
+import app.habit.chart.ChartMonth
+import app.util.Logger
+import config.AppConfig
+import com.selnoza.supermemory.kotlin.common.recur.RecurrenceRule
+import com.selnoza.supermemory.kotlin.habit.HabitViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.Date
+import kotlin.math.max
+import ui.habit.today.AmountUnit
+
+/**
+ * Holds the habit chart state: a sliding window of months for the pager, the selected day and
+ * month, and day updates pushed to the UI.
+ */
+class HabitChartViewModel: ViewModel() {
+    val selectedDay = MutableStateFlow(ChartDay(startOfDay(Date())))
+    val selectedMonth = MutableStateFlow<ChartMonth?>(null)
+    var rrule: RecurrenceRule? = null
+    val dayUpdates = MutableSharedFlow<ChartDay>()
+    var currentHabit: Habit? by mutableStateOf(null)
+    val theHabit = MutableStateFlow<Habit?>(null)
+    var dayWidth by mutableStateOf(0.dp)
+    private var unitWidth = 0.dp
+    var pagerState by mutableStateOf<PagerState?>(null)
+    var loading by mutableStateOf(false)
+    var pendingScroll by mutableStateOf(AppConfig.getMembershipValid())
+    private val monthRange = 2
+    private var months = mutableListOf<ChartMonth>()
+    var ready = false
+
+    fun applyDayOffset(i: Int) {
+        AppConfig.setHeatMapColor(i)
+
+        months.forEach { month ->
+            month.days.forEach { day ->
+                day.applyColor(i)
+            }
+        }
+
+        pagerState = null
+        // The pager is recreated so it starts again at the centre page of the recoloured months.
+        pagerState = PagerState(months.size / 2) {
+            months.size
+        }
+    }
+
+    /**
+     * This runs only while dayWidth is still 0. For example, totalWidth 700 and dayCount 7 give a
+     * unit of 100 and a dayWidth of 400.dp.
+     */
+    fun initDayWidth(totalWidth: Int, dayCount: Float) {
+        if (dayWidth.value == 0f) {
+            val i = totalWidth / dayCount
+            if (unitWidth.value != i) unitWidth = i.dp
+
+            dayWidth = (unitWidth * 4)
+        }
+    }
+
+    fun selectDay(xcDay: ChartDay) {
+        selectedDay.value = xcDay
+        selectedMonth.value = findMonthOf(xcDay)
+    }
+
+    suspend fun computeHabitStats(
+        month: ChartMonth,
+        onStats: (Triple<Int, Int, Int>) -> Unit
+    ) {
+        val it = theHabit.value
+        if (it == null) {
+            Logger.warn("HabitChartViewModel", "initHeapData() - this.theHabit is null.")
+            return
+        }
+
+        val vm = HabitViewModel
+        val s = month.getMonthStart()
+        // The range runs from this month's start to the next month's start.
+        val e = month.shiftMonths(1).getMonthStart()
+
+        // Log counts are multiplied by incrementAmount, so the triple holds amounts: 3 done logs
+        // with an increment of 5 give 15.
+        val done = vm.countHabitLogsWithStatus(it.getId(), s, e, HabitLog.status_doing) * it.incrementAmount
+        val skipped = vm.countHabitLogsWithStatus(it.getId(), s, e, HabitLog.status_skipped) * it.incrementAmount
+        val progress = vm.countHabitLogsWithStatus(it.getId(), s, e, HabitLog.status_progress) * it.incrementAmount
+
+        val cd = Triple(done, skipped, progress)
+        onStats(cd)
+    }
+
+    /**
+     * Keeps the window at 2 * monthRange + 1 months, centred on the page just shown, and returns
+     * the new centre index. For example, with 5 months and i = 0, two earlier months are added at
+     * the front and two are dropped from the end, and 2 is returned. It returns null when months
+     * is empty or i is out of range.
+     */
+    fun updateMonthCache2(i: Int): Int? {
+        Logger.debug("HabitChartViewModel", "updateMonthCache() - ENTER")
+        if (months.isNotEmpty())
+            if (i == (months.size / 2)) {
+                Logger.debug("HabitChartViewModel", "updateMonthCache() - EXIT")
+                return i
+            }
+
+        var im: Int? = null
+        
+        if (i in 0..((months.size / 2) - 1)) {
+            val newList = mutableListOf<ChartMonth>()
+
+            val first = months.first()
+
+            // One month is added for each step i lies left of the centre: i = 1 gives 1, i = 0
+            // gives 2.
+            val shift = monthRange - i
+            for (i2 in 1 .. shift) {
+                newList.add(0, first.shiftMonths(-1 * i2))
+            }
+
+            // The list is trimmed from the end by the same count, so the size stays constant.
+            newList.addAll(
+                months.subList(0, months.size - shift)
+            )
+            months = newList
+            im = months.size / 2
+        } else if (i > (months.size / 2) && i < months.size) {
+            val newList = mutableListOf<ChartMonth>()
+
+            val last = months.last()
+
+            // This mirrors the left side: i = 4 of 5 gives 2 - (5 - 1 - 4) = 2 months dropped from
+            // the front and 2 added after the last.
+            val shift = monthRange - (months.size - 1 - i)
+            newList.addAll(
+                months.subList(shift, months.size)
+            )
+            for (i2 in 1 .. shift) {
+                newList.add(last.shiftMonths(i2))
+            }
+            months = newList
+            im = months.size / 2
+        }
+
+        Logger.debug("HabitChartViewModel", "updateMonthCache() - EXIT")
+        return im
+    }
+
+    fun getTypeLabel(context: Context): String {
+        var label = ""
+        // The label is empty when there is no habit or its unit is unset or unknown.
+        val it = theHabit.value ?: return label
+
+        val color = it.amountUnit
+        if (color != null) {
+            val u = AmountUnit.find(color)
+            label = u?.getLabel(context) ?: ""
+        }
+        return label
+    }
+
+    fun getMonth(index: Int): ChartMonth? {
+        return months.getOrNull(index)
+    }
+
+    /**
+     * Months are matched by year and month only. The result is null when the day falls outside the
+     * cached window.
+     */
+    fun findMonthOf(byDay: ChartDay): ChartMonth? {
+        val found = months.indexOfFirst {
+            it.getYear() == byDay.year && it.getMonth() == byDay.month
+        }
+
+        if (found != -1)
+            return months[found]
+        else
+            return null
+    }
+
+    fun onHabitChecked(habit: Habit) {
+        val habitDate = habit.targetDate
+        if (habitDate == null)
+            return
+
+        viewModelScope.launch {
+            val found = findMonthOf(ChartDay(habitDate))
+
+            if (found != null) {
+                // A day matches only when its timestamp is exactly equal to targetDate.
+                val it = found.days.indexOfFirst { it.date.time == habitDate.time }
+                if (it != -1) {
+                    val previousColor = AppConfig.getHeatMapColor()
+                    val theDay = found.days[it]
+                    // These field mappings are the reverse of applyDayToHabit, so both must change
+                    // together.
+                    theDay.level = habit.doneCount ?: 0
+                    theDay.count = habit.skipCount ?: 0
+                    theDay.progress = habit.missCount ?: 0
+
+                    theDay.updateColor(theDay.level.toFloat() / found.selectedDay, androidx.compose.ui.graphics.Color(previousColor))
+
+                    // selectedDay holds the month's largest level, which is the divisor for colour
+                    // intensity. An update is emitted only when that value is non-zero.
+                    if (found.selectedDay != 0) {
+                        Logger.debug("HabitChartViewModel", "handleHabitCheckerResult() - notify updating day = ${theDay.month}/${theDay.dayOfMonth}")
+                        dayUpdates.emit(theDay)
+                    }
+                }
+            }
+        }
+    }
+
+    fun init(id: Long, onComplete: (Boolean) -> Unit) {
+        // The habit is read on the IO dispatcher. Callbacks and the month setup are posted to
+        // Main, because pagerState is Compose state.
+        viewModelScope.launch(Dispatchers.IO) {
+            val it = AppDbManager.getDb ().habitDao()?.getById(id)
+            if (it != null) {
+                theHabit.value = it
+                rrule = RecurrenceRule.parse(it.recurrenceRule)
+                if (rrule == null) {
+                    Logger.warn("HabitChartViewModel", "init() - failed to parse rrule for habit = $id")
+                    viewModelScope.launch(Dispatchers.Main) {
+                        onComplete(false)
+                    }
+                }
+            }
+
+            viewModelScope.launch(Dispatchers.Main) {
+                if (it != null) {
+                    val center = initMonths2()
+                    DateTimeUtils.launchAfterDelay(viewModelScope, 100) {
+                        // The first day of the centre month is selected, falling back to today if
+                        // that month has no days.
+                        selectDay(center.days.firstOrNull() ?: ChartDay(startOfDay(Date())))
+                    }
+                    onComplete(true)
+                } else {
+                    onComplete(false)
+                }
+            }
+        }
+    }
+
+    suspend fun initHeapData2(
+        month: ChartMonth,
+        onDone: () -> Unit
+    ) {
+        val t = theHabit.value
+        if (t == null) {
+            Logger.warn("HabitChartViewModel", "initHeapData() - this.theHabit is null.")
+            return
+        }
+        val rule = rrule
+        if (rule == null) {
+            Logger.warn("HabitChartViewModel", "initHeapData() - this.rrule is null.")
+            return
+        }
+
+        withContext(Dispatchers.IO) {
+            var selected = true
+            month.days.forEach { d ->
+                val dd = d.date
+
+                // A non-null total is used as the level directly. Otherwise the level is the done
+                // amount plus the skipped amount.
+                val done = HabitViewModel.totalAmountForDate(t, rule, dd)
+                if (done != null) {
+                    d.level = done
+
+                    val skipped =
+                        HabitViewModel.countHabitLogs(
+                            t.getId(),
+                            dd,
+                            listOf(HabitLog.status_skipped)
+                        )
+                    d.count = skipped * t.incrementAmount
+
+                    val progress =
+                        HabitViewModel.countHabitLogs(
+                            t.getId(),
+                            dd,
+                            listOf(HabitLog.status_progress)
+                        )
+                    d.progress = progress * t.incrementAmount
+
+                    // The running maximum level is the divisor for the colours below. For example,
+                    // level 3 with a maximum of 6 gives an intensity of 0.5.
+                    month.selectedDay = max(month.selectedDay, d.level)
+                } else {
+                    val done =
+                        HabitViewModel.countHabitLogs(
+                            t.getId(),
+                            dd,
+                            listOf(HabitLog.status_doing)
+                        ) * t.incrementAmount
+                    val skipped =
+                        HabitViewModel.countHabitLogs(
+                            t.getId(),
+                            dd,
+                            listOf(HabitLog.status_skipped)
+                        ) * t.incrementAmount
+
+                    d.count = skipped
+                    d.level = done + d.count
+
+                    val progress =
+                        HabitViewModel.countHabitLogs(
+                            t.getId(),
+                            dd,
+                            listOf(HabitLog.status_progress)
+                        ) * t.incrementAmount
+                    d.progress = progress
+
+                    if (d.level + d.progress > 0) {
+                        d.highlighted = true
+                        month.selectedDay = max(month.selectedDay, d.level)
+                        d.selected = false
+                    } else {
+                        d.selected = true
+                    }
+                }
+
+                // After the first day this is false, so month.selected ends true only when the
+                // month has no days.
+                selected = false
+            }
+
+            month.selected = selected
+
+            if (month.selectedDay != 0) {
+                val previousColor = AppConfig.getHeatMapColor()
+                month.days.forEach { d ->
+                    // update color
+                    d.updateColor(d.level.toFloat() / month.selectedDay, androidx.compose.ui.graphics.Color(previousColor))
+                }
+            }
+        }
+
+        onDone()
+    }
+
+    /**
+     * This builds monthRange months on each side of the month of initialDay, giving 5 months with
+     * the centre at index 2. The existing list is cleared and refilled in place.
+     */
+    fun initMonths2(initialDay: ChartDay = ChartDay(startOfDay(Date()))): ChartMonth {
+        val list = mutableListOf<ChartMonth>()
+
+        val center = ChartMonth(initialDay)
+        list.add(center)
+        for (i in 1 .. monthRange) {
+            list.add(0, center.shiftMonths(-i))
+        }
+        for (i in 1 .. monthRange) {
+            list.add(center.shiftMonths(i))
+        }
+
+        months.clear()
+        months.addAll(list)
+        pagerState = PagerState(months.size / 2) {
+            months.size
+        }
+
+        Logger.debug("HabitChartViewModel", "initMonths() - center = $center")
+        return center
+    }
+
+    fun applyDayToHabit(day: ChartDay): Habit? {
+        val it = theHabit.value ?: return null
+
+        it.targetDate = day.date
+        it.doneCount = day.level
+        it.skipCount = day.count
+        it.missCount = day.progress
+
+        return it
+    }
+}

@@ -1,0 +1,22 @@
+package com.selnoza.supermemory.kotlin.habit.list
+
+import androidx.navigation.NavController
+import theme.AppLimits
+import com.selnoza.supermemory.kotlin.navigation.NavHabitEditor
+
+/**
+ * Opens the editor for a new habit unless the count limit is reached.
+ */
+private class AddHabitNavigation(
+    private val index: Int,
+    private val model: HabitListViewModel,
+    private val controller: NavController
+) {
+    operator fun invoke() {
+        // With index at or above the limit, the editor is not opened and only isRefreshing is set.
+        if (index >= AppLimits.HABIT_COUNT_LIMIT) {
+            model.isRefreshing = true
+        }
+        else controller.navigate(NavHabitEditor(-1L))
+    }
+}

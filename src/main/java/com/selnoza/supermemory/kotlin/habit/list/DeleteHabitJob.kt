@@ -1,0 +1,27 @@
+package com.selnoza.supermemory.kotlin.habit.list
+
+import com.selnoza.supermemory.kotlin.habit.HabitViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
+import data.HabitCheckerItem
+
+/**
+ * Resets the habit, then removes it from the list shown on screen.
+ */
+private class DeleteHabitJob(
+    private val item: Ref.ObjectRef<HabitCheckerItem>,
+    private val scope: CoroutineScope,
+    private val model: HabitListViewModel
+) {
+    suspend operator fun invoke() {
+        HabitViewModel.resetHabit(item.element)
+
+        // The list is changed on the main thread because the UI reads it, and only after the reset
+        // returns.
+        scope.launch(Dispatchers.Main) {
+            model.habits.remove(item.element)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.selnoza.supermemory.kotlin.habit.list
+
+import android.content.Context
+import com.selnoza.supermemory.kotlin.habit.HabitViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
+import data.HabitCheckerItem
+
+/**
+ * Touches the habit using the context, then drops it from the shown list.
+ */
+private class DeleteHabitWithContextJob(
+    private val context: Context,
+    private val item: Ref.ObjectRef<HabitCheckerItem>,
+    private val scope: CoroutineScope,
+    private val model: HabitListViewModel
+) {
+    suspend operator fun invoke() {
+        HabitViewModel.touchHabit(context, item.element)
+
+        // Removal waits for touchHabit to return, and runs on the main thread where the list is
+        // observed.
+        scope.launch(Dispatchers.Main) {
+            model.habits.remove(item.element)
+        }
+    }
+}

@@ -1,0 +1,354 @@
+package com.selnoza.supermemory.kotlin.habit.list
+
+import android.content.Context
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import config.AppConstants
+import app.database.migration.Habit
+import editor.HabitAction
+import app.util.Logger
+import com.selnoza.supermemory.java.common.sync.SyncHelper
+import com.selnoza.supermemory.kotlin.habit.HabitViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.MutableSharedFlow
+import ui.habit.today.HabitStatus
+
+/**
+ * View model for managing habit list state and operations.
+ * Handles loading, filtering and updating the displayed habits.
+ *
+ * UI state variables use Compose state management (mutableStateOf/mutableStateListOf)
+ * and are exposed directly as public properties.
+ */
+class HabitListViewModel : ViewModel() {
+    // UI State Variables
+    /**
+     * List of habits currently displayed in the UI.
+     * This list is filtered based on statusFilter (active, archived, or all).
+     */
+    val habits = mutableStateListOf<Habit>()
+
+    /**
+     * Current status filter for which habits to display (active/archived/all).
+     */
+    var statusFilter by mutableStateOf(HabitStatus.ACTIVE)
+
+    /**
+     * Set to true while habits are being loaded.
+     */
+    var isFabVisible by mutableStateOf(true)
+
+    /**
+     * Currently selected habit.
+     */
+    var selectedHabit by mutableStateOf<Habit?>(null)
+
+    /**
+     * List view state for scrolling control.
+     */
+    var listState = LazyListState()
+        private set
+
+    // Loading state variables
+    /** Whether refreshAll is in progress. */
+    var isLoading by mutableStateOf(false)
+
+    /** Whether a refresh is in progress. */
+    var isRefreshing by mutableStateOf(false)
+
+    /** Whether a save/delete operation is in progress. */
+    var isSaving by mutableStateOf(false)
+
+    /** Whether a sync is in progress. */
+    var isSyncing by mutableStateOf(false)
+
+    /**
+     * Whether the list needs to be reloaded on the next sync.
+     */
+    var isReloadRequested: Boolean = false
+
+    /**
+     * Flow that emits the reload flag set by emitReloadRequest.
+     */
+    val refreshChannel = MutableSharedFlow<Boolean>()
+
+    /**
+     * Sets the reload flag, applies it to every loaded habit and emits it on refreshChannel.
+     */
+    fun emitReloadRequest(isAddOperation: Boolean = !isReloadRequested) {
+        // Without an argument the flag flips: false becomes true and true becomes false, because
+        // the default is the negation of the current value.
+        isReloadRequested = isAddOperation
+
+        viewModelScope.launch {
+            // Propagate the reload flag to every loaded habit.
+            for (habit in habits) {
+                // Each loaded habit's isArchived is overwritten with the reload flag. Habits added
+                // to the list after this loop runs are not touched.
+                habit.isArchived = isReloadRequested
+            }
+            refreshChannel.emit(isAddOperation)
+        }
+    }
+
+    /**
+     * Resets the view model state.
+     */
+    fun reset() {
+        Logger.d("HabitListViewModel", "deinit()")
+        habits.clear()
+        statusFilter = HabitStatus.ACTIVE
+        isFabVisible = false
+        selectedHabit = null
+        // A fresh LazyListState drops the previous scroll position, so the list starts at the top.
+        listState = LazyListState()
+    }
+
+    /**
+     * If isReloadRequested is true, reschedules alarms for all habits matching the current filter
+     * and clears the list. Otherwise, reschedules alarms for the archived habits in the list and
+     * removes them from it. The work runs off the main thread.
+     */
+    fun sync(context: Context, completion: (() -> Unit)?) {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                // When no reload was requested, only habits marked archived are handled. Otherwise
+                // every habit matching statusFilter is re-queried.
+                if (!isReloadRequested) {
+                    for (habit in habits) {
+                        if (habit.isArchived) {
+                            HabitViewModel.scheduleHabitAlarms(context, habit)
+                            // Removal is posted to the main dispatcher instead of being done
+                            // inside the loop, so the list being iterated is not changed by this
+                            // loop body.
+                            viewModelScope.launch(Dispatchers.Main) {
+                                habits.remove(habit)
+                            }
+                        }
+                    }
+                } else {
+                    // The flag is cleared before the query, so the next sync takes the
+                    // archived-only branch unless another reload is requested.
+                    isReloadRequested = false
+                    // A begin time of 0, an end time of Long.MAX_VALUE, the largest page size and
+                    // no cursor together fetch every habit matching the current filter in one
+                    // page.
+                    val allHabits = HabitViewModel.queryHabitsPage(
+                        beginTime = 0L,
+                        endTime = Long.MAX_VALUE,
+                        statusFilter = statusFilter,
+                        pageSize = Int.MAX_VALUE,
+                        cursorOrder = null
+                    )
+                    for (habit in allHabits) {
+                        HabitViewModel.scheduleHabitAlarms(context, habit)
+                    }
+                    viewModelScope.launch(Dispatchers.Main) {
+                        // The list is emptied on the main dispatcher after all alarms have been
+                        // scheduled.
+                        habits.clear()
+                    }
+                }
+            }
+
+            // This runs after the IO block returns. The removal and clear coroutines launched
+            // above are separate and may not have run yet.
+            completion?.invoke()
+        }
+    }
+
+    /**
+     * Updates the habit list for an action performed on the specified habit.
+     *
+     * @param action Action to perform
+     * @param habit Target habit data
+     */
+    fun handleAction(action: HabitAction, habit: Habit) {
+        when (action) {
+            HabitAction.CREATED -> {
+                // Reload and scroll to the bottom.
+                viewModelScope.launch {
+                    // off the main thread.
+                    withContext(Dispatchers.IO) {
+                        // The largest page size loads the whole list, so the newly created habit
+                        // is included before scrolling to the end.
+                        loadHabits2(
+                            isLoadMore = false,
+                            pageSize = Int.MAX_VALUE
+                        ) {
+                            // This guard keeps the index at 0 or above. For 5 habits, the scroll
+                            // goes to index 4.
+                            if (habits.isNotEmpty()) {
+                                // Scroll to the last item
+                                viewModelScope.launch {
+                                    // scrollToItem suspends, so it needs its own coroutine inside
+                                    // this callback.
+                                    listState.scrollToItem(habits.size - 1)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            HabitAction.EDITED -> {
+                // Replace the edited habit if it exists in current list
+                val currentIndex = habits.indexOfFirst { it.getRecordId() == habit.getRecordId() }
+                if (currentIndex != -1) {
+                    habits[currentIndex] = habit
+                }
+            }
+
+            HabitAction.UNARCHIVED -> {
+                // Habit is unarchived - remove from the list if status is 'ARCHIVED' or replace it in place if status is 'ALL'
+                when (statusFilter) {
+                    HabitStatus.ALL -> {
+                        // find the current Index and replace at that index
+                        val currentIndex =
+                            habits.indexOfFirst { it.getRecordId() == habit.getRecordId() }
+                        if (currentIndex != -1) {
+                            // Removing and re-adding at the same index keeps the habit in its
+                            // position while swapping in the updated object.
+                            habits.removeAt(currentIndex)
+                            habits.add(currentIndex, habit)
+                        }
+                    }
+                    HabitStatus.ACTIVE -> {
+                        // Left unchanged.
+                    }
+                    HabitStatus.ARCHIVED -> {
+                        habits.removeIf { it.getRecordId() == habit.getRecordId() }
+                    }
+                }
+            }
+
+            HabitAction.ARCHIVED -> {
+                // Habit is archived - remove from the list if status is 'ACTIVE' or replace it in place if status is 'ALL'
+                when (statusFilter) {
+                    HabitStatus.ALL -> {
+                        val currentIndex =
+                            habits.indexOfFirst { it.getRecordId() == habit.getRecordId() }
+                        if (currentIndex != -1) {
+                            habits.removeAt(currentIndex)
+                            habits.add(currentIndex, habit)
+                        }
+                    }
+                    HabitStatus.ACTIVE -> {
+                        habits.removeIf { it.getRecordId() == habit.getRecordId() }
+                    }
+                    HabitStatus.ARCHIVED -> {
+                        // Left unchanged.
+                    }
+                }
+            }
+
+            HabitAction.DELETED -> {
+                // Habit is deleted - remove from list
+                val currentIndex = habits.indexOfFirst { it.getRecordId() == habit.getRecordId() }
+                if (currentIndex != -1) {
+                    habits.removeAt(currentIndex)
+                }
+            }
+        }
+    }
+
+    /**
+     * Reads the action and habit from the bundle and updates the habits list accordingly.
+     *
+     * @param bundle The result bundle holding "Action" and "Habit".
+     */
+    fun handlePopBackBundle2(bundle: Map<String, Any?>) {
+        // A missing or non-Int "Action" becomes -1, and fromValue's result is then null-checked
+        // below.
+        val actionInt = bundle["Action"] as? Int ?: -1
+
+        val action = HabitAction.fromValue(actionInt)
+        // A value that is not a Habit becomes null, and the action is then skipped with a warning.
+        val habit = bundle["Habit"] as? Habit
+
+        if (action != null && habit != null) {
+            handleAction(action, habit)
+        } else {
+            Logger.w(
+                "HabitListViewModel",
+                "handlePopBackBundle() - habit & action is required."
+            )
+        }
+    }
+
+    // MARK: - Data Loading Methods
+
+    /**
+     * Loads habits from database with current filter status.
+     *
+     * @param isLoadMore Whether to load more habits (pagination) or reset the list
+     * @param pageSize Maximum number of habits to fetch
+     * @param completion Invoked after the list has been updated
+     */
+    suspend fun loadHabits2(
+        isLoadMore: Boolean,
+        pageSize: Int = AppConstants.defaultPageSize(),
+        completion: () -> Unit
+    ) {
+        Logger.d("HabitListViewModel", "loadHabits()")
+        isFabVisible = true
+        // When paging, the last loaded habit is the cursor. A null cursor starts from the
+        // beginning of the list.
+        val cursorOrder = if (isLoadMore) habits.lastOrNull() else null
+
+        val fetchedHabits = HabitViewModel.queryHabitsPage(
+            beginTime = 0,
+            endTime = Long.MAX_VALUE,
+            statusFilter = statusFilter,
+            pageSize = pageSize,
+            cursorOrder = cursorOrder,
+        )
+
+        // The list update is launched on viewModelScope because callers run this from
+        // Dispatchers.IO. Compose state lists are updated here, not on the calling thread.
+        viewModelScope.launch {
+            if (isLoadMore) {
+                habits.addAll(fetchedHabits)
+            } else {
+                // Clearing and adding happen in one coroutine, so no other main-thread work runs
+                // between them.
+                habits.clear()
+                habits.addAll(fetchedHabits)
+            }
+            isFabVisible = false
+            completion()
+        }
+    }
+
+    // MARK: - Actions
+
+    /**
+     * Reloads the habit list after a short delay, then starts a sync.
+     */
+    fun refreshAll(onComplete: () -> Unit) {
+        // isLoading goes back to false only inside the load completion.
+        isLoading = true
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                // There is a fixed 500 ms wait before loading.
+                delay(500)
+                loadHabits2(false) {
+                    viewModelScope.launch(Dispatchers.Main) {
+                        isLoading = false
+                        onComplete()
+                    }
+                }
+                // Start a sync.
+                SyncHelper.getInstance().startSync(true, null)
+            }
+        }
+    }
+}

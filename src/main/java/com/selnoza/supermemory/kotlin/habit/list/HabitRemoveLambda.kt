@@ -1,0 +1,27 @@
+package com.selnoza.supermemory.kotlin.habit.list
+
+import android.content.Context
+import database.HabitCheckerItem
+import com.selnoza.supermemory.kotlin.habit.HabitViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlin.jvm.internal.Ref
+
+/**
+ * Calls scheduleHabitAlarms for the referenced habit, then removes it from the list.
+ */
+class HabitRemoveLambda(
+    private val context: Context,
+    private val ref: Ref.ObjectRef<HabitCheckerItem>,
+    private val listVm: HabitListViewModel
+) {
+    /**
+     * Alarms are scheduled before the habit leaves the list; the scope argument is not used here.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) {
+        val habit = ref.element
+        HabitViewModel.scheduleHabitAlarms(context, habit)
+        // Removes by the current ref element, which may differ from the habit scheduled if the ref
+        // was reassigned meanwhile.
+        listVm.habits.remove(ref.element)
+    }
+}

@@ -1,0 +1,60 @@
+package com.selnoza.supermemory.kotlin.kanban.collection
+
+import config.AppConfig
+import app.database.migration.AppDbManager
+import app.database.migration.KbCard
+
+/** Kanban: Karten je nach Anzeigetyp laden und um Kommentare, Checklisten und Bilder ergänzen. */
+suspend fun LoadCardDetails(
+    finalCards: MutableList<KbCard>,
+    y: Int,
+    limit: Long,
+    year: Int,
+): MutableList<KbCard> {
+    // Any other show type loads nothing, so only the cards already in finalCards are enriched.
+    when (AppConfig.getCardCollectionShowType()) {
+        // Every query covers the full range 0..Long.MAX_VALUE; only y, limit and year narrow it.
+        0 -> finalCards.addAll(
+            AppDbManager.getDb().kbCardDao()?.getCardsOnDayFiltered(
+                0,
+                Long.MAX_VALUE,
+                y,
+                limit,
+                year,
+            ) ?: emptyList(),
+        )
+        1 -> finalCards.addAll(
+            AppDbManager.getDb().kbCardDao()?.getCardsOnDay(
+                0,
+                Long.MAX_VALUE,
+                y,
+                limit,
+                year,
+            ) ?: emptyList(),
+        )
+        2 -> finalCards.addAll(
+            AppDbManager.getDb().kbCardDao()?.getCardsFiltered(
+                0,
+                Long.MAX_VALUE,
+                y,
+                limit,
+                year,
+            ) ?: emptyList(),
+        )
+    }
+
+    // This runs several queries per card plus one per checklist: for 10 cards with 2 checklists
+    // each, that is 10 × 3 + 20 = 50 queries.
+    finalCards.forEach { card ->
+        card.comments = AppDbManager.getDb().commentDao()?.getByOwner(card.cardId)
+        val checklists = AppDbManager.getDb().checklistDao()?.getByCardId(card.cardId)
+        card.checklists = checklists
+        checklists?.forEach { itd ->
+            itd.items =
+                AppDbManager.getDb().checklistItemDao()?.findByCard(itd.id)
+        }
+        card.images = AppDbManager.getDb().imageDao()?.getByParentId(card.cardId)
+    }
+
+    return finalCards
+}

@@ -1,0 +1,11 @@
+package com.selnoza.supermemory.kotlin.kanban.collection
+
+import app.database.migration.AppDbManager
+import database.CardEntity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * The card is saved before listeners are notified, so they see the stored card.
+ */
+class ReleaseCardAndFlush(private val card:CardEntity){ suspend fun run(){AppDbManager.createKbCard(card);withContext(Dispatchers.Main){FlushSyncService().run()}} }

@@ -1,0 +1,15 @@
+package com.selnoza.supermemory.kotlin.kanban.collection
+
+import app.database.migration.AppDbManager
+import app.database.migration.ChecklistItem
+import app.database.migration.KbCard
+import app.database.migration.KbChecklist
+
+object SaveCardCollectionState {
+    suspend fun run(item: ChecklistItem, list: KbChecklist, card: KbCard) {
+        // Item, checklist and card are saved in that order.
+        AppDbManager.updateMemo(item)
+        AppDbManager.createKbChecklistItem(list)
+        AppDbManager.createKbCard(card)
+    }
+}

@@ -1,0 +1,11 @@
+package com.selnoza.supermemory.kotlin.kanban.collection
+
+import app.database.migration.AppDbManager
+import database.CardEntity
+import database.ChecklistEntity
+import app.kanban.service.KanbanManager
+
+/**
+ * The checklist is updated first, then the card is saved.
+ */
+class UpdateCardThenRefresh(private val item:ChecklistEntity,private val card:CardEntity){ suspend fun run(){KanbanManager.updateChecklist(item);AppDbManager.createKbCard(card)} }

@@ -1,0 +1,135 @@
+package com.selnoza.supermemory.ui.main.home;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selnoza.supermemory.common.BottomDialogFragmentBase;
+import com.selnoza.supermemory.common.IconCatalog;
+import com.selnoza.supermemory.databinding.BigDayIconLayoutBinding;
+import com.selnoza.supermemory.databinding.BigDayIconPickerBottomDialogBinding;
+
+/**
+ * Bottom sheet that lists the icons of the big-day catalog in a grid and reports the tapped icon's
+ * resource to the listener, then closes itself.
+ */
+public class BigDayIconPickerBottomDialog extends BottomDialogFragmentBase {
+    public BigDayIconPickerBottomDialogBinding binding;
+    public RecyclerView recyclerView;
+
+    public interface OnIconSelectedListener {
+        void onIconSelected(int iconRes);
+    }
+
+    public OnIconSelectedListener listener;
+    public IconCatalog catalog;
+
+    /**
+     * The no-argument constructor leaves catalog null, so an instance built this way, for example
+     * when the system recreates the fragment, fails in getItemCount once the list is shown.
+     */
+    public BigDayIconPickerBottomDialog() {
+    }
+
+    public BigDayIconPickerBottomDialog(OnIconSelectedListener listener) {
+        this.listener = listener;
+        catalog = new IconCatalog("CLASS_BIG_DAY");
+    }
+
+    @Override
+    public void onClose() {
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        binding = BigDayIconPickerBottomDialogBinding.inflate(inflater, container, false);
+        View view = binding.getRoot();
+
+        recyclerView = binding.iconRecyclerView;
+        // Two rows that scroll sideways: with HORIZONTAL orientation the span count of 2 sets
+        // rows, not columns, so items fill top to bottom and then move right.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getContext(), 2, RecyclerView.HORIZONTAL, false);
+        recyclerView.setLayoutManager(gridLayoutManager);
+
+        IconAdapter2 adapter = new IconAdapter2();
+        recyclerView.setAdapter(adapter);
+
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Calling setStyle here changes nothing already shown, because the dialog window is built
+        // before onViewCreated; the style only takes effect when it is set before onCreateDialog.
+        setStyle(STYLE_NORMAL, 2132082977);
+    }
+
+    public class IconAdapter2 extends RecyclerView.Adapter {
+        public class IconViewHolder extends RecyclerView.ViewHolder {
+            public ImageView iconView;
+
+            public IconViewHolder(BigDayIconLayoutBinding binding) {
+                super(binding.getRoot());
+                iconView = binding.iconImageView;
+                binding.getRoot().setOnClickListener(this::onItemClick);
+            }
+
+            private void onItemClick(View v) {
+                // The layout position is read at tap time rather than captured in
+                // onBindViewHolder, so a recycled holder always maps to the item it currently
+                // shows.
+                IconCatalog.IconItem genre = catalog.getItem(getLayoutPosition());
+
+                // The listener may be null, for example after the no-argument constructor; the
+                // sheet is still dismissed.
+                if (listener != null) {
+                    listener.onIconSelected(genre.iconRes);
+                }
+
+                // Close the dialog
+                dismissAllowingStateLoss();
+            }
+
+        }
+
+        @NonNull
+        @Override
+        public IconAdapter2.IconViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
+                                                             int viewType) {
+            BigDayIconLayoutBinding binding = BigDayIconLayoutBinding.inflate(
+                    LayoutInflater.from(parent.getContext()), parent, false);
+            return new IconAdapter2.IconViewHolder(binding);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            bindIcon((IconAdapter2.IconViewHolder) holder, position);
+        }
+
+        public void bindIcon(IconAdapter2.IconViewHolder holder, int position) {
+            IconCatalog.IconItem genre = catalog.getItem(position);
+            holder.iconView.setImageResource(genre.iconRes);
+        }
+
+        @Override
+        public int getItemCount() {
+            return catalog.getCount();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.selnoza.supermemory.ui.main.plan.editor;
+
+import com.selnoza.supermemory.ui.main.plan.CategoryDialog;
+
+import AppLogger.BackgroundExecutor;
+
+import data.AppDatabase;
+import data.Category;
+
+public class CategoryPickListener implements CategoryDialog.OnCategorySelectedListener {
+    public final PlanEditorActivity activity;
+
+    public CategoryPickListener(PlanEditorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCategorySelected(Category category) {
+        activity.plan.setCategoryId(category.id);
+        // The chip is redrawn only when the category has a color; either way the new category id
+        // is saved.
+        if (category.color != 0) {
+            activity.updateCategoryView();
+        }
+        BackgroundExecutor.getInstance().execute(this::saveCategory);
+    }
+
+    private void saveCategory() {
+        AppDatabase.updatePlan(activity.plan.getRecord());
+    }
+}

@@ -1,0 +1,106 @@
+package kanban.checklist
+
+import android.content.Context
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.unit.dp
+import com.selnoza.supermemory.R
+import app.colors.ColorPalette
+import theme.ThemeColors
+import theme.clickableNoRipple
+import database.ChecklistItemEntity
+import app.kanban.element.ChecklistItemRow
+import app.swipe.SwipeAction
+import swipe.XCSwipeable
+import com.selnoza.supermemory.kotlin.common.swipable.SwipeViewModel
+import com.selnoza.supermemory.kotlin.kanban.collection.ColCardListViewModel
+
+/**
+ * Checklist row wrapped in swipe actions. A tap passes the item's itemId to onEdit, and the check
+ * toggle goes to onItemChecked with the item and the new state.
+ */
+@Composable
+fun SwipeableChecklistItemView(
+    swipeVm: SwipeViewModel,
+    cardListVm: ColCardListViewModel,
+    position: Int,
+    item: ChecklistItemEntity,
+    onEdit: (Long) -> Unit,
+    onItemChecked: (ChecklistItemEntity, Boolean) -> Unit
+) {
+    // Read once per composition. It supplies the action descriptions and is handed to the edit
+    // action's swipe callback.
+    val context = LocalContext.current
+    // Actions keep insertion order, so the edit icon is always first. The array has one entry for
+    // finished items and two otherwise.
+    val actionList = buildList {
+        add(
+            SwipeAction(
+                icon = ImageVector.vectorResource(R.drawable.ic_edit_checklist),
+                background = ColorPalette.transparent,
+                desc = context.resources.getString(R.string.desc_edit),
+                onSwiped = {
+                    openItemEditor(cardListVm, context, item)
+                }
+            )
+        )
+
+        // The second action is only offered while the item is not finished
+        if (!item.isFinished) {
+            add(
+                SwipeAction(
+                    icon = ImageVector.vectorResource(R.drawable.ic_delete),
+                    background = ThemeColors.getOutlineColor(context),
+                    desc = context.resources.getString(R.string.desc_delete),
+                    onSwiped = {
+                        removeItem(cardListVm, item)
+                    },
+                )
+            )
+        }
+    }.toTypedArray()
+
+    // Swipe state lives in swipeVm, not in this composable, so it follows the caller's view model.
+    XCSwipeable(
+        swipeVm,
+        actions = actionList,
+    ) {
+        // The 15dp end padding keeps the row clear of the trailing edge. Taps give no ripple
+        // feedback.
+        Box(
+            modifier =
+                Modifier
+                    .padding(end = 15.dp)
+                    .clickableNoRipple(
+                        onClick = {
+                            onEdit(item.itemId)
+                        },
+                    ),
+            contentAlignment = Alignment.TopStart,
+        ) {
+            // position is shown as the checklist index. It is not used to find the item; callbacks
+            // receive the entity itself.
+            ChecklistItemRow(
+                checklistIndex = position,
+                itemEntity = item,
+                onItemChecked = { item, checked ->
+                    onItemChecked(item, checked)
+                },
+            )
+        }
+    }
+}
+
+fun removeItem(cardListVm: ColCardListViewModel, item: ChecklistItemEntity) {
+    cardListVm.setPendingResult(item)
+}
+
+fun openItemEditor(cardListVm: ColCardListViewModel, context: Context, item: ChecklistItemEntity) {
+    cardListVm.removeChecklistItem2(context, item);
+}

@@ -1,0 +1,206 @@
+package schedule;
+
+import android.content.Context;
+
+import com.selnoza.supermemory.java.common.MyApp;
+import com.selnoza.supermemory.kotlin.common.recur.RecurrenceRule;
+import com.selnoza.supermemory.kotlin.habit.HabitViewModel;
+
+import app.colors.AlarmScheduler;
+import config.AppConfig;
+import app.database.migration.AppDbManager;
+import app.database.migration.ChecklistItem;
+import app.database.migration.Habit;
+import app.database.migration.HabitReminder;
+import app.database.migration.KbCard;
+import app.database.migration.KbCardReminder;
+import app.database.migration.KbChecklistItemReminder;
+import app.database.migration.PlanTask;
+import app.kanban.service.KanbanManager;
+import app.notify.Notifier;
+import util.DateTimeUtils;
+import app.util.Logger;
+import app.util.Utilities;
+
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.List;
+
+public abstract class ScheduleHelper {
+
+    /**
+     * Cancels the alarms of plan entries that lie in the past.
+     */
+    synchronized static public void rescheduleMissed(Context context) {
+        // May run from a background job before the app has initialised, so config and database are
+        // set up first.
+        if (!AppConfig.isGlobalInitDone()) {
+            AppConfig.initIfNeeded(context);
+        }
+        AppDbManager.initializeDatabase(context);
+
+        // Holds seconds, yet it is added to milliseconds, so the cutoff lies 864000 ms (about 14.4
+        // minutes) before now.
+        final int missedSeconds = -10 * 24 * 3600;
+        long currentTime = Utilities.currentTimeMillis();
+        long timePast = currentTime + missedSeconds;
+        List<PlanTask> entries = AppDbManager.getDb().planTaskDao().getInRange(0, timePast);
+        for (PlanTask entry : entries) {
+            Scheduler.getInstance().cancelEntryAlarm(entry);
+        }
+
+    }
+
+    /*
+     * Counts missed entries and optionally shows a notification for them.
+     */
+    synchronized static public int countMissedAndNotify(boolean notify) {
+        // A start of -1 includes every entry up to now in the count.
+        final long missedCheckout = -1;
+        long endTime = Utilities.currentTimeMillis(); // end time is current time.
+        List<PlanTask> missedCheckoutItems = AppDbManager.getChecklistItemsInRange(missedCheckout, endTime);
+        int countMissed = missedCheckoutItems.size();
+
+        Logger.info("WorkManagerHelper", "scheduleBatchAndCheckMissed:countMissed = " + countMissed);
+        if (notify && countMissed > 0) {
+            Notifier.showMissedCheckoutsNotification(countMissed);
+        }
+        return countMissed;
+    }
+
+    /**
+     * Schedule next fortnight alarms within 14 days for plan entries and recur tasks
+     */
+    synchronized static public void scheduleNearFuture(Context context) {
+        if (!AppConfig.isGlobalInitDone()) {
+            AppConfig.initIfNeeded(context);
+        }
+        AppDbManager.initializeDatabase(context);
+
+        long currentTime = Utilities.currentTimeMillis();
+        // Matches the 14-day window in Scheduler.isWithinTwoWeeks, so every alarm set here passes
+        // that check.
+        long fortnightTime = 1209600000L + currentTime; // 14 days in ms
+        List<PlanTask> entries = AppDbManager.getChecklistItemsInRange(currentTime, fortnightTime);
+        for (PlanTask entry : entries) {
+            Logger.debug("WorkManagerHelper", "scheduleAlarmsForNearFuture:schedule for entry with PlanId = " + entry.planId + ", PlanTask.DateTime = " + entry.dateTime);
+            // Any existing alarm is cancelled first, so re-arming never leaves a duplicate.
+            if (entry.hasSchedule())
+                AlarmScheduler.instance.cancelAlarm2(MyApp.appContext, entry.scheduleId, true);
+            // Entry whose ScheduleId = -1 which means it had passed current time when setting alarms.
+            if (entry.scheduleId == -1 || entry.scheduleId == -2)
+            {
+                entry.scheduleId = AppDbManager.nextSequence();
+            }
+            // setEntryAlarm may change scheduleId to -1, and the update below persists that.
+            Scheduler.getInstance().setEntryAlarm(entry); // it sets ScheduleId as -1 if it passes current time.
+
+            // Update ScheduleId for entry.
+            AppDbManager.getDb().planTaskDao().update(entry);
+        }
+
+        // cover missed reminder and upcoming reminder in alarm reminders.
+        {
+            KbCard prev = null;
+            // Here getStartTime holds the card id and getStatus the alarm id; 0 means no alarm has
+            // been given an id yet.
+            List<KbCardReminder> nearfutureReminders = AppDbManager.getDb().kbCardReminderDao().getReminders(null, 1000);
+            for (KbCardReminder pe : nearfutureReminders) {
+                // Reminders of the same card are assumed to come in a row, so each card is loaded
+                // only once per run.
+                if (null == prev || prev.cardId != pe.getStartTime()) {
+                    prev = AppDbManager.getDb().kbCardDao().getById(pe.getStartTime());
+                }
+                if (null != prev) {
+                    // only recurring card needs batch scheduling.
+                    if (prev.isNotRecurring()) {
+                        continue;
+                    }
+
+                    if (pe.getStatus() != 0) {
+                        AlarmScheduler.instance.cancelAlarm2(MyApp.appContext, pe.getStatus(), true);
+                    } else {
+                        pe.setStatus(AppDbManager.nextSequence());
+                    }
+                    RecurrenceRule rrule = RecurrenceRule.factory.parse(prev.rrule);
+                    if (null != rrule) {
+                        LocalDateTime startTime = DateTimeUtils.toLocalDateTime(pe.getDueTime());
+                        LocalDateTime lastTime = prev.isRecurringOpen() ? null : DateTimeUtils.toLocalDateTime(prev.lastDate);
+                        // A null next trigger means the rule has no more occurrences, so no alarm
+                        // is set and the due time is kept.
+                        LocalDateTime nextdue = rrule.getTrigger2(startTime, lastTime);
+                        if (null != nextdue) {
+                            KanbanManager.INSTANCE.scheduleCardReminder(context, prev.cardId, pe.recordId, nextdue, pe.getStatus(), rrule);
+                            pe.setDueTime(DateTimeUtils.toMillis(nextdue));
+                            // Update DueTime for pe.
+                            AppDbManager.getDb().kbCardReminderDao().update(pe);
+                        }
+                    }
+                }
+            }
+        }
+
+        {
+            {
+                ChecklistItem prev = null;
+                List<KbChecklistItemReminder> nearfutureReminders = AppDbManager.getDb().kbChecklistItemReminderDao().getReminders(null, 1000);
+                for (KbChecklistItemReminder pe : nearfutureReminders) {
+                    if (null == prev || prev.itemId != pe.getStartTime()) {
+                        prev = AppDbManager.getDb().checklistItemDao().getById(pe.getStartTime());
+                    }
+                    // Checklist items with no start get no reminder alarms.
+                    if (null != prev && !prev.hasNoStart()) {
+                        if (pe.getStatus() != 0) {
+                            AlarmScheduler.instance.cancelAlarm2(MyApp.appContext, pe.getStatus(), true);
+                        } else {
+                            pe.setStatus(AppDbManager.nextSequence());
+                        }
+                        RecurrenceRule rrule = RecurrenceRule.factory.parse(prev.rrule);
+                        if (null != rrule) {
+                            LocalDateTime startTime = DateTimeUtils.toLocalDateTime(pe.getDueTime());
+                            LocalDateTime lastTime = prev.isRecurringWithoutLastDate() ? null : DateTimeUtils.toLocalDateTime(prev.lastDate);
+                            LocalDateTime nextdue = rrule.getTrigger2(startTime, lastTime);
+                            if (null != nextdue) {
+                                KanbanManager.INSTANCE.scheduleChecklistItemReminder(context, prev.itemId, pe.recordId, nextdue, pe.getStatus(), rrule);
+                                pe.setDueTime(DateTimeUtils.toMillis(nextdue));
+                                // Update DueTime for pe.
+                                AppDbManager.getDb().kbChecklistItemReminderDao().update(pe);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // system AlarmManager for recurring habit reminders.
+        Habit prev = null;
+        RecurrenceRule repeattask = null;
+        // Starting from 0 also covers reminders whose due time has already passed.
+        List<HabitReminder> habitReminders = AppDbManager.getDb().habitReminderDao().getInRange(0L, fortnightTime);
+        for (HabitReminder pe : habitReminders) {
+            if (pe.getStatus() != 0) {
+                AlarmScheduler.instance.cancelAlarm2(context, pe.getStatus(), true);
+            } else {
+                pe.setStatus(AppDbManager.nextSequence());
+            }
+            // A new habit resets the cached rule so that it is parsed again for that habit.
+            if (null == prev || prev.getRecordId() != pe.getStartTime()) {
+                prev = AppDbManager.getDb().habitDao().getById(pe.getStartTime());
+                repeattask = null;
+            }
+            if (null != prev) {
+                if (null == repeattask) {
+                    repeattask = RecurrenceRule.factory.parse(prev.getRecurrenceRule());
+                }
+                if (null != repeattask) {
+                    LocalDateTime nextdue = Instant.ofEpochMilli(pe.getDueTime()).atZone(ZoneId.systemDefault()).toLocalDateTime();
+                    HabitViewModel.Companion.scheduleHabitReminder(context, pe.getStartTime(), pe.recordId, nextdue, pe.getStatus(), repeattask);
+                    // Saved even when no alarm was set, so a newly assigned status id is still
+                    // persisted.
+                    AppDbManager.getDb().habitReminderDao().update(pe);
+                }
+            }
+        }
+    }
+}
