@@ -14,6 +14,7 @@ import com.selnoza.supermemory.java.ui.welcome.WelcomeActivity;
 
 import ad.AdHelper;
 import app.database.migration.AppDbManager;
+import app.widget.UserDbManager;
 import app.habit.ui.HabitScreen;
 import net.jalvovia.HttpClient;
 import app.notify.Notifier;
@@ -684,6 +685,11 @@ public abstract class AppConfig {
         return Utilities.currentTimeMillis() - getMembershipExp();
     }
 
+    /**
+     * The number of habits a user without VIP may keep; adding one more asks for VIP.
+     */
+    public static final int VIP_USER_HABIT_COUNT = 5;
+
     public static synchronized boolean isMembershipValid() {
         // Reads false when prefs has not been set yet, instead of throwing.
         return prefs != null && Utilities.currentTimeMillis() >= getMembershipExp();
@@ -811,6 +817,16 @@ public abstract class AppConfig {
 
     public static synchronized boolean isFreshInstall() {
         return prefs.getBoolean("FRESH_INSTALL", true);
+    }
+
+    public static synchronized void setDbUpgradeDone(boolean done) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("DB_UPGRADE_DONE", done);
+        editor.commit();
+    }
+
+    public static synchronized boolean isDbUpgradeDone() {
+        return prefs.getBoolean("DB_UPGRADE_DONE", false);
     }
 
     public static synchronized void setOaid(String oaid) {
@@ -1264,6 +1280,14 @@ public abstract class AppConfig {
 
     public static synchronized int getFocusBgColor() {
         return prefs.getInt("FOCUS_BG_COLOR", 0xFF616161);
+    }
+
+    /**
+     * A delayed dismiss is only worth waiting for while system animations are on.
+     */
+    public static boolean shouldDelayDismiss(Context context) {
+        return android.provider.Settings.Global.getFloat(context.getContentResolver(),
+                android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 1f) > 0f;
     }
 
     public static synchronized boolean isKanbanPagingScroll() {

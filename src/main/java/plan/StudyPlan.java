@@ -14,7 +14,7 @@ import com.selnoza.supermemory.java.ui.main.plan.PlanManager;
 import config.AppConfig;
 
 import app.database.migration.AppDbManager;
-import db.Plan;
+import app.database.migration.Plan;
 import app.database.migration.PlanTask;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.database.migration.AppDbManager;
-import database.Plan;
+import app.database.migration.Plan;
 
 import plan.StudyPlan;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.core.content.ContextCompat;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.selnoza.supermemory.R;
 
 // support color palettes
 public abstract class ColorPalettes {

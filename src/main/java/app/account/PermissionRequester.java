@@ -14,9 +14,8 @@ import androidx.lifecycle.LifecycleOwner;
 
 import java.util.Map;
 
-import util.Logger;
-import widget.AppConfig;
-import widget.CalendarSync;
+import app.util.Logger;
+import config.AppConfig;
 import com.selnoza.supermemory.java.common.ConfirmPopup;
 
 /**
@@ -33,7 +32,7 @@ public interface PermissionRequester {
      * Registers a launcher that requests several permissions at once.
      * Every result is logged; only the first denied permission is handled.
      * For a denied calendar permission a confirmation popup is shown on contentView:
-     * confirming calls AppConfig with the application context, cancelling disables CalendarSync.
+     * confirming opens the app settings with the application context, cancelling turns calendar use off.
      */
     default ActivityResultLauncher registerPermissionRequester(ComponentActivity activity, String tag, View contentView){
         // Must be called before the activity is started, because registerForActivityResult rejects
@@ -75,11 +74,11 @@ public interface PermissionRequester {
                                                 if (confirmed) {
                                                     // Confirming opens the app settings, where the user
                                                     // can grant the permission by hand.
-                                                    AppConfig.openAppSettings(activity.getApplicationContext());
+                                                    app.widget.PermissionRequester.openAppSettings(activity.getApplicationContext());
                                                 } else {
                                                     // Cancelling turns calendar sync off instead of
                                                     // asking again.
-                                                    CalendarSync.setEnabled(false);
+                                                    AppConfig.setUseCalendar(false);
                                                 }
                                             }
                                         });

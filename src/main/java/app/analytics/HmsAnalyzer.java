@@ -9,7 +9,7 @@ import com.huawei.hms.analytics.HiAnalyticsInstance;
 import app.access.NetworkAccess;
 import app.util.Logger;
 
-import app.widget.AppConfig;
+import config.AppConfig;
 import app.widget.MarketHelper;
 
 /**

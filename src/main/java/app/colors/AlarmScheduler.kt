@@ -9,7 +9,7 @@ import android.os.Bundle
 import task.RecurType
 import task.TaskRecord
 import app.util.Logger
-import app.widget.AppConfig
+import config.AppConfig
 import com.selnoza.supermemory.java.common.MyApp
 import com.selnoza.supermemory.java.common.notification.NotifyReceiver
 import com.selnoza.supermemory.java.common.schedule.ScheduleReceiver

@@ -1,5 +1,6 @@
 package app.colors
 
+import com.selnoza.supermemory.R
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
@@ -14,13 +15,13 @@ import androidx.compose.ui.unit.dp
 @Composable
 fun CircularCheckBox(
     checked: Boolean,
-    size: Dp = AppDimens.iconSize(),
+    size: Dp = ThemeDimens.iconSize(),
     padding: Dp = 10.dp,
     onCheckedChange: (Boolean) -> Unit
 ) {
     val context = LocalContext.current
     val icon = ImageVector.vectorResource(if (checked) R.drawable.ic_checkmark else R.drawable.ic_circular_check_box)
-    val tint = AppColors.outlineColor(context)
+    val tint = ThemeColors.getOutlineColor(context)
     // Padding is applied after size, so it shrinks the icon inside the fixed size.
     val modifier = Modifier
         .size(size)

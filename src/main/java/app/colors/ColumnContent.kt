@@ -1,5 +1,6 @@
 package app.colors
 
+import com.selnoza.supermemory.R
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement

@@ -3,6 +3,7 @@ package app.colors
 import androidx.compose.foundation.text.selection.TextSelectionColors
 import androidx.compose.material3.DatePickerColors
 import androidx.compose.material3.DatePickerDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.SegmentedButtonColors
 import androidx.compose.material3.SegmentedButtonDefaults
@@ -37,6 +38,7 @@ fun textFieldColors() = TextFieldDefaults.colors().copy(
 /**
  * Material3 DatePickerColors based on the app's theme colors.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun datePickerColors(): DatePickerColors {
     // Reads the current Context so ThemeColors can resolve the app's colors; the result follows
@@ -118,6 +120,7 @@ fun segmentedButtonColors(): SegmentedButtonColors {
 /**
  * Material3 TimePickerColors based on the app's theme colors.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun timePickerColors(): TimePickerColors {
     // The clock dial and the unselected period and time selectors share the tint color, while

@@ -1,5 +1,6 @@
 package app.colors
 
+import com.selnoza.supermemory.R
 import android.content.Context
 import android.os.Build
 import androidx.compose.foundation.layout.WindowInsets
@@ -62,12 +63,12 @@ object DateTimeUtils {
         // A zero start hides the whole range, even if an end is set. A zero end shows only the
         // start date.
         if (startUtc != 0L) {
-            startEndDateTime = DateUtils.formatDate(startDate, "yyyy/MM/dd")
+            startEndDateTime = formatDate(startDate, "yyyy/MM/dd")
 
             if (endUtc != 0L) {
                 startEndDateTime += " - "
 
-                startEndDateTime += DateUtils.formatDate(endDate, "yyyy/MM/dd")
+                startEndDateTime += formatDate(endDate, "yyyy/MM/dd")
             }
         }
 
@@ -90,10 +91,10 @@ object DateTimeUtils {
         }
 
         val date = Date(timestamp)
-        val today = DateUtils.startOfDay(Date())
+        val today = startOfDay(Date())
         // DAY_OF_YEAR is added through the calendar, so a year end rolls into the next year
         // instead of wrapping.
-        val yesterday = DateUtils.addCalendarField(today, Calendar.DAY_OF_YEAR, 1)
+        val yesterday = addCalendarField(today, Calendar.DAY_OF_YEAR, 1)
         val dateTime1Format =
             SimpleDateFormat((if (includeYear) "yyyy/" else "") + "MM/dd" + (if (includeTime) " HH:mm" else ""),
                 Locale.getDefault())

@@ -27,8 +27,6 @@ import androidx.compose.ui.unit.dp
 
 import app.util.Logger
 
-import z7.i_2
-
 import java.text.SimpleDateFormat
 import java.time.DayOfWeek
 import java.time.Duration
@@ -109,6 +107,8 @@ fun Date.addCalendarField(calendarField: Int, amount: Int): Date {
     calendar.add(calendarField, amount)
     return calendar.time
 }
+
+fun addCalendarField(date: Date, calendarField: Int, amount: Int): Date = date.addCalendarField(calendarField, amount)
 fun Date.isStartOfDay() : Boolean {
     // Exact millisecond comparison, so any time other than local midnight gives false. On a day
     // whose midnight falls in a daylight-saving gap, atStartOfDay gives the first valid time,
@@ -225,6 +225,8 @@ fun Date.formatDate(pattern: String): String {
     return SimpleDateFormat(pattern).format(this)
 }
 
+fun formatDate(date: Date, pattern: String): String = date.formatDate(pattern)
+
 fun LocalDateTime.utcToSystemZone() : LocalDateTime {
     // The receiver is taken as UTC wall-clock time and converted to the system zone.
     return  LocalDateTime.ofInstant(
@@ -255,6 +257,8 @@ fun LocalTime.toDateToday(): Date {
     // Uses today's date in the system zone at the moment of the call.
     return LocalDateTime.of(LocalDate.now(), this).toDate()
 }
+
+fun toDateToday(time: LocalTime): Date = time.toDateToday()
 
 
 // --- LocalDateTime
@@ -368,6 +372,8 @@ fun Date.startOfDay(): Date {
     return this.toLocalDateTime2().startOfDayLocal().toDate()
 }
 
+fun startOfDay(date: Date): Date = date.startOfDay()
+
 
 fun LocalDateTime.endOfDayLocal(): LocalDateTime {
     // Convert to LocalDate, set time to end of day
@@ -379,7 +385,7 @@ fun Date.endOfDay(): Date {
 }
 
 // -- Range
-fun i_2.overlaps(other: i_2) = other.c() > this.b() && other.b() < this.c()
+fun LongRange.overlaps(other: LongRange) = other.last > this.first && other.first < this.last
 
 // -- Toast
 fun Context.showToast(text: String, length: Int = Toast.LENGTH_SHORT) {

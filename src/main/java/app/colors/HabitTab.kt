@@ -1,5 +1,6 @@
 package app.colors
 
+import com.selnoza.supermemory.R
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon

@@ -1,5 +1,6 @@
 package app.colors
 
+import com.selnoza.supermemory.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -31,6 +32,7 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.window.DialogWindowProvider
 import custom.textfield.ButtonColorTheme
 import custom.textfield.XCLabel
+import model.TimeType
 
 /**
  * Shows a modal choice between the two time types while visible is true. Neither selection closes
@@ -65,7 +67,7 @@ fun RecordTimeTypePicker(
             // Setting dimAmount on the dialog window overrides the platform's default scrim
             // darkness; 0.4 dims what lies behind the card to 40 percent black. This runs on every
             // recomposition of the dialog content.
-            parentView.window.dimAmount = 0.4f
+            parentView.window.setDimAmount(0.4f)
 
             Box(
                 modifier = Modifier.fillMaxSize(),

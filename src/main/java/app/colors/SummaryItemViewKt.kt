@@ -18,6 +18,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 
 @Composable
 fun SummaryItemView(icon: Int, text: String, maxWidth: Dp = 2 * 100.dp, minHeight: Dp = 16.dp, tint: Color? = null) {

@@ -33,7 +33,7 @@ import androidx.navigation.NavController
 import com.selnoza.supermemory.R
 import com.selnoza.supermemory.kotlin.common.BackPressHandler
 import com.selnoza.supermemory.kotlin.navigation.NavTextEditorDialog
-import com.selnoza.supermemory.kotlin.navigation.NavigationHelper
+import app.navigation.popWithResult
 
 @Composable
 fun TextEditorDialog(
@@ -48,7 +48,7 @@ fun TextEditorDialog(
   val textState = remember { mutableStateOf(initText) }
 
   // Hardware back is handled here, so the system back does not pop without a result.
-  BackPressHandler(onBack = { confirmText(navController, textState) })
+  BackPressHandler(onBackPressed = { confirmText(navController, textState) })
 
   Scaffold(
     topBar = {
@@ -109,7 +109,7 @@ fun TextEditorDialog(
               },
               textStyle = LocalTextStyle.current.copy(fontSize = ThemeDimens.fieldTextSize),
               shape = RoundedCornerShape(50f),
-              colors = ComponentColors.textFieldColors(),
+              colors = textFieldColors(),
             )
           }
         )
@@ -137,8 +137,7 @@ private fun returnText(navController: NavController, text: String) {
 }
 
 private fun sendResult(navController: NavController, text: String) {
-  NavigationHelper.popBackWithResult(
-    navController,
+  navController.popWithResult(
     NavTextEditorDialog.javaClass.name,
     mutableMapOf("Text" to text)
   )

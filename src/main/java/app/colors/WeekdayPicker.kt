@@ -69,7 +69,7 @@ fun WeekdayPicker(
             ) {
                 Text(
                     text = day,
-                    fontSize = FontSizes.label(),
+                    fontSize = ThemeDimens.labelFontSize(),
                     textAlign = TextAlign.Center,
                     color = if (selectedDays[index]) ThemeColors.getWhiteColor(context) else ThemeColors.getTextColor(context)
                 )

@@ -1,8 +1,10 @@
 package app.colors
 
+import com.selnoza.supermemory.R
 import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerDefaults
 import androidx.compose.material3.DatePickerDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SelectableDates
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -15,6 +17,7 @@ import java.util.Date
 /**
  * Shows a date dialog; onCancel runs on dismiss, on cancel, and on confirm without a selection.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun XCDatePicker(
     date: Date = Date().startOfDay(),
@@ -25,7 +28,7 @@ fun XCDatePicker(
     val context = LocalContext.current
     // The picker keeps its selection as UTC-midnight millis, so the local start-of-day is shifted
     // to UTC before it is handed over; without this the highlighted day can be off by one.
-    val state = rememberDatePickerState(initialSelectedDateMillis = date.toLocalDateTime().utcToSystemZone().toDate().time, selectableDates = dates)
+    val state = rememberDatePickerState(initialSelectedDateMillis = date.toLocalDateTime2().utcToSystemZone().toDate().time, selectableDates = dates)
 
     DatePickerDialog(
         onDismissRequest = {
@@ -36,13 +39,13 @@ fun XCDatePicker(
                 state.selectedDateMillis?.let {
                     // Reverses the shift from the initial value: the UTC millis the picker returns
                     // are mapped back to the system zone, so callers get a local time.
-                    onConfirm(Date(it).toLocalDateTime().systemToUtc().toDate().time)
+                    onConfirm(Date(it).toLocalDateTime2().systemToUtc().toDate().time)
                 } ?: onCancel()
             }) {
                 Text(
                     context.getString(R.string.ok),
-                    color = AppColors.outlineColor(context),
-                    fontSize = AppDimens.textSize(),
+                    color = ThemeColors.getOutlineColor(context),
+                    fontSize = ThemeDimens.textSize(),
                     fontWeight = FontWeight.Normal
                 )
             }
@@ -53,13 +56,13 @@ fun XCDatePicker(
             }) {
                 Text(
                     context.getString(R.string.cancel),
-                    color = AppColors.outlineColor(context),
-                    fontSize = AppDimens.textSize(),
+                    color = ThemeColors.getOutlineColor(context),
+                    fontSize = ThemeDimens.textSize(),
                     fontWeight = FontWeight.Normal
                 )
             }
         },
-        colors = DatePickerDefaults.colors(containerColor = AppColors.dividerColor(context)),
+        colors = DatePickerDefaults.colors(containerColor = ThemeColors.getDividerColor(context)),
 
     ) {
         DatePicker(state = state, colors = datePickerColors())

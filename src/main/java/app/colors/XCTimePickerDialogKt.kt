@@ -1,6 +1,8 @@
 package app.colors
 
+import com.selnoza.supermemory.R
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TimePicker
 import androidx.compose.material3.TimePickerState
 import androidx.compose.material3.rememberTimePickerState
@@ -14,6 +16,7 @@ import java.util.Date
 
 // Shows a `TimePicker` inside a material `AlertDialog`; confirming keeps the day of `date`
 // and replaces its time with the picked hour and minute.
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun XCTimePickerDialog(
     date: Date = Date(),
@@ -43,7 +46,7 @@ fun XCTimePickerDialog(
                 text = localContext.resources.getString(R.string.i_MaterialTimePicker_Confirm),
                 onClick = {
                     val t = LocalTime.of(state.hour, state.minute)
-                    val todayDate = toLocalDateTime2(date).toLocalDate()
+                    val todayDate = date.toLocalDateTime2().toLocalDate()
                     val selectedDateTime =
                         LocalDateTime.of(
                             todayDate.year,
@@ -52,7 +55,7 @@ fun XCTimePickerDialog(
                             t.hour,
                             t.minute
                         )
-                    onConfirm(toDate(selectedDateTime))
+                    onConfirm(selectedDateTime.toDate())
                 }
             )
         },

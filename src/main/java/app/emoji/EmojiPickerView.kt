@@ -153,8 +153,8 @@ fun EmojiPickerView(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
         ) {
-            val colors = ColorPalette.colors(context)
-            ColorPickerView(colors, selectedColor = color.value) { accentColor ->
+            val colors = ColorPalette.getPaletteColors(context)
+            ColorPickerView(colors, color = color.value) { accentColor ->
                 color.value = accentColor
                 // The state is set first, so the callback gets the same color the picker and the
                 // selected circle now show.

@@ -6,7 +6,7 @@ import app.database.migration.AppDbManager;
 import app.database.migration.ImageKeeper;
 import app.util.Logger;
 import app.util.Utilities;
-import app.widget.AppConfig;
+import config.AppConfig;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -57,7 +57,7 @@ public abstract class ImageDelegator {
         try {
             AppDbManager.getDb().imageKeeperDao().deleteImageKeeper(type, id, filename);
             if (isPlainName(filename)) {
-                File file = new File(AppConfig.getImageDir().getAbsolutePath(), filename);
+                File file = new File(AppConfig.getPictureDir().getAbsolutePath(), filename);
                 file.delete();
             }
             return true;
@@ -78,7 +78,7 @@ public abstract class ImageDelegator {
                     AppDbManager.addDeletion(23, type + "," + id + "," + ik.name);
                 }
                 if (isPlainName(ik.name)) {
-                    File file = new File(AppConfig.getImageDir().getAbsolutePath(), ik.name);
+                    File file = new File(AppConfig.getPictureDir().getAbsolutePath(), ik.name);
                     file.delete();
                 }
             }
@@ -115,7 +115,7 @@ public abstract class ImageDelegator {
                             URLEncoder.encode(AppConfig.getUid(), "utf-8"),
                             URLEncoder.encode(AppConfig.getLoginToken(), "utf-8"),
                             type, id, URLEncoder.encode(imageKeeper.name, "utf-8"),
-                            0L), AppConfig.getImageDir().getAbsolutePath()) ;
+                            0L), AppConfig.getPictureDir().getAbsolutePath()) ;
             if (indicator == HttpURLConnection.HTTP_OK) {
                 if (updateDb) {
                     AppDbManager.getDb().imageKeeperDao().insert(imageKeeper);

@@ -10,7 +10,7 @@ import app.push.PushRegistry
 import app.util.BackgroundExecutor
 import app.util.Logger
 import app.util.Utilities
-import app.widget.AppConfig
+import config.AppConfig
 import app.widget.DeviceTracker
 import app.widget.MarketHelper
 import app.widget.OemHelper

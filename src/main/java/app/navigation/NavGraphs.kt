@@ -14,7 +14,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
 import androidx.navigation.toRoute
 import app.colors.TextEditorDialog
-import app.habit.chart.HabitChartView
+import app.habit.chart.habitChartView
 import app.habit.editor.HabitEditor
 import app.habit.ui.TabHabitView
 import com.selnoza.supermemory.kotlin.navigation.NavHabit
@@ -53,7 +53,7 @@ internal fun NavGraphBuilder.habitNavGraph(
     prepare: () -> Unit,
 ) {
   navigation<NavHabit>(
-      startDestination = NavTabHabitView,
+      startDestination = NavTabHabitView.INSTANCE,
   ) {
     composable<NavTabHabitView>(
         enterTransition = enterFromStart,
@@ -82,8 +82,8 @@ internal fun NavGraphBuilder.habitNavGraph(
         popExitTransition = exitToStart,
     ) {
       prepare()
-      val args = it.toRoute<NavHabitEditor>()
-      HabitChartView(navController, args.habitId)
+      val args = it.toRoute<NavHabitChart>()
+      habitChartView(navController, args.habitId)
     }
   }
 }

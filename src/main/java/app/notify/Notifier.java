@@ -27,7 +27,7 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneId;
 
-import app.widget.AppConfig;
+import config.AppConfig;
 
 import app.database.migration.ChecklistItem;
 import app.database.migration.Habit;

@@ -7,7 +7,7 @@ import com.alipay.sdk.app.AuthTask;
 
 import app.util.BackgroundExecutor;
 import app.util.Logger;
-import app.widget.AppConfig;
+import config.AppConfig;
 import app.widget.MarketHelper;
 
 import net.jalvovia.HttpClient;

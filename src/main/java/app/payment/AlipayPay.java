@@ -9,8 +9,8 @@ import com.alipay.sdk.app.PayTask;
 
 import app.util.BackgroundExecutor;
 import app.util.Logger;
-import app.vip.VipRepository;
-import app.widget.AppConfig;
+import app.goods.VipRepository;
+import config.AppConfig;
 import app.widget.MarketHelper;
 import app.widget.SimpleDialog;
 

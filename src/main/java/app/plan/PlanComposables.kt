@@ -14,6 +14,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import app.colors.AppTheme
 import app.colors.ColorPalette
+import com.selnoza.supermemory.R
 
 /**
  * Pre-created composable lambdas to avoid recreation on each recomposition.

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.R
+import com.selnoza.supermemory.R
 import app.colors.AppTheme
 import app.colors.ColorPalette
 import app.colors.SummaryItemView

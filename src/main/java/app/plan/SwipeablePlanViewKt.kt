@@ -25,6 +25,7 @@ import app.colors.ThemeDimens
 import app.colors.clickableNoRipple
 import app.swipe.SwipeAction
 import app.swipe.XCSwipeable
+import action.PlanAction
 import com.selnoza.supermemory.R
 import com.selnoza.supermemory.kotlin.common.swipable.SwipeViewModel
 import com.selnoza.supermemory.kotlin.plan.PlanListViewModelKt
@@ -34,7 +35,7 @@ fun SwipeablePlanView(
     swipeVm: SwipeViewModel,
     planListVm: PlanListViewModelKt,
     index: Int,
-    onAction: (actionType: KClassRef) -> Unit,
+    onAction: (actionType: PlanAction) -> Unit,
 ) {
     val activity = LocalContext.current
     // Read by index on every recomposition, so index must be within planListVm.plans.
@@ -45,7 +46,7 @@ fun SwipeablePlanView(
 
     // Keeps the local check state in sync with check events from the list.
     LaunchedEffect(Unit) {
-        planListVm.checkEvents.collect {
+        planListVm.getCheckEvents().collect {
             plan.deleted = it
             checked = it
         }
@@ -64,7 +65,7 @@ fun SwipeablePlanView(
 
             // Unchecking a plan hides the checkbox mode, while checking one leaves it shown.
             if (!plan.deleted) {
-                planListVm.showCheckbox = false
+                planListVm.setShowCheckbox(false)
             }
         }
 
@@ -77,7 +78,7 @@ fun SwipeablePlanView(
                 imageVector = ImageVector.vectorResource(id = R.drawable.ic_delete),
                 imageColor = ColorPalette.transparent,
                 text = activity.resources.getString(R.string.delete),
-                onClick = { onAction(KClassRef.Delete) }
+                onClick = { onAction(PlanAction.Delete) }
             )
         )
 
@@ -86,7 +87,7 @@ fun SwipeablePlanView(
                 imageVector = ImageVector.vectorResource(id = R.drawable.ic_copy),
                 imageColor = ThemeColors.getOutlineColor(activity),
                 text = activity.resources.getString(R.string.copy_menu_item_text),
-                onClick = { onAction(KClassRef.Copy) }
+                onClick = { onAction(PlanAction.Copy) }
             )
         )
 
@@ -98,7 +99,7 @@ fun SwipeablePlanView(
                     imageVector = ImageVector.vectorResource(id = R.drawable.ic_check),
                     imageColor = ThemeColors.getOutlineColor(activity),
                     text = activity.resources.getString(R.string.check),
-                    onClick = { onAction(KClassRef.Check) }
+                    onClick = { onAction(PlanAction.Check) }
                 )
             )
         }
@@ -108,11 +109,11 @@ fun SwipeablePlanView(
                 modifier = Modifier
                     .padding(horizontal = ThemeDimens.horizontalPadding)
                     .clickableNoRipple(
-                        onClick = { onAction(KClassRef.Edit) },
+                        onClick = { onAction(PlanAction.Edit) },
                     ),
                 contentAlignment = Alignment.TopStart
             ) {
-                drawPlanListItem(plan = plan)
+                PlanListItemView(plan = plan)
             }
         }
     }
@@ -125,7 +126,7 @@ fun SelectionIndicator(
     onCheckedChange: () -> Unit,
 ) {
     // Starts as false until the live data emits, so the checkbox stays hidden at first.
-    val showSelection by planListVm.statusLiveData.observeAsState(false)
+    val showSelection by planListVm.getStatusLiveData().observeAsState(false)
     if (showSelection) {
         CircularCheckBox(checked = checked, onCheckedChange = { onCheckedChange() })
     }

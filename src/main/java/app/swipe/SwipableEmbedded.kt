@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalFoundationApi::class)
+
 package app.swipe
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.AnchoredDraggableState
 import androidx.compose.foundation.gestures.Orientation
@@ -70,9 +73,9 @@ fun XCSwipeableEmbeddedBuilder(
                 ) {
                     startActions.forEach { action ->
                         swipeActionBuilder(
-                            model = vm,
+                            vm = vm,
                             action = action,
-                            modifier = Modifier
+                            containerModifier = Modifier
                                 .width(actionWidth)
                                 .fillMaxHeight()
                                 .offset {
@@ -100,11 +103,11 @@ fun XCSwipeableEmbeddedBuilder(
                     // the defaults of swipeActionBuilder.
                     endActions.forEach { action ->
                         swipeActionBuilder(
-                            model = vm,
+                            vm = vm,
                             action = action,
                             iconSize = iconSize,
                             textSize = textSize,
-                            modifier = Modifier
+                            containerModifier = Modifier
                                 .width(actionWidth)
                                 .fillMaxHeight()
                                 .offset {

@@ -13,7 +13,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.times
 import com.selnoza.supermemory.kotlin.common.swipable.SwipeViewModel
 import java.util.UUID
 
@@ -23,9 +25,9 @@ fun XCSwipeableEmbedded(
     swipeVm: SwipeViewModel,
     startActions: Array<SwipeAction> = emptyArray(),
     endActions: Array<SwipeAction> = emptyArray(),
-    actionWidth: Float = DefaultActionWidth,
-    iconSize: Float = DefaultIconSize,
-    actionTextSize: Long = DefaultActionTextSize,
+    actionWidth: Dp = SwipeDefaults.actionWidth,
+    iconSize: Dp = SwipeDefaults.iconSize,
+    actionTextSize: TextUnit = SwipeDefaults.actionTextSize,
     modifier: Modifier = Modifier,
     content: @Composable BoxScope.() -> Unit,
     embeddedContent: @Composable BoxScope.() -> Unit
@@ -35,7 +37,7 @@ fun XCSwipeableEmbedded(
     // the shared model.
     val uuid: UUID = remember { UUID.randomUUID() }
 
-    fun Float.dpToPx() = with(density) { this@dpToPx.dp.toPx() }
+    fun Dp.dpToPx() = with(density) { this@dpToPx.toPx() }
     // Each side's width is action count times action width, converted from dp to pixels; three
     // 72dp actions give 216dp.
     val startWidthPx = (startActions.size * actionWidth).dpToPx()
@@ -47,7 +49,7 @@ fun XCSwipeableEmbedded(
                 initialValue = SwipeAnchor.Center,
                 anchors = DraggableAnchors { configureAnchors(endWidthPx, startWidthPx, this) },
                 positionalThreshold = { total -> positionalThreshold(total) },
-                velocityThreshold = offsetProvider(density),
+                velocityThreshold = SwipeDefaults.offsetProvider(density),
                 snapAnimationSpec = spring(),
                 decayAnimationSpec = exponentialDecay()
             )
@@ -79,18 +81,18 @@ fun XCSwipeableEmbedded(
 
     }
 
-    SwipableEmbeddedContent(
-        state = anchoredState,
-        swipeVm = swipeVm,
+    XCSwipeableEmbeddedBuilder(
+        dragState = anchoredState,
+        vm = swipeVm,
 
         startActions = startActions,
-        startWidthPx = startWidthPx,
+        startOffset = startWidthPx,
         endActions = endActions,
-        endWidthPx = endWidthPx,
+        endOffset = endWidthPx,
 
         actionWidth = actionWidth,
         iconSize = iconSize,
-        actionTextSize = actionTextSize,
+        textSize = actionTextSize,
         modifier = modifier,
         content = content,
         embeddedContent = embeddedContent,
@@ -109,9 +111,11 @@ private fun configureAnchors(
     anchors: DraggableAnchorsConfig<SwipeAnchor>
 ) {
     // A side with no actions gets no anchor, so the item cannot be swiped that way.
-    if (endWidthPx > 0) anchors.at(SwipeAnchor.Left, -endWidthPx)
-    anchors.at(SwipeAnchor.Center, 0f)
-    if (startWidthPx > 0) anchors.at(SwipeAnchor.Right, startWidthPx)
+    with(anchors) {
+        if (endWidthPx > 0) SwipeAnchor.Left at -endWidthPx
+        SwipeAnchor.Center at 0f
+        if (startWidthPx > 0) SwipeAnchor.Right at startWidthPx
+    }
 }
 
 /**

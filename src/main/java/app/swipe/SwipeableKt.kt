@@ -7,8 +7,8 @@ import androidx.compose.ui.unit.TextUnit
 import com.selnoza.supermemory.kotlin.common.swipable.SwipeViewModel
 
 /**
- * Forwards to SwipeableEmbedded with swipeActionBuilder as the renderer for each action; with both
- * action arrays empty, no action renderer is invoked.
+ * Forwards to XCSwipeableEmbedded, which renders each action with swipeActionBuilder; with both
+ * action arrays empty, no action is rendered. Nothing is embedded below the content.
  */
 @Composable
 fun swipeable(
@@ -19,7 +19,7 @@ fun swipeable(
     iconSize: Dp = SwipeDefaults.iconSize,
     textSize: TextUnit = SwipeDefaults.actionTextSize,
     content: @Composable BoxScope.() -> Unit
-) = SwipeableEmbedded(
+) = XCSwipeableEmbedded(
     swipeVm,
     leftActions,
     rightActions,
@@ -27,7 +27,6 @@ fun swipeable(
     iconSize,
     textSize,
     // The parameter before content keeps its default value.
-    content = content
-) { vm, action, size, fontSize, modifier ->
-    swipeActionBuilder(vm, action, size, fontSize, modifier)
-}
+    content = content,
+    embeddedContent = SwipableComposables.swipableContent
+)

@@ -26,7 +26,7 @@ import app.database.migration.PlanTask
 import app.sync2.LocalStore
 import app.sync2.SyncResponse
 import app.util.Logger
-import app.widget.AppConfig
+import config.AppConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.jalvovia.HttpClient
@@ -613,8 +613,8 @@ class DataPuller (
             {
                 // The uid and token are re-read and URL-encoded for every request, because they go
                 // in the query string.
-                val uidEncode = URLEncoder.encode(AppConfig.uid, "UTF-8")
-                val tokEncode = URLEncoder.encode(AppConfig.loginToken, "UTF-8")
+                val uidEncode = URLEncoder.encode(AppConfig.getUid(), "UTF-8")
+                val tokEncode = URLEncoder.encode(AppConfig.getLoginToken(), "UTF-8")
                 val relUrl = String.format("/syncData/pullDataChange?uid=%1\$s&token=%2\$s", uidEncode, tokEncode)
                 val ret = HttpClient.postJson(relUrl, sync.payload)
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.java.common.flip.FlipClockLayout;
 import com.selnoza.supermemory.java.common.services.ForegroundService2;
-import com.selnoza.supermemory.java.ui.main.home.FocusRecordHistoryActivity;
+import com.selnoza.supermemory.ui.main.home.FocusRecordHistoryActivity;
 
 import app.database.migration.AppDbManager;
 import app.util.BackgroundExecutor;

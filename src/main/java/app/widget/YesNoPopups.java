@@ -10,7 +10,7 @@ import android.widget.DatePicker;
 import android.widget.PopupWindow;
 
 import com.selnoza.supermemory.R;
-import com.selnoza.supermemory.java.common.MonthPicker;
+import com.selnoza.supermemory.common.MonthPicker;
 
 import app.util.Logger;
 

@@ -1,16 +1,6 @@
 package calendar.grid;
 
-import a7.b_2;
-import a7.c;
-import a7.e_2;
-import a7.p_2;
-
-import app.calendar.Logger;
-
-import c7.f_2;
-import c7.k_2;
-import c7.l_2;
-import c7.o_2;
+import app.util.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,8 +8,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import u6.v_2;
-import u6.w_2;
+import jxl.Workbook;
+import jxl.WorkbookSettings;
+import jxl.format.Alignment;
+import jxl.format.Border;
+import jxl.format.BorderLineStyle;
+import jxl.format.Colour;
+import jxl.format.VerticalAlignment;
+import jxl.write.Label;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
 
 public class ExcelWriter {
     /**
@@ -28,14 +28,14 @@ public class ExcelWriter {
      */
     public static int dataRow = 1;
     public static int weekRow = dataRow + 1;
-    public l_2 headerFormat = null;
-    public k_2 headerLabel = null;
-    public l_2 dataFormat = null;
-    public k_2 dataLabel = null;
-    public l_2 timeFormat = null;
-    public k_2 timeLabel = null;
-    public l_2 contentFormat = null;
-    public k_2 contentLabel = null;
+    public WritableFont headerFormat = null;
+    public WritableCellFormat headerLabel = null;
+    public WritableFont dataFormat = null;
+    public WritableCellFormat dataLabel = null;
+    public WritableFont timeFormat = null;
+    public WritableCellFormat timeLabel = null;
+    public WritableFont contentFormat = null;
+    public WritableCellFormat contentLabel = null;
     public static int headerRow = 0;
     public File file = null;
 
@@ -49,38 +49,38 @@ public class ExcelWriter {
         dataRow = 1;
         weekRow = dataRow + 1;
         try {
-            this.headerFormat = new l_2(l_2.r, 16, l_2.w);
-            this.headerFormat.F(e_2.g);
-            this.headerLabel = new k_2(this.headerFormat);
-            this.headerLabel.d0(a7.a_2.f);
-            this.headerLabel.g0(p_2.e);
-            this.headerLabel.j0(b_2.c, c.f);
-            this.headerLabel.i0(e_2.a0);
+            this.headerFormat = new WritableFont(WritableFont.ARIAL, 16, WritableFont.BOLD);
+            this.headerFormat.setColour(Colour.WHITE);
+            this.headerLabel = new WritableCellFormat(this.headerFormat);
+            this.headerLabel.setAlignment(Alignment.CENTRE);
+            this.headerLabel.setVerticalAlignment(VerticalAlignment.CENTRE);
+            this.headerLabel.setBorder(Border.ALL, BorderLineStyle.MEDIUM);
+            this.headerLabel.setBackground(Colour.LIGHT_ORANGE);
 
-            this.dataFormat = new l_2(l_2.r, 14, l_2.w);
-            this.dataFormat.F(e_2.f);
-            this.dataLabel = new k_2(this.dataFormat);
-            this.dataLabel.d0(a7.a_2.f);
-            this.dataLabel.g0(p_2.e);
-            this.dataLabel.j0(b_2.c, c.f);
-            this.dataLabel.i0(e_2.n);
+            this.dataFormat = new WritableFont(WritableFont.ARIAL, 14, WritableFont.BOLD);
+            this.dataFormat.setColour(Colour.BLACK);
+            this.dataLabel = new WritableCellFormat(this.dataFormat);
+            this.dataLabel.setAlignment(Alignment.CENTRE);
+            this.dataLabel.setVerticalAlignment(VerticalAlignment.CENTRE);
+            this.dataLabel.setBorder(Border.ALL, BorderLineStyle.MEDIUM);
+            this.dataLabel.setBackground(Colour.GREEN);
 
-            this.timeFormat = new l_2(l_2.r, 10, l_2.w);
-            this.timeFormat.F(e_2.f);
-            this.timeLabel = new k_2(this.timeFormat);
-            this.timeLabel.h0(true);
-            this.timeLabel.d0(a7.a_2.f);
-            this.timeLabel.g0(p_2.e);
-            this.timeLabel.i0(e_2.P);
-            this.timeLabel.j0(b_2.c, c.e);
+            this.timeFormat = new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD);
+            this.timeFormat.setColour(Colour.BLACK);
+            this.timeLabel = new WritableCellFormat(this.timeFormat);
+            this.timeLabel.setWrap(true);
+            this.timeLabel.setAlignment(Alignment.CENTRE);
+            this.timeLabel.setVerticalAlignment(VerticalAlignment.CENTRE);
+            this.timeLabel.setBackground(Colour.LIGHT_TURQUOISE);
+            this.timeLabel.setBorder(Border.ALL, BorderLineStyle.THIN);
 
-            this.contentFormat = new l_2(l_2.r, 10);
-            this.contentFormat.F(e_2.f);
-            this.contentLabel = new k_2(this.contentFormat);
-            this.contentLabel.h0(true);
-            this.contentLabel.d0(a7.a_2.e);
-            this.contentLabel.g0(p_2.d);
-            this.contentLabel.j0(b_2.c, c.e);
+            this.contentFormat = new WritableFont(WritableFont.ARIAL, 10);
+            this.contentFormat.setColour(Colour.BLACK);
+            this.contentLabel = new WritableCellFormat(this.contentFormat);
+            this.contentLabel.setWrap(true);
+            this.contentLabel.setAlignment(Alignment.LEFT);
+            this.contentLabel.setVerticalAlignment(VerticalAlignment.TOP);
+            this.contentLabel.setBorder(Border.ALL, BorderLineStyle.THIN);
         } catch (Exception e) {
             throw new Exception(e);
         }
@@ -93,31 +93,31 @@ public class ExcelWriter {
      */
     public boolean writeRow(String headerText, String sheetName, String[] dataArray) {
         boolean result = true;
-        c7.p_2 writableWorkbook = null;
+        WritableWorkbook writableWorkbook = null;
         try {
             try {
                 if (!file.exists()) {
                     file.createNewFile();
                 }
-                writableWorkbook = v_2.g(file);
-                o_2 writableSheet = writableWorkbook.g(sheetName, 0);
+                writableWorkbook = Workbook.createWorkbook(file);
+                WritableSheet writableSheet = writableWorkbook.createSheet(sheetName, 0);
 
                 if (headerRow >= 0) {
                     // 先设置第一行抬头的内容
-                    f_2 headerText0 = new f_2(0, 0, headerText, headerLabel);
-                    writableSheet.d(headerText0);
+                    Label headerText0 = new Label(0, 0, headerText, headerLabel);
+                    writableSheet.addCell(headerText0);
                     // The merge runs from column 0 to dataArray.length - 1. An empty dataArray
                     // gives an end column of -1.
-                    writableSheet.h(0, headerRow, dataArray.length - 1, headerRow);  //合并单元格
-                    writableSheet.a(headerRow, 512, false); //设置行高
+                    writableSheet.mergeCells(0, headerRow, dataArray.length - 1, headerRow);  //合并单元格
+                    writableSheet.setRowView(headerRow, 512, false); //设置行高
                 }
 
                 for (int i = 0; i < dataArray.length; i++) {
-                    f_2 cell = new f_2(i, dataRow, dataArray[i], dataLabel);
-                    writableSheet.d(cell);
-                    writableSheet.a(dataRow, 512, false); //设置行高
+                    Label cell = new Label(i, dataRow, dataArray[i], dataLabel);
+                    writableSheet.addCell(cell);
+                    writableSheet.setRowView(dataRow, 512, false); //设置行高
                 }
-                writableWorkbook.i();
+                writableWorkbook.write();
             } catch (Exception e) {
                 Logger.logErrorWithStack("ExcelWriter", "prepare() failed", e);
                 result = false;
@@ -125,7 +125,7 @@ public class ExcelWriter {
         } finally {
             if (writableWorkbook != null) {
                 try {
-                    writableWorkbook.f();
+                    writableWorkbook.close();
                 } catch (Exception e) {
                     Logger.logErrorWithStack("ExcelWriter", "workbook.close() failed", e);
                 }
@@ -142,17 +142,17 @@ public class ExcelWriter {
     public boolean writeSchedule(List<DaySchedule> scheduleList, int sheetIndex) {
         boolean ret = true;
         if (scheduleList != null && scheduleList.size() > 0) {
-            c7.p_2 writableWorkbook = null;
+            WritableWorkbook writableWorkbook = null;
             InputStream n = null;
             try {
-                w_2 wbSettings = new w_2();
-                wbSettings.A("UTF-8");
+                WorkbookSettings wbSettings = new WorkbookSettings();
+                wbSettings.setEncoding("UTF-8");
                 // The stream has to stay open until the copy is written, so it is closed only in
                 // finally.
                 n = new FileInputStream(file);
-                v_2 workbook = v_2.n(n);
-                writableWorkbook = v_2.h(file, workbook);
-                o_2 writableSheet = writableWorkbook.h(sheetIndex);
+                Workbook workbook = Workbook.getWorkbook(n);
+                writableWorkbook = Workbook.createWorkbook(file, workbook);
+                WritableSheet writableSheet = writableWorkbook.getSheet(sheetIndex);
 
                 // Each day uses one content row. A merged day first uses one extra row for the
                 // entry texts, so three days with one merged day fill rows 2–5.
@@ -170,40 +170,40 @@ public class ExcelWriter {
                             // Blank or whitespace-only text still writes an empty cell, so every
                             // column in the row gets a cell.
                             if (txt != null && txt.trim().length() > 0) {
-                                f_2 timeText = new f_2(j, currRow, entry.getText(), timeLabel);
-                                writableSheet.d(timeText);
+                                Label timeText = new Label(j, currRow, entry.getText(), timeLabel);
+                                writableSheet.addCell(timeText);
                             } else {
-                                f_2 timeText = new f_2(j, currRow, "", contentLabel); // 空
-                                writableSheet.d(timeText);
+                                Label timeText = new Label(j, currRow, "", contentLabel); // 空
+                                writableSheet.addCell(timeText);
                             }
 
-                            writableSheet.a(currRow, 512, false); //设置行高
-                            writableSheet.f(j, 24); // 设置列宽
+                            writableSheet.setRowView(currRow, 512, false); //设置行高
+                            writableSheet.setColumnView(j, 24); // 设置列宽
                         }
                         currRow++;
                     }
 
                     for (int j = 0; j < entries.size(); j++) { // 每项占一列
                         DaySchedule.Entry entry = entries.get(j);
-                        f_2 timedText = new f_2(j, currRow, entry.joinLines(), contentLabel);
-                        writableSheet.d(timedText);
+                        Label timedText = new Label(j, currRow, entry.joinLines(), contentLabel);
+                        writableSheet.addCell(timedText);
                         // Content rows are four times taller than text rows (2048 against 512) to
                         // fit the multi-line entries.
-                        writableSheet.a(currRow, 2048, false); //设置行高
-                        writableSheet.f(j, 24); // 设置列宽
+                        writableSheet.setRowView(currRow, 2048, false); //设置行高
+                        writableSheet.setColumnView(j, 24); // 设置列宽
                     }
                     currRow++;
                 }
 
-                writableWorkbook.i();
-                workbook.f();
+                writableWorkbook.write();
+                workbook.close();
             } catch (Exception e) {
                 ret = false;
                 Logger.logErrorWithStack("ExcelWriter", "writeExcel() failed", e);
             } finally {
                 if (writableWorkbook != null) {
                     try {
-                        writableWorkbook.f();
+                        writableWorkbook.close();
                     } catch (Exception e) {
                         // A failure while closing still turns the result to false, even when the
                         // writing itself succeeded.

@@ -29,7 +29,7 @@ import com.selnoza.supermemory.R
 import app.colors.AppTheme
 import app.colors.CircularCheckBox
 import app.colors.ColorPalette
-import com.selnoza.supermemory.kotlin.app.colors.ThemeColors
+import app.colors.ThemeColors
 import com.selnoza.supermemory.kotlin.app.colors.clickableNoRipple
 import app.database.migration.ChecklistItem
 import app.kanban.element.CardView

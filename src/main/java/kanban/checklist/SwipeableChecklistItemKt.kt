@@ -12,7 +12,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import com.selnoza.supermemory.R
 import app.colors.ColorPalette
-import theme.ThemeColors
+import app.colors.ThemeColors
 import theme.clickableNoRipple
 import database.ChecklistItemEntity
 import app.kanban.element.ChecklistItemRow

@@ -16,7 +16,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import com.selnoza.supermemory.R
 import app.colors.ColorPalette
-import com.selnoza.supermemory.kotlin.app.colors.ThemeColors
+import app.colors.ThemeColors
 import com.selnoza.supermemory.kotlin.app.colors.clickableNoRipple
 import app.database.migration.ChecklistItem
 import app.database.migration.KbChecklist

@@ -22,7 +22,7 @@ import app.image.ImageDelegator;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
 import app.util.Utilities;
-import app.widget.AppConfig;
+import config.AppConfig;
 import app.widget.UserDbManager;
 
 import java.io.File;

@@ -24,7 +24,7 @@ public interface CardReminderDao {
 
     void insert(KbCardReminder kbCardReminder);
 
-    Object fetchPage(long from, long to, KbCardReminder lastItem, int limit, j7.d_2 continuation);
+    Object fetchPage(long from, long to, KbCardReminder lastItem, int limit, kotlin.coroutines.Continuation continuation);
 
     void replace(KbCardReminder kbCardReminder);
 
@@ -37,7 +37,7 @@ public interface CardReminderDao {
          * Rows with LastModified in (from, to] that have no SyncCaches entry of action 1,
          * ordered by LastModified and Id, starting after lastItem.
          */
-        public static Object fetchPage(CardReminderDao dao, long from, long to, KbCardReminder lastItem, int limit, j7.d_2 continuation) {
+        public static Object fetchPage(CardReminderDao dao, long from, long to, KbCardReminder lastItem, int limit, kotlin.coroutines.Continuation continuation) {
             long defaultId = 0L;
             long lastModified;
             // With no lastItem the cursor is (0, 0), so paging starts at the beginning of the
@@ -53,9 +53,9 @@ public interface CardReminderDao {
             sql.QueryBuilder.orderBy$default(builder, "LastModified", false, 2, null);
             sql.QueryBuilder.orderBy$default(builder, "Id", false, 2, null);
             builder.limit(limit);
-            builder.greaterThan("LastModified", l7.b_2.e(from));
+            builder.greaterThan("LastModified", kotlin.coroutines.jvm.internal.Boxing.boxLong(from));
             builder.and();
-            builder.lessThan("LastModified", l7.b_2.e(to));
+            builder.lessThan("LastModified", kotlin.coroutines.jvm.internal.Boxing.boxLong(to));
             builder.and();
             // Leaves out reminders whose Id has a SyncCaches row with rAction 1 and rType 24.
             builder.raw(" NOT EXISTS(SELECT 1 FROM SyncCaches WHERE rAction = 1  AND rId = Id AND rType = 24) ");
@@ -64,11 +64,11 @@ public interface CardReminderDao {
             // The cursor test is "later LastModified, or the same one with a larger Id". It
             // matches the two ORDER BY columns, so rows sharing a timestamp are neither skipped
             // nor repeated across pages.
-            builder.greaterThan("LastModified", l7.b_2.e(lastModified));
+            builder.greaterThan("LastModified", kotlin.coroutines.jvm.internal.Boxing.boxLong(lastModified));
             builder.or();
-            builder.equalTo("LastModified", l7.b_2.e(lastModified));
+            builder.equalTo("LastModified", kotlin.coroutines.jvm.internal.Boxing.boxLong(lastModified));
             builder.and();
-            builder.greaterThan("Id", l7.b_2.e(lastId));
+            builder.greaterThan("Id", kotlin.coroutines.jvm.internal.Boxing.boxLong(lastId));
             builder.closeGroup();
             String sql = builder.build();
             return dao.query(new SimpleSQLiteQuery(sql));

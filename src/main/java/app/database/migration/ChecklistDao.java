@@ -37,7 +37,7 @@ public final class ChecklistDao implements KbChecklistDao {
                 return "INSERT OR IGNORE INTO `KbChecklists` (`Id`,`KanbanId`,`ListId`,`CardId`,`Name`,`ChecklistItemCount`,`ChecklistItemDoneCount`,`Priority`,`LastModified`,`CustomOrder`) VALUES (?,?,?,?,?,?,?,?,?,?)";
             }
 
-            public void bindValues(SupportSQLiteStatement supportSQLiteStatement, ChecklistEntity checklistEntity) {
+            public void bindValues(SupportSQLiteStatement supportSQLiteStatement, KbChecklist checklistEntity) {
                 supportSQLiteStatement.bindLong(1, checklistEntity.id);
                 supportSQLiteStatement.bindLong(2, checklistEntity.kanbanId);
                 supportSQLiteStatement.bindLong(3, checklistEntity.listId);
@@ -59,7 +59,7 @@ public final class ChecklistDao implements KbChecklistDao {
 
             @Override
             public void bind(SupportSQLiteStatement supportSQLiteStatement, Object entity) {
-                bindValues(supportSQLiteStatement, (ChecklistEntity) entity);
+                bindValues(supportSQLiteStatement, (KbChecklist) entity);
             }
         };
         // INSERT OR REPLACE: a conflicting row is deleted and then rewritten with every column
@@ -70,7 +70,7 @@ public final class ChecklistDao implements KbChecklistDao {
                 return "INSERT OR REPLACE INTO `KbChecklists` (`Id`,`KanbanId`,`ListId`,`CardId`,`Name`,`ChecklistItemCount`,`ChecklistItemDoneCount`,`Priority`,`LastModified`,`CustomOrder`) VALUES (?,?,?,?,?,?,?,?,?,?)";
             }
 
-            public void bindValues(SupportSQLiteStatement supportSQLiteStatement, ChecklistEntity checklistEntity) {
+            public void bindValues(SupportSQLiteStatement supportSQLiteStatement, KbChecklist checklistEntity) {
                 supportSQLiteStatement.bindLong(1, checklistEntity.id);
                 supportSQLiteStatement.bindLong(2, checklistEntity.kanbanId);
                 supportSQLiteStatement.bindLong(3, checklistEntity.listId);
@@ -90,7 +90,7 @@ public final class ChecklistDao implements KbChecklistDao {
 
             @Override
             public void bind(SupportSQLiteStatement supportSQLiteStatement, Object entity) {
-                bindValues(supportSQLiteStatement, (ChecklistEntity) entity);
+                bindValues(supportSQLiteStatement, (KbChecklist) entity);
             }
         };
         // Deletes by primary key only. The other fields of the entity are ignored.
@@ -100,13 +100,13 @@ public final class ChecklistDao implements KbChecklistDao {
                 return "DELETE FROM `KbChecklists` WHERE `Id` = ?";
             }
 
-            public void bindValues(SupportSQLiteStatement supportSQLiteStatement, ChecklistEntity checklistEntity) {
+            public void bindValues(SupportSQLiteStatement supportSQLiteStatement, KbChecklist checklistEntity) {
                 supportSQLiteStatement.bindLong(1, checklistEntity.id);
             }
 
             @Override
             public void bind(SupportSQLiteStatement supportSQLiteStatement, Object entity) {
-                bindValues(supportSQLiteStatement, (ChecklistEntity) entity);
+                bindValues(supportSQLiteStatement, (KbChecklist) entity);
             }
         };
         // UPDATE OR REPLACE matches on Id. Parameter 11 repeats the Id for the WHERE clause, so
@@ -117,7 +117,7 @@ public final class ChecklistDao implements KbChecklistDao {
                 return "UPDATE OR REPLACE `KbChecklists` SET `Id` = ?,`KanbanId` = ?,`ListId` = ?,`CardId` = ?,`Name` = ?,`ChecklistItemCount` = ?,`ChecklistItemDoneCount` = ?,`Priority` = ?,`LastModified` = ?,`CustomOrder` = ? WHERE `Id` = ?";
             }
 
-            public void bindValues(SupportSQLiteStatement supportSQLiteStatement, ChecklistEntity checklistEntity) {
+            public void bindValues(SupportSQLiteStatement supportSQLiteStatement, KbChecklist checklistEntity) {
                 supportSQLiteStatement.bindLong(1, checklistEntity.id);
                 supportSQLiteStatement.bindLong(2, checklistEntity.kanbanId);
                 supportSQLiteStatement.bindLong(3, checklistEntity.listId);
@@ -140,7 +140,7 @@ public final class ChecklistDao implements KbChecklistDao {
 
             @Override
             public void bind(SupportSQLiteStatement supportSQLiteStatement, Object entity) {
-                bindValues(supportSQLiteStatement, (ChecklistEntity) entity);
+                bindValues(supportSQLiteStatement, (KbChecklist) entity);
             }
         };
         this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(roomDatabase) {
@@ -178,7 +178,7 @@ public final class ChecklistDao implements KbChecklistDao {
     }
 
     @Override
-    public int insert(ChecklistEntity entity) {
+    public int insert(KbChecklist entity) {
         // Blocking DAO calls are rejected inside a suspending transaction, because they would run
         // on a different connection.
         this.__db.assertNotSuspendingTransaction();
@@ -195,7 +195,7 @@ public final class ChecklistDao implements KbChecklistDao {
     }
 
     @Override
-    public void update(ChecklistEntity entity) {
+    public void update(KbChecklist entity) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
@@ -207,7 +207,7 @@ public final class ChecklistDao implements KbChecklistDao {
     }
 
     @Override
-    public void delete(ChecklistEntity entity) {
+    public void delete(KbChecklist entity) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
@@ -219,7 +219,7 @@ public final class ChecklistDao implements KbChecklistDao {
     }
 
     @Override
-    public int updateCount(ChecklistEntity entity) {
+    public int updateCount(KbChecklist entity) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
@@ -254,11 +254,11 @@ public final class ChecklistDao implements KbChecklistDao {
     }
 
     @Override
-    public List<ChecklistEntity> query(SupportSQLiteQuery query) {
+    public List<KbChecklist> query(SupportSQLiteQuery query) {
         this.__db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            List<ChecklistEntity> arrayList = new ArrayList<>(cursor.getCount());
+            List<KbChecklist> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 arrayList.add(readRow(cursor));
             }
@@ -270,10 +270,10 @@ public final class ChecklistDao implements KbChecklistDao {
 
     /**
      * This reads a row from any arbitrary projection. A column missing from the cursor is skipped
-     * and keeps the ChecklistEntity default, instead of throwing the way getColumnIndexOrThrow
+     * and keeps the KbChecklist default, instead of throwing the way getColumnIndexOrThrow
      * does in the fixed queries.
      */
-    public final ChecklistEntity readRow(Cursor cursor) {
+    public final KbChecklist readRow(Cursor cursor) {
         int columnIndex = CursorUtil.getColumnIndex(cursor, "Id");
         int columnIndex2 = CursorUtil.getColumnIndex(cursor, "KanbanId");
         int columnIndex3 = CursorUtil.getColumnIndex(cursor, "ListId");
@@ -284,7 +284,7 @@ public final class ChecklistDao implements KbChecklistDao {
         int columnIndex8 = CursorUtil.getColumnIndex(cursor, "Priority");
         int columnIndex9 = CursorUtil.getColumnIndex(cursor, "LastModified");
         int columnIndex10 = CursorUtil.getColumnIndex(cursor, "CustomOrder");
-        ChecklistEntity result = new ChecklistEntity();
+        KbChecklist result = new KbChecklist();
         if (columnIndex != -1) {
             result.id = cursor.getLong(columnIndex);
         }
@@ -341,7 +341,7 @@ public final class ChecklistDao implements KbChecklistDao {
     }
 
     @Override
-    public List<ChecklistEntity> getAll() {
+    public List<KbChecklist> getAll() {
         // This returns only checklists whose CardId matches no row in KbCards. An empty list means
         // every checklist has a card.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM KbChecklists c  WHERE NOT EXISTS (   SELECT 1 FROM KbCards k WHERE k.Id = c.CardId )", 0);
@@ -360,9 +360,9 @@ public final class ChecklistDao implements KbChecklistDao {
             int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "CustomOrder");
             // getCount is used to presize the list. It forces the cursor to count its rows once
             // before the loop.
-            List<ChecklistEntity> arrayList = new ArrayList<>(query.getCount());
+            List<KbChecklist> arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
-                ChecklistEntity entity = new ChecklistEntity();
+                KbChecklist entity = new KbChecklist();
                 entity.id = query.getLong(columnIndexOrThrow);
                 entity.kanbanId = query.getLong(columnIndexOrThrow2);
                 entity.listId = query.getLong(columnIndexOrThrow3);
@@ -389,7 +389,7 @@ public final class ChecklistDao implements KbChecklistDao {
     }
 
     @Override
-    public List<ChecklistEntity> getByCardId(long cardId) {
+    public List<KbChecklist> getByCardId(long cardId) {
         // Returns every checklist on the card in table order. An unknown cardId gives an empty
         // list.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM KbChecklists WHERE CardId = ? ", 1);
@@ -407,9 +407,9 @@ public final class ChecklistDao implements KbChecklistDao {
             int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "Priority");
             int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "LastModified");
             int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "CustomOrder");
-            List<ChecklistEntity> arrayList = new ArrayList<>(query.getCount());
+            List<KbChecklist> arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
-                ChecklistEntity entity = new ChecklistEntity();
+                KbChecklist entity = new KbChecklist();
                 entity.id = query.getLong(columnIndexOrThrow);
                 entity.kanbanId = query.getLong(columnIndexOrThrow2);
                 entity.listId = query.getLong(columnIndexOrThrow3);
@@ -434,8 +434,8 @@ public final class ChecklistDao implements KbChecklistDao {
     }
 
     @Override
-    public ChecklistEntity findById(long id) {
-        ChecklistEntity entity;
+    public KbChecklist findById(long id) {
+        KbChecklist entity;
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM KbChecklists WHERE Id = ?", 1);
         acquire.bindLong(1, id);
         this.__db.assertNotSuspendingTransaction();
@@ -454,7 +454,7 @@ public final class ChecklistDao implements KbChecklistDao {
             // Id is the key, so at most one row is expected. If there is no match, the method
             // returns null rather than throwing.
             if (query.moveToFirst()) {
-                entity = new ChecklistEntity();
+                entity = new KbChecklist();
                 entity.id = query.getLong(columnIndexOrThrow);
                 entity.kanbanId = query.getLong(columnIndexOrThrow2);
                 entity.listId = query.getLong(columnIndexOrThrow3);
@@ -480,7 +480,7 @@ public final class ChecklistDao implements KbChecklistDao {
     }
 
     @Override
-    public List<ChecklistEntity> findBetween(long from, long to) {
+    public List<KbChecklist> findBetween(long from, long to) {
         // This is a half-open window: from is inclusive and to is exclusive. For example, from=100
         // and to=200 includes LastModified 100 but not 200, so adjacent windows never count a row
         // twice. Rows that have a SyncCaches entry with rAction 1 and rType 12 for the same id are
@@ -501,9 +501,9 @@ public final class ChecklistDao implements KbChecklistDao {
             int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "Priority");
             int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "LastModified");
             int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "CustomOrder");
-            List<ChecklistEntity> arrayList = new ArrayList<>(query.getCount());
+            List<KbChecklist> arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
-                ChecklistEntity entity = new ChecklistEntity();
+                KbChecklist entity = new KbChecklist();
                 entity.id = query.getLong(columnIndexOrThrow);
                 entity.kanbanId = query.getLong(columnIndexOrThrow2);
                 entity.listId = query.getLong(columnIndexOrThrow3);
@@ -603,14 +603,14 @@ public final class ChecklistDao implements KbChecklistDao {
             int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "MatchInfo");
             List arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
-                ChecklistEntity entity;
+                KbChecklist entity;
                 // A LEFT-style join can yield a row whose entity columns are all NULL. The header
                 // is then null rather than an entity full of zeros, so callers must check
                 // result.header before using it.
                 if (query.isNull(columnIndexOrThrow) && query.isNull(columnIndexOrThrow2) && query.isNull(columnIndexOrThrow3) && query.isNull(columnIndexOrThrow4) && query.isNull(columnIndexOrThrow5) && query.isNull(columnIndexOrThrow6) && query.isNull(columnIndexOrThrow7) && query.isNull(columnIndexOrThrow8) && query.isNull(columnIndexOrThrow9) && query.isNull(columnIndexOrThrow10)) {
                     entity = null;
                 } else {
-                    entity = new ChecklistEntity();
+                    entity = new KbChecklist();
                     entity.id = query.getLong(columnIndexOrThrow);
                     entity.kanbanId = query.getLong(columnIndexOrThrow2);
                     entity.listId = query.getLong(columnIndexOrThrow3);
@@ -671,13 +671,13 @@ public final class ChecklistDao implements KbChecklistDao {
             int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "MatchInfo");
             List arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
-                ChecklistEntity entity;
+                KbChecklist entity;
                 // The header is null only when all ten entity columns are NULL. If even one is
                 // set, a full entity is built, and any NULL numeric column reads as 0.
                 if (query.isNull(columnIndexOrThrow) && query.isNull(columnIndexOrThrow2) && query.isNull(columnIndexOrThrow3) && query.isNull(columnIndexOrThrow4) && query.isNull(columnIndexOrThrow5) && query.isNull(columnIndexOrThrow6) && query.isNull(columnIndexOrThrow7) && query.isNull(columnIndexOrThrow8) && query.isNull(columnIndexOrThrow9) && query.isNull(columnIndexOrThrow10)) {
                     entity = null;
                 } else {
-                    entity = new ChecklistEntity();
+                    entity = new KbChecklist();
                     entity.id = query.getLong(columnIndexOrThrow);
                     entity.kanbanId = query.getLong(columnIndexOrThrow2);
                     entity.listId = query.getLong(columnIndexOrThrow3);

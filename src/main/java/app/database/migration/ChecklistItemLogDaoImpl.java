@@ -12,7 +12,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import coroutine.ContinuationHandle;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -274,7 +274,7 @@ public final class ChecklistItemLogDaoImpl implements KbChecklistItemLogDao {
 
   @Override
   public Object loadLogs(final long id, final long before, final KbChecklistItemLog anchor, final int limit,
-      final ContinuationHandle continuation) {
+      final Continuation continuation) {
     return KbChecklistItemLogDao.DefaultImpls.loadLogs(this, id, before, anchor, limit, continuation);
   }
 

@@ -3,9 +3,9 @@ package app.database.migration;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteQuery;
 
-import convert.DateConverter;
+import kotlin.coroutines.jvm.internal.Boxing;
 import kotlin.coroutines.Continuation;
-import query.QueryBuilder;
+import sql.QueryBuilder;
 
 import java.util.List;
 
@@ -54,19 +54,19 @@ public interface ChecklistReminderDao {
             qb.limit(limit);
             // Both bounds are strict here, so a row whose LastModified equals startDate or endDate
             // is never returned. That differs from the half-open ranges in HabitReminderDaoImpl.
-            qb.greaterThan("LastModified", DateConverter.box(startDate));
+            qb.greaterThan("LastModified", Boxing.boxLong(startDate));
             qb.and();
-            qb.lessThan("LastModified", DateConverter.box(endDate));
+            qb.lessThan("LastModified", Boxing.boxLong(endDate));
             qb.and();
             qb.raw(" NOT EXISTS(SELECT 1 FROM SyncCaches WHERE rAction = 1  AND rId = Id AND rType = 21) ");
             qb.and();
             // only rows after the anchor, ordered by (LastModified, Id)
             qb.openGroup();
-            qb.greaterThan("LastModified", DateConverter.box(anchorDate));
+            qb.greaterThan("LastModified", Boxing.boxLong(anchorDate));
             qb.or();
-            qb.equalTo("LastModified", DateConverter.box(anchorDate));
+            qb.equalTo("LastModified", Boxing.boxLong(anchorDate));
             qb.and();
-            qb.greaterThan("Id", DateConverter.box(anchorId));
+            qb.greaterThan("Id", Boxing.boxLong(anchorId));
             qb.closeGroup();
             String sql = qb.build();
             return $this.query(new SimpleSQLiteQuery(sql));

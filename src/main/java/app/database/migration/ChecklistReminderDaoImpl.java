@@ -12,7 +12,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import coroutines.Callback;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -300,7 +300,7 @@ public final class ChecklistReminderDaoImpl implements ChecklistReminderDao {
     }
 
     @Override
-    public Object findChangedSince(long timestamp, long timestampMargin, KbChecklistItemReminder restart, int limit, Callback callback) {
+    public Object findChangedSince(long timestamp, long timestampMargin, KbChecklistItemReminder restart, int limit, Continuation callback) {
         return ChecklistReminderDao.DefaultImpls.findChangedSince(this, timestamp, timestampMargin, restart, limit, callback);
     }
 

@@ -383,7 +383,7 @@ public final class CommentDaoImpl implements KbCommentDao {
   }
 
   @Override
-  public List<FtsMatch.Payload<KbComment>> getByName(String key, long after, int limit) {
+  public List<BlobHolder2.Payload> getByName(String key, long after, int limit) {
     // The join condition keeps only comments with Id greater than after, so passing the last Id of
     // one page fetches the next. Rows are ranked by the MATCHINFO blob in descending order, and Id
     // breaks ties so the order is stable. LIMIT caps the page size; in SQLite a negative limit
@@ -413,7 +413,7 @@ public final class CommentDaoImpl implements KbCommentDao {
       final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "Priority");
       final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "LastModified");
       final int _cursorIndexOfMatchInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "MatchInfo");
-      final ArrayList<FtsMatch.Payload<KbComment>> _result = new ArrayList<FtsMatch.Payload<KbComment>>(_cursor.getCount());
+      final ArrayList<BlobHolder2.Payload> _result = new ArrayList<BlobHolder2.Payload>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final KbComment _item_1;
         // The item is left null only when every comment column is NULL. A row with some columns
@@ -435,8 +435,8 @@ public final class CommentDaoImpl implements KbCommentDao {
         }  else  {
           _item_1 = null;
         }
-        final FtsMatch.Payload<KbComment> _tmpItem;
-        _tmpItem = new FtsMatch.Payload<KbComment>();
+        final BlobHolder2.Payload _tmpItem;
+        _tmpItem = new BlobHolder2.Payload();
         // The match blob is copied raw into the payload and is not interpreted here. Callers get
         // null when SQLite yields no match info.
         if (_cursor.isNull(_cursorIndexOfMatchInfo)) {
@@ -509,7 +509,7 @@ public final class CommentDaoImpl implements KbCommentDao {
   }
 
   @Override
-  public List<FtsMatch.Payload<KbComment>> getByKey(String key, long kanbanId) {
+  public List<BlobHolder2.Payload> getByKey(String key, long kanbanId) {
     // Unlike getByName, this query has no paging or limit. It returns every full-text match within
     // one kanban, ranked the same way.
     final String _sql = "SELECT *, MATCHINFO(KbCommentFts) AS MatchInfo FROM KbComments JOIN KbCommentFts ON KbComments.Id = KbCommentFts.Id AND KbComments.KanbanId = ? WHERE KbCommentFts MATCH ?  ORDER BY MatchInfo DESC, KbComments.Id ASC ";
@@ -535,7 +535,7 @@ public final class CommentDaoImpl implements KbCommentDao {
       final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "Priority");
       final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "LastModified");
       final int _cursorIndexOfMatchInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "MatchInfo");
-      final ArrayList<FtsMatch.Payload<KbComment>> _result = new ArrayList<FtsMatch.Payload<KbComment>>(_cursor.getCount());
+      final ArrayList<BlobHolder2.Payload> _result = new ArrayList<BlobHolder2.Payload>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final KbComment _item_1;
         if (! (_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfKanbanId) && _cursor.isNull(_cursorIndexOfListId) && _cursor.isNull(_cursorIndexOfCardId) && _cursor.isNull(_cursorIndexOfContent) && _cursor.isNull(_cursorIndexOfColor) && _cursor.isNull(_cursorIndexOfPriority) && _cursor.isNull(_cursorIndexOfLastModified))) {
@@ -555,8 +555,8 @@ public final class CommentDaoImpl implements KbCommentDao {
         }  else  {
           _item_1 = null;
         }
-        final FtsMatch.Payload<KbComment> _tmpItem;
-        _tmpItem = new FtsMatch.Payload<KbComment>();
+        final BlobHolder2.Payload _tmpItem;
+        _tmpItem = new BlobHolder2.Payload();
         if (_cursor.isNull(_cursorIndexOfMatchInfo)) {
           _tmpItem.data = null;
         } else {

@@ -8,7 +8,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.R;
 import app.util.Utilities;
-import app.widget.AppConfig;
+import config.AppConfig;
 
 import java.util.Date;
 

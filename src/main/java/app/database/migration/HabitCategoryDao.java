@@ -8,8 +8,8 @@ import androidx.room.Update;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteQuery;
 
-import convert.DateConverter;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlin.coroutines.Continuation;
 import sql.QueryBuilder;
 
 import java.util.List;
@@ -82,9 +82,9 @@ public interface HabitCategoryDao {
 
             // Both time bounds are strict, so rows stamped exactly at lastServerTime or
             // thisRunTime are not returned.
-            builder.greaterThan("LastModified", DateConverter.boxLong(lastServerTime));
+            builder.greaterThan("LastModified", Boxing.boxLong(lastServerTime));
             builder.and();
-            builder.lessThan("LastModified", DateConverter.boxLong(thisRunTime));
+            builder.lessThan("LastModified", Boxing.boxLong(thisRunTime));
             builder.and();
 
             // rType 20 ties the SyncCaches check to this table; other DAOs use other values.
@@ -94,11 +94,11 @@ public interface HabitCategoryDao {
             // Keyset paging: after a page ending at LastModified 500, Id 7, the next page takes
             // rows with LastModified above 500, or equal to 500 with Id above 7.
             builder.openBracket();
-            builder.greaterThan("LastModified", DateConverter.boxLong(l));
+            builder.greaterThan("LastModified", Boxing.boxLong(l));
             builder.or();
-            builder.equalTo("LastModified", DateConverter.boxLong(l));
+            builder.equalTo("LastModified", Boxing.boxLong(l));
             builder.and();
-            builder.greaterThan("Id", DateConverter.boxLong(goalId));
+            builder.greaterThan("Id", Boxing.boxLong(goalId));
             builder.closeBracket();
 
             String queryString = builder.buildQuery();

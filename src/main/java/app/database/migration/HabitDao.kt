@@ -10,7 +10,7 @@ import androidx.room.Transaction
 import androidx.room.Update
 import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteQuery
-import app.query.QueryBuilder
+import sql.QueryBuilder
 
 /**
  * Room data-access interface for the Habits table; Room generates the implementation, so every

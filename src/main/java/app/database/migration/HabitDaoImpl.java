@@ -756,7 +756,7 @@ public final class HabitDaoImpl implements HabitDao {
   // Delegates to the interface's default implementation.
   @Override
   public Object syncHabit(final long start, final long end, final Habit habit, final int mode,
-      final j7.d_2 continuation) {
+      final kotlin.coroutines.Continuation continuation) {
     return HabitDao.DefaultImpls.syncHabit(this, start, end, habit, mode, continuation);
   }
 

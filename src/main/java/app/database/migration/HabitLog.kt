@@ -20,7 +20,7 @@ class HabitLog : SyncRecord(), JsonConvertible {
      * Callers supply the key; create2 defaults it to nextTimestamp().
      */
     @PrimaryKey(autoGenerate = false)
-    var habitId: Long = 0
+    @JvmField var habitId: Long = 0
 
     var date: Long = 0L
         set(value) {
@@ -90,7 +90,7 @@ class HabitLog : SyncRecord(), JsonConvertible {
      * Unlike the other fields, assigning lastUpdated never marks the record dirty; it is the value
      * getModifiedAt reports.
      */
-    var lastUpdated: Long = 0
+    @JvmField var lastUpdated: Long = 0
 
     override fun getModifiedAt(): Long {
         return lastUpdated

@@ -6,7 +6,7 @@ import androidx.sqlite.db.SupportSQLiteQuery;
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
-import querybuilder.QueryBuilder;
+import sql.QueryBuilder;
 
 public interface HabitReminderDao {
     HabitReminder findById(long id);

@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.bytedance.sdk.openadsdk.R;
 
-import app.widget.AppConfig;
+import config.AppConfig;
 import app.account.ColorPalettes;
 import app.util.Logger;
 import app.util.Utilities;

@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteQuery;
 
 import app.kanban.service.ArchiveFilter;
 
-import query.QueryBuilder;
+import sql.QueryBuilder;
 
 import java.util.List;
 

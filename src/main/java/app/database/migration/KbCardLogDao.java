@@ -27,7 +27,7 @@ public interface KbCardLogDao {
             long endedAt,
             KbCardLog prevLog,
             int limit,
-            j7.d_2 continuation
+            kotlin.coroutines.Continuation continuation
     );
 
     List<KbCardLog> getManyForKbCard(
@@ -111,7 +111,7 @@ public interface KbCardLogDao {
                 long endedAt,
                 KbCardLog kbCardLog,
                 int limit,
-                j7.d_2 continuation
+                kotlin.coroutines.Continuation continuation
         ) {
             // With no previous log, both resume keys are 0, so the page starts at the range start.
             long modifiedAt;
@@ -128,20 +128,20 @@ public interface KbCardLogDao {
             QueryBuilder.orderBy$default(queryBuilder, "LastModified", false, 2, null);
             QueryBuilder.orderBy$default(queryBuilder, "Id", false, 2, null);
             queryBuilder.limit(limit);
-            queryBuilder.greaterOrEqual("LastModified", l7.b_2.e(startedAt));
+            queryBuilder.greaterOrEqual("LastModified", kotlin.coroutines.jvm.internal.Boxing.boxLong(startedAt));
             queryBuilder.and();
-            queryBuilder.lessThan("LastModified", l7.b_2.e(endedAt));
+            queryBuilder.lessThan("LastModified", kotlin.coroutines.jvm.internal.Boxing.boxLong(endedAt));
             queryBuilder.and();
             queryBuilder.raw(" NOT EXISTS(SELECT 1 FROM SyncCaches WHERE rAction = 1  AND rId = Id AND rType = 25) ");
             queryBuilder.and();
             // Together these calls build the resume predicate from (modifiedAt, recordId). How the
             // OR and the second AND are grouped depends on how QueryBuilder joins them.
             queryBuilder.openGroup();
-            queryBuilder.greaterOrEqual("LastModified", l7.b_2.e(modifiedAt));
+            queryBuilder.greaterOrEqual("LastModified", kotlin.coroutines.jvm.internal.Boxing.boxLong(modifiedAt));
             queryBuilder.or();
-            queryBuilder.equalTo("LastModified", l7.b_2.e(modifiedAt));
+            queryBuilder.equalTo("LastModified", kotlin.coroutines.jvm.internal.Boxing.boxLong(modifiedAt));
             queryBuilder.and();
-            queryBuilder.greaterOrEqual("Id", l7.b_2.e(recordId));
+            queryBuilder.greaterOrEqual("Id", kotlin.coroutines.jvm.internal.Boxing.boxLong(recordId));
             queryBuilder.closeGroup();
             return dao.query(new SimpleSQLiteQuery(queryBuilder.buildOrdered()));
         }

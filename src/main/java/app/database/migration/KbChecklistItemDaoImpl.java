@@ -21,16 +21,16 @@ import java.util.List;
     "unchecked",
     "deprecation"
 })
-public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
+public final class KbChecklistItemDaoImpl implements ChecklistItemDao {
   public final RoomDatabase database;
 
-  public final EntityInsertionAdapter<Subscript> __insertionAdapterOfChecklistItem;
+  public final EntityInsertionAdapter<ChecklistItem> __insertionAdapterOfChecklistItem;
 
-  public final EntityInsertionAdapter<Subscript> __insertionAdapterOfChecklistItem_1;
+  public final EntityInsertionAdapter<ChecklistItem> __insertionAdapterOfChecklistItem_1;
 
-  public final EntityDeletionOrUpdateAdapter<Subscript> __deletionAdapterOfChecklistItem;
+  public final EntityDeletionOrUpdateAdapter<ChecklistItem> __deletionAdapterOfChecklistItem;
 
-  public final EntityDeletionOrUpdateAdapter<Subscript> __updateAdapterOfChecklistItem;
+  public final EntityDeletionOrUpdateAdapter<ChecklistItem> __updateAdapterOfChecklistItem;
 
   public final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
@@ -48,7 +48,7 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
   // createQuery.
   public KbChecklistItemDaoImpl(@NonNull final RoomDatabase __db) {
     this.database = __db;
-    this.__insertionAdapterOfChecklistItem = new EntityInsertionAdapter<Subscript>(__db) {
+    this.__insertionAdapterOfChecklistItem = new EntityInsertionAdapter<ChecklistItem>(__db) {
       @Override
       @NonNull
       public String createQuery() {
@@ -59,7 +59,7 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
 
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
-          @NonNull final Subscript entity) {
+          @NonNull final ChecklistItem entity) {
         // Bind positions 1 to 26 follow the column list in createQuery; adding or reordering a
         // column needs both changed together.
         statement.bindLong(1, entity.itemId);
@@ -112,7 +112,7 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
         statement.bindLong(26, entity.archived);
       }
     };
-    this.__insertionAdapterOfChecklistItem_1 = new EntityInsertionAdapter<Subscript>(__db) {
+    this.__insertionAdapterOfChecklistItem_1 = new EntityInsertionAdapter<ChecklistItem>(__db) {
       @Override
       @NonNull
       public String createQuery() {
@@ -123,7 +123,7 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
 
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
-          @NonNull final Subscript entity) {
+          @NonNull final ChecklistItem entity) {
         // Same column order as the INSERT OR IGNORE adapter; the two must stay in step.
         statement.bindLong(1, entity.itemId);
         statement.bindLong(2, entity.kanbanId);
@@ -173,7 +173,7 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
         statement.bindLong(26, entity.archived);
       }
     };
-    this.__deletionAdapterOfChecklistItem = new EntityDeletionOrUpdateAdapter<Subscript>(__db) {
+    this.__deletionAdapterOfChecklistItem = new EntityDeletionOrUpdateAdapter<ChecklistItem>(__db) {
       @Override
       @NonNull
       public String createQuery() {
@@ -182,12 +182,12 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
 
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
-          @NonNull final Subscript entity) {
+          @NonNull final ChecklistItem entity) {
         // Only the Id is used to delete; all other fields of the entity are ignored.
         statement.bindLong(1, entity.itemId);
       }
     };
-    this.__updateAdapterOfChecklistItem = new EntityDeletionOrUpdateAdapter<Subscript>(__db) {
+    this.__updateAdapterOfChecklistItem = new EntityDeletionOrUpdateAdapter<ChecklistItem>(__db) {
       @Override
       @NonNull
       public String createQuery() {
@@ -198,7 +198,7 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
 
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
-          @NonNull final Subscript entity) {
+          @NonNull final ChecklistItem entity) {
         // Positions 1 to 26 match the SET list; position 27 is the WHERE Id.
         statement.bindLong(1, entity.itemId);
         statement.bindLong(2, entity.kanbanId);
@@ -309,7 +309,7 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
 
   // Runs in its own transaction; an existing row with the same key is kept as it was.
   @Override
-  public void insertItem(final Subscript item) {
+  public void insertItem(final ChecklistItem item) {
     // Throws when called from inside a suspending transaction, so this blocking call is not mixed
     // with coroutine transactions.
     this.database.assertNotSuspendingTransaction();
@@ -324,7 +324,7 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
 
   // Deleting an item with no matching Id changes nothing and raises no error.
   @Override
-  public void deleteItem(final Subscript item) {
+  public void deleteItem(final ChecklistItem item) {
     this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();
     try {
@@ -337,7 +337,7 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
 
   // Replaces any existing row with the same key in one transaction.
   @Override
-  public void upsertItem(final Subscript item) {
+  public void upsertItem(final ChecklistItem item) {
     this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();
     try {
@@ -350,7 +350,7 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
 
   // Returns the number of rows changed: 0 when no row has this Id, otherwise 1.
   @Override
-  public int updateItem(final Subscript item) {
+  public int updateItem(final ChecklistItem item) {
     this.database.assertNotSuspendingTransaction();
     int _total = 0;
     this.database.beginTransaction();
@@ -389,7 +389,7 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
   }
 
   @Override
-  public Subscript findById(final long id) {
+  public ChecklistItem findById(final long id) {
     final String _sql = "SELECT * FROM KbChecklistItems WHERE Id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -426,10 +426,10 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
       final int _cursorIndexOfExDate = CursorUtil.getColumnIndexOrThrow(_cursor, "ExDate");
       final int _cursorIndexOfInstanceCount = CursorUtil.getColumnIndexOrThrow(_cursor, "InstanceCount");
       final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "Archived");
-      final Subscript _result;
+      final ChecklistItem _result;
       // Only the first row is read; Id selects at most one row.
       if (_cursor.moveToFirst()) {
-        _result = new Subscript();
+        _result = new ChecklistItem();
         _result.itemId = _cursor.getLong(_cursorIndexOfItemId);
         _result.kanbanId = _cursor.getLong(_cursorIndexOfKanbanId);
         _result.listId = _cursor.getLong(_cursorIndexOfListId);
@@ -488,7 +488,7 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
 
   // Items whose checklist no longer exists.
   @Override
-  public List<Subscript> findOrphans() {
+  public List<ChecklistItem> findOrphans() {
     // NOT EXISTS keeps items whose ChecklistId matches no row of KbChecklists; this also catches a
     // ChecklistId of 0 or any other value with no checklist.
     final String _sql = "SELECT * FROM KbChecklistItems ci  WHERE NOT EXISTS (   SELECT 1 FROM KbChecklists c WHERE c.Id = ci.ChecklistId )";
@@ -523,10 +523,10 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
       final int _cursorIndexOfInstanceCount = CursorUtil.getColumnIndexOrThrow(_cursor, "InstanceCount");
       final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "Archived");
       // Sized from the row count so the list does not grow while filling.
-      final List<Subscript> _result = new ArrayList<Subscript>(_cursor.getCount());
+      final List<ChecklistItem> _result = new ArrayList<ChecklistItem>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final Subscript _item;
-        _item = new Subscript();
+        final ChecklistItem _item;
+        _item = new ChecklistItem();
         _item.itemId = _cursor.getLong(_cursorIndexOfItemId);
         _item.kanbanId = _cursor.getLong(_cursorIndexOfKanbanId);
         _item.listId = _cursor.getLong(_cursorIndexOfListId);
@@ -583,7 +583,7 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
   }
 
   @Override
-  public List<Subscript> findByChecklist(final long checklistId) {
+  public List<ChecklistItem> findByChecklist(final long checklistId) {
     // CustomOrder sets the order; Id ascending breaks ties so items sharing a CustomOrder still
     // come back in a stable order.
     final String _sql = "SELECT * FROM KbChecklistItems WHERE ChecklistId = ?  ORDER BY CustomOrder ASC, Id ASC";
@@ -619,10 +619,10 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
       final int _cursorIndexOfExDate = CursorUtil.getColumnIndexOrThrow(_cursor, "ExDate");
       final int _cursorIndexOfInstanceCount = CursorUtil.getColumnIndexOrThrow(_cursor, "InstanceCount");
       final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "Archived");
-      final List<Subscript> _result = new ArrayList<Subscript>(_cursor.getCount());
+      final List<ChecklistItem> _result = new ArrayList<ChecklistItem>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final Subscript _item;
-        _item = new Subscript();
+        final ChecklistItem _item;
+        _item = new ChecklistItem();
         _item.itemId = _cursor.getLong(_cursorIndexOfItemId);
         _item.kanbanId = _cursor.getLong(_cursorIndexOfKanbanId);
         _item.listId = _cursor.getLong(_cursorIndexOfListId);
@@ -679,7 +679,7 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
   }
 
   @Override
-  public List<Subscript> findByCard(final long cardId) {
+  public List<ChecklistItem> findByCard(final long cardId) {
     // Only items with Status 1 are returned; items of this card with any other status are left
     // out.
     final String _sql = "SELECT * FROM KbChecklistItems WHERE Status = 1 AND CardId = ?  ORDER BY KanbanId ASC, ListId ASC, CardId ASC, ChecklistId ASC, Id ASC ";
@@ -715,10 +715,10 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
       final int _cursorIndexOfExDate = CursorUtil.getColumnIndexOrThrow(_cursor, "ExDate");
       final int _cursorIndexOfInstanceCount = CursorUtil.getColumnIndexOrThrow(_cursor, "InstanceCount");
       final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "Archived");
-      final List<Subscript> _result = new ArrayList<Subscript>(_cursor.getCount());
+      final List<ChecklistItem> _result = new ArrayList<ChecklistItem>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final Subscript _item;
-        _item = new Subscript();
+        final ChecklistItem _item;
+        _item = new ChecklistItem();
         _item.itemId = _cursor.getLong(_cursorIndexOfItemId);
         _item.kanbanId = _cursor.getLong(_cursorIndexOfKanbanId);
         _item.listId = _cursor.getLong(_cursorIndexOfListId);
@@ -775,7 +775,7 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
   }
 
   @Override
-  public List<BlobHolder.Payload<Subscript>> searchByName(final String query,
+  public List<BlobHolder.Payload> searchByName(final String query,
       final long lastId, final int limit) {
     // Keyset paging: only items with Id greater than lastId are joined, and ties in MatchInfo fall
     // back to Id ascending, so passing the last Id of one page as lastId for the next page
@@ -826,13 +826,13 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
       final int _cursorIndexOfInstanceCount = CursorUtil.getColumnIndexOrThrow(_cursor, "InstanceCount");
       final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "Archived");
       final int _cursorIndexOfMatchInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "MatchInfo");
-      final List<BlobHolder.Payload<Subscript>> _result = new ArrayList<BlobHolder.Payload<Subscript>>(_cursor.getCount());
+      final List<BlobHolder.Payload> _result = new ArrayList<BlobHolder.Payload>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final BlobHolder.Payload<Subscript> _item;
-        final Subscript _item_1;
+        final BlobHolder.Payload _item;
+        final ChecklistItem _item_1;
         // A row whose item columns are all null carries no item.
         if (!(_cursor.isNull(_cursorIndexOfItemId) && _cursor.isNull(_cursorIndexOfKanbanId) && _cursor.isNull(_cursorIndexOfListId) && _cursor.isNull(_cursorIndexOfCardId) && _cursor.isNull(_cursorIndexOfChecklistId) && _cursor.isNull(_cursorIndexOfName) && _cursor.isNull(_cursorIndexOfItemStatus) && _cursor.isNull(_cursorIndexOfPriority) && _cursor.isNull(_cursorIndexOfRemindTime) && _cursor.isNull(_cursorIndexOfRrule) && _cursor.isNull(_cursorIndexOfEventId) && _cursor.isNull(_cursorIndexOfReminderId) && _cursor.isNull(_cursorIndexOfCustomOrder) && _cursor.isNull(_cursorIndexOfLastModified) && _cursor.isNull(_cursorIndexOfNotificationUuid) && _cursor.isNull(_cursorIndexOfCostSeconds) && _cursor.isNull(_cursorIndexOfAlarmId) && _cursor.isNull(_cursorIndexOfDoneDate) && _cursor.isNull(_cursorIndexOfDtStart) && _cursor.isNull(_cursorIndexOfDtEnd) && _cursor.isNull(_cursorIndexOfLastDate) && _cursor.isNull(_cursorIndexOfDuration) && _cursor.isNull(_cursorIndexOfRDate) && _cursor.isNull(_cursorIndexOfExDate) && _cursor.isNull(_cursorIndexOfInstanceCount) && _cursor.isNull(_cursorIndexOfArchived))) {
-          _item_1 = new Subscript();
+          _item_1 = new ChecklistItem();
           _item_1.itemId = _cursor.getLong(_cursorIndexOfItemId);
           _item_1.kanbanId = _cursor.getLong(_cursorIndexOfKanbanId);
           _item_1.listId = _cursor.getLong(_cursorIndexOfListId);
@@ -884,7 +884,7 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
         }
         // A payload is added for every row, even when its header is null, so the result size
         // always equals the row count.
-        _item = new BlobHolder.Payload<Subscript>();
+        _item = new BlobHolder.Payload();
         _item.header = _item_1;
         // A null MatchInfo gives a null byte array, not an empty one; callers reading the bytes
         // must check for null.
@@ -903,7 +903,7 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
   }
 
   @Override
-  public List<BlobHolder.Payload<Subscript>> searchByNameInKanban(final String query,
+  public List<BlobHolder.Payload> searchByNameInKanban(final String query,
       final long kanbanId) {
     // The kanban filter sits in the JOIN condition rather than the WHERE clause; with an inner
     // join both give the same rows. This search has no LIMIT, so every match in that kanban is
@@ -949,13 +949,13 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
       final int _cursorIndexOfInstanceCount = CursorUtil.getColumnIndexOrThrow(_cursor, "InstanceCount");
       final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "Archived");
       final int _cursorIndexOfMatchInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "MatchInfo");
-      final List<BlobHolder.Payload<Subscript>> _result = new ArrayList<BlobHolder.Payload<Subscript>>(_cursor.getCount());
+      final List<BlobHolder.Payload> _result = new ArrayList<BlobHolder.Payload>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final BlobHolder.Payload<Subscript> _item;
-        final Subscript _item_1;
+        final BlobHolder.Payload _item;
+        final ChecklistItem _item_1;
         // A row whose item columns are all null carries no item.
         if (!(_cursor.isNull(_cursorIndexOfItemId) && _cursor.isNull(_cursorIndexOfKanbanId) && _cursor.isNull(_cursorIndexOfListId) && _cursor.isNull(_cursorIndexOfCardId) && _cursor.isNull(_cursorIndexOfChecklistId) && _cursor.isNull(_cursorIndexOfName) && _cursor.isNull(_cursorIndexOfItemStatus) && _cursor.isNull(_cursorIndexOfPriority) && _cursor.isNull(_cursorIndexOfRemindTime) && _cursor.isNull(_cursorIndexOfRrule) && _cursor.isNull(_cursorIndexOfEventId) && _cursor.isNull(_cursorIndexOfReminderId) && _cursor.isNull(_cursorIndexOfCustomOrder) && _cursor.isNull(_cursorIndexOfLastModified) && _cursor.isNull(_cursorIndexOfNotificationUuid) && _cursor.isNull(_cursorIndexOfCostSeconds) && _cursor.isNull(_cursorIndexOfAlarmId) && _cursor.isNull(_cursorIndexOfDoneDate) && _cursor.isNull(_cursorIndexOfDtStart) && _cursor.isNull(_cursorIndexOfDtEnd) && _cursor.isNull(_cursorIndexOfLastDate) && _cursor.isNull(_cursorIndexOfDuration) && _cursor.isNull(_cursorIndexOfRDate) && _cursor.isNull(_cursorIndexOfExDate) && _cursor.isNull(_cursorIndexOfInstanceCount) && _cursor.isNull(_cursorIndexOfArchived))) {
-          _item_1 = new Subscript();
+          _item_1 = new ChecklistItem();
           _item_1.itemId = _cursor.getLong(_cursorIndexOfItemId);
           _item_1.kanbanId = _cursor.getLong(_cursorIndexOfKanbanId);
           _item_1.listId = _cursor.getLong(_cursorIndexOfListId);
@@ -1005,7 +1005,7 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
         }  else  {
           _item_1 = null;
         }
-        _item = new BlobHolder.Payload<Subscript>();
+        _item = new BlobHolder.Payload();
         _item.header = _item_1;
         if (_cursor.isNull(_cursorIndexOfMatchInfo)) {
           _item.bytes = null;
@@ -1022,7 +1022,7 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
   }
 
   @Override
-  public List<Subscript> findByCardRange(final long cardId, final long startTime,
+  public List<ChecklistItem> findByCardRange(final long cardId, final long startTime,
       final long endTime) {
     // Both bounds are inclusive, and RemindTime of -1 is excluded explicitly so it is never taken
     // as a time inside the range, even when startTime is -1 or lower.
@@ -1064,10 +1064,10 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
       final int _cursorIndexOfExDate = CursorUtil.getColumnIndexOrThrow(_cursor, "ExDate");
       final int _cursorIndexOfInstanceCount = CursorUtil.getColumnIndexOrThrow(_cursor, "InstanceCount");
       final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "Archived");
-      final List<Subscript> _result = new ArrayList<Subscript>(_cursor.getCount());
+      final List<ChecklistItem> _result = new ArrayList<ChecklistItem>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final Subscript _item;
-        _item = new Subscript();
+        final ChecklistItem _item;
+        _item = new ChecklistItem();
         _item.itemId = _cursor.getLong(_cursorIndexOfItemId);
         _item.kanbanId = _cursor.getLong(_cursorIndexOfKanbanId);
         _item.listId = _cursor.getLong(_cursorIndexOfListId);
@@ -1124,7 +1124,7 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
   }
 
   @Override
-  public List<Subscript> findModifiedInRange(final long startTime, final long endTime) {
+  public List<ChecklistItem> findModifiedInRange(final long startTime, final long endTime) {
     // The range is half-open: LastModified equal to startTime is included and equal to endTime is
     // excluded, so back-to-back ranges such as [0,100) and [100,200) never return the same row
     // twice.
@@ -1164,10 +1164,10 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
       final int _cursorIndexOfExDate = CursorUtil.getColumnIndexOrThrow(_cursor, "ExDate");
       final int _cursorIndexOfInstanceCount = CursorUtil.getColumnIndexOrThrow(_cursor, "InstanceCount");
       final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "Archived");
-      final List<Subscript> _result = new ArrayList<Subscript>(_cursor.getCount());
+      final List<ChecklistItem> _result = new ArrayList<ChecklistItem>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final Subscript _item;
-        _item = new Subscript();
+        final ChecklistItem _item;
+        _item = new ChecklistItem();
         _item.itemId = _cursor.getLong(_cursorIndexOfItemId);
         _item.kanbanId = _cursor.getLong(_cursorIndexOfKanbanId);
         _item.listId = _cursor.getLong(_cursorIndexOfListId);
@@ -1251,15 +1251,15 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
   }
 
   @Override
-  public List<Subscript> query(final SupportSQLiteQuery query) {
+  public List<ChecklistItem> query(final SupportSQLiteQuery query) {
     this.database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(this.database, query, false, null);
     try {
       // Unlike the fixed queries there is no statement to release here; the caller owns the query
       // object.
-      final List<Subscript> _result = new ArrayList<Subscript>(_cursor.getCount());
+      final List<ChecklistItem> _result = new ArrayList<ChecklistItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final Subscript _item = this.cursorToItem(_cursor);
+        final ChecklistItem _item = this.cursorToItem(_cursor);
         _result.add(_item);
       }
       return _result;
@@ -1286,7 +1286,7 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
   }
 
   // Reads only the columns the raw query actually returned.
-  public final Subscript cursorToItem(final Cursor cursor) {
+  public final ChecklistItem cursorToItem(final Cursor cursor) {
     // getColumnIndex returns -1 for a missing column instead of throwing, which lets partial
     // projections map without error.
     final int _cursorIndexOfItemId = CursorUtil.getColumnIndex(cursor, "Id");
@@ -1315,8 +1315,8 @@ public final class KbChecklistItemDaoImpl implements KbChecklistItemDao {
     final int _cursorIndexOfExDate = CursorUtil.getColumnIndex(cursor, "ExDate");
     final int _cursorIndexOfInstanceCount = CursorUtil.getColumnIndex(cursor, "InstanceCount");
     final int _cursorIndexOfArchived = CursorUtil.getColumnIndex(cursor, "Archived");
-    final Subscript _item = new Subscript();
-    // A field whose column is absent is not touched and keeps the value set by the Subscript
+    final ChecklistItem _item = new ChecklistItem();
+    // A field whose column is absent is not touched and keeps the value set by the ChecklistItem
     // constructor.
     if (_cursorIndexOfItemId != -1) {
       _item.itemId = cursor.getLong(_cursorIndexOfItemId);

@@ -3,7 +3,7 @@ package app.database.migration;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteQuery;
 
-import app.sql.QueryBuilder;
+import sql.QueryBuilder;
 
 import java.util.List;
 

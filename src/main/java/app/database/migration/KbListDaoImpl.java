@@ -40,7 +40,7 @@ public final class KbListDaoImpl implements KbListDao {
     
     public KbListDaoImpl(final RoomDatabase database) {
         this.database = database;
-        insertIgnoreAdapter = new EntityInsertionAdapter<ListEntity>(database) {
+        insertIgnoreAdapter = new EntityInsertionAdapter<KbList>(database) {
             @Override
             public String createQuery() {
                 // INSERT OR IGNORE leaves an existing row with the same key untouched and silently
@@ -53,7 +53,7 @@ public final class KbListDaoImpl implements KbListDao {
             // HeadImageRscName are the only nullable columns here, so they get explicit NULL
             // binds.
             @Override
-            public void bind(SupportSQLiteStatement stmt, ListEntity entity) {
+            public void bind(SupportSQLiteStatement stmt, KbList entity) {
                 stmt.bindLong(1, entity.listId);
                 stmt.bindLong(2, entity.kanbanId);
                 if (entity.name == null) {
@@ -73,7 +73,7 @@ public final class KbListDaoImpl implements KbListDao {
                 stmt.bindLong(9, entity.status);
             }
         };
-        insertOrReplaceAdapter = new EntityInsertionAdapter<ListEntity>(database) {
+        insertOrReplaceAdapter = new EntityInsertionAdapter<KbList>(database) {
             @Override
             public String createQuery() {
                 // INSERT OR REPLACE deletes any row that conflicts on a unique key and inserts
@@ -82,7 +82,7 @@ public final class KbListDaoImpl implements KbListDao {
             }
             
             @Override
-            public void bind(SupportSQLiteStatement stmt, ListEntity entity) {
+            public void bind(SupportSQLiteStatement stmt, KbList entity) {
                 stmt.bindLong(1, entity.listId);
                 stmt.bindLong(2, entity.kanbanId);
                 if (entity.name == null) {
@@ -103,18 +103,18 @@ public final class KbListDaoImpl implements KbListDao {
             }
         };
         // Deletes by primary key only. The other fields of the passed entity are ignored.
-        deleteAdapter = new EntityDeletionOrUpdateAdapter<ListEntity>(database) {
+        deleteAdapter = new EntityDeletionOrUpdateAdapter<KbList>(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `KbLists` WHERE `Id` = ?";
             }
             
             @Override
-            public void bind(SupportSQLiteStatement stmt, ListEntity entity) {
+            public void bind(SupportSQLiteStatement stmt, KbList entity) {
                 stmt.bindLong(1, entity.listId);
             }
         };
-        updateAdapter = new EntityDeletionOrUpdateAdapter<ListEntity>(database) {
+        updateAdapter = new EntityDeletionOrUpdateAdapter<KbList>(database) {
             @Override
             public String createQuery() {
                 // UPDATE OR REPLACE also writes Id from the entity, while the WHERE clause matches
@@ -124,7 +124,7 @@ public final class KbListDaoImpl implements KbListDao {
             }
             
             @Override
-            public void bind(SupportSQLiteStatement stmt, ListEntity entity) {
+            public void bind(SupportSQLiteStatement stmt, KbList entity) {
                 stmt.bindLong(1, entity.listId);
                 stmt.bindLong(2, entity.kanbanId);
                 if (entity.name == null) {
@@ -181,7 +181,7 @@ public final class KbListDaoImpl implements KbListDao {
     }
     
     @Override
-    public void save(final ListEntity entity) {
+    public void save(final KbList entity) {
         // Fails fast when called from inside a suspending transaction, because blocking DAO calls
         // must not run there.
         database.assertNotSuspendingTransaction();
@@ -198,7 +198,7 @@ public final class KbListDaoImpl implements KbListDao {
     }
 
     @Override
-    public void insertIfAbsent(final ListEntity entity) {
+    public void insertIfAbsent(final KbList entity) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -210,7 +210,7 @@ public final class KbListDaoImpl implements KbListDao {
     }
     
     @Override
-    public void delete(final ListEntity list) {
+    public void delete(final KbList list) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -222,7 +222,7 @@ public final class KbListDaoImpl implements KbListDao {
     }
     
     @Override
-    public void update(final ListEntity entity) {
+    public void update(final KbList entity) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -285,7 +285,7 @@ public final class KbListDaoImpl implements KbListDao {
     
     // Lists whose kanban no longer exists.
     @Override
-    public List<ListEntity> getAll() {
+    public List<KbList> getAll() {
         // The NOT EXISTS subquery keeps a KbLists row only when no KbKanbans row has the Id that
         // the list's KanbanId points to.
         final String _sql = "SELECT * FROM KbLists l "
@@ -309,10 +309,10 @@ public final class KbListDaoImpl implements KbListDao {
             final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "LastModified");
             final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "Status");
             // getCount sizes the list up front. An empty result yields an empty list, never null.
-            final List<ListEntity> _result = new ArrayList<ListEntity>(_cursor.getCount());
+            final List<KbList> _result = new ArrayList<KbList>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final ListEntity _item;
-                _item = new ListEntity();
+                final KbList _item;
+                _item = new KbList();
                 final long _tmpListId;
                 _tmpListId = _cursor.getLong(_cursorIndexOfListId);
                 _item.listId = _tmpListId;
@@ -397,12 +397,12 @@ public final class KbListDaoImpl implements KbListDao {
             final List<WrappedKeyHolderV2.WrapperV2> _result = new ArrayList<WrappedKeyHolderV2.WrapperV2>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final WrappedKeyHolderV2.WrapperV2 _item;
-                final ListEntity _tmpHeader;
+                final KbList _tmpHeader;
                 // A header is built unless all nine entity columns are NULL at once. Under the
                 // inner join on Id every returned row has an Id, so in practice a header is always
                 // present; the null branch only matters if the join or column list changes.
                 if (! (_cursor.isNull(_cursorIndexOfListId) && _cursor.isNull(_cursorIndexOfKanbanId) && _cursor.isNull(_cursorIndexOfName) && _cursor.isNull(_cursorIndexOfHeadColor) && _cursor.isNull(_cursorIndexOfBodyColor) && _cursor.isNull(_cursorIndexOfHeadImageRscName) && _cursor.isNull(_cursorIndexOfCustomOrder) && _cursor.isNull(_cursorIndexOfLastModified) && _cursor.isNull(_cursorIndexOfStatus))) {
-                    _tmpHeader = new ListEntity();
+                    _tmpHeader = new KbList();
                     final long _tmpListId;
                     _tmpListId = _cursor.getLong(_cursorIndexOfListId);
                     _tmpHeader.listId = _tmpListId;
@@ -491,11 +491,11 @@ public final class KbListDaoImpl implements KbListDao {
             final List<WrappedKeyHolderV2.WrapperV2> _result = new ArrayList<WrappedKeyHolderV2.WrapperV2>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final WrappedKeyHolderV2.WrapperV2 _item;
-                final ListEntity _tmpHeader;
+                final KbList _tmpHeader;
                 // As in searchByName, the inner join on Id means every row carries an Id, so a
                 // header is always built in practice.
                 if (! (_cursor.isNull(_cursorIndexOfListId) && _cursor.isNull(_cursorIndexOfKanbanId) && _cursor.isNull(_cursorIndexOfName) && _cursor.isNull(_cursorIndexOfHeadColor) && _cursor.isNull(_cursorIndexOfBodyColor) && _cursor.isNull(_cursorIndexOfHeadImageRscName) && _cursor.isNull(_cursorIndexOfCustomOrder) && _cursor.isNull(_cursorIndexOfLastModified) && _cursor.isNull(_cursorIndexOfStatus))) {
-                    _tmpHeader = new ListEntity();
+                    _tmpHeader = new KbList();
                     final long _tmpListId;
                     _tmpListId = _cursor.getLong(_cursorIndexOfListId);
                     _tmpHeader.listId = _tmpListId;
@@ -585,7 +585,7 @@ public final class KbListDaoImpl implements KbListDao {
     }
     
     @Override
-    public ListEntity findById(final long listId) {
+    public KbList findById(final long listId) {
         final String _sql = "SELECT * FROM KbLists WHERE Id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -602,10 +602,10 @@ public final class KbListDaoImpl implements KbListDao {
             final int _cursorIndexOfCustomOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "CustomOrder");
             final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "LastModified");
             final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "Status");
-            final ListEntity _result;
+            final KbList _result;
             // Uses moveToFirst rather than a loop, so at most one entity is built.
             if(_cursor.moveToFirst()) {
-                _result = new ListEntity();
+                _result = new KbList();
                 final long _tmpListId;
                 _tmpListId = _cursor.getLong(_cursorIndexOfListId);
                 _result.listId = _tmpListId;
@@ -652,7 +652,7 @@ public final class KbListDaoImpl implements KbListDao {
     }
     
     @Override
-    public List<ListEntity> findBetween(final long lowerBound, final long upperBound) {
+    public List<KbList> findBetween(final long lowerBound, final long upperBound) {
         // Uses the same half-open LastModified range and SyncCaches filter as countBetween. Keep
         // the two queries in step, or a count and the list fetched for it will disagree.
         final String _sql = "SELECT * FROM KbLists WHERE LastModified >= ? AND LastModified < ? "
@@ -676,10 +676,10 @@ public final class KbListDaoImpl implements KbListDao {
             final int _cursorIndexOfCustomOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "CustomOrder");
             final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "LastModified");
             final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "Status");
-            final List<ListEntity> _result = new ArrayList<ListEntity>(_cursor.getCount());
+            final List<KbList> _result = new ArrayList<KbList>(_cursor.getCount());
             while(_cursor.moveToNext()) {
-                final ListEntity _item;
-                _item = new ListEntity();
+                final KbList _item;
+                _item = new KbList();
                 final long _tmpListId;
                 _tmpListId = _cursor.getLong(_cursorIndexOfListId);
                 _item.listId = _tmpListId;
@@ -725,7 +725,7 @@ public final class KbListDaoImpl implements KbListDao {
     }
     
     @Override
-    public List<ListEntity> getByKanbanId(final long kanbanId) {
+    public List<KbList> getByKanbanId(final long kanbanId) {
         // Orders by CustomOrder, then by Id to break ties, so lists sharing a CustomOrder value
         // keep a fixed order.
         final String _sql = "SELECT * FROM KbLists WHERE KanbanId = ? "
@@ -745,10 +745,10 @@ public final class KbListDaoImpl implements KbListDao {
             final int _cursorIndexOfCustomOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "CustomOrder");
             final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "LastModified");
             final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "Status");
-            final List<ListEntity> _result = new ArrayList<ListEntity>(_cursor.getCount());
+            final List<KbList> _result = new ArrayList<KbList>(_cursor.getCount());
             while(_cursor.moveToNext()) {
-                final ListEntity _item;
-                _item = new ListEntity();
+                final KbList _item;
+                _item = new KbList();
                 final long _tmpListId;
                 _tmpListId = _cursor.getLong(_cursorIndexOfListId);
                 _item.listId = _tmpListId;
@@ -794,15 +794,15 @@ public final class KbListDaoImpl implements KbListDao {
     }
     
     @Override
-    public List<ListEntity> query(final SupportSQLiteQuery _query) {
+    public List<KbList> query(final SupportSQLiteQuery _query) {
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _query, false, null);
         try {
             // Unlike the fixed queries, only the cursor is closed here; the SupportSQLiteQuery
             // belongs to the caller.
-            final List<ListEntity> _entities = new ArrayList<ListEntity>(_cursor.getCount());
+            final List<KbList> _entities = new ArrayList<KbList>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final ListEntity _entity = readEntity(_cursor);
+                final KbList _entity = readEntity(_cursor);
                 _entities.add(_entity);
             }
             return _entities;
@@ -815,7 +815,7 @@ public final class KbListDaoImpl implements KbListDao {
      * Maps the current cursor row to an entity, tolerating any subset of columns. getColumnIndex
      * returns -1 for an absent column, and that field is then left unset.
      */
-    public final ListEntity readEntity(final Cursor _cursor) {
+    public final KbList readEntity(final Cursor _cursor) {
         final int _cursorIndexOfListId = CursorUtil.getColumnIndex(_cursor, "Id");
         final int _cursorIndexOfKanbanId = CursorUtil.getColumnIndex(_cursor, "KanbanId");
         final int _cursorIndexOfName = CursorUtil.getColumnIndex(_cursor, "Name");
@@ -825,7 +825,7 @@ public final class KbListDaoImpl implements KbListDao {
         final int _cursorIndexOfCustomOrder = CursorUtil.getColumnIndex(_cursor, "CustomOrder");
         final int _cursorIndexOfLastModified = CursorUtil.getColumnIndex(_cursor, "LastModified");
         final int _cursorIndexOfStatus = CursorUtil.getColumnIndex(_cursor, "Status");
-        final ListEntity _item = new ListEntity();
+        final KbList _item = new KbList();
         // Each field is guarded separately, so a projection such as "SELECT Id, Name" fills just
         // those two fields.
         if (_cursorIndexOfListId != -1) {

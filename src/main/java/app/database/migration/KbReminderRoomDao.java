@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import j7.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room DAO for the KbCardReminders table. Every method asserts it is not inside a suspending

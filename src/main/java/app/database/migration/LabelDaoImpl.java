@@ -20,18 +20,18 @@ import java.util.List;
 
 /**
  * Room DAO for the KbLabels table. Writes wrap each statement in its own transaction, and reads
- * map rows onto LabelEntity.
+ * map rows onto KbLabel.
  */
 public final class LabelDaoImpl implements KbLabelDao {
     public final RoomDatabase __db;
 
-    public final EntityInsertionAdapter<LabelEntity> __insertIgnoreAdapter;
+    public final EntityInsertionAdapter<KbLabel> __insertIgnoreAdapter;
 
-    public final EntityInsertionAdapter<LabelEntity> __insertReplaceAdapter;
+    public final EntityInsertionAdapter<KbLabel> __insertReplaceAdapter;
 
-    public final EntityDeletionOrUpdateAdapter<LabelEntity> __deleteAdapter;
+    public final EntityDeletionOrUpdateAdapter<KbLabel> __deleteAdapter;
 
-    public final EntityDeletionOrUpdateAdapter<LabelEntity> __updateAdapter;
+    public final EntityDeletionOrUpdateAdapter<KbLabel> __updateAdapter;
 
     public final SharedSQLiteStatement __deleteByIdStatement;
 
@@ -41,7 +41,7 @@ public final class LabelDaoImpl implements KbLabelDao {
 
     public LabelDaoImpl(@NonNull final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertIgnoreAdapter = new EntityInsertionAdapter<LabelEntity>(__db) {
+        this.__insertIgnoreAdapter = new EntityInsertionAdapter<KbLabel>(__db) {
             @Override
             @NonNull
             protected String createQuery() {
@@ -52,7 +52,7 @@ public final class LabelDaoImpl implements KbLabelDao {
 
             @Override
             protected void bind(@NonNull final SupportSQLiteStatement statement,
-                    @NonNull final LabelEntity entity) {
+                    @NonNull final KbLabel entity) {
                 statement.bindLong(1, entity.id);
                 statement.bindLong(2, entity.ownerId);
                 statement.bindLong(3, entity.type);
@@ -68,7 +68,7 @@ public final class LabelDaoImpl implements KbLabelDao {
                 statement.bindLong(7, entity.lastModified);
             }
         };
-        this.__insertReplaceAdapter = new EntityInsertionAdapter<LabelEntity>(__db) {
+        this.__insertReplaceAdapter = new EntityInsertionAdapter<KbLabel>(__db) {
             @Override
             @NonNull
             protected String createQuery() {
@@ -79,7 +79,7 @@ public final class LabelDaoImpl implements KbLabelDao {
 
             @Override
             protected void bind(@NonNull final SupportSQLiteStatement statement,
-                    @NonNull final LabelEntity entity) {
+                    @NonNull final KbLabel entity) {
                 statement.bindLong(1, entity.id);
                 statement.bindLong(2, entity.ownerId);
                 statement.bindLong(3, entity.type);
@@ -93,7 +93,7 @@ public final class LabelDaoImpl implements KbLabelDao {
                 statement.bindLong(7, entity.lastModified);
             }
         };
-        this.__deleteAdapter = new EntityDeletionOrUpdateAdapter<LabelEntity>(__db) {
+        this.__deleteAdapter = new EntityDeletionOrUpdateAdapter<KbLabel>(__db) {
             @Override
             @NonNull
             protected String createQuery() {
@@ -102,11 +102,11 @@ public final class LabelDaoImpl implements KbLabelDao {
 
             @Override
             protected void bind(@NonNull final SupportSQLiteStatement statement,
-                    @NonNull final LabelEntity entity) {
+                    @NonNull final KbLabel entity) {
                 statement.bindLong(1, entity.id);
             }
         };
-        this.__updateAdapter = new EntityDeletionOrUpdateAdapter<LabelEntity>(__db) {
+        this.__updateAdapter = new EntityDeletionOrUpdateAdapter<KbLabel>(__db) {
             @Override
             @NonNull
             protected String createQuery() {
@@ -118,7 +118,7 @@ public final class LabelDaoImpl implements KbLabelDao {
 
             @Override
             protected void bind(@NonNull final SupportSQLiteStatement statement,
-                    @NonNull final LabelEntity entity) {
+                    @NonNull final KbLabel entity) {
                 statement.bindLong(1, entity.id);
                 statement.bindLong(2, entity.ownerId);
                 statement.bindLong(3, entity.type);
@@ -172,7 +172,7 @@ public final class LabelDaoImpl implements KbLabelDao {
     }
 
     @Override
-    public int update(final LabelEntity label) {
+    public int update(final KbLabel label) {
         // Fails fast when called from inside a suspending transaction, where this blocking call
         // could not join that transaction.
         this.__db.assertNotSuspendingTransaction();
@@ -190,7 +190,7 @@ public final class LabelDaoImpl implements KbLabelDao {
     }
 
     @Override
-    public void insert(final LabelEntity label) {
+    public void insert(final KbLabel label) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
@@ -202,7 +202,7 @@ public final class LabelDaoImpl implements KbLabelDao {
     }
 
     @Override
-    public int delete(final LabelEntity label) {
+    public int delete(final KbLabel label) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
@@ -217,7 +217,7 @@ public final class LabelDaoImpl implements KbLabelDao {
     }
 
     @Override
-    public void upsert(final LabelEntity label) {
+    public void upsert(final KbLabel label) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
@@ -254,7 +254,7 @@ public final class LabelDaoImpl implements KbLabelDao {
 
     @Override
     @Nullable
-    public LabelEntity getById(final long id) {
+    public KbLabel getById(final long id) {
         final String _sql = "SELECT * FROM KbLabels WHERE Id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -271,11 +271,11 @@ public final class LabelDaoImpl implements KbLabelDao {
             final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "Color");
             final int _cursorIndexOfCustomOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "CustomOrder");
             final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "LastModified");
-            final LabelEntity _result;
+            final KbLabel _result;
             // At most one row can match, since lookup is by Id. No row gives null, not an empty
             // entity.
             if (_cursor.moveToFirst()) {
-                _result = new LabelEntity();
+                _result = new KbLabel();
                 _result.id = _cursor.getLong(_cursorIndexOfId);
                 _result.ownerId = _cursor.getLong(_cursorIndexOfOwnerId);
                 _result.type = _cursor.getInt(_cursorIndexOfType);
@@ -301,7 +301,7 @@ public final class LabelDaoImpl implements KbLabelDao {
 
     @Override
     @NonNull
-    public List<LabelEntity> getByOwner(final long ownerId) {
+    public List<KbLabel> getByOwner(final long ownerId) {
         // Ordered by Id ascending, so callers get a stable order across calls. An owner with no
         // labels gives an empty list, never null.
         final String _sql = "SELECT * FROM KbLabels WHERE OwnerId = ? ORDER BY Id ASC ";
@@ -318,9 +318,9 @@ public final class LabelDaoImpl implements KbLabelDao {
             final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "Color");
             final int _cursorIndexOfCustomOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "CustomOrder");
             final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "LastModified");
-            final List<LabelEntity> _result = new ArrayList<LabelEntity>(_cursor.getCount());
+            final List<KbLabel> _result = new ArrayList<KbLabel>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final LabelEntity _item = new LabelEntity();
+                final KbLabel _item = new KbLabel();
                 _item.id = _cursor.getLong(_cursorIndexOfId);
                 _item.ownerId = _cursor.getLong(_cursorIndexOfOwnerId);
                 _item.type = _cursor.getInt(_cursorIndexOfType);
@@ -343,7 +343,7 @@ public final class LabelDaoImpl implements KbLabelDao {
 
     @Override
     @NonNull
-    public List<LabelEntity> findByOwner(final long ownerId) {
+    public List<KbLabel> findByOwner(final long ownerId) {
         // Same query and mapping as getByOwner, so both methods return equal lists for the same
         // owner.
         final String _sql = "SELECT * FROM KbLabels WHERE OwnerId = ? ORDER BY Id ASC ";
@@ -360,9 +360,9 @@ public final class LabelDaoImpl implements KbLabelDao {
             final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "Color");
             final int _cursorIndexOfCustomOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "CustomOrder");
             final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "LastModified");
-            final List<LabelEntity> _result = new ArrayList<LabelEntity>(_cursor.getCount());
+            final List<KbLabel> _result = new ArrayList<KbLabel>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final LabelEntity _item = new LabelEntity();
+                final KbLabel _item = new KbLabel();
                 _item.id = _cursor.getLong(_cursorIndexOfId);
                 _item.ownerId = _cursor.getLong(_cursorIndexOfOwnerId);
                 _item.type = _cursor.getInt(_cursorIndexOfType);
@@ -385,7 +385,7 @@ public final class LabelDaoImpl implements KbLabelDao {
 
     @Override
     @NonNull
-    public List<LabelEntity> getByOwnerExcludingType(final long ownerId) {
+    public List<KbLabel> getByOwnerExcludingType(final long ownerId) {
         // Rows with Type -2 are skipped; all other types for the owner are returned, ordered by
         // Id.
         final String _sql = "SELECT * FROM KbLabels  WHERE OwnerId = ? AND Type <> -2 ORDER BY Id ASC ";
@@ -402,9 +402,9 @@ public final class LabelDaoImpl implements KbLabelDao {
             final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "Color");
             final int _cursorIndexOfCustomOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "CustomOrder");
             final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "LastModified");
-            final List<LabelEntity> _result = new ArrayList<LabelEntity>(_cursor.getCount());
+            final List<KbLabel> _result = new ArrayList<KbLabel>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final LabelEntity _item = new LabelEntity();
+                final KbLabel _item = new KbLabel();
                 _item.id = _cursor.getLong(_cursorIndexOfId);
                 _item.ownerId = _cursor.getLong(_cursorIndexOfOwnerId);
                 _item.type = _cursor.getInt(_cursorIndexOfType);
@@ -459,7 +459,7 @@ public final class LabelDaoImpl implements KbLabelDao {
 
     @Override
     @NonNull
-    public List<LabelEntity> getInRange(final long from, final long until) {
+    public List<KbLabel> getInRange(final long from, final long until) {
         // Same window and SyncCaches filter as countInRange. If either query changes, change the
         // other too, or the count and the returned list will disagree.
         final String _sql = "SELECT * FROM KbLabels WHERE LastModified >= ? AND LastModified < ?  AND NOT EXISTS(SELECT 1 FROM SyncCaches    WHERE rAction = 1 AND rId = id AND rType = 15 ) ";
@@ -478,9 +478,9 @@ public final class LabelDaoImpl implements KbLabelDao {
             final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "Color");
             final int _cursorIndexOfCustomOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "CustomOrder");
             final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "LastModified");
-            final List<LabelEntity> _result = new ArrayList<LabelEntity>(_cursor.getCount());
+            final List<KbLabel> _result = new ArrayList<KbLabel>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final LabelEntity _item = new LabelEntity();
+                final KbLabel _item = new KbLabel();
                 _item.id = _cursor.getLong(_cursorIndexOfId);
                 _item.ownerId = _cursor.getLong(_cursorIndexOfOwnerId);
                 _item.type = _cursor.getInt(_cursorIndexOfType);
@@ -504,7 +504,7 @@ public final class LabelDaoImpl implements KbLabelDao {
     // Labels above Id 2000 whose owner is neither an existing kanban nor an existing card
     @Override
     @NonNull
-    public List<LabelEntity> getOrphans() {
+    public List<KbLabel> getOrphans() {
         // Returns labels with Id greater than 2000 whose OwnerId matches neither a KbKanbans nor a
         // KbCards row. Labels at or below that Id are never reported, whatever their owner. On an
         // empty table this returns an empty list.
@@ -520,9 +520,9 @@ public final class LabelDaoImpl implements KbLabelDao {
             final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "Color");
             final int _cursorIndexOfCustomOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "CustomOrder");
             final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "LastModified");
-            final List<LabelEntity> _result = new ArrayList<LabelEntity>(_cursor.getCount());
+            final List<KbLabel> _result = new ArrayList<KbLabel>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final LabelEntity _item = new LabelEntity();
+                final KbLabel _item = new KbLabel();
                 _item.id = _cursor.getLong(_cursorIndexOfId);
                 _item.ownerId = _cursor.getLong(_cursorIndexOfOwnerId);
                 _item.type = _cursor.getInt(_cursorIndexOfType);
@@ -545,7 +545,7 @@ public final class LabelDaoImpl implements KbLabelDao {
 
     @NonNull
     @Override
-    public List<LabelEntity.Draft> rawQueryList(@NonNull final SupportSQLiteQuery query) {
+    public List<KbLabel.Draft> rawQueryList(@NonNull final SupportSQLiteQuery query) {
         this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, query, false, null);
         try {
@@ -553,9 +553,9 @@ public final class LabelDaoImpl implements KbLabelDao {
             // Draft whose column is absent keeps its default text or color.
             final int _cursorIndexOfName = CursorUtil.getColumnIndex(_cursor, "Name");
             final int _cursorIndexOfColor = CursorUtil.getColumnIndex(_cursor, "Color");
-            final List<LabelEntity.Draft> _result = new ArrayList<LabelEntity.Draft>(_cursor.getCount());
+            final List<KbLabel.Draft> _result = new ArrayList<KbLabel.Draft>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final LabelEntity.Draft _item = new LabelEntity.Draft();
+                final KbLabel.Draft _item = new KbLabel.Draft();
                 // -1 means the column is not in the result set. Reading from it would throw, so
                 // the field is skipped.
                 if (_cursorIndexOfName != -1) {
@@ -578,7 +578,7 @@ public final class LabelDaoImpl implements KbLabelDao {
 
     // Reads the current row; columns missing from the cursor keep the entity's defaults
     @NonNull
-    public final LabelEntity entityFromCursor(@NonNull final Cursor _cursor) {
+    public final KbLabel entityFromCursor(@NonNull final Cursor _cursor) {
         // Lenient lookups: a projection may select only some columns. Each index is -1 when its
         // column is absent.
         final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "Id");
@@ -588,7 +588,7 @@ public final class LabelDaoImpl implements KbLabelDao {
         final int _cursorIndexOfColor = CursorUtil.getColumnIndex(_cursor, "Color");
         final int _cursorIndexOfCustomOrder = CursorUtil.getColumnIndex(_cursor, "CustomOrder");
         final int _cursorIndexOfLastModified = CursorUtil.getColumnIndex(_cursor, "LastModified");
-        final LabelEntity _entity = new LabelEntity();
+        final KbLabel _entity = new KbLabel();
         // Every field is guarded the same way, so a cursor holding only Id and Name yields an
         // entity with those two set and the rest at their defaults.
         if (_cursorIndexOfId != -1) {
@@ -621,7 +621,7 @@ public final class LabelDaoImpl implements KbLabelDao {
 
     @NonNull
     @Override
-    public List<LabelEntity> query(@NonNull final SupportSQLiteQuery query) {
+    public List<KbLabel> query(@NonNull final SupportSQLiteQuery query) {
         // Runs caller-supplied SQL. The result order is whatever that SQL specifies, and each row
         // is mapped through entityFromCursor, so missing columns do not throw.
         this.__db.assertNotSuspendingTransaction();
@@ -629,7 +629,7 @@ public final class LabelDaoImpl implements KbLabelDao {
         try {
             // Sizing the list from getCount() makes the cursor count its rows before iteration
             // begins.
-            final List<LabelEntity> _result = new ArrayList<LabelEntity>(_cursor.getCount());
+            final List<KbLabel> _result = new ArrayList<KbLabel>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 _result.add(entityFromCursor(_cursor));
             }

@@ -3,7 +3,7 @@ package app.database.migration;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteQuery;
 
-import query.QueryBuilder;
+import sql.QueryBuilder;
 
 import java.util.List;
 

@@ -519,7 +519,7 @@ public final class PlanDaoImpl implements PlanDao {
     }
 
     @Override
-    public List<PlanSearch.Result> searchPlanTasks(String keyword, long afterId, int limit) {
+    public List<ImageHolders.Image> searchPlanTasks(String keyword, long afterId, int limit) {
         // Rows are ranked by the raw MATCHINFO blob, which SQLite compares byte by byte, so "DESC"
         // puts the lexically greatest blob first. Ties fall back to Plans.Id ascending, which
         // keeps the order stable across pages that continue from afterId.
@@ -555,7 +555,7 @@ public final class PlanDaoImpl implements PlanDao {
             final int _cursorIndexOfMaterial = CursorUtil.getColumnIndexOrThrow(_cursor, "Material");
             final int _cursorIndexOfCustomOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "CustomOrder");
             final int _cursorIndexOfMatchInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "MatchInfo");
-            final List<PlanSearch.Result> _result = new ArrayList<PlanSearch.Result>(_cursor.getCount());
+            final List<ImageHolders.Image> _result = new ArrayList<ImageHolders.Image>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final Plan _tmpPlan;
                 // A Plan is built only when at least one Plans column is non-null. If every Plans
@@ -591,17 +591,17 @@ public final class PlanDaoImpl implements PlanDao {
                     }
                     _tmpPlan.customOrder = _cursor.getInt(_cursorIndexOfCustomOrder);
                 }
-                final PlanSearch.Result _item;
+                final ImageHolders.Image _item;
                 // Both branches create a fresh Result, so the only difference is whether matchInfo
                 // holds the blob or stays null.
                 if (_cursor.isNull(_cursorIndexOfMatchInfo)) {
-                    _item = new PlanSearch.Result();
-                    _item.matchInfo = null;
+                    _item = new ImageHolders.Image();
+                    _item.imageData = null;
                 } else {
-                    _item = new PlanSearch.Result();
-                    _item.matchInfo = _cursor.getBlob(_cursorIndexOfMatchInfo);
+                    _item = new ImageHolders.Image();
+                    _item.imageData = _cursor.getBlob(_cursorIndexOfMatchInfo);
                 }
-                _item.plan = _tmpPlan;
+                _item.imageRecord = _tmpPlan;
                 _result.add(_item);
             }
             return _result;

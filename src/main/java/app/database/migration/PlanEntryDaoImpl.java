@@ -1,6 +1,5 @@
 package app.database.migration;
 
-import androidx.compose.foundation.gestures.a_2;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -14,7 +13,7 @@ import java.util.List;
  * Room DAO for the PlanEntries table, keyed by the pair PlanId and DateTime; the adapters and
  * statements are built once per database and reused across calls.
  */
-public final class PlanEntryDaoImpl implements PlanEntryDao {
+public final class PlanEntryDaoImpl implements TimeUpdateListener {
     public final RoomDatabase database;
     public final EntityInsertionAdapter insertOrIgnoreAdapter;
     public final EntityInsertionAdapter insertOrReplaceAdapter;
@@ -32,7 +31,7 @@ public final class PlanEntryDaoImpl implements PlanEntryDao {
     public PlanEntryDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
         this.insertOrIgnoreAdapter = new EntityInsertionAdapter(roomDatabase) {
-            public void bindEntry(SupportSQLiteStatement statement, PlanEntry entry) {
+            public void bindEntry(SupportSQLiteStatement statement, CloneableBase entry) {
                 // Always throws, so any insert, replace, delete or update passed through these
                 // adapters fails when a row is bound.
                 throw null;
@@ -42,7 +41,7 @@ public final class PlanEntryDaoImpl implements PlanEntryDao {
             public void bind(SupportSQLiteStatement statement, Object value) {
                 // Runs on the raw value before binding; bindEntry then gets null, never the value
                 // itself.
-                a_2.a(value);
+                java.util.Objects.requireNonNull(value);
                 bindEntry(statement, null);
             }
 
@@ -54,13 +53,13 @@ public final class PlanEntryDaoImpl implements PlanEntryDao {
             }
         };
         this.insertOrReplaceAdapter = new EntityInsertionAdapter(roomDatabase) {
-            public void bindEntry(SupportSQLiteStatement statement, PlanEntry entry) {
+            public void bindEntry(SupportSQLiteStatement statement, CloneableBase entry) {
                 throw null;
             }
 
             @Override
             public void bind(SupportSQLiteStatement statement, Object value) {
-                a_2.a(value);
+                java.util.Objects.requireNonNull(value);
                 bindEntry(statement, null);
             }
 
@@ -73,13 +72,13 @@ public final class PlanEntryDaoImpl implements PlanEntryDao {
             }
         };
         this.deletionAdapter = new EntityDeletionOrUpdateAdapter(roomDatabase) {
-            public void bindEntry(SupportSQLiteStatement statement, PlanEntry entry) {
+            public void bindEntry(SupportSQLiteStatement statement, CloneableBase entry) {
                 throw null;
             }
 
             @Override
             public void bind(SupportSQLiteStatement statement, Object value) {
-                a_2.a(value);
+                java.util.Objects.requireNonNull(value);
                 bindEntry(statement, null);
             }
 
@@ -91,13 +90,13 @@ public final class PlanEntryDaoImpl implements PlanEntryDao {
             }
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter(roomDatabase) {
-            public void bindEntry(SupportSQLiteStatement statement, PlanEntry entry) {
+            public void bindEntry(SupportSQLiteStatement statement, CloneableBase entry) {
                 throw null;
             }
 
             @Override
             public void bind(SupportSQLiteStatement statement, Object value) {
-                a_2.a(value);
+                java.util.Objects.requireNonNull(value);
                 bindEntry(statement, null);
             }
 

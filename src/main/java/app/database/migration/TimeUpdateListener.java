@@ -1,9 +1,9 @@
 package app.database.migration;
 
 /**
- * Receives a time change as its previous and new values.
+ * DAO for the legacy PlanEntries table: deletes one entry by its key (PlanId, DateTime).
  */
 public interface TimeUpdateListener {
 
-    void onTimeUpdated(long oldTime, long newTime);
+    void deleteByPlanIdAndDateTime(long planId, long dateTime);
 }

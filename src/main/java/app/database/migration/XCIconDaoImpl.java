@@ -16,7 +16,7 @@ import java.util.List;
  * Read-only lookup DAO for XCIcons. It offers a full listing and a full-text search through the
  * XCIconFts table.
  */
-public final class XCIconDaoImpl implements LookupDao<XCIcon> {
+public final class XCIconDaoImpl implements LookupDao {
   public final RoomDatabase __db;
 
   public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
@@ -76,7 +76,7 @@ public final class XCIconDaoImpl implements LookupDao<XCIcon> {
   }
 
   @Override
-  public List<XCIconSearch.CollectionHolder<XCIcon>> get(String name) {
+  public List<EntityHolder.Wrapper> get(String name) {
     // Name is passed straight through as the FTS MATCH expression, so the caller must supply valid
     // MATCH syntax. Results sort by the raw MATCHINFO blob in descending order, then by
     // description.
@@ -97,9 +97,9 @@ public final class XCIconDaoImpl implements LookupDao<XCIcon> {
       final int _cursorIndexOfXCIconIconName = 1;
       final int _cursorIndexOfXCIconDescription = 2;
       final int _cursorIndexOfData = 3;
-      final List<XCIconSearch.CollectionHolder<XCIcon>> _result = new ArrayList<XCIconSearch.CollectionHolder<XCIcon>>(_cursor.getCount());
+      final List<EntityHolder.Wrapper> _result = new ArrayList<EntityHolder.Wrapper>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final XCIconSearch.CollectionHolder<XCIcon> _item;
+        final EntityHolder.Wrapper _item;
         final XCIcon _tmpInfo;
         // Info is left null only when all three icon columns are null. If any one is present, an
         // XCIcon is built.
@@ -123,7 +123,7 @@ public final class XCIconDaoImpl implements LookupDao<XCIcon> {
         }  else  {
           _tmpInfo = null;
         }
-        _item = new XCIconSearch.CollectionHolder<XCIcon>();
+        _item = new EntityHolder.Wrapper();
         if (_cursor.isNull(_cursorIndexOfData)) {
           _item.data = null;
         } else {

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Hand-written DAO in the shape Room generates for the XCManual table and its XCManualFts index.
  */
-public final class XCManualDao_Impl implements XCManualDao {
+public final class XCManualDao_Impl implements ImageKeeperDao {
     public final RoomDatabase database;
     /**
      * Shared statement reused across calls so the DELETE is compiled once.
@@ -55,7 +55,7 @@ public final class XCManualDao_Impl implements XCManualDao {
         // Room throws here if called inside a suspending transaction on this thread.
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
-        List<ManualSearch.Match> list;
+        List<BlobHolders.Blob> list;
         try {
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -84,11 +84,11 @@ public final class XCManualDao_Impl implements XCManualDao {
                     entry.category = cursor.getInt(3);
                     entry.version = cursor.getInt(4);
                 }
-                ManualSearch.Match match = new ManualSearch.Match();
+                BlobHolders.Blob match = new BlobHolders.Blob();
                 if (cursor.isNull(5)) {
-                    match.matchInfo = null;
+                    match.data = null;
                 } else {
-                    match.matchInfo = cursor.getBlob(5);
+                    match.data = cursor.getBlob(5);
                 }
                 match.entry = entry;
                 list.add(match);

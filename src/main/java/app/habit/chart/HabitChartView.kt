@@ -55,7 +55,7 @@ import app.colors.ThemeContainer
 import app.colors.XCDropdownMenu
 import app.colors.clickableNoRipple
 import app.navigation.goBack
-import app.widget.AppConfig
+import config.AppConfig
 
 import com.selnoza.supermemory.R
 import com.selnoza.supermemory.java.ui.login.BuyVipActivity

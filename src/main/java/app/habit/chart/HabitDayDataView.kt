@@ -32,9 +32,9 @@ import com.selnoza.supermemory.R
 import com.selnoza.supermemory.kotlin.habit.chart.HabitChartViewModel
 import app.colors.AppTheme
 import app.colors.ColorPalette
-import common.ThemeColors
-import common.clickableNoRipple
-import common.formatDate
+import app.colors.ThemeColors
+import app.colors.clickableNoRipple
+import app.colors.formatDate
 import java.util.Date
 
 /**

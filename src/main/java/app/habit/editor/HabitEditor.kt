@@ -26,7 +26,7 @@ import com.selnoza.supermemory.R
 import com.selnoza.supermemory.kotlin.common.BackPressHandler
 import app.colors.AppTheme
 import app.colors.ColorPalette
-import core.ThemeDimens
+import app.colors.ThemeDimens
 import core.Util
 import java.util.Date
 import kotlinx.coroutines.launch

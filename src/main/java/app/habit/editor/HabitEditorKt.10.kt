@@ -1,5 +1,6 @@
 package app.habit.editor
 
+import com.selnoza.supermemory.R
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.activity.compose.ManagedActivityResultLauncher

@@ -1,5 +1,6 @@
 package app.habit.editor
 
+import com.selnoza.supermemory.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box

@@ -30,8 +30,8 @@ import androidx.compose.ui.unit.dp
 import emoji.EmojiPanel
 import task.RecurType
 import app.colors.AppTheme
-import theme.ThemeColors
-import theme.onTap
+import app.colors.ThemeColors
+import app.colors.clickableNoRipple
 
 @Composable
 fun MoreSettingsGroupView(vm: HabitEditorViewModel) {
@@ -74,7 +74,7 @@ fun MoreSettingsGroupView(vm: HabitEditorViewModel) {
         Row(
             modifier = Modifier
                 .padding(horizontal = 25.dp, vertical = 15.dp)
-                .onTap {
+                .clickableNoRipple {
                     // Runs the view model's click handler before the flip, so it acts on the old
                     // value of expanded.
                     vm.onMoreSettingsClick(context)

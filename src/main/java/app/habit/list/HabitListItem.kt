@@ -37,7 +37,7 @@ import app.colors.CircularCheckBox
 import app.colors.ThemeColors
 import app.colors.clickableNoRipple
 import app.colors.formatDate
-import app.database.migration.HabitCheckerItem
+import app.database.migration.Habit
 import com.selnoza.supermemory.R
 import com.selnoza.supermemory.kotlin.habit.list.HabitListViewModel
 import com.selnoza.supermemory.kotlin.navigation.NavHabitEditor
@@ -52,7 +52,7 @@ import java.util.Date
  * @param habit           The habit to be displayed in the list.
  */
 @Composable
-fun HabitListItemView(navController: NavController, listVm: HabitListViewModel, habit: HabitCheckerItem) {
+fun HabitListItemView(navController: NavController, listVm: HabitListViewModel, habit: Habit) {
     // Seeded once from the habit's archived flag; it is not re-read when the item recomposes, so
     // later changes arrive only through the refresh channel or a click.
     var isExpanded by remember { mutableStateOf(habit.isArchived()) }
@@ -95,7 +95,7 @@ fun HabitListItemView(navController: NavController, listVm: HabitListViewModel, 
  * When clicked, it navigates to the habit editor screen for that habit.
  */
 @Composable
-fun RootView(navController: NavController, habit: HabitCheckerItem) {
+fun RootView(navController: NavController, habit: Habit) {
     val context: Context = LocalContext.current
     // Modifier order matters here. The outer horizontal padding sits outside the rounded
     // background and acts as a margin. The second padding sits inside it. The click handler comes
@@ -207,7 +207,7 @@ fun RootView(navController: NavController, habit: HabitCheckerItem) {
 /**
  * A helper function that builds the subtitle for a habit item, which includes the start date and last date of the habit.
  */
-fun buildSubtitle(context: Context, habit: HabitCheckerItem): String {
+fun buildSubtitle(context: Context, habit: Habit): String {
     // The result has the form "start - last", with both dates in yyyy/MM/dd. When there is no last
     // date, the localized placeholder string replaces the second date and the " - " separator
     // remains.
@@ -234,7 +234,7 @@ fun buildSubtitle(context: Context, habit: HabitCheckerItem): String {
  * @param onClick         Callback triggered when the indicator is clicked.
  */
 @Composable
-fun SelectionIndicator(listVm: HabitListViewModel, habit: HabitCheckerItem, checked: Boolean, onClick: () -> Unit) {
+fun SelectionIndicator(listVm: HabitListViewModel, habit: Habit, checked: Boolean, onClick: () -> Unit) {
     // The indicator is shown only when the view model allows it.
     if (listVm.isSaving()) {
         // The checkbox is composed only while isSaving() is true. Otherwise nothing is drawn and

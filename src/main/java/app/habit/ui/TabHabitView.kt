@@ -9,8 +9,8 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import com.selnoza.supermemory.kotlin.habit.HabitViewModel
-import com.selnoza.supermemory.kotlin.habit.list.habitListView
-import ui.habit.today.todayView
+import com.selnoza.supermemory.kotlin.habit.list.HabitListView
+import ui.habit.today.HabitTodayView
 
 @Composable
 fun TabHabitView(navController: NavController) {
@@ -26,24 +26,24 @@ fun RootView(controller: NavController, model: HabitViewModel) {
     var currentTab by remember {
         // Seeded with the current value so the first frame already shows the right tab before
         // collection starts.
-        mutableStateOf(model.getSelectedHabitId().value)
+        mutableStateOf(model.selectedHabitId.value)
     }
     // Keyed on Unit, so collection starts once and lasts as long as this composable stays in
     // composition.
     LaunchedEffect(Unit) {
-        model.getSelectedHabitId().collect {
+        model.selectedHabitId.collect {
             currentTab = it
         }
     }
 
     // Any tab value other than these two renders nothing.
     when (currentTab) {
-        HabitTab.HABIT_LIST -> {
-            habitListView(controller, model)
+        HabitScreen.HABIT_LIST -> {
+            HabitListView(controller, model)
         }
 
-        HabitTab.HABIT_TODAY -> {
-            todayView(controller, model)
+        HabitScreen.HABIT_TODAY -> {
+            HabitTodayView(controller, model)
         }
     }
 }

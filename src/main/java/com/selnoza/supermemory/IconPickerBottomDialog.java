@@ -20,7 +20,7 @@ import com.selnoza.supermemory.common.BottomDialogFragmentBase;
 import com.selnoza.supermemory.databinding.IconPickerBottomDialogBinding;
 import com.selnoza.supermemory.ui.main.pop.IconAdapter;
 
-import AppLogger.Logger;
+import app.util.Logger;
 import AppLogger.AppUtils;
 
 import data.IconItem;

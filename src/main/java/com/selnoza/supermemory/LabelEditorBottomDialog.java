@@ -20,7 +20,7 @@ import com.selnoza.supermemory.common.BottomDialogFragmentBase;
 import com.selnoza.supermemory.common.ColorPicker;
 import com.selnoza.supermemory.databinding.LabelEditorBottomDialogBinding;
 
-import AppLogger.Logger;
+import app.util.Logger;
 import AppLogger.AppUtils;
 
 /**

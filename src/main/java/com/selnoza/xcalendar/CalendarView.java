@@ -35,12 +35,12 @@ import com.selnoza.xcalendar.tools.BugLinearLayoutManager;
 import calendarmodel.MonthCalendarModel;
 import calendarmodel.WeekCalendarModel;
 
-import app.calendar.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import app.calendar.CalendarConfig;
 import app.calendar.CalendarDayCache;
 import app.calendar.CalendarState;
 import app.calendar.CommonUtils;
-import app.calendar.Logger;
+import app.util.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

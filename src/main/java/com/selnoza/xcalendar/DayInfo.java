@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import app.calendar.CalendarConfig;
 import app.calendar.CalendarState;
-import app.calendar.Logger;
+import app.util.Logger;
 
 public class DayInfo {
     /**

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.calendar.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import app.calendar.CalendarState;
-import app.calendar.Logger;
+import app.util.Logger;
 
 import calendar.grid.DaySchedule;
 

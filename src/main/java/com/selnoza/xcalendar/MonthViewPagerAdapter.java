@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.calendar.CalendarState;
-import app.calendar.Logger;
+import app.util.Logger;
 
 import com.selnoza.xcalendar.databinding.MonthViewBinding;
 

@@ -13,7 +13,7 @@ import com.selnoza.xcalendar.databinding.WeekViewBinding;
 import model.WeekCalendarModel;
 
 import app.calendar.CalendarState;
-import app.calendar.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Calendar;

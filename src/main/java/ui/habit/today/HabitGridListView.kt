@@ -41,10 +41,10 @@ import app.colors.AppTheme
 import app.colors.ColorPalette
 import app.colors.ConfirmDialog
 import app.colors.ThemeColors
-import app.colors.UnavailableView2
+import app.colors.UnavailableView
 import app.colors.XCDropdownMenu
 import app.database.migration.AppDbManager
-import app.database.migration.HabitCheckerItem
+import app.database.migration.Habit
 import com.selnoza.supermemory.R
 import com.selnoza.supermemory.kotlin.habit.HabitViewModel
 import com.selnoza.supermemory.kotlin.habit.today.HabitTodayViewModel
@@ -137,7 +137,7 @@ private fun RootView(navController: NavController, model: HabitTodayViewModel) {
         // The placeholder waits for loading to finish, so an empty list does not flash the
         // "unavailable" view during the first load.
         if (!model.isLoading && model.habits.isEmpty()) {
-            UnavailableView2.UnavailableContent(
+            UnavailableView(
                 R.drawable.outline_candlestick_chart_24,
                 context.resources.getString(R.string.unavaliable_habit_list),
                 context.resources.getString(R.string.unavaliable_habit_list_hint)
@@ -177,7 +177,7 @@ private fun LazyGridScope.buildGridItems(
     }
 }
 
-private fun getHabitKey(index: Int, item: HabitCheckerItem): Any {
+private fun getHabitKey(index: Int, item: Habit): Any {
     // Keys come from uuid so a card keeps its remembered state, such as an open menu, when items
     // are reordered or removed. Two habits with the same uuid would make the grid fail with a
     // duplicate key.
@@ -225,7 +225,7 @@ private fun DeleteHabitDialog(model: HabitTodayViewModel) {
 private fun HabitTodayListItemViewBuilder(
     navController: NavController,
     model: HabitTodayViewModel,
-    habit: HabitCheckerItem
+    habit: Habit
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -387,19 +387,19 @@ private fun HabitTodayListItemViewBuilder(
     }
 }
 
-private fun replaceHabit(model: HabitTodayViewModel, newHabit: HabitCheckerItem) {
+private fun replaceHabit(model: HabitTodayViewModel, newHabit: Habit) {
     val oldHabit = findHabit(model, newHabit)
     // findHabit returns -1 when newHabit is not in the list, for example if it was removed after
     // the check started; the update is then dropped.
     if (oldHabit != -1) {
         // The slot gets a snapshot of newHabit rather than newHabit itself, so the list entry at
         // that index is a different object from the one the callback returned.
-        model.habits[oldHabit] = HabitCheckerItem.snapshot(newHabit)
+        model.habits[oldHabit] = Habit.snapshot(newHabit)
     }
 }
 
-private fun findHabit(model: HabitTodayViewModel, habit: HabitCheckerItem): Int {
-    // indexOf compares with equals, so which entry matches depends on how HabitCheckerItem defines
+private fun findHabit(model: HabitTodayViewModel, habit: Habit): Int {
+    // indexOf compares with equals, so which entry matches depends on how Habit defines
     // equality, not on object identity.
     return model.habits.indexOf(habit)
 }

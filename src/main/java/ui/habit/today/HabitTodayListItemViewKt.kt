@@ -32,7 +32,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import com.selnoza.supermemory.R
 import app.colors.AppTheme
 import app.colors.ThemeColors
 import app.colors.addToTextSize

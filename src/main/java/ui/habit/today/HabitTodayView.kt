@@ -58,8 +58,8 @@ import com.selnoza.supermemory.kotlin.habit.checker.HabitChecker
 import com.selnoza.supermemory.kotlin.habit.today.HabitTodayViewModel
 import com.selnoza.supermemory.kotlin.navigation.NavHabitEditor
 import com.selnoza.supermemory.kotlin.sync.SyncViewModel
-import app.ui.UiUtils
-import app.colors.AppConfig
+import app.navigation.consumeResult
+import config.AppConfig
 import app.colors.ConfirmDialog
 import app.colors.ThemeColors
 import app.colors.ThemeDimens
@@ -68,7 +68,7 @@ import app.colors.XCDropdownMenu
 import app.colors.DateTimeUtils
 import app.colors.clickableNoRipple
 import app.habit.ui.HabitCategoryPicker
-import app.habit.ui.HabitTab
+import app.habit.ui.HabitScreen
 import app.habit.model.HabitDay
 import app.habit.model.HabitWeek
 import app.database.migration.AppDatabase
@@ -206,8 +206,7 @@ fun HabitTodayView(
     }
     // The editor hands its result back through the navigation result named after NavHabitEditor; a
     // null result, such as backing out without saving, is ignored.
-    UiUtils.observeNavResult(
-        navController,
+    navController.consumeResult(
         NavHabitEditor.javaClass.name
     ) {
         it?.let { todayVm.handleEditorResult(it) }
@@ -375,7 +374,7 @@ private fun TitleDropDownMenu(navController: NavController, habitVm: HabitViewMo
             DropdownMenuItem(
                 text = { Text(text = stringResource(id = R.string.person_memo)) },
                 onClick = {
-                    habitVm.selectTab(HabitTab.HABIT_LIST)
+                    habitVm.selectHabit(HabitScreen.HABIT_LIST)
                     expanded = false
                 },
                 leadingIcon = {

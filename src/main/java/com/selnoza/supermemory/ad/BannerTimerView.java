@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.databinding.BannerTimerViewBinding;
 
-import AppLogger.Logger;
+import app.util.Logger;
 import AppLogger.AppUtils;
 
 /**

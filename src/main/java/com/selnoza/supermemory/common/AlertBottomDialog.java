@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.selnoza.supermemory.databinding.AlertBottomDialogBinding;
 
-import AppLogger.Logger;
+import app.util.Logger;
 
 import session.AppSettings;
 import session.ClickListener;

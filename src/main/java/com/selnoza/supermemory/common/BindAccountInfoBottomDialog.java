@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.selnoza.supermemory.databinding.BindAccountInfoDialogBinding;
 
-import AppLogger.Logger;
+import app.util.Logger;
 
 /**
  * Bottom sheet that collects an account and a name. It refuses to submit until both are non-empty.

@@ -21,7 +21,7 @@ import com.selnoza.supermemory.databinding.DigitsLayoutBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import l3.Logger;
+import app.util.Logger;
 
 /**
  * 验证码输入界面

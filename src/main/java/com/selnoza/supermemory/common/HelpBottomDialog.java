@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import l3.AppUtils;
-import l3.Logger;
+import app.util.Logger;
 
 import w2.ToastUtils;
 

@@ -21,7 +21,7 @@ import com.selnoza.supermemory.databinding.PlanNumberPickerDialogBinding;
 
 import AppLogger.AppUtils;
 
-import AppLogger.Logger;
+import app.util.Logger;
 
 import session.ClickListener;
 

@@ -7,7 +7,7 @@ import android.widget.DatePicker;
 
 import java.util.Locale;
 
-import AppLogger.Logger;
+import app.util.Logger;
 
 /**
  * DatePicker that hides the day field, leaving year and month.

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import AppLogger.Logger;
+import app.util.Logger;
 
 /**
  * Logs raw touch coordinates, then passes every event on unchanged.

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.selnoza.supermemory.R;
 
-import AppLogger.Logger;
+import app.util.Logger;
 
 /**
  * Draws progress as a row of segments: filled ones solid, empty ones outlined, separated by fixed

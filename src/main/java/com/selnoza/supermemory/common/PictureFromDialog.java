@@ -38,7 +38,7 @@ import java.util.Date;
 import java.util.Map;
 
 import AppLogger.AppUtils;
-import AppLogger.Logger;
+import app.util.Logger;
 
 import session.ClickListener;
 

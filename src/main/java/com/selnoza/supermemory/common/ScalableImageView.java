@@ -11,7 +11,7 @@ import android.view.ViewParent;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import AppLogger.Logger;
+import app.util.Logger;
 
 /**
  * Image view that fits its drawable on measure, then supports pinch zoom between minZoom and

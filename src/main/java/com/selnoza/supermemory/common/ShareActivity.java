@@ -29,9 +29,9 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import AppLogger.Logger;
+import app.util.Logger;
 import AppLogger.ShareUtils;
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import AppLogger.AppUtils;
 
 import network.ApiClient;

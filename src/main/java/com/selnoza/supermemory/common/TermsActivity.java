@@ -14,8 +14,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.databinding.ActivityTermsBinding;
 
-import AppLogger.Logger;
-import AppLogger.BackgroundExecutor;
+import app.util.Logger;
+import app.util.BackgroundExecutor;
 import AppLogger.AppUtils;
 
 import network.ApiClient;

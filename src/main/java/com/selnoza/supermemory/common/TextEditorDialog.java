@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.selnoza.supermemory.databinding.TextEditorDialogBinding;
 
-import AppLogger.Logger;
+import app.util.Logger;
 
 //
 // Dialog with a text input and cancel / confirm buttons

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import AppLogger.AppUtils;
-import AppLogger.Logger;
+import app.util.Logger;
 
 /**
  * Horizontal staggered grid of text chips with a trailing add cell, long-press edit and remove

@@ -12,7 +12,7 @@ import android.widget.VideoView;
 import com.selnoza.supermemory.databinding.ActivityVideoPlayerBinding;
 
 import AppLogger.AppUtils;
-import AppLogger.Logger;
+import app.util.Logger;
 
 public class VideoPlayerActivity extends BaseActivity {
     //<editor-fold desc="// Data">

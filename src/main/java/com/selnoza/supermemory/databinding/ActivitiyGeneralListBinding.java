@@ -18,8 +18,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.selnoza.supermemory.R;
-import com.selnoza.supermemory.common.DrawableTextView;
-import com.selnoza.supermemory.common.ProgressMask;
+import com.selnoza.supermemory.java.common.DrawableTextView;
+import com.selnoza.supermemory.java.common.ProgressMask;
 
 /**
  * View binding for the general list activity layout.

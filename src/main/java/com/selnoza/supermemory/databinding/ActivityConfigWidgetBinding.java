@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.java.ad.BannerTimerView;
-import com.selnoza.supermemory.java.common.ColorPicker;
+import com.selnoza.supermemory.common.ColorPicker;
 
 /**
  * Typed handles to every id-bearing view in the config-widget layout, all found once by bind so

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.selnoza.HtmlEditor.HtmlEditor;
+import jp.wasabeef.richeditor.RichEditor;
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.java.ad.BannerTimerView;
 import com.selnoza.supermemory.java.common.ProgressMask;
@@ -96,7 +96,7 @@ public final class ActivityHtmlEditorBinding implements ViewBinding {
   public final HorizontalScrollView footerScroll;
 
   @NonNull
-  public final HtmlEditor htmlEditor;
+  public final RichEditor htmlEditor;
 
   @NonNull
   public final View divider;
@@ -195,7 +195,7 @@ public final class ActivityHtmlEditorBinding implements ViewBinding {
       @NonNull ImageView italicIcon, @NonNull ImageView imageIcon, @NonNull ImageView indentIcon,
       @NonNull ConstraintLayout toolbarLayout, @NonNull ImageView insertIcon,
       @NonNull ImageView linkIcon, @NonNull HorizontalScrollView footerScroll,
-      @NonNull HtmlEditor htmlEditor, @NonNull View divider, @NonNull ImageView listIcon,
+      @NonNull RichEditor htmlEditor, @NonNull View divider, @NonNull ImageView listIcon,
       @NonNull ImageView leftIcon, @NonNull ImageView moreIcon, @NonNull ImageView outdentIcon,
       @NonNull ImageView previewIcon, @NonNull ImageView pauseIcon, @NonNull ImageView playIcon,
       @NonNull ImageView quoteIcon, @NonNull ImageView strikeIcon, @NonNull ImageView saveIcon,
@@ -447,7 +447,7 @@ public final class ActivityHtmlEditorBinding implements ViewBinding {
 
       id = 2131362387;
       // The editor is looked up like any other child; it gets no special handling if it is absent.
-      HtmlEditor htmlEditor = ViewBindings.findChildViewById(rootView, id);
+      RichEditor htmlEditor = ViewBindings.findChildViewById(rootView, id);
       if (htmlEditor == null) {
         break missingId;
       }

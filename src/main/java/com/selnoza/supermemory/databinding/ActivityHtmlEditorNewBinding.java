@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
-import com.selnoza.HtmlEditor.HtmlEditor;
+import jp.wasabeef.richeditor.RichEditor;
 import com.selnoza.supermemory.java.ad.BannerTimerView;
 import com.selnoza.supermemory.java.common.ProgressMask;
 
@@ -61,7 +61,7 @@ public final class ActivityHtmlEditorNewBinding implements ViewBinding {
   public final ImageView alignLeftIcon;
 
   @NonNull
-  public final HtmlEditor htmlEditor;
+  public final RichEditor htmlEditor;
 
   @NonNull
   public final TabLayout tabLayout;
@@ -97,7 +97,7 @@ public final class ActivityHtmlEditorNewBinding implements ViewBinding {
   public final ImageView colorIcon;
 
   @NonNull
-  public final HtmlEditor previewEditor;
+  public final RichEditor previewEditor;
 
   @NonNull
   public final Button saveButton;
@@ -138,13 +138,13 @@ public final class ActivityHtmlEditorNewBinding implements ViewBinding {
       @NonNull ImageView shareIcon, @NonNull ImageView exportIcon, @NonNull ImageView undoIcon,
       @NonNull ImageView redoIcon, @NonNull ImageView boldIcon, @NonNull ImageView italicIcon,
       @NonNull ImageView underlineIcon, @NonNull ImageView strikeIcon,
-      @NonNull ImageView alignLeftIcon, @NonNull HtmlEditor htmlEditor,
+      @NonNull ImageView alignLeftIcon, @NonNull RichEditor htmlEditor,
       @NonNull TabLayout tabLayout, @NonNull HorizontalScrollView toolbarScrollView,
       @NonNull ImageView alignCenterIcon, @NonNull ImageView alignRightIcon,
       @NonNull ImageView listIcon, @NonNull ConstraintLayout toolbarLayout,
       @NonNull ImageView quoteIcon, @NonNull ImageView linkIcon, @NonNull ImageView clearIcon,
       @NonNull ConstraintLayout rootLayout, @NonNull ImageView colorIcon,
-      @NonNull HtmlEditor previewEditor, @NonNull Button saveButton,
+      @NonNull RichEditor previewEditor, @NonNull Button saveButton,
       @NonNull ImageView previewIcon, @NonNull ImageView moreIcon,
       @NonNull ProgressMask progressMask, @NonNull ImageView fontIcon, @NonNull ImageView sizeIcon,
       @NonNull ImageView helpIcon, @NonNull TextView titleText, @NonNull ImageView insertImageIcon,
@@ -286,7 +286,7 @@ public final class ActivityHtmlEditorNewBinding implements ViewBinding {
       }
 
       id = 2131362073;
-      HtmlEditor htmlEditor = ViewBindings.findChildViewById(rootView, id);
+      RichEditor htmlEditor = ViewBindings.findChildViewById(rootView, id);
       if (htmlEditor == null) {
         break missingId;
       }
@@ -356,7 +356,7 @@ public final class ActivityHtmlEditorNewBinding implements ViewBinding {
       }
 
       id = 2131362513;
-      HtmlEditor previewEditor = ViewBindings.findChildViewById(rootView, id);
+      RichEditor previewEditor = ViewBindings.findChildViewById(rootView, id);
       if (previewEditor == null) {
         break missingId;
       }

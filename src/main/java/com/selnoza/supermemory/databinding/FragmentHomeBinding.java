@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.selnoza.supermemory.common.DraggableFAB;
+import com.selnoza.supermemory.java.common.DraggableFAB;
 
 /**
  * Binds the home layout, a constraint layout holding four fragment containers and a draggable

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.java.common.ChipGroupCompactViewer;
-import com.selnoza.supermemory.java.common.ColorPicker;
+import com.selnoza.supermemory.common.ColorPicker;
 import com.selnoza.supermemory.java.common.LabelEditText;
 
 /**

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.java.ad.BannerTimerView;
-import com.selnoza.supermemory.java.common.ColorPicker;
+import com.selnoza.supermemory.common.ColorPicker;
 
 /**
  * Holds typed references to the views of the kb_list_editor layout, including the banner and two

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.selnoza.supermemory.R;
-import com.selnoza.supermemory.java.common.ColorPicker;
+import com.selnoza.supermemory.common.ColorPicker;
 
 /**
  * Holds typed references to the buttons, color picker, text input and title of the

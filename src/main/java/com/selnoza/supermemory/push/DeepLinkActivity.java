@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.selnoza.supermemory.databinding.ActivityDeepLinkBinding;
 import com.selnoza.supermemory.ui.main.MainActivity;
 
-import AppLogger.Logger;
+import app.util.Logger;
 import AppLogger.AppUtils;
 
 import session.AppSettings;

@@ -9,7 +9,7 @@ import android.widget.RemoteViewsService;
 
 import com.selnoza.supermemory.R;
 
-import AppLogger.Logger;
+import app.util.Logger;
 import AppLogger.AppUtils;
 
 import data.BigDay;

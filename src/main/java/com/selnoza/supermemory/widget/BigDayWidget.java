@@ -19,8 +19,8 @@ import com.selnoza.supermemory.ui.main.home.BigDaysActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import AppLogger.Logger;
-import AppLogger.BackgroundExecutor;
+import app.util.Logger;
+import app.util.BackgroundExecutor;
 import AppLogger.AppUtils;
 
 import session.AppSettings;

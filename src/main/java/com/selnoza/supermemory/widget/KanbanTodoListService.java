@@ -13,7 +13,7 @@ import com.selnoza.supermemory.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import AppLogger.Logger;
+import app.util.Logger;
 import AppLogger.AppUtils;
 
 import data.KanbanList;

@@ -17,7 +17,7 @@ import com.selnoza.supermemory.common.HtmlEditorActivity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import AppLogger.Logger;
+import app.util.Logger;
 import AppLogger.AppUtils;
 
 import data.PlanEntry;

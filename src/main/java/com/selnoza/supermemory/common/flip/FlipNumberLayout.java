@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.selnoza.supermemory.R;
 
-import AppLogger.Logger;
+import app.util.Logger;
 
 import flipdigit.FlipDigitView;
 

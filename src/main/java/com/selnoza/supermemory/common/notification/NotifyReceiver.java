@@ -15,8 +15,8 @@ import alarm.AlarmHelper;
 import com.selnoza.supermemory.ui.main.pop.PopAdapter;
 
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
-import AppLogger.Logger;
+import app.util.BackgroundExecutor;
+import app.util.Logger;
 
 import session.CalendarSync;
 import session.AppSettings;

@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters;
 import alarm.AlarmScheduler;
 
 import AppLogger.AppUtils;
-import AppLogger.Logger;
+import app.util.Logger;
 
 import session.AppSettings;
 

@@ -9,8 +9,8 @@ import com.selnoza.supermemory.R;
 
 import alarm.AlarmScheduler;
 
-import AppLogger.BackgroundExecutor;
-import AppLogger.Logger;
+import app.util.BackgroundExecutor;
+import app.util.Logger;
 
 import session.CalendarSync;
 import session.AppSettings;

@@ -17,7 +17,7 @@ import binder.FocusBinder;
 import com.selnoza.supermemory.ui.main.home.FocusModeActivity;
 
 import AppLogger.AppUtils;
-import AppLogger.Logger;
+import app.util.Logger;
 
 /**
  * Bound foreground service for the float timer and focus mode; the bind action picks the

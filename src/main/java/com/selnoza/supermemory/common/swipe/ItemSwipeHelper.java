@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 
-import AppLogger.Logger;
+import app.util.Logger;
 import AppLogger.AppUtils;
 
 /**

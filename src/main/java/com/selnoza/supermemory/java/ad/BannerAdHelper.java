@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import app.util.Logger;
-import widget.AppConfig;
+import config.AppConfig;
 
 import ads.AdHandle;
 import ads.AdSizeCalculator;

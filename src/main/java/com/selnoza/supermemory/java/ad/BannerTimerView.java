@@ -18,7 +18,7 @@ import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.databinding.BannerTimerViewBinding;
 
 import app.util.Logger;
-import util.UiUtils;
+import app.util.Utilities;
 
 public class BannerTimerView extends ConstraintLayout {
 
@@ -60,7 +60,7 @@ public class BannerTimerView extends ConstraintLayout {
             adContainer.setBackgroundResource(R.drawable.border_simple);
             d = getBackground();
         }
-        UiUtils.tintDrawable(d, ContextCompat.getColor(getContext(), bgColor));
+        Utilities.tintDrawable(d, ContextCompat.getColor(getContext(), bgColor));
     }
 
     @NonNull

@@ -18,7 +18,7 @@ import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.databinding.AlertBottomDialogBinding;
 
 import app.util.Logger;
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.ThrottledClickListener;
 
 public class AlertBottomDialog extends BottomDialogFragmentBase {
@@ -75,10 +75,10 @@ public class AlertBottomDialog extends BottomDialogFragmentBase {
         // BottomSheetDialog built in the base class.
         setStyle(STYLE_NORMAL, R.style.AppTheme_MyBottomSheetDialogTheme);
 
-        progressIndicator = binding.progressIndicator;
+        progressIndicator = binding.progressCircular;
         progressIndicator.setVisibility(View.GONE);
 
-        spinnerIcon = binding.trailingImage;
+        spinnerIcon = binding.imageView;
         spinnerIcon.setVisibility(View.VISIBLE);
 
         messageView = binding.messageText;
@@ -101,7 +101,7 @@ public class AlertBottomDialog extends BottomDialogFragmentBase {
             }
         };
 
-        cancelButton = binding.leadingImage;
+        cancelButton = binding.bottomImageAlert;
         cancelButton.setOnClickListener(onCancelClickListener);
 
         // Confirm never dismisses the dialog itself. The listener receives the dialog and is

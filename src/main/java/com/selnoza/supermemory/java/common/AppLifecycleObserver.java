@@ -7,7 +7,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.util.Logger;
-import util.UiUtils;
+import app.util.Utilities;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class AppLifecycleObserver implements DefaultLifecycleObserver {
             // The field holds a stop timestamp until it is turned into a duration here. For
             // example, a stop at 1000 and a start at 4000 gives 3000 ms. It keeps the duration
             // until the next onStop.
-            elapsedInBackground = UiUtils.currentTimeMillis() - elapsedInBackground;
+            elapsedInBackground = Utilities.currentTimeMillis() - elapsedInBackground;
             for(Object v : listeners) {
                 OnForegroundListener listener = (OnForegroundListener)v;
                 if(null != listener) listener.onEnterForeground(elapsedInBackground);
@@ -73,8 +73,8 @@ public class AppLifecycleObserver implements DefaultLifecycleObserver {
     @Override
     public void onStop(@NonNull LifecycleOwner owner) {
         inBackground = true;
-        elapsedInBackground = UiUtils.currentTimeMillis();
+        elapsedInBackground = Utilities.currentTimeMillis();
         Logger.info("AppLifecycleObserver", "onEnterBackground: elapsedInBackground = " + elapsedInBackground);
-        UiUtils.updateAllWidgets(context);
+        Utilities.updateAllWidgets(context);
     }
 }

@@ -24,8 +24,8 @@ import com.selnoza.supermemory.java.common.db.AppDbUpgradeHelper;
 import app.database.migration.AppDbManager;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
-import util.UiUtils;
-import widget.AppConfig;
+import app.util.Utilities;
+import config.AppConfig;
 import app.widget.DeviceTracker;
 
 import java.util.ArrayList;
@@ -118,8 +118,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Listener
     public void applyTheme() {
         AppConfig.initAppContext(getApplicationContext());
         setTheme(AppConfig.getTheme());
-        UiUtils.setStatusBarColorRes(this,
-                UiUtils.getThemeColorResourceId(this, R.attr.colorPrimary));
+        Utilities.setStatusBarColorRes(this,
+                Utilities.getThemeColorResourceId(this, R.attr.colorPrimary));
     }
 
     public void showOnDbReady() {
@@ -180,10 +180,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Listener
         };
         getOnBackPressedDispatcher().addCallback(this, callback);
 
-        UiUtils.setCrashHandler(getApplicationContext(), "BaseActivity");
+        Utilities.setCrashHandler(getApplicationContext(), "BaseActivity");
 
         // Phones are locked to portrait. Tablets may rotate.
-        if (UiUtils.isTablet(this)) {
+        if (Utilities.isTablet(this)) {
             orientationUnlocked = true;
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {

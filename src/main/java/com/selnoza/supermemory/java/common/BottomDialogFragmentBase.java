@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.selnoza.supermemory.R;
 
 import app.util.Logger;
-import util.UiUtils;
+import app.util.Utilities;
 
 public abstract class  BottomDialogFragmentBase extends BottomSheetDialogFragment {
     @Override
@@ -31,7 +31,7 @@ public abstract class  BottomDialogFragmentBase extends BottomSheetDialogFragmen
         dialog = new BottomSheetDialog(getContext(), R.style.AppTheme_MyBottomSheetDialogTheme);
         // In landscape the sheet opens fully expanded, so content is not cut off by a short peek
         // height.
-        if(UiUtils.isLandscape(getContext())) {
+        if(Utilities.isLandscape(getContext())) {
             dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         }
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

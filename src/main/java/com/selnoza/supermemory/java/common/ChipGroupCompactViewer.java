@@ -17,7 +17,7 @@ import com.google.android.material.chip.ChipGroup;
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.databinding.ChipGroupCompactViewerBinding;
 
-import util.UiUtils;
+import app.util.Utilities;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class ChipGroupCompactViewer extends ConstraintLayout {
             chip.setText(chipItem.text);
             // The text colour is chosen for contrast against the item's unchecked background
             // colour.
-            chip.setTextColor(UiUtils.contrastTextColor(chipItem.color));
+            chip.setTextColor(Utilities.contrastTextColor(chipItem.color));
             chip.setTextAlignment(TEXT_ALIGNMENT_CENTER);
             // The checked state colour never applies in practice, because the chips are made
             // non-checkable.

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.XmlRes;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selnoza.HtmlEditor.HtmlEditor;
+import jp.wasabeef.richeditor.RichEditor;
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.databinding.ActivityHtmlEditorBinding;
 import com.selnoza.supermemory.databinding.HtmlEditorRefHolderBinding;
@@ -37,6 +37,7 @@ import app.widget.ThrottledClickListener;
 import ads.AdHandle;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -104,7 +105,7 @@ public class HtmlEditorActivity extends BaseActivity {
 	private ActivityHtmlEditorBinding binding = null;
 	private ProgressMask progressMask = null;
 
-	private HtmlEditor editor = null;
+	private RichEditor editor = null;
 	private String htmlContent = "";
 	private TextView titleText = null;
 	private ViewGroup toolbarScroll = null;
@@ -362,53 +363,53 @@ public class HtmlEditorActivity extends BaseActivity {
 	 * when a TEXTCOLOR entry with three parts is present.
 	 */
 	private void updateToolbarState(List<String> states) {
-		boolean bold = states.indexOf(HtmlEditor.StyleType.BOLD.name()) >= 0;
+		boolean bold = states.indexOf(RichEditor.Type.BOLD.name()) >= 0;
 		setToolbarActive(boldButton, bold);
 
-		boolean italic = states.indexOf(HtmlEditor.StyleType.ITALIC.name()) >= 0;
+		boolean italic = states.indexOf(RichEditor.Type.ITALIC.name()) >= 0;
 		setToolbarActive(italicButton, italic);
 
-		boolean strikethrough = states.indexOf(HtmlEditor.StyleType.STRIKETHROUGH.name()) >= 0;
+		boolean strikethrough = states.indexOf(RichEditor.Type.STRIKETHROUGH.name()) >= 0;
 		setToolbarActive(strikeButton, strikethrough);
 
-		boolean underline = states.indexOf(HtmlEditor.StyleType.UNDERLINE.name()) >= 0;
+		boolean underline = states.indexOf(RichEditor.Type.UNDERLINE.name()) >= 0;
 		setToolbarActive(underlineButton, underline);
 
 		boolean unorderedList =
-				states.indexOf(HtmlEditor.StyleType.UNORDEREDLIST.name()) >= 0;
+				states.indexOf(RichEditor.Type.UNORDEREDLIST.name()) >= 0;
 		setToolbarActive(unorderedListButton, unorderedList);
 
 		boolean orderedList =
-				states.indexOf(HtmlEditor.StyleType.ORDEREDLIST.name()) >= 0;
+				states.indexOf(RichEditor.Type.ORDEREDLIST.name()) >= 0;
 		setToolbarActive(orderedListButton, orderedList);
 
 		boolean justifyCenter =
-				states.indexOf(HtmlEditor.StyleType.JUSTIFYCENTER.name()) >= 0;
+				states.indexOf(RichEditor.Type.JUSTIFYCENTER.name()) >= 0;
 		setToolbarActive(alignCenterButton, justifyCenter);
 
 		boolean justifyLeft =
-				states.indexOf(HtmlEditor.StyleType.JUSTIFYLEFT.name()) >= 0;
+				states.indexOf(RichEditor.Type.JUSTIFYLEFT.name()) >= 0;
 		setToolbarActive(alignLeftButton, justifyLeft);
 
 		boolean justifyRight =
-				states.indexOf(HtmlEditor.StyleType.JUSTIFYRIGHT.name()) >= 0;
+				states.indexOf(RichEditor.Type.JUSTIFYRIGHT.name()) >= 0;
 		setToolbarActive(alignRightButton, justifyRight);
 
-		boolean heading1 = states.indexOf(HtmlEditor.StyleType.H1.name()) >= 0;
+		boolean heading1 = states.indexOf(RichEditor.Type.H1.name()) >= 0;
 		setToolbarActive(heading1Button, heading1);
 
-		boolean heading2 = states.indexOf(HtmlEditor.StyleType.H2.name()) >= 0;
+		boolean heading2 = states.indexOf(RichEditor.Type.H2.name()) >= 0;
 		setToolbarActive(heading2Button, heading2);
 
-		boolean heading3 = states.indexOf(HtmlEditor.StyleType.H3.name()) >= 0;
+		boolean heading3 = states.indexOf(RichEditor.Type.H3.name()) >= 0;
 		setToolbarActive(heading3Button, heading3);
 
-		boolean highlight = states.indexOf(HtmlEditor.StyleType.HIGHLIGHT.name()) >= 0;
+		boolean highlight = states.indexOf("HIGHLIGHT") >= 0;
 		setToolbarActive(highlightButton, highlight);
 
 		// 只处理第一个文字颜色状态，形如 TEXTCOLOR(r, g, b)
 		for (String s : states) {
-			if (s.indexOf(HtmlEditor.StyleType.TEXTCOLOR.name()) > -1) {
+			if (s.indexOf("TEXTCOLOR") > -1) {
 				int idx1 = s.indexOf("(");
 				int idx2 = s.indexOf(")");
 				if (idx1 > -1 && idx2 > -1 && idx2 > idx1) {
@@ -472,7 +473,7 @@ public class HtmlEditorActivity extends BaseActivity {
 		editor.setPlaceholder(getResources().getString(R.string.hint_html_editor));
 
 		editor.setBackgroundColor(Color.TRANSPARENT);
-		editor.setOnTextChangeListener(new HtmlEditor.TextChangeListener() {
+		editor.setOnTextChangeListener(new RichEditor.OnTextChangeListener() {
 			@Override
 			public void onTextChange(String text) {
 				if (text != null) {
@@ -506,18 +507,19 @@ public class HtmlEditorActivity extends BaseActivity {
 			}
 		});
 
-		editor.setOnStateChangeListener(new HtmlEditor.StateChangeListener() {
+		editor.setOnDecorationChangeListener(new RichEditor.OnDecorationStateListener() {
 			@Override
-			public void onStateChange(List<String> state) {
+			public void onStateChangeListener(String text, List<RichEditor.Type> types) {
+				List<String> state = Arrays.asList(text.split(","));
 				Logger.i(TAG, "onStateChangeListener: states = " + state.toString());
 
 				updateToolbarState(state);
 			}
 		});
 
-		editor.setOnInitialLoadListener(new HtmlEditor.InitialLoadListener() {
+		editor.setOnInitialLoadListener(new RichEditor.AfterInitialLoadListener() {
 			@Override
-			public void onInitialLoad() {
+			public void onAfterInitialLoad(boolean isReady) {
 				toolbarScroll.setVisibility(View.VISIBLE);
 			}
 		});

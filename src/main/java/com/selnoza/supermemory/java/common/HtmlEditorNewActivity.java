@@ -16,13 +16,14 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.google.android.material.tabs.TabLayout;
-import com.selnoza.HtmlEditor.HtmlEditor;
+import jp.wasabeef.richeditor.RichEditor;
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.databinding.ActivityHtmlEditorNewBinding;
 import com.selnoza.supermemory.java.ad.BannerAdHelper;
@@ -38,6 +39,7 @@ import app.util.Logger;
 import app.util.SharedMemoryHolder;
 import app.util.Utilities;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -51,8 +53,8 @@ public class HtmlEditorNewActivity extends BaseActivity {
     public ActivityHtmlEditorNewBinding binding = null;
     public ProgressMask progressMask = null;
     public TabLayout tabLayout = null;
-    public HtmlEditor htmlEditor = null;
-    public HtmlEditor previewEditor = null;
+    public RichEditor htmlEditor = null;
+    public RichEditor previewEditor = null;
     public Button saveButton = null;
     public ImageView backIcon = null;
     public TextView titleText = null;
@@ -227,50 +229,50 @@ public class HtmlEditorNewActivity extends BaseActivity {
      */
     private void updateToolbarState(List<String> states) {
         // 工具栏图标高亮  并根据状态更新工具栏显示
-        boolean bold = states.indexOf(HtmlEditor.StyleType.BOLD.name()) >= 0;
+        boolean bold = states.indexOf(RichEditor.Type.BOLD.name()) >= 0;
         updateIconState(boldIcon, bold);
 
-        boolean italic = states.indexOf(HtmlEditor.StyleType.ITALIC.name()) >= 0;
+        boolean italic = states.indexOf(RichEditor.Type.ITALIC.name()) >= 0;
         updateIconState(italicIcon, italic);
 
-        boolean strikethrough = states.indexOf(HtmlEditor.StyleType.STRIKETHROUGH.name()) >= 0;
+        boolean strikethrough = states.indexOf(RichEditor.Type.STRIKETHROUGH.name()) >= 0;
         updateIconState(strikeIcon, strikethrough);
 
-        boolean underline = states.indexOf(HtmlEditor.StyleType.UNDERLINE.name()) >= 0;
+        boolean underline = states.indexOf(RichEditor.Type.UNDERLINE.name()) >= 0;
         updateIconState(underlineIcon, underline);
 
-        boolean unorderedList = states.indexOf(HtmlEditor.StyleType.UNORDEREDLIST.name()) >= 0;
+        boolean unorderedList = states.indexOf(RichEditor.Type.UNORDEREDLIST.name()) >= 0;
         updateIconState(unorderedListIcon, unorderedList);
 
-        boolean orderedList = states.indexOf(HtmlEditor.StyleType.ORDEREDLIST.name()) >= 0;
+        boolean orderedList = states.indexOf(RichEditor.Type.ORDEREDLIST.name()) >= 0;
         updateIconState(orderedListIcon, orderedList);
 
-        boolean justifycenter = states.indexOf(HtmlEditor.StyleType.JUSTIFYCENTER.name()) >= 0;
+        boolean justifycenter = states.indexOf(RichEditor.Type.JUSTIFYCENTER.name()) >= 0;
         updateIconState(alignCenterIcon, justifycenter);
 
-        boolean justifyleft = states.indexOf(HtmlEditor.StyleType.JUSTIFYLEFT.name()) >= 0;
+        boolean justifyleft = states.indexOf(RichEditor.Type.JUSTIFYLEFT.name()) >= 0;
         updateIconState(alignLeftIcon, justifyleft);
 
-        boolean justifyright = states.indexOf(HtmlEditor.StyleType.JUSTIFYRIGHT.name()) >= 0;
+        boolean justifyright = states.indexOf(RichEditor.Type.JUSTIFYRIGHT.name()) >= 0;
         updateIconState(alignRightIcon, justifyright);
 
-        boolean h1 = states.indexOf(HtmlEditor.StyleType.H1.name()) >= 0;
+        boolean h1 = states.indexOf(RichEditor.Type.H1.name()) >= 0;
         updateIconState(heading1Icon, h1);
 
-        boolean h2 = states.indexOf(HtmlEditor.StyleType.H2.name()) >= 0;
+        boolean h2 = states.indexOf(RichEditor.Type.H2.name()) >= 0;
         updateIconState(heading2Icon, h2);
 
-        boolean h3 = states.indexOf(HtmlEditor.StyleType.H3.name()) >= 0;
+        boolean h3 = states.indexOf(RichEditor.Type.H3.name()) >= 0;
         updateIconState(heading3Icon, h3);
 
         // 同样检查 “HIGHLIGHT”
-        boolean highlight = states.indexOf(HtmlEditor.StyleType.HIGHLIGHT.name()) >= 0;
+        boolean highlight = states.indexOf("HIGHLIGHT") >= 0;
         updateIconState(highlightIcon, highlight);
 
         // Only the first state containing TEXTCOLOR is used. The loop also stops on an empty or
         // non-triple payload, and the color icons then keep their previous highlight.
         for (String state : states) {
-            if (state.indexOf(HtmlEditor.StyleType.TEXTCOLOR.name()) <= -1) {
+            if (state.indexOf("TEXTCOLOR") <= -1) {
                 continue;
             }
             String content = "";
@@ -425,18 +427,36 @@ public class HtmlEditorNewActivity extends BaseActivity {
         intent.setAction("ACTION_SELECT");
         launcher.launch(intent);
     }
-    public final void onExportClick(View v) { getCurrentEditor().exportHtml(); }
-    public final void onOrderedListClick(View v){getCurrentEditor().insertOrderedList();}
-    public final void onStrikeClick(View v) {getCurrentEditor().toggleStrikeThrough();}
+    /**
+     * Hands the HTML of the selected editor to another app.
+     */
+    public final void onExportClick(View v) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/html");
+        intent.putExtra(Intent.EXTRA_TEXT, getCurrentEditor().getHtml());
+        startActivity(Intent.createChooser(intent, null));
+    }
+    public final void onOrderedListClick(View v){getCurrentEditor().setNumbers();}
+    public final void onStrikeClick(View v) {getCurrentEditor().setStrikeThrough();}
     public final void onRedoClick(View v){getCurrentEditor().redo();};
-    public final void onHelpClick(View v){getCurrentEditor().showHelp();}
-    public final void onUnderlineClick(View v){getCurrentEditor().toggleUnderline();}
+    public final void onHelpClick(View v){
+        new HelpBottomDialog().setContent(getString(R.string.html_editor_help)).show(getSupportFragmentManager(), "HtmlEditor");
+    }
+    public final void onUnderlineClick(View v){getCurrentEditor().setUnderline();}
     public final void onHeading1Click(View v){getCurrentEditor().setHeading(1);}
     public final void onHeading2Click(View v){getCurrentEditor().setHeading(2);}
     public final void onHeading3Click(View v){getCurrentEditor().setHeading(3);}
     public final void onHighlightClick(View v){getCurrentEditor().setTextBackgroundColor(Color.YELLOW);}
     public final void onBlackColorClick(View v){getCurrentEditor().setTextColor(Color.BLACK);}
-    public final void onFontClick(View v){getCurrentEditor().showFontPicker();}
+    /**
+     * Offers the seven HTML font sizes for the selected editor.
+     */
+    public final void onFontClick(View v){
+        String[] sizes = {"1", "2", "3", "4", "5", "6", "7"};
+        new AlertDialog.Builder(this)
+                .setItems(sizes, (dialog, which) -> getCurrentEditor().setFontSize(which + 1))
+                .show();
+    }
 
     public final void onWhiteColorClick(View v){getCurrentEditor().setTextColor(Color.WHITE);}
     public final void onRedColorClick(View v){getCurrentEditor().setTextColor(Color.RED);}
@@ -458,18 +478,18 @@ public class HtmlEditorNewActivity extends BaseActivity {
         }
     }
 
-    public final void onBoldClick(View v){getCurrentEditor().toggleBold();}
-    public final void onItalicClick(View v){getCurrentEditor().toggleItalic();}
-    public final void onAlignLeftClick(View v){getCurrentEditor().alignLeft();}
-    public final void onAlignCenterClick(View v){getCurrentEditor().alignCenter();}
-    public final void onAlignRightClick(View v){getCurrentEditor().alignRight();}
-    public final void onUnorderedListClick(View v){getCurrentEditor().insertUnorderedList();}
+    public final void onBoldClick(View v){getCurrentEditor().setBold();}
+    public final void onItalicClick(View v){getCurrentEditor().setItalic();}
+    public final void onAlignLeftClick(View v){getCurrentEditor().setAlignLeft();}
+    public final void onAlignCenterClick(View v){getCurrentEditor().setAlignCenter();}
+    public final void onAlignRightClick(View v){getCurrentEditor().setAlignRight();}
+    public final void onUnorderedListClick(View v){getCurrentEditor().setBullets();}
 
     /**
      * Every toolbar handler goes through here, so formatting always applies to the editor of the
      * selected tab.
      */
-    public final HtmlEditor getCurrentEditor() {
+    public final RichEditor getCurrentEditor() {
         if (isMainTabSelected()) {
             // 返回当前编辑器实例
             return htmlEditor;
@@ -506,7 +526,7 @@ public class HtmlEditorNewActivity extends BaseActivity {
         htmlEditor.setEditorFontColor(Utilities.getThemeColor(HtmlEditorNewActivity.this, R.attr.colorOnSurface));
         htmlEditor.setPlaceholder(getResources().getString(R.string.strFilterWordHtmlHint));
         htmlEditor.setBackgroundColor(Color.TRANSPARENT);
-        htmlEditor.setOnTextChangeListener(new HtmlEditor.TextChangeListener() {
+        htmlEditor.setOnTextChangeListener(new RichEditor.OnTextChangeListener() {
             private void postContent(String text) {
                 applyContent(text);
             }
@@ -537,15 +557,16 @@ public class HtmlEditorNewActivity extends BaseActivity {
                 }
             }
         });
-        htmlEditor.setOnStateChangeListener(new HtmlEditor.StateChangeListener() {
+        htmlEditor.setOnDecorationChangeListener(new RichEditor.OnDecorationStateListener() {
             @Override
-            public void onStateChange(List<String> states) {
+            public void onStateChangeListener(String text, List<RichEditor.Type> types) {
+                List<String> states = Arrays.asList(text.split(","));
                 Logger.debug("HtmlEditorNewActivity", "onStateChangeListener: states = " + states.toString());
                 updateToolbarState(states);
             }});
-        htmlEditor.setOnInitialLoadListener(new HtmlEditor.InitialLoadListener() {
+        htmlEditor.setOnInitialLoadListener(new RichEditor.AfterInitialLoadListener() {
             @Override
-            public void onInitialLoad() {
+            public void onAfterInitialLoad(boolean isReady) {
                 toolbarScrollView.setVisibility(View.VISIBLE);
             }});
 
@@ -554,7 +575,7 @@ public class HtmlEditorNewActivity extends BaseActivity {
         previewEditor.setPlaceholder(getResources().getString(R.string.strFilterWordHtmlHint2));
         previewEditor.setBackgroundColor(Color.TRANSPARENT);
         previewEditor.setVisibility(View.INVISIBLE);
-        previewEditor.setOnTextChangeListener(new HtmlEditor.TextChangeListener() {
+        previewEditor.setOnTextChangeListener(new RichEditor.OnTextChangeListener() {
             private void postContent(String text) {
                 applyContent(text);
             }
@@ -584,16 +605,17 @@ public class HtmlEditorNewActivity extends BaseActivity {
                 }
             }
         });
-        previewEditor.setOnStateChangeListener(new HtmlEditor.StateChangeListener() {
+        previewEditor.setOnDecorationChangeListener(new RichEditor.OnDecorationStateListener() {
             @Override
-            public void onStateChange(List<String> states) {
+            public void onStateChangeListener(String text, List<RichEditor.Type> types) {
+                List<String> states = Arrays.asList(text.split(","));
                 Logger.debug("HtmlEditorNewActivity", "onStateChangeListener: states = " + states.toString());
                 updateToolbarState(states);
             }
         });
-        previewEditor.setOnInitialLoadListener(new HtmlEditor.InitialLoadListener() {
+        previewEditor.setOnInitialLoadListener(new RichEditor.AfterInitialLoadListener() {
             @Override
-            public void onInitialLoad() {
+            public void onAfterInitialLoad(boolean isReady) {
                 toolbarScrollView.setVisibility(View.VISIBLE);
             }
         });

@@ -138,7 +138,7 @@ public class LabelEditText extends ConstraintLayout {
             labelView.setVisibility(GONE);
         }
 
-        container = binding.containerLayout;
+        container = binding.itemLayout;
         container.setBackgroundResource(resId_background);
         background = container.getBackground();
         Utilities.tintDrawable(background, ContextCompat.getColor(getContext(), resId_color));

@@ -120,7 +120,7 @@ public class MemoryPlanNumberPickerBottomDialog
 		// the BottomSheetDialog built in onCreateDialog.
 		setStyle(0, R.style.AppBottomSheetDialogTheme);
 		
-		messageView = binding.titleText;
+		messageView = binding.numberPickerTitle;
 		if (message instanceof Spanned) {
 			messageView.setText((Spanned) message);
 		} else if (message instanceof String) {
@@ -134,7 +134,7 @@ public class MemoryPlanNumberPickerBottomDialog
 			Logger.error("MemoryPlanNumberPickerBottomDialog", "onViewCreated: unknown message type");
 		}
 		
-		dayPicker = binding.firstPicker;
+		dayPicker = binding.leftPicker;
 		// Blocking descendant focus keeps the pickers' inner edit fields from taking keyboard
 		// focus, so values change only by scrolling.
 		dayPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
@@ -150,7 +150,7 @@ public class MemoryPlanNumberPickerBottomDialog
 			}
 		});
 		
-		hourPicker = binding.secondPicker;
+		hourPicker = binding.middlePicker;
 		hourPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 		hourPicker.setMinValue(0);
 		hourPicker.setMaxValue(23);
@@ -162,7 +162,7 @@ public class MemoryPlanNumberPickerBottomDialog
 			}
 		});
 		
-		minutePicker = binding.thirdPicker;
+		minutePicker = binding.rightPicker;
 		minutePicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 		minutePicker.setMinValue(0);
 		minutePicker.setMaxValue(59);

@@ -52,9 +52,9 @@ public class ProgressMask extends ConstraintLayout {
         binding = ProgressMaskBinding.inflate(LayoutInflater.from(getContext()), this, true);
         root = binding.getRoot();
 
-        firstDot = binding.firstImage;
-        secondDot = binding.secondImage;
-        thirdDot = binding.thirdImage;
+        firstDot = binding.imageView1;
+        secondDot = binding.imageView2;
+        thirdDot = binding.imageView3;
 
         if (animated) {
             firstDot.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ import app.util.Logger;
 import app.util.ShareHelper;
 import app.util.Utilities;
 
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.ThrottledClickListener;
 
 import dialog.DialogUtils;

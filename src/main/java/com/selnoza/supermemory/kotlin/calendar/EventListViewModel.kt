@@ -21,7 +21,7 @@ import androidx.lifecycle.viewModelScope
 import app.database.migration.AppDbManager
 import db.CardEntity
 import db.ChecklistItemEntity
-import db.PlanTask
+import app.database.migration.PlanTask
 import app.kanban.service.KanbanManager
 import app.plan.PlanCheckoutDelegate
 import plan.StudyPlan

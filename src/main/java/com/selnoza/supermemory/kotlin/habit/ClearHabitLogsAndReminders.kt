@@ -2,20 +2,20 @@ package com.selnoza.supermemory.kotlin.habit
 
 import android.content.Context
 import app.database.migration.AppDbManager
-import database.HabitCheckerItem
+import app.database.migration.Habit
 
 /**
  * Logs are deleted first and reminders cancelled before the habit itself is deleted.
  */
-suspend fun HabitCheckerItem.clearHabitLogsAndReminders(context: Context) {
+suspend fun Habit.clearHabitLogsAndReminders(context: Context) {
 
-    for (log in HabitViewModel.queryLogsForHabit(this.recordId)){
+    for (log in HabitViewModel.queryHabitLogs(this.recordId)){
         log.deleteFromDatabase()
     }
 
     // Loads reminders only when history is empty; a non-empty history is used as it stands.
     if (this.history.isEmpty()) {
-        this.history = AppDbManager.getDb().habitReminderDao()?.getModifiedSince(this.recordId)  ?: mutableListOf()
+        this.history = HabitViewModel.queryRemindersForHabit(this.recordId)
     }
 
     this.history.forEach {

@@ -10,7 +10,7 @@ import com.selnoza.supermemory.kotlin.common.recur.RecurrenceRule
 import config.AppConfig
 import app.database.migration.AppDbManager
 import app.database.migration.Habit
-import database.HabitCategory
+import app.database.migration.HabitCategory
 import app.database.migration.HabitLog
 import app.database.migration.HabitReminder
 import kotlinx.coroutines.Dispatchers
@@ -21,16 +21,17 @@ import ui.habit.today.HabitStatus
 import task.RecurType
 import app.habit.ui.HabitScreen
 import app.colors.AlarmScheduler
-import support.addCalendarField
-import support.endOfDay
-import support.endOfMonth
-import support.endOfWeek
-import support.formatDate
-import support.startOfMonth
-import support.startOfWeek
-import support.toDate
-import support.toEpochMillis
-import support.toLocalDateTime2
+import app.colors.addCalendarField
+import app.colors.endOfDay
+import app.colors.endOfMonth
+import app.colors.endOfWeek
+import app.colors.formatDate
+import app.colors.startOfMonth
+import app.colors.startOfWeek
+import app.colors.toDate
+import app.colors.toEpochMillis
+import app.colors.toLocalDateTime2
+import app.colors.startOfDay
 import app.util.Logger
 import app.util.Utilities
 import java.time.LocalDateTime
@@ -106,9 +107,9 @@ class HabitViewModel : ViewModel() {
             // Clearing archiveDate to 0 marks the habit active again, since the active query
             // matches ArchiveDate = 0.
             habit.archiveDate = 0L
-            habit.customOrder = Habit.DEFAULT_CUSTOM_ORDER
+            habit.customOrder = Habit.getDefaultCustomOrder()
             withContext(Dispatchers.IO) {
-                resetHabitRecords(habit)
+                habit.toggleCompletion()
             }
         }
 
@@ -116,12 +117,12 @@ class HabitViewModel : ViewModel() {
             // A non-zero archiveDate is what the archived query matches, so setting it to now
             // moves the habit to archived.
             habit.archiveDate = Date().time
-            habit.customOrder = Habit.DEFAULT_CUSTOM_ORDER
+            habit.customOrder = Habit.getDefaultCustomOrder()
             // The target date is updated before the records are written, so the write includes the
             // new target.
             updateTargetDate(context, habit)
             withContext(Dispatchers.IO) {
-                touchHabitRecords(habit)
+                habit.toggleCompletion()
             }
 
         }
@@ -134,10 +135,16 @@ class HabitViewModel : ViewModel() {
             reminder.clearFields()
         }
 
+        /** The stored reminders of one habit. */
+        fun queryRemindersForHabit(habitId: Long): MutableList<HabitReminder> {
+            val query = SimpleSQLiteQuery("SELECT * FROM HabitReminders WHERE HabitId = ?", arrayOf<Any>(habitId))
+            return AppDbManager.getDb().habitReminderDao().query(query).toMutableList()
+        }
+
 
         suspend fun countHabitLogs(habitId: Long, date: Date, status: List<Int>): Int {
             return withContext(Dispatchers.IO) {
-                countHabitLogsByDates(habitId, date, status)
+                habitId.countHabitLogs(date, status)
             }
         }
 
@@ -166,7 +173,7 @@ class HabitViewModel : ViewModel() {
             }
             val query = SimpleSQLiteQuery(parts)
             return withContext(Dispatchers.IO) {
-                countHabitLogsByQuery(query)
+                query.countLogsRaw()
             }
         }
 
@@ -193,7 +200,7 @@ class HabitViewModel : ViewModel() {
             }
             val query = SimpleSQLiteQuery(parts)
             return withContext(Dispatchers.IO) {
-                countHabitLogsInRangeByQuery(query)
+                query.countLogsRawAlt()
             }
         }
 
@@ -201,7 +208,7 @@ class HabitViewModel : ViewModel() {
             habitId: Long, fromDate: Date, toDate: Date, status: Int?
         ): Int {
             return withContext(Dispatchers.IO) {
-                countHabitLogsWithStatusQuery(habitId, fromDate, toDate, status)
+                habitId.countHabitLogsWithFilters(fromDate, toDate, status)
             }
         }
 
@@ -277,7 +284,7 @@ class HabitViewModel : ViewModel() {
             val query = SimpleSQLiteQuery(parts)
 
             return withContext(Dispatchers.IO) {
-                queryHabitRows(query)
+                query.queryHabitsByQueryOrEmpty()
             }
         }
 
@@ -306,7 +313,7 @@ class HabitViewModel : ViewModel() {
             val query = SimpleSQLiteQuery(parts)
 
             return withContext(Dispatchers.IO) {
-                queryHabitLogRows(query)
+                query.queryHabitLogsByQuery()
             }
         }
 
@@ -358,7 +365,7 @@ class HabitViewModel : ViewModel() {
 
             val query = SimpleSQLiteQuery(parts)
             return withContext(Dispatchers.IO) {
-                queryHabitsPageRows(query)
+                query.queryHabitsByQuery()
             }
 
 
@@ -410,7 +417,7 @@ class HabitViewModel : ViewModel() {
             }
 
             // only logs with status active or finished are checked
-            if (log.status != HabitLog.statusActive && log.status != HabitLog.statusFinished) {
+            if (log.status != HabitLog.STATUS_ACTIVE && log.status != HabitLog.STATUS_FINISHED) {
                 return false
             }
 
@@ -730,7 +737,7 @@ class HabitViewModel : ViewModel() {
                     // no need relay
                     // persist this change
                     cancelReminder(context, reminder)
-                    AppDbManager.db.habitDao().updateReminder(reminder)
+                    AppDbManager.getDb().habitReminderDao().update(reminder)
                     return true // cancelled
                 }
                 RecurType.DAILY -> {
@@ -794,7 +801,7 @@ class HabitViewModel : ViewModel() {
 
             if (isAboutToEnd) {
                 cancelReminder(context, reminder)
-                AppDbManager.deleteContact(reminder)
+                AppDbManager.deleteHabitReminder(reminder)
                 return true // cancelled
             } else {
                 // Cancel the alarm of the processed reminder and assign a new alarm id to it
@@ -812,7 +819,7 @@ class HabitViewModel : ViewModel() {
 
                 // persist this change
                 reminder.dueTime = dtStart.toEpochMillis()
-                AppDbManager.db.habitDao().updateReminder(reminder)
+                AppDbManager.getDb().habitReminderDao().update(reminder)
             }
 
             return false
@@ -820,7 +827,10 @@ class HabitViewModel : ViewModel() {
 
         suspend fun scheduleHabitAlarms(context: Context, habit: Habit) {
             withContext(Dispatchers.IO) {
-                scheduleHabitAlarmsRecords(habit, context)
+                // Each stored reminder of the habit gets its alarm again, at its next due time.
+                for (reminder in queryRemindersForHabit(habit.recordId)) {
+                    relayAlarm2(context, habit, reminder)
+                }
             }
 
         }
@@ -832,7 +842,7 @@ class HabitViewModel : ViewModel() {
         suspend fun removeReminder(context: Context, reminder: HabitReminder) {
             withContext(Dispatchers.IO) {
                 // persist this change
-                removeReminderRecords(reminder)
+                reminder.cancelNotification()
             }
             cancelReminder(context, reminder)
         }
@@ -845,7 +855,12 @@ class HabitViewModel : ViewModel() {
 
 
             withContext(Dispatchers.IO) {
-                updateTargetDateRecords(habit, date, context)
+                // The target date becomes the habit's first event on the given day (today by
+                // default); a rule that cannot be parsed leaves it unchanged.
+                val rrule = RecurrenceRule.parse2(habit.recurrenceRule)
+                if (rrule != null) {
+                    totalAmountForDate(habit, rrule, (date ?: Date()).startOfDay())
+                }
             }
         }
 
@@ -924,18 +939,18 @@ class HabitViewModel : ViewModel() {
             val targetDate = validDates[0]
             val doneCount = incAmount * countHabitLogsOnDate(
                 this.recordId, targetDate, arrayOf(
-                    HabitLog.statusActive, HabitLog.statusFinished
+                    HabitLog.STATUS_ACTIVE, HabitLog.STATUS_FINISHED
                 )
             )
 
             this.doneCount = doneCount
             val skipCount = this.incrementAmount * countHabitLogsOnDate(
-                this.recordId, targetDate, arrayOf(HabitLog.statusFinished)
+                this.recordId, targetDate, arrayOf(HabitLog.STATUS_FINISHED)
             )
             this.skipCount = skipCount
 
             val missCount = this.incrementAmount * countHabitLogsOnDate(
-                this.recordId, targetDate, arrayOf(HabitLog.statusPaused)
+                this.recordId, targetDate, arrayOf(HabitLog.STATUS_PAUSED)
             )
             this.missCount = missCount
 
@@ -1046,7 +1061,7 @@ class HabitViewModel : ViewModel() {
 
             val incAmount =habit.incrementAmount
             val doneCount = countHabitLogsOnDate(
-                habit.recordId, dates[0], arrayOf<Int>(HabitLog.statusActive, HabitLog.statusFinished)
+                habit.recordId, dates[0], arrayOf<Int>(HabitLog.STATUS_ACTIVE, HabitLog.STATUS_FINISHED)
             )
                 .times(incAmount)
 

@@ -7,7 +7,7 @@ import app.database.migration.HabitLog
 /**
  * Returns an empty list when the DAO is unavailable.
  */
-suspend fun SimpleSQLiteQuery.queryHabitLogsByQuery(): List<HabitLog?> {
+suspend fun SimpleSQLiteQuery.queryHabitLogsByQuery(): List<HabitLog> {
     return AppDbManager.getDb().habitLogDao()?.query(this)
         ?: listOf()
 }

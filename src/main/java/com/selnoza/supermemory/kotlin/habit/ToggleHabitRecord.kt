@@ -1,11 +1,11 @@
 package com.selnoza.supermemory.kotlin.habit
 
 import app.database.migration.AppDbManager
-import database.HabitCheckerItem
+import app.database.migration.Habit
 
 /**
  * Same call as toggleHabitRecord: null when the DAO is unavailable.
  */
-suspend fun toggleHabitState(habit: HabitCheckerItem) : Long? {
+suspend fun toggleHabitState(habit: Habit) : Boolean? {
     return AppDbManager.getDb().habitDao()?.toggle(habit)
 }

@@ -48,7 +48,7 @@ import com.selnoza.supermemory.kotlin.navigation.NavMain
 import app.util.BackgroundExecutor
 import app.util.Utilities
 import theme.AppTheme
-import theme.ThemeColors
+import app.colors.ThemeColors
 import app.database.migration.AppDbManager
 import config.AppConfig
 import app.main.MainActivityDelegator

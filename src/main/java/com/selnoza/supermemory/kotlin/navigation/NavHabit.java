@@ -3,16 +3,16 @@ package com.selnoza.supermemory.kotlin.navigation;
 import androidx.annotation.Keep;
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import e7.Lazy;
-import e7.LazyKt;
-import e7.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import java.lang.annotation.Annotation;
 
-import p8.KSerializer;
-import p8.Serializable;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
 
-import t8.ObjectSerializer;
+import kotlinx.serialization.internal.ObjectSerializer;
 
 /**
  * Singleton navigation destination with no fields; it is serialized as an object, so every decode

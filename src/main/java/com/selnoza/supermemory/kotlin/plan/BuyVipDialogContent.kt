@@ -24,7 +24,7 @@ class BuyVipDialogContent(
             horizontalAlignment = Alignment.Start,
         ) {
             // Shown first, above the fixed cancel-renewal notice, both at the theme text size.
-            Text(vm.message, fontSize = AppTheme.textSize)
+            Text(vm.getMessage(), fontSize = AppTheme.textSize)
             Text(
                 context.getString(R.string.alert_dialog_cancel_renewal_subscription_message),
                 fontSize = AppTheme.textSize,

@@ -8,7 +8,7 @@ suspend fun PlanFlowCollector(
     context: Context,
 ) {
     // Suspends for as long as loadEvents keeps emitting; false events are ignored.
-    vm.loadEvents.collect { isLoadMore ->
+    vm.getLoadEvents().collect { isLoadMore ->
         if (isLoadMore) {
             // Reload with room for ten more plans than are shown now.
             val sizeBeforeLoadMore = vm.plans.size.toInt()

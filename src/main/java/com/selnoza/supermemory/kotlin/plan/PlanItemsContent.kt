@@ -5,13 +5,13 @@ import android.content.Intent
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import drag.DragState
-import drag.ReorderableItem
-import planview.swipeablePlanView
+import app.plan.SwipeablePlanView
+import org.burnoutcrew.reorderable.ReorderableItem
+import org.burnoutcrew.reorderable.ReorderableLazyListState
 import com.selnoza.supermemory.kotlin.common.swipable.SwipeViewModel
 
 class PlanItemsContent(
-    private val dragState: DragState,
+    private val dragState: ReorderableLazyListState,
     private val vm: PlanListViewModelKt,
     private val model: SwipeViewModel,
     private val context: Context,
@@ -23,7 +23,7 @@ class PlanItemsContent(
         ReorderableItem(state = dragState, key = vm.plans[index].uuid) {
             // The index passed is the position at composition time; actions act on that slot of
             // vm.plans.
-            swipeablePlanView(model = model, vm = vm, index = index) { action ->
+            SwipeablePlanView(swipeVm = model, planListVm = vm, index = index) { action ->
                 vm.handlePlanAction(context, launcher, action, index)
             }
         }

@@ -1,12 +1,13 @@
 package com.selnoza.supermemory.kotlin.plan
 
+import app.database.migration.Plan
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun PlanLoader(
     planId: Long?,
     viewModel: PlanListViewModelKt,
-    onLoaded: ((List<PlanEntity>) -> Unit)? = null,
+    onLoaded: ((List<Plan>) -> Unit)? = null,
     currentSearch: String,
     pageSize: Int,
 ) {

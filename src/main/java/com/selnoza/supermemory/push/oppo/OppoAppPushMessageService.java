@@ -5,7 +5,7 @@ import android.content.Context;
 import com.heytap.msp.push.mode.DataMessage;
 import com.heytap.msp.push.service.DataMessageCallbackService;
 
-import AppLogger.Logger;
+import app.util.Logger;
 
 /**
  * Receives data messages for the push service and logs them after the superclass has handled them.

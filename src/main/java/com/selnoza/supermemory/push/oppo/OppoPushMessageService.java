@@ -5,7 +5,7 @@ import android.content.Context;
 import com.heytap.msp.push.mode.DataMessage;
 import com.heytap.msp.push.service.CompatibleDataMessageCallbackService;
 
-import AppLogger.Logger;
+import app.util.Logger;
 
 /**
  * Compatible-mode receiver; it passes the application context on to the superclass instead of the

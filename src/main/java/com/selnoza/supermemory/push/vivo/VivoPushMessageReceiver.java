@@ -8,7 +8,7 @@ import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
 import analytics.AnalyticsTracker;
 
-import AppLogger.Logger;
+import app.util.Logger;
 
 /**
  * Receives push callbacks; the registration id goes to analytics and the other callbacks are only

@@ -12,7 +12,7 @@ import analytics.AnalyticsTracker;
 
 import java.util.List;
 
-import AppLogger.Logger;
+import app.util.Logger;
 
 /**
  * Receives push callbacks. The fields keep the latest successful command arguments only for this

@@ -20,8 +20,8 @@ import com.selnoza.supermemory.databinding.KbCardListItemMiniBinding;
 import java.util.Collections;
 import java.util.List;
 
-import AppLogger.Logger;
-import AppLogger.BackgroundExecutor;
+import app.util.Logger;
+import app.util.BackgroundExecutor;
 
 import session.AppSettings;
 import session.DragManager;

@@ -12,8 +12,8 @@ import com.selnoza.supermemory.databinding.KbChecklistCompactBinding;
 
 import java.util.List;
 
-import AppLogger.Logger;
-import AppLogger.BackgroundExecutor;
+import app.util.Logger;
+import app.util.BackgroundExecutor;
 
 import data.AppDatabase;
 import data.ChecklistItem;

@@ -41,8 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
-import AppLogger.Logger;
+import app.util.BackgroundExecutor;
+import app.util.Logger;
 
 import analytics.Analytics;
 

@@ -33,8 +33,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import AppLogger.Logger;
-import AppLogger.BackgroundExecutor;
+import app.util.Logger;
+import app.util.BackgroundExecutor;
 import AppLogger.AppUtils;
 
 import analytics.Analytics;

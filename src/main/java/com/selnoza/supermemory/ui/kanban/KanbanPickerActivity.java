@@ -20,8 +20,8 @@ import com.selnoza.supermemory.ui.login.BuyVipActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import AppLogger.Logger;
-import AppLogger.BackgroundExecutor;
+import app.util.Logger;
+import app.util.BackgroundExecutor;
 import AppLogger.AppUtils;
 
 import session.AppSettings;

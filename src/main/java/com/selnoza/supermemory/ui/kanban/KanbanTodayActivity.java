@@ -44,9 +44,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import AppLogger.AppUtils;
-import AppLogger.Logger;
+import app.util.Logger;
 
 import session.AppSettings;
 import session.CalendarManager;

@@ -52,8 +52,8 @@ import java.util.Collections;
 import java.util.List;
 
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
-import AppLogger.Logger;
+import app.util.BackgroundExecutor;
+import app.util.Logger;
 
 import analytics.Analytics;
 import data.AppDatabase;

@@ -44,9 +44,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import AppLogger.AppUtils;
-import AppLogger.Logger;
+import app.util.Logger;
 
 import session.AppSettings;
 import session.ClickListener;

@@ -32,8 +32,8 @@ import com.selnoza.supermemory.ui.kanban.common.IconsAdapter;
 import java.util.List;
 
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
-import AppLogger.Logger;
+import app.util.BackgroundExecutor;
+import app.util.Logger;
 
 import data.AppDatabase;
 import data.ChecklistItem;

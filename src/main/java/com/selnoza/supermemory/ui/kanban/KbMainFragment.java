@@ -21,7 +21,7 @@ import com.selnoza.supermemory.common.PermissionHelper;
 import com.selnoza.supermemory.databinding.FragmentKanbanMainBinding;
 import com.selnoza.supermemory.ui.kanban.collection.KbCollectionFragment;
 
-import AppLogger.Logger;
+import app.util.Logger;
 
 import session.AppSettings;
 

@@ -47,8 +47,8 @@ import java.util.Date;
 import java.util.List;
 
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
-import AppLogger.Logger;
+import app.util.BackgroundExecutor;
+import app.util.Logger;
 
 import analytics.Analytics;
 import host.FragmentHost;

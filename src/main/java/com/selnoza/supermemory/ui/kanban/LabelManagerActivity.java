@@ -28,8 +28,8 @@ import data.AppDatabase;
 import data.KanbanLabel;
 import session.ClickListener;
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
-import AppLogger.Logger;
+import app.util.BackgroundExecutor;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

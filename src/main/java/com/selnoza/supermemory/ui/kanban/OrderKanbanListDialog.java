@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 import AppLogger.AppUtils;
-import AppLogger.Logger;
+import app.util.Logger;
 
 import data.KanbanList;
 

@@ -21,7 +21,7 @@ import com.selnoza.supermemory.databinding.SelectKanbanListItemBinding;
 import java.util.List;
 
 import AppLogger.AppUtils;
-import AppLogger.Logger;
+import app.util.Logger;
 
 import data.KanbanList;
 

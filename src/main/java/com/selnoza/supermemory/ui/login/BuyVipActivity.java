@@ -47,7 +47,7 @@ import pay.PayDialogHelper;
 import pay.PayManager;
 
 import utils.AppUtils;
-import utils.Logger;
+import app.util.Logger;
 
 import wechat.WeChatPayHelper;
 

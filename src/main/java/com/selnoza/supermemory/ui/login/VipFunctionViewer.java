@@ -23,7 +23,7 @@ import com.selnoza.supermemory.databinding.VipFunctionViewerItemBinding;
 import java.util.List;
 
 import util.AppUtils;
-import util.Logger;
+import app.util.Logger;
 
 /**
  * Bottom dialog that pairs a horizontal strip of titles with a pager of images over the same list;

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.AppUtils;
-import util.Logger;
+import app.util.Logger;
 
 import prompt.LoginPrompt;
 

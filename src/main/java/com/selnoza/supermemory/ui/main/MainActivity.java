@@ -60,9 +60,9 @@ import java.util.List;
 
 import analytics.AnalyticsTracker;
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import AppLogger.EventCenter;
-import AppLogger.Logger;
+import app.util.Logger;
 
 import vendor.HuaweiHelper;
 

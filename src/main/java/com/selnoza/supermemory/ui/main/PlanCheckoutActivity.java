@@ -40,9 +40,9 @@ import data.PlanEntry;
 import data.PlanRecord;
 
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import AppLogger.ClipboardHelper;
-import AppLogger.Logger;
+import app.util.Logger;
 
 import session.AppSettings;
 import session.ClickListener;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import AppLogger.AppUtils;
-import AppLogger.Logger;
+import app.util.Logger;
 
 import session.AppSettings;
 

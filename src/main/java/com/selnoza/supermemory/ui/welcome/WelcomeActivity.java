@@ -48,7 +48,7 @@ import com.selnoza.supermemory.ui.main.plan.editor.PlanEditorActivity;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import AppLogger.AppUtils;
-import AppLogger.Logger;
+import app.util.Logger;
 
 import ads.SplashAd;
 

@@ -14,7 +14,7 @@ import app.database.migration.SyncCacheDao;
 import database.HabitEntity;
 import app.database.migration.HabitLog;
 import app.database.migration.BlobHolder;
-import database.Plan;
+import app.database.migration.Plan;
 import app.database.migration.HabitLogDao;
 import app.database.migration.KbChecklistItemLog;
 import app.database.migration.PlanCategory;
@@ -27,7 +27,7 @@ import app.database.migration.HabitReminderDao;
 import app.database.migration.KbChecklistItemReminder;
 import app.database.migration.PlanDao;
 import app.database.migration.EntityHolder;
-import database.KbChecklistItemReminderDao;
+import app.database.migration.ChecklistReminderDao;
 import app.database.migration.ManualEntry;
 import app.database.migration.ImageKeeper;
 import app.database.migration.CloneableBase;
@@ -62,11 +62,11 @@ import app.database.migration.GeneralDao;
 import app.database.migration.KbCardReminder;
 import app.database.migration.KbLabelDao;
 import app.database.migration.PopCategoryDao;
-import database.KbCardReminderDao;
+import app.database.migration.CardReminderDao;
 import app.database.migration.Habit;
 import database.ReminderEntity;
 import app.database.migration.ReminderEntryDao;
-import database.HabitCategory;
+import app.database.migration.HabitCategory;
 import app.database.migration.KbChecklist;
 import app.database.migration.KbList;
 import app.database.migration.HabitCategoryDao;
@@ -307,11 +307,11 @@ public abstract class AppDb extends RoomDatabase {
 
     public abstract ReminderEntryDao reminderEntryDao();
 
-    public abstract KbCardReminderDao kbCardReminderDao();
+    public abstract CardReminderDao kbCardReminderDao();
 
     public abstract KbChecklistItemLogDao kbChecklistItemLogDao();
 
-    public abstract KbChecklistItemReminderDao kbChecklistItemReminderDao();
+    public abstract ChecklistReminderDao kbChecklistItemReminderDao();
 
     public abstract PlanTaskDao planTaskDao();
 

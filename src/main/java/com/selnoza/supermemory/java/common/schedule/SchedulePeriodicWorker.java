@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters;
 import app.util.Logger;
 import app.util.Utilities;
 
-import core.AppConfig;
+import config.AppConfig;
 
 import app.database.migration.AppDbManager;
 

@@ -17,7 +17,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 
 import app.widget.CalendarManager;
-import core.AppConfig;
+import config.AppConfig;
 
 import app.database.migration.AppDbManager;
 import app.database.migration.ChecklistItem;

@@ -25,7 +25,7 @@ import ads.AdHandle;
 import app.database.migration.AppDbManager;
 import app.util.BackgroundExecutor;
 import app.util.Utilities;
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.ThrottledClickListener;
 
 import java.text.SimpleDateFormat;
@@ -143,7 +143,7 @@ public class PullDataActivity extends BaseActivity {
         long lastStamp = 1L;
 
         AppConfig.setLocalSyncStamp(0L);
-        AppDbManager.getDb().dataDao().deleteAll();
+        AppDbManager.getDb().syncCacheDao().deleteAll();
 
         runSync(lastStamp);
     }

@@ -21,7 +21,7 @@ import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
 
 import ads.AdHandle;
 import app.util.Utilities;
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.ThrottledClickListener;
 
 import java.text.SimpleDateFormat;
@@ -91,7 +91,7 @@ public class PushDataActivity extends BaseActivity {
         statusText.setText(Utilities.toSpanned(getResources().getString(R.string.app_sync_warn)));
 
         lastSyncText = binding.titleText;
-        showLastSync(AppConfig.getAccountStamp());
+        showLastSync(AppConfig.getCloudSyncStampOfUid());
 
         syncButton = binding.submitButton;
         syncButton.setOnClickListener(new ThrottledClickListener() {
@@ -187,17 +187,17 @@ public class PushDataActivity extends BaseActivity {
         // False selects the mode used by this screen; the sync screen passes true.
         SyncHelper.getInstance().startSync( false, new SyncHelper.SyncCallback() {
             @Override
-            public void onFinish() {
+            public void onFinished() {
                 runOnUiThread(()-> finishSync() );
             }
 
             @Override
-            public void onPullProgress(double progress) {
+            public void onFirstProgress(double progress) {
                 postProgress(progress);
             }
 
             @Override
-            public void onPushProgress(double progress) {
+            public void onSecondProgress(double progress) {
                 postProgress(progress);
             }
 
@@ -209,7 +209,7 @@ public class PushDataActivity extends BaseActivity {
                 overlay.setVisibility(View.INVISIBLE);
                 titleText.setText(getResources().getString(R.string.app_push_finished));
 
-                showLastSync(AppConfig.getAccountStamp());
+                showLastSync(AppConfig.getCloudSyncStampOfUid());
             }
         });
     }

@@ -24,11 +24,11 @@ import com.selnoza.supermemory.java.common.BaseActivity;
 import com.selnoza.supermemory.java.common.HelpBottomDialog;
 import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
 
-import callback.CallbackResult;
+import kotlin.Unit;
 
 import ads.AdHandle;
 import app.util.Utilities;
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.ThrottledClickListener;
 
 import java.util.ArrayList;
@@ -234,17 +234,17 @@ public class SyncDataActivity extends BaseActivity {
         // True selects the mode used by this screen; the push screen passes false.
         SyncHelper.getInstance().startSync( true, new SyncHelper.SyncCallback() {
             @Override
-            public void onFinish() {
+            public void onFinished() {
                 runOnUiThread(()->onSyncDone());
             }
 
             @Override
-            public void onPullProgress(double progress) {
+            public void onFirstProgress(double progress) {
                 runOnUiThread(()->onPullProgressUi(progress));
             }
 
             @Override
-            public void onPushProgress(double progress) {
+            public void onSecondProgress(double progress) {
                 runOnUiThread(()->onSyncProgress(progress));
             }
 
@@ -280,11 +280,11 @@ public class SyncDataActivity extends BaseActivity {
     /**
      * The dialog's "no" action does nothing; the null result is what it returns.
      */
-    public static CallbackResult getNoDialog() {
+    public static Unit getNoDialog() {
         return null;
     }
 
-    public final CallbackResult openVipPage() {
+    public final Unit openVipPage() {
         Intent intent = new Intent(this, BuyVipActivity.class);
         startActivity(intent);
         return null;

@@ -14,7 +14,7 @@ import app.util.Logger;
 
 import com.selnoza.supermemory.kotlin.sync.SyncViewModel;
 
-import e7.c0_2;
+import kotlin.Unit;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public class SyncHelper {
      */
     public final void performSync(SyncCallback callback) {
         // 首先，清空原有的待同步队列。
-        AppDbManager.getDb().syncQueueDao().deleteAll();
+        AppDbManager.getDb().syncCacheDao().deleteAll();
 
         // 然后，执行实际同步
         SyncRunner.INSTANCE.runSync(
@@ -177,17 +177,17 @@ public class SyncHelper {
      * Posts each progress value to the main thread; the return value only satisfies the caller's
      * function type.
      */
-    public static c0_2 notifyFirstProgress(SyncCallback callback, Double p) {
+    public static Unit notifyFirstProgress(SyncCallback callback, Double p) {
         if (null != callback) {
             new Handler(Looper.getMainLooper()).post(() -> callback.onFirstProgress(p));
         }
-        return c0_2.a;
+        return Unit.INSTANCE;
     }
 
-    public static c0_2 notifySecondProgress(SyncCallback callback, Double p) {
+    public static Unit notifySecondProgress(SyncCallback callback, Double p) {
         if (null != callback) {
             new Handler(Looper.getMainLooper()).post(() -> callback.onSecondProgress(p));
         }
-        return c0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -52,8 +52,8 @@ import schedule.ScheduleHelper;
 import app.util.BackgroundExecutor;
 import app.util.EventBus;
 import app.util.Logger;
-import util.UiUtils;
-import widget.AppConfig;
+import app.util.Utilities;
+import config.AppConfig;
 import app.widget.DeviceTracker;
 import app.widget.MarketHelper;
 import app.widget.OemHelper;
@@ -102,7 +102,7 @@ public class MainActivityOld extends BaseActivity implements SyncHelper.DataChan
 
         // Throttles device-info pushes to at most one per 2 minutes (2 * 60 * 1000 = 120000 ms).
         // lastPushTime of 0 means no push yet in this instance, so the first call passes.
-        if (lastPushTime != 0 && UiUtils.currentTimeMillis() - lastPushTime <= 2 * 60 * 1000)
+        if (lastPushTime != 0 && Utilities.currentTimeMillis() - lastPushTime <= 2 * 60 * 1000)
             return;
         // Only logged-in users who have not yet had device info reported are pushed. The timestamp
         // is stored before the call, so a failed push still waits the full 2 minutes before
@@ -110,7 +110,7 @@ public class MainActivityOld extends BaseActivity implements SyncHelper.DataChan
         if (!AppConfig.isLoggedIn() || AppConfig.isDeviceInfoReported())
             return;
 
-        lastPushTime = UiUtils.currentTimeMillis();
+        lastPushTime = Utilities.currentTimeMillis();
         Logger.log("MainActivity", "onResume: try pushDeviceInfo()");
         DeviceTracker.getInstance(getApplicationContext()).pushDeviceInfo(this);
     }
@@ -255,8 +255,8 @@ public class MainActivityOld extends BaseActivity implements SyncHelper.DataChan
 
         handleIntentExtras(getIntent());
 
-        int colorResourceId = UiUtils.getThemeColorResourceId(this, android.R.attr.colorPrimary);
-        UiUtils.setStatusBarColorRes(this, colorResourceId);
+        int colorResourceId = Utilities.getThemeColorResourceId(this, android.R.attr.colorPrimary);
+        Utilities.setStatusBarColorRes(this, colorResourceId);
 
         if ("huawei".equals(MarketHelper.getInstance().getChannel())) {
             HmsAnalyzer.init(getApplicationContext());
@@ -330,7 +330,7 @@ public class MainActivityOld extends BaseActivity implements SyncHelper.DataChan
         showFeedbackPromptLater();
         // Enables the schedule receiver and records boot-receiver enablement together, so
         // scheduled alarms can be restored after a reboot.
-        UiUtils.enableReceiver(this.getApplicationContext(), ScheduleReceiver.class, true);
+        Utilities.enableReceiver(this.getApplicationContext(), ScheduleReceiver.class, true);
         AppConfig.setEnableBootReceiver(true);
     }
 
@@ -485,7 +485,7 @@ public class MainActivityOld extends BaseActivity implements SyncHelper.DataChan
             }
         });
 
-        UiUtils.updateAllWidgets(this);
+        Utilities.updateAllWidgets(this);
 
         if (!AppConfig.isActivationReported()) {
             DeviceTracker instance = DeviceTracker.getInstance(getApplicationContext());
@@ -630,12 +630,12 @@ public class MainActivityOld extends BaseActivity implements SyncHelper.DataChan
         // The sync period is 24 hours times AppConfig.getUnitLong(). For example, a value of 3
         // gives 3 * 86400000 = 259200000 ms (72 h) since the last sync of this uid. The 1000L
         // literal keeps the product in long arithmetic so it does not overflow int.
-        if (UiUtils.currentTimeMillis() - lastSyncTime >= 24 * 60 * 60 * 1000L * AppConfig.getUnitLong()) {
+        if (Utilities.currentTimeMillis() - lastSyncTime >= 24 * 60 * 60 * 1000L * AppConfig.getUnitLong()) {
             // A second guard limits auto runs to one per 8 hours (28800000 ms), regardless of
             // whether the previous sync succeeded. The run time is written before startSync, so a
             // sync that fails immediately is not retried on every resume.
-            if (UiUtils.currentTimeMillis() - AppConfig.getLastAutoBackupRunTime() > 8 * 3600_000) {
-                AppConfig.setLastAutoBackupRunTime(UiUtils.currentTimeMillis());
+            if (Utilities.currentTimeMillis() - AppConfig.getLastAutoBackupRunTime() > 8 * 3600_000) {
+                AppConfig.setLastAutoBackupRunTime(Utilities.currentTimeMillis());
                 SyncHelper.getInstance().startSync(true, null);
             }
         }
@@ -668,25 +668,25 @@ public class MainActivityOld extends BaseActivity implements SyncHelper.DataChan
 
             if (item.equals(getResources().getString(R.string.chat))) {
                 menu.add(0, R.id.cm_tab_kb, 0, getResources().getString(R.string.chat));
-                menu.findItem(R.id.cm_tab_kb).setIcon(UiUtils.getThemeIconResId(this, R.attr.kbTabIcon));
+                menu.findItem(R.id.cm_tab_kb).setIcon(Utilities.getThemeIconResId(this, R.attr.kbTabIcon));
             } else if (item.equals(getResources().getString(R.string.plans))) {
                 menu.add(0, R.id.cm_tab_plans, 0, getResources().getString(R.string.plans));
-                menu.findItem(R.id.cm_tab_plans).setIcon(UiUtils.getThemeIconResId(this, R.attr.planTabIcon));
+                menu.findItem(R.id.cm_tab_plans).setIcon(Utilities.getThemeIconResId(this, R.attr.planTabIcon));
             } else if (item.equals(getResources().getString(R.string.calendar))) {
                 menu.add(0, R.id.cm_tab_calendar, 0, getResources().getString(R.string.calendar));
-                menu.findItem(R.id.cm_tab_calendar).setIcon(UiUtils.getThemeIconResId(this, R.attr.calendarTabIcon));
+                menu.findItem(R.id.cm_tab_calendar).setIcon(Utilities.getThemeIconResId(this, R.attr.calendarTabIcon));
             } else if (item.equals(getResources().getString(R.string.community))) {
                 menu.add(0, R.id.cm_tab_community, 0, getResources().getString(R.string.community));
-                menu.findItem(R.id.cm_tab_community).setIcon(UiUtils.getThemeIconResId(this, R.attr.logoIcon));
+                menu.findItem(R.id.cm_tab_community).setIcon(Utilities.getThemeIconResId(this, R.attr.logoIcon));
             } else if (item.equals(getResources().getString(R.string.chart))) {
                 menu.add(0, R.id.cm_tab_chart, 0, getResources().getString(R.string.chart));
-                menu.findItem(R.id.cm_tab_chart).setIcon(UiUtils.getThemeIconResId(this, R.attr.chartTabIcon));
+                menu.findItem(R.id.cm_tab_chart).setIcon(Utilities.getThemeIconResId(this, R.attr.chartTabIcon));
             } else if (item.equals(getResources().getString(R.string.mine))) {
                 menu.add(0, R.id.cm_tab_mine, 0, getResources().getString(R.string.mine));
-                menu.findItem(R.id.cm_tab_mine).setIcon(UiUtils.getThemeIconResId(this, R.attr.mineTabIcon));
+                menu.findItem(R.id.cm_tab_mine).setIcon(Utilities.getThemeIconResId(this, R.attr.mineTabIcon));
             } else if (item.equals(getResources().getString(R.string.pop))) {
                 menu.add(0, R.id.cm_tab_pop, 0, getResources().getString(R.string.pop));
-                menu.findItem(R.id.cm_tab_pop).setIcon(UiUtils.getThemeIconResId(this, R.attr.logoIcon));
+                menu.findItem(R.id.cm_tab_pop).setIcon(Utilities.getThemeIconResId(this, R.attr.logoIcon));
             }
         }
 
@@ -695,19 +695,19 @@ public class MainActivityOld extends BaseActivity implements SyncHelper.DataChan
         // empty, and createDefaultFragment then falls back to kb.
         if (mainNavItems.size() == 0) {
             menu.add(0, R.id.cm_tab_kb, 0, getResources().getString(R.string.chat));
-            menu.findItem(R.id.cm_tab_kb).setIcon(UiUtils.getThemeIconResId(this, R.attr.kbTabIcon));
+            menu.findItem(R.id.cm_tab_kb).setIcon(Utilities.getThemeIconResId(this, R.attr.kbTabIcon));
 
             menu.add(0, R.id.cm_tab_plans, 0, getResources().getString(R.string.plans));
-            menu.findItem(R.id.cm_tab_plans).setIcon(UiUtils.getThemeIconResId(this, R.attr.planTabIcon));
+            menu.findItem(R.id.cm_tab_plans).setIcon(Utilities.getThemeIconResId(this, R.attr.planTabIcon));
 
             menu.add(0, R.id.cm_tab_calendar, 0, getResources().getString(R.string.calendar));
-            menu.findItem(R.id.cm_tab_calendar).setIcon(UiUtils.getThemeIconResId(this, R.attr.calendarTabIcon));
+            menu.findItem(R.id.cm_tab_calendar).setIcon(Utilities.getThemeIconResId(this, R.attr.calendarTabIcon));
 
             menu.add(0, R.id.cm_tab_community, 0, getResources().getString(R.string.community));
-            menu.findItem(R.id.cm_tab_community).setIcon(UiUtils.getThemeIconResId(this, R.attr.logoIcon));
+            menu.findItem(R.id.cm_tab_community).setIcon(Utilities.getThemeIconResId(this, R.attr.logoIcon));
 
             menu.add(0, R.id.cm_tab_mine, 0, getResources().getString(R.string.mine));
-            menu.findItem(R.id.cm_tab_mine).setIcon(UiUtils.getThemeIconResId(this, R.attr.mineTabIcon));
+            menu.findItem(R.id.cm_tab_mine).setIcon(Utilities.getThemeIconResId(this, R.attr.mineTabIcon));
         }
     }
 

@@ -23,7 +23,7 @@ import app.database.migration.KbCard;
 import app.database.migration.KbList;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
-import app.widget.AppConfig;
+import config.AppConfig;
 import app.widget.DragDropHelper;
 
 import java.util.Collections;

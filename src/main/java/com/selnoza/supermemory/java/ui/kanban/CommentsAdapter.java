@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.databinding.KbCommentItemBinding;
 import com.selnoza.supermemory.databinding.KbCommentItemCompactBinding;
-import com.selnoza.supermemory.java.common.ColorPicker;
+import com.selnoza.supermemory.common.ColorPicker;
 
 import app.account.ColorPalettes;
 import app.account.PermissionRequester;

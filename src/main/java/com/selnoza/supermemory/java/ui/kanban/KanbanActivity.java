@@ -32,7 +32,7 @@ import ads.AdHandle;
 
 import analytics.ScreenTracker;
 
-import board.PermissionRequester;
+import app.account.PermissionRequester;
 import app.account.ViewBindingHelper;
 
 import com.selnoza.supermemory.databinding.KbActivityKanbanBinding;
@@ -58,10 +58,10 @@ import java.util.List;
 
 import app.util.BackgroundExecutor;
 import app.util.Logger;
-import util.UiUtils;
+import app.util.Utilities;
 
 import app.widget.ActionPopupMenu;
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.DragDropHelper;
 import app.widget.HelpDialog;
 import widget.PermissionUtils;
@@ -226,84 +226,84 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
         List<HelpBottomDialog.HelpItem> items = new ArrayList<>();
 
         sb.clear();
-        UiUtils.appendHtml(sb, "看板可以帮您更好地组织管理繁多的待办任务。<br/><br/>", false);
+        Utilities.appendHtml(sb, "看板可以帮您更好地组织管理繁多的待办任务。<br/><br/>", false);
 
-        UiUtils.appendHtml(sb, "假如您有一个复杂的或者长期的目标，您可能需要将其分割为多个子目标。<br/><br/>", false);
+        Utilities.appendHtml(sb, "假如您有一个复杂的或者长期的目标，您可能需要将其分割为多个子目标。<br/><br/>", false);
 
-        UiUtils.appendHtml(sb, "看板能够为您掌控任务的执行进度，提供强大的帮助。", false);
+        Utilities.appendHtml(sb, "看板能够为您掌控任务的执行进度，提供强大的帮助。", false);
 
         items.add(new HelpBottomDialog.HelpItem("概览", new SpannableString(sb)));
 
         sb.clear();
-        UiUtils.appendHtml(sb, "<b>看板</b><br/><br/>", false);
+        Utilities.appendHtml(sb, "<b>看板</b><br/><br/>", false);
 
-        UiUtils.appendHtml(sb, "一个看板可以包含多个便笺管理区。<br/><br/>", false);
+        Utilities.appendHtml(sb, "一个看板可以包含多个便笺管理区。<br/><br/>", false);
 
-        UiUtils.appendHtml(sb, "一个看板可以应用于单个目标或者几个相关的目标组合。<br/><br/>", false);
+        Utilities.appendHtml(sb, "一个看板可以应用于单个目标或者几个相关的目标组合。<br/><br/>", false);
 
-        UiUtils.appendHtml(sb, "<b>管理区</b><br/><br/>", false);
+        Utilities.appendHtml(sb, "<b>管理区</b><br/><br/>", false);
 
-        UiUtils.appendHtml(sb, "一个便笺管理区可以包含多个便笺。<br/><br/>", false);
+        Utilities.appendHtml(sb, "一个便笺管理区可以包含多个便笺。<br/><br/>", false);
 
-        UiUtils.appendHtml(sb, "您可以为不同类型的便笺分别创建管理区。请参阅内置看板模板来获得更多帮助信息。<br/><br/>", false);
+        Utilities.appendHtml(sb, "您可以为不同类型的便笺分别创建管理区。请参阅内置看板模板来获得更多帮助信息。<br/><br/>", false);
 
-        UiUtils.appendHtml(sb, "<b>便笺</b><br/><br/>", false);
+        Utilities.appendHtml(sb, "<b>便笺</b><br/><br/>", false);
 
-        UiUtils.appendHtml(sb, "一个便笺可以包含多个清单列表和多个评注。<br/><br/>", false);
+        Utilities.appendHtml(sb, "一个便笺可以包含多个清单列表和多个评注。<br/><br/>", false);
 
-        UiUtils.appendHtml(sb, "如果一个便笺不包含任何清单列表，这个便笺就等同于一个简单的待办任务。<br/><br/>", false);
+        Utilities.appendHtml(sb, "如果一个便笺不包含任何清单列表，这个便笺就等同于一个简单的待办任务。<br/><br/>", false);
 
-        UiUtils.appendHtml(sb, "<b>清单</b><br/><br/>", false);
+        Utilities.appendHtml(sb, "<b>清单</b><br/><br/>", false);
 
-        UiUtils.appendHtml(sb, "一个清单列表可以包含多个清单任务项。<br/><br/>", false);
+        Utilities.appendHtml(sb, "一个清单列表可以包含多个清单任务项。<br/><br/>", false);
 
-        UiUtils.appendHtml(sb, "每个清单项代表一个待办任务。", false);
+        Utilities.appendHtml(sb, "每个清单项代表一个待办任务。", false);
 
         items.add(new HelpBottomDialog.HelpItem("概念", new SpannableString(sb)));
 
         sb.clear();
 
-        UiUtils.appendHtml(sb, "<b>移动便笺</b><br/><br/>", false);
+        Utilities.appendHtml(sb, "<b>移动便笺</b><br/><br/>", false);
 
-        UiUtils.appendHtml(sb, "➤ 通过便笺的菜单", false);
-        UiUtils.appendImage(this, sb, 2131231089, UiUtils.dpToPx(this, 16), UiUtils.dpToPx(this, 16));
-        UiUtils.appendHtml(sb, "选择 [移动到...]，可将便笺移动到当前看板的其他管理区。或者长按拖动便笺来移动。<br/><br/>", false);
+        Utilities.appendHtml(sb, "➤ 通过便笺的菜单", false);
+        Utilities.appendImage(this, sb, 2131231089, Utilities.dpToPx(this, 16), Utilities.dpToPx(this, 16));
+        Utilities.appendHtml(sb, "选择 [移动到...]，可将便笺移动到当前看板的其他管理区。或者长按拖动便笺来移动。<br/><br/>", false);
 
-        UiUtils.appendHtml(sb, "➤ 通过便笺的菜单", false);
-        UiUtils.appendImage(this, sb, 2131231089, UiUtils.dpToPx(this, 16), UiUtils.dpToPx(this, 16));
-        UiUtils.appendHtml(sb, "选择 [编辑]，在便笺编辑器顶部的菜单", false);
-        UiUtils.appendImage(this, sb, 2131231087, UiUtils.dpToPx(this, 16), UiUtils.dpToPx(this, 16));
-        UiUtils.appendHtml(sb, "选择 [移动到其他看板]，可以将便笺移动到其他看板。<br/><br/>", false);
+        Utilities.appendHtml(sb, "➤ 通过便笺的菜单", false);
+        Utilities.appendImage(this, sb, 2131231089, Utilities.dpToPx(this, 16), Utilities.dpToPx(this, 16));
+        Utilities.appendHtml(sb, "选择 [编辑]，在便笺编辑器顶部的菜单", false);
+        Utilities.appendImage(this, sb, 2131231087, Utilities.dpToPx(this, 16), Utilities.dpToPx(this, 16));
+        Utilities.appendHtml(sb, "选择 [移动到其他看板]，可以将便笺移动到其他看板。<br/><br/>", false);
 
-        UiUtils.appendHtml(sb, "<b>标记完成</b><br/><br/>", false);
+        Utilities.appendHtml(sb, "<b>标记完成</b><br/><br/>", false);
 
-        UiUtils.appendHtml(sb, "➤ 年周月计划看板，可以将已完成的管理区标记为完成状态。比如，将管理区周一标记为完成。<br/><br/>", false);
+        Utilities.appendHtml(sb, "➤ 年周月计划看板，可以将已完成的管理区标记为完成状态。比如，将管理区周一标记为完成。<br/><br/>", false);
 
-        UiUtils.appendHtml(sb, "➤ 选择标题下拉菜单 [隐藏已完成]，无须欢动就可以直接从周二开始了。<br/><br/>", false);
+        Utilities.appendHtml(sb, "➤ 选择标题下拉菜单 [隐藏已完成]，无须欢动就可以直接从周二开始了。<br/><br/>", false);
 
         items.add(new HelpBottomDialog.HelpItem("提示", new SpannableString(sb)));
 
         sb.clear();
 
-        UiUtils.appendHtml(sb, "<p>轻触看板左上角的标题，即可显示看板的操作菜单选项。</p>", false);
+        Utilities.appendHtml(sb, "<p>轻触看板左上角的标题，即可显示看板的操作菜单选项。</p>", false);
 
-        UiUtils.appendHtml(sb, "<b>概览视图/工作视图</b><br/><br/>", false);
+        Utilities.appendHtml(sb, "<b>概览视图/工作视图</b><br/><br/>", false);
 
-        UiUtils.appendHtml(sb, "您可以切换视图大小来查看整体进度。<br/><br/>", false);
+        Utilities.appendHtml(sb, "您可以切换视图大小来查看整体进度。<br/><br/>", false);
 
-        UiUtils.appendHtml(sb, "<b>隐藏/显示已完成</b><br/><br/>", false);
+        Utilities.appendHtml(sb, "<b>隐藏/显示已完成</b><br/><br/>", false);
 
-        UiUtils.appendHtml(sb, "看板视图可以不显示已标记为完成状态的管理区和便笺。<br/><br/>", false);
+        Utilities.appendHtml(sb, "看板视图可以不显示已标记为完成状态的管理区和便笺。<br/><br/>", false);
 
-        UiUtils.appendHtml(sb, "<b>自由/分页滑动</b><br/><br/>", false);
+        Utilities.appendHtml(sb, "<b>自由/分页滑动</b><br/><br/>", false);
 
-        UiUtils.appendHtml(sb, "分页滑动在您左右滑动看板视图时，自动将管理区与屏幕区域对齐显示。<br/><br/>", false);
+        Utilities.appendHtml(sb, "分页滑动在您左右滑动看板视图时，自动将管理区与屏幕区域对齐显示。<br/><br/>", false);
 
-        UiUtils.appendHtml(sb, "自由滑动将不限制管理区以分页对齐方式左右滚动。<br/><br/>", false);
+        Utilities.appendHtml(sb, "自由滑动将不限制管理区以分页对齐方式左右滚动。<br/><br/>", false);
 
-        UiUtils.appendHtml(sb, "<b>查找</b><br/><br/>", false);
+        Utilities.appendHtml(sb, "<b>查找</b><br/><br/>", false);
 
-        UiUtils.appendHtml(sb, "根据您输入的搜索词，在看板及其所属的元素中进行匹配相关信息。<br/><br/>", false);
+        Utilities.appendHtml(sb, "根据您输入的搜索词，在看板及其所属的元素中进行匹配相关信息。<br/><br/>", false);
 
         items.add(new HelpBottomDialog.HelpItem("菜单说明", new SpannableString(sb)));
 
@@ -474,7 +474,7 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
                 switch (item.itemId) {
                 case slot1: {
                     // Not added to the menu, so this item is never offered.
-                    UiUtils.isLandscape(getApplicationContext());
+                    Utilities.isLandscape(getApplicationContext());
                     break;
                 }
 
@@ -569,7 +569,7 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
                         AppConfig.setPagedSwipe(false);
                     } else {
                         // Phone only
-                        if (!UiUtils.isTablet(getApplicationContext())) {
+                        if (!Utilities.isTablet(getApplicationContext())) {
                             snapHelper.attachToRecyclerView(boardList);
                         }
 
@@ -804,7 +804,7 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
         // Snap is only for the paged swipe mode.
         if (AppConfig.isPagedSwipe()) {
             // Phone only
-            if (!UiUtils.isTablet(this)) {
+            if (!Utilities.isTablet(this)) {
                 snapHelper.attachToRecyclerView(boardList);
             }
         }
@@ -1163,11 +1163,11 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
 
     private void updateLayoutSizes()
     {
-        Point size = UiUtils.getScreenSize(this);
+        Point size = Utilities.getScreenSize(this);
 
         int colWidth = 0;
 
-        if (!UiUtils.isLandscape(this)) {
+        if (!Utilities.isLandscape(this)) {
             if (ACTION_VIEW.equals(action)) {
                 listsAdapter.setSelectMode(true);
                 // Preview columns are 3/5 of the screen width so the neighbouring columns stay

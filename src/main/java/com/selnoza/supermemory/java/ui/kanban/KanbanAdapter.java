@@ -33,7 +33,7 @@ import app.kanban.service.KanbanManager;
 import app.util.BackgroundExecutor;
 import app.util.Utilities;
 import app.widget.ActionPopupMenu;
-import app.widget.AppConfig;
+import config.AppConfig;
 import app.widget.PickRecordTimeTypePopup;
 
 import java.text.SimpleDateFormat;

@@ -30,7 +30,7 @@ import app.util.Utilities;
 import app.widget.ActionPopupMenu;
 import app.widget.ActionPopupMenu.MenuItem2;
 import app.widget.ActionPopupMenu.MenuListener;
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.PopupOptions;
 import app.widget.PopupOptions.ChipOption;
 import app.widget.ThrottledClickListener;

@@ -28,7 +28,7 @@ import app.database.migration.Kanban;
 import app.util.BackgroundExecutor;
 import app.util.Utilities;
 import app.widget.ActionPopupMenu;
-import widget.AppConfig;
+import config.AppConfig;
 
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.java.common.TextEditorDialog;

@@ -32,7 +32,7 @@ import app.kanban.service.KanbanManager;
 import app.util.BackgroundExecutor;
 import app.util.Utilities;
 import app.widget.ActionPopupMenu;
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.KeyboardVisibilityDetector;
 import app.widget.PickRecordTimeTypePopup;
 

@@ -21,7 +21,7 @@ import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClic
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.databinding.KbActivityKanbanInfoEditorBinding;
 import com.selnoza.supermemory.java.common.ChipGroupCompactViewer;
-import com.selnoza.supermemory.java.common.ColorPicker;
+import com.selnoza.supermemory.common.ColorPicker;
 import com.selnoza.supermemory.java.common.LabelEditText;
 import com.selnoza.supermemory.java.common.sync.SyncHelper;
 import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
@@ -38,7 +38,7 @@ import app.database.migration.Kanban;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
 import app.util.Utilities;
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.ThrottledClickListener;
 import app.widget.ToastPrompter;
 

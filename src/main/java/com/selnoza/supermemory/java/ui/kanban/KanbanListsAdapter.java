@@ -32,7 +32,7 @@ import app.util.BackgroundExecutor;
 import app.util.Logger;
 import app.util.Utilities;
 import app.widget.ActionPopupMenu;
-import widget.AppConfig;
+import config.AppConfig;
 
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.databinding.KbListBinding;

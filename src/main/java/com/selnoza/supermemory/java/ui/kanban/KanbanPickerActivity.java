@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.migration.AppDbManager;
-import database.KanbanEntity;
+import app.database.migration.Kanban;
 import database.ListEntity;
 import app.account.PermissionRequester;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
-import util.UiUtils;
-import widget.AppConfig;
+import app.util.Utilities;
+import config.AppConfig;
 import app.widget.SimpleDialog;
 
 import tracking.ScreenTracker;
@@ -100,7 +100,7 @@ public class KanbanPickerActivity extends KbBaseActivity implements PermissionRe
         recyclerView = binding.recyclerView;
 
         // Two columns in landscape, one in portrait.
-        int spanCount = UiUtils.isLandscape(this) ? 2 : 1;
+        int spanCount = Utilities.isLandscape(this) ? 2 : 1;
         recyclerView.setLayoutManager(new GridLayoutManager(this, spanCount));
         adapter = new KanbanAdapter2(this);
         adapter.setSelectionMode(true);
@@ -138,7 +138,7 @@ public class KanbanPickerActivity extends KbBaseActivity implements PermissionRe
             return;
         }
         // Invalid selection: shake for 250 ms and show a toast for 4000 ms, and stay open.
-        UiUtils.shakeViewWithListener(confirmButton, 250, 4, null);
+        Utilities.shakeViewWithListener(confirmButton, 250, 4, null);
         SimpleDialog.showToast(this,
                 getResources().getString(R.string.str_please_choice_valid_data), 4000);
     }

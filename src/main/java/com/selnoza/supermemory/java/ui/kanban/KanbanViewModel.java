@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import widget.AppConfig;
+import config.AppConfig;
 
 /**
  * Holds the kanban screen mode shared by child fragments, starting from the last mode stored in

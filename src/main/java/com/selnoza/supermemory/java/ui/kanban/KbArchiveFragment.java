@@ -22,9 +22,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.account.PermissionRequester;
 import app.util.Logger;
-import util.UiUtils;
+import app.util.Utilities;
 import app.widget.ActionPopupMenu;
-import widget.AppConfig;
+import config.AppConfig;
 
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.databinding.KbFragmentArchiveBinding;
@@ -217,22 +217,22 @@ public class KbArchiveFragment extends Fragment implements PermissionRequester, 
         List items = new ArrayList();
         appended.clear();
 
-        UiUtils.appendHtml(appended, "对于任何不再使用或者已经完成看板，暂时还不想删除，您可以将其归档到这里。", false);
+        Utilities.appendHtml(appended, "对于任何不再使用或者已经完成看板，暂时还不想删除，您可以将其归档到这里。", false);
         items.add(new HelpBottomDialog.HelpItem("概览", new SpannableString(appended)));
 
         appended.clear();
-        UiUtils.appendImage(requireActivity(), appended, R.drawable.ic_float_hide,
-                UiUtils.dpToPx(requireActivity(), 20), UiUtils.dpToPx(requireActivity(), 20));
-        UiUtils.appendHtml(appended, "<b>&nbsp;&nbsp;取消归档</b><br/><br/>", false);
-        UiUtils.appendHtml(appended, "将选中的归档项移回到 [ 我的看板 ]。<br/><br/>", false);
-        UiUtils.appendImage(requireActivity(), appended, R.drawable.ic_message_half_delete,
-                UiUtils.dpToPx(requireActivity(), 20), UiUtils.dpToPx(requireActivity(), 20));
-        UiUtils.appendHtml(appended, "<b>&nbsp;&nbsp;删除</b><br/><br/>", false);
-        UiUtils.appendHtml(appended, "永久删除所选的归档看板。<br/><br/>", false);
-        UiUtils.appendImage(requireActivity(), appended, R.drawable.ic_front_cloud,
-                UiUtils.dpToPx(requireActivity(), 20), UiUtils.dpToPx(requireActivity(), 20));
-        UiUtils.appendHtml(appended, "<b>&nbsp;&nbsp;下拉列表刷新</b><br/><br/>", false);
-        UiUtils.appendHtml(appended, "下拉列表刷新数据同时会触发应用于服务器之间的数据同步。", false);
+        Utilities.appendImage(requireActivity(), appended, R.drawable.ic_float_hide,
+                Utilities.dpToPx(requireActivity(), 20), Utilities.dpToPx(requireActivity(), 20));
+        Utilities.appendHtml(appended, "<b>&nbsp;&nbsp;取消归档</b><br/><br/>", false);
+        Utilities.appendHtml(appended, "将选中的归档项移回到 [ 我的看板 ]。<br/><br/>", false);
+        Utilities.appendImage(requireActivity(), appended, R.drawable.ic_message_half_delete,
+                Utilities.dpToPx(requireActivity(), 20), Utilities.dpToPx(requireActivity(), 20));
+        Utilities.appendHtml(appended, "<b>&nbsp;&nbsp;删除</b><br/><br/>", false);
+        Utilities.appendHtml(appended, "永久删除所选的归档看板。<br/><br/>", false);
+        Utilities.appendImage(requireActivity(), appended, R.drawable.ic_front_cloud,
+                Utilities.dpToPx(requireActivity(), 20), Utilities.dpToPx(requireActivity(), 20));
+        Utilities.appendHtml(appended, "<b>&nbsp;&nbsp;下拉列表刷新</b><br/><br/>", false);
+        Utilities.appendHtml(appended, "下拉列表刷新数据同时会触发应用于服务器之间的数据同步。", false);
         items.add(new HelpBottomDialog.HelpItem("提示", new SpannableString(appended)));
 
         HelpBottomDialog dialog = new HelpBottomDialog(items);

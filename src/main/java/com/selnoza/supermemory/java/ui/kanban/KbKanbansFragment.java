@@ -42,7 +42,7 @@ import app.account.PermissionRequester;
 import app.util.Logger;
 import app.util.Utilities;
 import app.widget.ActionPopupMenu;
-import common.AppConfig;
+import config.AppConfig;
 import app.widget.HelpDialog;
 import app.widget.ThrottledClickListener;
 

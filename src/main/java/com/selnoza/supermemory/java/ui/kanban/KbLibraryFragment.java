@@ -25,7 +25,7 @@ import app.util.BackgroundExecutor;
 import app.util.Logger;
 import app.util.Utilities;
 import app.widget.ActionPopupMenu;
-import common.AppConfig;
+import config.AppConfig;
 import app.widget.SimpleDialog;
 import app.widget.ThrottledClickListener;
 

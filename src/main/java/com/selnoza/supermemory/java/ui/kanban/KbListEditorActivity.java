@@ -36,7 +36,7 @@ import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.databinding.KbListEditorBinding;
 import com.selnoza.supermemory.java.ad.BannerAdHelper;
 import com.selnoza.supermemory.java.ad.BannerTimerView;
-import com.selnoza.supermemory.java.common.ColorPicker;
+import com.selnoza.supermemory.common.ColorPicker;
 import com.selnoza.supermemory.java.common.sync.SyncHelper;
 import com.selnoza.supermemory.java.ui.kanban.common.IconsAdapter;
 

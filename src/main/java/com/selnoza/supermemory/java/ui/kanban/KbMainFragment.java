@@ -15,8 +15,8 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.util.Logger;
-import widget.AppConfig;
-import widget.PermissionRequester;
+import config.AppConfig;
+import app.widget.PermissionRequester;
 
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.databinding.FragmentKanbanMainBinding;

@@ -37,7 +37,7 @@ import com.selnoza.supermemory.databinding.KbCommentItemBinding;
 import com.selnoza.supermemory.databinding.KbKanbanListItemBinding;
 import com.selnoza.supermemory.databinding.KbListBinding;
 import com.selnoza.supermemory.java.common.ChipGroupCompactViewer;
-import com.selnoza.supermemory.java.common.ColorPicker;
+import com.selnoza.supermemory.common.ColorPicker;
 import com.selnoza.supermemory.java.common.DrawableTextView;
 import com.selnoza.supermemory.java.common.UnavailableView;
 

@@ -20,10 +20,10 @@ import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import app.account.ColorPalettes;
 import app.database.migration.AppDbManager;
-import database.LabelEntity;
+import app.database.migration.KbLabel;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
-import util.UiUtils;
+import app.util.Utilities;
 import app.widget.ThrottledClickListener;
 
 import analytics.ScreenTracker;
@@ -117,7 +117,7 @@ public class LabelManagerActivity extends KbBaseActivity {
                                         // Edits the entity in place; the same object is what
                                         // callers see through getSharedLabels, so nothing needs to
                                         // be copied back.
-                                        label.lastModified = UiUtils.currentTimeMillis();
+                                        label.lastModified = Utilities.currentTimeMillis();
                                         label.name = text;
                                         label.color = color;
                                         SelectedLabelAdapter.this.notifyItemChanged(pos);
@@ -156,8 +156,8 @@ public class LabelManagerActivity extends KbBaseActivity {
             LabelEntity label = (LabelEntity) sharedLabels.get(pos);
             int color = label.color;
             holder.labelText.setText(label.name);
-            holder.labelText.setTextColor(UiUtils.contrastTextColor(color));
-            UiUtils.tintDrawable(holder.labelText.getBackground(), color);
+            holder.labelText.setTextColor(Utilities.contrastTextColor(color));
+            Utilities.tintDrawable(holder.labelText.getBackground(), color);
         }
 
         @Override
@@ -212,8 +212,8 @@ public class LabelManagerActivity extends KbBaseActivity {
             LabelEntity label = (LabelEntity) getAvailableLabels(LabelManagerActivity.this).get(pos);
             int color = label.color;
             holder.labelText.setText(label.name);
-            holder.labelText.setTextColor(UiUtils.contrastTextColor(color));
-            UiUtils.tintDrawable(holder.labelText.getBackground(), color);
+            holder.labelText.setTextColor(Utilities.contrastTextColor(color));
+            Utilities.tintDrawable(holder.labelText.getBackground(), color);
         }
 
         @Override
@@ -403,7 +403,7 @@ public class LabelManagerActivity extends KbBaseActivity {
                 new LabelEditorBottomDialog.LabelEditorListener() {
                     @Override
                     public void onSave(String text, int color) {
-                        label.lastModified = UiUtils.currentTimeMillis();
+                        label.lastModified = Utilities.currentTimeMillis();
                         label.name = text;
                         label.color = color;
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import database.ListEntity;
 import app.util.Logger;
-import util.UiUtils;
+import app.util.Utilities;
 
 import com.selnoza.supermemory.databinding.OrderKanbanListDialogBinding;
 import com.selnoza.supermemory.databinding.OrderKanbanListItemBinding;
@@ -109,12 +109,12 @@ public class OrderKanbanListDialog extends BottomDialogFragmentBase {
                 holder.trailingIcon.setVisibility(View.INVISIBLE);
             }
             // 标签颜色
-            UiUtils.tintDrawable(holder.titleText.getBackground(), color);
+            Utilities.tintDrawable(holder.titleText.getBackground(), color);
 
             // 标签文字
             holder.titleText.setText(item.name);
             // 对比文字颜色
-            final int textColor = UiUtils.contrastTextColor(color);
+            final int textColor = Utilities.contrastTextColor(color);
             holder.titleText.setTextColor(textColor);
             holder.trailingIcon.setColorFilter(textColor);
         }

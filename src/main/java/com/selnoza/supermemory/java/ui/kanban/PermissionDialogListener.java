@@ -1,6 +1,6 @@
 package com.selnoza.supermemory.java.ui.kanban;
 
-import widget.PermissionRequester;
+import app.widget.PermissionRequester;
 
 import com.selnoza.supermemory.java.common.ConfirmPopup;
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import database.ListEntity;
 import app.util.Logger;
-import util.UiUtils;
+import app.util.Utilities;
 
 import com.selnoza.supermemory.databinding.SelectKanbanListDialogBinding;
 import com.selnoza.supermemory.databinding.SelectKanbanListItemBinding;
@@ -124,12 +124,12 @@ public class SelectKanbanListDialog extends BottomDialogFragmentBase {
                 holder.trailingIcon.setVisibility(View.INVISIBLE);
             }
             // 标签颜色
-            UiUtils.tintDrawable(holder.labelText.getBackground(), color);
+            Utilities.tintDrawable(holder.labelText.getBackground(), color);
 
             // 标签文字
             holder.labelText.setText(item.name);
             // 对比文字颜色
-            final int textColor = UiUtils.contrastTextColor(color);
+            final int textColor = Utilities.contrastTextColor(color);
             holder.labelText.setTextColor(textColor);
             holder.trailingIcon.setColorFilter(textColor);
         }

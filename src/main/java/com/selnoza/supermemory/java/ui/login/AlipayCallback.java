@@ -5,8 +5,8 @@ import android.widget.PopupWindow;
 import app.analytics.HmsAnalyzer;
 import app.payment.AlipayPay;
 
-import vip.PurchaseFlow;
-import vip.VipRepository;
+import app.goods.PurchaseFlow;
+import app.goods.VipRepository;
 
 /** 支付宝支付结果回调 */
 public class AlipayCallback implements AlipayPay.PayCallback {

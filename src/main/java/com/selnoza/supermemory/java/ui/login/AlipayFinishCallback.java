@@ -4,7 +4,7 @@ import android.widget.PopupWindow;
 
 import com.selnoza.supermemory.R;
 
-import vip.PurchaseFlow;
+import app.goods.PurchaseFlow;
 
 public class AlipayFinishCallback implements PurchaseFlow.PurchaseResultListener {
 

@@ -20,7 +20,7 @@ import app.analytics.HmsAnalyzer;
 import app.payment.AlipayPay;
 import app.util.Logger;
 import app.util.Utilities;
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.SimpleDialog;
 import app.widget.ThrottledClickListener;
 
@@ -42,8 +42,8 @@ import java.util.List;
 
 import account.LoginPrompter;
 
-import vip.PurchaseFlow;
-import vip.VipRepository;
+import app.goods.PurchaseFlow;
+import app.goods.VipRepository;
 
 public class BuyVipActivity extends BaseActivity {
     // Views

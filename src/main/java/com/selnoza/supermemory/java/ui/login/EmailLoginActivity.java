@@ -32,7 +32,7 @@ import net.MyHttp;
 
 import org.json.JSONObject;
 
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.MarketHelper;
 import app.widget.SimpleDialog;
 import app.widget.ThrottledClickListener;

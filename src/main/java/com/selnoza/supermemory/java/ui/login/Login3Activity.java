@@ -35,7 +35,7 @@ import wechat.WeChatHelper;
 import app.payment.AlipayAuth;
 import app.payment.AlipayPay;
 
-import common.AppConfig;
+import config.AppConfig;
 import app.widget.DeviceTracker;
 import app.widget.MarketHelper;
 import app.widget.SimpleDialog;

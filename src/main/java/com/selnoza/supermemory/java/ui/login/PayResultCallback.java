@@ -2,7 +2,7 @@ package com.selnoza.supermemory.java.ui.login;
 
 import android.widget.PopupWindow;
 
-import vip.PurchaseFlow;
+import app.goods.PurchaseFlow;
 
 /**
  * Bridges the result from PurchaseFlow, which is the chosen payment type, back to the activity so

@@ -23,7 +23,7 @@ import com.selnoza.supermemory.java.common.ProgressMask;
 import app.payment.AlipayPay;
 import app.util.Logger;
 import app.util.Utilities;
-import common.AppConfig;
+import config.AppConfig;
 import app.widget.SimpleDialog;
 
 import wechat.WeChatHelper;
@@ -33,8 +33,8 @@ import java.util.List;
 
 import account.LoginPrompter;
 
-import vip.PurchaseFlow;
-import vip.VipRepository;
+import app.goods.PurchaseFlow;
+import app.goods.VipRepository;
 
 /**
  * VIP 订阅购买页面

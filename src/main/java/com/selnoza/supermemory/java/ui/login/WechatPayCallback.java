@@ -6,8 +6,8 @@ import app.analytics.HmsAnalyzer;
 
 import wechat.WeChatHelper;
 
-import vip.PurchaseFlow;
-import vip.VipRepository;
+import app.goods.PurchaseFlow;
+import app.goods.VipRepository;
 
 /** 微信支付结果回调 */
 public class WechatPayCallback implements WeChatHelper.Callback {

@@ -38,7 +38,7 @@ import app.util.BackgroundExecutor;
 import app.util.Logger;
 import app.util.SharedMemoryHolder;
 import app.util.Utilities;
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.PermissionRequester;
 import app.widget.SimpleDialog;
 import app.widget.ThrottledClickListener;

@@ -23,7 +23,7 @@ import com.selnoza.supermemory.kotlin.main.MainActivity;
 
 import app.util.Logger;
 import app.util.Utilities;
-import widget.AppConfig;
+import config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;

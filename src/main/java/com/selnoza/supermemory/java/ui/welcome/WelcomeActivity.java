@@ -34,7 +34,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 import app.util.Logger;
 import app.util.Utilities;
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.ThrottledClickListener;
 
 import com.selnoza.supermemory.R;

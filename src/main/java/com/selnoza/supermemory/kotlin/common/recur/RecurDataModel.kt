@@ -6,13 +6,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import app.colors.DateTimeUtils
-import colors.addCalendarField
-import colors.dayOfMonth
-import colors.dayOfWeekNumber
-import colors.roundToInterval
-import colors.startOfDay
-import colors.toDate
-import colors.toLocalDateTime2
+import datetime.addCalendarField
+import datetime.dayOfMonth
+import datetime.dayOfWeekNumber
+import datetime.roundToInterval
+import datetime.startOfDay
+import datetime.toDate
+import datetime.toLocalDateTime2
 import com.selnoza.supermemory.R
 import com.selnoza.supermemory.java.common.MyApp
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -136,11 +136,11 @@ class RecurDataModel : ViewModel() {
         }
         val startStr = DateTimeUtils.formatTimestamp(
             context, startDate.value.time,
-            endExclusive = !endInclusive.value,
+            includeTime = !endInclusive.value,
         )
         val endStr = DateTimeUtils.formatTimestamp(
             context, endDate.value.time,
-            endExclusive = !endInclusive.value,
+            includeTime = !endInclusive.value,
         )
         // Equal formatted start and end strings collapse to the one-day format.
         val dateStr = if (startStr == endStr) {
@@ -291,7 +291,7 @@ class RecurDataModel : ViewModel() {
                     untilDate.value
                 })
 
-        rule.byWeekdays = (
+        rule.setByWeekdays(
                 when (frequency.value) {
                     RecurType.WEEKLY_FIXED -> weeklyDays.value
                     else ->
@@ -413,7 +413,7 @@ class RecurDataModel : ViewModel() {
         fun fromRepeatable(repeatable: TaskRecord): RecurDataModel {
             val recur = RecurDataModel()
 
-            val parsed = RecurrenceRule.factory.parse(repeatable.note)
+            val parsed = RecurrenceRule.parse2(repeatable.note)
             if (parsed == null) {
                 Logger.warn(
                     "RecurDataModel",

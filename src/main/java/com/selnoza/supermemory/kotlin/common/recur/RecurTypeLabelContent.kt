@@ -3,8 +3,8 @@ package com.selnoza.supermemory.kotlin.common.recur
 import android.content.Context
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import colors.ThemeColors
-import colors.ThemeDimens
+import app.colors.ThemeColors
+import app.colors.ThemeDimens
 import task.RecurType
 
 @Composable

@@ -2,22 +2,22 @@ package com.selnoza.supermemory.kotlin.common.recur
 
 import app.colors.DateTimeUtils
 import datetime.addCalendarField
-import datetime.dayOfWeekNumber
+import app.colors.dayOfWeekNumber
 import datetime.daysBetween
 import datetime.formatDate
-import datetime.monthsBetween
+import app.colors.monthsBetween
 import datetime.overlaps
-import datetime.startOfDay
+import app.colors.startOfDay
 import datetime.startOfMonth
 import datetime.startOfMonthLocal
 import datetime.startOfWeek
 import datetime.startOfWeekLocal
-import datetime.toCalendarDate
-import datetime.toDate
-import datetime.toDisplayString
-import datetime.toEpochMillis
+import app.colors.toCalendarDate
+import app.colors.toDate
+import app.colors.toDisplayString
+import app.colors.toEpochMillis
 import datetime.toLocalDateTime2
-import datetime.weeksBetween
+import app.colors.weeksBetween
 import datetime.withDateOf
 import datetime.withTimeOf
 import app.util.Logger
@@ -54,18 +54,18 @@ Flex types only record how many occurrences fall in each week or month.
             val ins = RecurrenceRule()
             // The recur type must be set before setByWeekdays, because setByWeekdays ignores its
             // input unless the type is WEEKLY_FIXED or WEEKLY_FLEX.
-            ins.setRecurType(recurType)
+            ins.recurType = recurType
             // The duration argument is in milliseconds, but the rule stores it in seconds, which
             // is the unit DURATION=P<n>S uses. For example, the default 1_800_000 ms is stored as
             // 1800.
-            ins.setDuration(duration / 1000)
-            ins.setInterval(interval)
+            ins.duration = duration / 1000
+            ins.interval = interval
             // A week start of 0 means weeks start on Sunday and 1 means they start on Monday,
             // matching what parse2 sets from WKST.
             ins.setWeekStart(if (DateTimeUtils.startsOnSunday()) { 0 } else { 1 })
             ins.setByWeekdays(byWeekdays)
-            ins.setByMonthDays(byMonthDays)
-            ins.setUntil(until)
+            ins.byMonthDays = byMonthDays
+            ins.until = until
             // The count given here is per week or per month for weekly and monthly types.
             // buildRuleString multiplies it by the number of selected days and stores the result
             // as repeatCount.
@@ -84,7 +84,7 @@ Flex types only record how many occurrences fall in each week or month.
 
         // Stores the end condition on the rule and returns its UNTIL or COUNT clause.
         private fun endClauseOf(rule: RecurrenceRule, until: Date?, count: Long?): String {
-            rule.setUntil(until)
+            rule.until = until
             if (until != null) {
                 return "UNTIL=${formatDate(until)};"
             }
@@ -110,18 +110,18 @@ Flex types only record how many occurrences fall in each week or month.
                     val freq = fragment.substring(5)
                     when (freq) {
                         "DAILY" -> {
-                            ins.setRecurType(RecurType.DAILY)
+                            ins.recurType = RecurType.DAILY
                             // An INTERVAL that came before FREQ is caught here; one that comes
                             // after switches the type at the INTERVAL branch. Either way, any
                             // INTERVAL turns DAILY into EVERY_N_DAYS.
-                            if (ins.getInterval() != null) {
-                                ins.setRecurType(RecurType.EVERY_N_DAYS)
+                            if (ins.interval != null) {
+                                ins.recurType = RecurType.EVERY_N_DAYS
                             }
                         }
-                        "WEEKLY" -> ins.setRecurType(RecurType.WEEKLY_FIXED)
-                        "MONTHLY" -> ins.setRecurType(RecurType.MONTHLY_FIXED)
-                        "WEEKLYFLEX" -> ins.setRecurType(RecurType.WEEKLY_FLEX)
-                        "MONTHLYFLEX" -> ins.setRecurType(RecurType.MONTHLY_FLEX)
+                        "WEEKLY" -> ins.recurType = RecurType.WEEKLY_FIXED
+                        "MONTHLY" -> ins.recurType = RecurType.MONTHLY_FIXED
+                        "WEEKLYFLEX" -> ins.recurType = RecurType.WEEKLY_FLEX
+                        "MONTHLYFLEX" -> ins.recurType = RecurType.MONTHLY_FLEX
                         else -> {
                             Logger.warn("RRule", "parse() - invalid FREQ=${freq}")
                             return null
@@ -129,7 +129,7 @@ Flex types only record how many occurrences fall in each week or month.
                     }
                 } else if (fragment.startsWith("UNTIL=")) {
                     val until = fragment.substring(6)
-                    ins.setUntil(DateTimeUtils.parseUtcToLocal(until).toDate())
+                    ins.until = DateTimeUtils.parseUtcToLocal(until).toDate()
                 } else if (fragment.startsWith("COUNT=")) {
                     val count = fragment.substring(6)
                     try {
@@ -141,10 +141,10 @@ Flex types only record how many occurrences fall in each week or month.
                 } else if (fragment.startsWith("INTERVAL=")) {
                     val interval = fragment.substring(9)
                     try {
-                        ins.setInterval(interval.toInt())
+                        ins.interval = interval.toInt()
                         // This overrides any FREQ already read, so an INTERVAL with WEEKLY or
                         // MONTHLY also becomes EVERY_N_DAYS.
-                        ins.setRecurType(RecurType.EVERY_N_DAYS)
+                        ins.recurType = RecurType.EVERY_N_DAYS
                     } catch (e: Exception) {
                         Logger.warn("RRule", "parse() - invalid INTERVAL=${interval}")
                         return null
@@ -164,7 +164,7 @@ Flex types only record how many occurrences fall in each week or month.
                 } else if (fragment.startsWith("BYDAY=")) {
                     val days = fragment.substring(6)
 
-                    if (ins.getRecurType() == RecurType.WEEKLY_FIXED) {
+                    if (ins.recurType == RecurType.WEEKLY_FIXED) {
                         // The stored list is Sunday-first: index 0 is SU and index 6 is SA.
                         val byDays = mutableListOf(false, false, false, false, false, false, false)
                         for (day in days.split(",")) {
@@ -181,19 +181,19 @@ Flex types only record how many occurrences fall in each week or month.
                         }
 
                         ins.byWeekdays = byDays
-                    } else if (ins.getRecurType() == RecurType.WEEKLY_FLEX) {
+                    } else if (ins.recurType == RecurType.WEEKLY_FLEX) {
                         // Flex types keep only how many entries were listed. For example,
                         // BYDAY=1,2,3 becomes [true, true, true].
                         val selected = days.split(",").size
                         ins.byWeekdays = List(selected) { true }
                     } else {
-                        Logger.warn("RRule", "parse() - invalid FREQ=${ins.getRecurType()} for BYDAY.")
+                        Logger.warn("RRule", "parse() - invalid FREQ=${ins.recurType} for BYDAY.")
                         return null
                     }
                 } else if (fragment.startsWith("BYMONTHDAY=")) {
                     val days = fragment.substring(11)
 
-                    if (ins.getRecurType() == RecurType.MONTHLY_FIXED) {
+                    if (ins.recurType == RecurType.MONTHLY_FIXED) {
                         val byMonthDays = MutableList(31) { false }
                         for (day in days.split(",")) {
                             try {
@@ -205,12 +205,12 @@ Flex types only record how many occurrences fall in each week or month.
                                 return null
                             }
                         }
-                        ins.setByMonthDays(byMonthDays)
-                    } else if (ins.getRecurType() == RecurType.MONTHLY_FLEX) {
+                        ins.byMonthDays = byMonthDays
+                    } else if (ins.recurType == RecurType.MONTHLY_FLEX) {
                         val selected = days.split(",").size
-                        ins.setByMonthDays(List(selected) { true })
+                        ins.byMonthDays = List(selected) { true }
                     } else {
-                        Logger.warn("RRule", "parse() - invalid FREQ=${ins.getRecurType()} for BYMONTHDAY.")
+                        Logger.warn("RRule", "parse() - invalid FREQ=${ins.recurType} for BYMONTHDAY.")
                         return null
                     }
                 } else if (fragment.startsWith("DURATION=")) {
@@ -223,7 +223,7 @@ Flex types only record how many occurrences fall in each week or month.
                         if (durationString.endsWith("S")) {
                             val seconds = durationString.dropLast(1).toLongOrNull()
                             if (seconds != null) {
-                                ins.setDuration(seconds)
+                                ins.duration = seconds
                             }
                         }
                     }
@@ -235,15 +235,15 @@ Flex types only record how many occurrences fall in each week or month.
 
             val byWeekdays = ins.byWeekdays
             if ((byWeekdays != null) &&
-                ((ins.getRecurType() != RecurType.WEEKLY_FLEX) &&
-                        (ins.getRecurType() != RecurType.WEEKLY_FIXED))) {
-                Logger.warn("RRule", "parse() - invalid BYDAY with ${ins.getRecurType()}")
+                ((ins.recurType != RecurType.WEEKLY_FLEX) &&
+                        (ins.recurType != RecurType.WEEKLY_FIXED))) {
+                Logger.warn("RRule", "parse() - invalid BYDAY with ${ins.recurType}")
                 return null
             }
-            if ((ins.getByMonthDays() != null) &&
-                ((ins.getRecurType() != RecurType.MONTHLY_FLEX) &&
-                        (ins.getRecurType() != RecurType.MONTHLY_FIXED))) {
-                Logger.warn("RRule", "parse() - invalid BYMONTHDAY with ${ins.getRecurType()}")
+            if ((ins.byMonthDays != null) &&
+                ((ins.recurType != RecurType.MONTHLY_FLEX) &&
+                        (ins.recurType != RecurType.MONTHLY_FIXED))) {
+                Logger.warn("RRule", "parse() - invalid BYMONTHDAY with ${ins.recurType}")
                 return null
             }
 
@@ -254,16 +254,17 @@ Flex types only record how many occurrences fall in each week or month.
 
     // Sunday first for WEEKLY_FIXED; one entry per occurrence for WEEKLY_FLEX
     private var byWeekdays: List<Boolean>? = null
-    private var byMonthDays: List<Boolean>? = null
+    var byMonthDays: List<Boolean>? = null
     private var weekStart = 0
-    private var interval: Int? = null
-    private var duration: Long? = null
+    var interval: Int? = null
+    var duration: Long? = null // in seconds
     private var repeatCount: Long? = null
     private var eventCount: Long? = null
-    private var until: Date? = null
+    var until: Date? = null
 
-    private var recurType = RecurType.NONE
-    private var ruleString = ""
+    var recurType = RecurType.NONE
+    var ruleString = ""
+        private set
 
     /// Calculate the start and end date of all recurring events based on the rrule.
     fun calculateRange(rangeStart: Long, length: Long? = null) : Triple<Long, Long, Long>? {
@@ -396,7 +397,7 @@ Flex types only record how many occurrences fall in each week or month.
                     if (repeatCount != null) {
                         // repeatCount holds occurrences in total, so this gives whole weeks. For
                         // example, COUNT=6 with MO,WE,FR gives 2.
-                        val repeatTimes = repeatTimes()
+                        val repeatTimes = this.repeatTimes
                         if (repeatTimes == null) {
                             Logger.warn("RRule", "calculateStartAndEndDate(WEEKLY_FIXED) - repeatTimes() returns null.")
                             return null
@@ -513,7 +514,7 @@ Flex types only record how many occurrences fall in each week or month.
                     // For flex types, each entry in byWeekdays stands for one occurrence per week.
                     timesHint = weeks * byWeekdays!!.size
                 } else if (repeatCount != null) {
-                    val repeatTimes = repeatTimes()
+                    val repeatTimes = this.repeatTimes
                     if (repeatTimes == null) {
                         Logger.warn("RRule", "calculateStartAndEndDate(WEEKLY_FLEX) - repeatTimes() returns null.")
                         return null
@@ -573,7 +574,7 @@ Flex types only record how many occurrences fall in each week or month.
                 val lastDate = until
                 if (lastDate == null) {
                     if (repeatCount != null) {
-                        val repeatTimes = repeatTimes()
+                        val repeatTimes = this.repeatTimes
                         if (repeatTimes == null) {
                             Logger.warn("RRule", "calculateStartAndEndDate(MONTHLY_FIXED) - repeatTimes() returns null.")
                             return null
@@ -685,7 +686,7 @@ Flex types only record how many occurrences fall in each week or month.
                     val months = startOfMonth(monthStartDate).monthsBetween(addCalendarField(startOfMonth(last), Calendar.MONTH, 1))
                     timesHint = months * byMonthDays!!.size
                 } else if (repeatCount != null) {
-                    val repeatTimes = repeatTimes()
+                    val repeatTimes = this.repeatTimes
                     if (repeatTimes == null) {
                         Logger.warn("RRule", "calculateStartAndEndDate(MONTHLY_FIXED) - repeatTimes(MONTHLY_FLEX) returns null.")
                         return null
@@ -711,12 +712,6 @@ Flex types only record how many occurrences fall in each week or month.
 
     fun setEventCount(eventCount: Long?) {
         this.eventCount = eventCount
-    }
-
-    fun getRuleString(): String = ruleString
-
-    fun setUntil(until: Date?) {
-        this.until = until
     }
 
     fun setWeekStart(weekStart: Int) {
@@ -917,8 +912,8 @@ Flex types only record how many occurrences fall in each week or month.
 
     /// Weekday flags ordered from the user's first day of week.
     /// Returns null if the recur type has no weekdays.
-    fun getAdjustedByWeekdays(): List<Boolean>? {
-        return when (recurType) {
+    val adjustedByWeekdays: List<Boolean>?
+        get() = when (recurType) {
             RecurType.WEEKLY_FIXED -> {
                 val result = byWeekdays?.toMutableList()
                 // The stored list is Sunday-first. For a Monday week start, Sunday moves to the
@@ -936,16 +931,6 @@ Flex types only record how many occurrences fall in each week or month.
             RecurType.MONTHLY_FIXED,
             RecurType.MONTHLY_FLEX -> null
         }
-    }
-
-    fun getByMonthDays(): List<Boolean>? = byMonthDays
-
-    // in seconds
-    fun getDuration(): Long? = duration
-
-    fun getRecurType(): RecurType = recurType
-
-    fun getInterval(): Int? = interval
 
     /**
      * Returns the first occurrence at or after now, or null for a past one-off or for flex types.
@@ -1107,7 +1092,7 @@ Flex types only record how many occurrences fall in each week or month.
 
             RecurType.WEEKLY_FIXED -> {
                 // The user-ordered list is used so that index 0 lines up with startOfWeekLocal.
-                val byDays = getAdjustedByWeekdays()
+                val byDays = adjustedByWeekdays
                 if (byDays == null) {
                     return list
                 }
@@ -1174,21 +1159,19 @@ Flex types only record how many occurrences fall in each week or month.
         return list
     }
 
-    fun getUntil(): Date? = until
-
-    fun isInfinite(): Boolean {
-        return isRecurring() &&
+    val isInfinite: Boolean
+        get() = isRecurring &&
                 (until == null) &&
                 (repeatCount == null)
-    }
 
-    fun isRecurring(): Boolean = recurType != RecurType.NONE
+    val isRecurring: Boolean get() = recurType != RecurType.NONE
 
     /**
      * Returns the number of periods (days, weeks or months) from the total repeatCount. For
      * example, COUNT=6 with 3 selected weekdays gives 2. The division truncates.
      */
-    fun repeatTimes(): Long? {
+    val repeatTimes: Long?
+        get() {
         return when (recurType) {
             RecurType.NONE -> null
             RecurType.DAILY,
@@ -1328,7 +1311,7 @@ Flex types only record how many occurrences fall in each week or month.
                 // Day offsets of the selected weekdays from the first selected one
                 val weekdays = mutableListOf<Int>()
 
-                val list = getAdjustedByWeekdays()
+                val list = adjustedByWeekdays
                 if (list != null) {
                     if (list.size == 7) {
                         // index has the lowest weekday.index that has true value
@@ -1385,7 +1368,7 @@ Flex types only record how many occurrences fall in each week or month.
                 // Day offsets of the selected month days from the first selected one
                 val monthdays = mutableListOf<Int>()
 
-                val list = getByMonthDays()
+                val list = byMonthDays
                 if (list != null) {
                     if (list.isNotEmpty()) {
                         // index has the lowest month day index that has true value
@@ -1487,7 +1470,7 @@ Flex types only record how many occurrences fall in each week or month.
     }
 
     /**
-     * Input is ignored unless the recur type is already weekly, so setRecurType must be called
+     * Input is ignored unless the recur type is already weekly, so recurType must be set
      * first. A null value leaves WEEKLY_FIXED days unchanged.
      */
     fun setByWeekdays(value: List<Boolean>?) {
@@ -1516,23 +1499,7 @@ Flex types only record how many occurrences fall in each week or month.
         }
     }
 
-    fun setByMonthDays(value: List<Boolean>?) {
-        byMonthDays = value
-    }
-
     fun setRepeatCount(value: Long?) {
         repeatCount = value
-    }
-
-    fun setDuration(value: Long?) {
-        duration = value
-    }
-
-    fun setRecurType(type: RecurType) {
-        recurType = type
-    }
-
-    fun setInterval(value: Int?) {
-        interval = value
     }
 }

@@ -6,7 +6,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import app.util.Logger
 
 class SwipeViewModel : ViewModel() {
-    private val uuidFlow = MutableStateFlow<UUID?>(null)
+    /**
+     * Exposes the mutable flow itself, so callers can also write the UUID; null means no UUID is
+     * set.
+     */
+    val uuidFlow = MutableStateFlow<UUID?>(null)
     init {
         Logger.log("SwipeViewModel", "SwipeViewModel() - init")
     }
@@ -20,10 +24,4 @@ class SwipeViewModel : ViewModel() {
     fun clearUuid() {
         uuidFlow.value = null
     }
-
-    /**
-     * Exposes the mutable flow itself, so callers can also write the UUID; null means no UUID is
-     * set.
-     */
-    fun  getUuidFlow() =  uuidFlow
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.colors.DateTimeUtils
-import util.startOfDay
+import app.colors.startOfDay
 import app.database.migration.AppDbManager
 import app.database.migration.Habit
 import app.database.migration.HabitLog

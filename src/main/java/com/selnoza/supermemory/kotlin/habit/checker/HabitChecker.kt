@@ -42,7 +42,7 @@ import app.colors.AppTheme
 import app.colors.ColorPalette
 import app.colors.ComponentColors
 import theme.NoteConfig
-import theme.ThemeColors
+import app.colors.ThemeColors
 import app.swipe.SwipeAction
 import swipe.swipeable
 import com.selnoza.supermemory.kotlin.common.swipable.SwipeViewModel

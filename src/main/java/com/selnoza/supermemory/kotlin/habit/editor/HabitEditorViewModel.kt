@@ -16,7 +16,7 @@ import com.selnoza.supermemory.kotlin.common.recur.RecurrenceRule
 import com.selnoza.supermemory.kotlin.habit.HabitViewModel
 import db.AppDatabase
 import app.database.migration.Habit
-import db.HabitCategory
+import app.database.migration.HabitCategory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -24,9 +24,9 @@ import kotlinx.coroutines.withContext
 import app.util.Logger
 import task.RecurType
 import ui.habit.today.AmountUnit
-import utils.toCalendarDate
-import utils.toDateToday
-import utils.toLocalDateTime
+import app.colors.toCalendarDate
+import app.colors.toDateToday
+import app.colors.toLocalDateTime2
 import java.time.LocalTime
 import java.util.Date
 
@@ -293,7 +293,7 @@ class HabitEditorViewModel : ViewModel() {
 
         // import reminder times (dedupe)
         habit.history.forEach { reminder ->
-            val reminderTime = Date(reminder.dueTime).toLocalDateTime().toLocalTime()
+            val reminderTime = Date(reminder.dueTime).toLocalDateTime2().toLocalTime()
             val exists = reminderTimes.any {x -> x==reminderTime}
             if (!exists) {
                 reminderTimes.add(reminderTime)
@@ -339,7 +339,7 @@ class HabitEditorViewModel : ViewModel() {
 
         // remove matching reminder (history item), if any
         val reminderIdx = habit.history.indexOfFirst {x ->
-            time == Date(x.dueTime).toLocalDateTime().toLocalTime()
+            time == Date(x.dueTime).toLocalDateTime2().toLocalTime()
         }
         if (!isNew.value && reminderIdx != -1) {
             viewModelScope.launch {

@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
-import colors.ThemeColors
-import colors.ThemeDimens
+import app.colors.ThemeColors
+import app.colors.ThemeDimens
 import com.selnoza.supermemory.R
 import ui.habit.today.HabitStatus
 

@@ -1,7 +1,7 @@
 package com.selnoza.supermemory.kotlin.habit.list
 
 import androidx.navigation.NavController
-import theme.AppLimits
+import config.AppConfig
 import com.selnoza.supermemory.kotlin.navigation.NavHabitEditor
 
 /**
@@ -13,9 +13,9 @@ private class AddHabitNavigation(
     private val controller: NavController
 ) {
     operator fun invoke() {
-        // With index at or above the limit, the editor is not opened and only isRefreshing is set.
-        if (index >= AppLimits.HABIT_COUNT_LIMIT) {
-            model.isRefreshing = true
+        // With index at or above the limit, the editor is not opened and the buy-VIP dialog shows.
+        if (index >= AppConfig.VIP_USER_HABIT_COUNT) {
+            model.showBuyVipDialog = true
         }
         else controller.navigate(NavHabitEditor(-1L))
     }

@@ -5,13 +5,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
-import data.HabitCheckerItem
+import app.database.migration.Habit
 
 /**
  * Resets the habit, then removes it from the list shown on screen.
  */
 private class DeleteHabitJob(
-    private val item: Ref.ObjectRef<HabitCheckerItem>,
+    private val item: Ref.ObjectRef<Habit>,
     private val scope: CoroutineScope,
     private val model: HabitListViewModel
 ) {

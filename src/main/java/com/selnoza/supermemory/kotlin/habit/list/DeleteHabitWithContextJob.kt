@@ -6,14 +6,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
-import data.HabitCheckerItem
+import app.database.migration.Habit
 
 /**
  * Touches the habit using the context, then drops it from the shown list.
  */
 private class DeleteHabitWithContextJob(
     private val context: Context,
-    private val item: Ref.ObjectRef<HabitCheckerItem>,
+    private val item: Ref.ObjectRef<Habit>,
     private val scope: CoroutineScope,
     private val model: HabitListViewModel
 ) {

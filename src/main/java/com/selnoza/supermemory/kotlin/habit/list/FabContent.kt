@@ -10,8 +10,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
-import colors.ThemeColors
-import habit.HabitListComposables
+import app.colors.ThemeColors
+import androidx.compose.material3.Icon
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.vectorResource
+import com.selnoza.supermemory.R
 import com.selnoza.supermemory.kotlin.habit.HabitViewModel
 import kotlinx.coroutines.CoroutineScope
 import ui.habit.today.HabitStatus
@@ -29,11 +32,11 @@ class FabContent(
     fun renderFab() {
         // Children are drawn in order, so the FAB and dialogs that follow sit above the root view.
         Box(contentAlignment = Alignment.TopStart) {
-            showRootView(navController, habitVm, listVm)
+            RootView(navController, habitVm, listVm)
 
             // Show FAB unless archived habits are listed
             // Skip FAB display if a habit is being saved
-            if (listVm.statusFilter != HabitStatus.ARCHIVED && !listVm.isSaving()) {
+            if (listVm.statusFilter != HabitStatus.ARCHIVED && !listVm.isSaving) {
                 // Aligned to the bottom end of the box with 16 dp inset from the right and bottom
                 // edges.
                 FloatingActionButton(
@@ -44,14 +47,14 @@ class FabContent(
                     shape = CircleShape,
                     containerColor = ThemeColors.getOutlineColor(LocalContext.current),
                     contentColor = ThemeColors.getWhiteColor(LocalContext.current),
-                    content = HabitListComposables.fabIcon()
+                    content = { Icon(ImageVector.vectorResource(id = R.drawable.outline_add_24), contentDescription = null) }
                 )
             }
 
             // The dialogs are composed on every pass; whether they show depends on state in the
             // list view model.
-            showBuyVipDialog(listVm)
-            showDeleteHabitDialog(listVm)
+            BuyVipDialog(listVm)
+            DeleteHabitDialog(listVm)
         }
     }
 
@@ -69,7 +72,7 @@ class FabContent(
         ) {
             // Opening the editor goes through the given scope, so its lifetime is bound to that
             // scope.
-            launchOpenHabitEditor(scope, navController, listVm)
+            openHabitEditor(scope, navController, listVm)
         }
     }
 }

@@ -21,6 +21,6 @@ class HabitItemContent(
     fun renderItem(scope: LazyItemScope, index: Int) {
         // Rendering is delegated entirely to itemStrings with the view models this content was
         // built with.
-        itemStrings(navController, swipeVm, listVm, index)
+        SwipeableListItem(navController, swipeVm, listVm, index)
     }
 }

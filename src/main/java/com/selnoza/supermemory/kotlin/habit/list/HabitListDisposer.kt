@@ -1,7 +1,7 @@
 package com.selnoza.supermemory.kotlin.habit.list
 
 import androidx.compose.runtime.DisposableEffectResult
-import ui.HabitTab
+import app.habit.ui.HabitScreen
 import app.util.Logger
 import com.selnoza.supermemory.kotlin.habit.HabitViewModel
 
@@ -19,7 +19,7 @@ class HabitListDisposer(
     override fun dispose() {
         // Compares the selected value against a tab constant, so any other selection resets the
         // list.
-        if (habitVm.selectedHabitId.value != HabitTab.HABIT_LIST) {
+        if (habitVm.selectedHabitId.value != HabitScreen.HABIT_LIST) {
             Logger.log("HabitListViewModel", "DisposableEffect(listVm) = $listVm")
             listVm.reset()
         }

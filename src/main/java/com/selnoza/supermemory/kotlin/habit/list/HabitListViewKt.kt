@@ -57,25 +57,25 @@ import com.selnoza.supermemory.kotlin.navigation.NavHabitEditor
 import com.selnoza.supermemory.kotlin.sync.SyncViewModel
 import config.AppConfig
 import app.database.migration.AppDbManager
-import habits.HabitRootView
+import app.habit.list.HabitListItemView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.util.Logger
-import routing.UiUtils
+import app.navigation.consumeResult
 import app.swipe.SwipeAction
-import swipe.XCSwipeable
-import tabs.HabitTab
-import ui.AppConstants
+import app.swipe.XCSwipeable
+import app.habit.ui.HabitScreen
+import config.AppConstants
 import app.colors.ColorPalette
-import ui.ShowConfirmDialog
-import ui.ThemeColors
-import ui.ThemeSizes
-import ui.UnavailableContent
-import ui.XCDropdownMenu
+import app.colors.ShowConfirmDialog
+import app.colors.ThemeColors
+import app.colors.ThemeDimens
+import app.colors.UnavailableView
+import app.colors.XCDropdownMenu
 import app.colors.XCMaterialTheme
-import ui.noRippleClickable
+import app.colors.clickableNoRipple
 import widgets.ActionTextButton
 
 @Composable
@@ -98,16 +98,14 @@ fun HabitListView(navController: NavController, habitVm: HabitViewModel) {
     // When this screen leaves composition the habit view model is told, with this list view model
     // as argument.
     DisposableEffect(listVm) {
-        onDispose {
-            habitVm.onHabitListDisposed(listVm)
-        }
+        HabitListDisposer(habitVm, listVm)
     }
 
     // Every sync event is forwarded to the list for as long as this screen is composed; the
     // collector is cancelled with the effect.
     LaunchedEffect(Unit) {
         SyncViewModel.syncEvents.collect {
-            listVm.refreshHabits(it)
+            RefreshFlowCollector(listVm).emit(it)
         }
     }
 
@@ -119,7 +117,7 @@ fun HabitListView(navController: NavController, habitVm: HabitViewModel) {
                     onClick = { openHabitEditor(scope, navController, listVm) },
                     modifier = Modifier
                         .align(Alignment.BottomEnd)
-                        .padding(ThemeSizes.horizontalPadding)
+                        .padding(ThemeDimens.horizontalPadding)
                 ) {
                     Icon(ImageVector.vectorResource(id = R.drawable.outline_add_24), contentDescription = null)
                 }
@@ -130,14 +128,14 @@ fun HabitListView(navController: NavController, habitVm: HabitViewModel) {
     }
 
     // The editor's companion class name is the key for its pop-back results
-    UiUtils.addPopBackListener(navController, NavHabitEditor.javaClass.name) { data ->
-        listVm.handlePopBackBundle2(data ?: return@addPopBackListener)
+    navController.consumeResult(NavHabitEditor.javaClass.name) { data ->
+        listVm.handlePopBackBundle2(data ?: return@consumeResult)
     }
 }
 
 @Composable
-private fun RootView(navController: NavController, vm: HabitViewModel, listVm: HabitListViewModel) {
-    Column(verticalArrangement = Arrangement.spacedBy(ThemeSizes.spacingLarge)) {
+internal fun RootView(navController: NavController, vm: HabitViewModel, listVm: HabitListViewModel) {
+    Column(verticalArrangement = Arrangement.spacedBy(ThemeDimens.spacingLarge)) {
         HeaderView(navController, vm, listVm)
         HabitListViewBuilder(navController, listVm)
     }
@@ -156,7 +154,7 @@ private fun HabitListViewBuilder(navController: NavController, listVm: HabitList
         // The empty-state placeholder shows only with no habits and isFabVisible false; the list
         // itself is hidden by alpha when empty, so the placeholder is not drawn over rows.
         if (!listVm.isFabVisible && listVm.habits.isEmpty()) {
-            UnavailableContent(
+            UnavailableView(
                 R.drawable.outline_heart_broken_24,
                 context.getString(R.string.no_habits_yet),
                 context.getString(R.string.empty_state_summary_add_habits)
@@ -203,7 +201,7 @@ private fun HabitLazyListView(
                     isRefreshing = listVm.isRefreshing,
                     state = rememberPullToRefreshState(),
                     onRefresh = {
-                        listVm.emitReloadRequest {
+                        listVm.refreshAll {
                         }
                     }
                 ),
@@ -212,7 +210,7 @@ private fun HabitLazyListView(
         ) {
             items(
                 count = listVm.habits.size,
-                key = { listVm.habits[it].uuid }
+                key = { listVm.habits[it].getUuid() }
             ) { index ->
                 SwipeableListItem(navController, swipeViewModel, listVm, index)
             }
@@ -238,7 +236,7 @@ private fun HabitLazyListView(
 }
 
 @Composable
-private fun SwipeableListItem(
+internal fun SwipeableListItem(
     navController: NavController,
     swipeViewModel: SwipeViewModel,
     vm: HabitListViewModel,
@@ -256,7 +254,7 @@ private fun SwipeableListItem(
                 ImageVector.vectorResource(id = R.drawable.delete_opened),
                 ColorPalette.red,
                 context.getString(R.string.delete),
-                onSwipe = { vm.selectedHabit = habit }
+                onClick = { vm.selectedHabit = habit }
             )
         )
 
@@ -265,7 +263,7 @@ private fun SwipeableListItem(
                 ImageVector.vectorResource(id = R.drawable.outline_assessment_24),
                 ThemeColors.getOutlineColor(context),
                 context.getString(R.string.view_chart),
-                onSwipe = {
+                onClick = {
                     navController.navigate(NavHabitChart(habit.recordId))
                 }
             )
@@ -279,7 +277,7 @@ private fun SwipeableListItem(
                     ImageVector.vectorResource(id = R.drawable.outline_undo),
                     ThemeColors.getOutlineColor(context),
                     context.getString(R.string.undo),
-                    onSwipe = {
+                    onClick = {
                         scope.launch {
                             vm.undoCheckIn(habit)
                         }
@@ -292,7 +290,7 @@ private fun SwipeableListItem(
                     ImageVector.vectorResource(id = R.drawable.outline_add_24),
                     ThemeColors.getOutlineColor(context),
                     context.getString(R.string.check_in),
-                    onSwipe = {
+                    onClick = {
                         scope.launch {
                             vm.checkIn(context, habit)
                         }
@@ -303,10 +301,10 @@ private fun SwipeableListItem(
     }
 
     XCSwipeable(
-        state = swipeViewModel,
+        swipeViewModel,
         actions = actions.toTypedArray()
     ) {
-        HabitRootView(navController, vm, habit)
+        HabitListItemView(navController, vm, habit)
     }
 }
 
@@ -318,7 +316,7 @@ private fun HeaderView(navController: NavController, vm: HabitViewModel, listVm:
     var menuOpenState by remember { mutableStateOf(false) }
 
     Row(
-        modifier = Modifier.padding(start = ThemeSizes.horizontalPadding),
+        modifier = Modifier.padding(start = ThemeDimens.horizontalPadding),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
     ) {
@@ -351,9 +349,9 @@ private fun HeaderView(navController: NavController, vm: HabitViewModel, listVm:
             IconButton(
                 onClick = {
                     listVm.isSaving = false
-                    listVm.selectAll(false)
+                    listVm.emitReloadRequest(false)
                 },
-                modifier = Modifier.size(ThemeSizes.iconButtonSize)
+                modifier = Modifier.size(ThemeDimens.iconButtonSize)
             ) {
                 Icon(ImageVector.vectorResource(id = R.drawable.outline_done_24), contentDescription = null)
             }
@@ -364,14 +362,14 @@ private fun HeaderView(navController: NavController, vm: HabitViewModel, listVm:
                     onClick = {
                         menuOpenState = true
                     },
-                    modifier = Modifier.size(ThemeSizes.iconButtonSize)
+                    modifier = Modifier.size(ThemeDimens.iconButtonSize)
                 ) {
                     Icon(
                         ImageVector.vectorResource(id = R.drawable.outline_more_vert_24),
                         contentDescription = null,
                         modifier = Modifier
-                            .size(ThemeSizes.iconButtonSize)
-                            .padding(ThemeSizes.iconPadding),
+                            .size(ThemeDimens.iconButtonSize)
+                            .padding(ThemeDimens.iconPadding),
                         tint = ThemeColors.getOutlineColor(LocalContext.current),
                     )
                     XCDropdownMenu(menuOpenState, {
@@ -391,7 +389,7 @@ private fun HeaderView(navController: NavController, vm: HabitViewModel, listVm:
 
                 IconButton(
                     onClick = { listVm.isSaving = true },
-                    modifier = Modifier.size(ThemeSizes.iconButtonSize)
+                    modifier = Modifier.size(ThemeDimens.iconButtonSize)
                 ) {
                     Icon(ImageVector.vectorResource(id = R.drawable.outline_edit_24), contentDescription = null)
                 }
@@ -405,18 +403,18 @@ private fun TitleDropDownMenu(vm: HabitViewModel) {
     val context = LocalContext.current
     var expanded by remember { mutableStateOf(false) }
 
-    Box(modifier = Modifier.noRippleClickable { expanded = !expanded }) {
+    Box(modifier = Modifier.clickableNoRipple { expanded = !expanded }) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(
                 stringResource(R.string.habits),
-                fontSize = ThemeSizes.titleTextSize,
+                fontSize = ThemeDimens.titleTextSize,
                 style = TextStyle.Default.copy(fontWeight = FontWeight.Bold)
             )
             Icon(
                 ImageVector.vectorResource(id = R.drawable.baseline_arrow_drop_down_24),
                 contentDescription = null,
                 modifier = Modifier
-                    .size(ThemeSizes.iconButtonSize)
+                    .size(ThemeDimens.iconButtonSize)
                     .padding(4.dp),
                 tint = ThemeColors.getOutlineColor(LocalContext.current),
             )
@@ -425,7 +423,7 @@ private fun TitleDropDownMenu(vm: HabitViewModel) {
             DropdownMenuItem(
                 text = { Text(stringResource(R.string.habit_today)) },
                 onClick = {
-                    vm.switchTab(HabitTab.HABIT_TODAY)
+                    vm.selectHabit(HabitScreen.HABIT_TODAY)
                     expanded = false
                 },
                 leadingIcon = {
@@ -441,7 +439,7 @@ private fun TitleDropDownMenu(vm: HabitViewModel) {
 }
 
 @Composable
-private fun DeleteHabitDialog(vm: HabitListViewModel) {
+internal fun DeleteHabitDialog(vm: HabitListViewModel) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     // The dialog is composed only while a habit is selected, so the visibility flag passed in is
@@ -460,14 +458,14 @@ private fun DeleteHabitDialog(vm: HabitListViewModel) {
         }, context.getString(R.string.delete_habit)) {
             Text(
                 context.getString(R.string.delete_confirmation_message),
-                fontSize = ThemeSizes.textSize
+                fontSize = ThemeDimens.textSize
             )
         }
     }
 }
 
 @Composable
-private fun BuyVipDialog(vm: HabitListViewModel) {
+internal fun BuyVipDialog(vm: HabitListViewModel) {
     val context = LocalContext.current
     // Both confirm and dismiss clear the flag first so the dialog does not reappear on return from
     // the purchase screen.
@@ -477,23 +475,23 @@ private fun BuyVipDialog(vm: HabitListViewModel) {
         vm.showBuyVipDialog = false
         context.startActivity(Intent(context, BuyVipActivity::class.java))
     }, context.getString(R.string.buy_vip_now)) {
-        Column(verticalArrangement = Arrangement.spacedBy(ThemeSizes.spacingLarge)) {
+        Column(verticalArrangement = Arrangement.spacedBy(ThemeDimens.spacingLarge)) {
             Text(
                 context.getString(
                     R.string.vip_membership_description_format,
-                    AppConstants.premiumHabitLimit
+                    AppConfig.VIP_USER_HABIT_COUNT
                 ),
-                fontSize = ThemeSizes.textSize
+                fontSize = ThemeDimens.textSize
             )
             Text(
                 context.getString(R.string.vip_membership_description),
-                fontSize = ThemeSizes.textSize
+                fontSize = ThemeDimens.textSize
             )
         }
     }
 }
 
-private fun openHabitEditor(scope: CoroutineScope, navController: NavController, vm: HabitListViewModel) {
+internal fun openHabitEditor(scope: CoroutineScope, navController: NavController, vm: HabitListViewModel) {
     if (AppConfig.isMembershipValid()) {
         // The habit count is read from the database off the main thread; the result is handed back
         // to Main because showBuyVipDialog and navigation are UI state.
@@ -502,7 +500,7 @@ private fun openHabitEditor(scope: CoroutineScope, navController: NavController,
             scope.launch(Dispatchers.Main) {
                 // A valid membership is capped at premiumHabitLimit: at or above the limit the
                 // dialog opens instead of the editor, and a missing DAO counts as zero habits.
-                if (count >= AppConstants.premiumHabitLimit) {
+                if (count >= AppConfig.VIP_USER_HABIT_COUNT) {
                     vm.showBuyVipDialog = true
                 } else {
                     // -1L asks the editor for a new habit rather than an existing record.

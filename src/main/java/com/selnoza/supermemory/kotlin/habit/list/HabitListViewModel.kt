@@ -1,6 +1,5 @@
 package com.selnoza.supermemory.kotlin.habit.list
 
-import android.content.Context
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
@@ -8,7 +7,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import android.content.Context
 import config.AppConstants
+import app.database.migration.HabitLog
+import com.selnoza.supermemory.kotlin.habit.clearHabitLogsAndReminders
+import java.util.Date
+import kotlin.math.max
 import app.database.migration.Habit
 import editor.HabitAction
 import app.util.Logger
@@ -70,6 +74,9 @@ class HabitListViewModel : ViewModel() {
     /** Whether a sync is in progress. */
     var isSyncing by mutableStateOf(false)
 
+    /** Whether the buy-VIP dialog is shown, when a free user reaches the habit limit. */
+    var showBuyVipDialog by mutableStateOf(false)
+
     /**
      * Whether the list needs to be reloaded on the next sync.
      */
@@ -93,7 +100,7 @@ class HabitListViewModel : ViewModel() {
             for (habit in habits) {
                 // Each loaded habit's isArchived is overwritten with the reload flag. Habits added
                 // to the list after this loop runs are not touched.
-                habit.isArchived = isReloadRequested
+                habit.archived = isReloadRequested
             }
             refreshChannel.emit(isAddOperation)
         }
@@ -124,7 +131,7 @@ class HabitListViewModel : ViewModel() {
                 // every habit matching statusFilter is re-queried.
                 if (!isReloadRequested) {
                     for (habit in habits) {
-                        if (habit.isArchived) {
+                        if (habit.archived) {
                             HabitViewModel.scheduleHabitAlarms(context, habit)
                             // Removal is posted to the main dispatcher instead of being done
                             // inside the loop, so the list being iterated is not changed by this
@@ -142,11 +149,11 @@ class HabitListViewModel : ViewModel() {
                     // no cursor together fetch every habit matching the current filter in one
                     // page.
                     val allHabits = HabitViewModel.queryHabitsPage(
-                        beginTime = 0L,
-                        endTime = Long.MAX_VALUE,
-                        statusFilter = statusFilter,
+                        fromPos = 0L,
+                        toPos = Long.MAX_VALUE,
+                        status = statusFilter,
                         pageSize = Int.MAX_VALUE,
-                        cursorOrder = null
+                        afterHabit = null
                     )
                     for (habit in allHabits) {
                         HabitViewModel.scheduleHabitAlarms(context, habit)
@@ -180,7 +187,7 @@ class HabitListViewModel : ViewModel() {
                     withContext(Dispatchers.IO) {
                         // The largest page size loads the whole list, so the newly created habit
                         // is included before scrolling to the end.
-                        loadHabits2(
+                        loadHabits(
                             isLoadMore = false,
                             pageSize = Int.MAX_VALUE
                         ) {
@@ -201,7 +208,7 @@ class HabitListViewModel : ViewModel() {
 
             HabitAction.EDITED -> {
                 // Replace the edited habit if it exists in current list
-                val currentIndex = habits.indexOfFirst { it.getRecordId() == habit.getRecordId() }
+                val currentIndex = habits.indexOfFirst { it.recordId == habit.recordId }
                 if (currentIndex != -1) {
                     habits[currentIndex] = habit
                 }
@@ -213,7 +220,7 @@ class HabitListViewModel : ViewModel() {
                     HabitStatus.ALL -> {
                         // find the current Index and replace at that index
                         val currentIndex =
-                            habits.indexOfFirst { it.getRecordId() == habit.getRecordId() }
+                            habits.indexOfFirst { it.recordId == habit.recordId }
                         if (currentIndex != -1) {
                             // Removing and re-adding at the same index keeps the habit in its
                             // position while swapping in the updated object.
@@ -225,7 +232,7 @@ class HabitListViewModel : ViewModel() {
                         // Left unchanged.
                     }
                     HabitStatus.ARCHIVED -> {
-                        habits.removeIf { it.getRecordId() == habit.getRecordId() }
+                        habits.removeIf { it.recordId == habit.recordId }
                     }
                 }
             }
@@ -235,14 +242,14 @@ class HabitListViewModel : ViewModel() {
                 when (statusFilter) {
                     HabitStatus.ALL -> {
                         val currentIndex =
-                            habits.indexOfFirst { it.getRecordId() == habit.getRecordId() }
+                            habits.indexOfFirst { it.recordId == habit.recordId }
                         if (currentIndex != -1) {
                             habits.removeAt(currentIndex)
                             habits.add(currentIndex, habit)
                         }
                     }
                     HabitStatus.ACTIVE -> {
-                        habits.removeIf { it.getRecordId() == habit.getRecordId() }
+                        habits.removeIf { it.recordId == habit.recordId }
                     }
                     HabitStatus.ARCHIVED -> {
                         // Left unchanged.
@@ -252,7 +259,7 @@ class HabitListViewModel : ViewModel() {
 
             HabitAction.DELETED -> {
                 // Habit is deleted - remove from list
-                val currentIndex = habits.indexOfFirst { it.getRecordId() == habit.getRecordId() }
+                val currentIndex = habits.indexOfFirst { it.recordId == habit.recordId }
                 if (currentIndex != -1) {
                     habits.removeAt(currentIndex)
                 }
@@ -293,7 +300,7 @@ class HabitListViewModel : ViewModel() {
      * @param pageSize Maximum number of habits to fetch
      * @param completion Invoked after the list has been updated
      */
-    suspend fun loadHabits2(
+    suspend fun loadHabits(
         isLoadMore: Boolean,
         pageSize: Int = AppConstants.defaultPageSize(),
         completion: () -> Unit
@@ -305,11 +312,11 @@ class HabitListViewModel : ViewModel() {
         val cursorOrder = if (isLoadMore) habits.lastOrNull() else null
 
         val fetchedHabits = HabitViewModel.queryHabitsPage(
-            beginTime = 0,
-            endTime = Long.MAX_VALUE,
-            statusFilter = statusFilter,
+            fromPos = 0L,
+            toPos = Long.MAX_VALUE,
+            status = statusFilter,
             pageSize = pageSize,
-            cursorOrder = cursorOrder,
+            afterHabit = cursorOrder,
         )
 
         // The list update is launched on viewModelScope because callers run this from
@@ -340,7 +347,7 @@ class HabitListViewModel : ViewModel() {
             withContext(Dispatchers.IO) {
                 // There is a fixed 500 ms wait before loading.
                 delay(500)
-                loadHabits2(false) {
+                loadHabits(false) {
                     viewModelScope.launch(Dispatchers.Main) {
                         isLoading = false
                         onComplete()
@@ -349,6 +356,61 @@ class HabitListViewModel : ViewModel() {
                 // Start a sync.
                 SyncHelper.getInstance().startSync(true, null)
             }
+        }
+    }
+
+    // MARK: - Habit Actions
+
+    /**
+     * Deletes the habit with its logs and reminders, then drops it from the list.
+     */
+    suspend fun deleteHabit(context: Context, habit: Habit) {
+        habit.clearHabitLogsAndReminders(context)
+        withContext(Dispatchers.Main) {
+            habits.removeIf { it.recordId == habit.recordId }
+        }
+    }
+
+    /**
+     * Records one check-in for the habit's current period, as the today view does.
+     */
+    suspend fun checkIn(context: Context, habit: Habit) {
+        // The check-in counts for the habit's event on today, which sets its target date.
+        HabitViewModel.updateTargetDate(context, habit)
+        val targetDate = habit.targetDate
+        if (targetDate == null) {
+            Logger.w("HabitListViewModel", "checkIn() - no event today for habit ${habit.recordId}")
+            return
+        }
+        val log = HabitLog.create2(
+            habitId = habit.recordId,
+            status = HabitLog.STATUS_ACTIVE,
+            targetTime = targetDate.time,
+            createTime = Date().time,
+            note = ""
+        )
+        withContext(Dispatchers.IO) {
+            log.toggleActive()
+        }
+        habit.doneCount = (habit.doneCount ?: 0) + habit.incrementAmount
+        replaceHabit(habit)
+    }
+
+    /**
+     * Removes the latest check-in of the habit's current period.
+     */
+    suspend fun undoCheckIn(habit: Habit) {
+        val targetDate = habit.targetDate ?: return
+        val log = HabitViewModel.queryHabitLogs(habit.recordId, targetDate.time).lastOrNull() ?: return
+        log.deleteFromDatabase()
+        habit.doneCount = max(0, (habit.doneCount ?: 0) - habit.incrementAmount)
+        replaceHabit(habit)
+    }
+
+    private suspend fun replaceHabit(habit: Habit) = withContext(Dispatchers.Main) {
+        val index = habits.indexOfFirst { it.recordId == habit.recordId }
+        if (index != -1) {
+            habits[index] = habit
         }
     }
 }

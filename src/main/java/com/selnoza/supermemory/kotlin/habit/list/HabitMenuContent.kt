@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 import com.selnoza.supermemory.R
 import app.colors.AppTheme
-import theme.ThemeColors
+import app.colors.ThemeColors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ui.habit.today.HabitStatus
@@ -30,15 +30,15 @@ private class HabitMenuContent(
     @Composable
     fun ColumnScope.DropdownMenuContent() {
         DropdownMenuItem(
-            text = { HeaderTitleText(context) },
+            text = { HeaderTitleText(context).renderTitle() },
             onClick = {
                 onActiveClick(model, scope, state)
             },
-            trailingIcon = { ActiveIconView(model, context) }
+            trailingIcon = { ActiveIconView(model, context).renderActiveIcon() }
         )
 
         DropdownMenuItem(
-            text = { HeaderSubtitleText(context) },
+            text = { HeaderSubtitleText(context).renderSubtitle() },
             onClick = {
                 onArchivedClick(model, scope, state)
             },
@@ -71,13 +71,13 @@ private class HabitMenuContent(
 
             // The filter is set before the refresh is launched, so the refresh loads the newly
             // chosen status.
-            model.setStatusFilter(HabitStatus.ARCHIVED)
+            model.statusFilter = HabitStatus.ARCHIVED
 
             // The refresh runs in the caller's scope because it suspends, and onClick itself
             // cannot suspend.
             scope.launch {
                 // 刷新
-                model.refresh(false) { }
+                model.loadHabits(false) { }
             }
         }
 
@@ -90,11 +90,11 @@ private class HabitMenuContent(
             state.value = false
 
             // As with the archived option, the filter is set before the refresh coroutine starts.
-            model.setStatusFilter(HabitStatus.ACTIVE)
+            model.statusFilter = HabitStatus.ACTIVE
 
             scope.launch {
                 // 刷新
-                HeaderRefreshLambda(model)
+                HeaderRefreshLambda(model)(this)
             }
         }
     }

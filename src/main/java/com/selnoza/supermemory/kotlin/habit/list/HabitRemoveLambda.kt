@@ -1,7 +1,7 @@
 package com.selnoza.supermemory.kotlin.habit.list
 
 import android.content.Context
-import database.HabitCheckerItem
+import app.database.migration.Habit
 import com.selnoza.supermemory.kotlin.habit.HabitViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Ref
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  */
 class HabitRemoveLambda(
     private val context: Context,
-    private val ref: Ref.ObjectRef<HabitCheckerItem>,
+    private val ref: Ref.ObjectRef<Habit>,
     private val listVm: HabitListViewModel
 ) {
     /**

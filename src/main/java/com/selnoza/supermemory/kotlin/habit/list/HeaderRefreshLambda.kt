@@ -12,6 +12,6 @@ class HeaderRefreshLambda(
      * Suspends until loading returns; the scope argument is unused.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        listVm.loadHabits(reload = false, onDone = {})
+        listVm.loadHabits(false) {}
     }
 }

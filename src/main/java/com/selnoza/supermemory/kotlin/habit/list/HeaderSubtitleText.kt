@@ -3,7 +3,7 @@ package com.selnoza.supermemory.kotlin.habit.list
 import android.content.Context
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import colors.ThemeDimens
+import app.colors.ThemeDimens
 import com.selnoza.supermemory.R
 
 /**

@@ -18,7 +18,7 @@ class LoadMoreListener(
             Logger.log("HabitListViewModel", "HabitLazyListView() - loading more habits...")
             // Launched rather than awaited, so this returns before loading finishes and repeated
             // signals can overlap.
-            listVm.viewModelScope.launch { listVm.loadHabits(reload = true, onDone = {}) }
+            listVm.viewModelScope.launch { listVm.loadHabits(true) {} }
         }
     }
 }

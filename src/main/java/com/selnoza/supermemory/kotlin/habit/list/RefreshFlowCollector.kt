@@ -22,6 +22,6 @@ class RefreshFlowCollector(
      * waiting.
      */
     suspend fun refreshHabits(refresh: Boolean) {
-        listVm.viewModelScope.launch { listVm.loadHabits(reload = false, onDone = {}) }
+        listVm.viewModelScope.launch { listVm.loadHabits(false) {} }
     }
 }

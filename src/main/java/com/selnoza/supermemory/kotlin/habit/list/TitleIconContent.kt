@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 import com.selnoza.supermemory.R
 import app.colors.AppTheme
-import theme.ThemeColors
+import app.colors.ThemeColors
 
 /**
  * Draws the checkbox icon beside the list title.

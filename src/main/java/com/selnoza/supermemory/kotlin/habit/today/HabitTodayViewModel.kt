@@ -12,8 +12,8 @@ import calendar.CalendarDay
 import app.calendar3.CalendarWeek
 import app.colors.DateTimeUtils
 import datetime.DateUtils
-import database.HabitCategory
-import database.HabitCheckerItem
+import app.database.migration.HabitCategory
+import app.database.migration.Habit
 import app.database.migration.HabitLog
 import editor.HabitAction
 import app.util.Logger
@@ -45,7 +45,7 @@ class HabitTodayViewModel : ViewModel() {
 
     var loading by mutableStateOf(false)
 
-    var habits = mutableStateListOf<HabitCheckerItem>()
+    var habits = mutableStateListOf<Habit>()
 
     var firstLoad by mutableStateOf(true)
         private set
@@ -54,9 +54,9 @@ class HabitTodayViewModel : ViewModel() {
 
     var syncing by mutableStateOf(false)
 
-    var selectedHabit: HabitCheckerItem? by mutableStateOf(null)
+    var selectedHabit: Habit? by mutableStateOf(null)
 
-    var lastHabit: HabitCheckerItem? by mutableStateOf(null)
+    var lastHabit: Habit? by mutableStateOf(null)
 
     var habitBusy by mutableStateOf(false)
 
@@ -211,8 +211,8 @@ class HabitTodayViewModel : ViewModel() {
 
     // 习惯相关
     fun checkHabit(
-        habit: HabitCheckerItem,
-        onComplete: (HabitCheckerItem)->Unit
+        habit: Habit,
+        onComplete: (Habit)->Unit
     ){
         viewModelScope.launch ( Dispatchers.Main ) {
 
@@ -263,7 +263,7 @@ class HabitTodayViewModel : ViewModel() {
     }
 
 
-    fun handleAction(action: HabitAction, habit: HabitCheckerItem) {
+    fun handleAction(action: HabitAction, habit: Habit) {
         // 更新UI
         when (action) {
             HabitAction.CREATED -> {
@@ -318,7 +318,7 @@ class HabitTodayViewModel : ViewModel() {
     fun handlePopBackBundle3(args: Map<String, Any?>) {
         // A missing or non-Int "Action" becomes code -1.
         val action = HabitAction.fromCode(args["Action"] as? Int ?: -1)
-        val habit = args["Habit"] as? HabitCheckerItem
+        val habit = args["Habit"] as? Habit
         if (action == null || habit == null) {
             Logger.w(TAG, "handlePopBackBundle() - habit & action is required.")
             return

@@ -59,12 +59,12 @@ import ui.ApplyMaterialTheme
 import app.colors.ColorPalette
 import ui.PagingDefaults
 import ui.ShowConfirmDialog
-import ui.ThemeColors
+import app.colors.ThemeColors
 import ui.ThemeDimens
 import ui.TimeTypePicker
 import ui.UnavailableView
 import widget.ThemedTextButton
-import db.KbCard
+import app.database.migration.KbCard
 import db.KbChecklistItem
 import kanban.checklist.SwipeableCardView
 import kotlinx.coroutines.flow.collectLatest

@@ -29,7 +29,7 @@ import kotlinx.coroutines.withContext
 import model.KanbanConfig
 import model.TimeType
 import app.util.Logger
-import util.UiUtils
+import app.util.Utilities
 import java.util.UUID
 
 class ColCardListViewModel : ViewModel() {
@@ -142,7 +142,7 @@ class ColCardListViewModel : ViewModel() {
                 val hours: Long = costSec % 86400L / 3600L
                 val minutes: Long = costSec % 3600L / 60L
                 MemoryPlanNumberPickerBottomDialog(
-                    UiUtils.toSpanned(context.resources.getString(R.string.kb_card_time)),
+                    Utilities.toSpanned(context.resources.getString(R.string.kb_card_time)),
                     days.toInt(),
                     hours.toInt(),
                     minutes.toInt()
@@ -199,7 +199,7 @@ class ColCardListViewModel : ViewModel() {
                 // 记录修改前的耗时
                 checklistItem.syncState = costSec
                 MemoryPlanNumberPickerBottomDialog(
-                    UiUtils.toSpanned(context.resources.getString(R.string.kb_card_time)),
+                    Utilities.toSpanned(context.resources.getString(R.string.kb_card_time)),
                     days.toInt(),
                     hours.toInt(),
                     minutes.toInt()

@@ -2,7 +2,7 @@ package com.selnoza.supermemory.kotlin.kanban.collection
 
 import androidx.lifecycle.viewModelScope
 import com.selnoza.supermemory.java.common.sync.SyncHelper
-import database.CardEntity
+import app.database.migration.KbCard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -1,6 +1,6 @@
 package com.selnoza.supermemory.kotlin.kanban.collection
 
-import database.CardEntity
+import app.database.migration.KbCard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -1,7 +1,7 @@
 package com.selnoza.supermemory.kotlin.kanban.collection
 
 import app.database.migration.AppDbManager
-import database.CardEntity
+import app.database.migration.KbCard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

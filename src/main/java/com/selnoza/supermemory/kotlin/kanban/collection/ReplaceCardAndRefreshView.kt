@@ -1,7 +1,7 @@
 package com.selnoza.supermemory.kotlin.kanban.collection
 
 import android.view.View
-import database.CardEntity
+import app.database.migration.KbCard
 import app.kanban.service.KanbanManager
 
 /**

@@ -1,8 +1,8 @@
 package com.selnoza.supermemory.kotlin.kanban.collection
 
 import app.database.migration.AppDbManager
-import database.CardEntity
-import database.ChecklistEntity
+import app.database.migration.KbCard
+import app.database.migration.ChecklistEntity
 import app.kanban.service.KanbanManager
 
 /**

@@ -1,13 +1,15 @@
 package com.selnoza.supermemory.kotlin.kanban.kanban
 
 import android.content.Context
+import android.content.Intent
 import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.selnoza.supermemory.kotlin.common.swipable.SwipeViewModel
 import app.kanban.ui.KanbanAction
-import swipe.swipeableKanbanView
+import app.kanban.ui.SwipeableKanbanView
 
 /** Composes the swipeable Kanban row with view model-backed action handling. */
 class KanbanItemContent(
@@ -15,7 +17,7 @@ class KanbanItemContent(
     private val viewModel: KanbanListViewModel,
     private val index: Int,
     private val context: Context,
-    private val launcher: ManagedActivityResultLauncher<*, *>
+    private val launcher: ManagedActivityResultLauncher<Intent, ActivityResult>
 ) {
     /** Renders the swipable Kanban row with a stable action callback. */
     @Composable
@@ -26,14 +28,14 @@ class KanbanItemContent(
             { action: KanbanAction -> handleItemAction(viewModel, context, launcher, index, action) }
         }
         // isDragging is not forwarded, so the row renders the same while dragged.
-        swipeableKanbanView(swipeViewModel, viewModel, index, onAction)
+        SwipeableKanbanView(swipeViewModel, viewModel, index, onAction)
     }
 
     /** Forwards Kanban row actions to the view model. */
     private fun handleItemAction(
         viewModel: KanbanListViewModel,
         context: Context,
-        launcher: ManagedActivityResultLauncher<*, *>,
+        launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
         index: Int,
         action: KanbanAction
     ) {

@@ -1,7 +1,9 @@
 package com.selnoza.supermemory.kotlin.kanban.kanban
 
 import android.content.Context
+import android.content.Intent
 import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.selnoza.supermemory.kotlin.common.swipable.SwipeViewModel
@@ -16,7 +18,7 @@ class KanbanItemsContent(
     private val viewModel: KanbanListViewModel,
     private val swipeViewModel: SwipeViewModel,
     private val context: Context,
-    private val launcher: ManagedActivityResultLauncher<*, *>
+    private val launcher: ManagedActivityResultLauncher<Intent, ActivityResult>
 ) {
     /**
      * Renders each reorderable item at [index].

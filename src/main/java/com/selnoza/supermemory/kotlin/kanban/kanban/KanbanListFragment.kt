@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.selnoza.supermemory.kotlin.kanban.kanban
 
 import android.content.Intent
@@ -27,6 +29,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -57,12 +60,11 @@ import com.selnoza.supermemory.R
 import com.selnoza.supermemory.java.ui.login.BuyVipActivity
 import com.selnoza.supermemory.kotlin.common.swipable.SwipeViewModel
 import components.TextActionButton
-import composables.AppColors
-import app.colors.ConfirmDialog
-import composables.PagingConfig
-import composables.ThemeColors
-import composables.ThemeDimens
-import app.colors.UnavailableView2
+import app.colors.ColorPalette
+import app.colors.ShowConfirmDialog
+import app.colors.ThemeColors
+import app.colors.ThemeDimens
+import app.colors.UnavailableView
 import app.colors.XCMaterialTheme
 import org.burnoutcrew.reorderable.ItemPosition
 import org.burnoutcrew.reorderable.ReorderableLazyListState
@@ -99,15 +101,15 @@ class KanbanListFragment : Fragment() {
     private fun BuyVipDialog(kanbanListVm: KanbanListViewModel) {
         val context = LocalContext.current
 
-        ConfirmDialog(
+        ShowConfirmDialog(
             title = context.resources.getString(R.string.vip),
-            show = kanbanListVm.showMessage,
-            onDismiss = remember(kanbanListVm) { { kanbanListVm.setShowMessage(false) } },
+            showDialog = kanbanListVm.showMessage,
+            onDismiss = remember(kanbanListVm) { { kanbanListVm.showMessage = false } },
             onConfirm = remember(kanbanListVm, context) {
                 {
                     // The message flag is cleared before leaving, so the dialog is not still
                     // showing on return from BuyVipActivity.
-                    kanbanListVm.setShowMessage(false)
+                    kanbanListVm.showMessage = false
                     context.startActivity(Intent(context, BuyVipActivity::class.java))
                 }
             }
@@ -159,14 +161,14 @@ class KanbanListFragment : Fragment() {
         // The dialog is composed only while deleting is set, so dismissing or confirming removes
         // it from composition.
         if (kanbanListVm.deleting) {
-            ConfirmDialog(
-                show = kanbanListVm.deleting,
-                onDismiss = remember(kanbanListVm) { { kanbanListVm.setDeleting(false) } },
+            ShowConfirmDialog(
+                showDialog = kanbanListVm.deleting,
+                onDismiss = remember(kanbanListVm) { { kanbanListVm.deleting = false } },
                 title = context.resources.getString(R.string.delete_all),
                 onConfirm = remember(kanbanListVm) {
                     {
                         // The dialog is closed before the deletion is started.
-                        kanbanListVm.setDeleting(false)
+                        kanbanListVm.deleting = false
                         kanbanListVm.clearAllKanbans()
                     }
                 }
@@ -197,10 +199,10 @@ class KanbanListFragment : Fragment() {
         // The dialog is composed only while a kanban is selected, which keeps the !! in onConfirm
         // from running with no selection.
         if (kanbanListVm.selectedKanban != null) {
-            ConfirmDialog(
+            ShowConfirmDialog(
                 title = context.resources.getString(R.string.delete_all),
-                show = kanbanListVm.selectedKanban != null,
-                onDismiss = remember(kanbanListVm) { { kanbanListVm.setSelectedKanban(null) } },
+                showDialog = kanbanListVm.selectedKanban != null,
+                onDismiss = remember(kanbanListVm) { { kanbanListVm.selectedKanban = null } },
                 onConfirm = remember(kanbanListVm) {
                     {
                         // Delete first, because the argument reads selectedKanban. Clearing the
@@ -208,7 +210,7 @@ class KanbanListFragment : Fragment() {
                         kanbanListVm.deleteKanban(kanbanListVm.selectedKanban!!)
                         // Setting the selection to null also closes this dialog, since its
                         // visibility is derived from the selection.
-                        kanbanListVm.setSelectedKanban(null)
+                        kanbanListVm.selectedKanban = null
                     }
                 }
             ) {
@@ -254,15 +256,13 @@ class KanbanListFragment : Fragment() {
                 // page size of 20 and 30 kanbans it is max(20, 28) = 28, so loading starts once
                 // index 28 is visible. With 10 kanbans it stays at 20, which a 10-item list never
                 // reaches.
-                lastVisibleIndex >= max(PagingConfig.pageSize, kanbanListVm.kanbans.size - 2)
+                lastVisibleIndex >= max(KanbanListViewModel.PAGE_SIZE, kanbanListVm.kanbans.size - 2)
             }
         }
 
         // The effect is keyed on the derived state object itself, not on its value.
         LaunchedEffect(shouldLoadMore) {
-            if (shouldLoadMore.value) {
-                kanbanListVm.postRefreshEvent(load_more = true)
-            }
+            ObserveLoadMoreState(shouldLoadMore, kanbanListVm)()
         }
 
         Box(
@@ -290,14 +290,13 @@ class KanbanListFragment : Fragment() {
                     count = kanbanListVm.kanbans.size,
                     key = { index -> kanbanListVm.kanbans[index].uuid }
                 ) { index ->
-                    KanbanSurfaceContent(
+                    with(KanbanItemsContent(
                         reorderState,
                         kanbanListVm,
                         swipeViewModel,
                         context,
-                        activityResultLauncher,
-                        index
-                    )
+                        activityResultLauncher
+                    )) { renderItem(index) }
                 }
 
                 item {
@@ -343,22 +342,22 @@ class KanbanListFragment : Fragment() {
 
             // The empty-state view is shown only once loading has finished, so it does not flash
             // before the first page arrives.
-            if (kanbanListVm.isLoading.not() && kanbanListVm.kanbans.isEmpty()) {
+            if (kanbanListVm.loading.not() && kanbanListVm.kanbans.isEmpty()) {
                 val unavailableText = context.resources.getString(R.string.no_kanban_description)
                 val createText = context.resources.getString(R.string.create_kanban)
 
-                UnavailableView2(
-                    iconRes = R.drawable.minka_kanban,
+                UnavailableView(
+                    image = R.drawable.minka_kanban,
                     title = unavailableText,
-                    actionText = createText,
-                    maxWidth = 300.dp
+                    subtitle = createText,
+                    width = 300.dp
                 )
             }
         }
     }
 
     @Composable
-    private fun RootView(kanbanListVm: KanbanListViewModel) {
+    fun RootView(kanbanListVm: KanbanListViewModel) {
         // onMove is remembered so the reorder state receives a stable callback across
         // recompositions.
         val onMove = remember(kanbanListVm) { { from: ItemPosition, to: ItemPosition -> kanbanListVm.moveKanban(from, to) } }
@@ -421,9 +420,9 @@ class KanbanListFragment : Fragment() {
             ) {
                 IconButton(
                     onClick = {
-                        kanbanListVm.applySelectionMode(isInSelectionMode = false)
+                        kanbanListVm.applySelectionMode(false)
                         kanbanListVm.setAllSelected(false)
-                        kanbanListVm.setShowMenu(false)
+                        kanbanListVm.showMenu = false
                     },
                     modifier = Modifier.size(ThemeDimens.iconButtonSize),
                     enabled = kanbanListVm.showMenu.not()
@@ -443,8 +442,8 @@ class KanbanListFragment : Fragment() {
                     TextActionButton(
                         text = context.resources.getString(R.string.delete),
                         enabled = kanbanListVm.showMenu.not() && kanbanListVm.kanbans.isNotEmpty(),
-                        onClick = remember(kanbanListVm) { { kanbanListVm.setDeleting(true) } },
-                        color = AppColors.alertColor
+                        onClick = remember(kanbanListVm) { { kanbanListVm.deleting = true } },
+                        color = ColorPalette.red
                     )
                 }
             }
@@ -461,7 +460,7 @@ class KanbanListFragment : Fragment() {
         this@KanbanListFragment.arguments?.let {
             // -1 is passed to fromInt when the bundle has no view type. Without arguments,
             // setListType is never called.
-            this@KanbanListFragment.kanbanListVm.setListType(KanbanKind.fromInt(it.getInt(BundleKeyViewType, -1)))
+            this@KanbanListFragment.kanbanListVm.listType = KanbanKind.fromInt(it.getInt(BundleKeyViewType, -1))
         }
     }
 

@@ -26,13 +26,17 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.drag.d_2
+import app.drag.DragPosition
 import app.util.Logger
 import app.kanban.service.KanbanManager
-import settings.Preferences
 import app.kanban.ui.KanbanAction
 
 class KanbanListViewModel : ViewModel() {
+
+    companion object {
+        /** Kanbans loaded per page. */
+        const val PAGE_SIZE = 20
+    }
 
     val kanbans = mutableStateListOf<Kanban>()
 
@@ -67,7 +71,7 @@ class KanbanListViewModel : ViewModel() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 kanban.status = status
-                AppDbManager.createTask(kanban)
+                AppDbManager.updateKanban(kanban)
             }
             // Removing and re-adding at the same index changes the state list, so the object with
             // the same id is drawn again.
@@ -75,6 +79,16 @@ class KanbanListViewModel : ViewModel() {
             kanbans.add(index, kanban)
         }
     }
+
+    /** Flags every loaded kanban as selected or not and tells the rows. */
+    fun setAllSelected(selected: Boolean) {
+        viewModelScope.launch {
+            kanbans.forEach { it.flagged = selected }
+            selectionFlow.emit(selected)
+        }
+    }
+
+    fun selectAll() = setAllSelected(true)
 
     fun postRefreshEvent(value: Boolean) {
         refreshEvent.postValue(value)
@@ -163,7 +177,7 @@ class KanbanListViewModel : ViewModel() {
                 // Int.MAX_VALUE sorts it after every other kanban by custom order in the list it
                 // moves to.
                 kanban.customOrder = Int.MAX_VALUE
-                AppDbManager.createTask(kanban)
+                AppDbManager.updateKanban(kanban)
             }
             // The item is removed by position after the save, so position must still point to this
             // kanban when the coroutine resumes.
@@ -227,14 +241,14 @@ class KanbanListViewModel : ViewModel() {
         result.data?.let { intent ->
             val action = intent.action
             if ("ACTION_KANBAN_CREATE" == action) {
-                // The created kanban is read from KanbanInfoEditorActivity.WorkingKanban rather
+                // The created kanban is read from KanbanInfoEditorActivity.workingKanban rather
                 // than from the intent. It is appended at the end and then scrolled into view.
-                kanbans.add(KanbanInfoEditorActivity.WorkingKanban)
+                kanbans.add(KanbanInfoEditorActivity.workingKanban)
                 viewModelScope.launch {
                     listState.scrollToItem(kanbans.lastIndex)
                 }
             } else if ("ACTION_KANBAN_EDIT" == action) {
-                val kanban = KanbanInfoEditorActivity.WorkingKanban
+                val kanban = KanbanInfoEditorActivity.workingKanban
                 val index = kanbans.indexOfFirst { it.id == kanban.id }
                 if (index >= 0) {
                     kanbans.removeAt(index)
@@ -280,7 +294,7 @@ class KanbanListViewModel : ViewModel() {
      */
     fun loadKanbans(
         appendToEnd: Boolean,
-        loadingCount: Int = Preferences.instance.pageSize(),
+        loadingCount: Int = PAGE_SIZE,
         onComplete: (kanbans: List<Kanban>) -> Unit,
     ) {
         val appendedKanbans = mutableListOf<Kanban>()
@@ -300,21 +314,21 @@ class KanbanListViewModel : ViewModel() {
                 val list = when (listType) {
                     KanbanKind.Unsupported -> listOf()
                     KanbanKind.Active -> {
-                        AppDbManager.getDb().kanbanDao()?.getActiveKanbans(
+                        AppDbManager.getDb().kanbanDao()?.getPage(
                             appendCustomOrder,
                             appendId,
                             loadingCount,
                         ) ?: listOf()
                     }
                     KanbanKind.Archived -> {
-                        AppDbManager.getDb().kanbanDao()?.getArchivedKanbans(
+                        AppDbManager.getDb().kanbanDao()?.getByTypeAfter(
                             appendCustomOrder,
                             appendId,
                             loadingCount,
                         ) ?: listOf()
                     }
                     KanbanKind.Template -> {
-                        AppDbManager.getDb().kanbanDao()?.getTemplateKanbans(
+                        AppDbManager.getDb().kanbanDao()?.getPageByType(
                             appendCustomOrder,
                             appendId,
                             loadingCount,
@@ -326,14 +340,14 @@ class KanbanListViewModel : ViewModel() {
                 appendedKanbans.addAll(list)
 
                 appendedKanbans.forEach { kanban ->
-                    kanban.columns = AppDbManager.getDb().columnDao()?.getColumns(
+                    kanban.columns = AppDbManager.getDb().kbLabelDao()?.getByKanbanId(
                         kanban.id
                     )
                     // 未模板、未存档、未完成但已过期的看板，更新其状态
                     if (!kanban.isTemplated() && !kanban.isArchived() && !kanban.isDone()) {
                         if (kanban.isExpired()) {
                             kanban.status = 4
-                            AppDbManager.createTask(kanban)
+                            AppDbManager.updateKanban(kanban)
                         }
                     }
                 }
@@ -374,21 +388,21 @@ class KanbanListViewModel : ViewModel() {
     /**
      * 拖拽结束，更新拖拽区间
      */
-    fun moveKanban(from: d_2, to: d_2) {
-        // Removal happens before insertion, so the value from to.a() is used as a position in the
+    fun moveKanban(from: DragPosition, to: DragPosition) {
+        // Removal happens before insertion, so the value from to.index is used as a position in the
         // list after the moved item is taken out. Moving from position 2 to 5 in a six-item list
         // shifts the items at 3, 4 and 5 down by one.
-        kanbans.add(to.a(), kanbans.removeAt(from.a()))
+        kanbans.add(to.index, kanbans.removeAt(from.index))
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 // Only positions up to the larger of the two drag ends are rewritten. Items past
                 // that keep their stored customOrder. Each rewritten customOrder equals the item's
                 // list position, and only the changed ones are saved.
                 kanbans.forEachIndexed { index, kanban ->
-                    if (index > max(from.a(), to.a())) return@forEachIndexed
+                    if (index > max(from.index, to.index)) return@forEachIndexed
                     if (kanban.customOrder != index) {
                         kanban.customOrder = index
-                        AppDbManager.createTask(kanban)
+                        AppDbManager.updateKanban(kanban)
                     }
                 }
             }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 
 import data.AppDatabase;
 import data.CardAttachment;

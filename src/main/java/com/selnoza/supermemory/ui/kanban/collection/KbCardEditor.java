@@ -68,8 +68,8 @@ import alarm.AlarmHelper;
 import analytics.Analytics;
 
 import util.AppUtils;
-import util.BackgroundExecutor;
-import util.Logger;
+import app.util.BackgroundExecutor;
+import app.util.Logger;
 
 import support.ColorPalette;
 import support.FragmentHost;

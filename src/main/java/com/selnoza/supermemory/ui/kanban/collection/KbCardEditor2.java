@@ -75,8 +75,8 @@ import data.KbCard;
 import data.KbChecklist;
 
 import utils.AppUtils;
-import utils.BackgroundExecutor;
-import utils.Logger;
+import app.util.BackgroundExecutor;
+import app.util.Logger;
 
 import support.FragmentHost;
 import support.ColorPalette;

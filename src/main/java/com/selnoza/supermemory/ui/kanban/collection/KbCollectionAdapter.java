@@ -43,8 +43,8 @@ import java.util.List;
 import java.util.TimeZone;
 
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
-import AppLogger.Logger;
+import app.util.BackgroundExecutor;
+import app.util.Logger;
 
 import alarm.AlarmHelper;
 

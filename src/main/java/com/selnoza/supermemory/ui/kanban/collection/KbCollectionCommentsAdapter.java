@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.List;
 
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 
 import data.AppDatabase;
 import data.CardAttachment;

@@ -53,8 +53,8 @@ import java.util.List;
 import java.util.Map;
 
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
-import AppLogger.Logger;
+import app.util.BackgroundExecutor;
+import app.util.Logger;
 
 import analytics.Analytics;
 

@@ -14,7 +14,7 @@ import com.selnoza.supermemory.databinding.CalendarFullMonthDayBinding;
 import java.util.List;
 
 import common.AppExecutors;
-import common.Logger;
+import app.util.Logger;
 
 import model.MonthCalendar;
 

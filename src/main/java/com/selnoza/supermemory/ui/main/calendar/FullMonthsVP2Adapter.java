@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import common.Logger;
+import app.util.Logger;
 
 import model.MonthCalendar;
 

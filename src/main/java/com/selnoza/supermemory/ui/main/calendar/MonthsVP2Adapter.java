@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import logging.Logger;
+import app.util.Logger;
 
 import calendarmodel.MonthCalendar;
 

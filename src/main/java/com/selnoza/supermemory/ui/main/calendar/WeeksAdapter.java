@@ -14,7 +14,7 @@ import com.selnoza.supermemory.databinding.UnifiedDayViewBinding;
 
 import java.util.List;
 
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 
 import calendarmodel.WeekCalendar;
 

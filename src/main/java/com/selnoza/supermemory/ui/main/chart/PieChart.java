@@ -23,8 +23,8 @@ import com.selnoza.supermemory.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import AppLogger.Logger;
-import AppLogger.BackgroundExecutor;
+import app.util.Logger;
+import app.util.BackgroundExecutor;
 import AppLogger.AppUtils;
 
 public class PieChart extends View {

@@ -29,8 +29,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
-import AppLogger.Logger;
+import app.util.BackgroundExecutor;
+import app.util.Logger;
 
 import session.ClickListener;
 

@@ -15,7 +15,7 @@ import com.selnoza.supermemory.databinding.FragmentAchievementNewBinding;
 import data.AppDatabase;
 
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 
 /**
  * Shows, for each of two record kinds, the total count and the percentage finished, both as text

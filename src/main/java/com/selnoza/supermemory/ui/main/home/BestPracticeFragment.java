@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 
 import session.ClickListener;
 

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selnoza.supermemory.common.BottomDialogFragmentBase;
-import com.selnoza.supermemory.common.IconCatalog;
+import com.selnoza.supermemory.java.common.BottomDialogFragmentBase;
+import com.selnoza.supermemory.java.common.TagList;
 import com.selnoza.supermemory.databinding.BigDayIconLayoutBinding;
 import com.selnoza.supermemory.databinding.BigDayIconPickerBottomDialogBinding;
 
@@ -29,7 +29,7 @@ public class BigDayIconPickerBottomDialog extends BottomDialogFragmentBase {
     }
 
     public OnIconSelectedListener listener;
-    public IconCatalog catalog;
+    public TagList catalog;
 
     /**
      * The no-argument constructor leaves catalog null, so an instance built this way, for example
@@ -40,10 +40,9 @@ public class BigDayIconPickerBottomDialog extends BottomDialogFragmentBase {
 
     public BigDayIconPickerBottomDialog(OnIconSelectedListener listener) {
         this.listener = listener;
-        catalog = new IconCatalog("CLASS_BIG_DAY");
+        catalog = new TagList("CLASS_BIG_DAY");
     }
 
-    @Override
     public void onClose() {
     }
 
@@ -54,7 +53,7 @@ public class BigDayIconPickerBottomDialog extends BottomDialogFragmentBase {
         binding = BigDayIconPickerBottomDialogBinding.inflate(inflater, container, false);
         View view = binding.getRoot();
 
-        recyclerView = binding.iconRecyclerView;
+        recyclerView = binding.recyclerView;
         // Two rows that scroll sideways: with HORIZONTAL orientation the span count of 2 sets
         // rows, not columns, so items fill top to bottom and then move right.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getContext(), 2, RecyclerView.HORIZONTAL, false);
@@ -86,7 +85,7 @@ public class BigDayIconPickerBottomDialog extends BottomDialogFragmentBase {
 
             public IconViewHolder(BigDayIconLayoutBinding binding) {
                 super(binding.getRoot());
-                iconView = binding.iconImageView;
+                iconView = binding.bigDayImage;
                 binding.getRoot().setOnClickListener(this::onItemClick);
             }
 
@@ -94,12 +93,12 @@ public class BigDayIconPickerBottomDialog extends BottomDialogFragmentBase {
                 // The layout position is read at tap time rather than captured in
                 // onBindViewHolder, so a recycled holder always maps to the item it currently
                 // shows.
-                IconCatalog.IconItem genre = catalog.getItem(getLayoutPosition());
+                TagList.TagItem genre = catalog.getItem(getLayoutPosition());
 
                 // The listener may be null, for example after the no-argument constructor; the
                 // sheet is still dismissed.
                 if (listener != null) {
-                    listener.onIconSelected(genre.iconRes);
+                    listener.onIconSelected(genre.resId);
                 }
 
                 // Close the dialog
@@ -123,8 +122,8 @@ public class BigDayIconPickerBottomDialog extends BottomDialogFragmentBase {
         }
 
         public void bindIcon(IconAdapter2.IconViewHolder holder, int position) {
-            IconCatalog.IconItem genre = catalog.getItem(position);
-            holder.iconView.setImageResource(genre.iconRes);
+            TagList.TagItem genre = catalog.getItem(position);
+            holder.iconView.setImageResource(genre.resId);
         }
 
         @Override

@@ -52,8 +52,8 @@ import java.util.List;
 import java.util.Map;
 
 import utils.AppUtils;
-import utils.BackgroundExecutor;
-import utils.Logger;
+import app.util.BackgroundExecutor;
+import app.util.Logger;
 
 import adcore.AdHandle;
 

@@ -12,21 +12,22 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.selnoza.supermemory.common.BaseActivity;
-import com.selnoza.supermemory.common.ConfirmDialog;
-import com.selnoza.supermemory.common.MyApp;
-import com.selnoza.supermemory.common.ProgressMask;
+import com.selnoza.supermemory.java.common.BaseActivity;
+import com.selnoza.supermemory.java.common.ConfirmDialog;
+import com.selnoza.supermemory.java.common.MyApp;
+import com.selnoza.supermemory.java.common.ProgressMask;
 import com.selnoza.supermemory.databinding.ActivityCommentBinding;
+import com.selnoza.supermemory.java.ui.login.Login3Activity;
+import com.selnoza.supermemory.java.ui.main.home.FeedbackActivity;
 
-import wechat.WeChatPayHelper;
+import wechat.WeChatHelper;
 
-import AppLogger.Logger;
-import AppLogger.AppUtils;
-
-import session.AppPreferences;
-import session.AppSettings;
-import session.ClickListener;
-import session.ToastUtils;
+import app.util.Logger;
+import app.util.Utilities;
+import app.widget.MarketHelper;
+import app.widget.SimpleDialog;
+import app.widget.ThrottledClickListener;
+import config.AppConfig;
 
 /**
  * 评价
@@ -52,7 +53,7 @@ public class CommentActivity extends BaseActivity {
      * instead, and this screen stays open.
      */
     private void onFeedbackClick(View view) {
-        if (AppSettings.isLoggedIn()) {
+        if (AppConfig.isLoggedIn()) {
             Intent intent2 = new Intent(this, FeedbackActivity.class);
             startActivity(intent2);
             // finish comes before overridePendingTransition so that the given animations apply to
@@ -65,7 +66,18 @@ public class CommentActivity extends BaseActivity {
                     this.getResources().getString(2132017667),
                     this.getResources().getString(2132017553),
                     this.getResources().getString(2132017802),
-                    new LoginPromptListener(this));
+                    new ConfirmDialog.ConfirmDialogListener() {
+                        @Override
+                        public void onConfirm() {
+                            // The comment screen is left open underneath, so returning from login
+                            // lands back on it.
+                            startActivity(new Intent(CommentActivity.this, Login3Activity.class));
+                        }
+
+                        @Override
+                        public void onCancel() {
+                        }
+                    });
         }
     }
 
@@ -79,14 +91,14 @@ public class CommentActivity extends BaseActivity {
 
         // Without WeChat there is nothing to jump to, so only a toast confirms the copy; the
         // clipboard is filled in both cases.
-        if (!WeChatPayHelper.getInstance(MyApp.context).isWeChatInstalled()) {
-            ToastUtils.show(this, "已复制公众号【演示账号】到剪贴板", 2000);
+        if (!WeChatHelper.getInstance(MyApp.context).isWechatAvailable()) {
+            SimpleDialog.showToast(this, "已复制公众号【演示账号】到剪贴板", 2000);
             return;
         }
 
         ConfirmDialog.show(binding.getRoot(),
                 "关注公众号",
-                AppUtils.fromHtml("<p>已复制公众号【演示账号】。</p><p>请前往微信粘贴搜索。</p>"),
+                Utilities.toSpanned("<p>已复制公众号【演示账号】。</p><p>请前往微信粘贴搜索。</p>"),
                 this.getResources().getString(2132017827), null, new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
@@ -131,10 +143,10 @@ public class CommentActivity extends BaseActivity {
 
         binding = ActivityCommentBinding.inflate(getLayoutInflater());
 
-        backButton = binding.backButton;
-        backButton.setOnClickListener(new ClickListener() {
+        backButton = binding.imageView1;
+        backButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onClicked(View v) {
+                public void onThrottledClick(View v) {
                     finishWithTransition();
                 }
             });
@@ -142,30 +154,30 @@ public class CommentActivity extends BaseActivity {
         progressMask = binding.progressMask;
         progressMask.hide();
 
-        syncButton = binding.syncButton;
-        syncButton.setOnClickListener(new ClickListener() {
+        syncButton = binding.appCompatButton1;
+        syncButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onClicked(View v) {
+                public void onThrottledClick(View v) {
 
-                    AppPreferences.getInstance(getApplicationContext()).open();
+                    MarketHelper.getInstanceFor(getApplicationContext()).goMarketForSelf();
                 }
             });
 
-        feedbackButton = binding.feedbackButton;
+        feedbackButton = binding.appCompatButton2;
         feedbackButton.setOnClickListener(this::onFeedbackClick);
 
-        copyWechatButton = binding.copyWechatButton;
-        copyWechatButton.setOnClickListener(new ClickListener() {
+        copyWechatButton = binding.appCompatButton3;
+        copyWechatButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onThrottledClick(View v) {
                 copyAccountAndPrompt();
             }
         });
 
-        xhsButton = binding.xhsButton;
-        xhsButton.setOnClickListener(new ClickListener() {
+        xhsButton = binding.appCompatButton4;
+        xhsButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onThrottledClick(View v) {
                 try {
                     Uri uri = Uri.parse("xhsdiscover://user/0123456789abcdef01234567");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -30,8 +30,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import AppLogger.Logger;
-import AppLogger.BackgroundExecutor;
+import app.util.Logger;
+import app.util.BackgroundExecutor;
 
 import org.json.JSONObject;
 

@@ -15,40 +15,41 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnoza.supermemory.R;
-import com.selnoza.supermemory.common.BaseActivity;
-import com.selnoza.supermemory.common.ConfirmDialog;
-import com.selnoza.supermemory.common.DrawableTextView;
+import com.selnoza.supermemory.java.common.BaseActivity;
+import com.selnoza.supermemory.java.common.ConfirmDialog;
+import com.selnoza.supermemory.java.common.DrawableTextView;
 import com.selnoza.supermemory.databinding.ActivityFocusRecordHistoryBinding;
 import com.selnoza.supermemory.databinding.FocusRecordItemBinding;
-import com.selnoza.supermemory.ui.login.BuyVipActivity;
+import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
+import com.selnoza.supermemory.java.ui.main.home.FocusChartFragment;
+import com.selnoza.supermemory.java.ui.main.home.FocusHistoryViewModel;
+import com.selnoza.supermemory.java.ui.main.home.SaveFocusRecordDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import AppLogger.BackgroundExecutor;
-import AppLogger.AppUtils;
-
-import session.AppSettings;
-import session.ClickListener;
-
-import data.AppDatabase;
-import data.BigDay;
-import data.FocusHistory;
+import app.database.migration.AppDbManager;
+import app.database.migration.FocusRecord;
+import app.database.migration.GeneralItem;
+import app.util.BackgroundExecutor;
+import app.util.Utilities;
+import app.widget.ThrottledClickListener;
+import config.AppConfig;
 
 public class FocusRecordHistoryActivity extends BaseActivity {
     public ActivityFocusRecordHistoryBinding binding;
-    public TextView emptyView;
+    public View emptyView;
     public ImageView addButton;
     public ImageView chartToggleButton;
     public RecyclerView recyclerView;
     public FocusRecordAdapter adapter;
     public FocusHistoryViewModel viewModel;
     public FocusChartFragment chartFragment;
-    public List<FocusHistory> records = new ArrayList<>();
+    public List<FocusRecord> records = new ArrayList<>();
     public List<String> tags = new ArrayList<>();
-    public BigDay todayStats = null;
+    public GeneralItem todayStats = null;
     public boolean chartShown = false;
 
     private void onBackClick(View view) {
@@ -56,11 +57,11 @@ public class FocusRecordHistoryActivity extends BaseActivity {
     }
 
     private void onAddClick(View view) {
-        FocusHistory history = new FocusHistory();
+        FocusRecord history = new FocusRecord();
 
-        history.date = AppUtils.currentTime();
-        history.minutes = 25;
-        history.tag = "";
+        history.id = Utilities.currentTimeMillis();
+        history.type = 25;
+        history.content = "";
 
         showSaveRecordDialog(history, -1);
     }
@@ -83,9 +84,9 @@ public class FocusRecordHistoryActivity extends BaseActivity {
     }
 
     private void loadData() {
-        todayStats = AppDatabase.getTodayStats();
-        records = AppDatabase.getFocusHistories();
-        tags = AppDatabase.getDatabase().focusHistoryDao().getTags();
+        todayStats = AppDbManager.getFocusSetting();
+        records = AppDbManager.getAllPreferences();
+        tags = AppDbManager.getDb().focusRecordDao().getTags();
         // The lists are loaded on the background thread. The UI update is posted to the view so
         // that adapter calls run on the main thread.
         binding.getRoot().post( () -> refreshList());
@@ -103,18 +104,18 @@ public class FocusRecordHistoryActivity extends BaseActivity {
 
         binding = ActivityFocusRecordHistoryBinding.inflate(getLayoutInflater());
         binding.backButton.setOnClickListener(view -> onBackClick(view));
-        addButton = binding.addButton;
+        addButton = binding.menuButton;
         addButton.setOnClickListener(view -> onAddClick(view));
 
-        chartToggleButton = binding.chartButton;
-        chartToggleButton.setOnClickListener(new ClickListener() {
+        chartToggleButton = binding.shareButton;
+        chartToggleButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onClicked(View view) {
+            public void onThrottledClick(View view) {
                 toggleChart();
             }
         });
 
-        emptyView = binding.emptyText;
+        emptyView = binding.emptyLayout;
         emptyView.setVisibility(View.INVISIBLE);
 
         recyclerView = binding.recordList;
@@ -126,7 +127,7 @@ public class FocusRecordHistoryActivity extends BaseActivity {
         // commitNow runs synchronously, so the fragment exists before the next transaction hides
         // it. The chart starts hidden, which matches chartShown being false.
         getSupportFragmentManager().beginTransaction().replace(
-                R.id.chart_container,
+                R.id.fragmentContainer,
                 chartFragment,
                 FocusChartFragment.class.getCanonicalName()
         ).disallowAddToBackStack().commitNow();
@@ -136,9 +137,9 @@ public class FocusRecordHistoryActivity extends BaseActivity {
 
         viewModel = new ViewModelProvider(this).get(FocusHistoryViewModel.class);
 
-        viewModel.getRecords().observe(this, new Observer<List<FocusHistory>>() {
+        viewModel.getRecords().observe(this, new Observer<List<FocusRecord>>() {
             @Override
-            public void onChanged(List<FocusHistory> focusHistories) {
+            public void onChanged(List<FocusRecord> focusHistories) {
             }
         });
     }
@@ -148,56 +149,52 @@ public class FocusRecordHistoryActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    // 修改今日专注时间,这里使用BigDay表中记录的专注时间,而不用重新计算
+    // 修改今日专注时间,这里使用专注设置中记录的专注时间,而不用重新计算
     public final void addMinutes(int minutes) {
         // A zero change returns early, so no database write happens.
         if (minutes == 0) {
             return;
         }
         // Minutes are converted to fractional hours before being added to the stored total, so 30
-        // minutes adds 0.5 and 90 minutes adds 1.5. The stored BigDay value is adjusted in place
+        // minutes adds 0.5 and 90 minutes adds 1.5. The stored focus setting is adjusted in place
         // rather than recomputed from all records.
-        double newHours = todayStats.getFocusHours() + minutes / 60.0;
-        todayStats.setFocusHours(newHours);
-        AppDatabase.updateBigDay(todayStats);
+        double newHours = todayStats.getFocusHoursLeft() + minutes / 60.0;
+        todayStats.setHours(newHours);
+        AppDbManager.addFocusSetting(todayStats);
     }
 
-    public final void showSaveRecordDialog(@NonNull FocusHistory record, int position) {
+    public final void showSaveRecordDialog(@NonNull FocusRecord record, int position) {
         // The minutes are captured before the dialog may modify the same record object. Without
         // this, an edit could not compute its difference.
-        int oldMinutes = record.minutes;
+        int oldMinutes = record.type;
         // A position of -1 marks a new record. Any index of 0 or more means the record at that row
         // is being edited.
         boolean edit = position > -1 ? true : false;
 
         SaveFocusRecordDialog dialog = new SaveFocusRecordDialog();
 
-        dialog.setDateEditable(true);
-        dialog.setShowMessage(false);
-        dialog.setMinutesEditable(true);
-        dialog.setFocusFinished(false);
         if (edit) {
-            dialog.setDeletable(true);
+            dialog.setDeleteVisible(true);
         } else {
-            dialog.setDeletable(false);
+            dialog.setDeleteVisible(false);
         }
-        dialog.showDialog(record, new SaveFocusRecordDialog.Callback() {
+        dialog.showWithRecord(record, new SaveFocusRecordDialog.SaveFocusRecordDialogListener() {
             @Override
-            public void onPlanSelected(String oldPlanId, String planId) {
+            public void onTagChanged(String oldPlanId, String planId) {
                 // Every record whose tag equals oldPlanId is retagged, not just the one shown in
                 // the dialog. Each matching row is refreshed.
                 for (int i = 0; i < records.size(); i++) {
-                    if (records.get(i).tag.equals(oldPlanId)) {
-                        records.get(i).tag = planId;
+                    if (records.get(i).content.equals(oldPlanId)) {
+                        records.get(i).content = planId;
                         adapter.notifyItemChanged(i);
                     }
                 }
             }
 
             @Override
-            public void onSave(FocusHistory record) {
+            public void onSave(FocusRecord record) {
                 // The arguments edit, oldMinutes and position are captured when the dialog opens.
-                // oldMinutes is read before the dialog can change record.minutes.
+                // oldMinutes is read before the dialog can change record.type.
                 BackgroundExecutor.getInstance().execute(() -> saveEdit(edit, oldMinutes, record, position));
             }
 
@@ -213,20 +210,20 @@ public class FocusRecordHistoryActivity extends BaseActivity {
 
             // Runs on the background executor, so the database writes happen off the UI thread.
             // Only the adapter update is posted back to the UI thread afterwards.
-            private void saveEdit(boolean edit, int oldMinutes, FocusHistory record, int position) {
+            private void saveEdit(boolean edit, int oldMinutes, FocusRecord record, int position) {
                 if (edit) {
-                    int newMinutes = record.minutes;
+                    int newMinutes = record.type;
                     // 计算前后的专注时间，并加到今日专注时间统计
                     if (oldMinutes > newMinutes) {
                         addMinutes(oldMinutes - newMinutes);
                     } else if (oldMinutes < newMinutes) {
                         addMinutes(-(newMinutes - oldMinutes));
                     }
-                    AppDatabase.updateFocusHistory(record);
+                    AppDbManager.updatePreference(record);
                 } else {
-                    // 修改今日专注时间,这里使用BigDay表中记录的专注时间,而不用重新计算
-                    addMinutes(-record.minutes);
-                    AppDatabase.insertFocusHistory(record);
+                    // 修改今日专注时间,这里使用专注设置中记录的专注时间,而不用重新计算
+                    addMinutes(-record.type);
+                    AppDbManager.insertPreference(record);
                 }
 
                 runOnUiThread(new Runnable() {
@@ -239,7 +236,7 @@ public class FocusRecordHistoryActivity extends BaseActivity {
 
             // A new record goes to index 0 so that the newest entry appears first. That shifts
             // every row, so the whole list is refreshed.
-            private void applyEdit(boolean edit, int position, FocusHistory record) {
+            private void applyEdit(boolean edit, int position, FocusRecord record) {
                 if (edit) {
                     adapter.notifyItemChanged(position);
                 } else {
@@ -251,10 +248,10 @@ public class FocusRecordHistoryActivity extends BaseActivity {
 
             // The record is removed by object identity from records. The row at the captured
             // position is then reported as removed.
-            private void deleteRecord(int oldMinutes, FocusHistory history, int position, SaveFocusRecordDialog dialog) {
-                // 修改今日专注时间,这里使用BigDay表中记录的专注时间,而不用重新计算
+            private void deleteRecord(int oldMinutes, FocusRecord history, int position, SaveFocusRecordDialog dialog) {
+                // 修改今日专注时间,这里使用专注设置中记录的专注时间,而不用重新计算
                 addMinutes(oldMinutes);
-                AppDatabase.deleteFocusHistory(history);
+                AppDbManager.deletePreference(history);
                 records.remove(history);
 
                 runOnUiThread(new Runnable() {
@@ -267,7 +264,7 @@ public class FocusRecordHistoryActivity extends BaseActivity {
                     }
                 });
             }
-        }, tags, record.getTagLabel(this), getSupportFragmentManager(), FocusRecordHistoryActivity.class.getSimpleName());
+        }, tags, record.getDisplayName(this), getSupportFragmentManager(), FocusRecordHistoryActivity.class.getSimpleName());
     }
 
     /**
@@ -282,7 +279,7 @@ public class FocusRecordHistoryActivity extends BaseActivity {
         if ("ACTION_CREATE_RECORD".equals(action)) {
             // If the extra is absent, the default duration is 1 minute.
             int minutes = intent.getIntExtra("EXTRA_MINUTES", 1);
-            String planId = AppSettings.getLastPlanId();
+            String planId = AppConfig.getLatestUsedFocusCategory();
             boolean found = false;
 
             // The last used plan id is added to tags when it is missing, so that the dialog can
@@ -297,23 +294,20 @@ public class FocusRecordHistoryActivity extends BaseActivity {
                 tags.add(planId);
             }
 
-            FocusHistory focusHistory = new FocusHistory();
-            focusHistory.date = AppUtils.currentTime();
-            focusHistory.minutes = minutes;
-            focusHistory.tag = planId;
+            FocusRecord focusHistory = new FocusRecord();
+            focusHistory.id = Utilities.currentTimeMillis();
+            focusHistory.type = minutes;
+            focusHistory.content = planId;
 
             SaveFocusRecordDialog dialog = new SaveFocusRecordDialog();
 
-            dialog.setDateEditable(false);
-            dialog.setShowMessage(true);
-            dialog.setFocusFinished(true);
-            dialog.setDeletable(false);
-            dialog.setMessage(getResources().getString(R.string.message_focus_finish));
-            dialog.showDialog(focusHistory, new SaveFocusRecordDialog.Callback() {
+            dialog.setDeleteVisible(false);
+            dialog.setTitleText(getResources().getString(R.string.message_focus_finish));
+            dialog.showWithRecord(focusHistory, new SaveFocusRecordDialog.SaveFocusRecordDialogListener() {
                 @Override
-                public void onSave(FocusHistory focusHistory) {
+                public void onSave(FocusRecord focusHistory) {
                     // 记住选择的计划
-                    AppSettings.setLastPlanId(focusHistory.tag);
+                    AppConfig.setLatestUsedFocusCategory(focusHistory.content);
                     // 有修改,插入到数组最前端,保证有效
                     BackgroundExecutor.getInstance().execute(() -> removeRecord(focusHistory));
                 }
@@ -327,7 +321,7 @@ public class FocusRecordHistoryActivity extends BaseActivity {
                     closeActivity();
                 }
 
-                private void addRecord(FocusHistory h) {
+                private void addRecord(FocusRecord h) {
                     // 有修改,插入到数组最前端,保证有效
                     records.add(0, h);
                     adapter.notifyDataSetChanged();
@@ -335,10 +329,10 @@ public class FocusRecordHistoryActivity extends BaseActivity {
 
                 // Updates the stored today total and inserts the record on the background thread.
                 // The list insert is then posted to the UI thread.
-                private void removeRecord(FocusHistory h) {
-                    // 修改今日专注时间,这里使用BigDay表中记录的专注时间,而不用重新计算
-                    addMinutes(-h.minutes);
-                    AppDatabase.insertFocusHistory(h);
+                private void removeRecord(FocusRecord h) {
+                    // 修改今日专注时间,这里使用专注设置中记录的专注时间,而不用重新计算
+                    addMinutes(-h.type);
+                    AppDbManager.insertPreference(h);
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -367,13 +361,13 @@ public class FocusRecordHistoryActivity extends BaseActivity {
 
     public final void toggleChart() {
         // In local mode the chart never toggles; an upgrade prompt is shown instead.
-        if (AppSettings.isLocalMode()) {
+        if (AppConfig.isMembershipValid()) {
             ConfirmDialog.show(binding.getRoot(),
                     getResources().getString(R.string.title_local_only_feature),
-                    AppUtils.formatMessage(getResources().getString(R.string.message_local_only_feature_info)),
+                    Utilities.toSpanned(getResources().getString(R.string.message_local_only_feature_info)),
                     getResources().getString(R.string.action_cancel),
                     getResources().getString(R.string.action_upgrade),
-                    new ConfirmDialog.ConfirmListener() {
+                    new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onCancel() {
                             // do nothing
@@ -442,20 +436,20 @@ public class FocusRecordHistoryActivity extends BaseActivity {
 
             public FocusRecordViewHolder(@NonNull FocusRecordItemBinding itemBinding) {
                 super(itemBinding.getRoot());
-                dateText = itemBinding.dateText;
-                durationText = itemBinding.durationText;
-                categoryText = itemBinding.categoryText;
-                star1 = itemBinding.star1;
-                star2 = itemBinding.star2;
-                star3 = itemBinding.star3;
-                star4 = itemBinding.star4;
-                star5 = itemBinding.star5;
+                dateText = itemBinding.titleView;
+                durationText = itemBinding.detailView;
+                categoryText = itemBinding.durationView;
+                star1 = itemBinding.firstIcon;
+                star2 = itemBinding.secondIcon;
+                star3 = itemBinding.thirdIcon;
+                star4 = itemBinding.fourthIcon;
+                star5 = itemBinding.fifthIcon;
                 starViews.add(star1);
                 starViews.add(star2);
                 starViews.add(star3);
                 starViews.add(star4);
                 starViews.add(star5);
-                noteText = itemBinding.noteText;
+                noteText = itemBinding.labelView;
 
                 itemBinding.getRoot().setOnClickListener(view -> onItemClick(view));
             }
@@ -466,21 +460,21 @@ public class FocusRecordHistoryActivity extends BaseActivity {
              */
             private void onItemClick(View view) {
                 int position = getLayoutPosition();
-                FocusHistory item = records.get(position);
+                FocusRecord item = records.get(position);
 
                 showSaveRecordDialog(item, position);
             }
 
             public void bindItem(int position) {
-                FocusHistory history = records.get(position);
+                FocusRecord history = records.get(position);
 
-                Date date = new Date(history.date);
+                Date date = new Date(history.id);
                 String dateString = dateFormat.format(date);
                 dateText.setText(dateString);
-                durationText.setText(String.format(getResources().getString(R.string.strong_focus_minutes), history.minutes));
-                noteText.setText(history.note);
-                setStars(history.stars);
-                categoryText.setText(history.getTagLabel(FocusRecordHistoryActivity.this));
+                durationText.setText(String.format(getResources().getString(R.string.strong_focus_minutes), history.type));
+                noteText.setText(history.name);
+                setStars(history.status);
+                categoryText.setText(history.getDisplayName(FocusRecordHistoryActivity.this));
             }
 
             public final void setStars(int starCount) {

@@ -47,10 +47,10 @@ import com.selnoza.supermemory.ui.main.pop.PopCalendarFragment;
 import data.AppDatabase;
 import data.PopItem;
 
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import AppLogger.ClipboardHelper;
 import AppLogger.EventCenter;
-import AppLogger.Logger;
+import app.util.Logger;
 import AppLogger.AppUtils;
 
 import session.AppSettings;

@@ -19,8 +19,8 @@ import com.selnoza.supermemory.ui.login.Login3Activity;
 import java.net.URLEncoder;
 
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
-import AppLogger.Logger;
+import app.util.BackgroundExecutor;
+import app.util.Logger;
 
 import network.ApiClient;
 

@@ -13,7 +13,7 @@ import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.common.ManualActivity;
 import com.selnoza.supermemory.databinding.FragmentHomeBinding;
 
-import AppLogger.Logger;
+import app.util.Logger;
 
 /**
  * Home tab: builds four child fragments in onCreate and adds the manual shortcut button in

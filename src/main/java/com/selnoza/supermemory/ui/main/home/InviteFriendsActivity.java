@@ -27,8 +27,8 @@ import com.selnoza.supermemory.ui.main.mine.ProfileActivity;
 import java.net.URLEncoder;
 
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
-import AppLogger.Logger;
+import app.util.BackgroundExecutor;
+import app.util.Logger;
 import network.ApiClient;
 import session.AppSettings;
 import session.ClickListener;

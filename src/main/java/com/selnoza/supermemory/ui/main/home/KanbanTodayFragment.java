@@ -23,7 +23,7 @@ import com.selnoza.supermemory.ui.main.MainActivity;
 import java.util.Date;
 
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import data.AppDatabase;
 
 public class KanbanTodayFragment extends Fragment {

@@ -23,9 +23,9 @@ import data.AppDatabase;
 import data.PlanEntry;
 
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import AppLogger.EventCenter;
-import AppLogger.Logger;
+import app.util.Logger;
 
 import session.AppSettings;
 

@@ -21,8 +21,8 @@ import com.selnoza.supermemory.ui.main.MainActivity;
 import data.AppDatabase;
 
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
-import AppLogger.Logger;
+import app.util.BackgroundExecutor;
+import app.util.Logger;
 
 import java.util.Date;
 

@@ -21,7 +21,7 @@ import popstore.PopRepository;
 import data.PopItem;
 
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import AppLogger.EventCenter;
 
 import java.util.ArrayList;

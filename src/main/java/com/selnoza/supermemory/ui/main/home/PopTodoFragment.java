@@ -16,8 +16,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.selnoza.supermemory.databinding.FragmentMissedPopsBinding;
 
-import AppLogger.BackgroundExecutor;
-import AppLogger.Logger;
+import app.util.BackgroundExecutor;
+import app.util.Logger;
 
 import session.BadgeCounter;
 import session.ClickListener;

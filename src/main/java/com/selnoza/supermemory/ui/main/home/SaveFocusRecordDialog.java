@@ -30,8 +30,8 @@ import com.selnoza.supermemory.ui.login.BuyVipActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import AppLogger.BackgroundExecutor;
-import AppLogger.Logger;
+import app.util.BackgroundExecutor;
+import app.util.Logger;
 
 import session.AppSettings;
 

@@ -18,7 +18,7 @@ import com.selnoza.supermemory.ui.main.plan.PlanRecyclerViewAdapter;
 
 import java.util.List;
 
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 
 import data.AppDatabase;
 

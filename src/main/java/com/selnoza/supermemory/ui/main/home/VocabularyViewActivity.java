@@ -36,9 +36,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import util.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import util.AppUtils;
-import util.Logger;
+import app.util.Logger;
 
 import session.AppSettings;
 import session.ClickListener;

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.selnoza.supermemory.R;
 
-import AppLogger.Logger;
+import app.util.Logger;
 
 /**
  * Draws a filled wave that scrolls horizontally. waveX runs from 0 to width again and again, while

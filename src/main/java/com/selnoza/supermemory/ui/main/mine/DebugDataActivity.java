@@ -15,8 +15,8 @@ import com.selnoza.supermemory.databinding.ActivityDebugDataBinding;
 
 import java.io.File;
 
-import AppLogger.Logger;
-import AppLogger.BackgroundExecutor;
+import app.util.Logger;
+import app.util.BackgroundExecutor;
 import AppLogger.AppUtils;
 
 import session.AppSettings;

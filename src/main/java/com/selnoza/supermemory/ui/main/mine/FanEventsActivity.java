@@ -22,7 +22,7 @@ import com.selnoza.supermemory.databinding.ActivityFanEventsBinding;
 
 import wechat.WeChatPayHelper;
 
-import AppLogger.Logger;
+import app.util.Logger;
 import AppLogger.AppUtils;
 
 import session.AppSettings;

@@ -24,8 +24,8 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
-import AppLogger.Logger;
+import app.util.BackgroundExecutor;
+import app.util.Logger;
 
 import org.json.JSONObject;
 

@@ -14,7 +14,7 @@ import com.selnoza.supermemory.common.schedule.ScheduleReceiver;
 import com.selnoza.supermemory.databinding.ActivitySettingsBinding;
 
 import AppLogger.AppUtils;
-import AppLogger.Logger;
+import app.util.Logger;
 
 import session.AppSettings;
 

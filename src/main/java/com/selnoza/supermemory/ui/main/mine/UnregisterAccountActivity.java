@@ -17,8 +17,8 @@ import com.selnoza.supermemory.common.ProgressMask;
 import com.selnoza.supermemory.databinding.ActivityUnregisterAccountBinding;
 
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
-import AppLogger.Logger;
+import app.util.BackgroundExecutor;
+import app.util.Logger;
 
 import java.net.URLEncoder;
 

@@ -37,7 +37,7 @@ import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.common.BottomDialogFragmentBase;
 import com.selnoza.supermemory.databinding.CategoryDialogBinding;
 
-import AppLogger.Logger;
+import app.util.Logger;
 import AppLogger.AppUtils;
 
 import session.ToastUtils;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.selnoza.supermemory.common.ConfirmDialog;
 
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import AppLogger.AppUtils;
 
 import session.AppSettings;

@@ -50,9 +50,9 @@ import ads.AdHandle;
 import analytics.Analytics;
 
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import AppLogger.ClipboardHelper;
-import AppLogger.Logger;
+import app.util.Logger;
 
 import session.AppSettings;
 import session.CacheCleaner;

@@ -24,7 +24,7 @@ import com.selnoza.supermemory.databinding.PlanListFilterDialogBinding;
 import java.util.Date;
 
 import AppLogger.AppUtils;
-import AppLogger.Logger;
+import app.util.Logger;
 
 import data.AppDatabase;
 

@@ -36,7 +36,7 @@ import com.selnoza.supermemory.databinding.FragmentPlanListFilterBinding;
 import java.text.SimpleDateFormat;
 
 import h4.Analytics;
-import l3.Logger;
+import app.util.Logger;
 import l3.AppUtils;
 
 import w2.CacheCleaner;

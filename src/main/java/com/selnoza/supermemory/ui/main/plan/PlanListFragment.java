@@ -63,9 +63,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import AppLogger.ClipboardHelper;
-import AppLogger.Logger;
+import app.util.Logger;
 import AppLogger.Messenger;
 
 import analytics.Analytics;

@@ -41,9 +41,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import AppLogger.Logger;
+import app.util.Logger;
 import AppLogger.EventCenter;
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import AppLogger.AppUtils;
 
 import session.TipPopup;

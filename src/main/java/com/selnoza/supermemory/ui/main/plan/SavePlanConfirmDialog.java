@@ -22,7 +22,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.selnoza.supermemory.common.BottomDialogFragmentBase;
 import com.selnoza.supermemory.databinding.SavePlanConfirmDialogBinding;
 
-import AppLogger.Logger;
+import app.util.Logger;
 
 import session.ClickListener;
 

@@ -40,9 +40,9 @@ import java.util.List;
 import java.util.Map;
 
 import utils.AppUtils;
-import utils.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import utils.EventCenter;
-import utils.Logger;
+import app.util.Logger;
 
 import core.AppSettings;
 import core.ClickListener;

@@ -55,9 +55,9 @@ import java.util.List;
 import java.util.Map;
 
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import AppLogger.EventCenter;
-import AppLogger.Logger;
+import app.util.Logger;
 
 import session.AppSettings;
 import session.ClickListener;

@@ -36,9 +36,9 @@ import excel.CategoryManager;
 import excel.SettingsHolder;
 
 import util.AppContainer;
-import util.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import util.DateUtils;
-import util.Logger;
+import app.util.Logger;
 
 import ads.AdHandle;
 

@@ -37,9 +37,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
 
-import AppLogger.Logger;
+import app.util.Logger;
 import AppLogger.EventCenter;
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import AppLogger.AppUtils;
 
 import session.AppSettings;

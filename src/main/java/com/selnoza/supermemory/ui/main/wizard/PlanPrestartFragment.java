@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import l3.AppUtils;
-import l3.Logger;
+import app.util.Logger;
 
 import w2.AppSettings;
 import w2.DateTimePicker;

@@ -16,7 +16,7 @@ import com.selnoza.supermemory.databinding.FragmentWizardPlanTypeAdvisedBinding;
 import f4.StepFragment;
 
 import l3.AppUtils;
-import l3.Logger;
+import app.util.Logger;
 
 /**
  * 对艾宾浩斯计划、自定义计划的说明。

@@ -1,6 +1,6 @@
 package com.selnoza.supermemory.java.ui.kanban.collection;
 
-import d4.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import androidx.core.util.Pair;
 
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 
-import d4.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import d4.AppUtils;
 
 import java.util.Date;

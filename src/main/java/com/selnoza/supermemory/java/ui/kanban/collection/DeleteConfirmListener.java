@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.selnoza.supermemory.java.common.ConfirmDialog;
 
-import d4.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 
 import p3.CardStore;
 

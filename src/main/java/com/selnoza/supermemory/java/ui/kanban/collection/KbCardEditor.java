@@ -43,7 +43,7 @@ import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.databinding.KbCardEditorBinding;
 import com.selnoza.supermemory.java.common.BottomDialogFragmentBase;
 import com.selnoza.supermemory.java.common.ChipGroupCompactViewer;
-import com.selnoza.supermemory.java.common.ColorPicker;
+import com.selnoza.supermemory.common.ColorPicker;
 import com.selnoza.supermemory.java.common.DrawableTextView;
 import com.selnoza.supermemory.java.common.LabelEditText;
 import com.selnoza.supermemory.java.common.MyApp;
@@ -55,11 +55,11 @@ import com.selnoza.supermemory.java.ui.kanban.LabelManagerActivity;
 import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
 
 import d4.AppLog;
-import d4.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import d4.AppUtils;
 
 import h4.ActivityHost;
-import h4.ColorPalette;
+import app.colors.ColorPalette;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -44,7 +44,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.selnoza.supermemory.databinding.KbCardEditorBinding;
 import com.selnoza.supermemory.java.common.BottomDialogFragmentBase;
 import com.selnoza.supermemory.java.common.ChipGroupCompactViewer;
-import com.selnoza.supermemory.java.common.ColorPicker;
+import com.selnoza.supermemory.common.ColorPicker;
 import com.selnoza.supermemory.java.common.DrawableTextView;
 import com.selnoza.supermemory.java.common.LabelEditText;
 import com.selnoza.supermemory.java.common.MyApp;
@@ -77,7 +77,7 @@ import app.kanban.service.KanbanManager;
 
 import task.TaskRecord;
 
-import widget.AppConfig;
+import config.AppConfig;
 
 import app.database.migration.AppDbManager;
 import app.database.migration.ChecklistItem;

@@ -35,7 +35,7 @@ import com.selnoza.supermemory.java.ui.kanban.KanbanPickerActivity;
 import com.selnoza.supermemory.java.ui.main.home.FocusModeActivity;
 
 import util.AppLog;
-import util.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import util.AppUtils;
 
 import host.ActivityHost;

@@ -46,7 +46,7 @@ import app.kanban.service.KanbanManager;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
 import app.util.Utilities;
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.CalendarManager;
 import app.widget.PickRecordTimeTypePopup;
 import app.widget.ThrottledClickListener;

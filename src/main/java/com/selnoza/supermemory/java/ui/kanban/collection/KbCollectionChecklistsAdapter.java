@@ -31,8 +31,8 @@ import com.selnoza.supermemory.java.common.swipe.ItemSwipeHelper;
 
 import app.account.PermissionRequester;
 import app.database.migration.AppDbManager;
-import database.CardEntity;
-import database.ChecklistEntity;
+import app.database.migration.KbCard;
+import app.database.migration.ChecklistEntity;
 import database.ChecklistItemEntity;
 import app.kanban.service.KanbanManager;
 import app.util.BackgroundExecutor;

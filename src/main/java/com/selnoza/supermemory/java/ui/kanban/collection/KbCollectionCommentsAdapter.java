@@ -26,7 +26,7 @@ import app.widget.ActionPopupMenu;
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.databinding.KbCommentItemBinding;
 import com.selnoza.supermemory.databinding.KbCommentItemCompactBinding;
-import com.selnoza.supermemory.java.common.ColorPicker;
+import com.selnoza.supermemory.common.ColorPicker;
 import com.selnoza.supermemory.java.common.XCEditText;
 
 import java.text.SimpleDateFormat;

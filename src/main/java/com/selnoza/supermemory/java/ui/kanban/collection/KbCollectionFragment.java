@@ -1,8 +1,8 @@
 package com.selnoza.supermemory.java.ui.kanban.collection;
 
-import static util.UiUtils.appendHtml;
-import static util.UiUtils.appendImage;
-import static util.UiUtils.dpToPx;
+import static app.util.Utilities.appendHtml;
+import static app.util.Utilities.appendImage;
+import static app.util.Utilities.dpToPx;
 
 import android.Manifest;
 import android.app.Activity;
@@ -42,10 +42,10 @@ import com.selnoza.supermemory.kotlin.kanban.collection.ColCardListFragment;
 import com.selnoza.supermemory.kotlin.kanban.collection.ColCardListViewModel;
 
 import app.account.ColorPalettes;
-import account.PermissionRequester;
+import app.account.PermissionRequester;
 import analytics.ScreenTracker;
 import app.widget.ActionPopupMenu;
-import core.AppConfig;
+import config.AppConfig;
 import app.widget.HelpDialog;
 import core.PermissionUtils;
 import app.widget.ThrottledClickListener;
@@ -58,7 +58,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
-import util.UiUtils;
+import app.util.Utilities;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -301,7 +301,7 @@ public class KbCollectionFragment extends Fragment implements PermissionRequeste
         // promoted. Tapping it leads into the spotlight.
         if (!AppConfig.isKanbanListPromoted()) {
             guideView.setVisibility(View.VISIBLE);
-            blinkAnimation = UiUtils.pulseView(guideView.findViewById(R.id.coverFrame),
+            blinkAnimation = Utilities.pulseView(guideView.findViewById(R.id.coverFrame),
                     Color.WHITE, 500, null);
             guideView.setOnClickListener(this::onGuideDismissed);
         } else {

@@ -44,7 +44,7 @@ import app.account.ColorPalettes;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
 import app.util.Utilities;
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.YesNoPopups;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.selnoza.supermemory.R;
 
 import app.util.BackgroundExecutor;
 import app.util.Logger;
-import util.UiUtils;
+import app.util.Utilities;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,7 +221,7 @@ public class PieChart extends View {
             int strokeWidthDp = typedArray.getInt(4, 0);
             // The attribute is given in dp and stored in px. When it is 0, onSizeChanged later
             // replaces it with a third of the shorter side.
-            strokeWidth = UiUtils.dpToPx(getContext(), strokeWidthDp);
+            strokeWidth = Utilities.dpToPx(getContext(), strokeWidthDp);
             hideLabels = typedArray.getBoolean(1, false);
             color = typedArray.getColor(5, ContextCompat.getColor(getContext(), R.color.color_red0));
             centerTextColor = typedArray.getColor(3, Color.DKGRAY);

@@ -54,7 +54,7 @@ import java.util.Map;
 
 import dialogs.DialogUtils;
 
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.CalendarManager;
 import app.widget.DateTimePickerDialog;
 import app.widget.HelpDialog;

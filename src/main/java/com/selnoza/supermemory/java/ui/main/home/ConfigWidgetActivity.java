@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.databinding.ActivityConfigWidgetBinding;
 import com.selnoza.supermemory.java.common.BaseActivity;
-import com.selnoza.supermemory.java.common.ColorPicker;
+import com.selnoza.supermemory.common.ColorPicker;
 import com.selnoza.supermemory.java.common.HelpBottomDialog;
 import com.selnoza.supermemory.java.ui.main.mine.SettingsActivity;
 
@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.widget.HelpDialog;
 import app.widget.ThrottledClickListener;
-import core.AppConfig;
+import config.AppConfig;
 
 /**
  * Settings screen for the home-screen widget. Every control writes its value to AppConfig as soon

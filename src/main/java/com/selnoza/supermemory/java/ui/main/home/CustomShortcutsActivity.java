@@ -27,7 +27,7 @@ import app.util.Utilities;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.AppConfig;
+import config.AppConfig;
 import ads.AdHandle;
 
 /**

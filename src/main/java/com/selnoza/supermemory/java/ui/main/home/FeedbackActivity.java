@@ -33,7 +33,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.SimpleDialog;
 import app.widget.ThrottledClickListener;
 import net.jalvovia.HttpClient;

@@ -21,14 +21,14 @@ import com.selnoza.supermemory.java.common.LabelEditText;
 import com.selnoza.supermemory.java.common.ProgressMask;
 
 import app.util.Logger;
-import util.UiUtils;
+import app.util.Utilities;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.SimpleDialog;
 import app.widget.ThrottledClickListener;
 
@@ -87,7 +87,7 @@ public class FeedbackChatActivity extends BaseActivity {
             case ACTION_NEW_FEEDBACK: {
                 // A new chat's id is the current time in milliseconds. The list screen later
                 // formats this id as the chat's date.
-                chatId = UiUtils.currentTimeMillis();
+                chatId = Utilities.currentTimeMillis();
                 break;
             }
             case ACTION_VIEW_FEEDBACK: {
@@ -131,11 +131,11 @@ public class FeedbackChatActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(input)) {
                     // Each send adds the user's item to both chatItems and the manager. The system
                     // hint that follows goes only to the manager, so it is shown but never pushed.
-                    FeedbackManager.ChatItem item = new FeedbackManager.ChatItem(chatId, UiUtils.currentTimeMillis(), input, AppConfig.getUid());
+                    FeedbackManager.ChatItem item = new FeedbackManager.ChatItem(chatId, Utilities.currentTimeMillis(), input, AppConfig.getUid());
                     chatItems.add(item);
                     int myItemIndex = FeedbackManager.getInstance().addChatItem(item);
                     adapter.notifyItemInserted(myItemIndex);
-                    item = new FeedbackManager.ChatItem(chatId, UiUtils.currentTimeMillis(), FeedbackManager.getInstance().getHintText(FeedbackChatActivity.this), FeedbackManager.getInstance().getSystemSender());
+                    item = new FeedbackManager.ChatItem(chatId, Utilities.currentTimeMillis(), FeedbackManager.getInstance().getHintText(FeedbackChatActivity.this), FeedbackManager.getInstance().getSystemSender());
                     int ownerItemIndex = FeedbackManager.getInstance().addChatItem(item);
                     adapter.notifyItemInserted(ownerItemIndex);
                     // Scrolls to the hint, which is the newest item.
@@ -266,7 +266,7 @@ public class FeedbackChatActivity extends BaseActivity {
                         // After a successful push the global reply flag is cleared and the check
                         // time is recorded as now.
                         AppConfig.resetChatReplyState();
-                        AppConfig.setCheckChatReply(UiUtils.currentTimeMillis());
+                        AppConfig.setCheckChatReply(Utilities.currentTimeMillis());
                         // For a new chat, the summary is added only after the server accepted the
                         // messages. Its title is the first message typed.
                         if (action.equals(ACTION_NEW_FEEDBACK)) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.util.BackgroundExecutor;
 import app.util.Logger;
-import app.widget.AppConfig;
+import config.AppConfig;
 import net.jalvovia.HttpClient;
 
 import com.selnoza.supermemory.R;

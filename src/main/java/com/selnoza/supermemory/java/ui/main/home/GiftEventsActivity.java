@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
 import app.util.Utilities;
-import core.AppConfig;
+import config.AppConfig;
 import app.widget.SimpleDialog;
 import app.widget.ThrottledClickListener;
 import com.selnoza.supermemory.R;

@@ -29,7 +29,7 @@ import app.util.Logger;
 import app.util.BackgroundExecutor;
 import app.util.Utilities;
 
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.SimpleDialog;
 import app.widget.ThrottledClickListener;
 

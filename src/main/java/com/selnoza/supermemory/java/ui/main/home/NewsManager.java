@@ -6,7 +6,7 @@ import com.selnoza.supermemory.java.common.MyApp;
 
 import app.util.Logger;
 import app.util.Utilities;
-import app.widget.AppConfig;
+import config.AppConfig;
 import net.jalvovia.HttpClient;
 
 import java.io.File;

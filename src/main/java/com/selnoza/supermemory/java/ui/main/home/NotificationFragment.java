@@ -18,7 +18,7 @@ import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
 import app.util.Logger;
 import app.util.Utilities;
 
-import widget.AppConfig;
+import config.AppConfig;
 
 /**
  * Banner that shows at most one prompt at a time, chosen by priority in checkNotificationState, or

@@ -41,7 +41,7 @@ import java.util.Arrays;
 
 import org.json.JSONObject;
 
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.MarketHelper;
 import app.widget.SimpleDialog;
 import app.widget.ThrottledClickListener;

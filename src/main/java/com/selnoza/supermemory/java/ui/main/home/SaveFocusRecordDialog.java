@@ -407,7 +407,7 @@ public class SaveFocusRecordDialog extends BottomDialogFragmentBase {
     public final void onSaveClick(View v) {
         // Paid users save at once; free users first have their stored record count checked on a
         // background thread.
-        if (! AppConfig.isFreeUser()) {
+        if (! AppConfig.isMembershipValid()) {
             saveRecord();
         } else {
             BackgroundExecutor.getInstance().execute(this::loadBalanceAndCheck);
@@ -417,7 +417,7 @@ public class SaveFocusRecordDialog extends BottomDialogFragmentBase {
     public final void loadBalanceAndCheck() {
         // This counts all focus records, not only today's, and runs on the executor because it
         // hits the database.
-        int balance = AppDbManager.getInstance().focusRecordDao().getCount();
+        int balance = AppDbManager.getDb().focusRecordDao().count();
         requireActivity().runOnUiThread(() -> {
             handleBalance(balance);
         });

@@ -60,7 +60,7 @@ import analytics.ScreenTracker;
 
 import app.calendar2.CalendarDay;
 
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.HelpDialog;
 import app.widget.OemHelper;
 import app.widget.PermissionGuide;

@@ -18,7 +18,7 @@ import dialog.DialogUtils;
 
 import app.widget.ActionPopupMenu;
 import app.widget.ActionPopupMenu.MenuItem2;
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.ThrottledClickListener;
 
 @Deprecated

@@ -24,8 +24,8 @@ import com.selnoza.supermemory.java.common.BaseActivity;
 import com.selnoza.supermemory.java.common.YesNoPopup;
 
 import app.util.Logger;
-import util.UiUtils;
-import widget.AppConfig;
+import app.util.Utilities;
+import config.AppConfig;
 import app.widget.ThrottledClickListener;
 
 import ads.AdHandle;
@@ -336,14 +336,14 @@ public class TangShiActivity extends BaseActivity {
         }
 
         // Announce after 72h of installing the APP
-        long diff = UiUtils.currentTimeMillis() - AppConfig.getInstallTime();
+        long diff = Utilities.currentTimeMillis() - AppConfig.getInstallTime();
         if (diff <= 259200000L) {
             return;
         }
 
         YesNoPopup.showSimple(binding.getRoot(),
                 getResources().getString(R.string.text_vip_type_vip),
-                UiUtils.toSpanned(getResources().getString(R.string.text_vip_hint_um)),
+                Utilities.toSpanned(getResources().getString(R.string.text_vip_hint_um)),
                 getResources().getString(R.string.ok),
                 getResources().getString(R.string.cancel),
                 new VipDialogListener(this));
@@ -423,7 +423,7 @@ public class TangShiActivity extends BaseActivity {
         }
 
         public Spanned getContentHtml() {
-            return UiUtils.parseHtml(content);
+            return Utilities.parseHtml(content);
         }
     }
 }

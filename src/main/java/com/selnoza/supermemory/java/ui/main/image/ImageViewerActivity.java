@@ -37,7 +37,7 @@ import dialog.DialogUtils;
 import ads.AdHandle;
 
 import app.widget.ThrottledClickListener;
-import core.AppConfig;
+import config.AppConfig;
 
 import app.image.ImageDelegator;
 import app.image.CardImageDelegator;
@@ -147,7 +147,7 @@ public class ImageViewerActivity
     }
 
     // Load images
-    final File cacheDir = AppConfig.getImageDir();
+    final File cacheDir = AppConfig.getPictureDir();
     final String cacheAbsolutePath = cacheDir.getAbsolutePath();
     // Only types 1 and 3 have a delegator. Any other type logs an error and finishes before any
     // view is set up.
@@ -484,7 +484,7 @@ public class ImageViewerActivity
       {
         List<ImageKeeper> keepers0 = AppDbManager.getDb().imageKeeperDao().getImageKeepers(type, id);
         for (ImageKeeper k : keepers0) {
-          new File(AppConfig.getImageDir().getAbsolutePath(), k.name).delete();
+          new File(AppConfig.getPictureDir().getAbsolutePath(), k.name).delete();
         }
 
         AppDbManager.getDb().imageKeeperDao().deleteImageKeepers(type, id);

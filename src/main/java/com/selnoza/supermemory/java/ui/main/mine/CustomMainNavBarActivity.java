@@ -22,8 +22,8 @@ import com.selnoza.supermemory.java.common.BaseActivity;
 
 import app.main.MainTab;
 import app.util.Logger;
-import util.UiUtils;
-import widget.AppConfig;
+import app.util.Utilities;
+import config.AppConfig;
 import app.widget.SimpleDialog;
 import app.widget.ThrottledClickListener;
 
@@ -95,7 +95,7 @@ public class CustomMainNavBarActivity extends BaseActivity {
 
         AppConfig.setMainBottomNavItemIds(selectedIds);
         // Restarting is what makes the new bar take effect. Nothing else here refreshes it.
-        UiUtils.restartToMain(this);
+        Utilities.restartToMain(this);
     }
 
     @Override
@@ -111,11 +111,11 @@ public class CustomMainNavBarActivity extends BaseActivity {
      */
     public final void loadNavItems() {
         List<NavItem> tmpItems = new ArrayList<>();
-        tmpItems.add(new NavItem(MainTab.TAB_KANBAN, UiUtils.getThemeIconResId(this, R.attr.calendar_kanban), getResources().getString(R.string.bottom_nav_calendar), true));
-        tmpItems.add(new NavItem(MainTab.TAB_PLAN, UiUtils.getThemeIconResId(this, R.attr.plan), getResources().getString(R.string.bottom_nav_plan), true));
-        tmpItems.add(new NavItem(MainTab.TAB_CALENDAR, UiUtils.getThemeIconResId(this, R.attr.calendar), getResources().getString(R.string.bottom_nav_todo), true));
-        tmpItems.add(new NavItem(MainTab.TAB_HABIT, UiUtils.getThemeIconResId(this, R.attr.follow_plan1), getResources().getString(R.string.bottom_nav_habit), true));
-        tmpItems.add(new NavItem(MainTab.TAB_SETTINGS, UiUtils.getThemeIconResId(this, R.attr.setting), getResources().getString(R.string.bottom_nav_settings), true));
+        tmpItems.add(new NavItem(MainTab.TAB_KANBAN, Utilities.getThemeIconResId(this, R.attr.calendar_kanban), getResources().getString(R.string.bottom_nav_calendar), true));
+        tmpItems.add(new NavItem(MainTab.TAB_PLAN, Utilities.getThemeIconResId(this, R.attr.plan), getResources().getString(R.string.bottom_nav_plan), true));
+        tmpItems.add(new NavItem(MainTab.TAB_CALENDAR, Utilities.getThemeIconResId(this, R.attr.calendar), getResources().getString(R.string.bottom_nav_todo), true));
+        tmpItems.add(new NavItem(MainTab.TAB_HABIT, Utilities.getThemeIconResId(this, R.attr.follow_plan1), getResources().getString(R.string.bottom_nav_habit), true));
+        tmpItems.add(new NavItem(MainTab.TAB_SETTINGS, Utilities.getThemeIconResId(this, R.attr.setting), getResources().getString(R.string.bottom_nav_settings), true));
         List<Integer> selectedIds = AppConfig.getMainBottomNavItemIds();
         if (selectedIds.size() == 0) {
             navItems.addAll(tmpItems);

@@ -16,8 +16,8 @@ import com.selnoza.supermemory.java.common.ProgressMask;
 
 import app.util.BackgroundExecutor;
 import app.util.Logger;
-import util.UiUtils;
-import widget.AppConfig;
+import app.util.Utilities;
+import config.AppConfig;
 import app.widget.MarketHelper;
 import app.widget.SimpleDialog;
 import app.widget.ThrottledClickListener;
@@ -72,7 +72,7 @@ public class DebugDataActivity extends BaseActivity {
         });
 
         statusText = binding.subtitle;
-        statusText.setText(UiUtils.toSpanned(getResources().getString(R.string.debug_data_description)));
+        statusText.setText(Utilities.toSpanned(getResources().getString(R.string.debug_data_description)));
 
         clearCacheButton = binding.clearCacheButton;
         clearCacheButton.setOnClickListener(new ThrottledClickListener() {
@@ -135,7 +135,7 @@ public class DebugDataActivity extends BaseActivity {
      * must go back through runOnUiThread.
      */
     public final void performUpload() {
-        UiUtils.uploadDebugData();
+        Utilities.uploadDebugData();
         runOnUiThread(this::onUploadFinished);
     }
 
@@ -154,7 +154,7 @@ public class DebugDataActivity extends BaseActivity {
 
             Intent intent = new Intent(Intent.ACTION_SEND);
             // Attach file
-            Uri fileUri = UiUtils.getFileUri(this, logFile);
+            Uri fileUri = Utilities.getFileUri(this, logFile);
             intent.putExtra(Intent.EXTRA_STREAM, fileUri);
 
             // 确保启动新任务

@@ -23,8 +23,8 @@ import com.selnoza.supermemory.java.common.MyApp;
 import com.selnoza.supermemory.java.common.YesNoPopup;
 
 import app.util.Logger;
-import util.UiUtils;
-import widget.AppConfig;
+import app.util.Utilities;
+import config.AppConfig;
 import app.widget.SimpleDialog;
 import app.widget.ThrottledClickListener;
 
@@ -54,18 +54,18 @@ public class FanEventsActivity extends BaseActivity {
      */
     private SpannableString buildContent() {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        UiUtils.appendHtml(builder, "<p><br/></p>", false);
-        UiUtils.appendHtml(builder, "<h3>多多福利活动不打烊</h4>", false);
-        UiUtils.appendHtml(builder, "<p>❤️ <strong>非会员</strong>可获得赠送会员</p>", false);
-        UiUtils.appendHtml(builder, "<p>❤️ <strong>会员</strong>能赢取精美礼品</p>", false);
-        UiUtils.appendHtml(builder, "<p><br/><br/></p>", false);
-        UiUtils.appendHtml(builder, "<p><h4>🔔 官方活动渠道 🔔<h4></p>", false);
-        UiUtils.appendHtml(builder, "<p>⬇️ 戳下面 ⬇️</p>", false);
-        UiUtils.appendHtml(builder, "<p><h3>" + "💬 微信公众号" + "</h3></p>", false);
-        UiUtils.appendHtml(builder, "<p><h3>" + "📕 小红书号" + "</h3></p>", false);
+        Utilities.appendHtml(builder, "<p><br/></p>", false);
+        Utilities.appendHtml(builder, "<h3>多多福利活动不打烊</h4>", false);
+        Utilities.appendHtml(builder, "<p>❤️ <strong>非会员</strong>可获得赠送会员</p>", false);
+        Utilities.appendHtml(builder, "<p>❤️ <strong>会员</strong>能赢取精美礼品</p>", false);
+        Utilities.appendHtml(builder, "<p><br/><br/></p>", false);
+        Utilities.appendHtml(builder, "<p><h4>🔔 官方活动渠道 🔔<h4></p>", false);
+        Utilities.appendHtml(builder, "<p>⬇️ 戳下面 ⬇️</p>", false);
+        Utilities.appendHtml(builder, "<p><h3>" + "💬 微信公众号" + "</h3></p>", false);
+        Utilities.appendHtml(builder, "<p><h3>" + "📕 小红书号" + "</h3></p>", false);
 
         SpannableString content = new SpannableString(builder);
-        UiUtils.setClickableSpan(content, "💬 微信公众号", new ClickableSpan() {
+        Utilities.setClickableSpan(content, "💬 微信公众号", new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 try {
@@ -79,7 +79,7 @@ public class FanEventsActivity extends BaseActivity {
                 }
             }
         });
-        UiUtils.setClickableSpan(content, "📕 小红书号", new ClickableSpan() {
+        Utilities.setClickableSpan(content, "📕 小红书号", new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 try {
@@ -115,7 +115,7 @@ public class FanEventsActivity extends BaseActivity {
         }
 
         YesNoPopup.popuSimple(binding.getRoot(),
-                "关注公众号", UiUtils.toSpanned("<p>已复制公众号到剪贴板。</p>" +
+                "关注公众号", Utilities.toSpanned("<p>已复制公众号到剪贴板。</p>" +
                         "<p>请前往微信粘贴搜索。</p>"),
                 getResources().getString(R.string.fan_events_follow), null,
                 new YesNoPopup.YesNoCallback() {

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 import app.widget.SimpleDialog;
 import app.widget.ThrottledClickListener;
-import widget.AppConfig;
+import config.AppConfig;
 import net.jalvovia.HttpClient;
 
 /**

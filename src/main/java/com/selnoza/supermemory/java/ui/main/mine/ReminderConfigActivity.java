@@ -25,7 +25,7 @@ import app.util.Utilities;
 
 import app.widget.PermissionRequester;
 import app.widget.ThrottledClickListener;
-import widget.AppConfig;
+import config.AppConfig;
 
 /**
  * Explains why alarm notifications can be limited and opens the system screens for battery

@@ -14,7 +14,7 @@ import com.selnoza.supermemory.java.common.schedule.ScheduleReceiver;
 import app.util.Utilities;
 
 import app.widget.PermissionRequester;
-import widget.AppConfig;
+import config.AppConfig;
 
 public class SettingsActivity extends BaseActivity {
     public ActivitySettingsBinding binding;

@@ -23,12 +23,12 @@ import com.selnoza.supermemory.java.common.BaseActivity;
 import com.selnoza.supermemory.java.common.ListenerRegistry;
 import com.selnoza.supermemory.java.ui.welcome.WelcomeActivity;
 
-import app.util.UiUtils;
+import app.util.Utilities;
 
 import o3.AdHandle;
 
 import app.widget.ThrottledClickListener;
-import app.widget.AppConfig;
+import config.AppConfig;
 
 public class ThemeActivity extends BaseActivity {
     public ActivityThemeBinding binding = null;
@@ -69,7 +69,7 @@ public class ThemeActivity extends BaseActivity {
         });
 
         recyclerView = binding.recyclerView;
-        if (UiUtils.isLandscape(this)) {
+        if (Utilities.isLandscape(this)) {
             recyclerView.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
         }
         else {
@@ -102,7 +102,7 @@ public class ThemeActivity extends BaseActivity {
 
     @Override
     public void onCreateContinue2(Bundle savedInstanceState) {
-        UiUtils.setStatusBarColorRes(this, UiUtils.getThemeColorResourceId(this, android.R.attr.colorPrimary));
+        Utilities.setStatusBarColorRes(this, Utilities.getThemeColorResourceId(this, android.R.attr.colorPrimary));
     }
 
     @Override
@@ -131,7 +131,7 @@ public class ThemeActivity extends BaseActivity {
             AppConfig.setThemeTemp(0);
             ListenerRegistry.notifyAllListeners();
 
-            UiUtils.restartActivity(ThemeActivity.this, WelcomeActivity.class);
+            Utilities.restartActivity(ThemeActivity.this, WelcomeActivity.class);
             onNewBackPressed2();
             overridePendingTransition(2130772053, 2130772058);
         } else {
@@ -215,8 +215,8 @@ public class ThemeActivity extends BaseActivity {
             // Title and check mark take a colour contrasting with the swatch so they stay readable
             // on it.
             holder.swatch.setColorFilter(ti.color);
-            holder.titleView.setTextColor(UiUtils.contrastTextColor(ti.color));
-            holder.checkIcon.setColorFilter(UiUtils.contrastTextColor(ti.color));
+            holder.titleView.setTextColor(Utilities.contrastTextColor(ti.color));
+            holder.checkIcon.setColorFilter(Utilities.contrastTextColor(ti.color));
 
             // Is currently selected theme?
             if (ti.themeId == currentTheme) {

@@ -19,7 +19,7 @@ import e7.Unit;
 
 import app.util.Logger;
 import app.util.BackgroundExecutor;
-import app.util.UiUtils;
+import app.util.Utilities;
 
 import k5.DialogUtils;
 
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 import app.widget.SimpleDialog;
 import app.widget.ThrottledClickListener;
-import app.widget.AppConfig;
+import config.AppConfig;
 
 import net.jalvovia.HttpClient;
 
@@ -100,7 +100,7 @@ public class UnregisterAccountActivity extends BaseActivity {
                 "<p>* 您的账户信息数据将从云端<b>永久删除</b>，并将<b>无法恢复</b>。</p>" +
                 "<p>* 您的付费权益信息也将<b>一并永久销毁</b>。</p>" +
                 "<p>* 如果您需要将云端数据保存于本机，请先通过首页的<b>下载数据</b>拉取云端数据到本机。</p>";
-        return UiUtils.fromHtml(text);
+        return Utilities.fromHtml(text);
     }
 
     private void onUnregisterClicked(View view) {

@@ -38,14 +38,14 @@ import com.selnoza.supermemory.java.ui.main.wizard.CreatePlanWizardActivity;
 import com.selnoza.supermemory.kotlin.main.MainActivity;
 
 import app.database.migration.AppDbManager;
-import database.Plan;
+import app.database.migration.Plan;
 import app.database.migration.PlanCategory;
 import app.database.migration.PlanTask;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
 import app.util.SharedMemoryHolder;
-import util.UiUtils;
-import widget.AppConfig;
+import app.util.Utilities;
+import config.AppConfig;
 import app.widget.DateTimePickerDialog;
 import app.widget.HelpDialog;
 import app.widget.PermissionRequester;
@@ -600,7 +600,7 @@ public class EditPlanActivity extends BaseActivity {
                 mode = 1;
 
 
-                plan = new StudyPlan(UiUtils.currentTimeMillis(),
+                plan = new StudyPlan(Utilities.currentTimeMillis(),
                         "",
                         "");
 
@@ -638,7 +638,7 @@ public class EditPlanActivity extends BaseActivity {
 
 
                 // 复制以后更新起始时间
-                plan.setStartTime(UiUtils.currentTimeMillis());
+                plan.setStartTime(Utilities.currentTimeMillis());
 
 
                 // Template entries are loaded lazily. When they are missing, they are read from
@@ -686,7 +686,7 @@ public class EditPlanActivity extends BaseActivity {
                 mode = 3;
 
 
-                plan = new StudyPlan(UiUtils.currentTimeMillis(),
+                plan = new StudyPlan(Utilities.currentTimeMillis(),
                         "",
                         "");
 
@@ -760,7 +760,7 @@ public class EditPlanActivity extends BaseActivity {
                 widgetId = intent.getIntExtra(extraWidgetId, -1);
 
 
-                plan = new StudyPlan(UiUtils.currentTimeMillis(),
+                plan = new StudyPlan(Utilities.currentTimeMillis(),
                         "",
                         "");
 
@@ -852,20 +852,20 @@ public class EditPlanActivity extends BaseActivity {
 
 
         SpannableStringBuilder hintText = new SpannableStringBuilder();
-        UiUtils.appendHtml(hintText, "<h5>功能界面说明</h5>", false);
+        Utilities.appendHtml(hintText, "<h5>功能界面说明</h5>", false);
 
 
-        UiUtils.appendHtml(hintText, "<p>点击图示标注的元素，即可进行相应设置。</p>", false);
+        Utilities.appendHtml(hintText, "<p>点击图示标注的元素，即可进行相应设置。</p>", false);
 
-        UiUtils.appendImage(this, hintText, R.drawable.time_plan_icons, UiUtils.dpToPx(this, 280), UiUtils.dpToPx(this, 196));
+        Utilities.appendImage(this, hintText, R.drawable.time_plan_icons, Utilities.dpToPx(this, 280), Utilities.dpToPx(this, 196));
 
-        UiUtils.appendHtml(hintText, "<p><br/></p>", false);
+        Utilities.appendHtml(hintText, "<p><br/></p>", false);
 
 
-        UiUtils.appendHtml(hintText, "<p>任务用时可自动或者手动输入，特别在取消打卡后，任务计时可手动补录。</p>", false);
-        UiUtils.appendImage(this, hintText, R.drawable.task_timer_icons, UiUtils.dpToPx(this, 210), UiUtils.dpToPx(this, 170));
+        Utilities.appendHtml(hintText, "<p>任务用时可自动或者手动输入，特别在取消打卡后，任务计时可手动补录。</p>", false);
+        Utilities.appendImage(this, hintText, R.drawable.task_timer_icons, Utilities.dpToPx(this, 210), Utilities.dpToPx(this, 170));
 
-        UiUtils.appendHtml(hintText, "<p><br/></p>", false);
+        Utilities.appendHtml(hintText, "<p><br/></p>", false);
 
 
         // 显示帮助对话框
@@ -882,7 +882,7 @@ public class EditPlanActivity extends BaseActivity {
 
 
             // 添加抖动动画
-            UiUtils.shakeView(inputLayout, 2, 650L);
+            Utilities.shakeView(inputLayout, 2, 650L);
 
 
             return false;
@@ -937,7 +937,7 @@ public class EditPlanActivity extends BaseActivity {
         }
 
 
-        UiUtils.hideKeyboard(this);
+        Utilities.hideKeyboard(this);
 
 
         // New plans need a confirmed save through the dialog. Existing plans save the title and
@@ -1234,7 +1234,7 @@ public class EditPlanActivity extends BaseActivity {
 
         categoryText.setText(plan.getCategoryName());
 
-        categoryText.setTextColor(UiUtils.contrastTextColor(plan.getCategoryCount()));
+        categoryText.setTextColor(Utilities.contrastTextColor(plan.getCategoryCount()));
     }
 
     /**

@@ -26,7 +26,7 @@ import app.database.migration.AppDbManager.PlanStatus;
 import app.util.Logger;
 import app.util.Utilities;
 import app.widget.ActionPopupMenu;
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.ThrottledClickListener;
 
 import java.text.SimpleDateFormat;

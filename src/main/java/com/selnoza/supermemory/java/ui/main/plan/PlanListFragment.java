@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.widget.ThrottledClickListener;
-import common.AppConfig;
+import config.AppConfig;
 
 import app.database.migration.PlanCategory;
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 import app.util.Logger;
 
-import common.AppConfig;
+import config.AppConfig;
 
 import app.database.migration.AppDbManager;
 

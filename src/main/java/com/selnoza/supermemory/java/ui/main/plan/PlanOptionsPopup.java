@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.selnoza.supermemory.R;
 
-import widget.AppConfig;
+import config.AppConfig;
 
 /**
  * Static helper for the plan settings popup; every change is written straight to AppConfig, and

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.java.common.DrawableTextView;
-import com.selnoza.supermemory.java.common.MyProgressView;
+import com.selnoza.supermemory.common.MyProgressView;
 import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
 
 import e7.c0_2;
@@ -45,7 +45,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.widget.IndicatorPopup;
 import app.widget.SimpleDialog;
 import app.widget.ThrottledClickListener;
-import widget.AppConfig;
+import config.AppConfig;
 
 import dialog.ConfirmDialog;
 

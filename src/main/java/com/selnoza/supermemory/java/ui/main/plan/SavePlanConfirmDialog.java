@@ -31,7 +31,7 @@ import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
 import app.database.migration.AppDbManager;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.ThrottledClickListener;
 
 import kotlin.Unit;

@@ -40,7 +40,7 @@ import com.selnoza.supermemory.java.common.IconPickerBottomDialog;
 import com.selnoza.supermemory.java.common.LabelEditText;
 
 import app.util.BackgroundExecutor;
-import app.util.UiUtils;
+import app.util.Utilities;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -478,7 +478,7 @@ public class EditPopActivity extends BaseActivity {
         }
 
         if (focused != null) {
-            UiUtils.hideKeyboardFromView(focused);
+            Utilities.hideKeyboardFromView(focused);
         }
     }
 
@@ -582,7 +582,7 @@ public class EditPopActivity extends BaseActivity {
         timeText.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View view) {
-                int[] dateParts = UiUtils.toDateParts(new Date(getPop(activity).nextRunTime));
+                int[] dateParts = Utilities.toDateParts(new Date(getPop(activity).nextRunTime));
                 final TimePickerDialog timeDialog = new TimePickerDialog(view.getContext(), new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int hour, int minute) {
@@ -597,7 +597,7 @@ public class EditPopActivity extends BaseActivity {
                         calendar.set(Calendar.MILLISECOND, 0);
                         getPop(activity).nextRunTime = calendar.getTimeInMillis();
 
-                        int[] dateParts = UiUtils.toDateParts(new Date(getPop(activity).nextRunTime));
+                        int[] dateParts = Utilities.toDateParts(new Date(getPop(activity).nextRunTime));
                         getTimeText(activity).setText(String.format(getResources().getString(R.string.format_reminder_time), dateParts[3], dateParts[4]));
                     }
                 }, dateParts[3], dateParts[4], true);
@@ -608,8 +608,8 @@ public class EditPopActivity extends BaseActivity {
                 // Button tinting is cosmetic. A failure there must not break an already shown
                 // dialog.
                 try {
-                    timeDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(UiUtils.getThemeColor(EditPopActivity.this, R.attr.primaryColor));
-                    timeDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(UiUtils.getThemeColor(EditPopActivity.this, R.attr.primaryColor));
+                    timeDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Utilities.getThemeColor(EditPopActivity.this, R.attr.primaryColor));
+                    timeDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Utilities.getThemeColor(EditPopActivity.this, R.attr.primaryColor));
                 } catch (Exception ignored) {
                 }
             }
@@ -752,7 +752,7 @@ public class EditPopActivity extends BaseActivity {
     }
 
     public final void createCategory(String category) {
-        PopCategory2 newCategory = new PopCategory2(UiUtils.currentTimeMillis(), category);
+        PopCategory2 newCategory = new PopCategory2(Utilities.currentTimeMillis(), category);
         PopDataModel.getInstance().addCategory(newCategory);
 
         final EditPopActivity activity = this;
@@ -785,7 +785,7 @@ public class EditPopActivity extends BaseActivity {
     public final void bindViews() {
         // The pop's date is stored in parentId, in milliseconds, the same value dateMillis
         // supplies for new pops.
-        int[] dateParts = UiUtils.toDateParts(new Date(popData.parentId));
+        int[] dateParts = Utilities.toDateParts(new Date(popData.parentId));
         dateText.setText(String.format(this.getResources().getString(R.string.format_date_words), dateParts[0], dateParts[1], dateParts[2]));
 
         final EditPopActivity activity = this;
@@ -796,9 +796,9 @@ public class EditPopActivity extends BaseActivity {
             moreButton.setVisibility(View.VISIBLE);
         }
 
-        iconView.setImageResource(UiUtils.getDrawableIdByName(binding.getRoot().getContext(), popData.description));
+        iconView.setImageResource(Utilities.getDrawableIdByName(binding.getRoot().getContext(), popData.description));
         titleInput.setInput(popData.name);
-        dateParts = UiUtils.toDateParts(new Date(popData.nextRunTime));
+        dateParts = Utilities.toDateParts(new Date(popData.nextRunTime));
         timeText.setText(String.format(this.getResources().getString(R.string.format_reminder_time), dateParts[3], dateParts[4]));
 
         checkRepeatChip();
@@ -828,12 +828,12 @@ public class EditPopActivity extends BaseActivity {
         database = PopDataModel.getInstance();
         PopDataModel.getInstance().reloadData();
         if (isNew) {
-            long id = UiUtils.currentTimeMillis();
+            long id = Utilities.currentTimeMillis();
             // The default reminder is 30 minutes (1800000 ms) after the current time on the chosen
             // date.
-            long time = UiUtils.withCurrentTime(dateMillis);
+            long time = Utilities.withCurrentTime(dateMillis);
             popData = new PopCategory(
-                    id, dateMillis, "", UiUtils.getDrawableName(this, R.drawable.ic_black_queue), 0, 0, "", time + 1800000L,
+                    id, dateMillis, "", Utilities.getDrawableName(this, R.drawable.ic_black_queue), 0, 0, "", time + 1800000L,
                     -1, 0, 0, 1, 0, 0);
         } else {
             originalPop = PopDataModel.getInstance().findPop(dateMillis, popId);
@@ -1014,11 +1014,11 @@ public class EditPopActivity extends BaseActivity {
             overlayView.setVisibility(View.VISIBLE);
             inputPanel.setVisibility(View.VISIBLE);
             nameInput.requestFocus();
-            UiUtils.showSoftKeyboard(nameInput);
+            Utilities.showSoftKeyboard(nameInput);
         } else {
             overlayView.setVisibility(View.GONE);
             inputPanel.setVisibility(View.GONE);
-            UiUtils.hideKeyboardFromView(nameInput);
+            Utilities.hideKeyboardFromView(nameInput);
         }
     }
 }

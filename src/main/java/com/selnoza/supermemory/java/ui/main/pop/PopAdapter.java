@@ -27,7 +27,7 @@ import app.popup.PopDataModel;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
 import app.util.Utilities;
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.ThrottledClickListener;
 
 import java.text.SimpleDateFormat;

@@ -15,7 +15,7 @@ import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.databinding.FragmentPopBinding;
 import com.selnoza.supermemory.java.common.sync.SyncHelper;
 
-import widget.AppConfig;
+import config.AppConfig;
 
 /**
  * Hosts either the schedule or the calendar child; mode 2 is the calendar and any other value the

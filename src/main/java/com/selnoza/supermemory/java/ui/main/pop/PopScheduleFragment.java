@@ -48,7 +48,7 @@ import app.util.BackgroundExecutor;
 import app.util.EventBus;
 import app.util.Logger;
 import app.util.Utilities;
-import support.AppConfig;
+import config.AppConfig;
 import app.widget.PermissionRequester;
 import app.widget.ThrottledClickListener;
 

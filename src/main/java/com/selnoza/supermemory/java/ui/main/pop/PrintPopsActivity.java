@@ -20,10 +20,10 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.calendar.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import app.calendar.CalendarState;
 import app.calendar.CommonUtils;
-import app.calendar.Logger;
+import app.util.Logger;
 import app.widget.ThrottledClickListener;
 
 import calendar.grid.DaySchedule;

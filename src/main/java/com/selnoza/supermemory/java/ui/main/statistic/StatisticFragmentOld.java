@@ -25,7 +25,7 @@ import app.util.BackgroundExecutor;
 import app.util.Logger;
 import app.util.Utilities;
 
-import common.AppConfig;
+import config.AppConfig;
 import app.widget.ThrottledClickListener;
 
 import app.database.migration.AppDbManager;

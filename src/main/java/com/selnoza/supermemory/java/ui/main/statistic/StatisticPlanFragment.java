@@ -35,7 +35,7 @@ import app.util.EventBus;
 import app.util.Logger;
 import app.util.Utilities;
 
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.PermissionRequester;
 import app.widget.ThrottledClickListener;
 

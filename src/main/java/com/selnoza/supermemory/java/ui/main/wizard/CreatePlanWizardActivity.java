@@ -13,14 +13,14 @@ import androidx.fragment.app.Fragment;
 
 import analytics.ScreenTracker;
 import app.util.Utilities;
-import widget.AppConfig;
+import config.AppConfig;
 
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.databinding.ActivityCreatePlanWizardBinding;
 import com.selnoza.supermemory.java.common.BaseActivity;
 import com.selnoza.supermemory.java.ui.main.plan.EditPlanActivity;
 import com.selnoza.supermemory.java.ui.main.plan.editor.PlanEditorActivity;
-import com.selnoza.supermemory.java.ui.main.plan.plan.wizard.PlanTasksWizardActivity;
+import com.selnoza.supermemory.ui.main.plan.plan.wizard.PlanTasksWizardActivity;
 
 import plan.StudyPlan;
 import wizard.WizardStep;

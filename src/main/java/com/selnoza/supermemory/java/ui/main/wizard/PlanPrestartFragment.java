@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import app.util.Logger;
 import app.util.Utilities;
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.DateTimePickerDialog;
 import app.widget.SimpleDialog;
 

@@ -24,7 +24,7 @@ import analytics.Analytics;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import AppLogger.Logger;
+import app.util.Logger;
 import AppLogger.AppUtils;
 
 import ads.AdHandle;

@@ -21,7 +21,7 @@ import com.selnoza.supermemory.databinding.FragmentPlanCreatorBatchBinding;
 import com.selnoza.supermemory.ui.login.BuyVipActivity;
 
 import AppLogger.AppUtils;
-import AppLogger.Logger;
+import app.util.Logger;
 
 import session.AppSettings;
 

@@ -36,7 +36,7 @@ import java.util.List;
 
 import AppLogger.AppUtils;
 import AppLogger.ClipboardHelper;
-import AppLogger.Logger;
+import app.util.Logger;
 
 import session.DateTimePicker;
 

@@ -25,7 +25,7 @@ import java.util.List;
 import ads.AdHandle;
 import analytics.Analytics;
 import util.AppUtils;
-import util.Logger;
+import app.util.Logger;
 
 /**
  * 定义新计划或编辑现有计划的使用说明

@@ -37,9 +37,9 @@ import data.AppDatabase;
 import data.PlanEntry;
 import model.Plan;
 import util.AppUtils;
-import util.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import util.ClipboardHelper;
-import util.Logger;
+import app.util.Logger;
 
 /**
  * 创建计划或编辑计划时，填写计划信息的编辑页

@@ -45,9 +45,9 @@ import java.util.Comparator;
 import java.util.List;
 
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import AppLogger.ClipboardHelper;
-import AppLogger.Logger;
+import app.util.Logger;
 
 import ads.AdHandle;
 

@@ -2,7 +2,7 @@ package com.selnoza.supermemory.ui.main.plan.editor;
 
 import com.selnoza.supermemory.ui.main.plan.CategoryDialog;
 
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 
 import data.AppDatabase;
 import data.Category;

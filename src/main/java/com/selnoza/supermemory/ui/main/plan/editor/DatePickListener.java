@@ -6,7 +6,7 @@ import com.selnoza.supermemory.R;
 
 import java.util.Collections;
 
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 
 import data.AppDatabase;
 

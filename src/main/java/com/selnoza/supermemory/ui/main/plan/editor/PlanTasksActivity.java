@@ -25,11 +25,11 @@ import com.selnoza.supermemory.ad.AdManager;
 import com.selnoza.supermemory.ad.BannerTimerView;
 import com.selnoza.supermemory.common.BaseActivity;
 import com.selnoza.supermemory.common.ConfirmDialog;
-import com.selnoza.supermemory.common.DrawableTextView;
+import com.selnoza.supermemory.java.common.DrawableTextView;
 import com.selnoza.supermemory.common.HelpBottomDialog;
-import com.selnoza.supermemory.common.HtmlEditorActivity;
+import com.selnoza.supermemory.java.common.HtmlEditorActivity;
 import com.selnoza.supermemory.common.HtmlEditorNewActivity;
-import com.selnoza.supermemory.common.ProgressMask;
+import com.selnoza.supermemory.java.common.ProgressMask;
 import com.selnoza.supermemory.databinding.ActivityPlanTasksBinding;
 import com.selnoza.supermemory.databinding.PlanEntryItemBinding;
 import com.selnoza.supermemory.ui.login.BuyVipActivity;
@@ -42,9 +42,9 @@ import java.util.Collections;
 import java.util.List;
 
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import AppLogger.ClipboardHelper;
-import AppLogger.Logger;
+import app.util.Logger;
 
 import ads.AdHandle;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.selnoza.supermemory.common.TextEditorBottomDialog;
 
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 
 import data.AppDatabase;
 

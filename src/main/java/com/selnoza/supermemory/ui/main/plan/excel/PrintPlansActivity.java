@@ -39,8 +39,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import analytics.Analytics;
-import util.BackgroundExecutor;
-import util.Logger;
+import app.util.BackgroundExecutor;
+import app.util.Logger;
 
 import ads.AdHandle;
 

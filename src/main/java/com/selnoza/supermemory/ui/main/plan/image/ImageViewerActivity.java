@@ -37,8 +37,8 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-import AppLogger.Logger;
-import AppLogger.BackgroundExecutor;
+import app.util.Logger;
+import app.util.BackgroundExecutor;
 import AppLogger.AppUtils;
 
 import org.json.JSONArray;

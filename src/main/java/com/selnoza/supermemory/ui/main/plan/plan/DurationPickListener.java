@@ -2,7 +2,7 @@ package com.selnoza.supermemory.ui.main.plan.plan;
 
 import com.selnoza.supermemory.common.MemoryPlanNumberPickerBottomDialog;
 
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 
 import data.AppDatabase;
 import data.PlanEntry;

@@ -39,9 +39,9 @@ import java.util.Date;
 import java.util.List;
 
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 import AppLogger.ClipboardHelper;
-import AppLogger.Logger;
+import app.util.Logger;
 
 import data.AppDatabase;
 import data.DateFormats;

@@ -10,7 +10,7 @@ import com.selnoza.supermemory.common.ConfirmDialog;
 import com.selnoza.supermemory.common.MemoryPlanNumberPickerBottomDialog;
 
 import AppLogger.AppUtils;
-import AppLogger.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 
 import data.AppDatabase;
 import data.PlanEntry;

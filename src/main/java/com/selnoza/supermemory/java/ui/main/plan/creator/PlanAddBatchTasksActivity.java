@@ -32,7 +32,7 @@ import java.util.Date;
 import advert.AdHandle;
 
 import app.widget.SimpleDialog;
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.DateTimePickerDialog;
 
 public class PlanAddBatchTasksActivity extends BaseActivity {

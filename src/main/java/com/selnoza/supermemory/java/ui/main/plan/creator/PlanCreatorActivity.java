@@ -32,11 +32,11 @@ import app.util.BackgroundExecutor;
 import app.util.Logger;
 import app.util.Utilities;
 
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.PermissionRequester;
 
 import app.database.migration.AppDbManager;
-import database.Plan;
+import app.database.migration.Plan;
 import app.database.migration.PlanTask;
 
 import plans.PlanList;

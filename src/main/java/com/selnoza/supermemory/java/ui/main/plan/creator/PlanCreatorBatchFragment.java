@@ -21,7 +21,7 @@ import callback.CallbackResult;
 
 import app.util.Logger;
 
-import widget.AppConfig;
+import config.AppConfig;
 
 import dialog.DialogUtils;
 

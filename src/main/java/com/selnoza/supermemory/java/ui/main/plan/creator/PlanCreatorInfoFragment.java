@@ -34,7 +34,7 @@ import app.util.BackgroundExecutor;
 import app.util.Logger;
 import app.util.SharedMemoryHolder;
 import app.util.Utilities;
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.DateTimePickerDialog;
 import app.widget.ThrottledClickListener;
 

@@ -4,7 +4,7 @@ import com.selnoza.supermemory.java.common.MemoryPlanNumberPickerBottomDialog;
 
 import app.database.migration.PlanTask;
 
-import widget.AppConfig;
+import config.AppConfig;
 
 /**
  * 手动设置任务已用时间

@@ -43,7 +43,7 @@ import com.selnoza.supermemory.java.ui.main.plan.PlanManager;
 import com.selnoza.supermemory.kotlin.main.MainActivity;
 
 import app.database.migration.AppDbManager;
-import database.Plan;
+import app.database.migration.Plan;
 import app.database.migration.PlanTask;
 
 import plan.StudyPlan;
@@ -60,7 +60,7 @@ import app.util.SharedMemoryHolder;
 import app.util.Utilities;
 
 import app.widget.ActionPopupMenu;
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.DateTimePickerDialog;
 import app.widget.IndicatorPopup;
 import app.widget.PermissionRequester;

@@ -24,9 +24,9 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.calendar.BackgroundExecutor;
-import app.calendar.Logger;
-import app.widget.AppConfig;
+import app.util.BackgroundExecutor;
+import app.util.Logger;
+import config.AppConfig;
 import app.widget.ThrottledClickListener;
 
 import tracking.ScreenTracker;
@@ -42,7 +42,7 @@ import com.selnoza.supermemory.java.ui.main.home.SelectPlansActivity;
 
 import ads.AdHandle;
 
-import excel.ExcelWriter;
+import calendar.grid.ExcelWriter;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -26,7 +26,7 @@ import com.selnoza.supermemory.java.common.ProgressMask;
 
 import util.AppLog;
 import util.AppUtils;
-import util.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 
 import java.io.File;
 import java.io.FilenameFilter;

@@ -22,14 +22,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.migration.AppDbManager;
-import database.Plan;
+import app.database.migration.Plan;
 import app.database.migration.PlanTask;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
 import app.util.SharedMemoryHolder;
 import app.util.Utilities;
 import app.widget.ActionPopupMenu;
-import widget.AppConfig;
+import config.AppConfig;
 import app.widget.DateTimePickerDialog;
 import app.widget.SimpleDialog;
 import app.widget.ThrottledClickListener;

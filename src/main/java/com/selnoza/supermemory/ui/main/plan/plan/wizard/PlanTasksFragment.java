@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import model.Plan;
 
 import com.selnoza.supermemory.R;
-import com.selnoza.supermemory.common.HtmlEditorActivity;
+import com.selnoza.supermemory.java.common.HtmlEditorActivity;
 import com.selnoza.supermemory.common.HtmlEditorNewActivity;
 import com.selnoza.supermemory.common.MemoryPlanNumberPickerBottomDialog;
 import com.selnoza.supermemory.databinding.FragmentWizardPlanTasksBinding;

@@ -11,13 +11,13 @@ import model.Plan;
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.common.AlertBottomDialog;
 import com.selnoza.supermemory.common.BaseActivity;
-import com.selnoza.supermemory.common.ProgressMask;
+import com.selnoza.supermemory.java.common.ProgressMask;
 import com.selnoza.supermemory.databinding.ActivityPlanTasksWizardBinding;
 
 import java.util.ArrayList;
 
 import util.AppUtils;
-import util.BackgroundExecutor;
+import app.util.BackgroundExecutor;
 
 import helper.ClickListener;
 

@@ -1,0 +1,8 @@
+package app.network;
+
+/**
+ * Tells whether the device has a working network connection.
+ */
+public interface NetworkChecker {
+    boolean isConnected();
+}

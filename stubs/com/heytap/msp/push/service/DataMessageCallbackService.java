@@ -1,0 +1,20 @@
+// Stand-in for HeyTap push (com.heytap.msp.push.service.DataMessageCallbackService), which is not
+// served: nothing delivers messages to it.
+package com.heytap.msp.push.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.heytap.msp.push.mode.DataMessage;
+
+public class DataMessageCallbackService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public void processMessage(Context context, DataMessage dataMessage) {
+    }
+}
