@@ -7,8 +7,6 @@ import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.TextUtils;
 
-import androidx.compose.foundation.gestures.a_2;
-
 import com.selnoza.supermemory.java.ui.main.plan.PlanManager;
 
 import config.AppConfig;
@@ -126,7 +124,7 @@ public class StudyPlan implements Cloneable
         PlanTask ievent = null;
         // Uses the loaded entries when there are any. Otherwise it queries the database for the
         // first pending task.
-        if (planEvent.getPlanEntriesCount() > 0)
+        if (planEvent.getEntryCount() > 0)
         {
             ievent = planEvent.findFirstPendingTask();
         }
@@ -145,7 +143,7 @@ public class StudyPlan implements Cloneable
         if (ievent.scheduleId == 0)
             return 0;
 
-        if(!AppConfig.isWithinPlanStartWindow(ievent.dateTime))
+        if(!AppConfig.canTaskBeStarted(ievent.dateTime))
             return 1;
 
         // Mark this plan task as done and cancel its alarm.
@@ -172,7 +170,7 @@ public class StudyPlan implements Cloneable
             planEvent.setNextEventTime(0);
         }
 
-        AppDbManager.createPlan(planEvent.getPlan());
+        AppDbManager.updatePlan(planEvent.getPlan());
         return 0;
     }
 
@@ -201,13 +199,13 @@ public class StudyPlan implements Cloneable
         return plan;
     }
 
-    public List getPlanEntries() { return pendEventList; }
+    public List<PlanTask> getPlanEntries() { return pendEventList; }
 
-    public int getPlanEntriesCount()
+    public int getEntryCount()
     {
         if (pendEventList == null)
         {
-            Logger.warn("Planx", "getPlanEntriesCount: _planEntries == null");
+            Logger.warn("Planx", "getEntryCount: _planEntries == null");
             return 0;
         }
 
@@ -308,7 +306,7 @@ public class StudyPlan implements Cloneable
     {
         if (pendEventList != null)
         {
-            for (int i = 0; i < getPlanEntriesCount(); ++i)
+            for (int i = 0; i < getEntryCount(); ++i)
             {
                 PlanTask iEvent2 = getEntry(i);
                 // Matches by whole minute. For example, 12:00:05 and 12:00:59 fall into the same
@@ -325,7 +323,7 @@ public class StudyPlan implements Cloneable
     {
         if (pendEventList != null)
         {
-            for (int i = 0; i < getPlanEntriesCount(); ++i)
+            for (int i = 0; i < getEntryCount(); ++i)
             {
                 PlanTask iEvent2 = getEntry(i);
                 // Identity comparison skips the entry itself. A different object with the same
@@ -340,7 +338,7 @@ public class StudyPlan implements Cloneable
         return -1;
     }
 
-    public synchronized void ensurePlanListFetched(boolean sync)
+    public synchronized void ensureEntriesLoaded(boolean sync)
     {
         if (pendEventList == null)
         {
@@ -360,12 +358,11 @@ public class StudyPlan implements Cloneable
 
                         StudyPlan.loadEntries(StudyPlan.this, StudyPlan.this);
 
-                        // any queued callback fails here
+                        // queued callbacks are told that the entries are loaded
                         Iterator iterator = StudyPlan.this.pendingCallbacks.iterator();
-                        if (iterator.hasNext())
+                        while (iterator.hasNext())
                         {
-                            a_2.a(iterator.next());
-                            throw null;
+                            ((DoneCallback) iterator.next()).onDone(true);
                         }
                     }
                 };
@@ -376,19 +373,18 @@ public class StudyPlan implements Cloneable
         }
         else if (!sync)
         {
-            // any queued callback fails here
+            // queued callbacks are told that the entries are loaded
             Iterator iterator = pendingCallbacks.iterator();
-            if (iterator.hasNext())
+            while (iterator.hasNext())
             {
-                a_2.a(iterator.next());
-                throw null;
+                ((DoneCallback) iterator.next()).onDone(true);
             }
         }
     }
 
     public final boolean reloadEntries(StudyPlan self)
     {
-        self.pendEventList = AppDbManager.getKbChecklistItems(self.getStartTime());
+        self.pendEventList = AppDbManager.getPlanTasksOfPlan(self.getStartTime());
         updateCounts();
         return true;
     }
@@ -471,9 +467,8 @@ public class StudyPlan implements Cloneable
 
         for (PlanTask iEvent : (List<PlanTask>) pendEventList)
         {
-            // Done is judged here by isDone(). Other counters in this class use scheduleId == 0
-            // instead.
-            if (iEvent.isDone())
+            // Done means no schedule left (scheduleId == 0), as in the other counters here.
+            if (iEvent.isScheduleNone())
             {
                 doneCount++;
             }
@@ -488,7 +483,7 @@ public class StudyPlan implements Cloneable
     public synchronized void loadAndRegister()
     {
         if(pendEventList == null)
-            pendEventList = AppDbManager.getKbChecklistItems(plan.planId);
+            pendEventList = AppDbManager.getPlanTasksOfPlan(plan.planId);
 
         // Only cancels alarms. Nothing here registers new ones.
         Scheduler.peekInstance().cancelPlanAlarms(this);
@@ -608,7 +603,7 @@ public class StudyPlan implements Cloneable
         // generated before storing.
         setupPlanAndEntries(plan, pendEventList, modifiedTime, true, true);
         Scheduler.peekInstance().setPlanAlarms(this);
-        AppDbManager.updatePlanTimestamp(plan);
+        AppDbManager.insertPlan(plan);
         AppDbManager.insertPlanEntries(pendEventList);
     }
 
@@ -682,8 +677,8 @@ public class StudyPlan implements Cloneable
             Scheduler.peekInstance().cancelPlanAlarms(oldPlan);
             Scheduler.peekInstance().setPlanAlarms(this);
 
-            AppDbManager.createPlan(plan);
-            AppDbManager.replacePlanEntries(plan.planId, pendEventList);
+            AppDbManager.updatePlan(plan);
+            AppDbManager.replacePlanTasks(plan.planId, pendEventList);
 
             if (!noReorderAndNoNotify)
             {
@@ -704,7 +699,7 @@ public class StudyPlan implements Cloneable
             {
                 Scheduler.peekInstance().setPlanAlarms(this);
             }
-            AppDbManager.updatePlanTimestamp(plan);
+            AppDbManager.insertPlan(plan);
             AppDbManager.insertPlanEntries(pendEventList);
 
             if (!noReorderAndNoNotify)
@@ -724,7 +719,7 @@ public class StudyPlan implements Cloneable
             {
                 Scheduler.peekInstance().setPlanAlarms(this);
             }
-            AppDbManager.updatePlanTimestamp(plan);
+            AppDbManager.insertPlan(plan);
             AppDbManager.insertPlanEntries(pendEventList);
 
             if (!noReorderAndNoNotify)
@@ -776,7 +771,7 @@ public class StudyPlan implements Cloneable
                 }
 
                 // store plan and plan entries
-                AppDbManager.updatePlanTimestamp(extraPlan);
+                AppDbManager.insertPlan(extraPlan);
                 AppDbManager.insertPlanEntries(extraEntries);
 
                 if (!noReorderAndNoNotify)
@@ -987,7 +982,7 @@ public class StudyPlan implements Cloneable
             public void run()
             {
                 // The write happens on the background executor, after this method has returned.
-                AppDbManager.createPlan(planOf(StudyPlan.this));
+                AppDbManager.updatePlan(planOf(StudyPlan.this));
             }};
 
         BackgroundExecutor.getInstance().execute(serviceTask);
@@ -1031,7 +1026,7 @@ public class StudyPlan implements Cloneable
         plan.nextEventDateTime = tm;
     }
 
-    public synchronized int getCategoryProgress(Context context)
+    public synchronized int getIconRes(Context context)
     {
         return PlanManager.getInstance().getIconRes(context, plan.categoryId);
     }
@@ -1045,11 +1040,11 @@ public class StudyPlan implements Cloneable
             @Override
             public void run()
             {
-                AppDbManager.createPlan(planOf(StudyPlan.this));
+                AppDbManager.updatePlan(planOf(StudyPlan.this));
 
                 if(getPlanEntriesOf(StudyPlan.this) == null)
                 {
-                    setPlanEntriesOf(StudyPlan.this, AppDbManager.getKbChecklistItems(planOf(StudyPlan.this).planId));
+                    setPlanEntriesOf(StudyPlan.this, AppDbManager.getPlanTasksOfPlan(planOf(StudyPlan.this).planId));
                 }
                 for (PlanTask iEvent : (List<PlanTask>) getPlanEntriesOf(StudyPlan.this))
                 {
@@ -1075,11 +1070,11 @@ public class StudyPlan implements Cloneable
     public synchronized void setEnabled(boolean enable)
     {
         plan.notifyEnabled = (enable ? 1 : 0);
-        AppDbManager.createPlan(plan);
+        AppDbManager.updatePlan(plan);
 
         if (pendEventList == null)
         {
-            pendEventList = AppDbManager.getKbChecklistItems(plan.planId);
+            pendEventList = AppDbManager.getPlanTasksOfPlan(plan.planId);
         }
 
         for (PlanTask iEvent : (List<PlanTask>) pendEventList)
@@ -1263,7 +1258,7 @@ public class StudyPlan implements Cloneable
 
         setEntryDoneNumber(entryDoneNumber);
         // An empty list leaves the total unchanged, because setEntryTotalNumber ignores 0.
-        setEntryTotalNumber(getPlanEntriesCount());
+        setEntryTotalNumber(getEntryCount());
 
         // calculate time length already used for a plan
         calculateTimeUsed();

@@ -162,7 +162,7 @@ public class PlanList {
         // The anchor is used only when the in-memory list has plans, so a fresh list always
         // queries from the start even if lastPlan is given.
         if (lastPlan != null && plans.size() > 0) {
-            matchTimeStart = lastPlan.getPlan().sortKey;
+            matchTimeStart = lastPlan.getPlan().nextEventDateTime;
             anchorPlan = lastPlan.getPlan();
         } else {
             anchorPlan = null;
@@ -173,7 +173,7 @@ public class PlanList {
         // statuses pass the anchor plan and the full sort order.
         List found = status != AppDbManager.PlanStatus.WITH_PENDING_TASK && status != AppDbManager.PlanStatus.WITH_PENDING_TASK_AND_DONE_ON_LAST_DAY
                 ? AppDbManager.queryPlans(filterText, status, skipRecords, anchorPlan, startTime, endTime, limit, currentSort)
-                : AppDbManager.queryPlansWithPendingTasks(filterText, status, skipRecords, matchTimeStart, startTime, endTime, limit, sortdirasc);
+                : AppDbManager.getPlans(filterText, status, skipRecords, matchTimeStart, startTime, endTime, limit, sortdirasc);
 
         // The returned list is new and is not added to plans.
         List out = new ArrayList();
@@ -238,7 +238,7 @@ public class PlanList {
     public static synchronized List loadPlans(long startTime, long endTime,int cap) {
         List list = new ArrayList();
 
-        for (Plan plan : (List<Plan>) AppDbManager.getInstance().getPlanDao().getPlansBetween(startTime, endTime, cap)) {
+        for (Plan plan : AppDbManager.getPlansInRange(startTime, endTime, cap)) {
             final StudyPlan plan1 = new StudyPlan(plan);
 
             list.add(plan1);

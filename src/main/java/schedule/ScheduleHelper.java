@@ -18,7 +18,6 @@ import app.database.migration.KbChecklistItemReminder;
 import app.database.migration.PlanTask;
 import app.kanban.service.KanbanManager;
 import app.notify.Notifier;
-import util.DateTimeUtils;
 import app.util.Logger;
 import app.util.Utilities;
 
@@ -45,7 +44,7 @@ public abstract class ScheduleHelper {
         final int missedSeconds = -10 * 24 * 3600;
         long currentTime = Utilities.currentTimeMillis();
         long timePast = currentTime + missedSeconds;
-        List<PlanTask> entries = AppDbManager.getDb().planTaskDao().getInRange(0, timePast);
+        List<PlanTask> entries = AppDbManager.getDb().planTaskDao().getScheduledBetween(0, timePast);
         for (PlanTask entry : entries) {
             Scheduler.getInstance().cancelEntryAlarm(entry);
         }
@@ -59,7 +58,7 @@ public abstract class ScheduleHelper {
         // A start of -1 includes every entry up to now in the count.
         final long missedCheckout = -1;
         long endTime = Utilities.currentTimeMillis(); // end time is current time.
-        List<PlanTask> missedCheckoutItems = AppDbManager.getChecklistItemsInRange(missedCheckout, endTime);
+        List<PlanTask> missedCheckoutItems = AppDbManager.getDb().planTaskDao().getDueRemindersBetween(missedCheckout, endTime);
         int countMissed = missedCheckoutItems.size();
 
         Logger.info("WorkManagerHelper", "scheduleBatchAndCheckMissed:countMissed = " + countMissed);
@@ -82,7 +81,7 @@ public abstract class ScheduleHelper {
         // Matches the 14-day window in Scheduler.isWithinTwoWeeks, so every alarm set here passes
         // that check.
         long fortnightTime = 1209600000L + currentTime; // 14 days in ms
-        List<PlanTask> entries = AppDbManager.getChecklistItemsInRange(currentTime, fortnightTime);
+        List<PlanTask> entries = AppDbManager.getDb().planTaskDao().getDueRemindersBetween(currentTime, fortnightTime);
         for (PlanTask entry : entries) {
             Logger.debug("WorkManagerHelper", "scheduleAlarmsForNearFuture:schedule for entry with PlanId = " + entry.planId + ", PlanTask.DateTime = " + entry.dateTime);
             // Any existing alarm is cancelled first, so re-arming never leaves a duplicate.
@@ -97,7 +96,7 @@ public abstract class ScheduleHelper {
             Scheduler.getInstance().setEntryAlarm(entry); // it sets ScheduleId as -1 if it passes current time.
 
             // Update ScheduleId for entry.
-            AppDbManager.getDb().planTaskDao().update(entry);
+            AppDbManager.getDb().planTaskDao().updateTask(entry);
         }
 
         // cover missed reminder and upcoming reminder in alarm reminders.
@@ -105,12 +104,12 @@ public abstract class ScheduleHelper {
             KbCard prev = null;
             // Here getStartTime holds the card id and getStatus the alarm id; 0 means no alarm has
             // been given an id yet.
-            List<KbCardReminder> nearfutureReminders = AppDbManager.getDb().kbCardReminderDao().getReminders(null, 1000);
+            List<KbCardReminder> nearfutureReminders = AppDbManager.getDb().kbCardReminderDao().getIds(null, 1000);
             for (KbCardReminder pe : nearfutureReminders) {
                 // Reminders of the same card are assumed to come in a row, so each card is loaded
                 // only once per run.
                 if (null == prev || prev.cardId != pe.getStartTime()) {
-                    prev = AppDbManager.getDb().kbCardDao().getById(pe.getStartTime());
+                    prev = AppDbManager.getDb().kbCardDao().findById(pe.getStartTime());
                 }
                 if (null != prev) {
                     // only recurring card needs batch scheduling.
@@ -123,16 +122,16 @@ public abstract class ScheduleHelper {
                     } else {
                         pe.setStatus(AppDbManager.nextSequence());
                     }
-                    RecurrenceRule rrule = RecurrenceRule.factory.parse(prev.rrule);
+                    RecurrenceRule rrule = RecurrenceRule.Factory.parse2(prev.rrule);
                     if (null != rrule) {
-                        LocalDateTime startTime = DateTimeUtils.toLocalDateTime(pe.getDueTime());
-                        LocalDateTime lastTime = prev.isRecurringOpen() ? null : DateTimeUtils.toLocalDateTime(prev.lastDate);
+                        LocalDateTime startTime = Instant.ofEpochMilli(pe.getDueTime()).atZone(ZoneId.systemDefault()).toLocalDateTime();
+                        LocalDateTime lastTime = prev.isRecurringOpen() ? null : Instant.ofEpochMilli(prev.lastDate).atZone(ZoneId.systemDefault()).toLocalDateTime();
                         // A null next trigger means the rule has no more occurrences, so no alarm
                         // is set and the due time is kept.
                         LocalDateTime nextdue = rrule.getTrigger2(startTime, lastTime);
                         if (null != nextdue) {
-                            KanbanManager.INSTANCE.scheduleCardReminder(context, prev.cardId, pe.recordId, nextdue, pe.getStatus(), rrule);
-                            pe.setDueTime(DateTimeUtils.toMillis(nextdue));
+                            KanbanManager.INSTANCE.scheduleCardReminder(context, prev.cardId, pe.getRecordId(), nextdue, pe.getStatus(), rrule);
+                            pe.setDueTime(nextdue.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
                             // Update DueTime for pe.
                             AppDbManager.getDb().kbCardReminderDao().update(pe);
                         }
@@ -144,10 +143,10 @@ public abstract class ScheduleHelper {
         {
             {
                 ChecklistItem prev = null;
-                List<KbChecklistItemReminder> nearfutureReminders = AppDbManager.getDb().kbChecklistItemReminderDao().getReminders(null, 1000);
+                List<KbChecklistItemReminder> nearfutureReminders = AppDbManager.getDb().kbChecklistItemReminderDao().getWithLimit(null, 1000);
                 for (KbChecklistItemReminder pe : nearfutureReminders) {
                     if (null == prev || prev.itemId != pe.getStartTime()) {
-                        prev = AppDbManager.getDb().checklistItemDao().getById(pe.getStartTime());
+                        prev = AppDbManager.getDb().checklistItemDao().findById(pe.getStartTime());
                     }
                     // Checklist items with no start get no reminder alarms.
                     if (null != prev && !prev.hasNoStart()) {
@@ -156,14 +155,14 @@ public abstract class ScheduleHelper {
                         } else {
                             pe.setStatus(AppDbManager.nextSequence());
                         }
-                        RecurrenceRule rrule = RecurrenceRule.factory.parse(prev.rrule);
+                        RecurrenceRule rrule = RecurrenceRule.Factory.parse2(prev.rrule);
                         if (null != rrule) {
-                            LocalDateTime startTime = DateTimeUtils.toLocalDateTime(pe.getDueTime());
-                            LocalDateTime lastTime = prev.isRecurringWithoutLastDate() ? null : DateTimeUtils.toLocalDateTime(prev.lastDate);
+                            LocalDateTime startTime = Instant.ofEpochMilli(pe.getDueTime()).atZone(ZoneId.systemDefault()).toLocalDateTime();
+                            LocalDateTime lastTime = prev.isRecurringWithoutLastDate() ? null : Instant.ofEpochMilli(prev.lastDate).atZone(ZoneId.systemDefault()).toLocalDateTime();
                             LocalDateTime nextdue = rrule.getTrigger2(startTime, lastTime);
                             if (null != nextdue) {
-                                KanbanManager.INSTANCE.scheduleChecklistItemReminder(context, prev.itemId, pe.recordId, nextdue, pe.getStatus(), rrule);
-                                pe.setDueTime(DateTimeUtils.toMillis(nextdue));
+                                KanbanManager.INSTANCE.scheduleChecklistItemReminder(context, prev.itemId, pe.getRecordId(), nextdue, pe.getStatus(), rrule);
+                                pe.setDueTime(nextdue.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
                                 // Update DueTime for pe.
                                 AppDbManager.getDb().kbChecklistItemReminderDao().update(pe);
                             }
@@ -177,7 +176,7 @@ public abstract class ScheduleHelper {
         Habit prev = null;
         RecurrenceRule repeattask = null;
         // Starting from 0 also covers reminders whose due time has already passed.
-        List<HabitReminder> habitReminders = AppDbManager.getDb().habitReminderDao().getInRange(0L, fortnightTime);
+        List<HabitReminder> habitReminders = AppDbManager.getDb().habitReminderDao().getModifiedInRange(0L, fortnightTime);
         for (HabitReminder pe : habitReminders) {
             if (pe.getStatus() != 0) {
                 AlarmScheduler.instance.cancelAlarm2(context, pe.getStatus(), true);
@@ -191,11 +190,11 @@ public abstract class ScheduleHelper {
             }
             if (null != prev) {
                 if (null == repeattask) {
-                    repeattask = RecurrenceRule.factory.parse(prev.getRecurrenceRule());
+                    repeattask = RecurrenceRule.Factory.parse2(prev.getRecurrenceRule());
                 }
                 if (null != repeattask) {
                     LocalDateTime nextdue = Instant.ofEpochMilli(pe.getDueTime()).atZone(ZoneId.systemDefault()).toLocalDateTime();
-                    HabitViewModel.Companion.scheduleHabitReminder(context, pe.getStartTime(), pe.recordId, nextdue, pe.getStatus(), repeattask);
+                    HabitViewModel.Companion.scheduleAlarm(context, pe.getStartTime(), pe.getRecordId(), nextdue, pe.getStatus(), repeattask);
                     // Saved even when no alarm was set, so a newly assigned status id is still
                     // persisted.
                     AppDbManager.getDb().habitReminderDao().update(pe);

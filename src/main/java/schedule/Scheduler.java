@@ -15,7 +15,7 @@ import app.widget.CalendarManager;
 import app.widget.PermissionRequester;
 import app.database.migration.ChecklistItem;
 import app.database.migration.KbCard;
-import database.Plan;
+import app.database.migration.Plan;
 import app.database.migration.PlanTask;
 import plan.StudyPlan;
 import app.util.Logger;

@@ -25,7 +25,7 @@ import com.selnoza.supermemory.java.common.ConfirmPopup;
 public interface PermissionRequester {
     void startIntent(Intent intent);
     void onGrantResult(boolean granted);
-    FragmentManager getFragmentManager();
+    FragmentManager getHostFragmentManager();
     Activity getActivity();
     LifecycleOwner getLifecycleOwner();
     /**

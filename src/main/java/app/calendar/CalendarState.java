@@ -54,7 +54,7 @@ public class CalendarState {
         if (calendarView == null)
             return new ArrayList();
         else
-            return ((calendarView.isMonthMode()) ? monthAdapter.getCurrentAdapter().getMonthDays() : weekAdapter.getSelectedAdapter().getWeekDays());
+            return ((calendarView.isMonthMode()) ? monthAdapter.getCurrentAdapter().buildRows() : weekAdapter.getSelectedAdapter().buildRows());
     }
 
     synchronized  public CalendarView.CalendarCallback getListener(){

@@ -19,6 +19,8 @@ import java.util.Date
 
 object AlarmScheduler {
 
+    @JvmField val instance = this
+
     fun cancelAlarm2(context: Context, requestCode: Int, removeNotification: Boolean = true) {
         try {
             val appContext = context.applicationContext
@@ -46,7 +48,7 @@ object AlarmScheduler {
         repeatable: TaskRecord, startTime: Long,
         requestCode: Int, alarmType : Int, intentExtras: Bundle
     ): LocalDateTime? {
-        val rrule = RecurrenceRule.factory.parse(repeatable.note)
+        val rrule = RecurrenceRule.parse2(repeatable.note)
 
         if (rrule == null) {
             // case error
@@ -54,7 +56,7 @@ object AlarmScheduler {
             return null
         }
 
-        var next = toLocalDateTime2(Date(startTime)) // from this
+        var next = Date(startTime).toLocalDateTime2() // from this
 
         val now = LocalDateTime.now()
 
@@ -99,7 +101,7 @@ object AlarmScheduler {
         val endTime = next.plusSeconds(repeatable.duration)
         // The next run is scheduled only while the record is due before that run's end (start plus
         // duration in seconds); otherwise the alarm and its notification are removed.
-        if (repeatable.isDueBefore(toDate(endTime))) {
+        if (repeatable.isDueBefore(endTime.toDate())) {
             // cancel current item
             cancelAlarm2(MyApp.AppContext, requestCode, false)
 
@@ -147,7 +149,7 @@ object AlarmScheduler {
             // the device at that wall-clock time.
             alarmManager.setExactAndAllowWhileIdle(
                 AlarmManager.RTC_WAKEUP,
-                toEpochMillis(dateTime),
+                dateTime.toEpochMillis(),
                 pendingIntent)
         }
         catch (e: Exception) {
@@ -185,7 +187,7 @@ object AlarmScheduler {
         try {
             alarmManager.setExactAndAllowWhileIdle(
                 AlarmManager.RTC_WAKEUP,
-                toEpochMillis(localDateTime),
+                localDateTime.toEpochMillis(),
                 pendingIntent)
         }
         catch (e: Exception) {

@@ -19,12 +19,13 @@ abstract class ColorPalette {
         val transparent = Color(0x00000000)
         val white = Color(0xFFFFFFFF)
         private val black = Color(0xFF000000)
-        private val gray400 = Color(0xFF999999)
+        val gray400 = Color(0xFF999999)
         val lightGray = Color(0xFFCCCCCC)
         val orange = Color(0xFFFB8C00)
         val red = Color(0xFFf44336)
         val green = Color(0xFF43A047)
         val blue = Color(0xFF039BE5)
+        val teal = Color(0xFF00897B)
 
         /**
          * Each call builds a new 30-entry array, read from resources through the given context.

@@ -21,7 +21,7 @@ import app.widget.ThrottledClickListener;
 public abstract class PurchaseFlow {
 
     public interface PurchaseResultListener {
-        void onAction(final int action, PopupWindow popupWindow);
+        void onPayResult(final int action, PopupWindow popupWindow);
     }
 
     /**
@@ -42,7 +42,7 @@ public abstract class PurchaseFlow {
             @Override
             public void onThrottledClick(View v) {
                 if (listener != null) {
-                    listener.onAction(1, popupWindow);
+                    listener.onPayResult(1, popupWindow);
                 }
             }
         });
@@ -51,7 +51,7 @@ public abstract class PurchaseFlow {
             @Override
             public void onThrottledClick(View v) {
                 if (listener != null) {
-                    listener.onAction(2, popupWindow);
+                    listener.onPayResult(2, popupWindow);
                 }
             }
         });
@@ -61,7 +61,7 @@ public abstract class PurchaseFlow {
             @Override
             public void onThrottledClick(View v) {
                 if (listener != null) {
-                    listener.onAction(0, popupWindow);
+                    listener.onPayResult(0, popupWindow);
                 }
                 // The listener runs before the dismiss, so it still sees the popup showing.
                 popupWindow.dismiss();
@@ -94,7 +94,7 @@ public abstract class PurchaseFlow {
             @Override
             public void onThrottledClick(View v) {
                 if (listener != null) {
-                    listener.onAction(0, popupWindow);
+                    listener.onPayResult(0, popupWindow);
                 }
                 popupWindow.dismiss();
             }

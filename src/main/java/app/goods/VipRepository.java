@@ -62,7 +62,7 @@ public class VipRepository {
     }
 
     public interface ProductsCallback {
-        void onGoodsLoaded(List list);
+        void onProductsLoaded(List list);
     }
 
     public List goods = new ArrayList<VipProduct>();
@@ -78,7 +78,7 @@ public class VipRepository {
     /**
      * Keeps products whose id starts with prefix. An empty prefix matches every product.
      */
-    public synchronized List findByPrefix(String prefix) {
+    public synchronized List getProducts(String prefix) {
         List matches = new ArrayList<VipProduct>();
         if (goods != null) {
             Iterator it = goods.iterator();
@@ -96,7 +96,7 @@ public class VipRepository {
      * The list is cleared at once and refilled on a background thread, so until the callback runs
      * it is empty or only partly filled.
      */
-    public synchronized void loadGoods(ProductsCallback listener) {
+    public synchronized void fetchProducts(ProductsCallback listener) {
         goods.clear();
         BackgroundExecutor.getInstance().execute(() -> {
             fetchGoodsList(listener);
@@ -125,6 +125,6 @@ public class VipRepository {
         }
         // This runs after success and after failure alike. The list may be empty or hold only the
         // products parsed before an exception.
-        listener.onGoodsLoaded(goods);
+        listener.onProductsLoaded(goods);
     }
 }

@@ -24,7 +24,7 @@ public class CardImageDelegator extends ImageDelegator {
         if (cachedCount != null) {
             return cachedCount;
         }
-        KbCard kbCard = AppDbManager.getDb().kbCardDao().getCard(id);
+        KbCard kbCard = AppDbManager.getDb().kbCardDao().findById(id);
         if (kbCard != null) {
             return kbCard.imageCount;
         } else {

@@ -55,7 +55,7 @@ public abstract class ImageDelegator {
 
     static public boolean removeImage(int type, long id, String filename) {
         try {
-            AppDbManager.getDb().imageKeeperDao().deleteImageKeeper(type, id, filename);
+            AppDbManager.getDb().kbCardStore().deleteImageKeeper(type, id, filename);
             if (isPlainName(filename)) {
                 File file = new File(AppConfig.getPictureDir().getAbsolutePath(), filename);
                 file.delete();
@@ -69,7 +69,7 @@ public abstract class ImageDelegator {
 
     static public boolean removeImages2(int type, long id, boolean createDeletion) {
         try {
-            List<ImageKeeper> imageKeepers = AppDbManager.getDb().imageKeeperDao()
+            List<ImageKeeper> imageKeepers = AppDbManager.getDb().kbCardStore()
                     .getImageKeepers(type, id);
             for (ImageKeeper ik: imageKeepers) {
                 if (createDeletion) {
@@ -84,7 +84,7 @@ public abstract class ImageDelegator {
             }
             // Rows are removed only after every file has been handled. A failure part-way leaves
             // the rows in place.
-            AppDbManager.getDb().imageKeeperDao().deleteImageKeepers(type, id);
+            AppDbManager.getDb().kbCardStore().deleteImageKeepers(type, id);
             return true;
         } catch (Exception e) {
             Logger.error("ImageDelegator", "removeImages() failed. ", e);
@@ -98,7 +98,7 @@ public abstract class ImageDelegator {
         ik.id =  id;
         ik.name = c.file.getName();
         ik.lastModified = Utilities.currentTimeMillis();
-        AppDbManager.getDb().imageKeeperDao().insert(ik);
+        AppDbManager.getDb().kbCardStore().insert(ik);
     }
 
     public boolean downloadImage2(ImageKeeper imageKeeper, boolean updateDb) {
@@ -118,7 +118,7 @@ public abstract class ImageDelegator {
                             0L), AppConfig.getPictureDir().getAbsolutePath()) ;
             if (indicator == HttpURLConnection.HTTP_OK) {
                 if (updateDb) {
-                    AppDbManager.getDb().imageKeeperDao().insert(imageKeeper);
+                    AppDbManager.getDb().kbCardStore().insert(imageKeeper);
                 }
                 return true;
             } else {
@@ -161,7 +161,7 @@ public abstract class ImageDelegator {
     // Load from local db and disk.
     public List<CachedImage> loadImages() {
         List<CachedImage> results = new ArrayList<>();
-        List<ImageKeeper> imageKeepers = AppDbManager.getDb().imageKeeperDao()
+        List<ImageKeeper> imageKeepers = AppDbManager.getDb().kbCardStore()
                 .getImageKeepers(type, id);
         for (ImageKeeper ik : imageKeepers) {
             if (!isPlainName(ik.name)) {
@@ -201,9 +201,9 @@ public abstract class ImageDelegator {
     public void deleteImage(CachedImage c) {
         String filename = c.file.getName();
         c.file.delete();
-        ImageKeeper ik = AppDbManager.getDb().imageKeeperDao().getImageKeeper(type, id, filename);
+        ImageKeeper ik = AppDbManager.getDb().kbCardStore().getImageKeeper(type, id, filename);
         if (ik != null) {
-            AppDbManager.getDb().imageKeeperDao().delete(ik);
+            AppDbManager.getDb().kbCardStore().delete(ik);
             // A deletion record is sent only for rows older than this session. Rows added since
             // then were never uploaded.
             if (ik.lastModified < startTime) {
@@ -219,7 +219,7 @@ public abstract class ImageDelegator {
     public void uploadImages2(boolean force) {
         try {
             List<ImageKeeper> list = new ArrayList<>();
-            List<ImageKeeper> imageKeepers = AppDbManager.getDb().imageKeeperDao()
+            List<ImageKeeper> imageKeepers = AppDbManager.getDb().kbCardStore()
                     .getImageKeepers(type, id);
             for (ImageKeeper ik : imageKeepers) {
                 // Without force, only rows changed after this delegator was created are sent.
@@ -260,7 +260,7 @@ public abstract class ImageDelegator {
                         }
                         // The server response replaces local metadata for every returned image
                         // with a plain name.
-                        AppDbManager.getDb().imageKeeperDao().insert(imageKeeper);
+                        AppDbManager.getDb().kbCardStore().insert(imageKeeper);
                     }
                 }
             }

@@ -20,7 +20,7 @@ public class PlanImageDelegator extends ImageDelegator {
         if (cachedCount != null) {
             return cachedCount;
         }
-        Plan plan = AppDbManager.getDb().planDao().getPlan(id);
+        Plan plan = AppDbManager.getDb().planDao().getPlanById(id);
         if (plan != null) {
             return plan.imageCount;
         } else {

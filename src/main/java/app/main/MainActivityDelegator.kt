@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import app.analytics.HmsAnalyzer
 import app.database.migration.AppDbManager
-import app.push.PushRegistry
+import push.PushRegistry
 import app.util.BackgroundExecutor
 import app.util.Logger
 import app.util.Utilities
@@ -35,8 +35,8 @@ object MainActivityDelegator {
         // Posting defers the login and membership checks to a later main-looper turn; sync starts
         // only for a logged-in user whose membership is not valid.
         Handler(Looper.getMainLooper()).post {
-            if (AppConfig.isLoggedIn) {
-                if (!AppConfig.isMembershipValid) {
+            if (AppConfig.isLoggedIn()) {
+                if (!AppConfig.isMembershipValid()) {
                     SyncHelper.getInstance().startSync(true, null)
                 }
             }
@@ -46,11 +46,11 @@ object MainActivityDelegator {
     // 应用启动时的初始化，启动期任务放到后台线程中执行
     fun initApp(appContext: Context) {
         Utilities.enableReceiver2(appContext, ScheduleReceiver::class.java, true)
-        AppConfig.enableBootReceiver = true
+        AppConfig.setEnableBootReceiver(true)
         if ("huawei" == MarketHelper.getInstance().channel2) {
             HmsAnalyzer.init(appContext)
         }
-        if (!AppConfig.isActivationReported) {
+        if (!AppConfig.isActivationReported()) {
             val tracker = DeviceTracker.getInstance(appContext)
             tracker.fetchOaid(null)
             tracker.reportActivationIfNotYet()
@@ -66,14 +66,14 @@ object MainActivityDelegator {
             DeviceTracker.getInstance(appContext).reportRetention()
 
             // 检查反馈是否有新回复
-            if (AppConfig.isLoggedIn && AppConfig.shouldCheckChatReply()) {
+            if (AppConfig.isLoggedIn() && AppConfig.shouldCheckChatReply()) {
                 // A new reply ends the polling by marking it done; otherwise the count of checks
                 // grows by one on each app start.
                 if (FeedbackActivity.hasNewReplyFromServer()) {
                     AppConfig.resetChatReplyState()
-                    AppConfig.setCheckChatReply(AppConfig.CHAT_REPLY_DONE)
+                    AppConfig.setCheckChatReply(AppConfig.chatReplyDone)
                 } else {
-                    AppConfig.checkChatReplyCount += 1
+                    AppConfig.setCheckChatReplyCount(AppConfig.getCheckChatReplyCount() + 1)
                 }
             }
         }
@@ -93,7 +93,7 @@ object MainActivityDelegator {
 
             // 上报设备信息，至少间隔2分钟
             if ((lastPushTimeMillis == 0L || (Utilities.currentTimeMillis() - lastPushTimeMillis) > 120_000L)
-                && AppConfig.isLoggedIn && !AppConfig.isDeviceInfoReported
+                && AppConfig.isLoggedIn() && !AppConfig.isDeviceInfoReported()
             ) {
                 // The time is stored before pushing, so a failed push still waits out the full
                 // gap.

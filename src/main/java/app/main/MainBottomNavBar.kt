@@ -74,13 +74,13 @@ fun MainBottomNavBar(mainViewModel: MainViewModel) {
             horizontalArrangement = if (tabs.size >= 5) Arrangement.SpaceBetween else Arrangement.SpaceAround,
             verticalAlignment = Alignment.Top
         ) {
-            // The list index, not the tab id, is passed to selectTab, so the order of tabs must
-            // match the order the view model expects.
+            // The list index, not the tab id, is passed to setSelectedIndex, so the order of tabs
+            // must match the order the view model expects.
             tabs.forEachIndexed { index, item ->
                 Column(
                     modifier = Modifier
                         .scale(if (selectedTab.value == item.id) 1.15f else 1f)
-                        .clickableNoRipple { mainViewModel.selectTab(index) },
+                        .clickableNoRipple { mainViewModel.setSelectedIndex(index) },
                     verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {

@@ -6,6 +6,6 @@ package app.main
 data class MainBottomNavBarItem(
     val id: MainTab,
     val label: String,
-    val selectedIconResId: Int,
-    val unselectedIconResId: Int
+    val unselectedIconResId: Int,
+    val selectedIconResId: Int
 )

@@ -98,7 +98,7 @@ public abstract class Notifier {
     public static Uri getSoundUri()
     {
         synchronized (Notifier.class) {
-            int soundset_id = AppConfig.getReminderSoundSettingRes();
+            int soundset_id = AppConfig.getReminderSoundResId();
             // A resource id of 0 means no custom sound is configured.
             if (soundset_id == 0) return null;
             return Uri.parse("android.resource://" + context.getPackageName() + "/" + soundset_id);
@@ -262,7 +262,7 @@ public abstract class Notifier {
         intentForegroundActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intentForegroundActivity.setAction("NTFY_ACTION_CHECKOUT_HABIT");
         intentForegroundActivity.putExtra("NTFY_EXTRA_HABIT_ID", habit.getRecordId());
-        intentForegroundActivity.putExtra("NTFY_EXTRA_HABIT_REMINDER_ID", reminder.id);
+        intentForegroundActivity.putExtra("NTFY_EXTRA_HABIT_REMINDER_ID", reminder.getRecordId());
         intentForegroundActivity.putExtra("NTFY_EXTRA_ALARM_ID", reminder.getStatus());
         PendingIntent contentIntent = PendingIntent.getActivity(context, uid, intentForegroundActivity, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 

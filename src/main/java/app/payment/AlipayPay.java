@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 
+import com.selnoza.supermemory.R;
+
 import app.util.BackgroundExecutor;
 import app.util.Logger;
 import app.goods.VipRepository;
@@ -47,7 +49,7 @@ public class AlipayPay {
          String url = String.format("/pay/prepay?uid=%1$s&token=%2$s&channel=%3$s&goods=%4$s&appStore=%5$s",
                URLEncoder.encode(uid, "UTF-8"),
                URLEncoder.encode(token, "UTF-8"), "alipay",
-               URLEncoder.encode(product.productId, "UTF-8"),
+               URLEncoder.encode(product.id, "UTF-8"),
                URLEncoder.encode(MarketHelper.getInstanceFor(activity).getChannel2(), "utf-8"));
          JSONObject resJson = HttpClient.getJson(url);
          if (resJson == null || resJson.getInt("rc") != 0) {
@@ -78,7 +80,7 @@ public class AlipayPay {
          if (TextUtils.equals(new PayResult(res).getResultStatus(), "9000")) {
             // The server is told of a successful payment before the callback, and the callback
             // reports success whatever notifyPaid returns.
-            notifyPaid(uid, token, orderId, product.productId);
+            notifyPaid(uid, token, orderId, product.id);
             cb.onResult(true, orderId); // purchase successful
          } else {
             cb.onResult(false, null);

@@ -43,7 +43,7 @@ internal object PlanCheckoutDelegate {
         // An empty list is treated as not loaded, so a plan that really has no tasks is queried
         // again on every call.
         if (plan.entries.isEmpty())
-            plan.entries = AppDbManager.getDb().planTaskDao().getTasksByPlanId(plan.planId) ?: ArrayList()
+            plan.entries = AppDbManager.getPlanTasksOfPlan(plan.planId) ?: ArrayList()
         // A task whose id is absent from the list is left out rather than appended.
         plan.entries.indexOfFirst { it.taskId == task.taskId }
             .takeIf { it >= 0 }?.let { plan.entries[it] = task }
@@ -69,7 +69,7 @@ internal object PlanCheckoutDelegate {
     /** Persist task and plan to database */
     private suspend fun persistChanges(task: PlanTask, plan: Plan) {
         // Task is written before the plan, whose counts and next time were derived from it.
-        AppDbManager.getDb().planTaskDao().updatePlanTask(task)
+        AppDbManager.getDb().planTaskDao().updateTask(task)
         AppDbManager.getDb().planDao().updatePlan(plan)
     }
 
@@ -79,7 +79,7 @@ internal object PlanCheckoutDelegate {
      */
     suspend fun findFirstUnchecked(plan: Plan): Int? {
         if (plan.entries.size == 0)
-            plan.entries = AppDbManager.getDb().planTaskDao()?.getTasksByPlanId(plan.planId) ?: ArrayList()
+            plan.entries = AppDbManager.getPlanTasksOfPlan(plan.planId) ?: ArrayList()
         // Stays 0 when every entry is done or the list is empty.
         plan.nextEventDateTime = 0L
         for (i in plan.entries.indices) {

@@ -28,7 +28,7 @@ internal object PlanComposables {
         Icon(
             icon, null,
             Modifier.size(AppTheme.iconSize()).padding(AppTheme.iconPadding()),
-            ColorPalette.transparent()
+            ColorPalette.transparent
         )
     }
 

@@ -3,6 +3,7 @@ package app.plan
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
@@ -32,6 +33,7 @@ import app.colors.ThemeColors
 import app.database.migration.Plan
 import app.util.Logger
 import app.util.Utilities
+import com.selnoza.supermemory.java.ui.main.plan.PlanManager
 import java.util.Date
 
 @Composable
@@ -63,15 +65,14 @@ fun PlanListItemView(plan: Plan) {
                     contentAlignment = Alignment.Center,
                     modifier = Modifier
                         .background(
-                            Color(plan.planCategory2.categoryColor), CircleShape
+                            Color(PlanManager.getInstance().getColor(plan.categoryId)), CircleShape
                         )
                         .size(25.dp)
                 ) {
-                    // first() throws on an empty name, so a category must have a non-empty name
-                    // for this row to render.
+                    // getCategoryName falls back to a default name, so first() has a letter.
                     Text(
-                        text = plan.planCategory2.name.first().toString(),
-                        color = Color(Utilities.contrastTextColor(plan.planCategory2.categoryColor)),
+                        text = PlanManager.getInstance().getCategoryName(plan.categoryId).first().toString(),
+                        color = Color(Utilities.contrastTextColor(PlanManager.getInstance().getColor(plan.categoryId))),
                         fontSize = AppTheme.getBadgeFontSize(),
                         fontWeight = FontWeight.Bold,
                     )
@@ -96,7 +97,7 @@ fun PlanListItemView(plan: Plan) {
                 // spacing does not leave a blank gap.
                 if (plan.description.isNotEmpty()) {
                     Text(
-                        text = plan.getDescriptionText(),
+                        text = Utilities.htmlToPlainText(plan.description),
                         fontSize = AppTheme.getDescriptionFontSize(),
                         maxLines = 1,
                         textAlign = TextAlign.Start,
@@ -106,11 +107,11 @@ fun PlanListItemView(plan: Plan) {
                 }
                 SummaryView(plan)
 
-                // Progress is read lazily from plan.rate, expected in 0..1; the empty stop
-                // indicator and zero gap draw a plain flat bar.
+                // Progress is the share of done tasks, read lazily; the empty stop indicator and
+                // zero gap draw a plain flat bar.
                 LinearProgressIndicator(
                     modifier = Modifier.fillMaxWidth(),
-                    progress = { plan.rate },
+                    progress = { if (plan.entryTotalNumber > 0) plan.entryDoneNumber.toFloat() / plan.entryTotalNumber else 0f },
                     color = ThemeColors.getOutlineColor(context),
                     trackColor = Color.LightGray,
                     strokeCap = StrokeCap.Square,
@@ -134,13 +135,13 @@ fun StatusView(plan: Plan) {
     ) {
         // Status precedence: a done plan never shows event info, even with notifications on; the
         // event branches apply only to unfinished plans with notifications enabled.
-        if (plan.isDone) {
+        if (plan.entryDoneNumber == plan.entryTotalNumber) {
             SummaryItemView(
                 R.drawable.done,
                 context.resources.getString(R.string.label_plan_done),
-                color = ColorPalette.getGray400()
+                tint = ColorPalette.getGray400()
             )
-        } else if (plan.isNotifyEnabled) {
+        } else if (plan.notifyEnabled != 0) {
             // A value of zero or less means no next event is set; nothing is shown then and the
             // value is only logged, so the status row stays empty.
             if (plan.nextEventDateTime > 0) {
@@ -152,7 +153,7 @@ fun StatusView(plan: Plan) {
                             R.string.label_period_next_event_time,
                             Utilities.formatDate(context, Date(plan.nextEventDateTime))
                         ),
-                        color = ColorPalette.getTeal()
+                        tint = ColorPalette.getTeal()
                     )
                 } else {
                     SummaryItemView(
@@ -161,7 +162,7 @@ fun StatusView(plan: Plan) {
                             R.string.label_plan_missed_event,
                             Utilities.formatDate(context, Date(plan.nextEventDateTime))
                         ),
-                        color = ColorPalette.getTransparent()
+                        tint = ColorPalette.transparent
                     )
                 }
             } else
@@ -175,6 +176,7 @@ fun StatusView(plan: Plan) {
     }
 }
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun SummaryView(plan: Plan) {
     val context = LocalContext.current

@@ -70,7 +70,7 @@ fun SwipeablePlanView(
         }
 
         // The list is rebuilt on each recomposition, so the offered actions follow the plan's
-        // current isDone and isNotifyEnabled values.
+        // current done count and notifyEnabled values.
         val actionList = mutableListOf<SwipeAction>()
 
         actionList.add(
@@ -93,7 +93,7 @@ fun SwipeablePlanView(
 
         // The check action is offered unless the plan is already done with notifications off; a
         // done plan that still notifies keeps it.
-        if (!plan.isDone || plan.isNotifyEnabled) {
+        if (plan.entryDoneNumber != plan.entryTotalNumber || plan.notifyEnabled != 0) {
             actionList.add(
                 SwipeAction(
                     imageVector = ImageVector.vectorResource(id = R.drawable.ic_check),

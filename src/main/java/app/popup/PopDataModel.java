@@ -59,7 +59,7 @@ public class PopDataModel {
             _categories = new ArrayList<>();
 
             // Replaces the list built above with the rows from the database.
-            _categories = _db.getCategoryDao().getAll();
+            _categories = _db.popCategoryDao().getAll();
         }
     }
 
@@ -75,7 +75,7 @@ public class PopDataModel {
     synchronized public void addCategory(PopCategory2 category) {
         category.lastModified = Utilities.currentTimeMillis();
 
-        _db.getCategoryDao().insert(category);
+        _db.popCategoryDao().insert(category);
         // loadCategories must have run first, or _categories is null here.
         _categories.add(category);
     }
@@ -145,7 +145,7 @@ public class PopDataModel {
 
                     // A recurrence row stored for this pop and occurrence overrides the generated
                     // time, priority and timestamps.
-                    PopRecurrence entry = _db.getRecurrenceDao().find(pop.id, pop.parentId);
+                    PopRecurrence entry = _db.habitEventDao().findOne(pop.id, pop.parentId);
                     if (entry != null) {
                         pop.nextRunTime = entry.createdAt;
                         pop.priority = entry.priority;
@@ -170,14 +170,14 @@ public class PopDataModel {
     }
 
     synchronized public List getPopsBetween(long minTimestamp, long maxTimestamp) {
-        return AppDbManager.getDb().getPopDao().getBetween(minTimestamp, maxTimestamp);
+        return _db.reminderEntryDao().findBetween(minTimestamp, maxTimestamp);
     }
 
     synchronized public int getPopCount(long dateKey) {
         List pops = (List) _dayPops.get(dateKey);
         int count;
         if (pops == null) {
-            count = _db.getPopDao().countByDate(dateKey);
+            count = _db.reminderEntryDao().countByDate(dateKey);
             // For a day not yet cached, the count is the stored pops plus the repeated pops that
             // expand onto that date.
             count += expandPopsAt(dateKey).size();
@@ -220,7 +220,7 @@ public class PopDataModel {
                 + ", = " + pop.nextRunTime);
 
         pop.syncTime = Utilities.currentTimeMillis();
-        _db.getPopDao().insert(pop);
+        _db.reminderEntryDao().insert(pop);
 
         return processCachedPops(PopAction.ADD, pop);
     }
@@ -237,7 +237,7 @@ public class PopDataModel {
                 + ", = " + pop.nextRunTime);
 
         pop.syncTime = Utilities.currentTimeMillis();
-        _db.getPopDao().update(pop);
+        _db.reminderEntryDao().update(pop);
 
         return processCachedPops(PopAction.UPDATE, pop);
     }
@@ -251,9 +251,20 @@ public class PopDataModel {
         // a delete.
         pop.priority = 0;
         pop.flags = 1;
-        AppDbManager.updateBoardTimestamp(pop);
+        AppDbManager.updatePopItem(pop);
 
         return processCachedPops(PopAction.REMOVE, pop);
+    }
+
+    /**
+     * Remove the pop with all its occurrences and their recurrence entries.
+     *
+     * @param pop the popup
+     * @return The removed pops.
+     */
+    synchronized public List removeAllPops(PopCategory pop) {
+        AppDbManager.deleteRecurringEntries(pop.id);
+        return removePopFromDb(pop);
     }
 
     synchronized public List removePopFromDb(PopCategory pop1) {
@@ -261,7 +272,7 @@ public class PopDataModel {
                 + ", pop.name = " + pop1.name
                 + ", = " + pop1.nextRunTime);
 
-        AppDbManager.deleteBoard(pop1);
+        AppDbManager.deletePopItem(pop1);
         return processCachedPops(PopAction.REMOVE, pop1);
     }
 
@@ -472,7 +483,7 @@ public class PopDataModel {
     }
 
     synchronized public PopCategory loadPopFromDb(long id) {
-        return _db.getPopDao().getById(id);
+        return _db.reminderEntryDao().findById(id);
     }
 
     /**
@@ -560,7 +571,7 @@ public class PopDataModel {
      */
     public synchronized void loadPendingPops() {
         // Replaces the repeated-pop cache with every pending pop from the database.
-        _cachedPops = _db.getPopDao().getPending(0, Long.MAX_VALUE);
+        _cachedPops = _db.reminderEntryDao().findPendingBetween(0, Long.MAX_VALUE);
     }
 
     /**
@@ -573,7 +584,7 @@ public class PopDataModel {
             }
         }
 
-        PopCategory pop = _db.getPopDao().getById(id);
+        PopCategory pop = _db.reminderEntryDao().findById(id);
         // A pop that is not found is not cached, and null is returned.
         if (pop != null) {
             _cachedPops.add(pop);
@@ -616,7 +627,7 @@ public class PopDataModel {
                     p3.nextRunTime = currentNextRunTime;
                     p3.priority = -1;
                     p3.createdAt = 0;
-                    PopRecurrence entry = _db.getRecurrenceDao().find(p3.id, p3.parentId);
+                    PopRecurrence entry = _db.habitEventDao().findOne(p3.id, p3.parentId);
                     if (entry != null) {
                         p3.nextRunTime = entry.createdAt;
                         p3.priority = entry.priority;
@@ -643,16 +654,16 @@ public class PopDataModel {
     public final void deleteCategoryFromDb(PopCategory2 category) {
         // The deletion is recorded before the category row is deleted.
         AppDbManager.addDeletion(3, category.id + "");
-        _db.getCategoryDao().delete(category);
+        _db.popCategoryDao().deleteById(category.id);
 
         // Reset the category id to 0 when delete category id.
-        _db.getPopDao().updateCategoryId(category.id, 0);
+        _db.reminderEntryDao().updateCategoryId(category.id, 0);
     }
 
     public final synchronized List getPopsForDay(long date) {
         List cached = (List) _dayPops.get(date);
         if (cached == null) {
-            cached = _db.getPopDao().getByDate(date);
+            cached = _db.reminderEntryDao().getByDate(date);
             _dayPops.put(date, cached);
         }
 

@@ -2,8 +2,7 @@ package app.prefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-
-import app.common.Task;
+import android.text.TextUtils;
 
 /*
     Implements a one level key/value pairs preference stores
@@ -37,7 +36,7 @@ public class PrefStore {
         }
 
         String value = prefs.getString(key, "");
-        if (Task.isEmpty(value)) {
+        if (TextUtils.isEmpty(value)) {
             return "";
         }
         return value;
@@ -47,7 +46,7 @@ public class PrefStore {
 
         // The key "t" is reserved for the save timestamp, so callers can neither overwrite nor
         // remove it.
-        if (Task.isEmpty(key) || key.equals("t")) {
+        if (TextUtils.isEmpty(key) || key.equals("t")) {
             return;
         }
         ensureEditor();
@@ -92,7 +91,7 @@ public class PrefStore {
     }
 
     public void remove(String key) {
-        if (Task.isEmpty(key) || key.equals("t")) {
+        if (TextUtils.isEmpty(key) || key.equals("t")) {
             return;
         }
 

@@ -103,7 +103,7 @@ class DataPuller (
 
                         // The matching store call and the key fields differ per table, so each
                         // branch pairs its own parse, store and key.
-                        AppDbManager.addProjectIfNewer(reminder)
+                        AppDbManager.addKbCardReminderIfNewer(reminder)
 
                         lastRecKey = JSONObject().apply {
                             put("LastModified", reminder.modifiedAt)
@@ -151,7 +151,7 @@ class DataPuller (
                             continue
                         }
 
-                        AppDbManager.addJournalIfNewer(kbList)
+                        AppDbManager.addKbListIfNewer(kbList)
 
                         lastRecKey = JSONObject().apply {
                             put("LastModified", kbList.lastModified)
@@ -167,7 +167,7 @@ class DataPuller (
                             continue
                         }
 
-                        AppDbManager.addTagIfNewer(period)
+                        AppDbManager.addPeriodIfNewer(period)
 
                         lastRecKey = JSONObject().apply {
                             put("LastModified", period.lastModified)
@@ -183,7 +183,7 @@ class DataPuller (
                             continue
                         }
 
-                        AppDbManager.addKbChecklistItemIfNewer(kbChecklist)
+                        AppDbManager.addKbChecklistIfNewer(kbChecklist)
 
                         lastRecKey = JSONObject().apply {
                             put("LastModified", kbChecklist.lastModified)
@@ -199,7 +199,7 @@ class DataPuller (
                             continue
                         }
 
-                        AppDbManager.addWorkspaceIfNewer(kbCardLog)
+                        AppDbManager.addKbCardLogIfNewer(kbCardLog)
 
                         lastRecKey = JSONObject().apply {
                             put("LastModified", kbCardLog.modifiedAt)
@@ -231,7 +231,7 @@ class DataPuller (
                             continue
                         }
 
-                        AppDbManager.addGoalIfNewer(kbComment)
+                        AppDbManager.addKbCommentIfNewer(kbComment)
 
                         lastRecKey = JSONObject().apply {
                             put("LastModified", kbComment.lastModified)
@@ -247,7 +247,7 @@ class DataPuller (
                             continue
                         }
 
-                        AppDbManager.addMemoIfNewer(checklistItem)
+                        AppDbManager.addKbChecklistItemIfNewer(checklistItem)
 
                         lastRecKey = JSONObject().apply {
                             put("LastModified", checklistItem.lastModified)
@@ -263,7 +263,7 @@ class DataPuller (
                             continue
                         }
 
-                        AppDbManager.addAttachmentIfNewer(habitLog)
+                        AppDbManager.addHabitLogIfNewer(habitLog)
 
                         lastRecKey = JSONObject().apply {
                             // The resume key for this table is built from lastUpdated and habitId,
@@ -297,7 +297,7 @@ class DataPuller (
                             continue
                         }
 
-                        AppDbManager.addBookmarkIfNewer(habit)
+                        AppDbManager.addHabitIfNewer(habit)
 
                         lastRecKey = JSONObject().apply {
                             put("LastModified", habit.lastModified)
@@ -313,7 +313,7 @@ class DataPuller (
                             continue
                         }
 
-                        AppDbManager.addHabitIfNewer(reminder)
+                        AppDbManager.addKbChecklistItemReminderIfNewer(reminder)
 
                         lastRecKey = JSONObject().apply {
                             put("LastModified", reminder.modifiedAt)
@@ -329,7 +329,7 @@ class DataPuller (
                             continue
                         }
 
-                        AppDbManager.addReminderIfNewer(checklistItemLog)
+                        AppDbManager.addKbChecklistItemLogIfNewer(checklistItemLog)
 
                         lastRecKey = JSONObject().apply {
                             put("LastModified", checklistItemLog.lastUpdated)
@@ -345,7 +345,7 @@ class DataPuller (
                             continue
                         }
 
-                        AppDbManager.addCountdownIfNewer(kbLabel)
+                        AppDbManager.addKbLabelIfNewer(kbLabel)
 
                         lastRecKey = JSONObject().apply {
                             put("LastModified", kbLabel.lastModified)
@@ -361,7 +361,7 @@ class DataPuller (
                             continue
                         }
 
-                        AppDbManager.addTaskIfNewer(kanban)
+                        AppDbManager.addKanbanIfNewer(kanban)
 
                         lastRecKey = JSONObject().apply {
                             put("LastModified", kanban.lastModified)
@@ -396,7 +396,7 @@ class DataPuller (
                             continue
                         }
 
-                        AppDbManager.addContactIfNewer(habitReminder)
+                        AppDbManager.addHabitReminderIfNewer(habitReminder)
 
                         lastRecKey = JSONObject().apply {
                             put("LastModified", habitReminder.modifiedAt)
@@ -430,7 +430,7 @@ class DataPuller (
                             continue
                         }
 
-                        AppDbManager.addLabelIfNewer(habitCategory)
+                        AppDbManager.addHabitCategoryIfNewer(habitCategory)
 
                         lastRecKey = JSONObject().apply {
                             put("LastModified", habitCategory.lastModified)
@@ -523,7 +523,7 @@ class DataPuller (
                  // The sync point is saved only once the server says the table is finished. A
                  // table that is still partial keeps its old point and continues from LastRecKey.
                  if (allRecordsPulled == 1) {
-                     syncPoints.setSyncPoint(tableName, syncPoint)
+                     syncPoints.setPoint(tableName, syncPoint)
                      doneTables.add(tableName)
                  }
 
@@ -605,7 +605,7 @@ class DataPuller (
             /**
              * First, add the sync points.
              */
-            sync.saveSyncPoints(syncPoints)
+            sync.setSyncPoints(syncPoints)
 
             // Each round sends the current state of the tables and applies the page that comes
             // back. The loop ends when the server reports done, on an error, or on an exception.
@@ -616,7 +616,7 @@ class DataPuller (
                 val uidEncode = URLEncoder.encode(AppConfig.getUid(), "UTF-8")
                 val tokEncode = URLEncoder.encode(AppConfig.getLoginToken(), "UTF-8")
                 val relUrl = String.format("/syncData/pullDataChange?uid=%1\$s&token=%2\$s", uidEncode, tokEncode)
-                val ret = HttpClient.postJson(relUrl, sync.payload)
+                val ret = HttpClient.postJson(relUrl, sync.root)
 
                 if (!HttpClient.isOk(ret))
                 {
@@ -647,7 +647,7 @@ class DataPuller (
                 processTables2(tables)
 
                 // A missing done flag counts as done, so a malformed response cannot loop forever.
-                if (sync.isDone != false) {
+                if (sync.done != false) {
                     break
                 }
             }

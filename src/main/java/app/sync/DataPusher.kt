@@ -67,7 +67,7 @@ class DataPusher(
     private suspend fun syncDeletions(syncPoint: Long): Int {
         // A null cursor with an Int.MAX_VALUE limit loads every deletion since the sync point in
         // one query, with no paging.
-        val deletions = AppDbManager.getDb().deletionDao().getChanged(syncPoint, Long.MAX_VALUE, null, Int.MAX_VALUE)
+        val deletions = AppDbManager.getDb().deletionDao().getDeletedAfter(syncPoint, Long.MAX_VALUE, null, Int.MAX_VALUE)
 
         var result = 0
         for (deletion in deletions) {
@@ -88,7 +88,7 @@ class DataPusher(
         var hasMore = true
 
         while (hasMore) {
-            val items = AppDbManager.getDb().focusRecordDao().getChanged(
+            val items = AppDbManager.getDb().focusRecordDao().getChangedPage(
                 syncPoint, Long.MAX_VALUE, cursor, batchSize
             )
             // A page shorter than 500 rows must be the end. A full page may still be the end, so
@@ -98,11 +98,11 @@ class DataPusher(
                 val lastInBatch = items.last()
                 // The probe asks for one row past this page's last row. Exactly 500 changed rows
                 // therefore end the loop after one page instead of fetching an empty second page.
-                val nextBatch = AppDbManager.getDb().focusRecordDao().getChanged(
+                val nextBatch = AppDbManager.getDb().focusRecordDao().getChangedPage(
                     syncPoint, Long.MAX_VALUE, lastInBatch, 1
                 )
                 hasMore = nextBatch.isNotEmpty()
-                // The next page starts after this row, so paging relies on getChanged ordering
+                // The next page starts after this row, so paging relies on getChangedPage ordering
                 // rows consistently past the cursor.
                 cursor = lastInBatch
             }
@@ -202,7 +202,7 @@ class DataPusher(
         // Starting at 1 forces at least one page load, even when no rows have changed.
         while (moreExistsCount > 0) {
             val habitLogDao = AppDbManager.getDb().habitLogDao()
-            val page = habitLogDao.getChangedLogs(
+            val page = habitLogDao.getModifiedPage(
                 minSyncTime,
                 Long.MAX_VALUE,
                 lastLoadedElement,
@@ -219,7 +219,7 @@ class DataPusher(
                 // probe looks past this page.
                 lastLoadedElement = page.last()
                 // look one element past this page to see whether more remain
-                habitLogDao.getChangedLogs(
+                habitLogDao.getModifiedPage(
                     minSyncTime,
                     Long.MAX_VALUE,
                     lastLoadedElement,
@@ -397,8 +397,8 @@ class DataPusher(
 
         while (hasNext) {
             val step = 500
-            val cards = AppDbManager.getDb().getKbCardDao()
-                .getChanged(since, Long.MAX_VALUE, lastRow, step)
+            val cards = AppDbManager.getDb().kbCardDao()
+                .getChangedCardsAfter(since, Long.MAX_VALUE, lastRow, step)
 
             // After a full page, probe one row past its last row to see whether another page follows.
             lastRow = if (cards.size < step) {
@@ -408,8 +408,8 @@ class DataPusher(
             } else {
                 // The last row of a full page becomes lastRow, so the next query resumes after it.
                 val cursor = cards.last()
-                hasNext = AppDbManager.getDb().getKbCardDao()
-                    .getChanged(since, Long.MAX_VALUE, cursor, 1)
+                hasNext = AppDbManager.getDb().kbCardDao()
+                    .getChangedCardsAfter(since, Long.MAX_VALUE, cursor, 1)
                     .isNotEmpty()
                 cursor
             }
@@ -437,7 +437,7 @@ class DataPusher(
 
         while (hasNext) {
             val step = 500
-            val reminders = AppDbManager.getDb().getCardReminderDao()
+            val reminders = AppDbManager.getDb().kbCardReminderDao()
                 .fetchPage(since, Long.MAX_VALUE, lastRow, step)
 
             lastRow = if (reminders.size < step) {
@@ -445,7 +445,7 @@ class DataPusher(
                 null
             } else {
                 val cursor = reminders.last()
-                hasNext = AppDbManager.getDb().getCardReminderDao()
+                hasNext = AppDbManager.getDb().kbCardReminderDao()
                     .fetchPage(since, Long.MAX_VALUE, cursor, 1)
                     .isNotEmpty()
                 cursor
@@ -471,7 +471,7 @@ class DataPusher(
 
         while (hasNext) {
             val step = 500
-            val reminders = AppDbManager.getDb().getChecklistReminderDao()
+            val reminders = AppDbManager.getDb().kbChecklistItemReminderDao()
                 .findChangedSince(since, Long.MAX_VALUE, lastRow, step)
 
             lastRow = if (reminders.size < step) {
@@ -479,7 +479,7 @@ class DataPusher(
                 null
             } else {
                 val cursor = reminders.last()
-                hasNext = AppDbManager.getDb().getChecklistReminderDao()
+                hasNext = AppDbManager.getDb().kbChecklistItemReminderDao()
                     .findChangedSince(since, Long.MAX_VALUE, cursor, 1)
                     .isNotEmpty()
                 cursor
@@ -505,7 +505,7 @@ class DataPusher(
 
         while (hasNext) {
             val step = 500
-            val logs = AppDbManager.getDb().getKbChecklistItemLogDao()
+            val logs = AppDbManager.getDb().kbChecklistItemLogDao()
                 .getModifiedPage(since, Long.MAX_VALUE, lastRow, step)
 
             lastRow = if (logs.size < step) {
@@ -513,7 +513,7 @@ class DataPusher(
                 null
             } else {
                 val cursor = logs.last()
-                hasNext = AppDbManager.getDb().getKbChecklistItemLogDao()
+                hasNext = AppDbManager.getDb().kbChecklistItemLogDao()
                     .getModifiedPage(since, Long.MAX_VALUE, cursor, 1)
                     .isNotEmpty()
                 cursor
@@ -540,7 +540,7 @@ class DataPusher(
         var lastResult = 0
 
         while (hasMore) {
-            val items = AppDbManager.getDb().checklistItemDao().getChanged(userId, Long.MAX_VALUE, lastSeen, BATCH_SIZE)
+            val items = AppDbManager.getDb().checklistItemDao().getChangedItems(userId, Long.MAX_VALUE, lastSeen, BATCH_SIZE)
 
             // A short batch, including an empty one, ends the walk. With no changed rows,
             // saveJsonArray is never called and the method returns 0.
@@ -552,7 +552,7 @@ class DataPusher(
                 // The last row of a full batch is the cursor for the probe and for the next batch.
                 lastSeen = items.last()
                 // Check for more records using the new last cursor position.
-                val nextItems = AppDbManager.getDb().checklistItemDao().getChanged(userId, Long.MAX_VALUE, lastSeen, 1)
+                val nextItems = AppDbManager.getDb().checklistItemDao().getChangedItems(userId, Long.MAX_VALUE, lastSeen, 1)
                 // This one-row probe decides whether the batch just read is the final one before
                 // its rows are saved. Without it, exactly 500 remaining rows would look
                 // unfinished, and no row would ever be sent with the final flag.
@@ -594,7 +594,7 @@ class DataPusher(
         var lastResult = 0
 
         while (hasMore) {
-            val items = AppDbManager.getDb().checklistDao().getChanged(userId, Long.MAX_VALUE, lastSeen, BATCH_SIZE)
+            val items = AppDbManager.getDb().kbChecklistDao().findChanged(userId, Long.MAX_VALUE, lastSeen, BATCH_SIZE)
 
             if (items.size < BATCH_SIZE) {
                 // If the batch is smaller than the limit, there are no further items.
@@ -603,7 +603,7 @@ class DataPusher(
             } else {
                 lastSeen = items.last()
                 // Check for more records using the new last cursor position.
-                val nextItems = AppDbManager.getDb().checklistDao().getChanged(userId, Long.MAX_VALUE, lastSeen, 1)
+                val nextItems = AppDbManager.getDb().kbChecklistDao().findChanged(userId, Long.MAX_VALUE, lastSeen, 1)
                 hasMore = nextItems.isNotEmpty()
             }
 
@@ -635,7 +635,7 @@ class DataPusher(
         var lastResult = 0
 
         while (hasMore) {
-            val items = AppDbManager.getDb().commentDao().getChanged(userId, Long.MAX_VALUE, lastSeen, BATCH_SIZE)
+            val items = AppDbManager.getDb().kbCommentDao().listForSync(userId, Long.MAX_VALUE, lastSeen, BATCH_SIZE)
 
             if (items.size < BATCH_SIZE) {
                 // If the batch is smaller than the limit, there are no further items.
@@ -644,7 +644,7 @@ class DataPusher(
             } else {
                 lastSeen = items.last()
                 // Check for more records using the new last cursor position.
-                val nextItems = AppDbManager.getDb().commentDao().getChanged(userId, Long.MAX_VALUE, lastSeen, 1)
+                val nextItems = AppDbManager.getDb().kbCommentDao().listForSync(userId, Long.MAX_VALUE, lastSeen, 1)
                 hasMore = nextItems.isNotEmpty()
             }
 
@@ -672,11 +672,11 @@ class DataPusher(
 
         var hasMore = true
 
-        var lastSeen: KbKanban? = null
+        var lastSeen: Kanban? = null
         var lastResult = 0
 
         while (hasMore) {
-            val items = AppDbManager.getDb().kanbanDao().getChanged(userId, Long.MAX_VALUE, lastSeen, BATCH_SIZE)
+            val items = AppDbManager.getDb().kanbanDao().queryUnsynced(userId, Long.MAX_VALUE, lastSeen, BATCH_SIZE)
 
             if (items.size < BATCH_SIZE) {
                 // If the batch is smaller than the limit, there are no further items.
@@ -685,7 +685,7 @@ class DataPusher(
             } else {
                 lastSeen = items.last()
                 // Check for more records using the new last cursor position.
-                val nextItems = AppDbManager.getDb().kanbanDao().getChanged(userId, Long.MAX_VALUE, lastSeen, 1)
+                val nextItems = AppDbManager.getDb().kanbanDao().queryUnsynced(userId, Long.MAX_VALUE, lastSeen, 1)
                 hasMore = nextItems.isNotEmpty()
             }
 
@@ -717,7 +717,7 @@ class DataPusher(
         var lastResult = 0
 
         while (hasMore) {
-            val items = AppDbManager.getDb().labelDao().getChanged(userId, Long.MAX_VALUE, lastSeen, BATCH_SIZE)
+            val items = AppDbManager.getDb().kbLabelDao().getChanged(userId, Long.MAX_VALUE, lastSeen, BATCH_SIZE)
 
             if (items.size < BATCH_SIZE) {
                 // If the batch is smaller than the limit, there are no further items.
@@ -726,7 +726,7 @@ class DataPusher(
             } else {
                 lastSeen = items.last()
                 // Check for more records using the new last cursor position.
-                val nextItems = AppDbManager.getDb().labelDao().getChanged(userId, Long.MAX_VALUE, lastSeen, 1)
+                val nextItems = AppDbManager.getDb().kbLabelDao().getChanged(userId, Long.MAX_VALUE, lastSeen, 1)
                 hasMore = nextItems.isNotEmpty()
             }
 
@@ -758,7 +758,7 @@ class DataPusher(
         var lastResult = 0
 
         while (hasMore) {
-            val items = AppDbManager.getDb().listDao().getChanged(userId, Long.MAX_VALUE, lastSeen, BATCH_SIZE)
+            val items = AppDbManager.getDb().kbListDao().findChanged(userId, Long.MAX_VALUE, lastSeen, BATCH_SIZE)
 
             if (items.size < BATCH_SIZE) {
                 // If the batch is smaller than the limit, there are no further items.
@@ -767,7 +767,7 @@ class DataPusher(
             } else {
                 lastSeen = items.last()
                 // Check for more records using the new last cursor position.
-                val nextItems = AppDbManager.getDb().listDao().getChanged(userId, Long.MAX_VALUE, lastSeen, 1)
+                val nextItems = AppDbManager.getDb().kbListDao().findChanged(userId, Long.MAX_VALUE, lastSeen, 1)
                 hasMore = nextItems.isNotEmpty()
             }
 
@@ -796,7 +796,7 @@ class DataPusher(
         while (flag) {
             // Rows come back in pages starting after lastItem, the last row of the previous page;
             // null starts from the beginning.
-            val list = AppDbManager.getDb().periods().getChanged(uid, Long.MAX_VALUE, lastItem, limitCount)
+            val list = AppDbManager.getDb().periodDao().getChangedPeriods(uid, Long.MAX_VALUE, lastItem, limitCount)
             // A short page means no rows remain, so it needs no extra query.
             if (list.size < limitCount) {
                 flag = false
@@ -806,8 +806,8 @@ class DataPusher(
                 // another page exists, so last1Item marks only the true final row. With 500 rows
                 // left this takes one page plus one empty probe.
                 val items =
-                    AppDbManager.getDb().periods()
-                        .getChanged(uid, Long.MAX_VALUE, lastItem, 1)
+                    AppDbManager.getDb().periodDao()
+                        .getChangedPeriods(uid, Long.MAX_VALUE, lastItem, 1)
                 flag = items.isNotEmpty()
             }
             // A nonzero result stops only this page. The while loop still fetches the next page
@@ -831,15 +831,15 @@ class DataPusher(
         var flag = true
         while (flag) {
             val list =
-                AppDbManager.getDb().planCategories()
-                    .getChanged(uid, Long.MAX_VALUE, lastItem, limitCount)
+                AppDbManager.getDb().planCategoryDao()
+                    .getModifiedPage(uid, Long.MAX_VALUE, lastItem, limitCount)
             if (list.size < limitCount) {
                 flag = false
             } else {
                 lastItem = list.last()
                 val items =
-                    AppDbManager.getDb().planCategories()
-                        .getChanged(uid, Long.MAX_VALUE, lastItem, 1)
+                    AppDbManager.getDb().planCategoryDao()
+                        .getModifiedPage(uid, Long.MAX_VALUE, lastItem, 1)
                 flag = items.isNotEmpty()
             }
             for (data in list) {
@@ -860,15 +860,15 @@ class DataPusher(
         var flag = true
         while (flag) {
             val list =
-                AppDbManager.getDb().planTasks()
-                    .getChanged(uid, Long.MAX_VALUE, lastItem, limitCount)
+                AppDbManager.getDb().planTaskDao()
+                    .queryTasksForSync(uid, Long.MAX_VALUE, lastItem, limitCount)
             if (list.size < limitCount) {
                 flag = false
             } else {
                 lastItem = list.last()
                 val items =
-                    AppDbManager.getDb().planTasks()
-                        .getChanged(uid, Long.MAX_VALUE, lastItem, 1)
+                    AppDbManager.getDb().planTaskDao()
+                        .queryTasksForSync(uid, Long.MAX_VALUE, lastItem, 1)
                 flag = items.isNotEmpty()
             }
             for (data in list) {
@@ -889,15 +889,15 @@ class DataPusher(
         var flag = true
         while (flag) {
             val list =
-                AppDbManager.getDb().plans()
-                    .getChanged(uid, Long.MAX_VALUE, lastItem, limitCount)
+                AppDbManager.getDb().planDao()
+                    .getPlansModifiedSince(uid, Long.MAX_VALUE, lastItem, limitCount)
             if (list.size < limitCount) {
                 flag = false
             } else {
                 lastItem = list.last()
                 val items =
-                    AppDbManager.getDb().plans()
-                        .getChanged(uid, Long.MAX_VALUE, lastItem, 1)
+                    AppDbManager.getDb().planDao()
+                        .getPlansModifiedSince(uid, Long.MAX_VALUE, lastItem, 1)
                 flag = items.isNotEmpty()
             }
             for (data in list) {
@@ -942,8 +942,6 @@ class DataPusher(
                     if (syncState.findTable(tableEntity)?.has("SyncPoint") == true) {
                         val syncPoint = syncState.getSyncPoint(tableEntity)
                         if (syncPoint != null) {
-                            // currentStore is lateinit. If it is unset, the exception is caught
-                            // below and logged.
                             currentStore.setPoint(tableEntity, syncPoint)
                             syncState.findTable(tableEntity)?.remove("SyncPoint")
                         } else {
@@ -988,7 +986,7 @@ class DataPusher(
         val installTime = AppConfig.getInstallTime()
         // Deletion
         val deletion =
-            AppDbManager.getDb().deletionDao().countModified(maxOf(cache.deletionPoint, installTime), Long.MAX_VALUE)
+            AppDbManager.getDb().deletionDao().countInRange(maxOf(cache.deletionPoint, installTime), Long.MAX_VALUE)
         Logger.log("DataPusher", "pushChanges() - Deletion # = $deletion")
         // failedCount is added to on every call and is not reset in this class, so a second call
         // on the same instance counts on top of the first call's totals.
@@ -997,107 +995,107 @@ class DataPusher(
         // pending.
         if (deletion == 0) syncState.removeTable("Deletion")
         // PlanCategory
-        val plancat = AppDbManager.getDb().planCategoryDao().countModified(maxOf(cache.planCategoryPoint, installTime), Long.MAX_VALUE)
+        val plancat = AppDbManager.getDb().planCategoryDao().countUnsyncedBetween(maxOf(cache.planCategoryPoint, installTime), Long.MAX_VALUE)
         Logger.log("DataPusher", "pushChanges() - PlanCategory # = $plancat")
         failedCount += plancat
         if (plancat == 0) syncState.removeTable("PlanCategory")
         // Plan
-        val plan = AppDbManager.getDb().planDao().countModified(maxOf(cache.planPoint, installTime), Long.MAX_VALUE)
+        val plan = AppDbManager.getDb().planDao().countUnsyncedSince(maxOf(cache.planPoint, installTime), Long.MAX_VALUE)
         Logger.log("DataPusher", "pushChanges() - Plan # = $plan")
         failedCount += plan
         if (plan == 0) syncState.removeTable("Plan")
         // PlanTask
-        val plantask = AppDbManager.getDb().planTaskDao().countModified(maxOf(cache.planTaskPoint, installTime), Long.MAX_VALUE)
+        val plantask = AppDbManager.getDb().planTaskDao().countChanged(maxOf(cache.planTaskPoint, installTime), Long.MAX_VALUE)
         Logger.log("DataPusher", "pushChanges() - PlanTask # = $plantask")
         failedCount += plantask
         if (plantask == 0) syncState.removeTable("PlanTask")
         // KbKanban
-        val kbkanban = AppDbManager.getDb().kbKanbanDao().countModified(maxOf(cache.kbKanbanPoint, installTime), Long.MAX_VALUE)
+        val kbkanban = AppDbManager.getDb().kanbanDao().countChanged(maxOf(cache.kbKanbanPoint, installTime), Long.MAX_VALUE)
         Logger.log("DataPusher", "pushChanges() - KbKanban # = $kbkanban")
         failedCount += kbkanban
         if (kbkanban == 0) syncState.removeTable("KbKanban")
         // KbList
-        val kblist = AppDbManager.getDb().kbListDao().countModified(maxOf(cache.kbListPoint, installTime), Long.MAX_VALUE)
+        val kblist = AppDbManager.getDb().kbListDao().countChanged(maxOf(cache.kbListPoint, installTime), Long.MAX_VALUE)
         Logger.log("DataPusher", "pushChanges() - KbList # = $kblist")
         failedCount += kblist
         if (kblist == 0) syncState.removeTable("KbList")
         // KbCard
-        val kbcard = AppDbManager.getDb().kbCardDao().countModified(maxOf(cache.kbCardPoint, installTime), Long.MAX_VALUE)
+        val kbcard = AppDbManager.getDb().kbCardDao().countCardsBetween(maxOf(cache.kbCardPoint, installTime), Long.MAX_VALUE)
         Logger.log("DataPusher", "pushChanges() - KbCard # = $kbcard")
         failedCount += kbcard
         if (kbcard == 0) syncState.removeTable("KbCard")
         // KbCardLog
-        val kbcardlog = AppDbManager.getDb().kbCardLogDao().countModified(maxOf(cache.kbCardLogPoint, installTime), Long.MAX_VALUE)
+        val kbcardlog = AppDbManager.getDb().kbCardLogDao().countBetween(maxOf(cache.kbCardLogPoint, installTime), Long.MAX_VALUE)
         Logger.log("DataPusher", "pushChanges() - KbCardLog # = $kbcardlog")
         failedCount += kbcardlog
         if (kbcardlog == 0) syncState.removeTable("KbCardLog")
         // KbCardReminder
-        val kbcardrmd = AppDbManager.getDb().kbCardReminderDao().countModified(maxOf(cache.kbCardReminderPoint, installTime), Long.MAX_VALUE)
+        val kbcardrmd = AppDbManager.getDb().kbCardReminderDao().countBetween(maxOf(cache.kbCardReminderPoint, installTime), Long.MAX_VALUE)
         Logger.log("DataPusher", "pushChanges() - KbCardReminder # = $kbcardrmd")
         failedCount += kbcardrmd
         if (kbcardrmd == 0) syncState.removeTable("KbCardReminder")
         // KbChecklist
-        val kbcklst = AppDbManager.getDb().kbChecklistDao().countModified(maxOf(cache.kbChecklistPoint, installTime), Long.MAX_VALUE)
+        val kbcklst = AppDbManager.getDb().kbChecklistDao().countChanged(maxOf(cache.kbChecklistPoint, installTime), Long.MAX_VALUE)
         Logger.log("DataPusher", "pushChanges() - KbChecklist # = $kbcklst")
         failedCount += kbcklst
         if (kbcklst == 0) syncState.removeTable("KbChecklist")
         /* KbChecklistItem */
-        val kbitem = AppDbManager.getDb().kbChecklistItemDao().countModified(maxOf(cache.kbChecklistItemPoint, installTime), Long.MAX_VALUE)
+        val kbitem = AppDbManager.getDb().checklistItemDao().countChanged(maxOf(cache.kbChecklistItemPoint, installTime), Long.MAX_VALUE)
         Logger.log("DataPusher", "pushChanges() - KbChecklistItem # = $kbitem")
         failedCount += kbitem
         if (kbitem == 0) syncState.removeTable("KbChecklistItem")
         /* KbChecklistItemLog */
-        val kbitemlog = AppDbManager.getDb().kbChecklistItemLogDao().countModified(maxOf(cache.kbChecklistItemLogPoint, installTime), Long.MAX_VALUE)
+        val kbitemlog = AppDbManager.getDb().kbChecklistItemLogDao().countUnsyncedBetween(maxOf(cache.kbChecklistItemLogPoint, installTime), Long.MAX_VALUE)
         Logger.log("DataPusher", "pushChanges() - KbChecklistItemLog # = $kbitemlog")
         failedCount += kbitemlog
         if (kbitemlog == 0) syncState.removeTable("KbChecklistItemLog")
         /* KbChecklistItemReminder */
-        val kbitemrmd = AppDbManager.getDb().kbChecklistItemReminderDao().countModified(maxOf(cache.kbChecklistItemReminderPoint, installTime), Long.MAX_VALUE)
+        val kbitemrmd = AppDbManager.getDb().kbChecklistItemReminderDao().countBetween(maxOf(cache.kbChecklistItemReminderPoint, installTime), Long.MAX_VALUE)
         Logger.log("DataPusher", "pushChanges() - KbChecklistItemReminder # = $kbitemrmd")
         failedCount += kbitemrmd
         if (kbitemrmd == 0) syncState.removeTable("KbChecklistItemReminder")
         // KbComment
-        val kbcomment = AppDbManager.getDb().kbCommentDao().countModified(maxOf(cache.kbCommentPoint, installTime), Long.MAX_VALUE)
+        val kbcomment = AppDbManager.getDb().kbCommentDao().countChanged(maxOf(cache.kbCommentPoint, installTime), Long.MAX_VALUE)
         Logger.log("DataPusher", "pushChanges() - KbComment # = $kbcomment")
         failedCount += kbcomment
         if (kbcomment == 0) syncState.removeTable("KbComment")
         // KbLabel
-        val kblabel = AppDbManager.getDb().kbLabelDao().countModified(maxOf(cache.kbLabelPoint, installTime), Long.MAX_VALUE)
+        val kblabel = AppDbManager.getDb().kbLabelDao().countChanged(maxOf(cache.kbLabelPoint, installTime), Long.MAX_VALUE)
         Logger.log("DataPusher", "pushChanges() - KbLabel # = $kblabel")
         failedCount += kblabel
         if (kblabel == 0) syncState.removeTable("KbLabel")
         // HabitCategory
-        val habitCat = AppDbManager.getDb().habitCategoryDao().countModified(maxOf(cache.habitCategoryPoint, installTime), Long.MAX_VALUE)
+        val habitCat = AppDbManager.getDb().habitCategoryDao().countBetween(maxOf(cache.habitCategoryPoint, installTime), Long.MAX_VALUE)
         Logger.log("DataPusher", "pushChanges() - HabitCategory # = $habitCat")
         failedCount += habitCat
         if (habitCat == 0) syncState.removeTable("HabitCategory")
         // Habit
-        val habit = AppDbManager.getDb().habitDao().countModified(maxOf(cache.habitPoint, installTime), Long.MAX_VALUE)
+        val habit = AppDbManager.getDb().habitDao().countModifiedBetween(maxOf(cache.habitPoint, installTime), Long.MAX_VALUE)
         Logger.log("DataPusher", "pushChanges() - Habit # = $habit")
         failedCount += habit
         if (habit == 0) syncState.removeTable("Habit")
         // HabitLog
-        val habitlog = AppDbManager.getDb().habitLogDao().countModified(maxOf(cache.habitLogPoint, installTime), Long.MAX_VALUE)
+        val habitlog = AppDbManager.getDb().habitLogDao().countChangedLogs(maxOf(cache.habitLogPoint, installTime), Long.MAX_VALUE)
         Logger.log("DataPusher", "pushChanges() - HabitLog # = $habitlog")
         failedCount += habitlog
         if (habitlog == 0) syncState.removeTable("HabitLog")
         // HabitReminder
-        val habitrmd = AppDbManager.getDb().habitReminderDao().countModified(maxOf(cache.habitReminderPoint, installTime), Long.MAX_VALUE)
+        val habitrmd = AppDbManager.getDb().habitReminderDao().countModifiedBetween(maxOf(cache.habitReminderPoint, installTime), Long.MAX_VALUE)
         Logger.log("DataPusher", "pushChanges() - HabitReminder # = $habitrmd")
         failedCount += habitrmd
         if (habitrmd == 0) syncState.removeTable("HabitReminder")
         // General
-        val general = AppDbManager.getDb().generalDao().countModified(maxOf(cache.generalPoint, installTime), Long.MAX_VALUE)
+        val general = AppDbManager.getDb().generalDao().countInRange(maxOf(cache.generalPoint, installTime), Long.MAX_VALUE)
         Logger.log("DataPusher", "pushChanges() - General # = $general")
         failedCount += general
         if (general == 0) syncState.removeTable("General")
         // Period
-        val period = AppDbManager.getDb().periodDao().countModified(maxOf(cache.periodPoint, installTime), Long.MAX_VALUE)
+        val period = AppDbManager.getDb().periodDao().countInRange(maxOf(cache.periodPoint, installTime), Long.MAX_VALUE)
         Logger.log("DataPusher", "pushChanges() - Period # = $period")
         failedCount += period
         if (period == 0) syncState.removeTable("Period")
         // FocusRecord
-        val focus = AppDbManager.getDb().focusRecordDao().countModified(maxOf(cache.focusRecordPoint, installTime), Long.MAX_VALUE)
+        val focus = AppDbManager.getDb().focusRecordDao().countChanged(maxOf(cache.focusRecordPoint, installTime), Long.MAX_VALUE)
         Logger.log("DataPusher", "pushChanges() - FocusRecord # = $focus")
         failedCount += focus
         if (focus == 0) syncState.removeTable("FocusRecord")

@@ -10,7 +10,7 @@ import app.database.migration.ChecklistItem;
 import app.database.migration.FocusRecord;
 import app.database.migration.GeneralItem;
 import app.database.migration.Habit;
-import data.HabitCategory;
+import app.database.migration.HabitCategory;
 import app.database.migration.HabitLog;
 import app.database.migration.HabitReminder;
 import app.database.migration.JsonConvertible;
@@ -26,7 +26,7 @@ import app.database.migration.PlanCategory2;
 import app.database.migration.PopCategory;
 import app.database.migration.PopCategory2;
 import app.database.migration.PopRecurrence;
-import data.Plan;
+import app.database.migration.Plan;
 import app.database.migration.PlanTask;
 import net.jalvovia.HttpClient;
 import app.util.BackgroundExecutor;
@@ -95,11 +95,11 @@ public class SyncPusher {
 		Logger.info(TAG, "pushChangedData: Deletion# = " + n0);
 		changes += n0;
 		// 1.
-		int n1 = AppDbManager.getDatabase().planCategoryDao().countChanged(rangeStart, rangeEnd);
+		int n1 = AppDbManager.getDatabase().planCategoryDao().countUnsyncedBetween(rangeStart, rangeEnd);
 		Logger.info(TAG, "pushChangedData: PlanCategory# = " + n1);
 		changes += n1;
 		// 2.
-		int n2 = AppDbManager.getDatabase().planDao().countChanged(rangeStart, rangeEnd);
+		int n2 = AppDbManager.getDatabase().planDao().countUnsyncedSince(rangeStart, rangeEnd);
 		Logger.info(TAG, "pushChangedData: Plan# = " + n2);
 		changes += n2;
 		// 3.
@@ -111,11 +111,11 @@ public class SyncPusher {
 		Logger.info(TAG, "pushChangedData: PopCategory# = " + n4);
 		changes += n4;
 		// 5.
-		int n5 = AppDbManager.getDatabase().popDao().countChanged(rangeStart, rangeEnd);
+		int n5 = AppDbManager.getDatabase().reminderEntryDao().countModifiedBetween(rangeStart, rangeEnd);
 		Logger.info(TAG, "pushChangedData: Pop# = " + n5);
 		changes += n5;
 		// 6.
-		int n6 = AppDbManager.getDatabase().generalDao().countChanged(rangeStart, rangeEnd);
+		int n6 = AppDbManager.getDatabase().generalDao().countInRange(rangeStart, rangeEnd);
 		Logger.info(TAG, "pushChangedData: General# = " + n6);
 		changes += n6;
 		// 7.
@@ -123,7 +123,7 @@ public class SyncPusher {
 		Logger.info(TAG, "pushChangedData: FocusRecord# = " + n7);
 		changes += n7;
 		// 8.
-		int n8 = AppDbManager.getDatabase().periodDao().countChanged(rangeStart, rangeEnd);
+		int n8 = AppDbManager.getDatabase().periodDao().countInRange(rangeStart, rangeEnd);
 		Logger.info(TAG, "pushChangedData: Period# = " + n8);
 		changes += n8;
 		
@@ -136,7 +136,7 @@ public class SyncPusher {
 		Logger.info(TAG, "pushChangedData: KbList# = " + n10);
 		changes += n10;
 		// 11.
-		int n11 = AppDbManager.getDatabase().kbCardDao().countChanged(rangeStart, rangeEnd);
+		int n11 = AppDbManager.getDatabase().kbCardDao().countCardsBetween(rangeStart, rangeEnd);
 		Logger.info(TAG, "pushChangedData: KbCard# = " + n11);
 		changes += n11;
 		// 12.
@@ -144,7 +144,7 @@ public class SyncPusher {
 		Logger.info(TAG, "pushChangedData: KbChecklist# = " + n12);
 		changes += n12;
 		// 13.
-		int n13 = AppDbManager.getDatabase().kbChecklistItemDao().countChanged(rangeStart, rangeEnd);
+		int n13 = AppDbManager.getDatabase().checklistItemDao().countChanged(rangeStart, rangeEnd);
 		Logger.info(TAG, "pushChangedData: KbChecklistItem# = " + n13);
 		changes += n13;
 		// 14.
@@ -156,19 +156,19 @@ public class SyncPusher {
 		Logger.info(TAG, "pushChangedData: KbLabel# = " + n15);
 		changes += n15;
 		// 16.
-		int n16 = AppDbManager.getDatabase().habitCategoryDao().countChanged(rangeStart, rangeEnd);
+		int n16 = AppDbManager.getDatabase().habitCategoryDao().countBetween(rangeStart, rangeEnd);
 		Logger.info(TAG, "pushChangedData: HabitCategory# = " + n16);
 		changes += n16;
 		// 17.
-		int n17 = AppDbManager.getDatabase().habitDao().countChanged(rangeStart, rangeEnd);
+		int n17 = AppDbManager.getDatabase().habitDao().countModifiedBetween(rangeStart, rangeEnd);
 		Logger.info(TAG, "pushChangedData: Habit# = " + n17);
 		changes += n17;
 		// 18.
-		int n18 = AppDbManager.getDatabase().habitLogDao().countChanged(rangeStart, rangeEnd);
+		int n18 = AppDbManager.getDatabase().habitLogDao().countChangedLogs(rangeStart, rangeEnd);
 		Logger.info(TAG, "pushChangedData: HabitLog# = " + n18);
 		changes += n18;
 		// 19.
-		int n19 = AppDbManager.getDatabase().habitReminderDao().countChanged(rangeStart, rangeEnd);
+		int n19 = AppDbManager.getDatabase().habitReminderDao().countModifiedBetween(rangeStart, rangeEnd);
 		Logger.info(TAG, "pushChangedData: HabitReminder# = " + n19);
 		changes += n19;
 		
@@ -199,7 +199,7 @@ public class SyncPusher {
 			rc = this.pushPlanCategories(rangeStart, rangeEnd, syncPoint);
 		}
 		if (n2 > 0 && rc == 0) {
-			rc = this.pushPlans(AppDbManager.getChangedPlans(rangeStart, rangeEnd, Integer.MAX_VALUE), syncPoint);
+			rc = this.pushPlans(AppDbManager.getPlansInRange(rangeStart, rangeEnd, Integer.MAX_VALUE), syncPoint);
 		}
 		if (n3 > 0 && rc == 0) {
 			rc = this.pushPlanTasks(rangeStart, rangeEnd, syncPoint);
@@ -453,7 +453,7 @@ public class SyncPusher {
 	 * and otherwise the server's rc.
 	 */
 	public final synchronized int pushPlanCategories(long rangeStart, long rangeEnd, long syncPoint) {
-		List<PlanCategory> list = AppDbManager.getChangedPlanCategories(rangeStart, rangeEnd);
+		List<PlanCategory> list = AppDbManager.getCategoriesInRange(rangeStart, rangeEnd);
 		if (list.size() == 0) {
 			return 0;
 		}
@@ -511,7 +511,7 @@ public class SyncPusher {
 	 * Plan tasks go through pushPayloads in pages of 500.
 	 */
 	public final synchronized int pushPlanTasks(long rangeStart, long rangeEnd, long syncPoint) {
-		List<PlanTask> list = AppDbManager.getChangedPlanTasks(rangeStart, rangeEnd, Integer.MAX_VALUE);
+		List<PlanTask> list = AppDbManager.getPlanTasksInRange(rangeStart, rangeEnd, Integer.MAX_VALUE);
 		
 		if (list.size() == 0) {
 			return 0;
@@ -592,7 +592,7 @@ public class SyncPusher {
 	 * dbVersion.
 	 */
 	public final synchronized int pushDeletions(long syncPoint) {
-		List<PlanCategory2> list = AppDbManager.getDeletions();
+		List<PlanCategory2> list = AppDbManager.getAllDeletions();
 		if (list.size() == 0) {
 			return 0;
 		}
@@ -643,7 +643,7 @@ public class SyncPusher {
 	 * pushPayloads applies.
 	 */
 	public final synchronized int pushFocusRecords(long rangeStart, long rangeEnd, long syncPoint) {
-		List<FocusRecord> list = AppDbManager.getChangedFocusRecords(rangeStart, rangeEnd);
+		List<FocusRecord> list = AppDbManager.getPreferencesInRange(rangeStart, rangeEnd);
 		
 		if (list.size() == 0) {
 			return 0;
@@ -707,7 +707,7 @@ public class SyncPusher {
 	 * skipped.
 	 */
 	public final synchronized int pushPopCategories(long rangeStart, long rangeEnd, long syncPoint) {
-		List<PopCategory2> list = AppDbManager.getChangedPopCategories(rangeStart, rangeEnd);
+		List<PopCategory2> list = AppDbManager.getPopCategoriesInRange(rangeStart, rangeEnd);
 		
 		if (list.size() == 0) {
 			return 0;
@@ -768,7 +768,7 @@ public class SyncPusher {
 	 * 500, and sending stops at the first failed batch.
 	 */
 	public final synchronized int pushPops(long rangeStart, long rangeEnd, long syncPoint) {
-		List<PopCategory> list = AppDbManager.getChangedPops(rangeStart, rangeEnd);
+		List<PopCategory> list = AppDbManager.getPopItemsInRange(rangeStart, rangeEnd);
 		
 		if (list.size() == 0) {
 			return 0;
@@ -807,7 +807,7 @@ public class SyncPusher {
 					if (pop.status != 1) {
 						// Only recurrences of this pop that changed within the same range are
 						// included.
-						List<PopRecurrence> recurs = AppDbManager.getChangedPopRecurrences(pop.id, rangeStart, rangeEnd);
+						List<PopRecurrence> recurs = AppDbManager.queryRecurringEntries(pop.id, rangeStart, rangeEnd);
 						for (PopRecurrence recur : recurs) {
 							recurJa.put(recur.toJsonArray());
 						}
@@ -847,7 +847,7 @@ public class SyncPusher {
 	 * response gives -9.
 	 */
 	public final synchronized int pushGenerals(long rangeStart, long rangeEnd, long syncPoint) {
-		List<GeneralItem> list = AppDbManager.getChangedGenerals(rangeStart, rangeEnd);
+		List<GeneralItem> list = AppDbManager.getSettingsInRange(rangeStart, rangeEnd);
 		
 		if (list.size() == 0) {
 			return 0;
@@ -906,7 +906,7 @@ public class SyncPusher {
 	 * Periods are sent through pushPayloads in pages of 500.
 	 */
 	public final synchronized int pushPeriods(long rangeStart, long rangeEnd, long syncPoint) {
-		List<Period> list = AppDbManager.getChangedPeriods(rangeStart, rangeEnd);
+		List<Period> list = AppDbManager.getPeriodsInRange(rangeStart, rangeEnd);
 
 		if (list.size() == 0) {
 			return 0;
@@ -1111,7 +1111,7 @@ public class SyncPusher {
 	 * Checklist items are sent in pages of 500.
 	 */
 	public final synchronized int pushKbChecklistItems(long rangeStart, long rangeEnd, long syncPoint) {
-		List<ChecklistItem> list = AppDbManager.getDatabase().kbChecklistItemDao().getChanged(rangeStart, rangeEnd);
+		List<ChecklistItem> list = AppDbManager.getDatabase().checklistItemDao().getChanged(rangeStart, rangeEnd);
 
 		if (list.size() == 0) {
 			return 0;
@@ -1231,7 +1231,7 @@ public class SyncPusher {
 	 * Habit categories are sent in pages of 500, ahead of habits.
 	 */
 	public final synchronized int pushHabitCategories(long rangeStart, long rangeEnd, long syncPoint) {
-		List<HabitCategory> list = AppDbManager.getDatabase().habitCategoryDao().getChanged(rangeStart, rangeEnd);
+		List<HabitCategory> list = AppDbManager.getDatabase().habitCategoryDao().findBetween(rangeStart, rangeEnd);
 
 		if (list.size() == 0) {
 			return 0;
@@ -1272,7 +1272,7 @@ public class SyncPusher {
 	 * Habits are sent in pages of 500.
 	 */
 	public final synchronized int pushHabits(long rangeStart, long rangeEnd, long syncPoint) {
-		List<Habit> list = AppDbManager.getDatabase().habitDao().getChanged(rangeStart, rangeEnd);
+		List<Habit> list = AppDbManager.getDatabase().habitDao().getModifiedBetween(rangeStart, rangeEnd);
 
 		if (list.size() == 0) {
 			return 0;
@@ -1314,7 +1314,7 @@ public class SyncPusher {
 	 * Habit logs are sent in pages of 500.
 	 */
 	public final synchronized int pushHabitLogs(long rangeStart, long rangeEnd, long syncPoint) {
-		List<HabitLog> list = AppDbManager.getDatabase().habitLogDao().getChanged(rangeStart, rangeEnd);
+		List<HabitLog> list = AppDbManager.getDatabase().habitLogDao().getChangedLogs(rangeStart, rangeEnd);
 
 		if (list.size() == 0) {
 			return 0;
@@ -1354,7 +1354,7 @@ public class SyncPusher {
 	 * Habit reminders are sent in pages of 500. This is the last step of pushChangedData.
 	 */
 	public final synchronized int pushHabitReminders(long rangeStart, long rangeEnd, long syncPoint) {
-		List<HabitReminder> list = AppDbManager.getDatabase().habitReminderDao().getChanged(rangeStart, rangeEnd);
+		List<HabitReminder> list = AppDbManager.getDatabase().habitReminderDao().getModifiedBetween(rangeStart, rangeEnd);
 
 		if (list.size() == 0) {
 			return 0;

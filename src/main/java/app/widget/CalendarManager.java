@@ -20,6 +20,7 @@ import app.database.migration.GeneralItem;
 import app.database.migration.PlanTask;
 import app.util.Logger;
 import app.util.Utilities;
+import config.AppConfig;
 import plan.StudyPlan;
 
 import java.util.List;
@@ -182,7 +183,7 @@ public class CalendarManager {
     synchronized public void addEventsWithReminders(StudyPlan plan, long dayMs) {
         Logger.info("CalendarManager", "addEventWithReminder: enter");
         // notifyMode 0 means notifications are off; completed plans also get no events.
-        if ((plan.getPlan().notifyMode == 0) || plan.isComplete()) {
+        if ((plan.getPlan().notifyEnabled == 0) || plan.isComplete()) {
             Logger.info("CalendarManager", "addEventWithReminder: plan notify is disabled/done.");
             return;
         }
@@ -217,7 +218,7 @@ public class CalendarManager {
 
         String eventTimeZone = TimeZone.getDefault().getID();
 
-        if (plan.getPlan().notifyMode == 0) {
+        if (plan.getPlan().notifyEnabled == 0) {
             Logger.info("CalendarManager", "addEventWithReminder(entry): plan notify is disabled.");
             return;
         }

@@ -17,6 +17,8 @@ import android.widget.TimePicker;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.selnoza.supermemory.R;
+
 import app.calendar.CalendarConfig;
 import app.util.Logger;
 import app.util.Utilities;

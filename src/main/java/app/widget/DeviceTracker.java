@@ -13,6 +13,10 @@ import app.util.Utilities;
 
 import net.jalvovia.HttpClient;
 
+import config.AppConfig;
+
+import org.json.JSONObject;
+
 import java.net.URLEncoder;
 
 /**
@@ -218,9 +222,9 @@ public class DeviceTracker implements OaidHelper.OaidCallback
         // synchronized methods that read or change oaid.
         synchronized (instance) {
             try {
-                String json = HttpClient.getJson(
+                JSONObject json = HttpClient.getJson(
                         String.format("/pushService/reportActivation?appStore=%1$s&oaid=%2$s",
-                                URLEncoder.encode(ChannelManager.getInstanceFor(MyApp.appContext).getChannel2(), "UTF-8"), URLEncoder.encode(oaid, "UTF-8")));
+                                URLEncoder.encode(MarketHelper.getInstanceFor(MyApp.appContext).getChannel2(), "UTF-8"), URLEncoder.encode(oaid, "UTF-8")));
 
                 if (HttpClient.isOk(json)) {
                     Logger.info(TAG, "reportActivationIfNotYet: reported for oaid = " + oaid);
@@ -329,11 +333,11 @@ public class DeviceTracker implements OaidHelper.OaidCallback
         }
 
         try {
-            String json = HttpClient.getJson(
+            JSONObject json = HttpClient.getJson(
                     String.format("/user/setDeviceInfo?uid=%1$s&token=%2$s&channel=%3$s&imei=%4$s&oaid=%5$s&ip=%6$s&userAgent=%7$s",
                             URLEncoder.encode(AppConfig.getUid(), "UTF-8"),
                             URLEncoder.encode(AppConfig.getLoginToken(), "UTF-8"),
-                            URLEncoder.encode(ChannelManager.getInstanceFor(MyApp.appContext).getChannel2(), "UTF-8"),
+                            URLEncoder.encode(MarketHelper.getInstanceFor(MyApp.appContext).getChannel2(), "UTF-8"),
                             URLEncoder.encode(imei, "UTF-8"),
                             URLEncoder.encode(oaid, "UTF-8"),
                             URLEncoder.encode(ip, "UTF-8"),
@@ -389,7 +393,7 @@ public class DeviceTracker implements OaidHelper.OaidCallback
             }
 
             // 取渠道号，上报用
-            String retentionChannel = ChannelManager.getInstance().getChannel2();
+            String retentionChannel = MarketHelper.getInstance().getChannel2();
 
             if (TextUtils.isEmpty(retentionChannel)) {
                 Logger.warn(TAG, "reportRetention: failed to get marketing channel aka app store name.");
@@ -398,7 +402,7 @@ public class DeviceTracker implements OaidHelper.OaidCallback
             }
 
             try {
-                String json = HttpClient.getJson(
+                JSONObject json = HttpClient.getJson(
                         String.format("/pushService/reportRetention?days=%1$d&appStore=%2$s&oaid=%3$s",
                                 1, URLEncoder.encode(retentionChannel, "UTF-8"), URLEncoder.encode(oaid, "UTF-8")));
 

@@ -37,7 +37,7 @@ public class OemHelper {
     /**
      * The maker in lower case, from Build.MANUFACTURER.
      */
-    public static String getManufacturer() {
+    private static String getManufacturer() {
         return Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase(Locale.ROOT);
     }
 

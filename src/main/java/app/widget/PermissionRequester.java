@@ -19,7 +19,8 @@ import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.java.common.MyApp;
 
 import app.util.Logger;
-import base.Unit;
+import config.AppConfig;
+import kotlin.Unit;
 import dialog.DialogUtils;
 
 /**

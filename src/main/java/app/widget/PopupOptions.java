@@ -11,6 +11,8 @@ import androidx.core.content.ContextCompat;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
+import com.selnoza.supermemory.R;
+
 import app.util.Logger;
 import app.util.Utilities;
 

@@ -25,7 +25,7 @@ import app.database.migration.AppDbManager;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
 
-import timer.TimerBinder;
+import binders.TimerBinder;
 
 /**
  * Floating countdown window. state moves END -> PLAY <-> PAUSE, and back to END through
@@ -346,7 +346,7 @@ public class TimerFloatingWindow extends FloatingWindow implements View.OnTouchL
 
     // Set clock time
     public synchronized void setClockTime(int hour, int min, int sec) {
-        clockView.setTime(hour, min, sec);
+        clockView.setDigits(hour, min, sec);
     }
 
     public final void shakeView(final ImageView view) {

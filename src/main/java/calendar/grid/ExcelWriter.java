@@ -6,6 +6,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import jxl.Workbook;
@@ -20,6 +23,10 @@ import jxl.write.WritableCellFormat;
 import jxl.write.WritableFont;
 import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
+
+import app.database.migration.PlanTask;
+import plan.StudyPlan;
+import plans.PlanList;
 
 public class ExcelWriter {
     /**
@@ -218,6 +225,123 @@ public class ExcelWriter {
                         ret = false;
                         Logger.logErrorWithStack("ExcelWriter", "n.close() failed", e);
                     }
+                }
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * Creates the workbook at file with one empty sheet named sheetName at index 0. It returns
+     * false when the file cannot be written.
+     */
+    public boolean createSheet(String sheetName) {
+        boolean result = true;
+        WritableWorkbook writableWorkbook = null;
+        try {
+            if (!file.exists()) {
+                file.createNewFile();
+            }
+            writableWorkbook = Workbook.createWorkbook(file);
+            writableWorkbook.createSheet(sheetName, 0);
+            writableWorkbook.write();
+        } catch (Exception e) {
+            Logger.logErrorWithStack("ExcelWriter", "createSheet() failed", e);
+            result = false;
+        } finally {
+            if (writableWorkbook != null) {
+                try {
+                    writableWorkbook.close();
+                } catch (Exception e) {
+                    Logger.logErrorWithStack("ExcelWriter", "workbook.close() failed", e);
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Writes the plans picked in the selection list (the dirty ones of PlanList's temporary list)
+     * into the sheet at sheetIndex of the existing file: the title over the first row when it is
+     * not empty, then per plan a row with its name and one row per task (number, time, a check
+     * mark when done, and the note text). It returns false when no plan is picked or writing
+     * fails.
+     */
+    public boolean writePlans(int sheetIndex, String title) {
+        List<StudyPlan> picked = new ArrayList<>();
+        List plans = PlanList.getTempInstance().getPlans();
+        if (plans != null) {
+            for (Object item : plans) {
+                StudyPlan plan = (StudyPlan) item;
+                if (plan.isDirty()) {
+                    picked.add(plan);
+                }
+            }
+        }
+        if (picked.isEmpty()) {
+            return false;
+        }
+
+        boolean ret = true;
+        WritableWorkbook writableWorkbook = null;
+        InputStream n = null;
+        try {
+            n = new FileInputStream(file);
+            Workbook workbook = Workbook.getWorkbook(n);
+            writableWorkbook = Workbook.createWorkbook(file, workbook);
+            WritableSheet writableSheet = writableWorkbook.getSheet(sheetIndex);
+            SimpleDateFormat timeText = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+
+            int row = headerRow;
+            if (title != null && title.trim().length() > 0) {
+                writableSheet.addCell(new Label(0, row, title, headerLabel));
+                writableSheet.mergeCells(0, row, 3, row);
+                writableSheet.setRowView(row, 512, false);
+                row++;
+            }
+
+            for (StudyPlan plan : picked) {
+                writableSheet.addCell(new Label(0, row, plan.getName(), dataLabel));
+                writableSheet.mergeCells(0, row, 3, row);
+                writableSheet.setRowView(row, 512, false);
+                row++;
+
+                plan.ensureEntriesLoaded(true);
+                List<PlanTask> tasks = plan.getPlanEntries();
+                for (int i = 0; i < tasks.size(); i++) {
+                    PlanTask task = tasks.get(i);
+                    writableSheet.addCell(new Label(0, row, String.valueOf(i + 1), contentLabel));
+                    writableSheet.addCell(new Label(1, row, timeText.format(new Date(task.dateTime)), contentLabel));
+                    writableSheet.addCell(new Label(2, row, task.isScheduleNone() ? "\u2713" : "", contentLabel));
+                    writableSheet.addCell(new Label(3, row, task.getCommentText(), contentLabel));
+                    row++;
+                }
+            }
+            writableSheet.setColumnView(0, 6);
+            writableSheet.setColumnView(1, 18);
+            writableSheet.setColumnView(2, 6);
+            writableSheet.setColumnView(3, 48);
+
+            writableWorkbook.write();
+            workbook.close();
+        } catch (Exception e) {
+            ret = false;
+            Logger.logErrorWithStack("ExcelWriter", "writePlans() failed", e);
+        } finally {
+            if (writableWorkbook != null) {
+                try {
+                    writableWorkbook.close();
+                } catch (Exception e) {
+                    ret = false;
+                    Logger.logErrorWithStack("ExcelWriter", "writableWorkbook.close() failed", e);
+                }
+            }
+            if (n != null) {
+                try {
+                    n.close();
+                } catch (IOException e) {
+                    ret = false;
+                    Logger.logErrorWithStack("ExcelWriter", "n.close() failed", e);
                 }
             }
         }

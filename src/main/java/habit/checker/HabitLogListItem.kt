@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.matchParentSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -104,11 +103,11 @@ fun HabitLogListItem(log: HabitLog) {
 
 private fun statusColor(log: HabitLog) : Color {
     return when(log.status) {
-        HabitLog.statusActive -> ColorPalette.gray400
-        HabitLog.statusFinished -> ColorPalette.red
+        HabitLog.STATUS_ACTIVE -> ColorPalette.gray400
+        HabitLog.STATUS_FINISHED -> ColorPalette.red
         // A transparent tint makes the paused hourglass invisible, so only the white circle and
         // the line show for paused logs.
-        HabitLog.statusPaused -> ColorPalette.transparent
+        HabitLog.STATUS_PAUSED -> ColorPalette.transparent
         // This branch gives the same result as the else branch; any unknown status also falls back
         // to gray.
         HabitLog.defaultStatus -> Color.Gray
@@ -120,8 +119,8 @@ private fun statusIconRes(log: HabitLog) : Int {
     return when(log.status) {
         // Active and finished share the filled check icon and differ only by tint, gray for active
         // and red for finished.
-        HabitLog.statusActive, HabitLog.statusFinished -> R.drawable.ic_check_circle_fill_24
-        HabitLog.statusPaused -> R.drawable.ic_hourglass_medium_24
+        HabitLog.STATUS_ACTIVE, HabitLog.STATUS_FINISHED -> R.drawable.ic_check_circle_fill_24
+        HabitLog.STATUS_PAUSED -> R.drawable.ic_hourglass_medium_24
         HabitLog.defaultStatus -> R.drawable.ic_circle_line_24
         else -> R.drawable.ic_circle_line_24
     }

@@ -19,10 +19,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.colors.AppTheme.bodyFontSize
-import app.colors.AppTheme.horizontalPadding
-import app.colors.AppTheme.spacing
-import app.colors.AppTheme.titleFontSize
+import app.colors.AppTheme.Companion.bodyFontSize
+import app.colors.AppTheme.Companion.horizontalPadding
+import app.colors.AppTheme.Companion.spacing
+import app.colors.AppTheme.Companion.titleFontSize
 import app.colors.ColorPalette
 import app.colors.ThemeColors
 import custom.textfield.XCLabel
@@ -207,37 +207,37 @@ fun HabitTodayHelpView() {
                         // blue versus orange, while missing and cancelled are both red and differ
                         // by icon. Changing one icon or color can make two rows look the same.
                         XCLabel(
-                            iconResourceId = R.drawable.ic_circle_checkmark,
-                            iconColor = ColorPalette.blue,
-                            label = context.resources.getString(R.string.habit_task_status_executed_label),
+                            iconRes = R.drawable.ic_circle_checkmark,
+                            iconTint = ColorPalette.blue,
+                            text = context.resources.getString(R.string.habit_task_status_executed_label),
                             maxLines = Int.MAX_VALUE
                         )
 
                         XCLabel(
-                            iconResourceId = R.drawable.ic_habit_executed,
-                            iconColor = ColorPalette.red,
-                            label = context.resources.getString(R.string.habit_task_status_missing_label),
+                            iconRes = R.drawable.ic_habit_executed,
+                            iconTint = ColorPalette.red,
+                            text = context.resources.getString(R.string.habit_task_status_missing_label),
                             maxLines = Int.MAX_VALUE
                         )
 
                         XCLabel(
-                            iconResourceId = R.drawable.ic_soccer_circle,
-                            iconColor = ColorPalette.blue,
-                            label = context.resources.getString(R.string.habit_task_status_pending_label),
+                            iconRes = R.drawable.ic_soccer_circle,
+                            iconTint = ColorPalette.blue,
+                            text = context.resources.getString(R.string.habit_task_status_pending_label),
                             maxLines = Int.MAX_VALUE
                         )
 
                         XCLabel(
-                            iconResourceId = R.drawable.ic_soccer_circle,
-                            iconColor = ColorPalette.orange,
-                            label = context.resources.getString(R.string.habit_task_status_current_label),
+                            iconRes = R.drawable.ic_soccer_circle,
+                            iconTint = ColorPalette.orange,
+                            text = context.resources.getString(R.string.habit_task_status_current_label),
                             maxLines = Int.MAX_VALUE
                         )
 
                         XCLabel(
-                            iconResourceId = R.drawable.ic_habit_cancelled,
-                            iconColor = ColorPalette.red,
-                            label = context.resources.getString(R.string.habit_task_status_cancelled_label),
+                            iconRes = R.drawable.ic_habit_cancelled,
+                            iconTint = ColorPalette.red,
+                            text = context.resources.getString(R.string.habit_task_status_cancelled_label),
                             maxLines = Int.MAX_VALUE
                         )
                     }

@@ -30,12 +30,13 @@ import app.colors.AppTheme
 import app.colors.CircularCheckBox
 import app.colors.ColorPalette
 import app.colors.ThemeColors
-import com.selnoza.supermemory.kotlin.app.colors.clickableNoRipple
+import app.colors.clickableNoRipple
 import app.database.migration.ChecklistItem
 import app.kanban.element.CardView
 import app.swipe.SwipeAction
-import com.selnoza.supermemory.kotlin.app.swipe.SwipeableEmbedded
+import app.swipe.XCSwipeableEmbedded
 import com.selnoza.supermemory.kotlin.common.swipable.SwipeViewModel
+import com.selnoza.supermemory.kotlin.kanban.collection.ColCardListViewModel
 
 @Composable
 fun SwipeableCardView(
@@ -109,7 +110,7 @@ fun SwipeableCardView(
             add(
                 SwipeAction(
                     imageVector = ImageVector.vectorResource(id = R.drawable.delete_24px),
-                    imageColor = ColorPalette.getTransparent(),
+                    imageColor = ColorPalette.transparent,
                     text = context.resources.getString(R.string.action_delete),
                     onClick = {
                         cardListVm.setSelectedNumber(index)
@@ -125,8 +126,8 @@ fun SwipeableCardView(
                     text = if(done) context.resources.getString(R.string.add_card_open) else
                         context.resources.getString(R.string.add_card_check),
                     onClick = {
-                        cardListVm.markDone2(
-                            view = view,
+                        cardListVm.markDone(
+                            view,
                             index,
                             !done
                         )
@@ -148,19 +149,17 @@ fun SwipeableCardView(
                 )
         }
 
-        SwipeableEmbedded(
-            swipeModel = swipeVm,
+        XCSwipeableEmbedded(
+            swipeVm = swipeVm,
             startActions = leftSwipeActions.toTypedArray(),
             endActions = rightActions.toTypedArray(),
             modifier = Modifier
                 .padding(horizontal = AppTheme.horizontalPadding())
                 .clip(RoundedCornerShape(15.dp))
                 .background(ThemeColors.getDividerColor(context)),
-            embedded = {
+            content = {
                 Box(
-                    modifier = clickableNoRipple(
-                        Modifier
-                    ) {
+                    modifier = Modifier.clickableNoRipple {
                         // Minus one for both checklist and item means the card itself is edited,
                         // not a checklist or item inside it.
                         onEdit(index, -1L, -1L)
@@ -168,14 +167,14 @@ fun SwipeableCardView(
                     contentAlignment = Alignment.TopStart
                 ) {
                     CardView(
-                        swipeViewModel = swipeVm,
+                        swipeVm = swipeVm,
                         card = card,
-                        checked = checked,
-                        onSetChecked = { checked = it },
+                        expanded = checked,
+                        onExpanded = { checked = it },
                         onChecked = { onChecked(it) })
                 }
             },
-            collapsable = {
+            embeddedContent = {
                 if (checked) {
                     Column(
                         verticalArrangement = Arrangement.spacedBy(0.dp),
@@ -192,15 +191,15 @@ fun SwipeableCardView(
                                 contentAlignment = Alignment.TopStart
                             ) {
                                 SwipeableChecklistView(
-                                    swipeViewModel = swipeVm,
-                                    cardListModel = cardListVm,
-                                    checklistIndex = i,
+                                    swipeVm = swipeVm,
+                                    cardListVm = cardListVm,
+                                    index = i,
                                     checklist = label,
                                     onEdit = { cIndex, iIndex ->
                                         onEdit(index, cIndex, iIndex)
                                     },
-                                    onCheckItem = { item: ChecklistItem, checked: Boolean ->
-                                        cardListVm.checkChecklistItem2(view, item, checked)
+                                    onItemChecked = { item: ChecklistItem, checked: Boolean ->
+                                        cardListVm.checkChecklistItem(view, item, checked)
                                     }
                                 )
                             }

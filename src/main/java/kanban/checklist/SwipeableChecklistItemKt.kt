@@ -13,11 +13,11 @@ import androidx.compose.ui.unit.dp
 import com.selnoza.supermemory.R
 import app.colors.ColorPalette
 import app.colors.ThemeColors
-import theme.clickableNoRipple
-import database.ChecklistItemEntity
+import app.colors.clickableNoRipple
+import app.database.migration.ChecklistItem
 import app.kanban.element.ChecklistItemRow
 import app.swipe.SwipeAction
-import swipe.XCSwipeable
+import app.swipe.XCSwipeable
 import com.selnoza.supermemory.kotlin.common.swipable.SwipeViewModel
 import com.selnoza.supermemory.kotlin.kanban.collection.ColCardListViewModel
 
@@ -30,9 +30,9 @@ fun SwipeableChecklistItemView(
     swipeVm: SwipeViewModel,
     cardListVm: ColCardListViewModel,
     position: Int,
-    item: ChecklistItemEntity,
+    item: ChecklistItem,
     onEdit: (Long) -> Unit,
-    onItemChecked: (ChecklistItemEntity, Boolean) -> Unit
+    onItemChecked: (ChecklistItem, Boolean) -> Unit
 ) {
     // Read once per composition. It supplies the action descriptions and is handed to the edit
     // action's swipe callback.
@@ -42,10 +42,10 @@ fun SwipeableChecklistItemView(
     val actionList = buildList {
         add(
             SwipeAction(
-                icon = ImageVector.vectorResource(R.drawable.ic_edit_checklist),
-                background = ColorPalette.transparent,
-                desc = context.resources.getString(R.string.desc_edit),
-                onSwiped = {
+                imageVector = ImageVector.vectorResource(R.drawable.ic_edit_checklist),
+                imageColor = ColorPalette.transparent,
+                text = context.resources.getString(R.string.desc_edit),
+                onClick = {
                     openItemEditor(cardListVm, context, item)
                 }
             )
@@ -55,10 +55,10 @@ fun SwipeableChecklistItemView(
         if (!item.isFinished) {
             add(
                 SwipeAction(
-                    icon = ImageVector.vectorResource(R.drawable.ic_delete),
-                    background = ThemeColors.getOutlineColor(context),
-                    desc = context.resources.getString(R.string.desc_delete),
-                    onSwiped = {
+                    imageVector = ImageVector.vectorResource(R.drawable.ic_delete),
+                    imageColor = ThemeColors.getOutlineColor(context),
+                    text = context.resources.getString(R.string.desc_delete),
+                    onClick = {
                         removeItem(cardListVm, item)
                     },
                 )
@@ -97,10 +97,10 @@ fun SwipeableChecklistItemView(
     }
 }
 
-fun removeItem(cardListVm: ColCardListViewModel, item: ChecklistItemEntity) {
+fun removeItem(cardListVm: ColCardListViewModel, item: ChecklistItem) {
     cardListVm.setPendingResult(item)
 }
 
-fun openItemEditor(cardListVm: ColCardListViewModel, context: Context, item: ChecklistItemEntity) {
-    cardListVm.removeChecklistItem2(context, item);
+fun openItemEditor(cardListVm: ColCardListViewModel, context: Context, item: ChecklistItem) {
+    cardListVm.removeChecklistItem(context, item);
 }

@@ -17,13 +17,14 @@ import androidx.compose.ui.unit.dp
 import com.selnoza.supermemory.R
 import app.colors.ColorPalette
 import app.colors.ThemeColors
-import com.selnoza.supermemory.kotlin.app.colors.clickableNoRipple
+import app.colors.clickableNoRipple
 import app.database.migration.ChecklistItem
 import app.database.migration.KbChecklist
-import com.selnoza.supermemory.kotlin.app.kanban.element.renderChecklist
+import app.kanban.element.ChecklistView
 import app.swipe.SwipeAction
-import com.selnoza.supermemory.kotlin.app.swipe.SwipeableEmbedded
+import app.swipe.XCSwipeableEmbedded
 import com.selnoza.supermemory.kotlin.common.swipable.SwipeViewModel
+import com.selnoza.supermemory.kotlin.kanban.collection.ColCardListViewModel
 
 //nb. 滑动checklist
 @Composable
@@ -44,19 +45,19 @@ fun SwipeableChecklistView(
 
     // 滑动区域的按钮
     val rightMenu = mutableListOf<SwipeAction>(
-        SwipeAction(icon = ImageVector.vectorResource(R.drawable.round_delete_forever_24),
-            iconColor = ColorPalette.transparent,
+        SwipeAction(imageVector = ImageVector.vectorResource(R.drawable.round_delete_forever_24),
+            imageColor = ColorPalette.transparent,
             text = ctx.resources.getString(R.string.delete),
-            onSwiped = {
-                cardListVm.removeChecklist2(ctx, checklist)
+            onClick = {
+                cardListVm.removeChecklist(ctx, checklist)
             }
         )
     )
     // The delete action is rebuilt on every recomposition and closes over the current checklist,
     // so a swipe always removes the checklist shown in this row.
-    SwipeableEmbedded(
+    XCSwipeableEmbedded(
         swipeVm,
-        swipeActions = rightMenu.toTypedArray(),
+        endActions = rightMenu.toTypedArray(),
         modifier = Modifier
             .background(
                 ThemeColors.getDividerColor(ctx)
@@ -67,12 +68,12 @@ fun SwipeableChecklistView(
                 // of its items; item taps below pass the real item id instead.
                 onEdit(checklist.id, -1) // 我们要标记是编辑整个checklist
             },
-        embeddedContent = {
-            renderChecklist(swipeVm, checklist, isShowItems.value) {v ->
+        content = {
+            ChecklistView(swipeVm, checklist, isShowItems.value) {v ->
                 isShowItems.value = v
             }
         },
-        embeddedDivider = {
+        embeddedContent = {
             if (isShowItems.value) {
                 // Items are drawn only while the checklist is expanded; collapsing removes their
                 // swipe rows entirely rather than hiding them.
@@ -84,12 +85,12 @@ fun SwipeableChecklistView(
                     // A null item list draws an empty column, so an expanded checklist with no
                     // items shows nothing below its header.
                     checklist.items?.forEachIndexed { innerIndex, item ->
-                        SwipeableChecklistItem(swipeVm, cardListVm, innerIndex,
+                        SwipeableChecklistItemView(swipeVm, cardListVm, innerIndex,
                             item,
                             onEdit = {id ->
                                 onEdit(checklist.id, id)
                             },
-                            onItemCheckedChanged = { item, checked ->
+                            onItemChecked = { item, checked ->
                                 onItemChecked(item, checked)
                             }
                         )

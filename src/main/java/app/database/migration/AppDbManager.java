@@ -179,6 +179,9 @@ public abstract class AppDbManager {
                 public void onCreate(@NonNull SupportSQLiteDatabase db) {
                     Logger.logInfo("AppDbManager", "RoomDatabase.Callback():onCreate");
                     db.getVersion();
+                    // A new database gets its built-in records here, once, before anyone reads it.
+                    AppDbUpgradeHelper.insertDefaultRecordsOnCreate(context, db);
+                    AppConfig.setDbBuiltinInserted(true);
                     // Install-time settings are written on a background thread, so the database
                     // callback does not block on them.
                     BackgroundExecutor.getInstance().execute(() -> initOnCreate());
@@ -278,10 +281,10 @@ public abstract class AppDbManager {
      * tables give 2. This must run off the main thread because it queries Room directly.
      */
     public static synchronized void computeNextSequence() {
-        Integer taskSequence = database.planTaskDao().getMaxSequence();
-        Integer cardSequence = database.kbCardReminderDao().getMaxSequence();
-        Integer itemSequence = database.kbChecklistItemReminderDao().getMaxSequence();
-        Integer habitSequence = database.habitReminderDao().getMaxSequence();
+        Integer taskSequence = database.planTaskDao().maxScheduleId();
+        Integer cardSequence = database.kbCardReminderDao().getLatestId();
+        Integer itemSequence = database.kbChecklistItemReminderDao().getMaxId();
+        Integer habitSequence = database.habitReminderDao().getMaxId();
         if (taskSequence == null) {
             taskSequence = 1;
         }
@@ -310,7 +313,7 @@ public abstract class AppDbManager {
     }
 
     public static void setPopItemStatus(long popId, int status) {
-        database.popItemDao().updateStatus(popId, status);
+        database.reminderEntryDao().updateState(popId, status);
     }
 
     /**
@@ -318,10 +321,10 @@ public abstract class AppDbManager {
      * logged and not rethrown, so the caller's own delete still goes ahead.
      */
     public static void addDeletion(int entityType, String primaryKey) {
-        Deletion dl = new Deletion();
+        PlanCategory2 dl = new PlanCategory2();
         dl.type = entityType;
         dl.id = primaryKey;
-        dl.timestamp = Utilities.currentTimeMillis();
+        dl.updatedAt = Utilities.currentTimeMillis();
         try {
             database.deletionDao().insert(dl);
         } catch (Exception e) {
@@ -334,7 +337,7 @@ public abstract class AppDbManager {
      * in this class. Any parse or database error inside a case is caught below and only logged, so
      * a bad record never stops the caller's loop.
      */
-    public static void processDeletion(Deletion dl) {
+    public static void processDeletion(PlanCategory2 dl) {
         try {
             switch (dl.type) {
                 case 1:
@@ -342,7 +345,7 @@ public abstract class AppDbManager {
                     break;
                 case 2:
                     long planId = Long.parseLong(dl.id);
-                    database.planDao().deleteById(planId);
+                    database.planDao().deletePlan(planId);
                     database.planTaskDao().deleteByPlanId(Long.parseLong(dl.id));
                     ImageDelegator.removeImages2(2, planId, false);
                     break;
@@ -350,7 +353,7 @@ public abstract class AppDbManager {
                     database.popCategoryDao().deleteById(Long.parseLong(dl.id));
                     break;
                 case 4:
-                    database.popItemDao().deleteById(Long.parseLong(dl.id));
+                    database.reminderEntryDao().deleteById(Long.parseLong(dl.id));
                     break;
                 case 5:
                     // Type 5 ids have the form "popId,targetId,createdAt", the same comma form
@@ -358,7 +361,7 @@ public abstract class AppDbManager {
                     // skipped.
                     String[] keys = dl.id.split(",");
                     if (keys.length == 3) {
-                        database.popRecurrenceDao().deleteByKeys(
+                        database.habitEventDao().deleteInRange(
                                 Long.parseLong(keys[0]),
                                 Long.parseLong(keys[1]),
                                 Long.parseLong(keys[2])
@@ -391,7 +394,7 @@ public abstract class AppDbManager {
                     database.kbChecklistDao().deleteById(Long.parseLong(dl.id));
                     break;
                 case 13:
-                    database.kbChecklistItemDao().deleteById(Long.parseLong(dl.id));
+                    database.checklistItemDao().deleteById(Long.parseLong(dl.id));
                     break;
                 case 14:
                     database.kbCommentDao().deleteById(Long.parseLong(dl.id));
@@ -421,7 +424,7 @@ public abstract class AppDbManager {
                     // logged and skipped.
                     String[] parts = dl.id.split(",");
                     if (parts.length == 2) {
-                        database.planEntryDao().deleteEntry(Long.parseLong(parts[0]), Long.parseLong(parts[1]));
+                        database.timeUpdateListener().deleteByPlanIdAndDateTime(Long.parseLong(parts[0]), Long.parseLong(parts[1]));
                     } else {
                         Logger.logError("AppDbManager", "processDeletion: error keys for TYPE_PLAN_ENTRY => " + dl.id);
                     }
@@ -471,9 +474,9 @@ public abstract class AppDbManager {
                     long cardReminderId = Long.parseLong(dl.id);
                     // The reminder is looked up first so its alarm can be cancelled. The row
                     // delete still runs when the lookup finds nothing.
-                    KbCardReminder cardReminder = getDb().kbCardReminderDao().findById(cardReminderId);
+                    KbCardReminder cardReminder = getDb().kbCardReminderDao().getById(cardReminderId);
                     if (cardReminder != null) {
-                        AlarmScheduler.instance.cancelAlarm2(MyApp.context, cardReminder.getScheduleId(), true);
+                        AlarmScheduler.instance.cancelAlarm2(MyApp.context, cardReminder.getStatus(), true);
                     }
                     database.kbCardReminderDao().deleteById(cardReminderId);
                     break;
@@ -482,9 +485,9 @@ public abstract class AppDbManager {
                     break;
                 case 26:
                     long reminderId = Long.parseLong(dl.id);
-                    KbChecklistItemReminder reminderItem = getDb().kbChecklistItemReminderDao().findById(reminderId);
+                    KbChecklistItemReminder reminderItem = getDb().kbChecklistItemReminderDao().getById(reminderId);
                     if (reminderItem != null) {
-                        AlarmScheduler.instance.cancelAlarm2(MyApp.context, reminderItem.getScheduleId(), true);
+                        AlarmScheduler.instance.cancelAlarm2(MyApp.context, reminderItem.getStatus(), true);
                     }
                     database.kbChecklistItemReminderDao().deleteById(reminderId);
                     break;
@@ -504,7 +507,7 @@ public abstract class AppDbManager {
         database.deletionDao().deleteAll();
     }
 
-    public static List<Deletion> getAllDeletions() {
+    public static List<PlanCategory2> getAllDeletions() {
         return database.deletionDao().getAll();
     }
 
@@ -554,9 +557,9 @@ public abstract class AppDbManager {
         } else if (item instanceof KbChecklist) {
             validId = nextTimestamp(validId, KbChecklist.lastId);
             KbChecklist.lastId = validId;
-        } else if (item instanceof KbChecklistItem) {
-            validId = nextTimestamp(validId, KbChecklistItem.lastId);
-            KbChecklistItem.lastId = validId;
+        } else if (item instanceof ChecklistItem) {
+            validId = nextTimestamp(validId, ChecklistItem.lastId);
+            ChecklistItem.lastId = validId;
         } else if (item instanceof KbComment) {
             validId = nextTimestamp(validId, KbComment.lastId);
             KbComment.lastId = validId;
@@ -638,11 +641,11 @@ public abstract class AppDbManager {
     }
 
     public static PlanCategory findCategoryById(long categoryId) {
-        return database.planCategoryDao().findById(categoryId);
+        return database.planCategoryDao().getById(categoryId);
     }
 
     public static List<PlanCategory> getCategoriesInRange(long rangeStart, long rangeEnd) {
-        return database.planCategoryDao().findInRange(rangeStart, rangeEnd);
+        return database.planCategoryDao().getModifiedBetween(rangeStart, rangeEnd);
     }
 
     /**
@@ -652,10 +655,10 @@ public abstract class AppDbManager {
      * records.
      */
     public static void addCategoryIfNewer(PlanCategory category) {
-        PlanCategory localCategory = database.planCategoryDao().findById(category.id);
+        PlanCategory localCategory = database.planCategoryDao().getById(category.id);
         if (localCategory == null || localCategory.lastModified < category.lastModified) {
             database.planCategoryDao().upsert(category);
-            database.dirtyDao().markDirty(1, category.id, 1);
+            database.syncCacheDao().insertRecord(1, category.id, 1);
         }
     }
 
@@ -671,7 +674,7 @@ public abstract class AppDbManager {
             }
             records = new PlanTask[entries.size()];
             entries.toArray(records);
-            database.planTaskDao().insertAll(records);
+            database.planTaskDao().insertAllTasks(records);
         } catch (Exception e) {
             Logger.logException("AppDbManager", "insertPlanEntries: failed", e);
             if (records != null) {
@@ -693,7 +696,16 @@ public abstract class AppDbManager {
 
     public static void insertPlanTask(PlanTask task) {
         task.lastModified = Utilities.currentTimeMillis();
-        database.planTaskDao().insert(task);
+        database.planTaskDao().insertTask(task);
+    }
+
+    /**
+     * Stores a task that may or may not be in the table yet: an existing row with the same id is
+     * replaced.
+     */
+    public static void upsertPlanEntry(PlanTask planEntry) {
+        planEntry.lastModified = Utilities.currentTimeMillis();
+        database.planTaskDao().insertOrReplaceTask(planEntry);
     }
 
     /**
@@ -703,7 +715,7 @@ public abstract class AppDbManager {
     public static void updatePlanTask(PlanTask planEntry) {
         planEntry.uuid = UUID.randomUUID();
         planEntry.lastModified = Utilities.currentTimeMillis();
-        int cnt = database.planTaskDao().update(planEntry);
+        int cnt = database.planTaskDao().updateTask(planEntry);
         if (cnt == 0) {
             Logger.logError("AppDbManager", "updatePlanTask: (sync) failed to update entry = " + planEntry);
         }
@@ -715,31 +727,31 @@ public abstract class AppDbManager {
         }
         PlanTask[] planEntries = new PlanTask[planEntryList.size()];
         planEntryList.toArray(planEntries);
-        database.planTaskDao().replaceAll(planEntries);
+        database.planTaskDao().updateAll(planEntries);
     }
 
     public static void deletePlanEntry(PlanTask planEntry) {
-        database.planTaskDao().delete(planEntry);
-        addDeletion(18, "" + planEntry.id);
+        database.planTaskDao().deleteTask(planEntry);
+        addDeletion(18, "" + planEntry.taskId);
     }
 
     public static List<PlanTask> getPlanTasksOfPlan(long planId) {
-        return database.planTaskDao().findAllByPlan(planId);
+        return database.planTaskDao().getAllByPlanId(planId);
     }
 
     public static List<PlanTask> getPlanTasksInRange(long rangeStart, long rangeEnd, int count) {
-        return database.planTaskDao().findInRange(rangeStart, rangeEnd, count);
+        return database.planTaskDao().getUnsyncedModifiedBetween(rangeStart, rangeEnd, count);
     }
 
     public static List<PlanTask> getPlanTasksBetween(long from, long to) {
-        return database.planTaskDao().findBetween(from, to);
+        return database.planTaskDao().getTasksInDateRange(from, to);
     }
 
     public static void addPlanEntryIfNewer(PlanTask planEntry) {
-        PlanTask localEntry = database.planTaskDao().findById(planEntry.id);
+        PlanTask localEntry = database.planTaskDao().findById(planEntry.taskId);
         if (localEntry == null || localEntry.lastModified < planEntry.lastModified) {
-            database.planTaskDao().upsert(planEntry);
-            database.dirtyDao().markDirty(18, planEntry.id, 1);
+            database.planTaskDao().insertOrReplaceTask(planEntry);
+            database.syncCacheDao().insertRecord(18, planEntry.taskId, 1);
         }
     }
 
@@ -747,7 +759,7 @@ public abstract class AppDbManager {
     public static PlanTask findPlanEntry(long planId, Callback callback) {
         PlanTask entry = null;
         if (callback == null) {
-            List<PlanTask> entries = database.planTaskDao().findByPlan(planId);
+            List<PlanTask> entries = database.planTaskDao().getAllByPlanId(planId);
             if (entries.size() > 0) {
                 entry = entries.get(0);
             }
@@ -756,7 +768,7 @@ public abstract class AppDbManager {
                     new Runnable() {
                         @Override
                         public void run() {
-                            getDatabase().planTaskDao().findByPlan(planId);
+                            getDatabase().planTaskDao().getAllByPlanId(planId);
                             // the callback type declares no method to receive the result
                             throw new NullPointerException();
                         }
@@ -767,26 +779,26 @@ public abstract class AppDbManager {
     }
 
     public static Plan getPlan(long planId) {
-        return database.planDao().findById(planId);
+        return database.planDao().getPlanById(planId);
     }
 
     public static void insertPlan(Plan plan) {
         plan.lastModified = Utilities.currentTimeMillis();
-        database.planDao().insert(plan);
+        database.planDao().insertPlan(plan);
     }
 
     public static void updatePlan(Plan plan) {
         plan.uuid = UUID.randomUUID();
         plan.lastModified = Utilities.currentTimeMillis();
-        database.planDao().update(plan);
+        database.planDao().updatePlan(plan);
     }
 
-    public static void addPlanCount(long planId, int delta) {
+    public static void addPlanProgress(long planId, int delta) {
         Plan plan = getPlan(planId);
         if (plan != null) {
-            plan.count += delta;
+            plan.timeConsumed += delta;
             plan.lastModified = Utilities.currentTimeMillis();
-            database.planDao().update(plan);
+            database.planDao().updatePlan(plan);
         }
     }
 
@@ -794,21 +806,21 @@ public abstract class AppDbManager {
      * Tasks are removed before the plan itself, and a deletion record is queued for the plan.
      */
     public static void deletePlan(Plan plan) {
-        database.planTaskDao().deleteByPlanId(plan.id);
-        database.planDao().delete(plan);
-        ImageDelegator.removeImages2(2, plan.id, true);
-        addDeletion(2, "" + plan.id);
+        database.planTaskDao().deleteByPlanId(plan.planId);
+        database.planDao().removePlan(plan);
+        ImageDelegator.removeImages2(2, plan.planId, true);
+        addDeletion(2, "" + plan.planId);
     }
 
     public static List<Plan> getPlansInRange(long rangeStart, long rangeEnd, int count) {
-        return database.planDao().findInRange(rangeStart, rangeEnd, count);
+        return database.planDao().getTasksForPlan(rangeStart, rangeEnd, count);
     }
 
     public static void addPlanIfNewer(Plan plan) {
-        Plan localPlan = database.planDao().findById(plan.id);
+        Plan localPlan = database.planDao().getPlanById(plan.planId);
         if (localPlan == null || localPlan.lastModified < plan.lastModified) {
-            database.planDao().upsert(plan);
-            database.dirtyDao().markDirty(2, plan.id, 1);
+            database.planDao().upsertPlan(plan);
+            database.syncCacheDao().insertRecord(2, plan.planId, 1);
         }
     }
 
@@ -826,38 +838,38 @@ public abstract class AppDbManager {
         switch (status) {
             case ALL:
                 list = fullText
-                        ? database.planDao().searchAll(titleKey, category, whereToStart, startTime, endTime, countToFetch)
-                        : database.planDao().findAll(titleKey, category, whereToStart, startTime, endTime, countToFetch);
+                        ? database.planDao().searchHabits(titleKey, category, whereToStart, startTime, endTime, countToFetch)
+                        : database.planDao().searchHabitsAsc(titleKey, category, whereToStart, startTime, endTime, countToFetch);
                 break;
             case ONGOING:
                 list = fullText
-                        ? database.planDao().searchOngoing(titleKey, category, whereToStart, startTime, endTime, countToFetch)
-                        : database.planDao().findOngoing(titleKey, category, whereToStart, startTime, endTime, countToFetch);
+                        ? database.planDao().searchDescending(titleKey, category, whereToStart, startTime, endTime, countToFetch)
+                        : database.planDao().searchNotifiablePlansAsc(titleKey, category, whereToStart, startTime, endTime, countToFetch);
                 break;
             case DONE:
                 list = fullText
-                        ? database.planDao().searchDone(titleKey, category, whereToStart, startTime, endTime, countToFetch)
-                        : database.planDao().findDone(titleKey, category, whereToStart, startTime, endTime, countToFetch);
+                        ? database.planDao().searchPlansDesc(titleKey, category, whereToStart, startTime, endTime, countToFetch)
+                        : database.planDao().searchPlansAsc(titleKey, category, whereToStart, startTime, endTime, countToFetch);
                 break;
             case PAUSED:
                 list = fullText
-                        ? database.planDao().searchPaused(titleKey, category, whereToStart, startTime, endTime, countToFetch)
-                        : database.planDao().findPaused(titleKey, category, whereToStart, startTime, endTime, countToFetch);
+                        ? database.planDao().searchCategories(titleKey, category, whereToStart, startTime, endTime, countToFetch)
+                        : database.planDao().searchUnnotifiedPlansAsc(titleKey, category, whereToStart, startTime, endTime, countToFetch);
                 break;
             case MISSED:
                 // For MISSED, the upper bound passed is the current time rather than endTime, so
                 // only plans missed up to now are listed.
                 list = fullText
-                        ? database.planDao().searchMissed(titleKey, category, whereToStart, countToFetch, startTime, Utilities.currentTimeMillis())
-                        : database.planDao().findMissed(titleKey, category, whereToStart, countToFetch, startTime, Utilities.currentTimeMillis());
+                        ? database.planDao().searchReminders(titleKey, category, whereToStart, countToFetch, startTime, Utilities.currentTimeMillis())
+                        : database.planDao().getNotifiableDuePlans(titleKey, category, whereToStart, countToFetch, startTime, Utilities.currentTimeMillis());
                 break;
             case WITH_PENDING_TASK:
-                list = database.planDao().findWithPendingTask(titleKey, category, whereToStart, countToFetch, startTime, endTime);
+                list = database.planDao().searchPlanTasksByText(titleKey, category, whereToStart, countToFetch, startTime, endTime);
                 break;
             case WITH_PENDING_TASK_AND_DONE_ON_LAST_DAY:
                 // The last two arguments are the start and end of the calendar day that contains
                 // endTime.
-                list = database.planDao().findWithPendingTaskAndDoneOnLastDay(titleKey, category, whereToStart,
+                list = database.planDao().getPlansDueInRange(titleKey, category, whereToStart,
                         countToFetch, startTime, endTime,
                         Utilities.startOfDay(new Date(endTime)), Utilities.endOfDay(new Date(endTime)));
                 break;
@@ -885,40 +897,40 @@ public abstract class AppDbManager {
             case CREATION_ASC:
                 rangeClause = " Id > " + rangeStart + " AND Id <= " + rangeEnd + " ";
                 orderClause = " Id ASC ";
-                startClause = lastPlan != null ? " Id > " + lastPlan.id + " " : " Id > -1 ";
+                startClause = lastPlan != null ? " Id > " + lastPlan.planId + " " : " Id > -1 ";
                 break;
             case CREATION_DESC:
                 rangeClause = " Id > " + rangeStart + " AND Id <= " + rangeEnd + " ";
                 orderClause = " Id DESC ";
                 // 9223372036854775807 is Long.MAX_VALUE, so with no lastPlan every id qualifies.
-                startClause = lastPlan != null ? " Id < " + lastPlan.id + " " : " Id < 9223372036854775807 ";
+                startClause = lastPlan != null ? " Id < " + lastPlan.planId + " " : " Id < 9223372036854775807 ";
                 break;
             case TODO_ASC:
                 rangeClause = " NextEventDateTime > " + rangeStart + " AND NextEventDateTime <= " + rangeEnd + " ";
                 orderClause = " NextEventDateTime ASC, Id ASC ";
                 startClause = lastPlan != null
-                        ? " NextEventDateTime >= " + lastPlan.nextEventDateTime + " AND Id > " + lastPlan.id + " "
+                        ? " NextEventDateTime >= " + lastPlan.nextEventDateTime + " AND Id > " + lastPlan.planId + " "
                         : " NextEventDateTime >= -1 AND Id > -1 ";
                 break;
             case TODO_DESC:
                 rangeClause = " NextEventDateTime > " + rangeStart + " AND NextEventDateTime <= " + rangeEnd + " ";
                 orderClause = " NextEventDateTime DESC ";
                 startClause = lastPlan != null
-                        ? " NextEventDateTime <= " + lastPlan.nextEventDateTime + " AND Id < " + lastPlan.id + " "
+                        ? " NextEventDateTime <= " + lastPlan.nextEventDateTime + " AND Id < " + lastPlan.planId + " "
                         : " NextEventDateTime <= 9223372036854775807 AND Id < 9223372036854775807 ";
                 break;
             case TITLE_ASC:
                 rangeClause = " Id > " + rangeStart + " AND Id <= " + rangeEnd + " ";
                 orderClause = " Title ASC ";
                 startClause = lastPlan != null
-                        ? " Title >= '" + Utilities.escapeQuotes(lastPlan.title) + "' AND Id > " + lastPlan.id + " "
+                        ? " Title >= '" + Utilities.escapeQuotes(lastPlan.title) + "' AND Id > " + lastPlan.planId + " "
                         : " Title <> '' AND Id > -1 ";
                 break;
             case TITLE_DESC:
                 rangeClause = " Id > " + rangeStart + " AND Id <= " + rangeEnd + " ";
                 orderClause = " Title DESC ";
                 startClause = lastPlan != null
-                        ? " Title <= '" + Utilities.escapeQuotes(lastPlan.title) + "' AND Id < " + lastPlan.id + " "
+                        ? " Title <= '" + Utilities.escapeQuotes(lastPlan.title) + "' AND Id < " + lastPlan.planId + " "
                         : " Title <> '' AND Id < 9223372036854775807 ";
                 break;
             default:
@@ -959,7 +971,7 @@ public abstract class AppDbManager {
         String sql = String.format("SELECT * FROM Plans WHERE  %s  AND  %s  AND ( 0 = %d AND category > 0 OR 0 != %d AND category = %d )  AND %s  AND %s  ORDER BY %s LIMIT %d ",
                 startClause, rangeClause, category, category, category, statusClause, titleClause, orderClause, countToFetch);
         SimpleSQLiteQuery query = new SimpleSQLiteQuery(sql);
-        return database.planDao().rawQuery(query);
+        return database.planDao().query(query);
     }
 
     /**
@@ -969,17 +981,17 @@ public abstract class AppDbManager {
     public static void countPlanStatusAsync(long rangeStart, long rangeEnd, FourCountCallback callback) {
         BackgroundExecutor.getInstance().execute(
                 () -> {
-                    int cntOngoing = getDatabase().planDao().countOngoing(rangeStart, rangeEnd);
-                    int cntDone = getDatabase().planDao().countDone(rangeStart, rangeEnd);
-                    int cntPaused = getDatabase().planDao().countPaused(rangeStart, rangeEnd);
-                    int cntMissed = getDatabase().planDao().countMissed(rangeStart, rangeEnd);
+                    int cntOngoing = getDatabase().planDao().countArchived(rangeStart, rangeEnd);
+                    int cntDone = getDatabase().planDao().countFinished(rangeStart, rangeEnd);
+                    int cntPaused = getDatabase().planDao().countPending(rangeStart, rangeEnd);
+                    int cntMissed = getDatabase().planDao().countModifiedHabits(rangeStart, rangeEnd);
                     callback.onCounts(cntOngoing, cntDone, cntPaused, cntMissed);
                 }
         );
     }
 
     public static List<GeneralItem> getBigDays() {
-        return database.generalDao().findAllById("ID_BIG_DAY");
+        return database.generalDao().getListByName("ID_BIG_DAY");
     }
 
     /**
@@ -989,19 +1001,19 @@ public abstract class AppDbManager {
     public static int getLatestTagDay() {
         Period period = database.periodDao().findLatest();
         if (period != null) {
-            return Utilities.toDateTimeParts(period.date)[0];
+            return Utilities.toDateTimeParts(period.startDate)[0];
         }
         return -1;
     }
 
     public static void addPeriod(Period period) {
         period.lastModified = Utilities.currentTimeMillis();
-        database.periodDao().insert(period);
+        database.periodDao().insertPeriod(period);
     }
 
     public static void updatePeriod(Period period) {
         period.lastModified = Utilities.currentTimeMillis();
-        database.periodDao().update(period);
+        database.periodDao().updatePeriod(period);
     }
 
     /**
@@ -1009,8 +1021,8 @@ public abstract class AppDbManager {
      * this order as well.
      */
     public static void deletePeriod(Period period) {
-        addDeletion(8, "" + period.id);
-        database.periodDao().delete(period);
+        addDeletion(8, "" + period.periodId);
+        database.periodDao().deletePeriod(period);
     }
 
     public static List<Period> getPeriodsInRange(long rangeStart, long rangeEnd) {
@@ -1022,10 +1034,10 @@ public abstract class AppDbManager {
     }
 
     public static void addPeriodIfNewer(Period period) {
-        Period localPeriod = database.periodDao().findById(period.id);
+        Period localPeriod = database.periodDao().findById(period.periodId);
         if (localPeriod == null || localPeriod.lastModified < period.lastModified) {
-            database.periodDao().upsert(period);
-            database.dirtyDao().markDirty(8, period.id, 1);
+            database.periodDao().insertOrReplace(period);
+            database.syncCacheDao().insertRecord(8, period.periodId, 1);
         }
     }
 
@@ -1034,8 +1046,8 @@ public abstract class AppDbManager {
      */
     public static void addFocusSetting(GeneralItem item) {
         item.id = "ID_FOCUS";
-        item.lastModified = Utilities.currentTimeMillis();
-        database.generalDao().save(item);
+        item.timestamp = Utilities.currentTimeMillis();
+        database.generalDao().insertOrReplace(item);
     }
 
     /**
@@ -1043,7 +1055,7 @@ public abstract class AppDbManager {
      * and saved, so later reads find a stored row.
      */
     public static GeneralItem getFocusSetting() {
-        GeneralItem focusSettings = database.generalDao().findById("ID_FOCUS");
+        GeneralItem focusSettings = database.generalDao().getByName("ID_FOCUS");
         if (focusSettings == null) {
             // default value.
             focusSettings = new GeneralItem();
@@ -1055,7 +1067,7 @@ public abstract class AppDbManager {
     }
 
     public static void addGeneral(GeneralItem item) {
-        item.lastModified = Utilities.currentTimeMillis();
+        item.timestamp = Utilities.currentTimeMillis();
         try {
             database.generalDao().insert(item);
         } catch (Exception e) {
@@ -1068,10 +1080,10 @@ public abstract class AppDbManager {
      */
     public static void addGeneralNoLastModified(GeneralItem item) {
         try {
-            GeneralItem localItem = database.generalDao().findById(item.id);
-            if (localItem == null || localItem.lastModified < item.lastModified) {
+            GeneralItem localItem = database.generalDao().getByName(item.id);
+            if (localItem == null || localItem.timestamp < item.timestamp) {
                 database.generalDao().insert(item);
-                database.dirtyDao().markDirtyByKey(6, item.id, 1);
+                database.syncCacheDao().insertNamedRecord(6, item.id, 1);
             }
         } catch (Exception e) {
             Logger.logException("AppDbManager", "addGeneralNoLastModified: failed", e);
@@ -1079,17 +1091,17 @@ public abstract class AppDbManager {
     }
 
     public static void updateGeneral(GeneralItem item) {
-        item.lastModified = Utilities.currentTimeMillis();
+        item.timestamp = Utilities.currentTimeMillis();
         database.generalDao().update(item);
     }
 
     public static void deleteSetting(GeneralItem entity) {
-        database.generalDao().remove(entity);
+        database.generalDao().deleteItem(entity);
         addDeletion(6, entity.id);
     }
 
     public static List<GeneralItem> getSettingsInRange(long rangeStart, long rangeEnd) {
-        return database.generalDao().findInRange(rangeStart, rangeEnd);
+        return database.generalDao().getInRange(rangeStart, rangeEnd);
     }
 
     public static void insertPreference(FocusRecord pref) {
@@ -1103,7 +1115,7 @@ public abstract class AppDbManager {
     }
 
     public static void setPreferenceValue(String key, String value) {
-        database.focusRecordDao().setValue(key, value, Utilities.currentTimeMillis());
+        database.focusRecordDao().updateTextFields(key, value, Utilities.currentTimeMillis());
     }
 
     public static List<FocusRecord> getAllPreferences() {
@@ -1111,14 +1123,14 @@ public abstract class AppDbManager {
     }
 
     public static List<FocusRecord> getPreferencesInRange(long rangeStart, long rangeEnd) {
-        return database.focusRecordDao().findInRange(rangeStart, rangeEnd);
+        return database.focusRecordDao().getChanged(rangeStart, rangeEnd);
     }
 
     public static void addPreferenceIfNewer(FocusRecord item) {
-        FocusRecord localItem = database.focusRecordDao().findById(item.id);
+        FocusRecord localItem = database.focusRecordDao().getById(item.id);
         if (localItem == null || localItem.lastModified < item.lastModified) {
-            database.focusRecordDao().upsert(item);
-            database.dirtyDao().markDirty(7, item.id, 1);
+            database.focusRecordDao().insert(item);
+            database.syncCacheDao().insertRecord(7, item.id, 1);
         }
     }
 
@@ -1128,86 +1140,86 @@ public abstract class AppDbManager {
     }
 
     public static void addHabitIfNewer(Habit habit) {
-        Habit localHabit = database.habitDao().findById(habit.getId());
+        Habit localHabit = database.habitDao().getById(habit.getRecordId());
         if (localHabit == null || localHabit.getLastModified() < habit.getLastModified()) {
-            database.habitDao().upsert(habit);
-            database.dirtyDao().markDirty(19, habit.getId(), 1);
+            database.habitDao().save(habit);
+            database.syncCacheDao().insertRecord(19, habit.getRecordId(), 1);
         }
     }
 
     public static void addHabitCategoryIfNewer(HabitCategory category) {
         HabitCategory localCategory = database.habitCategoryDao().findById(category.id);
         if (localCategory == null || localCategory.lastModified < category.lastModified) {
-            database.habitCategoryDao().upsert(category);
-            database.dirtyDao().markDirty(20, category.id, 1);
+            database.habitCategoryDao().insert(category);
+            database.syncCacheDao().insertRecord(20, category.id, 1);
         }
     }
 
     public static void addHabitReminderIfNewer(HabitReminder reminder) {
-        HabitReminder localReminder = database.habitReminderDao().findById(reminder.id);
-        if (localReminder == null || localReminder.lastModified < reminder.lastModified) {
+        HabitReminder localReminder = database.habitReminderDao().findById(reminder.recordId);
+        if (localReminder == null || localReminder.modifiedAt < reminder.modifiedAt) {
             database.habitReminderDao().upsert(reminder);
-            database.dirtyDao().markDirty(21, reminder.id, 1);
+            database.syncCacheDao().insertRecord(21, reminder.recordId, 1);
         }
     }
 
     public static void deleteHabitReminder(HabitReminder reminder) {
-        addDeletion(21, "" + reminder.id);
+        addDeletion(21, "" + reminder.recordId);
         database.habitReminderDao().delete(reminder);
     }
 
     public static void addHabitLogIfNewer(HabitLog habitLog) {
-        HabitLog localHabitLog = database.habitLogDao().findById(habitLog.id);
-        if (localHabitLog == null || localHabitLog.lastModified < habitLog.lastModified) {
-            database.habitLogDao().upsert(habitLog);
-            database.dirtyDao().markDirty(22, habitLog.id, 1);
+        HabitLog localHabitLog = database.habitLogDao().getById(habitLog.habitId);
+        if (localHabitLog == null || localHabitLog.lastUpdated < habitLog.lastUpdated) {
+            database.habitLogDao().insertOrReplace(habitLog);
+            database.syncCacheDao().insertRecord(22, habitLog.habitId, 1);
         }
     }
 
     public static void deleteHabitLog(HabitLog habitLog) {
-        addDeletion(22, "" + habitLog.id);
+        addDeletion(22, "" + habitLog.habitId);
         database.habitLogDao().delete(habitLog);
     }
 
     public static void addKanban(Kanban kanban) {
         kanban.lastModified = Utilities.currentTimeMillis();
-        database.kanbanDao().insert(kanban);
+        database.kanbanDao().insertKanban(kanban);
     }
 
     public static void updateKanban(Kanban kanban) {
         kanban.uuid = UUID.randomUUID();
         kanban.lastModified = Utilities.currentTimeMillis();
-        database.kanbanDao().update(kanban);
+        database.kanbanDao().updateKanban(kanban);
     }
 
     public static void deleteKanban(Kanban kanban) {
         addDeletion(9, "" + kanban.id);
-        database.kanbanDao().delete(kanban);
+        database.kanbanDao().removeKanban(kanban);
     }
 
     public static void addKanbanIfNewer(Kanban kanban) {
-        Kanban localKanban = database.kanbanDao().findById(kanban.id);
+        Kanban localKanban = database.kanbanDao().getById(kanban.id);
         if (localKanban == null || localKanban.lastModified < kanban.lastModified) {
-            database.kanbanDao().upsert(kanban);
-            database.dirtyDao().markDirty(9, kanban.id, 1);
+            database.kanbanDao().saveKanban(kanban);
+            database.syncCacheDao().insertRecord(9, kanban.id, 1);
         }
     }
 
     public static void addKbCard(KbCard card) {
         card.lastModified = Utilities.currentTimeMillis();
-        database.kbCardDao().insert(card);
+        database.kbCardDao().insertCard(card);
     }
 
     public static void updateKbCard(KbCard card) {
         card.uuid = UUID.randomUUID();
         card.lastModified = Utilities.currentTimeMillis();
-        database.kbCardDao().update(card);
+        database.kbCardDao().updateCard(card);
     }
 
     public static void deleteKbCard(KbCard item) {
-        addDeletion(11, "" + item.id);
-        database.kbCardDao().delete(item);
-        ImageDelegator.removeImages2(11, item.id, true);
+        addDeletion(11, "" + item.cardId);
+        database.kbCardDao().deleteCard(item);
+        ImageDelegator.removeImages2(11, item.cardId, true);
     }
 
     /**
@@ -1219,51 +1231,51 @@ public abstract class AppDbManager {
         if (card == null) {
             return null;
         }
-        card.labels = database.kbLabelDao().findByCard(cardId);
-        card.comments = database.kbCommentDao().findByCard(cardId);
-        card.checklists = database.kbChecklistDao().findByCard(cardId);
+        card.comments = database.kbLabelDao().getByCardId(cardId);
+        card.images = database.kbCommentDao().getByCardId(cardId);
+        card.checklists = database.kbChecklistDao().getByCardId(cardId);
         for (KbChecklist checklist : card.checklists) {
-            checklist.items = database.kbChecklistItemDao().findByChecklist(checklist.id);
+            checklist.items = database.checklistItemDao().getByChecklistId(checklist.id);
         }
         return card;
     }
 
     public static void addKbCardIfNewer(KbCard card) {
-        KbCard localCard = database.kbCardDao().findById(card.id);
+        KbCard localCard = database.kbCardDao().findById(card.cardId);
         if (localCard == null || localCard.lastModified < card.lastModified) {
-            database.kbCardDao().upsert(card);
-            database.dirtyDao().markDirty(11, card.id, 1);
+            database.kbCardDao().upsertCard(card);
+            database.syncCacheDao().insertRecord(11, card.cardId, 1);
         }
     }
 
     public static void deleteKbCardLog(KbCardLog log) {
-        addDeletion(25, "" + log.id);
+        addDeletion(25, "" + log.recordId);
         database.kbCardLogDao().delete(log);
     }
 
     public static void addKbCardLogIfNewer(KbCardLog log) {
-        KbCardLog localLog = database.kbCardLogDao().findById(log.id);
-        if (localLog == null || localLog.lastModified < log.lastModified) {
+        KbCardLog localLog = database.kbCardLogDao().getById(log.recordId);
+        if (localLog == null || localLog.modifiedAt < log.modifiedAt) {
             database.kbCardLogDao().upsert(log);
-            database.dirtyDao().markDirty(25, log.id, 1);
+            database.syncCacheDao().insertRecord(25, log.recordId, 1);
         }
     }
 
     public static void addKbCardReminder(KbCardReminder reminder) {
-        reminder.lastModified = Utilities.currentTimeMillis();
+        reminder.modifiedAt = Utilities.currentTimeMillis();
         database.kbCardReminderDao().insert(reminder);
     }
 
     public static void deleteKbCardReminder(KbCardReminder reminder) {
-        addDeletion(24, "" + reminder.id);
+        addDeletion(24, "" + reminder.recordId);
         database.kbCardReminderDao().delete(reminder);
     }
 
     public static void addKbCardReminderIfNewer(KbCardReminder reminder) {
-        KbCardReminder localReminder = database.kbCardReminderDao().findById(reminder.id);
-        if (localReminder == null || localReminder.lastModified < reminder.lastModified) {
+        KbCardReminder localReminder = database.kbCardReminderDao().getById(reminder.recordId);
+        if (localReminder == null || localReminder.modifiedAt < reminder.modifiedAt) {
             database.kbCardReminderDao().upsert(reminder);
-            database.dirtyDao().markDirty(24, reminder.id, 1);
+            database.syncCacheDao().insertRecord(24, reminder.recordId, 1);
         }
     }
 
@@ -1287,65 +1299,65 @@ public abstract class AppDbManager {
         KbChecklist localChecklist = database.kbChecklistDao().findById(checklist.id);
         if (localChecklist == null || localChecklist.lastModified < checklist.lastModified) {
             database.kbChecklistDao().upsert(checklist);
-            database.dirtyDao().markDirty(12, checklist.id, 1);
+            database.syncCacheDao().insertRecord(12, checklist.id, 1);
         }
     }
 
     /**
      * Unlike the other kanban types, checklist items get their new uuid on insert, not on update.
      */
-    public static void addKbChecklistItem(KbChecklistItem item) {
+    public static void addKbChecklistItem(ChecklistItem item) {
         item.uuid = UUID.randomUUID();
         item.lastModified = Utilities.currentTimeMillis();
-        database.kbChecklistItemDao().insert(item);
+        database.checklistItemDao().insertItem(item);
     }
 
-    public static void updateKbChecklistItem(KbChecklistItem item) {
+    public static void updateKbChecklistItem(ChecklistItem item) {
         item.lastModified = Utilities.currentTimeMillis();
-        database.kbChecklistItemDao().update(item);
+        database.checklistItemDao().updateItem(item);
     }
 
-    public static void deleteKbChecklistItem(KbChecklistItem item) {
-        addDeletion(13, "" + item.id);
-        database.kbChecklistItemDao().delete(item);
+    public static void deleteKbChecklistItem(ChecklistItem item) {
+        addDeletion(13, "" + item.itemId);
+        database.checklistItemDao().deleteItem(item);
     }
 
-    public static void addKbChecklistItemIfNewer(KbChecklistItem item) {
-        KbChecklistItem localItem = database.kbChecklistItemDao().findById(item.id);
+    public static void addKbChecklistItemIfNewer(ChecklistItem item) {
+        ChecklistItem localItem = database.checklistItemDao().findById(item.itemId);
         if (localItem == null || localItem.lastModified < item.lastModified) {
-            database.kbChecklistItemDao().upsert(item);
-            database.dirtyDao().markDirty(13, item.id, 1);
+            database.checklistItemDao().upsertItem(item);
+            database.syncCacheDao().insertRecord(13, item.itemId, 1);
         }
     }
 
     public static void deleteKbChecklistItemLog(KbChecklistItemLog log) {
-        addDeletion(27, "" + log.id);
+        addDeletion(27, "" + log.logId);
         database.kbChecklistItemLogDao().delete(log);
     }
 
     public static void addKbChecklistItemLogIfNewer(KbChecklistItemLog log) {
-        KbChecklistItemLog localLog = database.kbChecklistItemLogDao().findById(log.id);
-        if (localLog == null || localLog.lastModified < log.lastModified) {
+        KbChecklistItemLog localLog = database.kbChecklistItemLogDao().getById(log.logId);
+        if (localLog == null || localLog.lastUpdated < log.lastUpdated) {
             database.kbChecklistItemLogDao().upsert(log);
-            database.dirtyDao().markDirty(27, log.id, 1);
+            database.syncCacheDao().insertRecord(27, log.logId, 1);
         }
     }
 
     public static void addKbChecklistItemReminder(KbChecklistItemReminder reminder) {
-        reminder.lastModified = Utilities.currentTimeMillis();
+        reminder.modifiedAt = Utilities.currentTimeMillis();
         database.kbChecklistItemReminderDao().insert(reminder);
     }
 
     public static void deleteKbChecklistItemReminder(KbChecklistItemReminder reminder) {
-        addDeletion(26, "" + reminder.id);
+        addDeletion(26, "" + reminder.recordId);
         database.kbChecklistItemReminderDao().delete(reminder);
     }
 
     public static void addKbChecklistItemReminderIfNewer(KbChecklistItemReminder reminder) {
-        KbChecklistItemReminder localReminder = database.kbChecklistItemReminderDao().findById(reminder.id);
-        if (localReminder == null || localReminder.lastModified < reminder.lastModified) {
-            database.kbChecklistItemReminderDao().upsert(reminder);
-            database.dirtyDao().markDirty(26, reminder.id, 1);
+        KbChecklistItemReminder localReminder = database.kbChecklistItemReminderDao().getById(reminder.recordId);
+        if (localReminder == null || localReminder.modifiedAt < reminder.modifiedAt) {
+            database.kbChecklistItemReminderDao().insertOrReplace(reminder);
+            database.syncCacheDao().insertRecord(26, reminder.recordId, 1);
         }
     }
 
@@ -1366,10 +1378,10 @@ public abstract class AppDbManager {
     }
 
     public static void addKbCommentIfNewer(KbComment comment) {
-        KbComment localComment = database.kbCommentDao().findById(comment.id);
+        KbComment localComment = database.kbCommentDao().getById(comment.id);
         if (localComment == null || localComment.lastModified < comment.lastModified) {
             database.kbCommentDao().upsert(comment);
-            database.dirtyDao().markDirty(14, comment.id, 1);
+            database.syncCacheDao().insertRecord(14, comment.id, 1);
         }
     }
 
@@ -1385,15 +1397,15 @@ public abstract class AppDbManager {
     }
 
     public static void deleteKbList(KbList list) {
-        addDeletion(10, "" + list.id);
+        addDeletion(10, "" + list.listId);
         database.kbListDao().delete(list);
     }
 
     public static void addKbListIfNewer(KbList list) {
-        KbList localList = database.kbListDao().findById(list.id);
+        KbList localList = database.kbListDao().findById(list.listId);
         if (localList == null || localList.lastModified < list.lastModified) {
-            database.kbListDao().upsert(list);
-            database.dirtyDao().markDirty(10, list.id, 1);
+            database.kbListDao().save(list);
+            database.syncCacheDao().insertRecord(10, list.listId, 1);
         }
     }
 
@@ -1413,51 +1425,67 @@ public abstract class AppDbManager {
     }
 
     public static void addKbLabelIfNewer(KbLabel label) {
-        KbLabel localLabel = database.kbLabelDao().findById(label.id);
+        KbLabel localLabel = database.kbLabelDao().getById(label.id);
         if (localLabel == null || localLabel.lastModified < label.lastModified) {
             database.kbLabelDao().upsert(label);
-            database.dirtyDao().markDirty(15, label.id, 1);
+            database.syncCacheDao().insertRecord(15, label.id, 1);
         }
     }
 
-    public static List<PopItem> getAllPopItems() {
-        return database.popItemDao().getAll();
+    public static List<PopCategory> getAllPopItems() {
+        return database.reminderEntryDao().findAll();
     }
 
-    public static List<PopItem> getPopItemsInRange(long rangeStart, long rangeEnd) {
-        return database.popItemDao().findInRange(rangeStart, rangeEnd);
+    public static List<PopCategory> getPopItemsInRange(long rangeStart, long rangeEnd) {
+        return database.reminderEntryDao().findModifiedBetween(rangeStart, rangeEnd);
     }
 
-    public static List<PopItem> getPopItemsBetween(long from, long to) {
-        return database.popItemDao().findBetween(from, to);
+    public static List<PopCategory> getPopItemsBetween(long from, long to) {
+        return database.reminderEntryDao().findBetween(from, to);
     }
 
-    public static List<PopItem> getPopItemsOverlapping(long from, long to) {
-        return database.popItemDao().findOverlapping(from, to);
+    public static List<PopCategory> getPopItemsOverlapping(long from, long to) {
+        return database.reminderEntryDao().findActiveBetween(from, to);
     }
 
-    public static void updatePopItem(PopItem item) {
-        item.lastModified = Utilities.currentTimeMillis();
-        database.popItemDao().update(item);
+    /**
+     * Single (non-repeating) pops dated in [rangeStart, rangeEnd) that are neither achieved nor
+     * switched off.
+     */
+    public static List<PopCategory> getBoardsByStatus(long rangeStart, long rangeEnd) {
+        return database.reminderEntryDao().findUnsyncedBetween(rangeStart, rangeEnd);
+    }
+
+    /**
+     * Repeating pops, not achieved nor switched off, whose series starts before rangeEnd. Series
+     * that start before rangeStart are kept: their later occurrences may fall in the range.
+     */
+    public static List<PopCategory> getBoardsPage(long rangeStart, long rangeEnd) {
+        return database.reminderEntryDao().findPendingBetween(0, rangeEnd);
+    }
+
+    public static void updatePopItem(PopCategory item) {
+        item.syncTime = Utilities.currentTimeMillis();
+        database.reminderEntryDao().update(item);
     }
 
     /**
      * Recurrence entries are removed, each with its own deletion record, unless the item's status
      * is 1.
      */
-    public static void deletePopItem(PopItem item) {
+    public static void deletePopItem(PopCategory item) {
         addDeletion(4, "" + item.id);
-        database.popItemDao().delete(item);
+        database.reminderEntryDao().delete(item);
         if (item.status != 1) {
             deleteRecurringEntries(item.id);
         }
     }
 
-    public static void addPopItemIfNewer(PopItem item) {
-        PopItem localItem = database.popItemDao().findById(item.id);
-        if (localItem == null || localItem.lastModified < item.lastModified) {
-            database.popItemDao().upsert(item);
-            database.dirtyDao().markDirty(4, item.id, 1);
+    public static void addPopItemIfNewer(PopCategory item) {
+        PopCategory localItem = database.reminderEntryDao().findById(item.id);
+        if (localItem == null || localItem.syncTime < item.syncTime) {
+            database.reminderEntryDao().upsert(item);
+            database.syncCacheDao().insertRecord(4, item.id, 1);
         }
     }
 
@@ -1468,40 +1496,40 @@ public abstract class AppDbManager {
     public static void countTasksAsync(long rangeStart, long rangeEnd, ThreeCountCallback callback) {
         BackgroundExecutor.getInstance().execute(
                 () -> {
-                    int cntOpen = getDatabase().popItemDao().countOpen(rangeStart, rangeEnd);
-                    int cntDone = getDatabase().popItemDao().countDone(rangeStart, rangeEnd);
-                    int cntPending = getDatabase().popItemDao().countPending(rangeStart, rangeEnd);
-                    int cntRecurring = getDatabase().popRecurrenceDao().countRange(rangeStart, rangeEnd);
+                    int cntOpen = getDatabase().reminderEntryDao().countBetween(rangeStart, rangeEnd);
+                    int cntDone = getDatabase().reminderEntryDao().countUnsyncedBetween(rangeStart, rangeEnd);
+                    int cntPending = getDatabase().reminderEntryDao().countActiveBetween(rangeStart, rangeEnd);
+                    int cntRecurring = getDatabase().habitEventDao().count(rangeStart, rangeEnd);
                     callback.onCounts(cntOpen, cntDone, cntPending + cntRecurring);
                 }
         );
     }
 
-    public static List<PopCategory> getPopCategoriesInRange(long rangeStart, long rangeEnd) {
-        return database.popCategoryDao().findInRange(rangeStart, rangeEnd);
+    public static List<PopCategory2> getPopCategoriesInRange(long rangeStart, long rangeEnd) {
+        return database.popCategoryDao().getChanged(rangeStart, rangeEnd);
     }
 
-    public static void addPopCategoryIfNewer(PopCategory category) {
-        PopCategory localCategory = database.popCategoryDao().findById(category.id);
+    public static void addPopCategoryIfNewer(PopCategory2 category) {
+        PopCategory2 localCategory = database.popCategoryDao().getById(category.id);
         if (localCategory == null || localCategory.lastModified < category.lastModified) {
             database.popCategoryDao().upsert(category);
-            database.dirtyDao().markDirty(3, category.id, 1);
+            database.syncCacheDao().insertRecord(3, category.id, 1);
         }
     }
 
     public static List<PopRecurrence> getRecurringEntries(long popId) {
-        return database.popRecurrenceDao().findByPop(popId);
+        return database.habitEventDao().getAllForHabit(popId);
     }
 
     public static List<PopRecurrence> queryRecurringEntries(long popId, long from, long to) {
-        return database.popRecurrenceDao().findRange(popId, from, to);
+        return database.habitEventDao().getInRangeExcluding(popId, from, to);
     }
 
     /**
      * Returns the first match, or null when there is none.
      */
     public static PopRecurrence findRecurringEntry(long popId, long targetId, long createdAt) {
-        List<PopRecurrence> items = database.popRecurrenceDao().findMatching(popId, targetId, createdAt);
+        List<PopRecurrence> items = database.habitEventDao().getInRange(popId, targetId, createdAt);
         if (items.size() > 0) {
             return items.get(0);
         }
@@ -1510,24 +1538,24 @@ public abstract class AppDbManager {
 
     public static void addPopRecurrenceIfNewer(PopRecurrence item) {
         // Lookup is by popId and targetId only, while the dirty key also includes createdAt.
-        PopRecurrence localItem = database.popRecurrenceDao().findByKey(item.popId, item.targetId);
-        if (localItem == null || localItem.lastModified < item.lastModified) {
-            database.popRecurrenceDao().upsert(item);
+        PopRecurrence localItem = database.habitEventDao().findOne(item.recordId, item.targetId);
+        if (localItem == null || localItem.repeatCount < item.repeatCount) {
+            database.habitEventDao().insert(item);
             // The dirty key here is popId, targetId and createdAt concatenated with no separator,
             // unlike the comma-separated key used for type 5 deletion records.
-            database.dirtyDao().markDirtyByKey(
+            database.syncCacheDao().insertNamedRecord(
                     5,
-                    "" + item.popId + item.targetId + item.createdAt,
+                    "" + item.recordId + item.targetId + item.createdAt,
                     1
             );
         }
     }
 
     public static void deleteRecurringEntries(long popId) {
-        List<PopRecurrence> allItems = database.popRecurrenceDao().findByPop(popId);
+        List<PopRecurrence> allItems = database.habitEventDao().getAllForHabit(popId);
         for (PopRecurrence item : allItems) {
-            addDeletion(5, item.popId + "," + item.targetId + "," + item.createdAt);
-            database.popRecurrenceDao().delete(item);
+            addDeletion(5, item.recordId + "," + item.targetId + "," + item.createdAt);
+            database.habitEventDao().delete(item);
         }
     }
 

@@ -12,25 +12,25 @@ public interface CardReminderDao {
 
     List getIds(Long afterId, Integer limit);
 
-    List getAll();
+    List<KbCardReminder> getAll();
 
     KbCardReminder getById(long id);
 
     Integer getLatestId();
 
-    List getModifiedSince(long since);
+    List<KbCardReminder> getByCardId(long cardId);
 
     void delete(KbCardReminder kbCardReminder);
 
     void insert(KbCardReminder kbCardReminder);
 
-    Object fetchPage(long from, long to, KbCardReminder lastItem, int limit, kotlin.coroutines.Continuation continuation);
+    Object fetchPage(long from, long to, KbCardReminder lastItem, int limit, kotlin.coroutines.Continuation<? super List<KbCardReminder>> continuation);
 
-    void replace(KbCardReminder kbCardReminder);
+    void upsert(KbCardReminder kbCardReminder);
 
     void update(KbCardReminder kbCardReminder);
 
-    List query(SupportSQLiteQuery supportSQLiteQuery);
+    List<KbCardReminder> query(SupportSQLiteQuery supportSQLiteQuery);
 
     abstract class DefaultImpls {
         /*
@@ -44,11 +44,11 @@ public interface CardReminderDao {
             // range. For example, a lastItem with lastModified 500 and id 7 resumes at rows (500,
             // id 8 and up) and (501 and up, any id).
             if (lastItem != null) {
-                lastModified = lastItem.lastModified;
+                lastModified = lastItem.modifiedAt;
             } else {
                 lastModified = 0L;
             }
-            long lastId = lastItem != null ? lastItem.id : defaultId;
+            long lastId = lastItem != null ? lastItem.recordId : defaultId;
             sql.QueryBuilder builder = new sql.QueryBuilder("KbCardReminders");
             sql.QueryBuilder.orderBy$default(builder, "LastModified", false, 2, null);
             sql.QueryBuilder.orderBy$default(builder, "Id", false, 2, null);

@@ -178,7 +178,7 @@ public final class ChecklistDao implements KbChecklistDao {
     }
 
     @Override
-    public int insert(KbChecklist entity) {
+    public int update(KbChecklist entity) {
         // Blocking DAO calls are rejected inside a suspending transaction, because they would run
         // on a different connection.
         this.__db.assertNotSuspendingTransaction();
@@ -195,7 +195,7 @@ public final class ChecklistDao implements KbChecklistDao {
     }
 
     @Override
-    public void update(KbChecklist entity) {
+    public void insert(KbChecklist entity) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
@@ -207,7 +207,7 @@ public final class ChecklistDao implements KbChecklistDao {
     }
 
     @Override
-    public void delete(KbChecklist entity) {
+    public void upsert(KbChecklist entity) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
@@ -219,7 +219,7 @@ public final class ChecklistDao implements KbChecklistDao {
     }
 
     @Override
-    public int updateCount(KbChecklist entity) {
+    public int delete(KbChecklist entity) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
@@ -480,7 +480,7 @@ public final class ChecklistDao implements KbChecklistDao {
     }
 
     @Override
-    public List<KbChecklist> findBetween(long from, long to) {
+    public List<KbChecklist> getChanged(long from, long to) {
         // This is a half-open window: from is inclusive and to is exclusive. For example, from=100
         // and to=200 includes LastModified 100 but not 200, so adjacent windows never count a row
         // twice. Rows that have a SyncCaches entry with rAction 1 and rType 12 for the same id are
@@ -528,7 +528,7 @@ public final class ChecklistDao implements KbChecklistDao {
     }
 
     @Override
-    public int countBetween(long from, long to) {
+    public int countChanged(long from, long to) {
         // This must keep the same WHERE clause as findBetween, so that the count matches the size
         // of the list that findBetween returns.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM KbChecklists WHERE LastModified >= ? AND LastModified < ?  AND NOT EXISTS(SELECT 1 FROM SyncCaches    WHERE rAction = 1 AND rId = id AND rType = 12 ) ", 2);
@@ -573,7 +573,7 @@ public final class ChecklistDao implements KbChecklistDao {
     }
 
     @Override
-    public List searchByName(String match, long afterId, int limit) {
+    public List search(String match, long afterId, int limit) {
         // Keyset paging. Only rows with Id greater than afterId are returned, ranked by MatchInfo
         // and then by Id, capped at limit. Pass the last Id seen to fetch the next page. Rows with
         // KanbanId of 0 or below are always excluded.
@@ -645,8 +645,8 @@ public final class ChecklistDao implements KbChecklistDao {
     }
 
     @Override
-    public List searchInCard(String match, long kanbanId) {
-        // Unlike searchByName, this has no paging and no LIMIT. Every match within the given
+    public List searchInKanban(String match, long kanbanId) {
+        // Unlike search, this has no paging and no LIMIT. Every match within the given
         // KanbanId is returned, in the same MatchInfo-then-Id order.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT *, MATCHINFO(KbChecklistFts) AS MatchInfo FROM KbChecklists JOIN KbChecklistFts ON KbChecklists.Id = KbChecklistFts.Id AND KbChecklists.KanbanId = ? WHERE KbChecklistFts MATCH ?  ORDER BY MatchInfo DESC, KbChecklists.Id ASC ", 2);
         acquire.bindLong(1, kanbanId);

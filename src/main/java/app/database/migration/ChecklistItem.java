@@ -19,7 +19,7 @@ import org.json.JSONArray;
  */
 public class ChecklistItem implements Cloneable, JsonConvertible, TaskRecord {
 
-  public static long UNSET_ID = -1;
+  public static long lastId = -1;
 
   public String boardName = "", listName = "", cardName = "";
   public int sortOrder = 0;

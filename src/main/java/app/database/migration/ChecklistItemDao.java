@@ -9,7 +9,7 @@ import sql.QueryBuilder;
 import java.util.List;
 
 public interface ChecklistItemDao {
-    List<ChecklistItem> findByChecklist(long checklistId);
+    List<ChecklistItem> getByChecklistId(long checklistId);
 
     List<ChecklistItem> findByCard(long cardId);
 
@@ -25,11 +25,11 @@ public interface ChecklistItemDao {
 
     void deleteItem(ChecklistItem item);
 
-    void deleteByKanbanId(long kanbanId);
+    void deleteById(long kanbanId);
 
-    int countInRange(long fromDate, long toDate);
+    int countChanged(long fromDate, long toDate);
 
-    List<ChecklistItem> findInRange(long fromDate, long toDate);
+    List<ChecklistItem> getChanged(long fromDate, long toDate);
 
     List<ChecklistItem> findByCardRange(long cardId, long fromDate, long toDate);
 
@@ -132,9 +132,9 @@ public interface ChecklistItemDao {
         return query(new SimpleSQLiteQuery(qb.build()));
     }
 
-    List<ChecklistItem> searchByName(String searchText, long kanbanId, int limit);
+    List<BlobHolder.Payload> search(String searchText, long lastId, int limit);
 
-    List<ChecklistItem> searchByNameAndList(String searchText, long checklistId);
+    List<BlobHolder.Payload> searchInKanban(String searchText, long kanbanId);
 
     // ---- 按清单统计（可按状态过滤） ----
     default int countByChecklist(long checklistId, Integer status) {

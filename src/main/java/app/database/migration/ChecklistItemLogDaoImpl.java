@@ -159,7 +159,7 @@ public final class ChecklistItemLogDaoImpl implements KbChecklistItemLogDao {
 
   // Counts logs modified in [from, to) that have no matching SyncCaches entry.
   @Override
-  public int countModifiedBetween(final long from, final long to) {
+  public int countUnsyncedBetween(final long from, final long to) {
     // The range is half-open. For example, from=100 and to=200 counts LastModified values 100
     // through 199, so adjacent windows never count a row twice. Rows that have a matching
     // SyncCaches entry are excluded.
@@ -262,20 +262,20 @@ public final class ChecklistItemLogDaoImpl implements KbChecklistItemLogDao {
   }
 
   @Override
-  public long countLogs(final long id, final Date date, final Integer[] statuses) {
+  public long countByFilters(final long id, final Date date, final Integer[] statuses) {
     // The logic lives in the interface's default implementation, which runs against this DAO.
-    return KbChecklistItemLogDao.DefaultImpls.countLogs(this, id, date, statuses);
+    return KbChecklistItemLogDao.DefaultImpls.countByFilters(this, id, date, statuses);
   }
 
   @Override
-  public List getLogs(final long id, final Long before, final KbChecklistItemLog anchor, final int limit) {
-    return KbChecklistItemLogDao.DefaultImpls.getLogs(this, id, before, anchor, limit);
+  public List getManyForKbChecklistItem(final long id, final Long before, final KbChecklistItemLog anchor, final int limit) {
+    return KbChecklistItemLogDao.DefaultImpls.getManyForKbChecklistItem(this, id, before, anchor, limit);
   }
 
   @Override
-  public Object loadLogs(final long id, final long before, final KbChecklistItemLog anchor, final int limit,
+  public Object getModifiedPage(final long id, final long before, final KbChecklistItemLog anchor, final int limit,
       final Continuation continuation) {
-    return KbChecklistItemLogDao.DefaultImpls.loadLogs(this, id, before, anchor, limit, continuation);
+    return KbChecklistItemLogDao.DefaultImpls.getModifiedPage(this, id, before, anchor, limit, continuation);
   }
 
   @Override

@@ -29,7 +29,7 @@ public interface ChecklistReminderDao {
 
     List<KbChecklistItemReminder> getByOwner(long ownerId);
 
-    Object findChangedSince(long lastSyncTime, long syncUntil, KbChecklistItemReminder anchor, int limit, Continuation $completion);
+    Object findChangedSince(long lastSyncTime, long syncUntil, KbChecklistItemReminder anchor, int limit, Continuation<? super List<KbChecklistItemReminder>> $completion);
 
     KbChecklistItemReminder getById(long id);
 

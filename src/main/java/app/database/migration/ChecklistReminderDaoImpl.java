@@ -301,7 +301,7 @@ public final class ChecklistReminderDaoImpl implements ChecklistReminderDao {
 
     @Override
     public Object findChangedSince(long timestamp, long timestampMargin, KbChecklistItemReminder restart, int limit, Continuation callback) {
-        return ChecklistReminderDao.DefaultImpls.findChangedSince(this, timestamp, timestampMargin, restart, limit, callback);
+        return ChecklistReminderDao.ChecklistReminderQueries.buildPageQuery(this, timestamp, timestampMargin, restart, limit, callback);
     }
 
     // Columns missing from the cursor are skipped.
@@ -393,7 +393,7 @@ public final class ChecklistReminderDaoImpl implements ChecklistReminderDao {
 
     @Override
     public List<KbChecklistItemReminder> getWithLimit(Long initialReminderId, Integer itemsLimit) {
-        return ChecklistReminderDao.DefaultImpls.getWithLimit(this, initialReminderId, itemsLimit);
+        return ChecklistReminderDao.ChecklistReminderQueries.buildWithLimit(this, initialReminderId, itemsLimit);
     }
 
     /**

@@ -153,7 +153,7 @@ public final class CommentDaoImpl implements KbCommentDao {
   }
 
   @Override
-  public int count(long from, long to) {
+  public int countChanged(long from, long to) {
     // The range is half-open: a row with LastModified equal to to is left out. For example,
     // from=100 and to=200 counts rows 100..199. Comments with a matching SyncCaches entry are
     // excluded, so this must stay in step with getRange.
@@ -206,7 +206,7 @@ public final class CommentDaoImpl implements KbCommentDao {
   }
 
   @Override
-  public List<KbComment> getRange(long from, long to) {
+  public List<KbComment> getChanged(long from, long to) {
     // The filter here must stay identical to the one in count, so the count and the list agree for
     // the same range.
     final String _sql = "SELECT * FROM KbComments WHERE LastModified >= ? AND LastModified < ?  AND NOT EXISTS(SELECT 1 FROM SyncCaches    WHERE rAction = 1 AND rId = id AND rType = 14 ) ";
@@ -296,7 +296,7 @@ public final class CommentDaoImpl implements KbCommentDao {
   }
 
   @Override
-  public List<KbComment> getByParentId(long cardId) {
+  public List<KbComment> getByCardId(long cardId) {
     // Returns an empty list, not null, when the card has no comments.
     final String _sql = "SELECT * FROM KbComments WHERE CardId = ? ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -383,7 +383,7 @@ public final class CommentDaoImpl implements KbCommentDao {
   }
 
   @Override
-  public List<BlobHolder2.Payload> getByName(String key, long after, int limit) {
+  public List<BlobHolder2.Payload> search(String key, long after, int limit) {
     // The join condition keeps only comments with Id greater than after, so passing the last Id of
     // one page fetches the next. Rows are ranked by the MATCHINFO blob in descending order, and Id
     // breaks ties so the order is stable. LIMIT caps the page size; in SQLite a negative limit
@@ -483,7 +483,7 @@ public final class CommentDaoImpl implements KbCommentDao {
   }
 
   @Override
-  public void remove(KbComment entity) {
+  public void delete(KbComment entity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -496,7 +496,7 @@ public final class CommentDaoImpl implements KbCommentDao {
   }
 
   @Override
-  public void save(KbComment entity) {
+  public void upsert(KbComment entity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -509,7 +509,7 @@ public final class CommentDaoImpl implements KbCommentDao {
   }
 
   @Override
-  public List<BlobHolder2.Payload> getByKey(String key, long kanbanId) {
+  public List<BlobHolder2.Payload> searchInKanban(String key, long kanbanId) {
     // Unlike getByName, this query has no paging or limit. It returns every full-text match within
     // one kanban, ranked the same way.
     final String _sql = "SELECT *, MATCHINFO(KbCommentFts) AS MatchInfo FROM KbComments JOIN KbCommentFts ON KbComments.Id = KbCommentFts.Id AND KbComments.KanbanId = ? WHERE KbCommentFts MATCH ?  ORDER BY MatchInfo DESC, KbComments.Id ASC ";

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import app.R;
+import com.selnoza.supermemory.R;
 import app.util.Utilities;
 import config.AppConfig;
 
@@ -80,7 +80,7 @@ public abstract class DefaultData {
         habit.setTitle(context.getResources().getString(R.string.sample_habit_title));
         habit.setDescription(context.getResources().getString(R.string.input_description_hint));
     
-        habit.setIconType(Habit.Companion.getDefaultIconType());
+        habit.setIconType(Habit.Factory.getDefaultIconType());
         habit.setIcon("\ud83e\uddcd\u200d\u2642\ufe0f");
         habit.setIconColor(0xff80deea);
     
@@ -90,7 +90,7 @@ public abstract class DefaultData {
         // Starts at local midnight today; an end time of 0 and last date of 0 are stored as given.
         habit.setStartTime(Utilities.startOfDayMillis(new Date()));
         habit.setEndTime(0L);
-        habit.setDuration(Habit.Companion.getDefaultDuration());
+        habit.setDuration(Habit.Factory.getDefaultDuration());
         habit.setLastDate(0L);
         habit.setRecurrenceRule("FREQ=DAILY");
         habit.setLastModified(new Date().getTime());

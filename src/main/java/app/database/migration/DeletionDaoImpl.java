@@ -42,10 +42,10 @@ public final class DeletionDaoImpl implements DeletionDao {
             @Override
             public void bind(SupportSQLiteStatement statement, PlanCategory2 value) {
                 statement.bindLong(1, value.type);
-                if (value.title == null) {
+                if (value.id == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, value.title);
+                    statement.bindString(2, value.id);
                 }
                 statement.bindLong(3, value.updatedAt);
             }
@@ -166,9 +166,9 @@ public final class DeletionDaoImpl implements DeletionDao {
                 PlanCategory2 _item = new PlanCategory2();
                 _item.type = _cursor.getInt(_cursorIndexOfType);
                 if (_cursor.isNull(_cursorIndexOfTitle)) {
-                    _item.title = null;
+                    _item.id = null;
                 } else {
-                    _item.title = _cursor.getString(_cursorIndexOfTitle);
+                    _item.id = _cursor.getString(_cursorIndexOfTitle);
                 }
                 _item.updatedAt = _cursor.getLong(_cursorIndexOfUpdatedAt);
                 _result.add(_item);
@@ -211,9 +211,9 @@ public final class DeletionDaoImpl implements DeletionDao {
         }
         if (_cursorIndexOfTitle != -1) {
             if (cursor.isNull(_cursorIndexOfTitle)) {
-                _item.title = null;
+                _item.id = null;
             } else {
-                _item.title = cursor.getString(_cursorIndexOfTitle);
+                _item.id = cursor.getString(_cursorIndexOfTitle);
             }
         }
         if (_cursorIndexOfUpdatedAt != -1) {

@@ -11,15 +11,15 @@ public interface FocusRecordDao {
 
     List<FocusRecord> getAll();
 
-    List<FocusRecord> getAllActive();
+    List<FocusRecord.FocusOption> getAllActive();
 
-    List<FocusRecord> getAllOrdered();
+    List<String> getTags();
 
     FocusRecord getById(long id);
 
-    List<FocusRecord> findByName(String rname);
+    List<FocusRecord.FocusOption> findByName(String rname);
 
-    List<FocusRecord> getModifiedBetween(long startTime, long endTime);
+    List<FocusRecord> getChanged(long startTime, long endTime);
 
     // Keyset-paged query ordered by LastModified and Id, skipping records pending deletion in SyncCaches
     default List<FocusRecord> getChangedPage(long startTime, long endTime, FocusRecord lastRecord, int limit) {
@@ -56,7 +56,7 @@ public interface FocusRecordDao {
         return this.query(new SimpleSQLiteQuery(qb.build()));
     }
 
-    int countModifiedBetween(long startTime, long endTime);
+    int countChanged(long startTime, long endTime);
 
     int count();
 

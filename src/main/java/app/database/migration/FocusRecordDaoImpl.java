@@ -427,7 +427,7 @@ public final class FocusRecordDaoImpl implements FocusRecordDao {
     }
 
     @Override
-    public int countBetween(long n, long n2) {
+    public int countChanged(long n, long n2) {
         // Counts rows with LastModified in the half-open range [n, n2). Rows are excluded when
         // SyncCaches holds an rAction 1 entry with rType 7 for their id. With n = 100 and n2 =
         // 200, a row at 200 is not counted.
@@ -450,7 +450,7 @@ public final class FocusRecordDaoImpl implements FocusRecordDao {
     }
 
     @Override
-    public List<String> getAllOrdered() {
+    public List<String> getTags() {
         // Each distinct Category appears once, and a null Category becomes a null element. Despite
         // the method name, no ORDER BY is applied, so the order is whatever SQLite returns.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT DISTINCT(Category) FROM FocusRecords", 0);
@@ -543,7 +543,7 @@ public final class FocusRecordDaoImpl implements FocusRecordDao {
     }
 
     @Override
-    public List<FocusRecord> getModifiedBetween(final long start, final long end) {
+    public List<FocusRecord> getChanged(final long start, final long end) {
         // Uses the same filter as countBetween, so for the same bounds the number of records
         // returned equals that count.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM FocusRecords WHERE LastModified >= ? AND LastModified < ?  AND NOT EXISTS(SELECT 1 FROM SyncCaches    WHERE rAction = 1 AND rId = id AND rType = 7 ) ", 2);

@@ -11,19 +11,19 @@ public interface GeneralDao {
 
 	int countInRange(long start, long end);
 
-	List getInRange(long start, long end);
+	List<GeneralItem> getInRange(long start, long end);
 
 	GeneralItem getByName(final String name);
 
-	List getListByName(final String name);
+	List<GeneralItem> getListByName(final String name);
 
-	List query(SupportSQLiteQuery query);
+	List<GeneralItem> query(SupportSQLiteQuery query);
 
 	/**
 	 * Keyset paging: rows come sorted by LastModified then Id, and the next page starts after the
 	 * last row of the previous one. Pass null for the first page.
 	 */
-	default List getChanged(long start, long end, GeneralItem last, int limit) {
+	default List<GeneralItem> getChanged(long start, long end, GeneralItem last, int limit) {
 		long oldLastModified = last == null ? 0 : last.timestamp;
 		// Ids are strings here, so the later Id comparison is textual.
 		String oldId = last == null ? "" : last.id;
@@ -59,5 +59,5 @@ public interface GeneralDao {
 
 	void insertOrReplace(GeneralItem item);
 
-	void upsert(GeneralItem item);
+	void deleteItem(GeneralItem item);
 }

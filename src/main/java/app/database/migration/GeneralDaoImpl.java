@@ -425,11 +425,10 @@ public final class GeneralDaoImpl implements GeneralDao {
   }
 
   /**
-   * Despite its name, this only updates. It calls the UPDATE OR ABORT adapter, so an item whose Id
-   * is not already stored is not inserted.
+   * Calls the UPDATE OR ABORT adapter, so an item whose Id is not already stored is not inserted.
    */
   @Override
-  public void upsert(final GeneralItem item) {
+  public void update(final GeneralItem item) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

@@ -259,7 +259,7 @@ class Habit: SyncRecord(), JsonConvertible {
     var category: HabitCategory? = null
 
     /** List of associated "check marks" */
-    var history: List<HabitCheckerItem> = mutableListOf()
+    var history: MutableList<HabitReminder> = mutableListOf()
 
     /** Optional target date for a habit used for displaying the number of remaining days */
     var targetDate: Date? = null
@@ -489,7 +489,7 @@ class Habit: SyncRecord(), JsonConvertible {
 
             // The habitDao() result is null-checked, so when no DAO is available nothing is stored
             // and no error is raised.
-            AppDbManager.getDb().habitDao()?.remove(this@Habit)
+            AppDbManager.getDb().habitDao()?.delete(this@Habit)
 
         } else {
             // Set last modified now
@@ -555,6 +555,9 @@ class Habit: SyncRecord(), JsonConvertible {
     }
 
     companion object Factory {
+
+        /** Name of the Habits column that lastModified is stored in. */
+        const val lastModifiedCol = "LastModified"
 
         private var DEFAULT_ICON_TYPE = 1
 
@@ -639,7 +642,7 @@ class Habit: SyncRecord(), JsonConvertible {
          * daily. Because the setters run, a non-default argument marks the new habit dirty.
          */
         fun create(
-            id: Long = SyncRecord.newRecordId(Date().time),
+            id: Long = SyncRecord.nextTimestamp(Date().time),
             categoryId: Long = HabitCategory.getDefaultCategoryId(),
             archiveDate: Long = 0,
             title: String = "",

@@ -39,7 +39,7 @@ public interface HabitCategoryDao {
      * Returns whatever queryChanged returns; the Continuation is passed along unused by the shown
      * query.
      */
-    default public Object findChanged(long lastServerTime, long thisRunTime, HabitCategory lastCluster, int limit, Continuation continuation) {
+    default public Object findChanged(long lastServerTime, long thisRunTime, HabitCategory lastCluster, int limit, Continuation<? super List<HabitCategory>> continuation) {
         return HabitCategoryQueries.queryChanged(this, lastServerTime, thisRunTime, lastCluster, limit, continuation);
     }
 
@@ -51,6 +51,8 @@ public interface HabitCategoryDao {
 
     @Delete
     public void delete(HabitCategory habitCategory);
+
+    public void insertIfAbsent(HabitCategory habitCategory);
 
     @androidx.room.Query("DELETE FROM HabitCategories WHERE Id=:id")
     public void deleteById(long id);
@@ -71,7 +73,7 @@ public interface HabitCategoryDao {
             if(lastCluster == null) {
                 goalId = 0L;
             } else {
-                goalId = lastCluster.categoryId;
+                goalId = lastCluster.id;
             }
 
             QueryBuilder builder = new QueryBuilder("HabitCategories");

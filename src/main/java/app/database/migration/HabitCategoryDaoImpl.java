@@ -161,6 +161,18 @@ public final class HabitCategoryDaoImpl implements HabitCategoryDao {
     }
 
     @Override
+    public void delete(HabitCategory category) {
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+        try {
+            this.__deleteAdapterOfHabitCategory.handle(category);
+            this.__db.setTransactionSuccessful();
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
+
+    @Override
     public void insertIfAbsent(HabitCategory category) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
@@ -264,15 +276,6 @@ public final class HabitCategoryDaoImpl implements HabitCategoryDao {
             _cursor.close();
             _statement.release();
         }
-    }
-
-    /**
-     * Paging is handed to the shared queryChanged helper in the interface, which takes the
-     * previous page's last category as the position and limit as the page size.
-     */
-    @Override
-    public Object findChanged(long startTime, long endTime, HabitCategory cursor, int limit, Continuation<? super List<HabitCategory>> $completion) {
-        return HabitCategoryDao.HabitCategoryQueries.queryChanged(this, startTime, endTime, cursor, limit, $completion);
     }
 
     @Override

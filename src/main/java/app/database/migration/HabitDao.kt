@@ -31,6 +31,9 @@ interface HabitDao{
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun save(row: Habit)
 
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    fun insert(row: Habit)
+
     @Delete
     fun delete(row: Habit)
 

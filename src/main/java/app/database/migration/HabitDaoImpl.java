@@ -283,10 +283,10 @@ public final class HabitDaoImpl implements HabitDao {
   }
 
   /**
-   * Uses the OR IGNORE adapter, so saving a Habit whose Id is already stored is a silent no-op.
+   * Uses the OR IGNORE adapter, so inserting a Habit whose Id is already stored is a silent no-op.
    */
   @Override
-  public void save(final Habit habit) {
+  public void insert(final Habit habit) {
     // Blocking database work is not allowed inside a coroutine transaction; this throws instead of
     // deadlocking.
     __db.assertNotSuspendingTransaction();
@@ -303,7 +303,7 @@ public final class HabitDaoImpl implements HabitDao {
    * Uses the OR REPLACE adapter, so an existing row with the same Id is fully overwritten.
    */
   @Override
-  public void insert(final Habit habit) {
+  public void save(final Habit habit) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -315,7 +315,19 @@ public final class HabitDaoImpl implements HabitDao {
   }
 
   @Override
-  public void remove(final Habit habit) {
+  public void delete(final Habit habit) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfHabit.handle(habit);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final Habit habit) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -755,15 +767,15 @@ public final class HabitDaoImpl implements HabitDao {
 
   // Delegates to the interface's default implementation.
   @Override
-  public Object syncHabit(final long start, final long end, final Habit habit, final int mode,
+  public Object findUnsynced(final long start, final long end, final Habit habit, final int mode,
       final kotlin.coroutines.Continuation continuation) {
-    return HabitDao.DefaultImpls.syncHabit(this, start, end, habit, mode, continuation);
+    return HabitDao.DefaultImpls.findUnsynced(this, start, end, habit, mode, continuation);
   }
 
   // Delegates to the interface's default implementation.
   @Override
-  public boolean upsert(final Habit habit) {
-    return HabitDao.DefaultImpls.upsert(this, habit);
+  public boolean toggle(final Habit habit) {
+    return HabitDao.DefaultImpls.toggle(this, habit);
   }
 
   // Columns missing from the cursor leave the entity's defaults untouched.

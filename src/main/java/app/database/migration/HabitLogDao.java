@@ -34,7 +34,7 @@ public interface HabitLogDao {
     int countRaw(SupportSQLiteQuery query);
 
     /** Keyset paging over (LastModified, Id) after lastKnown, in the range (after, until]. */
-    Object getModifiedPage(long after, long until, HabitLog lastKnown, int limit, Continuation continuation);
+    Object getModifiedPage(long after, long until, HabitLog lastKnown, int limit, Continuation<? super List<HabitLog>> continuation);
 
     List<HabitLog> query(SupportSQLiteQuery query);
 

@@ -25,7 +25,7 @@ public interface HabitReminderDao {
      * Keyset paging: returns up to limit rows in the range that come after cursor in
      * (LastModified, Id) order.
      */
-    Object getModifiedPage(long rangeStartMs, long rangeEndMs, HabitReminder cursor, int limit, Continuation<? super List<HabitReminder>> continuation);
+    Object loadModifiedPage(long rangeStartMs, long rangeEndMs, HabitReminder cursor, int limit, Continuation<? super List<HabitReminder>> continuation);
 
     abstract class HabitReminderQueries {
         public static Object buildPageQuery(HabitReminderDao dao, long rangeStartMs, long rangeEndMs, HabitReminder cursor, int limit, Continuation<? super List<HabitReminder>> continuation) {
@@ -64,7 +64,7 @@ public interface HabitReminderDao {
 
     int countModifiedBetween(long modifiedAtFrom, long modifiedAtTo);
 
-    Integer count();
+    Integer getMaxId();
 
     void insert(HabitReminder record);
 

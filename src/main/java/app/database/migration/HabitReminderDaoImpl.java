@@ -263,11 +263,10 @@ public final class HabitReminderDaoImpl implements HabitReminderDao {
    }
 
    /**
-    * Despite its name, returns MAX(AlarmId), not a row count. An empty table gives NULL, so the
-    * result is null rather than 0.
+    * Returns MAX(AlarmId). An empty table gives NULL, so the result is null rather than 0.
     */
    @Override
-   public Integer count() {
+   public Integer getMaxId() {
       RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT MAX(AlarmId) FROM HabitReminders ", 0);
       this.__db.assertNotSuspendingTransaction();
       Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);

@@ -3,13 +3,13 @@ package app.database.migration;
 import java.util.List;
 
 /**
- * Read-only lookups on image keeper entries.
+ * Read-only lookups on the help manual entries (XCManual): all topics, one by id, a full-text search.
  */
 public interface ImageKeeperDao {
 
     List<ManualEntry> getAll();
 
-    ManualEntry findByType(int imageKeeperType);
+    ManualEntry findById(int id);
 
-    List<ManualEntry> findByName(String imageName);
+    List search(String query);
 }

@@ -161,7 +161,7 @@ public final class ImageKeeperDaoImpl implements KbCardStore {
 	}
 
 	@Override
-	public List findCards(final int type, final long id) {
+	public List getImageKeepers(final int type, final long id) {
 		final String _sql = "SELECT * FROM ImageKeepers WHERE Type = ? AND Id = ? ORDER BY LastModified ASC";
 		RoomSQLiteQuery _statementHolder = RoomSQLiteQuery.acquire(_sql, 2);
 		int _argIndex = 1;
@@ -201,7 +201,7 @@ public final class ImageKeeperDaoImpl implements KbCardStore {
 	}
 
 	@Override
-	public ImageKeeper findCard(final int type, final long id, final String name) {
+	public ImageKeeper getImageKeeper(final int type, final long id, final String name) {
 		final String _sql = "SELECT * FROM ImageKeepers WHERE Type = ? AND Id = ? AND Name = ? ";
 		RoomSQLiteQuery _statementHolder = RoomSQLiteQuery.acquire(_sql, 3);
 		int _argIndex = 1;
@@ -243,7 +243,7 @@ public final class ImageKeeperDaoImpl implements KbCardStore {
 	}
 
 	@Override
-	public void insertCard(final ImageKeeper entity) {
+	public void insert(final ImageKeeper entity) {
 		database.assertNotSuspendingTransaction();
 		database.beginTransaction();
 		try {
@@ -257,7 +257,7 @@ public final class ImageKeeperDaoImpl implements KbCardStore {
 	}
 
 	@Override
-	public void updateCard(final ImageKeeper entity) {
+	public void delete(final ImageKeeper entity) {
 		database.assertNotSuspendingTransaction();
 		database.beginTransaction();
 		try {
@@ -271,7 +271,7 @@ public final class ImageKeeperDaoImpl implements KbCardStore {
 	}
 
 	@Override
-	public void deleteCard(final int type, final long id) {
+	public void deleteImageKeepers(final int type, final long id) {
 		database.assertNotSuspendingTransaction();
 		// The statement is pooled and shared, so it must be released in the finally block below
 		// even when execution throws.
@@ -294,7 +294,7 @@ public final class ImageKeeperDaoImpl implements KbCardStore {
 	}
 
 	@Override
-	public void updateCardText(final int type, final long id, final String name) {
+	public void deleteImageKeeper(final int type, final long id, final String name) {
 		database.assertNotSuspendingTransaction();
 		final SupportSQLiteStatement _stmt = deleteByKeyStatement.acquire();
 		int _argIndex = 1;

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.core.content.ContextCompat;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.selnoza.supermemory.R;
 
 import app.account.ColorPalettes;
 import app.util.Logger;
@@ -22,7 +22,7 @@ import org.json.JSONArray;
  * toJsonArray, fromJsonArray and toContentValues must stay aligned.
  */
 public class Kanban implements Cloneable, JsonConvertible {
-    public static long NO_ID = -1;
+    public static long lastId = -1;
     public long id = 0;
     public int templateType = 0;// TemplateType
     public String name = "";// Name
@@ -135,10 +135,10 @@ public class Kanban implements Cloneable, JsonConvertible {
         board.customOrder = Integer.MAX_VALUE;
         board.lastModified = 0;
 
-        AppDbManager.updateTaskTimestamp(board);
+        AppDbManager.addKanban(board);
 
         KbLabel label = app.database.migration.KbLabel.create("内置", ColorPalettes.getPastelColors(context)[0], board, true);
-        AppDbManager.updateCountdown(label);
+        AppDbManager.addKbLabel(label);
     }
 
     public static boolean isValidTemplate(Kanban type) {

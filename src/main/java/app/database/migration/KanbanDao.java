@@ -19,29 +19,29 @@ public interface KanbanDao {
 
     String getNameById(long kanbanId);
 
-    List<Kanban> getByRange(long startTime, long endTime);
+    List<Kanban> getChanged(long startTime, long endTime);
 
-    int countBetween(long startTime, long endTime);
+    int countChanged(long startTime, long endTime);
 
     int count();
 
-    int countAfter(long startTime, long endTime);
+    int countCompleted(long startTime, long endTime);
 
     List<Kanban> getPage(int offset, long startTime, int limit);
 
     List<Kanban> getByTypeAfter(int offset, long startTime, int limit);
 
-    List<Kanban> getByNameAfter(String offset, long startTime, int limit);
+    List<CardLogs.Payload> search(String query, long minId, int limit);
 
     void saveKanban(Kanban kanban);
 
-    List<Kanban> getAllActive();
+    List<Kanban> getTemplates();
 
-    List<Kanban> getAll();
+    List<Kanban> getAllKanbans();
 
     List<Kanban> query(SupportSQLiteQuery query);
 
-    int countChanged(long taskId, long startTime);
+    int countDeleted(long taskId, long startTime);
 
     List<Kanban> getPageByType(int pageSize, long config, int type);
 
@@ -84,5 +84,5 @@ public interface KanbanDao {
         return query(new SimpleSQLiteQuery(sql));
     }
 
-    int countUnsynced(long startTime, long endTime);
+    int countCreated(long startTime, long endTime);
 }

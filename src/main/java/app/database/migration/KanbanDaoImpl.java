@@ -251,7 +251,7 @@ public final class KanbanDaoImpl implements KanbanDao {
   }
 
   @Override
-  public void insertKanban(Kanban handmade) {
+  public void removeKanban(Kanban handmade) {
     // Blocking DAO calls throw if made inside a coroutine-style suspending transaction. Each
     // public method checks this first.
     __db.assertNotSuspendingTransaction();
@@ -267,7 +267,7 @@ public final class KanbanDaoImpl implements KanbanDao {
   }
 
   @Override
-  public void updateKanban(Kanban handmade) {
+  public void insertKanban(Kanban handmade) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -279,7 +279,7 @@ public final class KanbanDaoImpl implements KanbanDao {
   }
 
   @Override
-  public void removeKanban(Kanban kanban) {
+  public void saveKanban(Kanban kanban) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -291,7 +291,7 @@ public final class KanbanDaoImpl implements KanbanDao {
   }
 
   @Override
-  public void deleteKanban(Kanban handmade) {
+  public void updateKanban(Kanban handmade) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -328,7 +328,7 @@ public final class KanbanDaoImpl implements KanbanDao {
    * and repeatable.
    */
   @Override
-  public List<Kanban> getAll() {
+  public List<Kanban> getAllKanbans() {
     final String _sql = "SELECT * FROM KbKanbans WHERE TemplateType = 0 " + " ORDER BY CustomOrder ASC, Id ASC ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
@@ -413,7 +413,7 @@ public final class KanbanDaoImpl implements KanbanDao {
   }
 
   @Override
-  public List<Kanban> getAllActive() {
+  public List<Kanban> getTemplates() {
     final String _sql = "SELECT * FROM KbKanbans WHERE TemplateType <> 0 " + " ORDER BY CustomOrder ASC, Id ASC ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
@@ -758,7 +758,7 @@ public final class KanbanDaoImpl implements KanbanDao {
    * bound therefore never count a row twice.
    */
   @Override
-  public List<Kanban> getByRange(long start, long end) {
+  public List<Kanban> getChanged(long start, long end) {
     // Rows are dropped when SyncCaches holds a matching entry with rAction 1 and rType 9. In the
     // subquery, SQLite resolves the unqualified id against SyncCaches first and then against
     // KbKanbans.
@@ -847,7 +847,7 @@ public final class KanbanDaoImpl implements KanbanDao {
    * its MATCHINFO blob.
    */
   @Override
-  public List<CardLogs.Payload> getByNameAfter(String query, long minId, int limit) {
+  public List<CardLogs.Payload> search(String query, long minId, int limit) {
     // MATCHINFO returns a blob, so ORDER BY MatchInfo DESC compares raw bytes, not a computed
     // score. KbKanbans.Id ASC breaks ties. The Id > ? condition in the join pages by Id only, so
     // it does not follow the ranking order.
@@ -1098,7 +1098,7 @@ public final class KanbanDaoImpl implements KanbanDao {
    * range [start, end].
    */
   @Override
-  public int countUnsynced(long start, long end) {
+  public int countCreated(long start, long end) {
     final String _sql = "SELECT COUNT(Id) FROM KbKanbans " + " WHERE TemplateType = 0 AND Archived = 0 " + " AND Status <> 2 AND Id >= ? AND Id <= ? ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
@@ -1125,7 +1125,7 @@ public final class KanbanDaoImpl implements KanbanDao {
    * Counts archived rows with TemplateType 0 whose Id lies in the inclusive range [start, end].
    */
   @Override
-  public int countChanged(long start, long end) {
+  public int countDeleted(long start, long end) {
     final String _sql = "SELECT COUNT(Id) FROM KbKanbans " + " WHERE TemplateType = 0 AND Archived = 1 " + " AND Id >= ? AND Id <= ? ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
@@ -1154,7 +1154,7 @@ public final class KanbanDaoImpl implements KanbanDao {
    * condition is applied.
    */
   @Override
-  public int countAfter(long start, long end) {
+  public int countCompleted(long start, long end) {
     final String _sql = "SELECT COUNT(Id) FROM KbKanbans " + " WHERE TemplateType = 0 AND Status = 2" + " AND Id >= ? AND Id <= ? ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
@@ -1182,7 +1182,7 @@ public final class KanbanDaoImpl implements KanbanDao {
    * same window.
    */
   @Override
-  public int countBetween(long start, long end) {
+  public int countChanged(long start, long end) {
     final String _sql = "SELECT COUNT(*) FROM KbKanbans WHERE LastModified >= ? AND LastModified < ? "
             + " AND NOT EXISTS(SELECT 1 FROM SyncCaches "
             + "   WHERE rAction = 1 AND rId = id AND rType = 9 ) ";

@@ -23,7 +23,7 @@ import org.json.JSONArray;
  * loaded yet, while an empty list means the card has none.
  */
 public class KbCard implements Cloneable, JsonConvertible, TaskRecord {
-	public static long defaultId = -1;
+	public static long lastId = -1;
 	
 	public String sourceUid = "";
 	public String sourceTag = "";
@@ -69,7 +69,7 @@ public class KbCard implements Cloneable, JsonConvertible, TaskRecord {
 	public String rdate = "";
 	public String exdate = "";
 	public long instanceCount = 1;
-	public long archized = 0;
+	public long archived = 0;
 	public UUID uuid = UUID.randomUUID();
 	
 	public List<KbChecklist> checklists = null;
@@ -170,30 +170,30 @@ public class KbCard implements Cloneable, JsonConvertible, TaskRecord {
 	}
 	
 	/**
-	 * Writes this card and every child that is already loaded. Children still null are not
+	 * Inserts this new card and every child that is already loaded. Children still null are not
 	 * fetched, so any not loaded yet are skipped.
 	 */
 	public void deleteWithChildren(Context context) {
-		AppDbManager.updateKbCard(this);
+		AppDbManager.addKbCard(this);
 		
 		if (checklists != null) {
 			for (KbChecklist list: checklists) {
-				AppDbManager.updateKbChecklistItem(list);
+				AppDbManager.addKbChecklist(list);
 				if (list.items != null) {
 					for (ChecklistItem item: list.items) {
-						AppDbManager.createMemo(item);
+						AppDbManager.addKbChecklistItem(item);
 					}
 				}
 			}
 		}
 		if (images != null) {
 			for (KbComment comment: images) {
-				AppDbManager.updateGoal(comment);
+				AppDbManager.addKbComment(comment);
 			}
 		}
 		if (comments != null) {
 			for (KbLabel label: comments) {
-				AppDbManager.updateCountdown(label);
+				AppDbManager.addKbLabel(label);
 			}
 		}
 	}
@@ -238,7 +238,7 @@ public class KbCard implements Cloneable, JsonConvertible, TaskRecord {
 		values.put("RDate", rdate);
 		values.put("ExDate", exdate);
 		values.put("InstanceCount", instanceCount);
-		values.put("Archived", archized);
+		values.put("Archived", archived);
 		return values;
 	}
 	
@@ -300,14 +300,14 @@ public class KbCard implements Cloneable, JsonConvertible, TaskRecord {
 		this.listId = listIdPar;
 		// The card is saved before its children. Each child then takes the new listId and is
 		// saved, and any child list still null is loaded first.
-		AppDbManager.createKbCard(this);
+		AppDbManager.updateKbCard(this);
 		
 		if (images == null) {
 			images = AppDbManager.getDb().kbCommentDao().getByCardId(cardId);
 		}
 		for (KbComment comment: images) {
 			comment.listId = listId;
-			AppDbManager.createGoal(comment);
+			AppDbManager.updateKbComment(comment);
 		}
 
 		if (checklists == null) {
@@ -315,7 +315,7 @@ public class KbCard implements Cloneable, JsonConvertible, TaskRecord {
 		}
 		for (KbChecklist ch: checklists) {
 			ch.listId = listId;
-			AppDbManager.createKbChecklistItem(ch);
+			AppDbManager.updateKbChecklist(ch);
 			
 			if (ch.items == null) {
 				ch.items = AppDbManager.getDb().checklistItemDao()
@@ -325,7 +325,7 @@ public class KbCard implements Cloneable, JsonConvertible, TaskRecord {
 			// throws.
 			for (ChecklistItem item: ch.items) {
 				item.listId = listId;
-				AppDbManager.updateMemo(item);
+				AppDbManager.updateKbChecklistItem(item);
 			}
 		}
 	}
@@ -400,6 +400,13 @@ public class KbCard implements Cloneable, JsonConvertible, TaskRecord {
 		return (listCount == 0);
 	}
 	
+	/**
+	 * A card without checklists: its done state is its own, not derived from its checklists.
+	 */
+	public boolean isStandalone() {
+		return isListEmpty();
+	}
+	
 	public long getEffectiveDate() {
 		return isInstanceSet() ? instanceDate : dtStart;
 	}
@@ -457,7 +464,7 @@ public class KbCard implements Cloneable, JsonConvertible, TaskRecord {
 			.put(rdate)
 			.put(exdate)
 			.put(instanceCount)
-			.put(archized);
+			.put(archived);
 		}
 		catch (Exception ex) {
 			Logger.d("KbCard", "toJsonArray: e = " + ex, ex);
@@ -546,7 +553,7 @@ public class KbCard implements Cloneable, JsonConvertible, TaskRecord {
 			if (i < ja.length()) instanceCount = ja.getLong(i++);
 			// Read as an int and widened to long, so a value outside the int range throws and
 			// stops parsing here.
-			if (i < ja.length()) archized = ja.getInt(i++);
+			if (i < ja.length()) archived = ja.getInt(i++);
 		}
 		catch (Exception ex) {
 			Logger.d("KbCard", "fromJsonArray: e = " + ex, ex);
@@ -711,7 +718,7 @@ public class KbCard implements Cloneable, JsonConvertible, TaskRecord {
 						|| !this.rdate.equals(another.rdate)
 						|| !this.exdate.equals(another.exdate)
 						|| (this.instanceCount != another.instanceCount)
-						|| (this.archized != another.archized);
+						|| (this.archived != another.archived);
 
 		return isUpdated;
 	}

@@ -12,31 +12,29 @@ import java.util.List;
 public interface KbCardDao {
 	List<KbCard> getAllCards();
 
-	List<KbCard> getChangedCards(long start, long end);
+	List<KbCard> getChanged(long start, long end);
 
-	KbCard getCardById(long cardId);
+	KbCard findById(long cardId);
 
 	void deleteById(long cardId);
 
 	String getTitleById(long cardId);
 
-	List<KbCard> getCardsModifiedSince(long time);
-
-	int countCardsOnDay(long start, long end);
+	List<KbCard> getCardsOfList(long time);
 
 	List<KbCard> getCardsOnDay(long start, long end, int count, long offset, int type);
 
 	List<KbCard> getCardsOnDayFiltered(long start, long end, int count, long offset, int type);
 
-	List<KbCard> getCardsOnDayByStatus(long start, long end, int count, long offset, int type);
+	List<KbCard> getCardsFiltered(long start, long end, int count, long offset, int type);
 
-	List<KbCard> getCardsByTitle(String search, long startFromDay, int count);
+	List<ContentHolder.Content> search(String search, long startFromDay, int count);
 
-	List<KbCard> getCardsByTitleAfter(String search, long startFromDay);
+	List<ContentHolder.Content> searchInKanban(String search, long kanbanId);
 
-	List<KbCard> getActiveCards(long startTime, long endTime);
+	List<KbCard> loadCollectionCards(long startTime, long endTime);
 
-	List<KbCard> getArchivedCards(long startTime, long endTime);
+	List<KbCard> loadKanbanCards(long startTime, long endTime);
 
 	void insertCard(KbCard card);
 
@@ -139,17 +137,19 @@ public interface KbCardDao {
 		return query(new SimpleSQLiteQuery(squery));
 	}
 
-	int countRange(long start, long time);
+	int sumSeconds(long start, long time);
 
-	int countInRange(long start, long time);
+	int countCardsBetween(long startTime, long endTime);
+
+	int countTasksInRange(long start, long time);
 
 	void upsertCard(KbCard card);
 
-	int countBefore(long time);
+	int countByKanbanId(long time);
 
-	int countInWindow(long start, long time);
+	int countItemsInRange(long start, long time);
 
-	List<KbCard> getDeletedCards(long lastDate);
+	List<KbCard> getByListId(long lastDate);
 
-	int countDeleted(long lastDate);
+	int getFrameColor(long lastDate);
 }

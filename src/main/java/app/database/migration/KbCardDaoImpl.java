@@ -344,7 +344,7 @@ public final class KbCardDaoImpl implements KbCardDao {
 	}
 
 	@Override
-	public int countCards(final long kanbanId, final long customOrder) {
+	public int sumSeconds(final long kanbanId, final long customOrder) {
 		// Sums CostSeconds plus ChildrenCostSeconds over rows whose LastModified lies between the
 		// two bound values, inclusive at both ends. A row counts only when its KanbanId is 0 or
 		// points to a KbKanbans row with TemplateType 0. With no matching rows SUM returns NULL,
@@ -374,7 +374,7 @@ public final class KbCardDaoImpl implements KbCardDao {
 	}
 
 	@Override
-	public int countCardsInRange(final long fromId, final long toId) {
+	public int countTasksInRange(final long fromId, final long toId) {
 		// Counts rows with Id in the closed range [fromId, toId], using the same board filter as
 		// countCards.
 		final String _sql = "SELECT COUNT(1) FROM KbCards  WHERE Id >= ? AND Id <= ?  AND  (KanbanId = 0   OR EXISTS(SELECT 1 FROM KbKanbans      WHERE KanbanId = Id AND TemplateType = 0)  )";
@@ -400,7 +400,7 @@ public final class KbCardDaoImpl implements KbCardDao {
 	}
 
 	@Override
-	public int countBefore(final long timestamp) {
+	public int countByKanbanId(final long timestamp) {
 		// Counts the cards whose KanbanId equals the bound argument.
 		final String _sql = "SELECT COUNT(Id) FROM KbCards WHERE KanbanId = ?";
 		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -423,7 +423,7 @@ public final class KbCardDaoImpl implements KbCardDao {
 	}
 
 	@Override
-	public int countInWindow(final long fromId, final long toId) {
+	public int countItemsInRange(final long fromId, final long toId) {
 		// Same as countCardsInRange, but only counts rows with Status 1.
 		final String _sql = "SELECT COUNT(1) FROM KbCards  WHERE Id >= ? AND Id <= ?  AND Status =  1 AND  (KanbanId = 0   OR EXISTS(SELECT 1 FROM KbKanbans      WHERE KanbanId = Id AND TemplateType = 0)  )";
 		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -612,7 +612,7 @@ public final class KbCardDaoImpl implements KbCardDao {
 
 	@NonNull
 	@Override
-	public List<KbCard> getActiveCards(final long startDate, final long endDate) {
+	public List<KbCard> loadCollectionCards(final long startDate, final long endDate) {
 		// Returns cards with Status 0 and KanbanId 0 that fall in the window, either by their own
 		// RemindTime or through a checklist item with Status 1 and a RemindTime in it. Both ranges
 		// are inclusive. A RemindTime of -1 is excluded explicitly. The result is ordered by
@@ -743,7 +743,7 @@ public final class KbCardDaoImpl implements KbCardDao {
 
 	@Nullable
 	@Override
-	public KbCard getCardById(final long cardId) {
+	public KbCard findById(final long cardId) {
 		// Id is the primary key, so at most one row is read.
 		final String _sql = "SELECT * FROM KbCards WHERE Id = ?";
 		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -864,7 +864,7 @@ public final class KbCardDaoImpl implements KbCardDao {
 
 	@Nullable
 	@Override
-	public String getCardName(final long cardId) {
+	public String getTitleById(final long cardId) {
 		final String _sql = "SELECT Name FROM KbCards WHERE Id = ?";
 		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 		int _argIndex = 1;
@@ -912,7 +912,7 @@ public final class KbCardDaoImpl implements KbCardDao {
 
 	@NonNull
 	@Override
-	public List<KbCard> getCardsBetween(final long startTime, final long endTime) {
+	public List<KbCard> getChanged(final long startTime, final long endTime) {
 		// Uses the same filter as countCardsBetween: LastModified in [startTime, endTime),
 		// excluding ids with a matching SyncCaches entry.
 		final String _sql = "SELECT * FROM KbCards WHERE LastModified >= ? AND LastModified < ?  AND NOT EXISTS(SELECT 1 FROM SyncCaches    WHERE rAction = 1 AND rId = id AND rType = 11 ) ";
@@ -1035,7 +1035,7 @@ public final class KbCardDaoImpl implements KbCardDao {
 
 	@NonNull
 	@Override
-	public List<ContentHolder.Content<KbCard>> getCardsByTitle(final String query, final long rowId,
+	public List<ContentHolder.Content> search(final String query, final long rowId,
 			final int limit) {
 		// Full-text search over KbCardFts, keyed by Id. Only rows with Id > rowId and KanbanId > 0
 		// are returned. Results are ordered by the MatchInfo blob descending, then Id ascending,
@@ -1094,9 +1094,9 @@ public final class KbCardDaoImpl implements KbCardDao {
 			// MatchInfo is the alias set in the SELECT. Renaming it in the SQL requires renaming
 			// it here too.
 			final int _cursorIndexOfMatchinfo = CursorUtil.getColumnIndexOrThrow(_cursor, "MatchInfo");
-			final List<ContentHolder.Content<KbCard>> _result = new ArrayList<ContentHolder.Content<KbCard>>(_cursor.getCount());
+			final List<ContentHolder.Content> _result = new ArrayList<ContentHolder.Content>(_cursor.getCount());
 			while (_cursor.moveToNext()) {
-				final ContentHolder.Content<KbCard> _item;
+				final ContentHolder.Content _item;
 				final KbCard _tmpEntity;
 				// A row whose card columns are all NULL carries no card
 				if (_cursor.isNull(_cursorIndexOfCardId) && _cursor.isNull(_cursorIndexOfKanbanId)
@@ -1182,7 +1182,7 @@ public final class KbCardDaoImpl implements KbCardDao {
 					_tmpEntity.instanceCount = _cursor.getLong(_cursorIndexOfInstanceCount);
 					_tmpEntity.archived = _cursor.getLong(_cursorIndexOfArchived);
 				}
-				_item = new ContentHolder.Content<KbCard>();
+				_item = new ContentHolder.Content();
 				// The MATCHINFO blob is passed through raw for the caller to interpret. It is not
 				// decoded here.
 				if (_cursor.isNull(_cursorIndexOfMatchinfo)) {
@@ -1202,7 +1202,7 @@ public final class KbCardDaoImpl implements KbCardDao {
 
 	@NonNull
 	@Override
-	public List<ContentHolder.Content<KbCard>> getCardsByTitleAfter(final String query,
+	public List<ContentHolder.Content> searchInKanban(final String query,
 			final long rowId) {
 		// Like getCardsByTitle, but restricted to one KanbanId, bound from rowId. There is no
 		// paging bound and no LIMIT.
@@ -1254,9 +1254,9 @@ public final class KbCardDaoImpl implements KbCardDao {
 			final int _cursorIndexOfInstanceCount = CursorUtil.getColumnIndexOrThrow(_cursor, "InstanceCount");
 			final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "Archived");
 			final int _cursorIndexOfMatchinfo = CursorUtil.getColumnIndexOrThrow(_cursor, "MatchInfo");
-			final List<ContentHolder.Content<KbCard>> _result = new ArrayList<ContentHolder.Content<KbCard>>(_cursor.getCount());
+			final List<ContentHolder.Content> _result = new ArrayList<ContentHolder.Content>(_cursor.getCount());
 			while (_cursor.moveToNext()) {
-				final ContentHolder.Content<KbCard> _item;
+				final ContentHolder.Content _item;
 				final KbCard _tmpEntity;
 				// A row whose card columns are all NULL carries no card
 				if (_cursor.isNull(_cursorIndexOfCardId) && _cursor.isNull(_cursorIndexOfKanbanId)
@@ -1342,7 +1342,7 @@ public final class KbCardDaoImpl implements KbCardDao {
 					_tmpEntity.instanceCount = _cursor.getLong(_cursorIndexOfInstanceCount);
 					_tmpEntity.archived = _cursor.getLong(_cursorIndexOfArchived);
 				}
-				_item = new ContentHolder.Content<KbCard>();
+				_item = new ContentHolder.Content();
 				if (_cursor.isNull(_cursorIndexOfMatchinfo)) {
 					_item.data = null;
 				} else {
@@ -1497,7 +1497,7 @@ public final class KbCardDaoImpl implements KbCardDao {
 
 	@NonNull
 	@Override
-	public List<KbCard> getCardsModifiedSince(final long responseTime) {
+	public List<KbCard> getCardsOfList(final long responseTime) {
 		// Returns every card whose ListId equals the bound argument, in no guaranteed order.
 		final String _sql = "SELECT * FROM KbCards WHERE ListId = ? ";
 		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -1881,7 +1881,7 @@ public final class KbCardDaoImpl implements KbCardDao {
 
 	@NonNull
 	@Override
-	public List<KbCard> getDeletedCards(final long createTime) {
+	public List<KbCard> getByListId(final long createTime) {
 		// Returns cards whose ListId equals the argument, ordered by CustomOrder and then Id.
 		final String _sql = "SELECT * FROM KbCards WHERE ListId = ?  ORDER BY CustomOrder ASC, Id ASC ";
 		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -2001,7 +2001,7 @@ public final class KbCardDaoImpl implements KbCardDao {
 
 	@NonNull
 	@Override
-	public List<KbCard> getArchivedCards(final long startDate, final long endDate) {
+	public List<KbCard> loadKanbanCards(final long startDate, final long endDate) {
 		// Same window logic as getActiveCards, but for cards and checklist items with KanbanId >
 		// 0. There is no check on KbKanbans.
 		final String _sql = "SELECT * FROM KbCards WHERE Status = 0 AND KanbanId > 0  AND ((RemindTime <> -1       AND RemindTime >= ? AND RemindTime <= ?)      OR      (ListCount > 0 AND Id in (SELECT CardId FROM KbChecklistItems WHERE CardId = KbCards.Id       AND KanbanId > 0        AND Status = 1       AND RemindTime <> -1       AND RemindTime >= ? AND RemindTime <= ?))) ORDER BY ListId ASC, Id ASC ";

@@ -162,7 +162,7 @@ class KbCardLog : SyncRecord(), JsonConvertible {
     }
     
     // Fields
-    private var recordId: Long = 0L
+    @JvmField var recordId: Long = 0L
     
     private var startTime: Long = 0L
     private var dueTime: Long = 0L
@@ -173,7 +173,7 @@ class KbCardLog : SyncRecord(), JsonConvertible {
     private var description: String = DEFAULT_DESCRIPTION
     private var priority: Int = 0
     private var colorIndex: Int = DEFAULT_COLOR_INDEX
-    private var modifiedAt: Long = 0L
+    @JvmField var modifiedAt: Long = 0L
     
     companion object {
         // Defaults

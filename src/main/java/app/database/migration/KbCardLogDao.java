@@ -14,9 +14,9 @@ import java.util.List;
 public interface KbCardLogDao {
     int countBetween(long start, long end);
 
-    int countByCard(long kbCardId);
+    int deleteById(long id);
 
-    long count(long kbCardId, Date targetDate, Integer[] status);
+    long countByDateAndStatus(long kbCardId, Date targetDate, Integer[] status);
 
     List<KbCardLog> getAllLogs();
 
@@ -27,7 +27,7 @@ public interface KbCardLogDao {
             long endedAt,
             KbCardLog prevLog,
             int limit,
-            kotlin.coroutines.Continuation continuation
+            kotlin.coroutines.Continuation<? super List<KbCardLog>> continuation
     );
 
     List<KbCardLog> getManyForKbCard(
@@ -56,7 +56,7 @@ public interface KbCardLogDao {
          * When statuses are given, the count matches any of them: for status {1, 3} the clause is
          * KbCardId = id AND (Status = 1 OR Status = 3).
          */
-        public static long count(KbCardLogDao dao, long kbCardId, Date targetDate, Integer[] status) {
+        public static long countByDateAndStatus(KbCardLogDao dao, long kbCardId, Date targetDate, Integer[] status) {
             QueryBuilder queryBuilder = new QueryBuilder("KbCardLogs");
             queryBuilder.equalTo("KbCardId", kbCardId);
             if (targetDate != null) {
@@ -87,9 +87,9 @@ public interface KbCardLogDao {
          * Applies default arguments by mask bit: 2 sets targetDate to null and 4 sets status to
          * null. A non-null obj is rejected.
          */
-        public static long count$default(KbCardLogDao dao, long kbCardId, Date targetDate, Integer[] status, int mask, Object obj) {
+        public static long countByDateAndStatus$default(KbCardLogDao dao, long kbCardId, Date targetDate, Integer[] status, int mask, Object obj) {
             if (obj != null) {
-                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: count");
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: countByDateAndStatus");
             }
             if ((mask & 2) != 0) {
                 targetDate = null;
@@ -97,7 +97,7 @@ public interface KbCardLogDao {
             if ((mask & 4) != 0) {
                 status = null;
             }
-            return dao.count(kbCardId, targetDate, status);
+            return dao.countByDateAndStatus(kbCardId, targetDate, status);
         }
 
         /**
@@ -134,14 +134,14 @@ public interface KbCardLogDao {
             queryBuilder.and();
             queryBuilder.raw(" NOT EXISTS(SELECT 1 FROM SyncCaches WHERE rAction = 1  AND rId = Id AND rType = 25) ");
             queryBuilder.and();
-            // Together these calls build the resume predicate from (modifiedAt, recordId). How the
-            // OR and the second AND are grouped depends on how QueryBuilder joins them.
+            // Resume strictly after (modifiedAt, recordId): a later LastModified, or the same one
+            // with a larger Id, so the previous page's last log is not returned again.
             queryBuilder.openGroup();
-            queryBuilder.greaterOrEqual("LastModified", kotlin.coroutines.jvm.internal.Boxing.boxLong(modifiedAt));
+            queryBuilder.greaterThan("LastModified", kotlin.coroutines.jvm.internal.Boxing.boxLong(modifiedAt));
             queryBuilder.or();
             queryBuilder.equalTo("LastModified", kotlin.coroutines.jvm.internal.Boxing.boxLong(modifiedAt));
             queryBuilder.and();
-            queryBuilder.greaterOrEqual("Id", kotlin.coroutines.jvm.internal.Boxing.boxLong(recordId));
+            queryBuilder.greaterThan("Id", kotlin.coroutines.jvm.internal.Boxing.boxLong(recordId));
             queryBuilder.closeGroup();
             return dao.query(new SimpleSQLiteQuery(queryBuilder.buildOrdered()));
         }

@@ -38,18 +38,18 @@ public final class KbCardLogDaoImpl implements KbCardLogDao
             @Override
             public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, KbCardLog value) {
                 stmt.bindLong(1, value.recordId);
-                stmt.bindLong(2, value.getKbCardId());
-                stmt.bindLong(3, value.getArchived());
+                stmt.bindLong(2, value.getStartTime());
+                stmt.bindLong(3, value.getRepeatCount());
                 stmt.bindLong(4, value.getStatus());
-                stmt.bindLong(5, value.getTargetDate());
-                stmt.bindLong(6, value.getActionTime());
+                stmt.bindLong(5, value.getInterval());
+                stmt.bindLong(6, value.getDueTime());
                 if (value.getDescription() == null) {
                     stmt.bindNull(7);
                 } else {
                     stmt.bindString(7, value.getDescription());
                 }
-                stmt.bindLong(8, value.getSecondsCost());
-                stmt.bindLong(9, value.getRate());
+                stmt.bindLong(8, value.getPriority());
+                stmt.bindLong(9, value.getColorIndex());
                 stmt.bindLong(10, value.modifiedAt);
             }
         };
@@ -75,18 +75,18 @@ public final class KbCardLogDaoImpl implements KbCardLogDao
             @Override
             public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, KbCardLog value) {
                 stmt.bindLong(1, value.recordId);
-                stmt.bindLong(2, value.getKbCardId());
-                stmt.bindLong(3, value.getArchived());
+                stmt.bindLong(2, value.getStartTime());
+                stmt.bindLong(3, value.getRepeatCount());
                 stmt.bindLong(4, value.getStatus());
-                stmt.bindLong(5, value.getTargetDate());
-                stmt.bindLong(6, value.getActionTime());
+                stmt.bindLong(5, value.getInterval());
+                stmt.bindLong(6, value.getDueTime());
                 if (value.getDescription() == null) {
                     stmt.bindNull(7);
                 } else {
                     stmt.bindString(7, value.getDescription());
                 }
-                stmt.bindLong(8, value.getSecondsCost());
-                stmt.bindLong(9, value.getRate());
+                stmt.bindLong(8, value.getPriority());
+                stmt.bindLong(9, value.getColorIndex());
                 stmt.bindLong(10, value.modifiedAt);
                 // Index 11 is the WHERE Id parameter and must match the Id bound at index 1.
                 stmt.bindLong(11, value.recordId);
@@ -205,12 +205,12 @@ public final class KbCardLogDaoImpl implements KbCardLogDao
         final long _tmpKbCardId;
         if (_cursorIndexOfKbCardId != -1) {
             _tmpKbCardId = __cursor.getLong(_cursorIndexOfKbCardId);
-            __entity.setKbCardId(_tmpKbCardId);
+            __entity.setStartTime(_tmpKbCardId);
         }
         final int _tmpArchived;
         if (_cursorIndexOfArchived != -1) {
             _tmpArchived = __cursor.getInt(_cursorIndexOfArchived);
-            __entity.setArchived(_tmpArchived);
+            __entity.setRepeatCount(_tmpArchived);
         }
         final int _tmpStatus;
         if (_cursorIndexOfStatus != -1) {
@@ -220,12 +220,12 @@ public final class KbCardLogDaoImpl implements KbCardLogDao
         final long _tmpTargetDate;
         if (_cursorIndexOfTargetDate != -1) {
             _tmpTargetDate = __cursor.getLong(_cursorIndexOfTargetDate);
-            __entity.setTargetDate(_tmpTargetDate);
+            __entity.setInterval(_tmpTargetDate);
         }
         final long _tmpActionTime;
         if (_cursorIndexOfActionTime != -1) {
             _tmpActionTime = __cursor.getLong(_cursorIndexOfActionTime);
-            __entity.setActionTime(_tmpActionTime);
+            __entity.setDueTime(_tmpActionTime);
         }
         final String _tmpDescription;
         if (_cursorIndexOfDescription != -1) {
@@ -240,12 +240,12 @@ public final class KbCardLogDaoImpl implements KbCardLogDao
         final int _tmpSecondsCost;
         if (_cursorIndexOfSecondsCost != -1) {
             _tmpSecondsCost = __cursor.getInt(_cursorIndexOfSecondsCost);
-            __entity.setSecondsCost(_tmpSecondsCost);
+            __entity.setPriority(_tmpSecondsCost);
         }
         final int _tmpRate;
         if (_cursorIndexOfRate != -1) {
             _tmpRate = __cursor.getInt(_cursorIndexOfRate);
-            __entity.setRate(_tmpRate);
+            __entity.setColorIndex(_tmpRate);
         }
         final long _tmpModifiedAt;
         if (_cursorIndexOfModifiedAt != -1) {
@@ -287,19 +287,19 @@ public final class KbCardLogDaoImpl implements KbCardLogDao
                 _tmpEntity.recordId = _tmpRecordId;
                 final long _tmpKbCardId;
                 _tmpKbCardId = _cursor.getLong(_cursorIndexOfKbCardId);
-                _tmpEntity.setKbCardId(_tmpKbCardId);
+                _tmpEntity.setStartTime(_tmpKbCardId);
                 final int _tmpArchived;
                 _tmpArchived = _cursor.getInt(_cursorIndexOfArchived);
-                _tmpEntity.setArchived(_tmpArchived);
+                _tmpEntity.setRepeatCount(_tmpArchived);
                 final int _tmpStatus;
                 _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
                 _tmpEntity.setStatus(_tmpStatus);
                 final long _tmpTargetDate;
                 _tmpTargetDate = _cursor.getLong(_cursorIndexOfTargetDate);
-                _tmpEntity.setTargetDate(_tmpTargetDate);
+                _tmpEntity.setInterval(_tmpTargetDate);
                 final long _tmpActionTime;
                 _tmpActionTime = _cursor.getLong(_cursorIndexOfActionTime);
-                _tmpEntity.setActionTime(_tmpActionTime);
+                _tmpEntity.setDueTime(_tmpActionTime);
                 final String _tmpDescription;
                 if (_cursor.isNull(_cursorIndexOfDescription)) {
                     _tmpDescription = null;
@@ -309,10 +309,10 @@ public final class KbCardLogDaoImpl implements KbCardLogDao
                 _tmpEntity.setDescription(_tmpDescription);
                 final int _tmpSecondsCost;
                 _tmpSecondsCost = _cursor.getInt(_cursorIndexOfSecondsCost);
-                _tmpEntity.setSecondsCost(_tmpSecondsCost);
+                _tmpEntity.setPriority(_tmpSecondsCost);
                 final int _tmpRate;
                 _tmpRate = _cursor.getInt(_cursorIndexOfRate);
-                _tmpEntity.setRate(_tmpRate);
+                _tmpEntity.setColorIndex(_tmpRate);
                 final long _tmpModifiedAt;
                 _tmpModifiedAt = _cursor.getLong(_cursorIndexOfModifiedAt);
                 _tmpEntity.modifiedAt = _tmpModifiedAt;
@@ -330,7 +330,7 @@ public final class KbCardLogDaoImpl implements KbCardLogDao
 
     @Override
     public Object getBetweenDates(long kbCardId, long toDateMillis, KbCardLog cardLog,
-            int scrollDirection, kotlin.coroutines.Continuation<? super KbCardLog> continuation)
+            int scrollDirection, kotlin.coroutines.Continuation<? super List<KbCardLog>> continuation)
     {
         return KbCardLogDao.DefaultImpls.getBetweenDates(this, kbCardId, toDateMillis, cardLog, scrollDirection, continuation);
     }
@@ -426,7 +426,7 @@ public final class KbCardLogDaoImpl implements KbCardLogDao
 
     // Logs whose card no longer exists
     @Override
-    public List getOrphanedLogs()
+    public List getAllLogs()
     {
         // A log counts as orphaned when no KbCards row has its KbCardId.
         final String _sql = "SELECT * FROM KbCardLogs cl  WHERE NOT EXISTS (   SELECT 1 FROM KbCards c WHERE c.Id = cl.KbCardId )";
@@ -455,19 +455,19 @@ public final class KbCardLogDaoImpl implements KbCardLogDao
                 _item.recordId = _tmpRecordId;
                 final long _tmpKbCardId;
                 _tmpKbCardId = _cursor.getLong(_cursorIndexOfKbCardId);
-                _item.setKbCardId(_tmpKbCardId);
+                _item.setStartTime(_tmpKbCardId);
                 final int _tmpArchived;
                 _tmpArchived = _cursor.getInt(_cursorIndexOfArchived);
-                _item.setArchived(_tmpArchived);
+                _item.setRepeatCount(_tmpArchived);
                 final int _tmpStatus;
                 _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
                 _item.setStatus(_tmpStatus);
                 final long _tmpTargetDate;
                 _tmpTargetDate = _cursor.getLong(_cursorIndexOfTargetDate);
-                _item.setTargetDate(_tmpTargetDate);
+                _item.setInterval(_tmpTargetDate);
                 final long _tmpActionTime;
                 _tmpActionTime = _cursor.getLong(_cursorIndexOfActionTime);
-                _item.setActionTime(_tmpActionTime);
+                _item.setDueTime(_tmpActionTime);
                 final String _tmpDescription;
                 if (_cursor.isNull(_cursorIndexOfDescription)) {
                     _tmpDescription = null;
@@ -477,10 +477,10 @@ public final class KbCardLogDaoImpl implements KbCardLogDao
                 _item.setDescription(_tmpDescription);
                 final int _tmpSecondsCost;
                 _tmpSecondsCost = _cursor.getInt(_cursorIndexOfSecondsCost);
-                _item.setSecondsCost(_tmpSecondsCost);
+                _item.setPriority(_tmpSecondsCost);
                 final int _tmpRate;
                 _tmpRate = _cursor.getInt(_cursorIndexOfRate);
-                _item.setRate(_tmpRate);
+                _item.setColorIndex(_tmpRate);
                 final long _tmpModifiedAt;
                 _tmpModifiedAt = _cursor.getLong(_cursorIndexOfModifiedAt);
                 _item.modifiedAt = _tmpModifiedAt;

@@ -64,6 +64,7 @@ class KbCardReminder : SyncRecord(), JsonConvertible {
     }
     
     // Getters
+    fun getRecordId(): Long = recordId
     fun getStartTime(): Long = startTime
     fun getDueTime(): Long = dueTime
     fun getInterval(): Long = interval
@@ -119,7 +120,7 @@ class KbCardReminder : SyncRecord(), JsonConvertible {
     
     
     // Fields
-    private var recordId: Long = 0L
+    @JvmField var recordId: Long = 0L
     
     private var startTime: Long = 0L
     private var dueTime: Long = 0L
@@ -129,7 +130,7 @@ class KbCardReminder : SyncRecord(), JsonConvertible {
     private var status: Int = DEFAULT_STATUS
     
     private var notificationUuid: String = DEFAULT_NOTIFICATION_UUID
-    private var modifiedAt: Long = 0L
+    @JvmField var modifiedAt: Long = 0L
     
     companion object {
         // Defaults

@@ -3,18 +3,19 @@ package app.database.migration;
 import java.util.List;
 
 /**
- * Storage operations for kanban cards, keyed by a type and an id.
+ * DAO for the ImageKeepers table: the image files kept for a record, keyed by the record's type,
+ * its id and the file name.
  */
 public interface KbCardStore {
-    void deleteCard(int type, long id);
+    void deleteImageKeepers(int type, long id);
 
-    List findCards(int type, long id);
+    List getImageKeepers(int type, long id);
 
-    void updateCardText(int type, long id, String text);
+    void deleteImageKeeper(int type, long id, String name);
 
-    void insertCard(ImageKeeper item);
+    void insert(ImageKeeper item);
 
-    void updateCard(ImageKeeper item);
+    void delete(ImageKeeper item);
 
-    ImageKeeper findCard(int type, long id, String text);
+    ImageKeeper getImageKeeper(int type, long id, String name);
 }

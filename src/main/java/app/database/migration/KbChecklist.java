@@ -17,7 +17,7 @@ import org.json.JSONArray;
  */
 public class KbChecklist implements Cloneable, JsonConvertible {
 
-    public static long NO_ID = -1L;
+    public static long lastId = -1L;
     public long id = 0;
     public long kanbanId = 0L;
     public long listId = 0;

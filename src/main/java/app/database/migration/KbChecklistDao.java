@@ -24,10 +24,10 @@ public interface KbChecklistDao {
     public KbChecklist findById(long id);
 
     @androidx.room.Query("SELECT * FROM KbChecklists WHERE LastModified BETWEEN :from AND :to")
-    List<KbChecklist> findBetween(long from, long to);
+    List<KbChecklist> getChanged(long from, long to);
 
     @androidx.room.Query("SELECT COUNT(1) FROM KbChecklists WHERE LastModified BETWEEN :from AND :to")
-    int countBetween(long from, long to);
+    int countChanged(long from, long to);
 
     @androidx.room.Query("SELECT * FROM KbChecklists WHERE CardId=:cardId")
     List<KbChecklist> getByCardId(long cardId);
@@ -56,7 +56,7 @@ public interface KbChecklistDao {
         if(lastCluster == null) {
             goalId = 0L;
         } else {
-            goalId = lastCluster.checklistId;
+            goalId = lastCluster.id;
         }
 
         QueryBuilder builder = new QueryBuilder("KbChecklists");
@@ -117,10 +117,10 @@ public interface KbChecklistDao {
     }
 
     @Update
-    void update(KbChecklist item);
+    int update(KbChecklist item);
 
-    @Update
-    int updateCount(KbChecklist item);
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void upsert(KbChecklist item);
 
     @Insert(onConflict = OnConflictStrategy.ABORT)
     public void insert(KbChecklist item);
@@ -134,8 +134,8 @@ public interface KbChecklistDao {
 
 
     @androidx.room.Query("SELECT * from KbChecklists WHERE CardId = :cardId AND Name LIKE :searchLikeValue")
-    List<KbChecklist> searchInCard(String searchLikeValue, long cardId);
+    List<WrappedKeyHolder.Wrapper> searchInKanban(String searchLikeValue, long kanbanId);
 
     @androidx.room.Query("SELECT * from KbChecklists WHERE CardId = :cardId AND Name LIKE :searchLikeValue LIMIT :limitCount")
-    List<KbChecklist> searchByName(String searchLikeValue, long cardId, int limitCount);
+    List<WrappedKeyHolder.Wrapper> search(String searchLikeValue, long lastId, int limitCount);
 }

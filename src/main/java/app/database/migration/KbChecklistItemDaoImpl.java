@@ -488,7 +488,7 @@ public final class KbChecklistItemDaoImpl implements ChecklistItemDao {
 
   // Items whose checklist no longer exists.
   @Override
-  public List<ChecklistItem> findOrphans() {
+  public List<ChecklistItem> findAll() {
     // NOT EXISTS keeps items whose ChecklistId matches no row of KbChecklists; this also catches a
     // ChecklistId of 0 or any other value with no checklist.
     final String _sql = "SELECT * FROM KbChecklistItems ci  WHERE NOT EXISTS (   SELECT 1 FROM KbChecklists c WHERE c.Id = ci.ChecklistId )";
@@ -583,7 +583,7 @@ public final class KbChecklistItemDaoImpl implements ChecklistItemDao {
   }
 
   @Override
-  public List<ChecklistItem> findByChecklist(final long checklistId) {
+  public List<ChecklistItem> getByChecklistId(final long checklistId) {
     // CustomOrder sets the order; Id ascending breaks ties so items sharing a CustomOrder still
     // come back in a stable order.
     final String _sql = "SELECT * FROM KbChecklistItems WHERE ChecklistId = ?  ORDER BY CustomOrder ASC, Id ASC";
@@ -775,7 +775,7 @@ public final class KbChecklistItemDaoImpl implements ChecklistItemDao {
   }
 
   @Override
-  public List<BlobHolder.Payload> searchByName(final String query,
+  public List<BlobHolder.Payload> search(final String query,
       final long lastId, final int limit) {
     // Keyset paging: only items with Id greater than lastId are joined, and ties in MatchInfo fall
     // back to Id ascending, so passing the last Id of one page as lastId for the next page
@@ -903,7 +903,7 @@ public final class KbChecklistItemDaoImpl implements ChecklistItemDao {
   }
 
   @Override
-  public List<BlobHolder.Payload> searchByNameInKanban(final String query,
+  public List<BlobHolder.Payload> searchInKanban(final String query,
       final long kanbanId) {
     // The kanban filter sits in the JOIN condition rather than the WHERE clause; with an inner
     // join both give the same rows. This search has no LIMIT, so every match in that kanban is
@@ -1124,7 +1124,7 @@ public final class KbChecklistItemDaoImpl implements ChecklistItemDao {
   }
 
   @Override
-  public List<ChecklistItem> findModifiedInRange(final long startTime, final long endTime) {
+  public List<ChecklistItem> getChanged(final long startTime, final long endTime) {
     // The range is half-open: LastModified equal to startTime is included and equal to endTime is
     // excluded, so back-to-back ranges such as [0,100) and [100,200) never return the same row
     // twice.
@@ -1224,7 +1224,7 @@ public final class KbChecklistItemDaoImpl implements ChecklistItemDao {
   }
 
   @Override
-  public int countInRange(final long startTime, final long endTime) {
+  public int countChanged(final long startTime, final long endTime) {
     // Same half-open range and SyncCaches filter as findModifiedInRange; keep the two queries in
     // step or the count will disagree with the list.
     final String _sql = "SELECT COUNT(*) FROM KbChecklistItems WHERE LastModified >= ? AND LastModified < ?  AND NOT EXISTS(SELECT 1 FROM SyncCaches    WHERE rAction = 1 AND rId = id AND rType = 13 ) ";

@@ -16,7 +16,7 @@ import java.util.Date
 class KbChecklistItemLog : SyncRecord(), JsonConvertible {
 
     @PrimaryKey(autoGenerate = false)
-    var logId: Long = 0L
+    @JvmField var logId: Long = 0L
 
     var itemId: Long = 0L
         set(value) {
@@ -85,7 +85,7 @@ class KbChecklistItemLog : SyncRecord(), JsonConvertible {
     /**
      * Not tracked by markDirty; reported through getModifiedAt.
      */
-    var lastUpdated: Long = 0
+    @JvmField var lastUpdated: Long = 0
 
     override fun getModifiedAt(): Long {
         return lastUpdated

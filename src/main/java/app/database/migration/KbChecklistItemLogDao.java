@@ -26,7 +26,7 @@ public interface KbChecklistItemLogDao {
 
     KbChecklistItemLog getById(long id);
 
-    void remove(KbChecklistItemLog log);
+    void delete(KbChecklistItemLog log);
 
     List<KbChecklistItemLog> getManyForKbChecklistItem(
             long kbChecklistItemId,
@@ -40,7 +40,7 @@ public interface KbChecklistItemLogDao {
 
     void update(KbChecklistItemLog log);
 
-    Object getModifiedPage(long after, long until, KbChecklistItemLog lastKnown, int limit, Continuation frame);
+    Object getModifiedPage(long after, long until, KbChecklistItemLog lastKnown, int limit, Continuation<? super List<KbChecklistItemLog>> frame);
 
     void upsert(KbChecklistItemLog log);
 

@@ -65,6 +65,7 @@ class KbChecklistItemReminder : SyncRecord(), JsonConvertible {
     }
     
     // Getters
+    fun getRecordId(): Long = recordId
     fun getStartTime(): Long = startTime
     fun getDueTime(): Long = dueTime
     fun getInterval(): Long = interval
@@ -120,7 +121,7 @@ class KbChecklistItemReminder : SyncRecord(), JsonConvertible {
     
     
     // Fields
-    private var recordId: Long = 0L
+    @JvmField var recordId: Long = 0L
     
     private var startTime: Long = 0L
     private var dueTime: Long = 0L
@@ -130,7 +131,7 @@ class KbChecklistItemReminder : SyncRecord(), JsonConvertible {
     private var status: Int = DEFAULT_STATUS
     
     private var notificationUuid: String = DEFAULT_NOTIFICATION_UUID
-    private var modifiedAt: Long = 0L
+    @JvmField var modifiedAt: Long = 0L
     
     companion object {
         // Defaults

@@ -28,7 +28,7 @@ public class KbComment implements JsonConvertible, Cloneable {
      */
     public UUID uuid = UUID.randomUUID();
 
-    public static long INVALID_ID = -1L;
+    public static long lastId = -1L;
 
     /**
      * Copies only user-editable content; ids, lastModified and uuid stay with dst.

@@ -8,19 +8,17 @@ import sql.QueryBuilder;
 import java.util.List;
 
 public interface KbCommentDao {
-	List query(SupportSQLiteQuery query);
+	List<KbComment> query(SupportSQLiteQuery query);
 
-	List search(String content, long cardId, int offset);
+	List<BlobHolder2.Payload> search(String content, long afterId, int limit);
 
 	KbComment getById(long commentId);
 
-	List getAll();
+	List<KbComment> getAll();
 
 	void deleteById(long commentId);
 
-	List listByCard(long cardId);
-
-	List listByCardBefore(long cardId, long createDate);
+	List<KbComment> getByCardId(long cardId);
 
 	void insert(KbComment kbComment);
 
@@ -28,14 +26,16 @@ public interface KbCommentDao {
 
 	void update(KbComment kbComment);
 
-	int countByCard(long cardId, long id);
+	int countChanged(long from, long to);
 
-	void save(KbComment kbComment);
+	List<KbComment> getChanged(long from, long to);
 
-	List searchAll(String content, long cardId);
+	void upsert(KbComment kbComment);
+
+	List<BlobHolder2.Payload> searchInKanban(String content, long kanbanId);
 
 	// Pages by (LastModified, Id) after the given comment, skipping comments marked in SyncCaches
-	default List listForSync(long after,long before , KbComment comment , int limit) {
+	default List<KbComment> listForSync(long after,long before , KbComment comment , int limit) {
 		// With no previous comment, the cursor starts at (0, 0), so the first page begins with the
 		// smallest LastModified within the window.
 		long afterLastModified = (comment == null ? 0 : comment.lastModified);

@@ -19,7 +19,7 @@ public class KbLabel implements Cloneable, JsonConvertible {
 	/**
 	 * 无效的标签id
 	 */
-	public static long UNSET_ID = -1L;
+	public static long lastId = -1L;
 
 	/**
 	 * Id

@@ -9,31 +9,31 @@ import java.util.List;
 
 public interface KbLabelDao {
 
-	List getAll();
+	List<KbLabel> getAll();
 
-	List getByOwner(long ownerId);
+	List<KbLabel> getByOwner(long ownerId);
 
-	int countByOwner(long ownerId);
+	int deleteById(long id);
 
-	int countInRange(long start, long end);
+	int countChanged(long start, long end);
 
-	List getInRange(long start, long end);
+	List<KbLabel> getChanged(long start, long end);
 
 	KbLabel getById(long id);
 
-	List getByType(long type);
+	List<KbLabel> getByCardId(long cardId);
 
-	List getByColor(long color);
+	List<KbLabel> getByKanbanId(long kanbanId);
 
-	List rawQueryList(SupportSQLiteQuery query);
+	List<KbLabel.Draft> rawQueryDrafts(SupportSQLiteQuery query);
 
-	List query(SupportSQLiteQuery query);
+	List<KbLabel> query(SupportSQLiteQuery query);
 
 	/**
 	 * Same keyset paging as for Generals but with numeric ids; with no last row the cursor starts
 	 * at (0, 0).
 	 */
-	default List getChanged(long start, long end, KbLabel last, int limit) {
+	default List<KbLabel> getChanged(long start, long end, KbLabel last, int limit) {
 		long oldLastModified = last == null ? 0 : last.lastModified;
 		long oldId = last == null ? 0 : last.id;
 		QueryBuilder builder = new QueryBuilder("KbLabels");
@@ -59,11 +59,11 @@ public interface KbLabelDao {
 		return query(new SimpleSQLiteQuery(sql));
 	}
 
-	int insert(KbLabel label);
+	void insert(KbLabel label);
 
-	void update(KbLabel label);
+	int update(KbLabel label);
 
-	void delete(KbLabel label);
+	int delete(KbLabel label);
 
-	int upsert(KbLabel label);
+	void upsert(KbLabel label);
 }

@@ -15,7 +15,7 @@ import org.json.JSONArray;
  * sync.
  */
 public class KbList implements JsonConvertible {
-    public static long UNSET_ID = -1;
+    public static long lastId = -1;
 
     public long listId = 0;
     public long kanbanId = 0;

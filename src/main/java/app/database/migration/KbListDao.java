@@ -25,10 +25,10 @@ public interface KbListDao {
     public KbList findById(long id);
 
     @androidx.room.Query("SELECT * FROM KbLists WHERE LastModified BETWEEN :from AND :to")
-    List<KbList> findBetween(long from, long to);
+    List<KbList> getChanged(long from, long to);
 
     @androidx.room.Query("SELECT COUNT(1) FROM KbLists WHERE LastModified BETWEEN :from AND :to")
-    int countBetween(long from, long to);
+    int countChanged(long from, long to);
 
     /**
      * Lists with the default CustomOrder of Integer.MAX_VALUE come last.
@@ -102,10 +102,10 @@ public interface KbListDao {
     void deleteById(long id);
 
     @androidx.room.Query("SELECT * from KbLists WHERE KanbanId = :kanbanId AND Name LIKE :searchLikeValue")
-    List<KbList> searchInKanban(String searchLikeValue, long kanbanId);
+    List<WrappedKeyHolderV2.WrapperV2> searchInKanban(String searchLikeValue, long kanbanId);
 
     @androidx.room.Query("SELECT * from KbLists WHERE KanbanId = :kanbanId AND Name LIKE :searchLikeValue LIMIT :limitCount")
-    List<KbList> searchByName(String searchLikeValue, long kanbanId, int limitCount);
+    List<WrappedKeyHolderV2.WrapperV2> search(String searchLikeValue, long lastId, int limitCount);
 
     /**
      * Unlike insert, which aborts on a duplicate Id, save replaces the existing row.

@@ -198,7 +198,7 @@ public final class KbListDaoImpl implements KbListDao {
     }
 
     @Override
-    public void insertIfAbsent(final KbList entity) {
+    public void insert(final KbList entity) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -360,7 +360,7 @@ public final class KbListDaoImpl implements KbListDao {
     }
     
     @Override
-    public List<WrappedKeyHolderV2.WrapperV2> searchByName(final String query, final long lastId,
+    public List<WrappedKeyHolderV2.WrapperV2> search(final String query, final long lastId,
             final int limit) {
         // Keyset paging: the caller passes the largest Id it already holds as lastId, and only
         // rows with a greater Id are returned. For example, after a page ending at Id 40, passing
@@ -553,7 +553,7 @@ public final class KbListDaoImpl implements KbListDao {
     }
     
     @Override
-    public int countBetween(final long lowerBound, final long upperBound) {
+    public int countChanged(final long lowerBound, final long upperBound) {
         // Counts rows whose LastModified falls in the half-open range [lowerBound, upperBound), so
         // adjacent windows such as [0, 100) and [100, 200) never count a row twice. Rows that have
         // a SyncCaches entry with the matching rAction, rType and rId are left out.
@@ -652,7 +652,7 @@ public final class KbListDaoImpl implements KbListDao {
     }
     
     @Override
-    public List<KbList> findBetween(final long lowerBound, final long upperBound) {
+    public List<KbList> getChanged(final long lowerBound, final long upperBound) {
         // Uses the same half-open LastModified range and SyncCaches filter as countBetween. Keep
         // the two queries in step, or a count and the list fetched for it will disagree.
         final String _sql = "SELECT * FROM KbLists WHERE LastModified >= ? AND LastModified < ? "

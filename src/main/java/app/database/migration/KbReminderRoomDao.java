@@ -291,8 +291,8 @@ public final class KbReminderRoomDao implements CardReminderDao {
     }
 
     @Override
-    public List<KbCardReminder> getItemsPagination(Long lastId, Integer limit) {
-        return CardReminderDao.DefaultImpls.getItemsPagination(this, lastId, limit);
+    public List<KbCardReminder> getIds(Long lastId, Integer limit) {
+        return CardReminderDao.DefaultImpls.getIds(this, lastId, limit);
     }
 
     @Override
@@ -337,7 +337,7 @@ public final class KbReminderRoomDao implements CardReminderDao {
     }
 
     @Override
-    public void replace(KbCardReminder item) {
+    public void update(KbCardReminder item) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -364,12 +364,12 @@ public final class KbReminderRoomDao implements CardReminderDao {
     }
 
     @Override
-    public Object saveReminder(long first, long second, KbCardReminder reminder, int value, d_2 continuation) {
-        return CardReminderDao.DefaultImpls.saveReminder(this, first, second, reminder, value, continuation);
+    public Object fetchPage(long first, long second, KbCardReminder reminder, int value, kotlin.coroutines.Continuation continuation) {
+        return CardReminderDao.DefaultImpls.fetchPage(this, first, second, reminder, value, continuation);
     }
 
     @Override
-    public List<KbCardReminder> getRemindersForCard(long cardId) {
+    public List<KbCardReminder> getByCardId(long cardId) {
         // Every row already shares the same KbCardId, so the actual ordering comes from RemindTime
         // ascending.
         final String sql = "SELECT * FROM KbCardReminders WHERE KbCardId = ? "
@@ -416,7 +416,7 @@ public final class KbReminderRoomDao implements CardReminderDao {
     }
 
     @Override
-    public void update(KbCardReminder item) {
+    public void upsert(KbCardReminder item) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {

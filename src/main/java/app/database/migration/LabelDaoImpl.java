@@ -343,7 +343,7 @@ public final class LabelDaoImpl implements KbLabelDao {
 
     @Override
     @NonNull
-    public List<KbLabel> findByOwner(final long ownerId) {
+    public List<KbLabel> getByKanbanId(final long ownerId) {
         // Same query and mapping as getByOwner, so both methods return equal lists for the same
         // owner.
         final String _sql = "SELECT * FROM KbLabels WHERE OwnerId = ? ORDER BY Id ASC ";
@@ -385,7 +385,7 @@ public final class LabelDaoImpl implements KbLabelDao {
 
     @Override
     @NonNull
-    public List<KbLabel> getByOwnerExcludingType(final long ownerId) {
+    public List<KbLabel> getByCardId(final long ownerId) {
         // Rows with Type -2 are skipped; all other types for the owner are returned, ordered by
         // Id.
         final String _sql = "SELECT * FROM KbLabels  WHERE OwnerId = ? AND Type <> -2 ORDER BY Id ASC ";
@@ -426,7 +426,7 @@ public final class LabelDaoImpl implements KbLabelDao {
     }
 
     @Override
-    public int countInRange(final long from, final long until) {
+    public int countChanged(final long from, final long until) {
         // Half-open window: a row with LastModified equal to from is counted, one equal to until
         // is not, so adjacent windows such as [0, 100) and [100, 200) never count a row twice.
         // Rows matched by a SyncCaches entry with rAction 1 and rType 15 are left out. This filter
@@ -459,7 +459,7 @@ public final class LabelDaoImpl implements KbLabelDao {
 
     @Override
     @NonNull
-    public List<KbLabel> getInRange(final long from, final long until) {
+    public List<KbLabel> getChanged(final long from, final long until) {
         // Same window and SyncCaches filter as countInRange. If either query changes, change the
         // other too, or the count and the returned list will disagree.
         final String _sql = "SELECT * FROM KbLabels WHERE LastModified >= ? AND LastModified < ?  AND NOT EXISTS(SELECT 1 FROM SyncCaches    WHERE rAction = 1 AND rId = id AND rType = 15 ) ";
@@ -504,7 +504,7 @@ public final class LabelDaoImpl implements KbLabelDao {
     // Labels above Id 2000 whose owner is neither an existing kanban nor an existing card
     @Override
     @NonNull
-    public List<KbLabel> getOrphans() {
+    public List<KbLabel> getAll() {
         // Returns labels with Id greater than 2000 whose OwnerId matches neither a KbKanbans nor a
         // KbCards row. Labels at or below that Id are never reported, whatever their owner. On an
         // empty table this returns an empty list.
@@ -545,7 +545,7 @@ public final class LabelDaoImpl implements KbLabelDao {
 
     @NonNull
     @Override
-    public List<KbLabel.Draft> rawQueryList(@NonNull final SupportSQLiteQuery query) {
+    public List<KbLabel.Draft> rawQueryDrafts(@NonNull final SupportSQLiteQuery query) {
         this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, query, false, null);
         try {

@@ -3,11 +3,11 @@ package app.database.migration;
 import java.util.List;
 
 /**
- * Lookup rows returned as raw lists.
+ * Read-only lookups on the built-in icons (XCIcons): all icons, or a full-text search.
  */
 public interface LookupDao {
 
-    List getByName(String setName);
+    List query(String match);
 
     List getAll();
 }

@@ -9,7 +9,7 @@ import java.util.List;
 
 public interface PeriodDao {
 
-    List<Period> findAllByKanban(long kanbanId, long checklistItemId);
+    List<Period> findBetween(long kanbanId, long checklistItemId);
 
     Period findById(long id);
 
@@ -27,7 +27,7 @@ public interface PeriodDao {
 
     void deletePeriod(Period item);
 
-    void deleteByKanbanId(long kanbanId);
+    void deleteById(long kanbanId);
 
     List<Period> query(SupportSQLiteQuery sql);
 

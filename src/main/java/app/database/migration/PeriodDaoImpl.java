@@ -192,7 +192,7 @@ public final class PeriodDaoImpl implements PeriodDao {
 
   // Deletes by Id. If no row matches, the statement changes nothing and no exception is raised.
   @Override
-  public void deleteByKanbanId(final long kanbanId) {
+  public void deleteById(final long kanbanId) {
     this.__db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
@@ -314,7 +314,7 @@ public final class PeriodDaoImpl implements PeriodDao {
   }
 
   @Override
-  public List<Period> findAllByKanban(final long from, final long until) {
+  public List<Period> findBetween(final long from, final long until) {
     // Both bounds are inclusive. For example, from=10 and until=20 matches StartDate 10 and
     // StartDate 20. If from > until, the result is an empty list, never null.
     final String _sql = "SELECT * FROM Periods WHERE StartDate >= ? AND StartDate <= ? ORDER BY StartDate ASC";

@@ -6,6 +6,8 @@ import app.util.Logger;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -43,6 +45,12 @@ public class Plan implements Cloneable, JsonConvertible {
     public int customOrder = Integer.MAX_VALUE;
 
     public UUID uuid = UUID.randomUUID();
+
+    /** The plan's tasks once loaded; not a column. Empty until a caller loads them. */
+    public List<PlanTask> entries = new ArrayList<>();
+
+    /** Selection mark while the plan list is in multi-select mode; not a column. */
+    public boolean deleted = false;
 
     @Override
     public Plan clone() {

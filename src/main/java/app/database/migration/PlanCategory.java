@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import app.R;
+import com.selnoza.supermemory.R;
 import app.util.Logger;
 import app.util.Utilities;
 

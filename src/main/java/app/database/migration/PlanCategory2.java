@@ -8,8 +8,8 @@ import org.json.JSONArray;
  * Serialised by position: id, name, timestamp. The order here must match fromJsonArray.
  */
 public class PlanCategory2 implements JsonConvertible {
-    public int categoryId = -1;
-    public String categoryName = "";
+    public int type = -1;
+    public String id = "";
     public long updatedAt = 0;
 
     @Override
@@ -17,8 +17,8 @@ public class PlanCategory2 implements JsonConvertible {
         JSONArray ja = null;
         try {
             ja = new JSONArray();
-            ja.put(categoryId)
-                    .put(categoryName)
+            ja.put(type)
+                    .put(id)
                     .put(updatedAt);
         } catch (Exception ex) {
             Logger.d("Deletion", "toJsonArray: e = " + ex, ex);
@@ -39,8 +39,8 @@ public class PlanCategory2 implements JsonConvertible {
             // No length checks are made, so an array that is too short throws partway through.
             // Fields read before the failure keep their new values, the rest keep old ones, and
             // the method still returns true.
-            categoryId = ja.getInt(i++);
-            categoryName = ja.getString(i++);
+            type = ja.getInt(i++);
+            id = ja.getString(i++);
             updatedAt = ja.getLong(i++);
         } catch (Exception ex) {
             Logger.d("PlanCategory", "fromJsonArray: e = " + ex, ex);

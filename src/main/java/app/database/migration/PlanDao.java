@@ -9,28 +9,42 @@ import java.util.List;
 
 public interface PlanDao {
 
+    List<Plan> queryPlans(SupportSQLiteQuery supportSQLiteQuery);
+    List<Plan> query(SupportSQLiteQuery supportSQLiteQuery);
     void insertPlan(Plan plan);
-    void removePlan(Plan plan);
-    void updatePlan(Plan plan);
-    void upsertPlan(Plan entity);
-    int count();
-    List search(SupportSQLiteQuery query);
-    List query(SupportSQLiteQuery query);
-    void deletePlan(long planId);
+    void upsertPlan(Plan plan);
     Plan getPlanById(long planId);
-    int countUnsyncedSince(long lastModifiedAfter, long lastModifiedBefore);
-    int countModifiedPlans(long lastModifiedAfter, long lastModifiedBefore);
-    int countModifiedPlanEntries(long lastModifiedAfter, long lastModifiedBefore);
-    int countModifiedPlanTasks(long lastModifiedAfter, long lastModifiedBefore);
-    int countModifiedHabits(long lastModifiedAfter, long lastModifiedBefore);
-    int countModifiedHabitLogs(long lastModifiedAfter, long lastModifiedBefore);
-    void markSynced(long lastModified, long chunkSize);
-    List getTasksForPlan(long planId, long offset, int maxCount);
-    List searchPlanTasks(String query, long planId, int maxCount);
+    void deletePlan(long id);
+    void changeCategory(long oldId, long newId);
+    void updatePlan(Plan plan);
+    void removePlan(Plan plan);
+    int count();
+    List<ImageHolders.Image> searchPlanTasks(String keyword, long afterId, int limit);
+    List<Plan> searchPlansDesc(String keyword, long categoryId, long afterId, long timeRangeStart, long timeRangeEnd, int limit);
+    List<Plan> searchPlansAsc(String keyword, long categoryId, long afterId, long timeRangeStart, long timeRangeEnd, int limit);
+    List<Plan> searchPlanTasksByText(String query, long categoryId, long afterId, int limit, long timeRangeStart, long timeRangeEnd);
+    List<Plan> searchCategories(String keyword, long categoryId, long afterId, long fromTime, long toTime, int limit);
+    List<Plan> getNotifiableDuePlans(String keyword, long categoryId, long afterId, int limit, long fromTime, long toTime);
+    List<Plan> searchDescending(String keyword, long categoryId, long afterId, long timeRangeStart, long timeRangeEnd, int limit);
+    List<Plan> searchReminders(String keyword, long categoryId, long afterId, int limit, long fromTime, long toTime);
+    List<Plan> searchHabits(String keyword, long categoryId, long afterId, long fromTime, long toTime, int limit);
+    List<Plan> searchHabitsAsc(String keyword, long categoryId, long afterId, long fromTime, long toTime, int limit);
+    List<Plan> searchNotifiablePlansAsc(String keyword, long categoryId, long afterId, long timeRangeStart, long timeRangeEnd, int limit);
+    int countModifiedHabits(long timeRangeStart, long timeRangeEnd);
+    int countHabits(long fromId, long toId);
+    int countArchived(long fromId, long toId);
+    int countPending(long timeRangeStart, long timeRangeEnd);
+    List<Plan> getTasksForPlan(long timeRangeStart, long timeRangeEnd, int limit);
+    int countFinished(long timeRangeStart, long timeRangeEnd);
+    int countUnfinished(long timeRangeStart, long timeRangeEnd);
+    int countUnsyncedSince(long timeRangeStart, long timeRangeEnd);
+    List<Plan> searchUnnotifiedPlansAsc(String keyword, long categoryId, long afterId, long timeRangeStart, long timeRangeEnd, int limit);
+    List<Plan> getPlansDueInRange(String keyword, long categoryId, long afterId, int limit, long scheduledTimeStart, long scheduledTimeEnd, long unscheduledTimeStart, long unscheduledTimeEnd);
+    List<Plan> getHabitsSince(long timeRangeStart, long timeRangeEnd, int limit);
 
     // Pages through plans modified in [lastModifiedAfter, lastModifiedBefore), continuing after lastItem
     // by (LastModified, Id) and skipping plans that have a SyncCaches entry with action 1.
-    default List getPlansModifiedSince(long lastModifiedAfter, long lastModifiedBefore, Plan lastItem, int maxCount) {
+    default List<Plan> getPlansModifiedSince(long lastModifiedAfter, long lastModifiedBefore, Plan lastItem, int maxCount) {
         // A null lastItem starts from the beginning: cursor (0, 0) admits every row with
         // LastModified > 0 or Id > 0 inside the window.
         final var lastModified = lastItem == null ? 0 : lastItem.lastModified;
@@ -64,30 +78,4 @@ public interface PlanDao {
         builder.endGroup();
         return query(new SimpleSQLiteQuery(builder.build()));
     }
-
-    List searchPlanTasksByText(String text, long categoryId, long itemId, int planId, long lastModifiedAfter, long lastModifiedBefore);
-
-    List searchPlanEntries(String text, long categoryId, long itemId, int maxCount, long lastModifiedAfter, long lastModifiedBefore);
-
-    List searchHabitLogs(String text, long categoryId, long itemId, int maxCount, long lastModifiedAfter, long lastModifiedBefore);
-
-    List searchAllItems(String text, long lastModifiedAfter, long newerThan, int maxCount, long maxDate, long itemId, long categoryId, long planId);
-
-    List searchHabitTasks(String text, long lastModifiedAfter, long itemId, long categoryId, long olderThan, int maxCount);
-
-    List searchPlans(String text, long categoryId, long itemId, long maxCount, long maxId, int planId);
-
-    List searchTaskLogs(String text, long categoryId, long itemId, long planId, long lastModified, int maxCount);
-
-    List searchCards(String text, long categoryId, long itemId, long maxCount, long newerThan, int cardId);
-
-    List searchSchedules(String text, long lastModifiedAfter, long itemId, long newerThan, long dateLimit, int limit);
-
-    List getHabitsSince(long maxDate, long id, int limit);
-
-    List searchReminders(String text, long lastModifiedAfter, long itemId, long categoryId, long planId, int maxCount);
-
-    List searchPlanReminders(String text, long categoryId, long itemId, long planId, long lastModifiedAfter, int maxCount);
-
-    List searchPlanSchedules(String text, long categoryId, long itemId, long planId, long lastModifiedAfter, int maxCount);
 }

@@ -447,7 +447,7 @@ public final class PlanDaoImpl implements PlanDao {
     }
 
     @Override
-    public void markSynced(long oldId, long newId) {
+    public void changeCategory(long oldId, long newId) {
         this.database.assertNotSuspendingTransaction();
         // newId is bound to placeholder 1 (the SET value) and oldId to placeholder 2 (the WHERE
         // value), so swapping them reverses the move.
@@ -1639,10 +1639,36 @@ public final class PlanDaoImpl implements PlanDao {
     }
 
     @Override
-    public int countTasksInRange(long timeRangeStart, long timeRangeEnd) {
+    public int countFinished(long timeRangeStart, long timeRangeEnd) {
         // This counts only finished plans (entryTotalNumber <= entryDoneNumber) whose lastModified
         // lies in (timeRangeStart, timeRangeEnd].
         final String sql = "SELECT COUNT(*) FROM Plans  WHERE entryTotalNumber <= entryDoneNumber  AND lastModified > ? AND lastModified <= ? ";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 2);
+        int _argIndex = 1;
+        _statement.bindLong(_argIndex, timeRangeStart);
+        _argIndex = 2;
+        _statement.bindLong(_argIndex, timeRangeEnd);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
+        try {
+            final int _result;
+            if (_cursor.moveToFirst()) {
+                _result = _cursor.getInt(0);
+            } else {
+                _result = 0;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public int countUnfinished(long timeRangeStart, long timeRangeEnd) {
+        // The counterpart of countFinished: plans with tasks still open (entryTotalNumber >
+        // entryDoneNumber) whose lastModified lies in (timeRangeStart, timeRangeEnd].
+        final String sql = "SELECT COUNT(*) FROM Plans  WHERE entryTotalNumber > entryDoneNumber  AND lastModified > ? AND lastModified <= ? ";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 2);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, timeRangeStart);

@@ -10,7 +10,6 @@ import app.util.Logger;
 import app.util.Utilities;
 
 import com.selnoza.supermemory.R;
-import com.selnoza.supermemory.java.common.HtmlEditorActivity;
 
 import java.util.List;
 import java.util.UUID;
@@ -57,7 +56,7 @@ public class PlanTask implements Cloneable, JsonConvertible {
 	/**
 	 * Static and not final, so any code can reassign it.
 	 */
-	public static long UNSET_ID = -1;
+	public static long lastId = -1;
 
 	/**
 	 * Set afresh on every new instance and is not stored in toJsonArray or toContentValues.
@@ -108,7 +107,7 @@ public class PlanTask implements Cloneable, JsonConvertible {
 	}
 
 	public String getCommentText() {
-		return HtmlEditorActivity.htmlToText(comment);
+		return Utilities.fromHtml(comment).toString();
 	}
 
 	/**
@@ -228,7 +227,7 @@ public class PlanTask implements Cloneable, JsonConvertible {
 
 	public boolean loadExtraInfo() {
 		// Fill in planTitle
-		Plan plan = AppDbManager.getDb().planDao().getPlan(planId);
+		Plan plan = AppDbManager.getDb().planDao().getPlanById(planId);
 		if (plan == null) {
 			Logger.warn("PlanTask", "addExtraInfo: did not find plan for plan task " + taskId);
 			return false;
@@ -237,7 +236,7 @@ public class PlanTask implements Cloneable, JsonConvertible {
 		// planOrder comes from the plan's entryTotalNumber, and scheduleType from the category's
 		// iconTint, or 0 when there is no category.
 		planOrder = plan.entryTotalNumber;
-		PlanCategory category = AppDbManager.getDb().planCategoryDao().getCategory(plan.categoryId);
+		PlanCategory category = AppDbManager.getDb().planCategoryDao().getById(plan.categoryId);
 		scheduleType = category == null ? 0 : category.iconTint;
 		// Position of this task within its plan
 		List<Long> list = AppDbManager.getDb().planTaskDao().getTaskIds(planId);

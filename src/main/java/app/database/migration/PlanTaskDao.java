@@ -12,43 +12,35 @@ import java.util.List;
  */
 public interface PlanTaskDao {
     // 基本增删改查
-    int insertTask(PlanTask task);
+    void insertTask(PlanTask task);
+    void insertOrReplaceTask(PlanTask task);
+    void insertAllTasks(PlanTask... tasks);
+    void deleteTask(PlanTask task);
+    int updateTask(PlanTask task);
+    void updateAll(PlanTask... tasks);
+    void deleteById(long taskId);
+    void deleteByPlanId(long planId);
+    List<PlanTask> getScheduledBetween(long start, long end);
+    List<PlanTask> getDueSchedulesBetween(long start, long end);
+    List<PlanTask> getDueRemindersBetween(long start, long end);
+    int countActiveRemindersBetween(long start, long end);
+    PlanTask findById(long taskId);
+    PlanTask findFirstById(long taskId);
+    List<PlanTask> getAllById(long taskId);
+    List<PlanTask> getTasksInDateRange(long start, long end);
+    List<PlanTask> getAllByPlanId(long planId);
+    List<Long> getTaskIds(long planId);
+    int countScheduledInWindow(long start, long from, long to);
+    int countTasksInRange(long lowerId, long upperId);
+    PlanTask getFirstPendingTask(long planId);
+    int countItemsInRange(long start, long end);
+    Integer maxScheduleId();
+    int countChanged(long start, long end);
+    long sumMillis(long start, long end);
+    List<PlanTask> getUnsyncedModifiedBetween(long start, long end, int perPage);
+    List<PlanTask> getOrphanedTasks();
+    List<PlanTask> query(SupportSQLiteQuery query);
 
-    void insertTasks(PlanTask... tasks);
-
-    void updateTask(PlanTask task);
-
-    void deleteTasks(PlanTask... tasks);
-
-    void updateTaskUnused(PlanTask task);
-
-    void deleteTaskUnused(PlanTask task);
-
-    // 查询方法
-    PlanTask getByRowId(long rowId);
-
-    List<PlanTask> getByTaskId(long taskId);
-
-    PlanTask getFirstByPlanId(long taskId);
-
-    List<PlanTask> getAll();
-
-    PlanTask getById(long id);
-
-    List<PlanTask> getByScheduleId(long id);
-
-    List<PlanTask> getByPlanId(long taskId);
-
-    List<PlanTask> getByTimeRange(long startTime, long endTime);
-
-    // 范围查询
-    List<PlanTask> getInRange(long startTime, long endTime, int limit);
-
-    List<PlanTask> getAllInRange(long startTime, long endTime);
-
-    List<PlanTask> getAllInTimeSpan(long startTime, long endTime);
-
-    // 带游标的查询方法
     default List<PlanTask> queryTasksForSync(long startTime, long endTime, PlanTask lastTask, int limit) {
         long after_lastModified = (lastTask == null) ? 0 : lastTask.lastModified;
         long after_id = (lastTask == null) ? 0 : lastTask.taskId;
@@ -80,30 +72,4 @@ public interface PlanTaskDao {
         String sql = builder.build();
         return query(new SimpleSQLiteQuery(sql));
     }
-
-    int countBefore(long startTime, long endTime);
-
-    int countAfter(long startTime, long endTime);
-
-    // 带条件的查询
-    List<PlanTask> query(SupportSQLiteQuery query);
-
-    int countByPlan(long taskId, long startTime, long endTime);
-
-    // 统计方法
-    int countBetween(long startTime, long endTime);
-
-    int countChanged(long startTime, long endTime);
-
-    // 范围查询
-    List<PlanTask> getByRange(long startTime, long endTime);
-
-    // 删除特定计划的记录
-    void deleteByPlanId(long taskId);
-
-    void deleteById(long id);
-
-    Integer maxId();
-
-    long maxSequence(long startTime, long endTime);
 }

@@ -1142,7 +1142,7 @@ public final class PlanTaskDaoImpl implements PlanTaskDao {
   }
 
   @Override
-  public List<Long> getIdsByPlanId(final long planId) {
+  public List<Long> getTaskIds(final long planId) {
     // The Id column is read as a nullable Long, so the list can hold null entries if a row stores
     // NULL there.
     final String _sql = "SELECT Id FROM PlanTasks  WHERE PlanId = ?  ORDER BY DateTime ASC ";
@@ -1200,7 +1200,7 @@ public final class PlanTaskDaoImpl implements PlanTaskDao {
   }
 
   @Override
-  public int countIdsBetween(final long lowerId, final long upperId) {
+  public int countTasksInRange(final long lowerId, final long upperId) {
     // Both bounds are exclusive, so for lowerId 5 and upperId 8 only Ids 6 and 7 are counted.
     final String _sql = "SELECT COUNT(*) FROM PlanTasks WHERE Id > ? AND Id < ? ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -1225,7 +1225,7 @@ public final class PlanTaskDaoImpl implements PlanTaskDao {
   }
 
   @Override
-  public PlanTask getFirstScheduleForPlan(final long planId) {
+  public PlanTask getFirstPendingTask(final long planId) {
     // Among scheduled tasks of the plan, this returns the earliest DateTime. Ties between equal
     // DateTimes have no defined order, and null is returned when the plan has no scheduled task.
     final String _sql = "SELECT * FROM PlanTasks WHERE ScheduleId <> 0 AND PlanId = ? "
@@ -1292,7 +1292,7 @@ public final class PlanTaskDaoImpl implements PlanTaskDao {
   }
 
   @Override
-  public int countUnscheduledModifiedBetween(final long start, final long end) {
+  public int countItemsInRange(final long start, final long end) {
     // The window is open at start and closed at end, (start, end], so a row modified exactly at
     // start is skipped and one modified exactly at end is counted.
     final String _sql = "SELECT COUNT(*) FROM PlanTasks WHERE lastModified > ? AND lastModified <= ? "
@@ -1347,7 +1347,7 @@ public final class PlanTaskDaoImpl implements PlanTaskDao {
   }
 
   @Override
-  public int countUnsyncedModifiedBetween(final long start, final long end) {
+  public int countChanged(final long start, final long end) {
     // Here both ends are exclusive, (start, end), unlike the (start, end] windows in the
     // neighbouring count and sum queries. A row modified exactly at end is not counted.
     final String _sql = "SELECT COUNT(*) FROM PlanTasks WHERE lastModified > ? AND lastModified < ? "
@@ -1375,7 +1375,7 @@ public final class PlanTaskDaoImpl implements PlanTaskDao {
   }
 
   @Override
-  public long sumMillisecondsUsedBetween(final long start, final long end) {
+  public long sumMillis(final long start, final long end) {
     // SUM over zero matching rows yields SQL NULL. getLong then reads that NULL as 0, so an empty
     // window returns 0.
     final String _sql = "SELECT SUM(MillisecondsUsed) FROM PlanTasks "

@@ -10,11 +10,11 @@ public interface PopCategoryDao {
 	/**
 	 * Data access for PopCategory2 rows; deletion goes by id only.
 	 */
-	List getAll();
+	List<PopCategory2> getAll();
 
-	int countInRange(long start, long end);
+	int countChanged(long start, long end);
 
-	List getInRange(long start, long end);
+	List<PopCategory2> getChanged(long start, long end);
 
 	PopCategory2 getById(long id);
 
@@ -22,7 +22,7 @@ public interface PopCategoryDao {
 
 	void upsert(PopCategory2 item);
 
-	void update(PopCategory2 item);
+	void delete(PopCategory2 item);
 
 	void deleteById(long id);
 }

@@ -34,7 +34,7 @@ public final class PopCategoryDaoImpl implements PopCategoryDao {
    public PopCategoryDaoImpl(final RoomDatabase __db) {
       super();
       this.database = __db;
-      // Used by upsert: if a row with the same Id already exists, the new row is silently skipped
+      // Used by insert: if a row with the same Id already exists, the new row is silently skipped
       // and the stored values stay as they were.
       this.insertOrIgnoreAdapter = new EntityInsertionAdapter(__db) {
          public void bindCategory(SupportSQLiteStatement stmt, PopCategory2 value) {
@@ -172,7 +172,7 @@ public final class PopCategoryDaoImpl implements PopCategoryDao {
    }
 
    @Override
-   public int countInRange(long from, long to) {
+   public int countChanged(long from, long to) {
       int _result;
       // The range is half-open, [from, to). Rows with a SyncCaches entry where rAction = 1 and
       // rType = 1 for their id are left out. For example, with from = 100 and to = 200, a row
@@ -200,7 +200,7 @@ public final class PopCategoryDaoImpl implements PopCategoryDao {
    }
 
    @Override
-   public List getInRange(long from, long to) {
+   public List getChanged(long from, long to) {
       // Uses the same filter as countInRange, so the count and the list agree for the same bounds.
       RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM PopCategories WHERE lastModified >= ? AND lastModified < ?  AND NOT EXISTS(SELECT 1 FROM SyncCaches    WHERE rAction = 1 AND rId = id AND rType = 1 ) ", 2);
       _statement.bindLong(1, from);
@@ -238,12 +238,12 @@ public final class PopCategoryDaoImpl implements PopCategoryDao {
    }
 
    @Override
-   public void insert(PopCategory2 item) {
+   public void upsert(PopCategory2 item) {
       this.database.assertNotSuspendingTransaction();
       this.database.beginTransaction();
 
       try {
-         // The whole row is replaced. Use upsert to keep an existing row untouched.
+         // The whole row is replaced. Use insert to keep an existing row untouched.
          this.insertOrReplaceAdapter.insert(item);
          this.database.setTransactionSuccessful();
       } finally {
@@ -304,7 +304,7 @@ public final class PopCategoryDaoImpl implements PopCategoryDao {
    }
 
    @Override
-   public void upsert(PopCategory2 item) {
+   public void insert(PopCategory2 item) {
       this.database.assertNotSuspendingTransaction();
       this.database.beginTransaction();
 

@@ -37,8 +37,8 @@ public final class PopDaoImpl implements ReminderEntryDao {
   // Rewrites AlarmId for a single id; updateState uses it.
   public final SharedSQLiteStatement updateAlarmIdStatement;
 
-  // Reassigns CategoryId from one value to another across all matching rows; deleteBetween uses
-  // it.
+  // Reassigns CategoryId from one value to another across all matching rows; updateCategoryId
+  // uses it.
   public final SharedSQLiteStatement updateCategoryIdStatement;
 
   public PopDaoImpl(RoomDatabase __db) {
@@ -405,15 +405,15 @@ public final class PopDaoImpl implements ReminderEntryDao {
     }
   }
 
-  // Filters on Date equal to cardId. It returns only rows with RepeatCount 1 and Achieved 0,
-  // ordered by id. No match gives an empty list, never null. The matching count is countByCardId,
+  // Filters on Date equal to date. It returns only rows with RepeatCount 1 and Achieved 0,
+  // ordered by id. No match gives an empty list, never null. The matching count is countByDate,
   // which applies the same filter.
   @Override
-  public List<PopCategory> findByCardId(long cardId) {
+  public List<PopCategory> getByDate(long date) {
     final String _sql = "SELECT * FROM Pops WHERE date = ? AND repeatCount = 1 AND achieved = 0 ORDER BY id ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, cardId);
+    _statement.bindLong(_argIndex, date);
     database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
@@ -972,13 +972,13 @@ public final class PopDaoImpl implements ReminderEntryDao {
     }
   }
 
-  // COUNT(id) skips rows whose id is NULL. The filter mirrors findByCardId.
+  // COUNT(id) skips rows whose id is NULL. The filter mirrors getByDate.
   @Override
-  public int countByCardId(long cardId) {
+  public int countByDate(long date) {
     final String _sql = "SELECT COUNT(id) FROM Pops WHERE date = ? AND repeatCount == 1 AND achieved = 0 ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, cardId);
+    _statement.bindLong(_argIndex, date);
     database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
@@ -1221,14 +1221,14 @@ public final class PopDaoImpl implements ReminderEntryDao {
     }
   }
 
-  // Despite its name, this method deletes no rows. It runs the shared category statement, which
-  // moves every row whose CategoryId equals idStart over to idEnd. The bind order is reversed on
+  // It runs the shared category statement, which moves every row whose CategoryId equals idStart
+  // over to idEnd. The bind order is reversed on
   // purpose: idEnd fills the SET placeholder (index 1) and idStart fills the WHERE placeholder
-  // (index 2). For example, deleteBetween(3, 7) moves every row in category 3 into category 7.
+  // (index 2). For example, updateCategoryId(3, 7) moves every row in category 3 into category 7.
   // Rows in any other category are left alone, and if no row has CategoryId idStart the statement
   // changes nothing.
   @Override
-  public void deleteBetween(long idStart, long idEnd) {
+  public void updateCategoryId(long idStart, long idEnd) {
     database.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = updateCategoryIdStatement.acquire();
     int _argIndex = 1;

@@ -20,7 +20,7 @@ public interface ReminderEntryDao {
 
     PopCategory findById(long id);
 
-    List<PopCategory> findByCardId(long cardId);
+    List<PopCategory> getByDate(long date);
 
     List<PopCategory> findBetween(long start, long end);
 
@@ -44,9 +44,9 @@ public interface ReminderEntryDao {
 
     void deleteById(long id);
 
-    void deleteBetween(long start, long end);
+    void updateCategoryId(long fromCategoryId, long toCategoryId);
 
     int count();
 
-    int countByCardId(long cardId);
+    int countByDate(long date);
 }

@@ -69,6 +69,9 @@ abstract class SyncRecord {
      * lastTimestamp is one process-wide value shared by every subclass, with no synchronization.
      */
     companion object {
+        /** Name of the column a record's last-updated time is stored in. */
+        const val lastUpdatedCol = "LastModified"
+
         // Shared timestamp generator that ensures uniqueness
         private var lastTimestamp: Long = -1L
         

@@ -13,7 +13,7 @@ public abstract class WrappedKeyHolder {
         /**
          * KbCard data.
          */
-        public KbCard header;
+        public KbChecklist header;
 
         public byte[] data;
     }

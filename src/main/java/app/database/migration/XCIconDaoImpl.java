@@ -76,7 +76,7 @@ public final class XCIconDaoImpl implements LookupDao {
   }
 
   @Override
-  public List<EntityHolder.Wrapper> get(String name) {
+  public List<EntityHolder.Wrapper> query(String name) {
     // Name is passed straight through as the FTS MATCH expression, so the caller must supply valid
     // MATCH syntax. Results sort by the raw MATCHINFO blob in descending order, then by
     // description.

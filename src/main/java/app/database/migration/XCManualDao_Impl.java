@@ -41,7 +41,7 @@ public final class XCManualDao_Impl implements ImageKeeperDao {
 
     // Full-text search; the extra MatchInfo column carries the ranking data
     @Override
-    public List findByName(String brief) {
+    public List search(String brief) {
         // Results are ordered by the raw MatchInfo blob compared bytewise, then by Id for a stable
         // order among equal blobs.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT XCManual.Id, XCManual.Topic, XCManual.Content, XCManual.Category, XCManual.Version, MATCHINFO(XCManualFts) AS MatchInfo FROM XCManual JOIN XCManualFts ON XCManual.Id = XCManualFts.Id WHERE XCManualFts MATCH ?  ORDER BY MatchInfo DESC, XCManual.Id ASC",
@@ -68,7 +68,7 @@ public final class XCManualDao_Impl implements ImageKeeperDao {
                     entry = new ManualEntry();
                     // Columns are read by fixed position, so the SELECT list order must not
                     // change.
-                    entry.id = cursor.getLong(0);
+                    entry.entryId = cursor.getLong(0);
                     if (cursor.isNull(1)) {
                         entry.topic = null;
                     } else {
@@ -103,7 +103,7 @@ public final class XCManualDao_Impl implements ImageKeeperDao {
     }
 
     @Override
-    public ManualEntry findByType(int id) {
+    public ManualEntry findById(int id) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM XCManual WHERE id = ?", 1);
         query.bindLong(1, id);
         database.assertNotSuspendingTransaction();
@@ -121,7 +121,7 @@ public final class XCManualDao_Impl implements ImageKeeperDao {
             // Only the first row is read; Id is the key, so at most one row is expected.
             if (cursor.moveToFirst()) {
                 entry = new ManualEntry();
-                entry.id = cursor.getLong(idIndex);
+                entry.entryId = cursor.getLong(idIndex);
                 if (cursor.isNull(topicIndex)) {
                     entry.topic = null;
                 } else {
@@ -158,7 +158,7 @@ public final class XCManualDao_Impl implements ImageKeeperDao {
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 ManualEntry entry = new ManualEntry();
-                entry.id = cursor.getLong(idIndex);
+                entry.entryId = cursor.getLong(idIndex);
                 if (cursor.isNull(topicIndex)) {
                     entry.topic = null;
                 } else {

@@ -1,6 +1,5 @@
 package app.habit.chart
 
-import app.calendar.CalendarUtils
 import app.colors.startOfMonth
 import app.colors.toDate
 import app.colors.toLocalDateTime2
@@ -9,12 +8,12 @@ import java.time.LocalDateTime
 import java.util.Date
 
 class ChartMonth {
-    private var year = 0
-    private var month = 1
-    private var selectedDay = 0
-    private var selected = false
-    private val days: MutableList<HeatMapDay>
-    private lateinit var id: Date
+    var year = 0
+    var month = 1
+    var selectedDay = 0
+    var selected = false
+    val days: MutableList<HeatMapDay>
+    lateinit var id: Date
 
     constructor(monthStart: Date) {
         val time = monthStart.toLocalDateTime2()
@@ -28,7 +27,7 @@ class ChartMonth {
      * Uses the start of the day's month, so any day in March builds the same March.
      */
     constructor(day: HeatMapDay) {
-        val time = startOfMonth(day.getDate()).toLocalDateTime2()
+        val time = day.date.startOfMonth().toLocalDateTime2()
         this.year = time.year
         this.month = time.monthValue
         days = ArrayList<HeatMapDay>()
@@ -47,25 +46,10 @@ class ChartMonth {
         return selected
     }
 
-    fun getId(): Date {
-        return id
-    }
 
-    fun getSelectedDay(): Int {
-        return selectedDay
-    }
 
-    fun getMonth(): Int {
-        return month
-    }
 
-    fun getDays(): List<HeatMapDay> {
-        return days
-    }
 
-    fun getYear(): Int {
-        return year
-    }
 
     /**
      * The id is set only once, to midnight on the 1st, so a second call keeps the id but appends
@@ -74,7 +58,7 @@ class ChartMonth {
     fun initDays() {
         if (!::id.isInitialized) {
             val time = LocalDateTime.of(year, month, 1, 0, 0, 0)
-            setId(time.toDate())
+            id = time.toDate()
         }
         // For February 2024 this gives 29, so days 1 to 29 are added; an out-of-range month gives
         // 0 and adds nothing.
@@ -93,24 +77,15 @@ class ChartMonth {
         return false
     }
 
-    fun setSelected(selected: Boolean) {
-        this.selected = selected
-    }
 
-    fun setId(id: Date) {
-        this.id = id
-    }
 
-    fun setSelectedDay(day: Int) {
-        this.selectedDay = day
-    }
 
     /**
      * Shifts from the first of the month, so going back one month from March lands on February 1
      * with no overflow; the result is a new month with fresh empty days.
      */
     fun shiftMonths(months: Int): ChartMonth {
-        val shiftedMonth = getId().toLocalDateTime2().plusMonths(months.toLong())
+        val shiftedMonth = id.toLocalDateTime2().plusMonths(months.toLong())
         return ChartMonth(shiftedMonth.toDate())
     }
 
@@ -120,7 +95,7 @@ class ChartMonth {
                 1, 3, 5, 7, 8, 10, 12 -> 31
                 4, 6, 9, 11 -> 30
                 // February length depends on the leap-year rule: 29 in leap years, otherwise 28.
-                2 -> if (CalendarUtils.isLeapYear(year)) 29 else 28
+                2 -> if (java.time.Year.isLeap(year.toLong())) 29 else 28
                 else -> 0
             }
         }

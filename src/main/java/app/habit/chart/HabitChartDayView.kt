@@ -33,8 +33,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.colors.ColorPalette
 import app.colors.clickableNoRipple
-import app.colors.dpToPx
-import app.colors.spToDp
+import app.colors.toPx
+import app.colors.sp2dp
 import app.util.Logger
 import com.selnoza.supermemory.R
 import com.selnoza.supermemory.kotlin.habit.chart.HabitChartViewModel
@@ -42,12 +42,12 @@ import com.selnoza.supermemory.kotlin.habit.chart.HabitChartViewModel
 @Composable
 fun HabitChartDayView(
     chartVm: HabitChartViewModel,
-    day: ChartDay,
+    day: HeatMapDay,
     onClick: () -> Unit
 ) {
     // Held in state so dayUpdates can swap in a newer copy without the caller passing a new day.
     // Later day arguments for this cell are not picked up, because remember has no key.
-    val currentDay = remember { mutableStateOf<ChartDay?>(day) }
+    val currentDay = remember { mutableStateOf<HeatMapDay?>(day) }
     val checked = remember { mutableStateOf(false) }
     val selected = remember { mutableStateOf(false) }
 
@@ -56,9 +56,9 @@ fun HabitChartDayView(
         // The lambda parameter is ignored; both flags are recomputed from currentDay on every
         // selection event, so a day that loses its selection is cleared as well as one that gains
         // it.
-        chartVm.selectionChanges().collect { updatedDay ->
-            checked.value = chartVm.checkedDays().contains(currentDay.value)
-            chartVm.currentMonth().value?.also { currentMonth ->
+        chartVm.selectedDay.collect { updatedDay ->
+            checked.value = updatedDay.isSameDay(currentDay.value)
+            chartVm.selectedMonth.value?.also { currentMonth ->
                 currentDay.value?.also { gd ->
                     selected.value = currentMonth.hasCompletedDay(gd)
                 }
@@ -69,7 +69,7 @@ fun HabitChartDayView(
     LaunchedEffect(Unit) {
         // Only an update for this cell's own day is applied; updates for other days are dropped,
         // so one stream can serve every cell.
-        chartVm.dayUpdates().collect { updatedDay ->
+        chartVm.dayUpdates.collect { updatedDay ->
             if (currentDay.value?.isSameDay(updatedDay) ?: false) {
                 Logger.log("HabitChartDayView", "Received update notification on day = ${updatedDay.month}/${updatedDay.dayOfMonth}")
                 // Storing a copy gives the state a new instance, so the cell recomposes even if
@@ -94,18 +94,18 @@ fun HabitChartDayView(
 @Composable
 fun RootView(
     model: HabitChartViewModel,
-    day: ChartDay,
+    day: HeatMapDay,
     checked: Boolean,
     selected: Boolean,
     onClick: () -> Unit
 ) {
     // 1dp in pixels
-    val density = dpToPx(1.dp)
+    val density = toPx(1.dp)
     // count size
     val countSizeSp = 8.sp
     // With 8sp text this is the text height in dp plus 4dp. Example: at font scale 1, 8sp is 8dp,
     // so countSize is 12dp and squareSize is 12 * 2 + 8 = 32dp.
-    val countSize = countSizeSp.spToDp() + 4.dp
+    val countSize = sp2dp(countSizeSp) + 4.dp
     // square size
     val squareSize = countSize * 2 + 8.dp
     // padding

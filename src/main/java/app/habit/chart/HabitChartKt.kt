@@ -33,18 +33,18 @@ fun HabitChartMonthView(chartVm: HabitChartViewModel, month: ChartMonth) {
     val days: SnapshotStateList<HeatMapDay> = remember{ mutableStateListOf() }
     // The effect restarts only when checkerItems() returns a different flow; a null item is
     // ignored and leaves the shown days unchanged.
-    LaunchedEffect(chartVm.checkerItems()) {
-        chartVm.checkerItems().collect { checkerItem ->
+    LaunchedEffect(chartVm.theHabit) {
+        chartVm.theHabit.collect { checkerItem ->
             if (checkerItem == null) return@collect
             // Once the month is refreshed, replace the shown days with fresh copies
-            chartVm.refreshMonth(month) {
+            chartVm.initHeapData2(month) {
                 scope.launch {
                     // Clearing before adding means a refresh with an empty month leaves the grid
                     // empty instead of keeping stale days.
                     days.clear()
                     // Copies are shown so the grid holds snapshots; later changes to the month's
                     // own days are not seen until the next refresh.
-                    var copies: List<HeatMapDay> = month.getDays().map({ day -> day.copy() })
+                    var copies: List<HeatMapDay> = month.days.map({ day -> day.copy() })
                     copies.also({ it2 -> days.addAll(it2) })
                 }
             }
@@ -55,7 +55,7 @@ fun HabitChartMonthView(chartVm: HabitChartViewModel, month: ChartMonth) {
         verticalArrangement = Arrangement.spacedBy(10.dp),
         horizontalAlignment = Alignment.Start,
     ) {
-        val resId = monthIconResId(month.getMonth())
+        val resId = monthIconResId(month.month)
         Image(
             painter = painterResource(resId),
             contentDescription = null,
@@ -104,7 +104,7 @@ fun LazyGridScope.buildDayItems(days: List<HeatMapDay>, model : HabitChartViewMo
     items(count = days.size, key = { dayKey(it, days[it]) }, itemContent = { index ->
         val day = days[index]
         val onClick = remember(model, day) {
-            { model.toggleDay(day) }
+            { model.selectDay(day) }
         }
         HabitChartDayView(model, day, onClick)
     })
@@ -115,5 +115,5 @@ fun LazyGridScope.buildDayItems(days: List<HeatMapDay>, model : HabitChartViewMo
  * month would clash.
  */
 private fun dayKey(i: Int, day: HeatMapDay): Any{
-    return day.getId()
+    return day.date.time
 }

@@ -30,7 +30,7 @@ fun HabitChartMonthPager(chartVm: HabitChartViewModel) {
             modifier = Modifier.wrapContentSize(),
             flingBehavior = flingBehavior
         ) { page: Int ->
-            chartVm.monthAt(page)?.let {
+            chartVm.getMonth(page)?.let {
                 HabitChartMonthView(chartVm, it)
             }
         }

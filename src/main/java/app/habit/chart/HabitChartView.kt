@@ -34,10 +34,14 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.blur
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
@@ -51,10 +55,9 @@ import app.colors.AppTheme
 import app.colors.DateTimeUtils
 import app.colors.ShowConfirmDialog
 import app.colors.ThemeColors
-import app.colors.ThemeContainer
+import app.colors.XCMaterialTheme
 import app.colors.XCDropdownMenu
 import app.colors.clickableNoRipple
-import app.navigation.goBack
 import config.AppConfig
 
 import com.selnoza.supermemory.R
@@ -71,13 +74,13 @@ fun habitChartView(navController: NavController, id: Long) {
     // Keyed on Unit, so the habit loads once per entry into composition, not on each
     // recomposition; a false result means the load failed and the screen pops itself.
     LaunchedEffect(Unit) {
-        viewModel.loadHabit(id) {
+        viewModel.init(id) {
             if (!it) {
-                navController.goBack()
+                navController.popBackStack()
             }
         }
     }
-    ThemeContainer {
+    XCMaterialTheme {
         Surface {
             Box(
                 modifier = Modifier
@@ -128,7 +131,7 @@ private fun headerView(controller: NavController, viewModel: HabitChartViewModel
         // The icon and title together act as the back control, with no ripple.
         Row(
             modifier = Modifier.clickableNoRipple {
-                controller.goBack()
+                controller.popBackStack()
             },
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
@@ -174,7 +177,7 @@ private fun headerView(controller: NavController, viewModel: HabitChartViewModel
                             },
                             onClick = {
                                 isMenuShown.value = false
-                                viewModel.setColor(tag.color)
+                                viewModel.applyDayOffset(tag.color)
                             }
                         )
                     }
@@ -195,10 +198,10 @@ private fun contentView(viewModel: HabitChartViewModel) {
         HabitChartMonthPager(viewModel)
         // A tapped day is mapped to its habit record, which becomes the selection that opens the
         // checker sheet.
-        HabitDayDataView(false, viewModel, onDayClick = {
-            viewModel.setCheckingHabit(viewModel.habitForDay(it))
+        HabitDayDataView(false, viewModel, onOpenChecker = {
+            viewModel.currentHabit = viewModel.applyDayToHabit(it)
         })
-        renderMonthData(false, viewModel)
+        renderMonthData(viewModel)
         // Blank space at the end of the scrolling column so the last content can scroll clear of
         // the bottom edge.
         Spacer(
@@ -209,6 +212,45 @@ private fun contentView(viewModel: HabitChartViewModel) {
     }
 }
 
+/**
+ * Totals of the month shown in the pager, under the same three labels as the day card; blurred
+ * for users without VIP, like the day card.
+ */
+@Composable
+private fun renderMonthData(viewModel: HabitChartViewModel) {
+    val context = LocalContext.current
+    val month by viewModel.selectedMonth.collectAsState()
+    var stats by remember { mutableStateOf(Triple(0, 0, 0)) }
+    LaunchedEffect(month) {
+        month?.let { viewModel.computeHabitStats(it) { s -> stats = s } }
+    }
+    val blurRadius = if (AppConfig.isMembershipValid()) 10.dp else 0.dp
+    val unit = viewModel.getTypeLabel(context)
+    Row(
+        modifier = Modifier
+            .padding(horizontal = AppTheme.getCardPadding())
+            .fillMaxWidth(),
+        horizontalArrangement = Arrangement.SpaceAround,
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        listOf(
+            R.string.record_desc to stats.first,
+            R.string.completed to stats.second,
+            R.string.streak_desc to stats.third,
+        ).forEach { (label, amount) ->
+            Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                Text(text = context.getString(label), fontSize = AppTheme.getSecondaryTextSize())
+                Text(
+                    text = "$amount $unit",
+                    fontWeight = FontWeight.Bold,
+                    fontSize = AppTheme.getSecondaryTextSize(),
+                    modifier = Modifier.blur(radius = blurRadius)
+                )
+            }
+        }
+    }
+}
+
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun habitCheckerDialog(navController: NavController, chartVm: HabitChartViewModel) {
@@ -216,27 +258,23 @@ fun habitCheckerDialog(navController: NavController, chartVm: HabitChartViewMode
     // height.
     val detailSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val context = LocalContext.current
-    // Opens only when a habit is selected and the shown flag is still false; the flag is set
-    // before the sheet is built, so later recompositions in this pass skip the block, and
-    // onDismissRequest clears both the flag and the selection so the next day tap can open it
-    // again.
-    if (chartVm.getCheckingHabit() != null && !chartVm.isCheckerShown()) {
-        // Mark the checker as shown before opening the sheet
-        chartVm.setCheckerShown(true)
+    // Opens while a habit is selected; onDismissRequest clears the selection so the next day tap
+    // can open it again.
+    val checkingHabit = chartVm.currentHabit
+    if (checkingHabit != null) {
         ModalBottomSheet(
             modifier = Modifier
                 .fillMaxHeight()
-                .padding(top = DateTimeUtils.modalBottomSheetTopPadding()),
+                .padding(top = DateTimeUtils.modalBottomSheetTopPadding().dp),
             onDismissRequest = {
-                chartVm.setCheckerShown(false)
-                chartVm.setCheckingHabit(null)
+                chartVm.currentHabit = null
             },
             sheetState = detailSheetState,
             containerColor = ThemeColors.getWindowBackgroundColor(context)
         ) {
             HabitChecker(
                 navController,
-                chartVm.getCheckingHabit()!!
+                checkingHabit
             ) {
                 // A null result means nothing was checked, so the view model is left unchanged.
                 if (it != null) {
@@ -250,27 +288,26 @@ fun habitCheckerDialog(navController: NavController, chartVm: HabitChartViewMode
 @Composable
 private fun showBuyVipDialog(viewModel: HabitChartViewModel) {
     val context = LocalContext.current
-    // Whatever the purchase screen returns, the VIP state is re-read from AppConfig afterwards, so
-    // cancelling still refreshes it.
+    // Whatever the purchase screen returns, the blurred numbers read the VIP state from AppConfig
+    // again when they are drawn, so nothing is kept here.
     val launcher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartActivityForResult()
     ) {
-        viewModel.updateVip(AppConfig.isVip())
     }
     // Both dismiss and confirm hide the dialog; only confirm then opens the purchase screen.
-    ShowConfirmDialog(viewModel.isBuyVipDialogShown(), {
-        viewModel.setBuyVipDialogShown(false)
+    ShowConfirmDialog(viewModel.pendingScroll, {
+        viewModel.pendingScroll = false
     }, {
         // The dialog is hidden before launching so it does not reappear on return from the
         // purchase screen.
-        viewModel.setBuyVipDialogShown(false)
+        viewModel.pendingScroll = false
         launcher.launch(
             Intent(
                 context,
                 BuyVipActivity::class.java
             )
         )
-    }, context.resources.getString(R.string.need_vip), viewContent = {
+    }, context.resources.getString(R.string.need_vip), content = {
         Column(
             verticalArrangement = Arrangement.spacedBy(AppTheme.spacing()),
             horizontalAlignment = Alignment.Start,

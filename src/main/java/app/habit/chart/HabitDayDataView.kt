@@ -35,6 +35,7 @@ import app.colors.ColorPalette
 import app.colors.ThemeColors
 import app.colors.clickableNoRipple
 import app.colors.formatDate
+import config.AppConfig
 import java.util.Date
 
 /**
@@ -45,18 +46,18 @@ import java.util.Date
 fun HabitDayDataView(
     showTips: Boolean = false,
     chartVm: HabitChartViewModel,
-    onOpenChecker: (ChartDay) -> Unit
+    onOpenChecker: (HeatMapDay) -> Unit
 ) {
     val context = LocalContext.current
     // With showTips a placeholder for today is shown at once instead of waiting for the first
     // emission from days().
-    val dayData = remember { mutableStateOf<ChartDay?>(if (showTips) ChartDay(Date()) else null) }
+    val dayData = remember { mutableStateOf<HeatMapDay?>(if (showTips) HeatMapDay(Date()) else null) }
 
     // Subscribe to days and checker state
     LaunchedEffect(Unit) {
         // A new day replaces the shown one only when its date differs, so repeated emissions for
         // the same date do not overwrite a value that the checker flow below has refreshed.
-        chartVm.days().collect { dayValue: ChartDay ->
+        chartVm.selectedDay.collect { dayValue: HeatMapDay ->
             if (!dayValue.isSameDay(dayData.value)) {
                 dayData.value = dayValue
             }
@@ -66,7 +67,7 @@ fun HabitDayDataView(
     LaunchedEffect(Unit) {
         // Checker updates apply only to the day currently shown; updates for any other date are
         // dropped. A copy is stored so the state value is a distinct object from the emitted one.
-        chartVm.checkerState().collect { checker: ChartDay ->
+        chartVm.dayUpdates.collect { checker: HeatMapDay ->
             if (dayData.value != null && dayData.value!!.isSameDay(checker)) {
                 dayData.value = checker.copy()
             }
@@ -76,28 +77,28 @@ fun HabitDayDataView(
     // Nothing is drawn until both a day and month data exist. The early return is safe here
     // because both effects above are already registered.
     val dayDataValue = dayData.value ?: return
-    val monthData = chartVm.monthState().value ?: return
+    val monthData = chartVm.selectedMonth.value ?: return
     // Preview rendering never offers check-in, so previews show plain, unblurred numbers and no
     // overlay.
-    val canCheckInValue = !LocalInspectionMode.current && chartVm.canCheckIn()
+    val canCheckInValue = !LocalInspectionMode.current && AppConfig.isMembershipValid()
 
     // Single Root View with conditional visibility of data fields
     Box(
         contentAlignment = Alignment.Center,
         modifier = Modifier.wrapContentSize()
     ) {
-        RootView(canCheckInValue, dayDataValue, monthData, chartVm.monthLabel(context), onOpenChecker)
+        RootView(canCheckInValue, dayDataValue, monthData, chartVm.getTypeLabel(context), onOpenChecker)
 
         // This repeats the inspection-mode and canCheckIn test rather than reusing
         // canCheckInValue. The two must stay in agreement, or the blur and the overlay can
         // disagree.
-        if (!LocalInspectionMode.current && chartVm.canCheckIn()) {
+        if (!LocalInspectionMode.current && AppConfig.isMembershipValid()) {
             Box(
                 contentAlignment = Alignment.Center,
                 modifier = Modifier
                     .matchParentSize()
                     .background(Color.White.copy(alpha = 0.01f))
-                    .clickableNoRipple { chartVm.setChecking(true) }
+                    .clickableNoRipple { chartVm.pendingScroll = true }
             ) {
                 Icon(
                     imageVector = ImageVector.vectorResource(R.drawable.square_and_pencil),
@@ -116,15 +117,15 @@ fun HabitDayDataView(
 @Composable
 fun RootView(
     canCheckInValue: Boolean,
-    dayDataValue: ChartDay,
-    monthData: HabitMonthData,
+    dayDataValue: HeatMapDay,
+    monthData: ChartMonth,
     monthLabel: String,
-    onCheckClick: (ChartDay) -> Unit
+    onCheckClick: (HeatMapDay) -> Unit
 ) {
     val context = LocalContext.current
     // Alpha is 0, not a removed node, so a completed day keeps its rows and button laid out at
     // full size and the card height does not jump; the rows are invisible but still take space.
-    val alpha = if (monthData.isCompleted(dayDataValue)) 0f else 1f
+    val alpha = if (monthData.hasCompletedDay(dayDataValue)) 0f else 1f
     Column(
         verticalArrangement = Arrangement.spacedBy(10.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -160,7 +161,7 @@ fun RootView(
                     imageVector = ImageVector.vectorResource(R.drawable.sun_max_fill),
                     contentDescription = null,
                     modifier = Modifier.size(14.dp),
-                    tint = ColorPalette.getBlue()
+                    tint = ColorPalette.blue
                 )
                 Text(
                     text = context.getString(R.string.record_desc),
@@ -201,7 +202,7 @@ fun RootView(
                     imageVector = ImageVector.vectorResource(R.drawable.sun_max_fill),
                     contentDescription = null,
                     modifier = Modifier.size(14.dp),
-                    tint = ColorPalette.getOrange()
+                    tint = ColorPalette.orange
                 )
                 Text(
                     text = context.getString(R.string.completed),
@@ -241,7 +242,7 @@ fun RootView(
                     imageVector = ImageVector.vectorResource(R.drawable.sun_dust_fill),
                     contentDescription = null,
                     modifier = Modifier.size(14.dp),
-                    tint = ColorPalette.getRed()
+                    tint = ColorPalette.red
                 )
                 Text(
                     text = context.getString(R.string.streak_desc),

@@ -9,13 +9,14 @@ import app.colors.startOfDay
 import java.util.Date
 
 class HeatMapDay : CalendarDay {
-    private var color: Color
-    private var alpha: Float
-    private var level = 0
-    private var count = 0
-    private var progress = 0
-    private var done = false
-    private var highlighted = false
+    var color: Color
+    var alpha: Float
+    var level = 0
+    var count = 0
+    var progress = 0
+    var done = false
+    var highlighted = false
+    var selected = false
 
     constructor(year: Int, month: Int, day: Int, color: Color = DEFAULT_COLOR, alpha: Float = 1f) : super(year, month, day) {
         this.color = color
@@ -36,7 +37,7 @@ class HeatMapDay : CalendarDay {
      * original.
      */
     fun copy(): HeatMapDay{
-        val copy = HeatMapDay(getYear(), getMonth(), getDay(), color, alpha)
+        val copy = HeatMapDay(year, month, dayOfMonth, color, alpha)
         copy.color = color
         copy.alpha = alpha
         copy.level = level
@@ -44,32 +45,18 @@ class HeatMapDay : CalendarDay {
         copy.progress = progress
         copy.done = done
         copy.highlighted = highlighted
+        copy.selected = selected
         return copy
     }
 
-    fun getColor(): Color {
-        return color
-    }
 
     fun isDone(): Boolean {
         return done
     }
 
-    fun getCount(): Int {
-        return count
-    }
 
-    fun getLevel(): Int {
-        return level
-    }
 
-    fun getProgress(): Int {
-        return progress
-    }
 
-    fun getAlpha(): Float {
-        return alpha
-    }
 
     fun isHighlighted(): Boolean {
         return highlighted
@@ -82,21 +69,9 @@ class HeatMapDay : CalendarDay {
         if (level > 0) this.color = Color(color)
     }
 
-    fun setDone(done: Boolean) {
-        this.done = done
-    }
 
-    fun setCount(count: Int) {
-        this.count = count
-    }
 
-    fun setLevel(level: Int) {
-        this.level = level
-    }
 
-    fun setProgress(progress: Int) {
-        this.progress = progress
-    }
 
     /**
      * An alpha of 0 falls back to the fallback color at full opacity; any other alpha above 1 is
@@ -112,7 +87,4 @@ class HeatMapDay : CalendarDay {
         }
     }
 
-    fun setHighlighted(highlighted: Boolean) {
-        this.highlighted = highlighted
-    }
 }

@@ -28,7 +28,7 @@ class SettledPageCollector(
 
         val settledPage = pagerState.settledPage
         // A null target means the settled page is already where it should be.
-        val expectPage = chartVm.targetPage(settledPage) ?: settledPage
+        val expectPage = chartVm.updateMonthCache2(settledPage) ?: settledPage
         if (expectPage == settledPage) {
             Logger.info(TAG, "snapshotFlow() - scrollToPage() - stay at $settledPage")
             return
@@ -41,7 +41,7 @@ class SettledPageCollector(
         } catch (e: Exception) {
             Logger.error(TAG, "snapshotFlow() - pagerState - $e")
         }
-        (chartVm.monthAt(expectPage)!!.days.firstOrNull() as? ChartDay)?.let {
+        chartVm.getMonth(expectPage)!!.days.firstOrNull()?.let {
             chartVm.selectDay(it)
         }
     }

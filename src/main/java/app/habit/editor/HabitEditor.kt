@@ -27,11 +27,42 @@ import com.selnoza.supermemory.kotlin.common.BackPressHandler
 import app.colors.AppTheme
 import app.colors.ColorPalette
 import app.colors.ThemeDimens
-import core.Util
+import app.colors.startOfDay
+import app.colors.TextFieldLimits
+import app.colors.XCDropdownMenu
+import app.navigation.popWithResult
+import com.selnoza.supermemory.kotlin.habit.HabitViewModel
+import com.selnoza.supermemory.kotlin.navigation.NavHabitEditor
+import editor.HabitAction
 import java.util.Date
 import kotlinx.coroutines.launch
 import app.util.Logger
 import custom.textfield.ButtonColorTheme
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.Icon
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.positionInParent
+import androidx.compose.ui.layout.positionInRoot
+import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import com.selnoza.supermemory.kotlin.habit.editor.HabitEditorViewModel
+import app.colors.ThemeColors
+import app.colors.clickableNoRipple
+import custom.textfield.XCLabel
+import custom.textfield.XCTextField
+import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 fun hideTimePicker(model: HabitEditorViewModel) {
     // This clears only the repeat error flag.
@@ -49,7 +80,7 @@ fun onDateSelected(date: Date, model: HabitEditorViewModel, selectedMillis: Long
         model.showScheduleError = false
         // The stored end date is cut back to start of day, so picking 18:30 on a valid day stores
         // 00:00 of that same day.
-        val newDate = Util.startOfDay(Date(selectedMillis))
+        val newDate = startOfDay(Date(selectedMillis))
         model.endDate = newDate
     }
 }
@@ -72,7 +103,7 @@ fun ActionsView(controller: NavController, model: HabitEditorViewModel) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(bottom = Dp(ThemeDimens.spacing() * 2)),
+            .padding(bottom = ThemeDimens.spacing() * 2),
         horizontalArrangement = Arrangement.SpaceAround,
         verticalAlignment = Alignment.Top,
     ) {
@@ -86,7 +117,7 @@ fun ActionsView(controller: NavController, model: HabitEditorViewModel) {
             // The save runs in the composition's scope. If ActionsView leaves the composition
             // first, that scope is cancelled.
             scope.launch {
-                saveAndExit(context, model, scope, controller)
+                saveHabit(context, controller, model, scope)
             }
         }
 
@@ -117,7 +148,7 @@ fun ActionsView(controller: NavController, model: HabitEditorViewModel) {
         fun archiveButtonClicked() {
             // The archived flag is read before the coroutine starts, so the toggle acts on the
             // state shown when the button was tapped.
-            val archived = model.habit.isArchived
+            val archived = model.habit.hasArchiveDate()
             scope.launch {
                 toggleArchiveCoroutine(archived, model, context, scope, controller)
             }
@@ -129,10 +160,10 @@ fun ActionsView(controller: NavController, model: HabitEditorViewModel) {
             modifier = Modifier.weight(0.45f),
             onClick = { archiveButtonClicked() },
         ) {
-            // The label is read from model.habit.isArchived at each recomposition, so it flips
+            // The label is read from the habit's archive date at each recomposition, so it flips
             // after a toggle only when that value changes.
             Text(
-                text = if (model.habit.isArchived) {
+                text = if (model.habit.hasArchiveDate()) {
                     // has already been archived, so show an Unarchive button
                     context.resources.getString(R.string.unarchive_uppercase)
                 } else {
@@ -176,9 +207,9 @@ fun HabitEditor(navController: NavController, id: Long) {
     // Load the habit once when the screen is first composed
     LaunchedEffect(Unit) {
         val loadedModel = model
-        // selectedTime loads the habit for id. If no habit is found, the editor is popped off the
+        // initHabit loads the habit for id. If no habit is found, the editor is popped off the
         // back stack.
-        loadedModel.selectedTime(context = context, habitID = id, callback = { habitFound ->
+        loadedModel.initHabit(context = context, id = id, onInit = { habitFound ->
             if (!habitFound) {
                 // habit not found; leave the editor
                 navController.popBackStack()
@@ -187,16 +218,16 @@ fun HabitEditor(navController: NavController, id: Long) {
     }
 
     // Handle back press via callback
-    BackPressHandler(onBack = {
+    BackPressHandler(onBackPressed = {
         handleSave(context, navController, model, model.viewModelScope)
     })
 
     AppTheme {
         Surface(modifier = Modifier.fillMaxSize()) {
-            contentViewWithLauncher(
+            editorScreen(
                 navController,
-                model = model,
-                launcher = launcher,
+                model,
+                launcher,
             )
         }
     }
@@ -212,4 +243,147 @@ fun onNotificationPermissionResult(isGranted: Boolean) {
         "HabitEditor",
         "notificationPermLauncher - isGranted = $isGranted",
     )
+}
+
+@Composable
+fun DailyTotalAmountView(vm:HabitEditorViewModel){
+    val context = LocalContext.current
+    // The menu state is remembered per composition and is not kept in the view model, so it resets
+    // when this view leaves composition.
+    val expanded = remember { mutableStateOf(false) }
+    // Only an empty field or plain digits are accepted
+    val regex = remember { Regex("^\\d+$") }
+    XCLabel(R.drawable.requirement, text = context.resources.getString(R.string.daily_target_amount) ){
+        Row (verticalAlignment = Alignment.CenterVertically){
+            XCTextField(
+                value = vm.intervalText,
+                onValueChange = {
+                    vm.showIntervalError = false
+                    if(it.isEmpty() || regex.matches(it)){
+                        // The text is stored before parsing so an empty field stays empty on
+                        // screen; an empty string fails toInt() and leaves the count unchanged.
+                        vm.intervalText = it
+                        try {
+                            // The regex has no length bound and maxLength is 10, so a digit string
+                            // can still exceed Int range; toInt() then throws and the count keeps
+                            // its previous value while the text shows the new digits.
+                            vm.intervalCount = it.toInt()
+                        }catch (_:Exception){
+                        }
+                    }
+                },
+                label = "",
+                alignment = Alignment.Center,
+                modifier = Modifier
+                    .weight(0.6f)
+                    .focusRequester(vm.intervalFocus)
+                    .onGloballyPositioned {
+                        // The root position is stored so the view model can later bring this field
+                        // into view, for example when showing the interval error.
+                        vm.intervalFocusOffset = it.positionInRoot()
+                    },
+                textStyle = LocalTextStyle.current.copy(fontSize = AppTheme.textSize(), textAlign = TextAlign.Center),
+                keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.NumberPassword),
+                singleLine = true,
+                maxLength = 10,
+                isError = vm.showIntervalError
+                )
+
+            Box(modifier = Modifier.weight(0.4f), contentAlignment = Alignment.Center){
+                Row (modifier= Modifier
+                    .fillMaxWidth()
+                    .clickableNoRipple {
+                        // Tapping the unit row toggles the menu, so a second tap closes it.
+                        setExpandedState(expanded, !isToggleOn(expanded))
+                    }, horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically){
+                    Text(text = vm.repeatUnit.displayName(context),
+                        color = ThemeColors.getOutlineColor(context),
+                        fontSize = AppTheme.textSize())
+                    Icon(
+                        imageVector = ImageVector.vectorResource(id = R.drawable.down_enabled),
+                        contentDescription = null,
+                        modifier = Modifier.padding(start = 5.dp).size(AppTheme.iconSize()),
+                        tint = ThemeColors.getOutlineColor(context)
+                    )
+                }
+                XCDropdownMenu(expanded = isToggleOn(expanded),
+                    onDismissRequest = { setToggleState(expanded, !isToggleOn(expanded)) }) {
+                    AmountUnitMenuItems(vm) { setToggleState(expanded, false) }
+                }
+            }
+        }
+    }
+}
+
+internal fun onAmountChanged(model:HabitEditorViewModel, name:String){
+    // Only one trailing newline is removed, so a pasted Enter does not end up in the title;
+    // newlines elsewhere are kept.
+    val value = (if(name.lastOrNull()=='\n') name.removeSuffix("\n") else name).let {
+        if(it.length > TextFieldLimits.maxLength()) it.take(TextFieldLimits.maxLength()) else it
+    }
+    // The title keeps the untrimmed text so the cursor and typed spaces stay as entered, while the
+    // habit name is stored trimmed.
+    model.title = value
+    model.habit.title = value.trim()
+    model.showTitleError = false
+}
+
+private fun isToggleOn(expanded: MutableState<Boolean>): Boolean {
+    return expanded.value
+}
+
+private fun setToggleState(expanded: MutableState<Boolean>, z: Boolean) {
+    expanded.value = z
+}
+
+private fun setExpandedState(expanded: MutableState<Boolean>, z: Boolean) {
+    expanded.value = z
+}
+
+private fun storeParentPosition(model:HabitEditorViewModel, coordinates: LayoutCoordinates) {
+    // Unlike the interval field, this offset is relative to the parent layout, not the root.
+    model.titleFocusOffset = coordinates.positionInParent()
+}
+
+// Saves the habit in the given scope; once the save reports success, continues on the main thread.
+fun saveHabit(context: Context, navController: NavController, model: HabitEditorViewModel, scope: CoroutineScope) {
+    scope.launch {
+        // On a failed save nothing happens and the editor stays open.
+        model.saveHabit(context) { saved ->
+            if (saved) {
+                // The save callback may run off the main thread; navigation must happen on Main,
+                // so it is relaunched there. The screen below learns what happened to the habit.
+                scope.launch(Dispatchers.Main) {
+                    val action = if (model.isNew.value) HabitAction.CREATED else HabitAction.EDITED
+                    navController.popWithResult(
+                        NavHabitEditor.javaClass.name,
+                        mapOf("Action" to action.value, "Habit" to model.habit)
+                    )
+                }
+            }
+        }
+    }
+}
+
+// Archives an active habit or brings back an archived one, then leaves the editor and hands the
+// action back to the screen below.
+suspend fun toggleArchiveCoroutine(
+    archived: Boolean,
+    model: HabitEditorViewModel,
+    context: Context,
+    scope: CoroutineScope,
+    controller: NavController,
+) {
+    if (archived) {
+        HabitViewModel.resetHabit(model.habit)
+    } else {
+        HabitViewModel.touchHabit(context, model.habit)
+    }
+    scope.launch(Dispatchers.Main) {
+        val action = if (archived) HabitAction.UNARCHIVED else HabitAction.ARCHIVED
+        controller.popWithResult(
+            NavHabitEditor.javaClass.name,
+            mapOf("Action" to action.value, "Habit" to model.habit)
+        )
+    }
 }

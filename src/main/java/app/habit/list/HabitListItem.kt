@@ -55,7 +55,7 @@ import java.util.Date
 fun HabitListItemView(navController: NavController, listVm: HabitListViewModel, habit: Habit) {
     // Seeded once from the habit's archived flag; it is not re-read when the item recomposes, so
     // later changes arrive only through the refresh channel or a click.
-    var isExpanded by remember { mutableStateOf(habit.isArchived()) }
+    var isExpanded by remember { mutableStateOf(habit.archived) }
 
     // Keyed on Unit, so the collector starts once when the item enters composition and is
     // cancelled when it leaves. The suspended collect keeps running for the item's whole lifetime.
@@ -63,8 +63,8 @@ fun HabitListItemView(navController: NavController, listVm: HabitListViewModel, 
         // Every emitted value overwrites both the habit's flag and the local state, whatever
         // either held before. Each visible item collects, so one emission sets all of them to the
         // same value.
-        listVm.getRefreshChannel().collect { emit: Boolean ->
-            habit.setArchived(emit)
+        listVm.refreshChannel.collect { emit: Boolean ->
+            habit.archived = emit
             isExpanded = emit
         }
     }
@@ -78,11 +78,11 @@ fun HabitListItemView(navController: NavController, listVm: HabitListViewModel, 
             // The local state and the habit's flag are flipped separately. They stay equal only if
             // they already matched before the click.
             isExpanded = !isExpanded
-            habit.setArchived(!habit.isArchived())
+            habit.archived = !habit.archived
             // This reads the flag after the flip, so the reload request is cleared only when the
             // habit has just become un-archived.
-            if (!habit.isArchived()) {
-                listVm.setReloadRequested(false)
+            if (!habit.archived) {
+                listVm.isReloadRequested = false
             }
         }
         RootView(navController, habit)
@@ -106,7 +106,7 @@ fun RootView(navController: NavController, habit: Habit) {
                 .background(ThemeColors.getHintColor(context), RoundedCornerShape(15.dp))
                 .fillMaxWidth()
                 .padding(horizontal = 15.dp, vertical = 10.dp)
-                .clickableNoRipple { navController.navigate(NavHabitEditor(habit.getRecordId())) },
+                .clickableNoRipple { navController.navigate(NavHabitEditor(habit.recordId)) },
         verticalArrangement = Arrangement.spacedBy(10.dp),
         horizontalAlignment = Alignment.Start
     ) {
@@ -122,7 +122,7 @@ fun RootView(navController: NavController, habit: Habit) {
                 contentAlignment = Alignment.Center
             ) {
                 Text(
-                    text = habit.getIcon(),
+                    text = habit.icon,
                     fontSize = 20.sp,
                     textAlign = TextAlign.Center
                 )
@@ -133,7 +133,7 @@ fun RootView(navController: NavController, habit: Habit) {
                 horizontalAlignment = Alignment.Start
             ) {
                 Text(
-                    text = habit.getTitle(),
+                    text = habit.title,
                     modifier = Modifier.fillMaxWidth(),
                     fontSize = AppTheme.getTitleFontSize(),
                     fontWeight = FontWeight.Bold,
@@ -142,7 +142,7 @@ fun RootView(navController: NavController, habit: Habit) {
                     maxLines = 1
                 )
                 Text(
-                    text = habit.getDescription(),
+                    text = habit.description,
                     modifier = Modifier.fillMaxWidth(),
                     fontSize = AppTheme.getSubtitleFontSize(),
                     fontWeight = FontWeight.Normal,
@@ -174,7 +174,7 @@ fun RootView(navController: NavController, habit: Habit) {
                         tint = ThemeColors.getTextColor(context)
                     )
                     Text(
-                        text = formatDate(Date(habit.getArchiveDate()), "yyyy/MM/dd"),
+                        text = formatDate(Date(habit.archiveDate), "yyyy/MM/dd"),
                         fontSize = AppTheme.getSubtitleFontSize()
                     )
                 }
@@ -214,12 +214,12 @@ fun buildSubtitle(context: Context, habit: Habit): String {
     var subtitle: String = ""
     // The start time is passed straight to Date, so it is taken as epoch milliseconds. The same
     // applies to the last date and the archive date.
-    subtitle += formatDate(Date(habit.getStartTime()), "yyyy/MM/dd")
+    subtitle += formatDate(Date(habit.startTime), "yyyy/MM/dd")
     subtitle += " - "
     if (habit.hasNoLastDate()) {
         subtitle += context.resources.getString(R.string.habit_last_date_empty)
     } else {
-        subtitle += formatDate(Date(habit.getLastDate()), "yyyy/MM/dd")
+        subtitle += formatDate(Date(habit.lastDate), "yyyy/MM/dd")
     }
     return subtitle
 }
@@ -236,8 +236,8 @@ fun buildSubtitle(context: Context, habit: Habit): String {
 @Composable
 fun SelectionIndicator(listVm: HabitListViewModel, habit: Habit, checked: Boolean, onClick: () -> Unit) {
     // The indicator is shown only when the view model allows it.
-    if (listVm.isSaving()) {
-        // The checkbox is composed only while isSaving() is true. Otherwise nothing is drawn and
+    if (listVm.isSaving) {
+        // The checkbox is composed only while isSaving is true. Otherwise nothing is drawn and
         // the toggle callback cannot fire.
         CircularCheckBox(
             checked = checked,

@@ -1,39 +1,36 @@
 package app.habit.ui
 
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.lifecycle.ViewModel
 import app.database.migration.HabitCategory
 
 class CategoryViewModel : ViewModel() {
-    private val categories = mutableStateListOf<HabitCategory>()
-    private val selectedCategory = mutableStateOf<HabitCategory?>(null)
-    private val pendingCategory = mutableStateOf<HabitCategory?>(null)
-    private val query = mutableStateOf("")
+    val categories = mutableStateListOf<HabitCategory>()
+    val selectedCategoryState = mutableStateOf<HabitCategory?>(null)
+    val pendingCategory = mutableStateOf<HabitCategory?>(null)
+    var query by mutableStateOf("")
 
     fun selectCategory(category: HabitCategory) {
-        selectedCategory.value = category
+        selectedCategoryState.value = category
         // Selecting fills the query with the category name, so the search text matches the
         // selection.
-        query.value = category.getName()
+        query = category.name
     }
 
     fun setQuery(value: String) {
-        query.value = value
+        query = value
     }
 
     fun clearSelection() {
-        selectedCategory.value = null
+        selectedCategoryState.value = null
         // Clearing resets both together, leaving no stale name in the query after the selection is
         // gone.
-        query.value = ""
+        query = ""
     }
 
-    fun getSelectedCategoryState() = selectedCategory
-    fun getCategories() = categories
-    fun getQuery() = query.value
-    fun getPendingCategory() = pendingCategory
-    
     /**
      * Remove then insert keeps the list size unchanged; index must be within 0 until size or
      * removeAt throws.

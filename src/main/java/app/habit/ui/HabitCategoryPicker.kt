@@ -48,7 +48,7 @@ import com.selnoza.supermemory.R
 import com.selnoza.supermemory.kotlin.common.swipable.SwipeViewModel
 import custom.textfield.XCButton
 import custom.textfield.XCLabel
-import custom.textfield.XCTextFieldContent
+import custom.textfield.XCTextField
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -198,16 +198,16 @@ private fun CategoryEditor(viewModel: CategoryViewModel) {
                     horizontalAlignment = Alignment.Start
                 ){
                     XCLabel(
-                        icon = R.drawable.ic_category,
-                        tintColor = ThemeColors.getTextColor(context),
-                        label = context.resources.getString(R.string.category_name),
+                        iconRes = R.drawable.ic_category,
+                        iconTint = ThemeColors.getTextColor(context),
+                        text = context.resources.getString(R.string.category_name),
                     ) {
                         val textStyle = LocalTextStyle.current.copy(fontSize = AppTheme.labelFontSize());
-                        XCTextFieldContent(
+                        XCTextField(
                             value = viewModel.query,
                             onValueChange = { viewModel.setQuery(it.removeSuffix("\n")) },
-                            placeholder = context.resources.getString(R.string.enter_name),
-                            style = textStyle,
+                            label = context.resources.getString(R.string.enter_name),
+                            textStyle = textStyle,
                             maxLines = 2,
                             maxLength = TextFieldLimits.maxLength(),
                         )
@@ -218,14 +218,14 @@ private fun CategoryEditor(viewModel: CategoryViewModel) {
                         verticalAlignment = Alignment.Top
                     ) {
                         XCButton(
-                            buttonText = context.resources.getString(R.string.cancel),
+                            text = context.resources.getString(R.string.cancel),
                             onClick = { viewModel.selectedCategoryState.value = null; viewModel.setQuery("") }
                         )
 
                         Spacer(modifier = Modifier.weight(0.05f))
 
                         XCButton(
-                            buttonText = context.resources.getString(R.string.save),
+                            text = context.resources.getString(R.string.save),
                             onClick = { commitCategoryName(viewModel) }
                         )
                     }
@@ -273,9 +273,9 @@ private fun SwipeableCategoryListItem(
         )
     }
     XCSwipeable(
-        model = model,
+        model,
         actions = actions.toTypedArray(),
-        actionSize = 60.dp
+        actionWidth = 60.dp
     ) {
         CategoryListItem(model, viewModel, category, onSelect)
     }
@@ -315,7 +315,7 @@ private fun RootView(model: SwipeViewModel, viewModel: CategoryViewModel, onDism
                     )
                 }
                 XCButton(
-                    buttonText = context.resources.getString(R.string.add),
+                    text = context.resources.getString(R.string.add),
                     onClick = { viewModel.selectCategory(HabitCategory.createCategory(id = -1L)) }
                 )
             }
@@ -326,9 +326,9 @@ private fun RootView(model: SwipeViewModel, viewModel: CategoryViewModel, onDism
             state = listState,
             verticalArrangement = Arrangement.spacedBy(15.dp),
         ){
-            // Rows are keyed by each category's key() rather than position, so swipe and check
+            // Rows are keyed by each category's id rather than position, so swipe and check
             // state follows the item when one is deleted or added.
-            items(count = viewModel.categories.size, key = { viewModel.categories[it].key() }) { idx ->
+            items(count = viewModel.categories.size, key = { viewModel.categories[it].id }) { idx ->
                 SwipeableCategoryListItem(model, viewModel, idx, onSelect)
             }
         }

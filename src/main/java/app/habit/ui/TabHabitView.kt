@@ -45,5 +45,7 @@ fun RootView(controller: NavController, model: HabitViewModel) {
         HabitScreen.HABIT_TODAY -> {
             HabitTodayView(controller, model)
         }
+
+        else -> {}
     }
 }

@@ -30,6 +30,7 @@ import androidx.compose.ui.unit.dp
 import app.colors.AppTheme
 import app.colors.CircularCheckBox
 import app.colors.ExpandButton
+import com.selnoza.supermemory.R
 import app.database.migration.KbCard
 import com.selnoza.supermemory.kotlin.common.swipable.SwipeViewModel
 
@@ -106,7 +107,7 @@ fun FoldableCardView(
             )
             // Remember the expanded state on the card before notifying
             ExpandButton(expanded, onExpanded = {
-                card.isExpanded = it
+                card.selected = it
                 onExpanded(it)
             })
         }
@@ -126,7 +127,7 @@ fun FoldableCardView(
                 // adds one more 10.dp gap below them from spacedBy.
                 card.comments?.let { comments ->
                     if (comments.isNotEmpty()) {
-                        renderLabels(comments)
+                        LabelsView(comments)
                         Spacer(modifier = Modifier
                             .width(1.dp)
                             .height(1.dp))
@@ -162,7 +163,7 @@ fun StandaloneCardView(
             // caller never recomposes with a changed card.
             CircularCheckBox(
                 checked = stateChecked,
-                endPadding = 12.dp,
+                padding = 12.dp,
                 onCheckedChange = { checkedState ->
                     stateChecked = checkedState
                     onChecked(checkedState)
@@ -187,7 +188,7 @@ fun StandaloneCardView(
             CardInfo(card)
             card.comments?.let { comments ->
                 if (comments.isNotEmpty()) {
-                    renderLabels(comments)
+                    LabelsView(comments)
                     Spacer(modifier = Modifier
                         .width(1.dp)
                         .height(1.dp))

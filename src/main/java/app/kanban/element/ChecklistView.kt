@@ -15,14 +15,14 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.colors.AppTheme
-import app.colors.ExpandButtonContent
-import app.database.migration.ChecklistEntity
+import app.colors.ExpandButton
+import app.database.migration.KbChecklist
 import com.selnoza.supermemory.kotlin.common.swipable.SwipeViewModel
 
 @Composable
 fun ChecklistView(
     swipeVm: SwipeViewModel,
-    checklist: ChecklistEntity,
+    checklist: KbChecklist,
     expanded: Boolean,
     onExpanded: (Boolean) -> Unit,
 ) {
@@ -45,8 +45,8 @@ fun ChecklistView(
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1)
-            ExpandButtonContent(expanded,
-                onExpand = {
+            ExpandButton(expanded,
+                onExpanded = {
                     it.toUpdateExpanded(checklist,onExpanded)
                 })
         }
@@ -54,7 +54,7 @@ fun ChecklistView(
 }
 
 // Stores the new expanded state on the checklist and reports it to the caller.
-fun Boolean.toUpdateExpanded(checklist: ChecklistEntity, onExpanded: (Boolean) -> Unit){
+fun Boolean.toUpdateExpanded(checklist: KbChecklist, onExpanded: (Boolean) -> Unit){
     // The checklist's dirty flag takes the expanded value itself, so collapsing sets it false
     // rather than marking a change.
     checklist.dirty = this

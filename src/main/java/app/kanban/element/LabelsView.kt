@@ -17,12 +17,12 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.colors.AppTheme
-import app.database.migration.LabelEntity
+import app.database.migration.KbLabel
 import app.util.Utilities
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-internal fun LabelsView(labelList: List<LabelEntity>){
+internal fun LabelsView(labelList: List<KbLabel>){
     // With no labels nothing is emitted, so the flow row adds no empty space.
     if(labelList.isNotEmpty())
         FlowRow(

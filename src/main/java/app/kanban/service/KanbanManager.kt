@@ -21,9 +21,9 @@ import dialog.DialogUtils
 import kotlinx.coroutines.runBlocking
 import app.util.Logger
 import app.colors.AlarmScheduler
-import util.epochMillisToLocalTime
-import util.toEpochMillis
-import util.toLocalDateTime2
+import app.colors.epochMillisToLocalTime
+import app.colors.toEpochMillis
+import app.colors.toLocalDateTime2
 import java.time.LocalDateTime
 import java.util.Date
 
@@ -47,8 +47,8 @@ object KanbanManager {
     ): List<KbCard> {
         val results = mutableListOf<KbCard>()
 
-        val cards = AppDbManager.getDb().cardDao()
-            .getManyMayInRange(
+        val cards = AppDbManager.getDb().kbCardDao()
+            .queryCards(
                 active, startDate, endDate, status,
                 archiveFilter, isUpcoming, card
             )
@@ -56,12 +56,12 @@ object KanbanManager {
         for (c in cards) {
             // A card whose rrule does not parse is dropped from the results altogether, neither
             // expanded nor added as is.
-            val rule = RecurrenceRule.parse(c.rrule) ?: continue
+            val rule = RecurrenceRule.parse2(c.rrule) ?: continue
 
             // Only standalone cards with a recurring rule are expanded. Every other card is added
             // once, unexpanded and unfiltered by status.
             if (rule.isRecurring && c.isStandalone) {
-                val occurrences = rule.getEventsInRange(
+                val occurrences = rule.eventsInRange2(
                     startDate,
                     endDate,
                     c.dtStart,
@@ -75,8 +75,8 @@ object KanbanManager {
                     // A log entry for this card and occurrence makes the instance count as 1,
                     // whatever status the card row stores.
                     var instanceStatus =
-                        if (AppDbManager.getDb().cardLogDao()
-                                .countByDateAndStatus(instance.cardId, occurrence) > 0
+                        if (AppDbManager.getDb().kbCardLogDao()
+                                .countByDateAndStatus(instance.cardId, occurrence, null) > 0
                         ) 1 else instance.status
 
                     instance.instanceStatus = instanceStatus
@@ -112,17 +112,17 @@ object KanbanManager {
     ): Boolean {
         // Status 0, ACTIVE, Int.MAX_VALUE and a null card are fixed here, so this check ignores
         // the caller's filters used by getRepeatedCardsInRange.
-        val cards = AppDbManager.getDb().cardDao()
-            .getManyMayInRange(
+        val cards = AppDbManager.getDb().kbCardDao()
+            .queryCards(
                 active, startDate, endDate, 0,
                 ArchiveFilter.ACTIVE, Int.MAX_VALUE, null
             )
 
         for (c in cards) {
-            val rule = RecurrenceRule.parse(c.rrule) ?: continue
+            val rule = RecurrenceRule.parse2(c.rrule) ?: continue
 
             if (rule.isRecurring && c.isStandalone) {
-                val occurrences = rule.getEventsInRange(
+                val occurrences = rule.eventsInRange2(
                     startDate,
                     endDate,
                     c.dtStart,
@@ -131,8 +131,8 @@ object KanbanManager {
                 )
                 for (occurrence in occurrences) {
                     val instance = c.withInstanceDate(occurrence.time)
-                    if (AppDbManager.getDb().cardLogDao()
-                            .countByDateAndStatus(instance.cardId, occurrence) == 0L
+                    if (AppDbManager.getDb().kbCardLogDao()
+                            .countByDateAndStatus(instance.cardId, occurrence, null) == 0L
                     ) {
                         return true
                     }
@@ -161,7 +161,7 @@ object KanbanManager {
         checklistItem: ChecklistItem?
     ): List<ChecklistItem> {
         val items = AppDbManager.getDb().checklistItemDao()
-            .getManyInRange(
+            .findOverlapping(
                 startDate, endDate, status,
                 archiveFilter, isUpcoming, checklistItem
             )
@@ -169,10 +169,10 @@ object KanbanManager {
         val results = mutableListOf<ChecklistItem>()
 
         for (item in items) {
-            val rule = RecurrenceRule.parse(item.rrule) ?: continue
+            val rule = RecurrenceRule.parse2(item.rrule) ?: continue
 
             if (rule.isRecurring) {
-                val occurrences = rule.getEventsInRange(
+                val occurrences = rule.eventsInRange2(
                     startDate,
                     endDate,
                     item.dtStart,
@@ -184,8 +184,8 @@ object KanbanManager {
                     // For items, a log entry for the occurrence yields 0, not 1 as for cards. The
                     // status filter below compares against that value.
                     val instanceStatus =
-                        if (AppDbManager.getDb().checklistItemLogDao()
-                                .countFiltered(instance.itemId, occurrence) > 0
+                        if (AppDbManager.getDb().kbChecklistItemLogDao()
+                                .countByFilters(instance.itemId, occurrence, null) > 0
                         ) 0 else instance.status
 
                     instance.notifyFlag = instanceStatus
@@ -218,16 +218,16 @@ object KanbanManager {
     ): Boolean {
         // Items are queried with status 1, unlike the status 0 used for cards.
         val items = AppDbManager.getDb().checklistItemDao()
-            .getManyInRange(
+            .findOverlapping(
                 startDate, endDate, 1,
                 ArchiveFilter.ACTIVE, Int.MAX_VALUE, null
             )
 
         for (item in items) {
-            val rule = RecurrenceRule.parse(item.rrule) ?: continue
+            val rule = RecurrenceRule.parse2(item.rrule) ?: continue
 
             if (rule.isRecurring) {
-                val occurrences = rule.getEventsInRange(
+                val occurrences = rule.eventsInRange2(
                     startDate,
                     endDate,
                     item.dtStart,
@@ -236,8 +236,8 @@ object KanbanManager {
                 )
                 for (occurrence in occurrences) {
                     val instance = item.withFocusId(occurrence.time)
-                    if (AppDbManager.getDb().checklistItemLogDao()
-                            .countFiltered(instance.itemId, occurrence) == 0L
+                    if (AppDbManager.getDb().kbChecklistItemLogDao()
+                            .countByFilters(instance.itemId, occurrence, null) == 0L
                     ) {
                         return true
                     }
@@ -376,13 +376,13 @@ object KanbanManager {
 
         val results = mutableListOf<KbCardReminder>()
 
-        val rule = RecurrenceRule.parse(card.rrule)
+        val rule = RecurrenceRule.parse2(card.rrule)
         if (rule != null) {
             // One trigger per date the rule produces from dtStart at the card's remind time of
             // day. No triggers means an empty result.
-            val dates = rule.getTriggers(
+            val dates = rule.getTriggers2(
                 Date(card.dtStart).toLocalDateTime2(),
-                listOf(card.remindTime.epochMillisToLocalTime())
+                listOf(epochMillisToLocalTime(card.remindTime))
             )
             if (dates.isEmpty()) return emptyList()
 
@@ -396,7 +396,7 @@ object KanbanManager {
                     AppDbManager.nextSequence(),
                     0L,
                     0L,
-                    null,
+                    "",
                     0L
                 )
                 scheduleCardReminder(
@@ -430,11 +430,11 @@ object KanbanManager {
 
         val results = mutableListOf<KbChecklistItemReminder>()
 
-        val rule = RecurrenceRule.parse(item.rrule)
+        val rule = RecurrenceRule.parse2(item.rrule)
         if (rule != null) {
-            val dates = rule.getTriggers(
+            val dates = rule.getTriggers2(
                 Date(item.dtStart).toLocalDateTime2(),
-                listOf(item.remindTime.epochMillisToLocalTime())
+                listOf(epochMillisToLocalTime(item.remindTime))
             )
             if (dates.isEmpty()) return emptyList()
 
@@ -446,7 +446,7 @@ object KanbanManager {
                     AppDbManager.nextSequence(),
                     0L,
                     0L,
-                    null,
+                    "",
                     0L
                 )
                 scheduleChecklistItemReminder(
@@ -477,14 +477,14 @@ object KanbanManager {
      * Recounts the checklists of the checklist's card and saves the card.
      */
     suspend fun refreshChecklistCard(checklist: KbChecklist): KbCard? {
-        val card = AppDbManager.getDb().cardDao().getById(checklist.cardId) ?: return null
+        val card = AppDbManager.getDb().kbCardDao().findById(checklist.cardId) ?: return null
 
-        // listCount counts every checklist of the card and listDoneCount those with status 2. A
-        // card with two of three done gets 3 and 2.
+        // listCount counts every checklist of the card and listDoneCount those with status 1 (all
+        // items done). A card with two of three done gets 3 and 2.
         card.listCount =
-            AppDbManager.getDb().checklistDao().countItems(checklist.cardId, null)
+            AppDbManager.getDb().kbChecklistDao().countDoneByCard(checklist.cardId, null)
         card.listDoneCount =
-            AppDbManager.getDb().checklistDao().countItems(checklist.cardId, 2)
+            AppDbManager.getDb().kbChecklistDao().countDoneByCard(checklist.cardId, 1)
 
         // Only a card made of checklists derives done from its counts. A standalone card keeps its
         // own isDone.
@@ -492,7 +492,7 @@ object KanbanManager {
             card.isDone = card.listCount == card.listDoneCount
         }
 
-        AppDbManager.createKbCard(card)
+        AppDbManager.updateKbCard(card)
         return card
     }
 
@@ -500,17 +500,17 @@ object KanbanManager {
      * Recounts the item's checklist and its card; an empty checklist is deleted instead.
      */
     suspend fun updateTreeUp2(item: ChecklistItem): Pair<KbChecklist, KbCard>? {
-        val checklist = AppDbManager.getDb().checklistDao().getById(item.checklistId) ?: return null
+        val checklist = AppDbManager.getDb().kbChecklistDao().findById(item.checklistId) ?: return null
 
         checklist.checklistItemCount =
-            AppDbManager.getDb().checklistItemDao().countItems(item.checklistId, null)
-        // Done items are counted with status 0 here, not 2 as for checklists.
+            AppDbManager.getDb().checklistItemDao().countByChecklist(item.checklistId, null)
+        // Done items are counted with status 0 here, not 1 as for checklists.
         checklist.checklistItemDoneCount =
-            AppDbManager.getDb().checklistItemDao().countItems(item.checklistId, 0)
+            AppDbManager.getDb().checklistItemDao().countByChecklist(item.checklistId, 0)
 
         // An empty checklist is deleted and null is returned, so its card is not recounted.
         if (checklist.isEmpty) {
-            AppDbManager.deleteKbChecklistItem(checklist)
+            AppDbManager.deleteKbChecklist(checklist)
             Logger.warn(
                 "KanbanDelegator",
                 "updateTreeUp() - deleted empty checklist."
@@ -519,7 +519,7 @@ object KanbanManager {
         }
 
         // The checklist is saved before the card recount so the count queries read its new state.
-        AppDbManager.createKbChecklistItem(checklist)
+        AppDbManager.updateKbChecklist(checklist)
         val card = refreshChecklistCard(checklist) ?: return null
         return Pair(checklist, card)
     }
@@ -573,7 +573,7 @@ object KanbanManager {
      * Cancels the alarms of the card's reminders and returns those reminders.
      */
     suspend fun cancelCardAlarms(context: Context, card: KbCard): List<KbCardReminder> {
-        val reminders = AppDbManager.getDb().cardReminderDao().getByCardId(card.cardId)
+        val reminders = AppDbManager.getDb().kbCardReminderDao().getByCardId(card.cardId)
         for (reminder in reminders) {
             AlarmScheduler.cancelAlarm2(context, reminder.getStatus())
         }
@@ -588,7 +588,7 @@ object KanbanManager {
         item: ChecklistItem
     ): List<KbChecklistItemReminder> {
         val reminders =
-            AppDbManager.getDb().checklistItemReminderDao().getByItemId(item.itemId)
+            AppDbManager.getDb().kbChecklistItemReminderDao().getByOwner(item.itemId)
         for (reminder in reminders) {
             AlarmScheduler.cancelAlarm2(context, reminder.getStatus())
         }
@@ -631,13 +631,13 @@ object KanbanManager {
 
         val reminders = cancelCardAlarms(context, card)
         for (reminder in reminders) {
-            AppDbManager.deleteProject(reminder)
+            AppDbManager.deleteKbCardReminder(reminder)
         }
 
         // Priority -1 is set on every done card, and the card is saved again even when reverse is
         // false.
         card.priority = -1L
-        AppDbManager.createKbCard(card)
+        AppDbManager.updateKbCard(card)
     }
 
     /**
@@ -672,23 +672,23 @@ object KanbanManager {
                 notice.setDueTime(Date().time)
                 notice.saveRecord()
             } else {
-                val notices = AppDbManager.getDb().cardLogDao()
-                    .getManyForKbCard(card.cardId, card.instanceDate)
+                val notices = AppDbManager.getDb().kbCardLogDao()
+                    .getManyForKbCard(card.cardId, card.instanceDate, null, Int.MAX_VALUE)
                 for (n in notices) {
-                    AppDbManager.deleteWorkspace(n)
+                    AppDbManager.deleteKbCardLog(n)
                 }
             }
             // The whole card counts as done only when its log count equals instanceCount. For 3 of
             // 5 logged it stays undone.
-            card.isDone = AppDbManager.getDb().cardLogDao()
-                .countByDateAndStatus(card.cardId) == card.instanceCount
+            card.isDone = AppDbManager.getDb().kbCardLogDao()
+                .countByDateAndStatus(card.cardId, null, null) == card.instanceCount
             card.isInstanceDone = done
         }
 
         // Reverse controls only saving the card. The log rows above are written or deleted either
         // way.
         if (reverse) {
-            AppDbManager.createKbCard(card)
+            AppDbManager.updateKbCard(card)
         }
     }
 
@@ -704,7 +704,7 @@ object KanbanManager {
         // as is.
         if (card.checklists.isNullOrEmpty()) {
             card.checklists =
-                AppDbManager.getDb().checklistDao().getByCardId(card.cardId)
+                AppDbManager.getDb().kbChecklistDao().getByCardId(card.cardId)
         }
 
         for (checklist in card.checklists) {
@@ -717,20 +717,20 @@ object KanbanManager {
                 // it even when reverse here is false.
                 updateItem(context, item, done)
                 if (reverse) {
-                    AppDbManager.updateMemo(item)
+                    AppDbManager.updateKbChecklistItem(item)
                 }
             }
             // Counts are recomputed in memory from the loaded items after they are updated, then
             // saved only if reverse is set.
             checklist.updateCounts()
             if (reverse) {
-                AppDbManager.createKbChecklistItem(checklist)
+                AppDbManager.updateKbChecklist(checklist)
             }
         }
 
         card.updateCounts()
         if (reverse) {
-            AppDbManager.createKbCard(card)
+            AppDbManager.updateKbCard(card)
         }
     }
 
@@ -746,24 +746,24 @@ object KanbanManager {
         // A non-focused item toggles isChecked directly. A focused item logs the single occurrence
         // named by focusId.
         if (!item.isFocused) {
-            item.isChecked = done
+            item.setChecked(done)
         } else {
             if (done) {
-                val notice = KbChecklistItemLog.create(0L, item.itemId)
+                val notice = KbChecklistItemLog.create2(0L, item.itemId)
                 notice.setTimestamp(item.focusId)
                 notice.setDate(Date().time)
                 notice.toggleActive()
             } else {
-                val notices = AppDbManager.getDb().checklistItemLogDao()
-                    .getManyForItem(item.itemId, item.focusId)
+                val notices = AppDbManager.getDb().kbChecklistItemLogDao()
+                    .getManyForKbChecklistItem(item.itemId, item.focusId, null, Int.MAX_VALUE)
                 for (n in notices) {
-                    AppDbManager.deleteReminder(n)
+                    AppDbManager.deleteKbChecklistItemLog(n)
                 }
             }
             // isChecked becomes true only when the item's log count reaches instanceCount.
-            item.isChecked = AppDbManager.getDb().checklistItemLogDao()
-                .countFiltered(item.itemId) == item.instanceCount
-            item.isInstanceDone = done
+            item.setChecked(AppDbManager.getDb().kbChecklistItemLogDao()
+                .countByFilters(item.itemId, null, null) == item.instanceCount)
+            item.setNotifyFlag(done)
         }
 
         // Reminders of a done item are deleted twice over: first through cancelItemAlarms, which
@@ -771,19 +771,19 @@ object KanbanManager {
         if (item.isDone) {
             val reminders = cancelItemAlarms(context, item)
             for (reminder in reminders) {
-                AppDbManager.deleteHabit(reminder)
+                AppDbManager.deleteKbChecklistItemReminder(reminder)
             }
 
-            item.priority = -1L
+            item.remindTime = -1L
             val checklistReminders =
-                AppDbManager.getDb().checklistItemReminderDao().getByItemId(item.itemId)
+                AppDbManager.getDb().kbChecklistItemReminderDao().getByOwner(item.itemId)
             for (reminder in checklistReminders) {
-                AppDbManager.deleteHabit(reminder)
+                AppDbManager.deleteKbChecklistItemReminder(reminder)
             }
         }
 
         if (reverse) {
-            AppDbManager.updateMemo(item)
+            AppDbManager.updateKbChecklistItem(item)
         }
     }
 
@@ -813,21 +813,21 @@ object KanbanManager {
         // reloaded.
         if (kanban.columns == null) {
             kanban.columns =
-                AppDbManager.getDb().labelDao().getByKanbanId(kanban.id)
+                AppDbManager.getDb().kbLabelDao().getByKanbanId(kanban.id)
         }
         for (l in kanban.columns!!) {
-            AppDbManager.deleteCountdown(l)
+            AppDbManager.deleteKbLabel(l)
         }
 
         if (kanban.tasks == null) {
-            kanban.tasks = AppDbManager.getDb().listDao().getByKanbanId(kanban.id)
+            kanban.tasks = AppDbManager.getDb().kbListDao().getByKanbanId(kanban.id)
         }
         for (list in kanban.tasks!!) {
             deleteList(list)
         }
 
         // The kanban row is deleted last, after its labels and lists.
-        AppDbManager.deleteTask(kanban)
+        AppDbManager.deleteKanban(kanban)
     }
 
     /**
@@ -846,14 +846,14 @@ object KanbanManager {
         // Cards are loaded only when null. Each card is deleted with its children before the list
         // row.
         if (list.cards == null) {
-            list.cards = AppDbManager.getDb().cardDao().getByListId(list.listId)
+            list.cards = AppDbManager.getDb().kbCardDao().getByListId(list.listId)
         }
 
         for (card in list.cards!!) {
             updateCardChildren(card)
         }
 
-        AppDbManager.deleteJournal(list)
+        AppDbManager.deleteKbList(list)
     }
 
     /**
@@ -870,38 +870,38 @@ object KanbanManager {
      */
     suspend fun updateCardChildren(card: KbCard) {
         if (card.comments == null) {
-            card.comments = AppDbManager.getDb().labelDao().getByCardId(card.cardId)
+            card.comments = AppDbManager.getDb().kbLabelDao().getByCardId(card.cardId)
         }
         for (l in card.comments!!) {
-            AppDbManager.deleteCountdown(l)
+            AppDbManager.deleteKbLabel(l)
         }
 
         if (card.checklists == null) {
             card.checklists =
-                AppDbManager.getDb().checklistDao().getByCardId(card.cardId)
+                AppDbManager.getDb().kbChecklistDao().getByCardId(card.cardId)
         }
         for (checklist in card.checklists) {
             updateChecklist(checklist)
         }
 
         if (card.images == null) {
-            card.images = AppDbManager.getDb().commentDao().getByCardId(card.cardId)
+            card.images = AppDbManager.getDb().kbCommentDao().getByCardId(card.cardId)
         }
         for (image in card.images!!) {
-            AppDbManager.deleteGoal(image)
+            AppDbManager.deleteKbComment(image)
         }
 
         // No context is passed in, so the application context cancels the alarms.
         val context: Context = MyApp.AppContext
         val reminders = cancelCardAlarms(context, card)
         for (reminder in reminders) {
-            AppDbManager.deleteProject(reminder)
+            AppDbManager.deleteKbCardReminder(reminder)
         }
 
         val notices =
-            AppDbManager.getDb().cardLogDao().getManyForKbCard(card.cardId)
+            AppDbManager.getDb().kbCardLogDao().getManyForKbCard(card.cardId, null, null, Int.MAX_VALUE)
         for (n in notices) {
-            AppDbManager.deleteWorkspace(n)
+            AppDbManager.deleteKbCardLog(n)
         }
 
         // The card row goes last, after labels, checklists, images, reminders and logs.
@@ -923,7 +923,7 @@ object KanbanManager {
     suspend fun updateChecklist(checklist: KbChecklist) {
         // The checklist row is deleted first. Its items are still found afterwards by checklist id
         // and removed one by one.
-        AppDbManager.deleteKbChecklistItem(checklist)
+        AppDbManager.deleteKbChecklist(checklist)
 
         val items =
             AppDbManager.getDb().checklistItemDao().getByChecklistId(checklist.id)
@@ -946,9 +946,9 @@ object KanbanManager {
      */
     suspend fun deleteItem(item: ChecklistItem) {
         val notices =
-            AppDbManager.getDb().checklistItemLogDao().getManyForItem(item.itemId)
+            AppDbManager.getDb().kbChecklistItemLogDao().getManyForKbChecklistItem(item.itemId, null, null, Int.MAX_VALUE)
         for (n in notices) {
-            AppDbManager.deleteReminder(n)
+            AppDbManager.deleteKbChecklistItemLog(n)
         }
 
         // The application context is used to cancel the item's alarms before its reminder rows and
@@ -956,10 +956,10 @@ object KanbanManager {
         val context: Context = MyApp.AppContext
         val alarms = cancelItemAlarms(context, item)
         for (a in alarms) {
-            AppDbManager.deleteHabit(a)
+            AppDbManager.deleteKbChecklistItemReminder(a)
         }
 
-        AppDbManager.deleteMemo(item)
+        AppDbManager.deleteKbChecklistItem(item)
     }
 
     /**

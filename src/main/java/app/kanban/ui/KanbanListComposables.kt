@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.selnoza.supermemory.R
 import app.colors.AppTheme
 import app.colors.ColorPalette
 

@@ -31,7 +31,7 @@ import app.colors.ThemeColors
 import app.colors.XCDropdownMenu
 import app.colors.clickableNoRipple
 import app.database.migration.Kanban
-import app.kanban.element.renderLabels
+import app.kanban.element.LabelsView
 import com.selnoza.supermemory.R
 import com.selnoza.supermemory.kotlin.kanban.kanban.KanbanKind
 import com.selnoza.supermemory.kotlin.kanban.kanban.KanbanListViewModel
@@ -89,13 +89,13 @@ fun RootView(
                     maxLines = 2
                 )
             }
-            // A null column list renders as no labels; the copy keeps renderLabels from touching
+            // A null column list renders as no labels; the copy keeps LabelsView from touching
             // the kanban's own list.
             val wItems = kanban.columns?.toMutableList() ?: ArrayList()
-            renderLabels(wItems)
+            LabelsView(wItems)
             // Only active lists show the date range and the status menu; other kinds show just
             // name, description and labels.
-            if (model.getListType() == KanbanKind.Active) {
+            if (model.listType == KanbanKind.Active) {
                 Row(
                     modifier = Modifier.fillMaxWidth(),
                     verticalAlignment = Alignment.CenterVertically,

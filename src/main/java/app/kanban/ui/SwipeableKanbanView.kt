@@ -70,7 +70,7 @@ fun SwipeableKanbanView(
                 // Unchecking any single item turns selection mode off for the whole list, not just
                 // this row.
                 if (!kanban.flagged) {
-                    kanbanListVm.setSelectionMode(false)
+                    kanbanListVm.selectionMode = false
                 }
             }
         )
@@ -79,10 +79,10 @@ fun SwipeableKanbanView(
         val leadingActions = mutableListOf<SwipeAction>()
         leadingActions.add(
             SwipeAction(
-                icon = ImageVector.vectorResource(id = R.drawable.trays_delete),
-                iconColor = ColorPalette.Transparent,
-                tooltip = context.resources.getString(R.string.delete),
-                onSwipe = { onAction(KanbanAction.Delete) }
+                imageVector = ImageVector.vectorResource(id = R.drawable.trays_delete),
+                imageColor = ColorPalette.transparent,
+                text = context.resources.getString(R.string.delete),
+                onClick = { onAction(KanbanAction.Delete) }
             )
         )
 
@@ -90,10 +90,10 @@ fun SwipeableKanbanView(
         if (!kanban.isBuiltinTemplate) {
             leadingActions.add(
                 SwipeAction(
-                    icon = ImageVector.vectorResource(id = R.drawable.pencil_edit_square),
-                    iconColor = ThemeColors.getOutlineColor(context),
-                    tooltip = context.resources.getString(R.string.edit),
-                    onSwipe = { onAction(KanbanAction.Edit) }
+                    imageVector = ImageVector.vectorResource(id = R.drawable.pencil_edit_square),
+                    imageColor = ThemeColors.getOutlineColor(context),
+                    text = context.resources.getString(R.string.edit),
+                    onClick = { onAction(KanbanAction.Edit) }
                 )
             )
         }
@@ -103,19 +103,19 @@ fun SwipeableKanbanView(
             if (kanban.isArchived) {
                 leadingActions.add(
                     SwipeAction(
-                        icon = ImageVector.vectorResource(id = R.drawable.square_restore_fill0),
-                        iconColor = ThemeColors.getOutlineColor(context),
-                        tooltip = context.resources.getString(R.string.unarchive),
-                        onSwipe = { onAction(KanbanAction.Unarchive) }
+                        imageVector = ImageVector.vectorResource(id = R.drawable.square_restore_fill0),
+                        imageColor = ThemeColors.getOutlineColor(context),
+                        text = context.resources.getString(R.string.unarchive),
+                        onClick = { onAction(KanbanAction.Unarchive) }
                     )
                 )
             } else {
                 leadingActions.add(
                     SwipeAction(
-                        icon = ImageVector.vectorResource(id = R.drawable.tray_save),
-                        iconColor = ThemeColors.getOutlineColor(context),
-                        tooltip = context.resources.getString(R.string.kanban_archive),
-                        onSwipe = { onAction(KanbanAction.Archive) }
+                        imageVector = ImageVector.vectorResource(id = R.drawable.tray_save),
+                        imageColor = ThemeColors.getOutlineColor(context),
+                        text = context.resources.getString(R.string.kanban_archive),
+                        onClick = { onAction(KanbanAction.Archive) }
                     )
                 )
             }
@@ -125,10 +125,10 @@ fun SwipeableKanbanView(
         if (kanbanListVm.listType != KanbanKind.Template) {
             leadingActions.add(
                 SwipeAction(
-                    icon = ImageVector.vectorResource(id = R.drawable.note_add),
-                    iconColor = ThemeColors.getOutlineColor(context),
-                    tooltip = context.resources.getString(R.string.save_as_template),
-                    onSwipe = { onAction(KanbanAction.SaveAsTemplate) }
+                    imageVector = ImageVector.vectorResource(id = R.drawable.note_add),
+                    imageColor = ThemeColors.getOutlineColor(context),
+                    text = context.resources.getString(R.string.save_as_template),
+                    onClick = { onAction(KanbanAction.SaveAsTemplate) }
                 )
             )
         }
@@ -161,8 +161,8 @@ fun SelectionIndicator(
     val refresh = kanbanListVm.refreshEvent.observeAsState(false)
     if (refresh.value) {
         CircularCheckBox(
-            isChecked = expanded,
-            onChecked = { onCheckCall() },
+            checked = expanded,
+            onCheckedChange = { onCheckCall() },
         )
     }
 }

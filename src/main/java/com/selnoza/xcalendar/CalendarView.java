@@ -32,8 +32,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.selnoza.xcalendar.databinding.CalendarViewBinding;
 import com.selnoza.xcalendar.tools.BugLinearLayoutManager;
 
-import calendarmodel.MonthCalendarModel;
-import calendarmodel.WeekCalendarModel;
+import model.MonthCalendarModel;
+import model.WeekCalendarModel;
 
 import app.util.BackgroundExecutor;
 import app.calendar.CalendarConfig;
@@ -113,7 +113,7 @@ public class CalendarView extends LinearLayout {
         void onNext();
         void onRefresh();
         List getEvents(int year, int month, int day);
-        int getDayState(int year, int month, int day);
+        int countEvents(int year, int month, int day);
         void onLoadFinished();
         void onLoadData(int year, int month, int day);
     }
@@ -201,13 +201,13 @@ public class CalendarView extends LinearLayout {
         
         binding = CalendarViewBinding.inflate(LayoutInflater.from(getContext()), this, true);
         
-        todayButton = binding.todayImage;
+        todayButton = binding.fifthImageView;
         todayButton.setOnClickListener(v -> CalendarView.this.onTodayClick(v));
         
-        refreshButton = binding.leftImage;
+        refreshButton = binding.fourthImageView;
         refreshButton.setOnClickListener(v -> onRefreshClick(v));
         
-        loadingMask = binding.headerView;
+        loadingMask = binding.firstView;
         loadingMask.setVisibility(GONE);
         // Returning true consumes every touch on the mask, which blocks the calendar underneath
         // while loading is shown.
@@ -222,19 +222,19 @@ public class CalendarView extends LinearLayout {
         headerContainer = binding.constraintLayout;
         headerContainer.setBackgroundColor(0x00000000);
 
-        dateText = binding.titleText;
+        dateText = binding.textView;
         String monthPattern = getResources().getString(R.string.month_title_format);
         SimpleDateFormat dateFormat = new SimpleDateFormat(monthPattern);
         String monthTitle = dateFormat.format(CommonUtils.getCurrentTimeMillis());
         dateText.setText(monthTitle);
 
-        modeIcon = binding.prevImage;
+        modeIcon = binding.firstImageView;
         modeIcon.setOnClickListener(v -> onModeToggleClick(v));
 
-        previousButton = binding.imageView;
+        previousButton = binding.thirdImageView;
         previousButton.setOnClickListener(v -> onPreviousClick(v));
 
-        nextButton = binding.rightImage;
+        nextButton = binding.secondImageView;
         nextButton.setOnClickListener(v -> onNextClick(v));
 
         weekContainer = binding.linearLayout;
@@ -242,7 +242,7 @@ public class CalendarView extends LinearLayout {
 
         monthContainer = binding.frameLayout;
 
-        monthPager = binding.viewPager;
+        monthPager = binding.firstPager;
         monthPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
@@ -306,7 +306,7 @@ public class CalendarView extends LinearLayout {
             }
         });
 
-        weekPager = binding.weekPager;
+        weekPager = binding.secondPager;
         weekPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
@@ -352,6 +352,14 @@ public class CalendarView extends LinearLayout {
      */
     public boolean isMonthMode() {
         return monthPager.getTranslationY() == 0;
+    }
+
+    /**
+     * True while the month pages drive the selection (month mode): the week pages then follow it
+     * without reporting the day a second time.
+     */
+    public boolean isUpdating() {
+        return isMonthMode();
     }
     
     @Override
@@ -527,7 +535,7 @@ public class CalendarView extends LinearLayout {
         }
     }
 
-    public synchronized void loadInBackground(DayInfo currentDay) {
+    public synchronized void onDaySelected(DayInfo currentDay) {
         // The mask and spinner stay up until hideLoading is posted back after listener.onLoadData
         // returns.
         loadingMask.setVisibility(VISIBLE);

@@ -13,7 +13,7 @@ public class DayInfo {
      */
     public int _eventCount = -1;
     public int dayCode = 0;
-    public String lunar = "";
+    public String lunarText = "";
     public boolean isHoliday = false;
     public int year;
     public int month; // 1 ~ 12
@@ -51,7 +51,7 @@ public class DayInfo {
         today.dayCode = CalendarState.getInstance().getDayOfWeek(today.year, today.month, today.day);
         // Lunar date text and holiday flag
         Pair<String, Boolean> lunar = CalendarConfig.getLunarInfo(today.year, today.month, today.day);
-        today.lunar = lunar.first;
+        today.lunarText = lunar.first;
         today.isHoliday = lunar.second;
     }
 

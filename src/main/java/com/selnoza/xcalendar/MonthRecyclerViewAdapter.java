@@ -199,12 +199,12 @@ MonthRecyclerViewAdapter extends RecyclerView.Adapter<MonthRecyclerViewAdapter.V
         public ImageView selectionMark;
         public ViewHolder(DayViewBinding binding) {
             super(binding.getRoot());
-            dayText = binding.dayText;
+            dayText = binding.firstTextView;
             // Field names and binding ids differ: labelText shows holiday/lunar text, badgeText
             // shows the event count.
-            labelText = binding.holidayText;
-            badgeText = binding.lunarText;
-            selectionMark = binding.markImage;
+            labelText = binding.secondTextView;
+            badgeText = binding.thirdTextView;
+            selectionMark = binding.imageView;
             itemView.setOnClickListener(v -> {
                 onItemClick(v);
             });

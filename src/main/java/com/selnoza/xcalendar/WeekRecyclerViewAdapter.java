@@ -40,10 +40,10 @@ public class WeekRecyclerViewAdapter
         public ImageView selectionMark;
         public ViewHolder(DayViewBinding binding) {
             super(binding.getRoot());
-            dayText = binding.dayText;
-            labelText = binding.holidayText;
-            badgeText = binding.lunarText;
-            selectionMark = binding.markImage;
+            dayText = binding.firstTextView;
+            labelText = binding.secondTextView;
+            badgeText = binding.thirdTextView;
+            selectionMark = binding.imageView;
             itemView.setOnClickListener(v -> {
                 onItemClick(v);
             });

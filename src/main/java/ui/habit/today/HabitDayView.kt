@@ -21,24 +21,24 @@ import app.colors.ThemeColors
 import app.colors.ThemeDimens
 import app.colors.clickableNoRipple
 import com.selnoza.supermemory.kotlin.habit.today.HabitTodayViewModel
-import habit.XcDay
+import app.calendar.CalendarDay
 
 @Composable
-fun HabitDayView(xcDay: XcDay, viewModel: HabitTodayViewModel) {
+fun HabitDayView(xcDay: CalendarDay, viewModel: HabitTodayViewModel) {
     val context = LocalContext.current
     // Starts false and changes only when the actions flow emits, so nothing shows as done until
     // the first emission.
     val done = remember { mutableStateOf(false) }
 
     fun refresh() {
-        // Recomputed from the view model's status rather than toggled locally, so the circle
-        // follows the stored state.
-        done.value = xcDay.isDoneFor(viewModel.status())
+        // Recomputed from the view model's selected day rather than toggled locally, so the
+        // circle follows the stored selection.
+        done.value = xcDay.isSameDay(viewModel.selectedDay)
     }
 
     fun toggle() {
         // Does not update done itself; the redraw waits for the view model's flow to emit.
-        viewModel.toggle(xcDay)
+        viewModel.selectDay(xcDay)
     }
 
     initialize(viewModel) { refresh() }
@@ -68,12 +68,11 @@ fun HabitDayView(xcDay: XcDay, viewModel: HabitTodayViewModel) {
     }
 }
 
-// Kind 1 maps the number to a string resource; any other kind is shown as its own value.
-private fun getDayLabel(context: Context, xcDay: XcDay): String {
-    // Other kinds show their own value, not the number field.
-    if (xcDay.kind != 1) return xcDay.kind.toString()
-    // Numbers outside 1 to 12 give an empty label.
-    return when (xcDay.number) {
+// The first day of a month shows the month's name; any other day shows its day of month.
+private fun getDayLabel(context: Context, xcDay: CalendarDay): String {
+    if (xcDay.dayOfMonth != 1) return xcDay.dayOfMonth.toString()
+    // Months outside 1 to 12 give an empty label.
+    return when (xcDay.month) {
         1 -> context.resources.getString(2131952197)
         2 -> context.resources.getString(2131952006)
         3 -> context.resources.getString(2131952265)
@@ -99,7 +98,7 @@ private fun initialize(viewModel: HabitTodayViewModel, action: () -> Unit) {
     // Keyed on the view model only, so collection restarts just when a different view model is
     // passed in.
     LaunchedEffect(viewModel) {
-        viewModel.actions().collect {
+        viewModel.selectedDayFlow.collect {
             latestAction.value()
         }
     }

@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.colors.AppTheme
 import app.colors.ColorPalette
-import app.colors.ConfirmDialog
+import app.colors.ShowConfirmDialog
 import app.colors.ThemeColors
 import app.colors.UnavailableView
 import app.colors.XCDropdownMenu
@@ -69,15 +69,15 @@ fun HabitGridListView(
     // Keyed on the view model, so the collector is restarted only when a different view model is
     // passed in. Each refresh request starts a separate IO job, so several requests can overlap.
     LaunchedEffect(todayVm) {
-        todayVm.refreshRequests.collect {
+        todayVm.refreshFlow.collect {
             launchModelRefresh(scope, todayVm)
         }
     }
 
     // Every emission of habitState triggers a reload through the same path as an explicit refresh
     // request.
-    LaunchedEffect(todayVm.habitState) {
-        todayVm.habitState.collect {
+    LaunchedEffect(todayVm.selectedDayFlow) {
+        todayVm.selectedDayFlow.collect {
             launchModelRefresh(scope, todayVm)
         }
     }
@@ -100,19 +100,19 @@ private fun RootView(navController: NavController, model: HabitTodayViewModel) {
             modifier = Modifier
                 .fillMaxSize()
                 .alpha(if (model.habits.isEmpty()) 0f else 1f)
-                .alpha(if (model.isRefreshing) 0.6f else 1f)
+                .alpha(if (model.loadingWeeks) 0.6f else 1f)
                 .padding(start = AppTheme.spacing(), end = AppTheme.spacing())
                 // 刷新时整体下移，为进度指示器留出位置
                 .offset {
                     // 150 is in pixels, not dp, so the gap left for the progress indicator varies
                     // with screen density.
-                    IntOffset(0, if (model.isRefreshing) 150 else 0)
+                    IntOffset(0, if (model.loadingWeeks) 150 else 0)
                 }
                 .pullToRefresh(
-                    isRefreshing = model.isRefreshing,
+                    isRefreshing = model.loadingWeeks,
                     state = pullRefreshState,
                     onRefresh = {
-                        model.refresh {
+                        model.refreshWithCallback {
                         }
                     }
                 ),
@@ -122,7 +122,7 @@ private fun RootView(navController: NavController, model: HabitTodayViewModel) {
             buildGridItems(model, navController, this)
         }
 
-        if (model.isRefreshing) {
+        if (model.loadingWeeks) {
             CircularProgressIndicator(
                 modifier = Modifier
                     .size(35.dp)
@@ -136,7 +136,7 @@ private fun RootView(navController: NavController, model: HabitTodayViewModel) {
 
         // The placeholder waits for loading to finish, so an empty list does not flash the
         // "unavailable" view during the first load.
-        if (!model.isLoading && model.habits.isEmpty()) {
+        if (!model.loading && model.habits.isEmpty()) {
             UnavailableView(
                 R.drawable.outline_candlestick_chart_24,
                 context.resources.getString(R.string.unavaliable_habit_list),
@@ -181,7 +181,7 @@ private fun getHabitKey(index: Int, item: Habit): Any {
     // Keys come from uuid so a card keeps its remembered state, such as an open menu, when items
     // are reordered or removed. Two habits with the same uuid would make the grid fail with a
     // duplicate key.
-    return item.uuid
+    return item.getUuid()
 }
 
 @Composable
@@ -192,8 +192,8 @@ private fun DeleteHabitDialog(model: HabitTodayViewModel) {
     // The dialog is composed only while a habit is pending; a long-press menu item sets
     // habitToDelete to open it.
     if (model.habitToDelete != null) {
-        ConfirmDialog.ShowConfirmDialog(
-            isPresent = model.habitToDelete != null,
+        ShowConfirmDialog(
+            showDialog = model.habitToDelete != null,
             onDismiss = {
                 model.habitToDelete = null
             },
@@ -237,9 +237,9 @@ private fun HabitTodayListItemViewBuilder(
         modifier = Modifier.combinedClickable(
             onClick = {
                 if (habit.fastCheck == 0) {
-                    model.quickCheck(habit)
+                    model.selectedHabit = habit
                 } else if (!habit.isGoalReached) {
-                    model.check(habit) { newHabit ->
+                    model.checkHabit(habit) { newHabit ->
                         replaceHabit(model, newHabit)
                     }
                 }
@@ -250,7 +250,7 @@ private fun HabitTodayListItemViewBuilder(
         ),
         contentAlignment = Alignment.TopStart
     ) {
-        HabitTodayListItem(
+        HabitTodayListItemView(
             habit
         )
 
@@ -318,7 +318,7 @@ private fun HabitTodayListItemViewBuilder(
                         // fastCheck flips between 1 and 0; any other value becomes 1. While it is
                         // 0, a tap on the card calls quickCheck instead of check.
                         habit1.fastCheck = if (habit.fastCheck == 1) 0 else 1
-                        AppDbManager.db.habitDao()?.remove(habit1)
+                        habit1.toggleCompletion()
                     }
                 },
                 trailingIcon = {
@@ -394,7 +394,7 @@ private fun replaceHabit(model: HabitTodayViewModel, newHabit: Habit) {
     if (oldHabit != -1) {
         // The slot gets a snapshot of newHabit rather than newHabit itself, so the list entry at
         // that index is a different object from the one the callback returned.
-        model.habits[oldHabit] = Habit.snapshot(newHabit)
+        model.habits[oldHabit] = Habit.copyHabit(newHabit)
     }
 }
 
@@ -412,6 +412,6 @@ private fun launchModelRefresh(
     // refreshAfter runs on the IO dispatcher; the callback passed to it is empty, so nothing runs
     // here after the refresh.
     scope.launch(Dispatchers.IO) {
-        model.refreshAfter(refreshChart) { }
+        model.loadHabits(false) { }
     }
 }

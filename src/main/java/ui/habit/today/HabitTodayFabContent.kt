@@ -10,6 +10,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material3.Icon
 import app.colors.ThemeColors
 import com.selnoza.supermemory.kotlin.habit.HabitViewModel
 import com.selnoza.supermemory.kotlin.habit.today.HabitTodayViewModel
@@ -28,12 +31,12 @@ internal class HabitTodayFabContent(
         // Children draw in declaration order, so the root view sits at the back, the button above
         // it and the dialogs on top.
         Box(contentAlignment = Alignment.TopStart) {
-            showRootView(controller, habitModel, todayModel)
+            RootView(controller, habitModel, todayModel)
 
             // The button is aligned to the bottom end of the box, while other children keep the
             // top-start alignment.
             FloatingActionButton(
-                onClick = { openHabitEditor(scope, controller, todayModel) },
+                onClick = { NavigateToHabitEditor(scope, controller, todayModel) },
                 modifier =
                     Modifier
                         .align(Alignment.BottomEnd)
@@ -41,15 +44,15 @@ internal class HabitTodayFabContent(
                 shape = CircleShape,
                 containerColor = ThemeColors.getOutlineColor(LocalContext.current),
                 contentColor = ThemeColors.getWhiteColor(LocalContext.current),
-                content = habitFabIcon(),
+                content = { Icon(imageVector = Icons.Default.Add, contentDescription = null) },
             )
 
             // All four dialogs are composed on every pass; each one decides from the view model
             // whether it is visible.
-            helpDialog(todayModel)
-            showBuyVipDialog(todayModel)
-            categoryPickerDialog(todayModel)
-            checkerDialog(controller, todayModel)
+            HelpDialog(todayModel)
+            BuyVipDialog(todayModel)
+            HabitCategoryPickerDialog(todayModel)
+            HabitCheckerDialog(controller, todayModel)
         }
     }
 }

@@ -36,7 +36,7 @@ import com.selnoza.supermemory.R
 import app.colors.AppTheme
 import app.colors.ThemeColors
 import app.colors.addToTextSize
-import app.colors.spToDp
+import app.colors.sp2dp
 import app.database.migration.Habit
 
 /**
@@ -52,9 +52,9 @@ fun HabitTodayListItemView(habit : Habit) {
     // text size change made later only takes effect when the item leaves and re-enters
     // composition.
     val lineHeightSp = remember { bodyFontSize.addToTextSize(2f) }
-    val lineHeightDp = lineHeightSp.spToDp()
+    val lineHeightDp = sp2dp(lineHeightSp)
     // room for two lines of the description
-    val lineHeight:Dp = remember { (lineHeightDp * 2).dp }
+    val lineHeight:Dp = lineHeightDp * 2
 
     // The hint colour is read from the current context, so it follows the active theme each time
     // the card recomposes.
@@ -78,7 +78,7 @@ fun HabitTodayListItemView(habit : Habit) {
                 ),
                 contentAlignment = Alignment.Center
                 ){
-                Text(text = habit.getIcon(),
+                Text(text = habit.icon,
                     fontSize = 20.sp,
                     textAlign = TextAlign.Center
                 )
@@ -87,7 +87,7 @@ fun HabitTodayListItemView(habit : Habit) {
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.Bottom) {
                 // A null result from getDaysUntilTarget is shown as 1.
-                Text(text = "${habit.getDaysUntilTarget() ?: 1}",
+                Text(text = "${habit.daysUntilTarget ?: 1}",
                     modifier = Modifier.padding(end = 5.dp),
                     fontSize = AppTheme.numberTextSize(),
                     fontWeight = FontWeight.Bold
@@ -101,7 +101,7 @@ fun HabitTodayListItemView(habit : Habit) {
         }
         // The title is limited to one line and ellipsized, so a long title cannot push the rows
         // below it down.
-        Text(text = habit.getTitle(),
+        Text(text = habit.title,
             modifier = Modifier.fillMaxWidth(),
             fontSize = AppTheme.titleTextSize(),
             fontWeight = FontWeight.Bold,
@@ -114,7 +114,7 @@ fun HabitTodayListItemView(habit : Habit) {
         // description wraps to one line or two; the text stays centred inside it.
         Box(modifier = Modifier.fillMaxWidth().height(lineHeight),
             contentAlignment = Alignment.Center){
-            Text(text = habit.getDescription(),
+            Text(text = habit.description,
                 modifier = Modifier.fillMaxWidth(),
                 fontSize = bodyFontSize,
                 fontWeight = FontWeight.Normal,
@@ -130,7 +130,7 @@ fun HabitTodayListItemView(habit : Habit) {
         // Both bars share one box, so the second is drawn over the first; its transparent track
         // lets the first bar show through wherever the second has not filled.
         Box(contentAlignment = Alignment.TopStart){
-            LinearProgressIndicator(progress = { habit.getCompletionRatio() },
+            LinearProgressIndicator(progress = { habit.completionRatio },
                 modifier = Modifier.fillMaxWidth(),
                 color = primaryProgressColor,
                 trackColor = Color.LightGray,
@@ -139,7 +139,7 @@ fun HabitTodayListItemView(habit : Habit) {
                 drawStopIndicator = {}
             )
             // mirrored so that it grows from the opposite end
-            LinearProgressIndicator(progress = { habit.getGoalRatio() },
+            LinearProgressIndicator(progress = { habit.goalRatio },
                 modifier = Modifier
                     .fillMaxWidth()
                     .rotate(180f),
@@ -183,7 +183,7 @@ fun HabitTodayListItemView(habit : Habit) {
                         .padding(end = 5.dp)
                         .size(AppTheme.iconSize()),
                     tint = secondaryProgressColor)
-                Text(text = habit.getUndoneRate().toString(),
+                Text(text = habit.getMissRate().toString(),
                     fontSize = AppTheme.bodyTextSize(),
                     overflow = TextOverflow.Ellipsis
                 )

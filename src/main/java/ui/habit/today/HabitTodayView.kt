@@ -60,7 +60,7 @@ import com.selnoza.supermemory.kotlin.navigation.NavHabitEditor
 import com.selnoza.supermemory.kotlin.sync.SyncViewModel
 import app.navigation.consumeResult
 import config.AppConfig
-import app.colors.ConfirmDialog
+import app.colors.ShowConfirmDialog
 import app.colors.ThemeColors
 import app.colors.ThemeDimens
 import app.colors.XCMaterialTheme
@@ -69,10 +69,10 @@ import app.colors.DateTimeUtils
 import app.colors.clickableNoRipple
 import app.habit.ui.HabitCategoryPicker
 import app.habit.ui.HabitScreen
-import app.habit.model.HabitDay
-import app.habit.model.HabitWeek
-import app.database.migration.AppDatabase
-import app.account.AccountUtils
+import app.calendar.CalendarDay
+import app.calendar3.CalendarWeek
+import app.database.migration.AppDbManager
+import habit.help.HabitTodayHelpView
 import app.util.Utilities
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -84,31 +84,31 @@ fun HabitCategoryPickerDialog(vm: HabitTodayViewModel) {
     val scope = rememberCoroutineScope()
     // Unlike the checker sheet, this one allows a partially expanded state.
     val bottomSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = false)
-    if (vm.isCategoryPickerShown()) {
+    if (vm.showCategoryPicker) {
         val sheetModifier = Modifier
             .fillMaxHeight()
-            .padding(top = DateTimeUtils.sheetTopPadding(), bottom = 0.dp)
-        val surfaceColor = ThemeColors.backgroundColor(LocalContext.current)
+            .padding(top = DateTimeUtils.modalBottomSheetTopPadding().dp, bottom = 0.dp)
+        val surfaceColor = ThemeColors.getWindowBackgroundColor(LocalContext.current)
         ModalBottomSheet(
-            onDismissRequest = { vm.setCategoryPickerShown(false) },
+            onDismissRequest = { vm.showCategoryPicker = false },
             modifier = sheetModifier,
             sheetState = bottomSheetState,
             containerColor = surfaceColor,
         ) {
             // The selection is read inside the sheet content, so the picker opens on the category
             // that is current when it is shown.
-            val currentCategory = vm.getSelectedCategoryId()
+            val currentCategory = vm.timestamp
             HabitCategoryPicker(
                 currentCategory,
                 true,
-                { vm.setCategoryPickerShown(false) },
+                { vm.showCategoryPicker = false },
                 { selectedCategory ->
                     val newId = selectedCategory.id
                     // A reload happens only when the category actually changes; picking the
                     // current category again keeps the loaded list.
-                    if (vm.getSelectedCategoryId() != newId) {
-                        vm.setSelectedCategoryId(newId)
-                        vm.reloadHabits()
+                    if (vm.timestamp != newId) {
+                        vm.timestamp = newId
+                        scope.launch { vm.loadHabits(false) {} }
                     }
                 }
             )
@@ -123,20 +123,20 @@ fun HabitCheckerDialog(
     todayVm: HabitTodayViewModel
 ) {
     val bottomSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    if (todayVm.getCheckingHabit() != null) {
+    if (todayVm.selectedHabit != null) {
         val sheetModifier = Modifier
             .fillMaxHeight()
-            .padding(top = DateTimeUtils.sheetTopPadding(), bottom = 0.dp)
-        val surfaceColor = ThemeColors.surfaceColor(LocalContext.current)
+            .padding(top = DateTimeUtils.modalBottomSheetTopPadding().dp, bottom = 0.dp)
+        val surfaceColor = ThemeColors.getSurfaceColor(LocalContext.current)
         ModalBottomSheet(
-            onDismissRequest = { todayVm.setCheckingHabit(null) },
+            onDismissRequest = { todayVm.selectedHabit = null },
             modifier = sheetModifier,
             sheetState = bottomSheetState,
             containerColor = surfaceColor,
         ) {
             // The non-null assertion depends on the surrounding check; the content is composed
             // only while a habit is being checked, and dismissing the sheet clears it to null.
-            val checkingHabit = todayVm.getCheckingHabit()!!
+            val checkingHabit = todayVm.selectedHabit!!
             HabitChecker(
                 navController,
                 checkingHabit,
@@ -145,12 +145,12 @@ fun HabitCheckerDialog(
                         // The updated habit is matched by equality against the current list. If
                         // the list was reloaded while the sheet was open and no entry matches, the
                         // update is dropped instead of being inserted.
-                        val index = todayVm.getHabits().indexOf(it)
+                        val index = todayVm.habits.indexOf(it)
                         if (index != -1) {
                             // The update is launched on the view model's scope, not the sheet's,
                             // so it is not cancelled when the sheet closes.
                             todayVm.viewModelScope.launch(Dispatchers.Main) {
-                                todayVm.updateHabitAt(index, it)
+                                todayVm.habits[index] = it
                             }
                         }
                     }
@@ -171,18 +171,16 @@ fun HabitTodayView(
     // view model's own scope, so it is cancelled if the view model is cleared first.
     val todayVm: HabitTodayViewModel = viewModel {
         HabitTodayViewModel().apply {
-            loadData()
-            DateTimeUtils.runDelayed(this.viewModelScope, 100L) {
-                this@apply.setToday(HabitDay.now())
+            initWeeks2()
+            DateTimeUtils.launchAfterDelay(this.viewModelScope, 100L) {
+                this@apply.selectDay(CalendarDay.today())
             }
         }
     }
     // Keyed on Unit, this collector starts once per entry into composition and reloads the habit
     // list after every sync emission until the view leaves composition.
     LaunchedEffect(Unit) {
-        SyncViewModel.syncFlow().collect {
-            todayVm.reloadHabits()
-        }
+        SyncViewModel.syncEvents.collect(ReloadHabitsCollector(todayVm))
     }
 
     XCMaterialTheme {
@@ -209,7 +207,7 @@ fun HabitTodayView(
     navController.consumeResult(
         NavHabitEditor.javaClass.name
     ) {
-        it?.let { todayVm.handleEditorResult(it) }
+        it?.let { todayVm.handlePopBackBundle3(it) }
     }
 }
 
@@ -226,7 +224,7 @@ private fun HeaderView(navController: NavController,
     // Keyed on true, this collects the refreshing flow once for the lifetime of the header and
     // mirrors it into local state.
     LaunchedEffect(true) {
-        todayVm.getRefreshingFlow().collect { checked ->
+        snapshotFlow { todayVm.loadingWeeks }.collect { checked ->
                 mStomicRefreshing = checked
         }
     }
@@ -253,7 +251,7 @@ private fun HeaderView(navController: NavController,
                         scope.launch {
                             // The sync runs in the header's composition scope, so it is cancelled
                             // if the header leaves composition.
-                            todayVm.syncHabits()
+                            todayVm.refreshWithCallback {}
                         }
                     },
                     modifier = Modifier.Companion.size(ThemeDimens.iconButtonSize())
@@ -264,7 +262,7 @@ private fun HeaderView(navController: NavController,
 
             IconButton(
                 onClick = {
-                    todayVm.setCategoryPickerShown(true)
+                    todayVm.showCategoryPicker = true
                 },
                 modifier = Modifier.Companion.size(ThemeDimens.iconButtonSize())
             ) {
@@ -273,7 +271,7 @@ private fun HeaderView(navController: NavController,
 
             IconButton(
                 onClick = {
-                    todayVm.setHelpDialogShown(true)
+                    todayVm.showHelpDialog = true
                 },
                 modifier = Modifier.Companion.size(ThemeDimens.iconButtonSize())
             ) {
@@ -293,33 +291,33 @@ fun HelpDialog(
 ){
     // The flag is read on each recomposition, so toggling it in the view model shows or hides the
     // sheet.
-    var mShowHelpDialog = vm.isHelpDialogShown()
+    var mShowHelpDialog = vm.showHelpDialog
     // 个人日常说明dialog
     val bottomSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     if (mShowHelpDialog) {
         // 使用 Modifier 控制 Sheet 高度
         val sheetModifier = Modifier
             .fillMaxHeight()
-            .padding(top= DateTimeUtils.sheetTopPadding(), bottom=0.dp)
+            .padding(top= DateTimeUtils.modalBottomSheetTopPadding().dp, bottom=0.dp)
         // 定义自定义背景色
         // 其他颜色属性保持默认（contentColor使用主题默认）
-        val surfaceColor = ThemeColors.backgroundColor(LocalContext.current)
+        val surfaceColor = ThemeColors.getWindowBackgroundColor(LocalContext.current)
         ModalBottomSheet(
             onDismissRequest = {
-                vm.setHelpDialogShown(false)
+                vm.showHelpDialog = false
             },
             modifier = sheetModifier,
             sheetState = bottomSheetState,
             containerColor = surfaceColor,
         ) {
             // Sheet 内部使用 Compose 编写
-            Text(text = stringResource(id = R.string.person_memo))
+            HabitTodayHelpView()
         }
     }
 }
 
 @Composable
-private fun RootView(
+internal fun RootView(
     navController: NavController,
     habitVm: HabitViewModel,
     todayVm: HabitTodayViewModel
@@ -334,7 +332,7 @@ private fun RootView(
         horizontalAlignment = Alignment.Start
     ) {
         HeaderView(navController, habitVm, todayVm)
-        WeekView(todayVm, weekDays, todayVm.getWeekRows())
+        WeekView(todayVm, weekDays, todayVm.weeks)
         HabitGridListView(navController, todayVm)
     }
 }
@@ -363,7 +361,7 @@ private fun TitleDropDownMenu(navController: NavController, habitVm: HabitViewMo
                 modifier = Modifier.Companion
                     .size(ThemeDimens.iconButtonSize())
                     .padding(4.dp),
-                tint = ThemeColors.iconColor(LocalContext.current)
+                tint = ThemeColors.getOutlineColor(LocalContext.current)
             )
         }
         // 下拉菜单（包含 Icon）
@@ -381,7 +379,7 @@ private fun TitleDropDownMenu(navController: NavController, habitVm: HabitViewMo
                     Icon(
                         imageVector = Icons.Default.Menu,
                         contentDescription = null,
-                        tint = ThemeColors.iconColor(context)
+                        tint = ThemeColors.getOutlineColor(context)
                     )
                 }
             )
@@ -394,22 +392,18 @@ private fun TitleDropDownMenu(navController: NavController, habitVm: HabitViewMo
 private fun WeekView(
     todayVm: HabitTodayViewModel,
     texts: Array<String>,
-    habitRows: List<HabitWeek?>
+    habitRows: List<CalendarWeek?>
 ) {
     // The week strip is not drawn until the view model supplies a pager state, so nothing appears
     // before data is loaded.
-    val pagerState = todayVm.getPagerState()
+    val pagerState = todayVm.pagerState
     // 添加滑动状态的监听
     if(pagerState != null) {
         // Keyed on the pager state, so a new state restarts the collector. Only the moment
         // scrolling stops is reported, which gives one callback per settled page instead of one
         // per frame while dragging.
         LaunchedEffect(pagerState) {
-            snapshotFlow { pagerState.isScrollInProgress }.collect { scrolling ->
-                if (!scrolling) {
-                    todayVm.onWeekPageSettled(pagerState.currentPage)
-                }
-            }
+            snapshotFlow { pagerState.isScrollInProgress }.collect(PagerSettledCollector(pagerState, todayVm))
         }
         Column (
             verticalArrangement = Arrangement.spacedBy(10.dp),
@@ -450,7 +444,7 @@ private fun WeekView(
                     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.Top) {
                         // Each day gets an equal weight, so the days line up under the weekday
                         // headers drawn with the same weight above.
-                        habitRow?.getDays()?.forEach { habit ->
+                        habitRow?.days?.forEach { habit ->
                             Box(
                                 modifier = Modifier
                                     .weight(1f)
@@ -469,15 +463,15 @@ private fun WeekView(
 
 
 // Opens the habit editor; when required, the stored habit count is read first off the main thread
-private fun NavigateToHabitEditor(scope: CoroutineScope, navController: NavController, todayVm: HabitTodayViewModel) {
-    if (AccountUtils.needsHabitLimitCheck()) {
+internal fun NavigateToHabitEditor(scope: CoroutineScope, navController: NavController, todayVm: HabitTodayViewModel) {
+    if (AppConfig.isMembershipValid()) {
         scope.launch(Dispatchers.IO) {
-            val habitCount = AppDatabase.getInstance().getHabitStats()?.getCount() ?: 0
+            val habitCount = AppDbManager.getDb().habitDao()?.count() ?: 0
             scope.launch(Dispatchers.Main) {
                 // The limit is inclusive: with a limit of 5, a user who already has 5 habits gets
                 // the purchase dialog instead of the editor, while 4 habits still opens it.
                 if (habitCount >= AppConfig.VIP_USER_HABIT_COUNT) {
-                    todayVm.setBuyVipDialogShown(true)
+                    todayVm.showBuyVipDialog = true
                 } else {
                     // An id of -1 asks the editor for a new habit rather than an existing one; the
                     // branch without the limit check passes the same value.
@@ -490,21 +484,21 @@ private fun NavigateToHabitEditor(scope: CoroutineScope, navController: NavContr
 }
 
 @Composable
-private fun BuyVipDialog(todayVm: HabitTodayViewModel) {
+internal fun BuyVipDialog(todayVm: HabitTodayViewModel) {
     val context = LocalContext.current
     // Both buttons clear the flag; confirming also opens the purchase screen as a new activity
     // from the current context.
-    ConfirmDialog(
-        flag = todayVm.isBuyVipDialogShown(),
+    ShowConfirmDialog(
+        showDialog = todayVm.showBuyVipDialog,
         onDismiss = {
-            todayVm.setBuyVipDialogShown(false)
+            todayVm.showBuyVipDialog = false
         },
         onConfirm = {
-            todayVm.setBuyVipDialogShown(false)
+            todayVm.showBuyVipDialog = false
             context.startActivity(Intent(context, BuyVipActivity::class.java))
         },
         title = context.resources.getString(R.string.buy_vip),
-        remark = {
+        content = {
             Column(
                 verticalArrangement = Arrangement.spacedBy(ThemeDimens.spacing()),
                 horizontalAlignment = Alignment.Start

@@ -1,13 +1,13 @@
 package ui.habit.today
 
 import androidx.navigation.NavController
-import app.colors.HabitLimits
+import config.AppConfig
 import com.selnoza.supermemory.kotlin.habit.today.HabitTodayViewModel
 import com.selnoza.supermemory.kotlin.navigation.NavHabitEditor
 
 /**
  * Navigates to [NavHabitEditor] for a new habit, unless [index] has reached
- * [HabitLimits.maxCount]; then the buy-VIP dialog is shown instead.
+ * [AppConfig.VIP_USER_HABIT_COUNT]; then the buy-VIP dialog is shown instead.
  */
 internal class NavigateToHabitEditor(
     private val index: Int,
@@ -17,8 +17,8 @@ internal class NavigateToHabitEditor(
     suspend fun navigate() {
         // An index equal to the limit already counts as full, so navigation needs an index below
         // it.
-        if (index >= HabitLimits.maxCount) {
-            model.setBuyVipVisible(true)
+        if (index >= AppConfig.VIP_USER_HABIT_COUNT) {
+            model.showBuyVipDialog = true
         } else {
             // A habit id of -1 asks the editor for a new habit.
             controller.navigate(NavHabitEditor(habitId = -1))

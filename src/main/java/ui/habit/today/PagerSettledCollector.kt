@@ -1,14 +1,13 @@
 package ui.habit.today
 
 import androidx.compose.foundation.pager.PagerState
-import app.state.HabitUiState
 import app.util.Logger
 import com.selnoza.supermemory.kotlin.habit.today.HabitTodayViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * When the pager has settled, scrolls it to the page the view model maps the settled page to
- * and applies the first UI state of that page. Values of `true` mean the pager is scrolling.
+ * and selects the first day of that week. Values of `true` mean the pager is scrolling.
  */
 internal class PagerSettledCollector(
     private val state: PagerState,
@@ -23,7 +22,7 @@ internal class PagerSettledCollector(
         } else {
             val endPage = state.settledPage
             // A null mapping means the settled page is kept as it is.
-            val targetPage = model.targetPageFor(endPage) ?: endPage
+            val targetPage = model.updateWeekCache2(endPage) ?: endPage
 
             // When the target equals the settled page, neither a scroll nor a state update
             // happens.
@@ -38,7 +37,7 @@ internal class PagerSettledCollector(
                     Logger.e("HabitTodayView", "snapshotFlow() - pagerState - $e")
                 }
                 // Applied even when scrolling failed.
-                model.updateState(model.pageStateFor(targetPage)!!.states.first())
+                model.selectDay(model.getWeek2(targetPage)!!.days.first())
             }
         }
     }

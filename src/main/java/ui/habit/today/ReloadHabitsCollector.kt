@@ -17,7 +17,7 @@ internal class ReloadHabitsCollector(
      */
     override suspend fun emit(value: Boolean) {
         model.viewModelScope.launch {
-            model.refresh(false) {}
+            model.loadHabits(false) {}
         }
     }
 }

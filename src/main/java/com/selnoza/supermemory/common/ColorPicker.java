@@ -75,15 +75,15 @@ public class ColorPicker extends LinearLayout {
                     // position of the item clicked in the RecyclerView.
                     int clickedPos = getLayoutPosition();
                     // Get the color for the clicked position
-                    listener.onSelect(colors[clickedPos]);
+                    listener.onColorSelected(colors[clickedPos]);
                 }
             }
         }
     }
 
     // Receive user's choice via this listener
-    public interface OnSelectListener {
-        void onSelect(int color);
+    public interface OnColorSelectListener {
+        void onColorSelected(int color);
     }
 
     public float width = 0.0f;
@@ -91,7 +91,7 @@ public class ColorPicker extends LinearLayout {
     // The view is currently displaying color palettes
     public RecyclerView recyclerView;
     // Current color selection listener
-    public OnSelectListener listener;
+    public OnColorSelectListener listener;
     // Current data of colors to pick
     public int[] colors = {
             0xFFFFECB3, 0xFFFFE082,  0xFFFFCC80, 0xFF81C784,
@@ -153,7 +153,7 @@ public class ColorPicker extends LinearLayout {
     }
 
     // Called by user to set a color selection listener
-    public void setOnSelectListener(@Nullable OnSelectListener listener) {
+    public void setOnSelectListener(@Nullable OnColorSelectListener listener) {
         this.listener = listener;
     }
 }

@@ -19,7 +19,8 @@ import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.java.ad.BannerTimerView;
 
 /**
- * Holds the views of the two-way sync layout: progress, status texts, the reset check box and the banner.
+ * Holds the views of the two-way sync layout: progress, status texts, the reset check box and the
+ * banner.
  */
 public final class ActivitySyncDataBinding implements ViewBinding {
   @NonNull
@@ -61,7 +62,12 @@ public final class ActivitySyncDataBinding implements ViewBinding {
   @NonNull
   public final AppCompatButton actionButton;
 
-  public ActivitySyncDataBinding(@NonNull ConstraintLayout rootView, @NonNull BannerTimerView banner, @NonNull ImageView image, @NonNull ImageView coverImage, @NonNull TextView titleText, @NonNull View divider, @NonNull TextView messageText, @NonNull TextView subtitleText, @NonNull TextView statusText, @NonNull TextView hintText, @NonNull CircularProgressIndicator progressIndicator, @NonNull AppCompatCheckBox checkBox, @NonNull AppCompatButton actionButton) {
+  public ActivitySyncDataBinding(@NonNull ConstraintLayout rootView,
+      @NonNull BannerTimerView banner, @NonNull ImageView image, @NonNull ImageView coverImage,
+      @NonNull TextView titleText, @NonNull View divider, @NonNull TextView messageText,
+      @NonNull TextView subtitleText, @NonNull TextView statusText, @NonNull TextView hintText,
+      @NonNull CircularProgressIndicator progressIndicator, @NonNull AppCompatCheckBox checkBox,
+      @NonNull AppCompatButton actionButton) {
     this.rootView = rootView;
     this.banner = banner;
     this.image = image;
@@ -175,7 +181,9 @@ public final class ActivitySyncDataBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivitySyncDataBinding((ConstraintLayout) rootView, banner, image, coverImage, titleText, divider, messageText, subtitleText, statusText, hintText, progressIndicator, checkBox, actionButton);
+      return new ActivitySyncDataBinding((ConstraintLayout) rootView, banner, image, coverImage,
+          titleText, divider, messageText, subtitleText, statusText, hintText, progressIndicator,
+          checkBox, actionButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

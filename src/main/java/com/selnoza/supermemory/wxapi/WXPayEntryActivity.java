@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import app.util.Logger;
 
-import f6.WeChatHelper;
+import wechat.WeChatHelper;
 
 @SuppressWarnings("SameParameterValue")
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {

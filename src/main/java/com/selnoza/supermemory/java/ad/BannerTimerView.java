@@ -49,10 +49,10 @@ public class BannerTimerView extends ConstraintLayout {
         // Inflating with attachToRoot true adds the layout as children of this view. The binding
         // fields are valid from this point on.
         binding = BannerTimerViewBinding.inflate(LayoutInflater.from(getContext()), this, true);
-        timerText = binding.timerText;
+        timerText = binding.countdownText;
         timerText.setVisibility(GONE);
 
-        adContainer = binding.frameLayout;
+        adContainer = binding.bannerContainer;
         Drawable d = adContainer.getBackground();
         // With no background on the container, the drawable tinted is this view's own background,
         // not the border just set on the container. It may also be null.

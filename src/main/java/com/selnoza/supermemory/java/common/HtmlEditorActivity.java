@@ -680,7 +680,7 @@ public class HtmlEditorActivity extends BaseActivity {
 		orderedListButton = binding.clearIcon;
 		orderedListButton.setOnClickListener(this::onOrderedListClick);
 
-		strikeButton = binding.strikethroughIcon;
+		strikeButton = binding.stopIcon;
 		strikeButton.setOnClickListener(this::onStrikeClick);
 
 		previewButton = binding.previewIcon;
@@ -991,7 +991,7 @@ public class HtmlEditorActivity extends BaseActivity {
 										case TangShiElementary:
 										case ShiCiMiddle:
 										case ShiCiHigh:
-											List<TangShiActivity.Poem> gots = TangShiActivity.getSelectedPoemList();
+											List<TangShiActivity.Poem> gots = TangShiActivity.getSelectedPoems();
 											for (TangShiActivity.Poem item : gots) {
 												refs.add(item.toHtml() + item.getContent());
 												refAdapter.notifyItemInserted(refs.size() - 1);
@@ -1005,7 +1005,7 @@ public class HtmlEditorActivity extends BaseActivity {
 										case JapN2:
 										case JapN3_4:
 										case RussianVocabulary:
-											List<VocabularyViewActivity.WordItem> gotWords = VocabularyViewActivity.getSelectedWords();
+											List<VocabularyViewActivity.WordItem> gotWords = VocabularyViewActivity.getSelectedItems();
 											for (VocabularyViewActivity.WordItem item : gotWords) {
 												refs.add(item.toHtml());
 												refAdapter.notifyItemInserted(refs.size() - 1);

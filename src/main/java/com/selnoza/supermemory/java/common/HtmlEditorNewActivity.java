@@ -755,7 +755,7 @@ public class HtmlEditorNewActivity extends BaseActivity {
                                         case 2:
                                         case 3:
                                         case 4:
-                                            List<TangShiActivity.Poem> poemList = com.selnoza.supermemory.java.ui.main.home.TangShiActivity.getSelectedPoemList();
+                                            List<TangShiActivity.Poem> poemList = com.selnoza.supermemory.java.ui.main.home.TangShiActivity.getSelectedPoems();
                                             for (int i = 0; i < poemList.size(); ++i) {
                                                 com.selnoza.supermemory.java.ui.main.home.TangShiActivity.Poem poem = poemList.get(i);
                                                 sb.append(poem.toHtml() + poem.getContent());
@@ -774,7 +774,7 @@ public class HtmlEditorNewActivity extends BaseActivity {
                                         case 15:
                                         case 16:
                                         case 17:
-                                            List<VocabularyViewActivity.WordItem> wordItemList = VocabularyViewActivity.getSelectedWords();
+                                            List<VocabularyViewActivity.WordItem> wordItemList = VocabularyViewActivity.getSelectedItems();
                                             for (int i = 0; i < wordItemList.size(); ++i) {
                                                 VocabularyViewActivity.WordItem wi = wordItemList.get(i);
                                                 sb.append(wi.toHtml());

@@ -120,7 +120,7 @@ public class IconPickerBottomDialog extends BottomDialogFragmentBase {
 
         adapter = new IconAdapter(new IconAdapter.IconClickListener() {
             @Override
-            public void onIconClick(XCIcon icon) {
+            public void onIconSelected(XCIcon icon) {
                 if (listener != null) {
                     listener.onIconSelected(icon);
                 }

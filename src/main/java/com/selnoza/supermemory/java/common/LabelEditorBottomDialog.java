@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
 import com.selnoza.supermemory.R;
+import com.selnoza.supermemory.common.ColorPicker;
 import com.selnoza.supermemory.databinding.LabelEditorBottomDialogBinding;
 
 import app.util.Logger;
@@ -80,13 +81,13 @@ public class LabelEditorBottomDialog extends BottomDialogFragmentBase {
         deleteButton.setOnClickListener(this::onDeleteClicked);
         cancelButton = binding.cancelButton;
         cancelButton.setOnClickListener(this::onCancelClicked);
-        saveButton = binding.closeButton;
+        saveButton = binding.dialContentXToolButton;
         saveButton.setOnClickListener(this::onSaveClicked);
 
-        errorText = binding.titleText;
+        errorText = binding.dialContentTitle;
         errorText.setVisibility(View.INVISIBLE);
 
-        nameEdit = binding.inputText;
+        nameEdit = binding.dialEditText;
         // maxChars is used as a width in ems here, not as a character limit, and is applied when
         // the view is created, so setMaxChars must be called before that.
         nameEdit.setMaxEms(maxChars);
@@ -107,7 +108,7 @@ public class LabelEditorBottomDialog extends BottomDialogFragmentBase {
                     }
                 });
 
-        colorPicker = binding.colorPicker;
+        colorPicker = binding.dialColorPicker;
         colorPicker.setOnSelectListener(
                 new ColorPicker.OnColorSelectListener() {
                     @Override

@@ -29,7 +29,7 @@ import com.selnoza.supermemory.R;
 import app.util.Logger;
 import app.util.Utilities;
 
-import tracking.ScreenTracker;
+import analytics.ScreenTracker;
 
 import java.lang.ref.WeakReference;
 

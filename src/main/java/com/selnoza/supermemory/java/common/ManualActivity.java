@@ -84,7 +84,7 @@ public class ManualActivity extends BaseActivity {
 		progressMask.show();
 		topics.clear();
 		adapter.notifyDataSetChanged();
-		String s = AppDbManager.buildSearchQuery(query);
+		String s = AppDbManager.sanitizeKeywords(query);
 		BackgroundExecutor.getInstance().execute(() -> queryTopics(s));
 	}
 
@@ -111,7 +111,7 @@ public class ManualActivity extends BaseActivity {
 	}
 
 	public final void queryTopics(String s) {
-		List list = AppDbManager.getDb().manualDao().search(
+		List list = AppDbManager.getDb().imageKeeperDao().search(
 			s);
 		runOnUiThread(() -> onTopicsLoaded(list));
 	}
@@ -127,7 +127,7 @@ public class ManualActivity extends BaseActivity {
 	 * helper upgrades the database before all rows are read.
 	 */
 	public final void loadTopicsFromDb() {
-		ManualEntry manifestEntry = AppDbManager.getDb().manualDao().findById(1);
+		ManualEntry manifestEntry = AppDbManager.getDb().imageKeeperDao().findById(1);
 		if (
 			(manifestEntry == null)
 			|| (manifestEntry.version != 6)
@@ -136,7 +136,7 @@ public class ManualActivity extends BaseActivity {
 			AppDbUpgradeHelper.upgrade(db, 6, true);
 		}
 		
-		List list = AppDbManager.getDb().manualDao().getAll();
+		List list = AppDbManager.getDb().imageKeeperDao().getAll();
 		binding.getRoot().post(() -> setTopics(list));
 	}
 	
@@ -257,7 +257,7 @@ public class ManualActivity extends BaseActivity {
 			
 			public TopicViewHolder(ManualTopicItemBinding binding) {
 				super(binding.getRoot());
-				titleView = binding.titleText;
+				titleView = binding.title;
 				
 				binding.getRoot().setOnClickListener(
 					new ThrottledClickListener() {

@@ -15,7 +15,7 @@ public class PermissionCallback implements ConfirmPopup.Callback {
     @Override
     public void onResult(boolean isCancel) {
         if(isCancel) {
-            PermissionRequester.openSettings(activity);
+            PermissionRequester.openAppSettings(activity);
         }
     }
 }

@@ -33,7 +33,7 @@ import com.selnoza.supermemory.databinding.PictureFromDialogBinding;
 import app.util.Logger;
 import app.util.Utilities;
 
-import core.Unit;
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,7 +54,7 @@ public class PictureFromDialog extends BottomDialogFragmentBase {
     private int maxDimension = 2048;
     private int jpegQuality = 70;
     private PictureFromDialogBinding binding = null;
-    private ImageCallback callback = null;
+    private PictureCallback callback = null;
     private ImageView galleryIcon = null, cameraIcon = null;
     private File tempFile = null;
     private String fileName;
@@ -75,7 +75,7 @@ public class PictureFromDialog extends BottomDialogFragmentBase {
     /**
      * An empty or null name falls back to a random UUID, so the saved file always has a name.
      */
-    public PictureFromDialog(String fileName, ImageCallback callback) {
+    public PictureFromDialog(String fileName, PictureCallback callback) {
         super();
         if (!TextUtils.isEmpty(fileName))
             this.fileName = fileName;
@@ -101,7 +101,7 @@ public class PictureFromDialog extends BottomDialogFragmentBase {
                             ImageResult imageResult = loadGalleryImage(uri);
                             Logger.debug(LOGTAG, "_startActivityForGallery:onSelected");
                             if (callback != null) {
-                                callback.onImageReady(ImageResult.getFile(imageResult), ImageResult.getBitmap(imageResult));
+                                callback.onPictureSelected(ImageResult.getFile(imageResult), ImageResult.getBitmap(imageResult));
                             }
                         }
                         // Allowing state loss lets the dialog close even when the result arrives
@@ -120,7 +120,7 @@ public class PictureFromDialog extends BottomDialogFragmentBase {
                         if (result.getResultCode() == Activity.RESULT_OK) {
                             ImageResult imageResult = loadCameraImage();
                             if (callback != null)
-                                callback.onImageReady(ImageResult.getFile(imageResult), ImageResult.getBitmap(imageResult));
+                                callback.onPictureSelected(ImageResult.getFile(imageResult), ImageResult.getBitmap(imageResult));
                         }
                         // The dialog closes on a cancelled capture too; the callback runs only on
                         // RESULT_OK.
@@ -174,7 +174,7 @@ public class PictureFromDialog extends BottomDialogFragmentBase {
 
         setStyle(DialogFragment.STYLE_NORMAL, R.style.AddPhotoBottomSheetDialogTheme);
 
-        galleryIcon = binding.galleryIcon;
+        galleryIcon = binding.gallery;
         galleryIcon.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
@@ -236,7 +236,7 @@ public class PictureFromDialog extends BottomDialogFragmentBase {
             }
         });
 
-        cameraIcon = binding.cameraIcon;
+        cameraIcon = binding.camera;
         cameraIcon.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
@@ -471,8 +471,8 @@ public class PictureFromDialog extends BottomDialogFragmentBase {
         return in;
     }
 
-    public interface ImageCallback {
-        void onImageReady(File file, Bitmap bitmap);
+    public interface PictureCallback {
+        void onPictureSelected(File file, Bitmap bitmap);
     }
 
     /**

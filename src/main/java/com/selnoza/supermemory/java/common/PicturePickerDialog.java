@@ -287,7 +287,7 @@ public class PicturePickerDialog extends BottomSheetDialogFragment {
 
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
 
-        galleryButton = binding.galleryIcon;
+        galleryButton = binding.gallery;
         galleryButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
@@ -347,7 +347,7 @@ public class PicturePickerDialog extends BottomSheetDialogFragment {
             }
         });
 
-        cameraButton = binding.cameraIcon;
+        cameraButton = binding.camera;
         cameraButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {

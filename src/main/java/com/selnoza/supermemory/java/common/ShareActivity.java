@@ -83,7 +83,7 @@ public class ShareActivity extends BaseActivity {
     }
 
     @Override
-    public void initialize(Bundle savedInstanceState) {
+    public void onCreateContinue2(Bundle savedInstanceState) {
         // A tap anywhere on the root cycles to the next preset, the same as tapping the preset
         // icon.
         binding.getRoot().setOnClickListener(view -> onPreviewClick(view));

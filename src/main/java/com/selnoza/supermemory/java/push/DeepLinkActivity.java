@@ -97,15 +97,15 @@ public class DeepLinkActivity extends AppCompatActivity {
 
         binding = ActivityDeepLinkBinding.inflate(getLayoutInflater());
         int days = getDaysSinceFirstLaunch();
-        dayCountText = binding.subtitleText;
+        dayCountText = binding.comment;
         dayCountText.setText(days + "");
-        sloganText = binding.footerText;
-        sloganImage = binding.logoImage;
+        sloganText = binding.tip;
+        sloganImage = binding.appIcon;
         // Runs before the intent is checked, so the slogan advances even when the null-intent path
         // leaves at once.
         showNextSlogan();
 
-        actionButton = binding.actionButton;
+        actionButton = binding.openAppBut;
         actionButton.setOnClickListener(this::onActionClicked);
 
         Intent intent = getIntent();

@@ -106,7 +106,7 @@ public class BigDayWidget extends AppWidgetProvider {
             // earlier one's extras.
             int resultCode = 10000;
             rv.setInt(R.id.bgColour, "setColorFilter", Color.WHITE);
-            if (AppConfig.isNonVip()
+            if (AppConfig.isMembershipValid()
                     && Utilities.currentTimeMillis() - AppConfig.getWidgetStartUseTime() >= 0) {
                 Logger.info("BigDayWidget", "updateAppWidget: set view for non-vip ");
                 {

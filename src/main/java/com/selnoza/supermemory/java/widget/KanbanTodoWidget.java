@@ -75,11 +75,11 @@ public class KanbanTodoWidget extends AppWidgetProvider {
      */
     public static KbList findList(LinkedHashMap kanbanMap, long kanbanId, long listId) {
         Kanban kanban = findKanban(kanbanMap, kanbanId);
-        if (kanban != null && kanban.lists != null) {
-            for(Iterator iterator = kanban.lists.iterator(); iterator.hasNext(); ) {
+        if (kanban != null && kanban.tasks != null) {
+            for(Iterator iterator = kanban.tasks.iterator(); iterator.hasNext(); ) {
                 KbList kbList = (KbList)iterator.next();
 
-                if (kbList.id == listId) {
+                if (kbList.listId == listId) {
                     return kbList;
                 }
             }
@@ -159,71 +159,71 @@ public class KanbanTodoWidget extends AppWidgetProvider {
     public static void checkObject(int objectType, long objectId, Context context, int appWidgetId) {
         // 3: 卡片, 5: checklist item
         if (objectType == 3) {
-            KbCard kbCard = AppDbManager.getInstance().cardDao().findById(objectId);
+            KbCard kbCard = AppDbManager.getDb().kbCardDao().findById(objectId);
             if (kbCard == null) {
                 Logger.warn("KanbanTodoWidget", "checkObject: card not found for id = " + objectId);
                 return;
             }
 
-            // A reminder of 0 means none, so only cards with a reminder have an alarm to cancel
+            // A remind time of -1 means none, so only cards with a reminder have an alarm to cancel
             // before being checked.
-            if (kbCard.reminder != 0) {
+            if (kbCard.hasRemindTime()) {
                 Scheduler.getInstance().cancelTaskAlarm(kbCard);
             }
-            kbCard.check();
-            AppDbManager.createKbCard(kbCard);
+            kbCard.setDone(true);
+            AppDbManager.updateKbCard(kbCard);
         } else if (objectType == 5) {
-            ChecklistItem checklistItem = AppDbManager.getInstance().checklistItemDao().findById(objectId);
+            ChecklistItem checklistItem = AppDbManager.getDb().checklistItemDao().findById(objectId);
             if (checklistItem == null) {
                 Logger.warn("KanbanTodoWidget", "checkObject: item not found for id = " + objectId);
                 return;
             }
 
-            if (checklistItem.reminder != 0) {
+            if (checklistItem.hasRemindTime()) {
                 Scheduler.getInstance().cancelReminderAlarm(checklistItem);
             }
-            checklistItem.check();
-            AppDbManager.updateMemo(checklistItem);
+            checklistItem.setChecked(true);
+            AppDbManager.updateKbChecklistItem(checklistItem);
 
-            KbChecklist checklist = AppDbManager.getInstance().checklistDao().findById(checklistItem.checklistId);
+            KbChecklist checklist = AppDbManager.getDb().kbChecklistDao().findById(checklistItem.checklistId);
             if (checklist == null) {
                 Logger.warn("KanbanTodoWidget", "checkObject: checklist not found for id = " + checklistItem.checklistId);
                 return;
             }
 
-            // Incremented by one per checked item and clamped to itemCount, so a repeated check
+            // Incremented by one per checked item and clamped to checklistItemCount, so a repeated check
             // cannot push the count past the total (e.g. 3 of 3 stays 3).
-            checklist.checkedCount++;
-            if (checklist.checkedCount > checklist.itemCount) {
-                checklist.checkedCount = checklist.itemCount;
+            checklist.checklistItemDoneCount++;
+            if (checklist.checklistItemDoneCount > checklist.checklistItemCount) {
+                checklist.checklistItemDoneCount = checklist.checklistItemCount;
             }
-            AppDbManager.createKbChecklistItem(checklist);  // 实为更新
+            AppDbManager.updateKbChecklist(checklist);
 
             // Only the check that makes the checklist complete advances the card counter, so each
-            // checklist adds at most one to checkedChecklists.
-            if (checklist.checkedCount == checklist.itemCount) {
+            // checklist adds at most one to listDoneCount.
+            if (checklist.checklistItemDoneCount == checklist.checklistItemCount) {
                 // 该Checklist的Check Items已完成，增量更新Card
-                KbCard kbCard = AppDbManager.getInstance().cardDao().findById(checklistItem.cardId);
+                KbCard kbCard = AppDbManager.getDb().kbCardDao().findById(checklistItem.cardId);
                 if (kbCard == null) {
                     Logger.warn("KanbanTodoWidget", "checkObject: card not found for id = " + checklistItem.cardId);
                     return;
                 }
 
-                kbCard.checkedChecklists++;
-                if (kbCard.checkedChecklists > kbCard.totalChecklists) {
-                    kbCard.checkedChecklists = kbCard.totalChecklists;
+                kbCard.listDoneCount++;
+                if (kbCard.listDoneCount > kbCard.listCount) {
+                    kbCard.listDoneCount = kbCard.listCount;
                 }
 
                 // When every checklist is done the card is marked finished (status 1) with the
                 // current time, and its alarm is cancelled whether or not it has a reminder.
-                if (kbCard.totalChecklists == kbCard.checkedChecklists) {
+                if (kbCard.listCount == kbCard.listDoneCount) {
                     kbCard.status = 1;
-                    kbCard.finishTime = new Date().getTime();
+                    kbCard.doneDate = new Date().getTime();
 
                     Scheduler.getInstance().cancelTaskAlarm(kbCard);
-                    kbCard.check();
+                    kbCard.setDone(true);
                 }
-                AppDbManager.createKbCard(kbCard);
+                AppDbManager.updateKbCard(kbCard);
             }
         } else {
             Logger.warn("KanbanTodoWidget", "checkObject: not supported type = " + objectType);
@@ -323,7 +323,7 @@ public class KanbanTodoWidget extends AppWidgetProvider {
             // The trial time is stored as Long.MAX_VALUE while no widget is enabled, so this
             // difference stays negative and the buy-VIP view never shows until onEnabled records a
             // real start time.
-            if (AppConfig.isNonVip() && Utilities.currentTime() - AppConfig.getWidgetTrialTime() >= 0) {
+            if (AppConfig.isMembershipValid() && Utilities.currentTime() - AppConfig.getWidgetStartUseTime() >= 0) {
                 // 需要试用支付
                 Logger.info("KanbanTodoWidget", "updateAppWidget: set view for non-vip ");
                 Intent gotoBuyVipIntent = new Intent(context, BuyVipActivity.class);
@@ -345,7 +345,7 @@ public class KanbanTodoWidget extends AppWidgetProvider {
 
             // The alpha is only set on Android 12 (S) and later.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                remoteViews.setFloat(R.id.no_widget_list_background, "setAlpha", AppConfig.getWidgetAlpha());
+                remoteViews.setFloat(R.id.no_widget_list_background, "setAlpha", AppConfig.getWidgetBgAlpha());
             }
 
             // 打开App图标点击事件绑定
@@ -401,7 +401,7 @@ public class KanbanTodoWidget extends AppWidgetProvider {
                 }
 
                 // 绑定Kanban标题
-                remoteViews.setTextViewText(R.id.date_textview, displayKanban.title);
+                remoteViews.setTextViewText(R.id.date_textview, displayKanban.name);
 
                 // 重新绑定listViewService -- remoteAdapter
                 remoteViews.setViewVisibility(R.id.widget_list, View.VISIBLE);
@@ -418,7 +418,7 @@ public class KanbanTodoWidget extends AppWidgetProvider {
                 remoteViews.setRemoteAdapter(R.id.widget_list, serviceIntent);
 
                 // 重新绑定listViewService -- pendingIntent
-                if (!AppConfig.isCheckInWidget()) {
+                if (!AppConfig.isWidgetDirectCheckPlanTask()) {
                     Logger.info("KanbanTodoWidget", "updateAppWidget: check kanban todo in app => appWidgetId = " + appWidgetId + ", kanban.id = " + displayKanban.id);
                     Intent defaultToCheckTodoIntent = new Intent(context, WelcomeActivity.class);
                     defaultToCheckTodoIntent.setAction("com.selnoza.supermemory.java.widget.KanbanTodoWidget.ACTION_WIDGET_KANBAN");
@@ -513,8 +513,8 @@ public class KanbanTodoWidget extends AppWidgetProvider {
         Logger.info("KanbanTodoWidget", "onDisabled");
         // Long.MAX_VALUE marks "no trial started"; onEnabled only starts a new trial from this
         // value, so the trial start is kept while any widget instance remains.
-        AppConfig.setWidgetTrialTime(Long.MAX_VALUE);
-        AppConfig.setWidgetId(-1);
+        AppConfig.setWidgetStartUseTime(Long.MAX_VALUE);
+        AppConfig.setWidgetKanbanTodoId(-1);
     }
 
     @Override
@@ -522,8 +522,8 @@ public class KanbanTodoWidget extends AppWidgetProvider {
         Logger.info("KanbanTodoWidget", "onEnabled");
         // Only the first enable after a disable starts the trial clock; re-enabling otherwise
         // keeps the earlier start time.
-        if (AppConfig.getWidgetTrialTime() == Long.MAX_VALUE) {
-            AppConfig.setWidgetTrialTime(Utilities.currentTime());
+        if (AppConfig.getWidgetStartUseTime() == Long.MAX_VALUE) {
+            AppConfig.setWidgetStartUseTime(Utilities.currentTime());
         }
     }
 
@@ -593,7 +593,7 @@ public class KanbanTodoWidget extends AppWidgetProvider {
             try {
                 // 只更新第一个小组件，并保存其id
                 updateAppWidgetAsync(context, appWidgetManager, appWidgetIds[0]);
-                AppConfig.setWidgetId(appWidgetIds[0]);
+                AppConfig.setWidgetKanbanTodoId(appWidgetIds[0]);
             } catch (Exception exception) {
                 Logger.error("KanbanTodoWidget", "update: failed", exception);
             }
@@ -613,7 +613,7 @@ public class KanbanTodoWidget extends AppWidgetProvider {
         Calendar calendar = Calendar.getInstance();
         // Range 1 starts seven days before today's start; otherwise the begin is 0, which covers
         // everything up to the end of today.
-        if (AppConfig.getWidgetTodoRange() == 1) {
+        if (AppConfig.getWidgetTimeRange() == 1) {
             // 从7天前开始
             calendar.setTimeInMillis(Utilities.dayStart(new Date()));
             calendar.add(Calendar.DAY_OF_YEAR, -7);
@@ -621,23 +621,23 @@ public class KanbanTodoWidget extends AppWidgetProvider {
         }
 
         long endMillis = Utilities.dayEnd(new Date());
-        List<KbCard> kbCardsNoCommouKanban = AppDbManager.getInstance().cardDao().loadCollectionCards(beginMillis, endMillis);
+        List<KbCard> kbCardsNoCommouKanban = AppDbManager.getDb().kbCardDao().loadCollectionCards(beginMillis, endMillis);
         if (kbCardsNoCommouKanban.size() > 0) {
             Kanban todayKanban = new Kanban();
             todayKanban.id = 0;
-            todayKanban.title = xulContext.getResources().getString(R.string.widget_today_tasks_label);
+            todayKanban.name = xulContext.getResources().getString(R.string.widget_today_tasks_label);
             List todayKanbanViewList = new ArrayList();
 
             for (KbCard kbCard : kbCardsNoCommouKanban) {
                 todayKanbanViewList.add(kbCard);
 
                 List<ChecklistItem> checkItemList;
-                // A sourceId of -1 limits items to the date range; other cards load all their
+                // A card without a remind time (-1) limits items to the date range; other cards load all their
                 // items.
-                if (kbCard.sourceId == -1) {
-                    checkItemList = AppDbManager.getInstance().checklistItemDao().loadByCardInRange(kbCard.id, beginMillis, endMillis);
+                if (kbCard.remindTime == -1) {
+                    checkItemList = AppDbManager.getDb().checklistItemDao().findByCardRange(kbCard.cardId, beginMillis, endMillis);
                 } else {
-                    checkItemList = AppDbManager.getInstance().checklistItemDao().loadByCard(kbCard.id);
+                    checkItemList = AppDbManager.getDb().checklistItemDao().findByCard(kbCard.cardId);
                 }
 
                 if (checkItemList.size() > 0) {
@@ -648,7 +648,7 @@ public class KanbanTodoWidget extends AppWidgetProvider {
                         // are expected grouped by checklist; an interleaved order repeats the
                         // header.
                         if (checklist == null || checklist.id != checklistItem.checklistId) {
-                            checklist = AppDbManager.getInstance().checklistDao().findById(checklistItem.checklistId);
+                            checklist = AppDbManager.getDb().kbChecklistDao().findById(checklistItem.checklistId);
                             if (checklist != null) {
                                 todayKanbanViewList.add(checklist);
                             }
@@ -657,20 +657,20 @@ public class KanbanTodoWidget extends AppWidgetProvider {
                         todayKanbanViewList.add(checklistItem);
                     }
                 } else {
-                    Logger.warn("KanbanTodoWidget", "loadDisplayObjects(collection): did not find checklist items by card id = " + kbCard.id);
+                    Logger.warn("KanbanTodoWidget", "loadDisplayObjects(collection): did not find checklist items by card id = " + kbCard.cardId);
                 }
             }
 
             kanbanListMap.put(todayKanban, todayKanbanViewList);
         }
 
-        List<KbCard> kbCardList = AppDbManager.getInstance().cardDao().loadKanbanCards(beginMillis, endMillis);
+        List<KbCard> kbCardList = AppDbManager.getDb().kbCardDao().loadKanbanCards(beginMillis, endMillis);
         long prevKanbanId = -1;
         KbList kbList = null;
         for (KbCard kbCard : kbCardList) {
             Kanban kanban = findKanban(kanbanListMap, kbCard.kanbanId);
             if (kanban == null) {
-                kanban = AppDbManager.getInstance().kanbanDao().findById(kbCard.kanbanId);
+                kanban = AppDbManager.getDb().kanbanDao().getById(kbCard.kanbanId);
                 if (kanban == null) {
                     Logger.warn("KanbanTodoWidget", "loadDisplayObjects: did not find kanban by id = " + kbCard.kanbanId);
                     continue;
@@ -678,9 +678,9 @@ public class KanbanTodoWidget extends AppWidgetProvider {
 
                 // Lists are loaded once per kanban; a kanban with no lists is skipped and never
                 // enters the map, so its later cards are fetched and skipped again.
-                if (kanban.lists == null) {
-                    kanban.lists = AppDbManager.getInstance().listDao().loadByKanban(kanban.id);
-                    if (kanban.lists.size() == 0) {
+                if (kanban.tasks == null) {
+                    kanban.tasks = AppDbManager.getDb().kbListDao().getByKanbanId(kanban.id);
+                    if (kanban.tasks.size() == 0) {
                         Logger.warn("KanbanTodoWidget", "loadDisplayObjects: did not find lists by kanban id = " + kanban.id);
                         continue;
                     }
@@ -697,7 +697,7 @@ public class KanbanTodoWidget extends AppWidgetProvider {
             List localKanbanViewList = (List)kanbanListMap.get(kanban);
 
             // A list header row is added only when the list changes between consecutive cards.
-            if (kbList == null || kbCard.listId != kbList.id) {
+            if (kbList == null || kbCard.listId != kbList.listId) {
                 kbList = findList(kanbanListMap, kbCard.kanbanId, kbCard.listId);
                 if (kbList == null) {
                     Logger.warn("KanbanTodoWidget", "loadDisplayObjects: did not find list kanbanId = " + kbCard.kanbanId + ", listId = " + kbCard.listId);
@@ -710,10 +710,10 @@ public class KanbanTodoWidget extends AppWidgetProvider {
             localKanbanViewList.add(kbCard);
 
             List<ChecklistItem> checkItemList;
-            if (kbCard.sourceId == -1) {
-                checkItemList = AppDbManager.getInstance().checklistItemDao().loadByCardInRange(kbCard.id, beginMillis, endMillis);
+            if (kbCard.remindTime == -1) {
+                checkItemList = AppDbManager.getDb().checklistItemDao().findByCardRange(kbCard.cardId, beginMillis, endMillis);
             } else {
-                checkItemList = AppDbManager.getInstance().checklistItemDao().loadByCard(kbCard.id);
+                checkItemList = AppDbManager.getDb().checklistItemDao().findByCard(kbCard.cardId);
             }
 
             if (checkItemList.size() > 0) {
@@ -723,7 +723,7 @@ public class KanbanTodoWidget extends AppWidgetProvider {
                 for (ChecklistItem checklistItem : checkItemList) {
                     if (checklistItem.checklistId != prevChecklistId) {
                         // 插入Checklist标题
-                        checklist = AppDbManager.getInstance().checklistDao().findById(checklistItem.checklistId);
+                        checklist = AppDbManager.getDb().kbChecklistDao().findById(checklistItem.checklistId);
                         // A missing checklist skips its item and keeps prevChecklistId, so the
                         // next item of that checklist retries the lookup.
                         if (checklist == null) {
@@ -738,7 +738,7 @@ public class KanbanTodoWidget extends AppWidgetProvider {
                     localKanbanViewList.add(checklistItem);
                 }
             } else {
-                Logger.warn("KanbanTodoWidget", "loadDisplayObjects: did not find checklist items by card id = " + kbCard.id);
+                Logger.warn("KanbanTodoWidget", "loadDisplayObjects: did not find checklist items by card id = " + kbCard.cardId);
             }
         }
 

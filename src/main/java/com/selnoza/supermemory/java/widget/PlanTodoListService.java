@@ -85,7 +85,7 @@ public class PlanTodoListService extends RemoteViewsService {
             rv.setTextViewText(R.id.planName, entry.getName());
             PlanTask task = entry.getTodoTask();
             if (task != null && !TextUtils.isEmpty(task.comment)) {
-                String todoText = HtmlEditorActivity.toDisplayHtml(task.comment);
+                String todoText = HtmlEditorActivity.contentAfterDivider(task.comment);
                 rv.setTextViewText(R.id.todoText, Utilities.toSpanned(todoText));
                 rv.setViewVisibility(R.id.todoText, View.VISIBLE);
             } else {

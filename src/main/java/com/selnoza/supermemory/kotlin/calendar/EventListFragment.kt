@@ -182,9 +182,9 @@ class EventListFragment : Fragment() {
         }
 
         XCSwipeable(
-            viewModel = swipeVm,
+            swipeVm = swipeVm,
             actions = swipeActions.toTypedArray(),
-            threshold = swipeThreshold,
+            actionWidth = swipeThreshold,
             content = {
                 EventListItemView(eventDetailLauncher, vm, index)
             }
@@ -272,8 +272,8 @@ class EventListFragment : Fragment() {
     ) {
         // Events outside the plan start window cannot be toggled. A toast explains why, and the
         // view model is not touched.
-        if (!AppConfig.isWithinPlanStartWindow(event.time)) {
-            showToast(context, context.resources.getString(R.string.cannot_finish_plan))
+        if (!AppConfig.canTaskBeStarted(event.time)) {
+            context.showToast(context.resources.getString(R.string.cannot_finish_plan))
             return
         }
         coroutineScope.launch {

@@ -19,8 +19,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.database.migration.AppDbManager
-import db.CardEntity
-import db.ChecklistItemEntity
+import app.database.migration.KbCard
+import app.database.migration.ChecklistItem
 import app.database.migration.PlanTask
 import app.kanban.service.KanbanManager
 import app.plan.PlanCheckoutDelegate
@@ -92,7 +92,7 @@ class EventListViewModel : ViewModel() {
                 }
             }
             ItemType.KbCard -> {
-                val card = task.source as CardEntity
+                val card = task.source as KbCard
                 withContext(Dispatchers.IO) {
                     // Runs on the IO dispatcher; the list edit below is done back on Main because
                     // snapshot state lists back the Compose UI.
@@ -106,13 +106,13 @@ class EventListViewModel : ViewModel() {
                         // outer withContext returns, so unlinkItem does not complete until the
                         // card is stored.
                         withContext(Dispatchers.IO) {
-                            AppDbManager.createKbCard(card)
+                            AppDbManager.updateKbCard(card)
                         }
                     }
                 }
             }
             ItemType.KbChecklistItem -> {
-                val item = task.source as ChecklistItemEntity
+                val item = task.source as ChecklistItem
                 // Unlike the other branches, this is launched rather than awaited, so unlinkItem
                 // returns before the checklist item is updated.
                 viewModelScope.launch(Dispatchers.IO) {
@@ -129,7 +129,7 @@ class EventListViewModel : ViewModel() {
                     // Starts after the list refresh above, as a separate job; the memo and tree
                     // updates are not awaited by the enclosing launch.
                     viewModelScope.launch(Dispatchers.IO) {
-                        AppDbManager.updateMemo(item)
+                        AppDbManager.updateKbChecklistItem(item)
                         KanbanManager.updateTreeUp2(item)
                     }
                 }
@@ -149,7 +149,7 @@ class EventListViewModel : ViewModel() {
                 withContext(Dispatchers.IO) {
                     val entry: PlanTask = task.source as PlanTask
                     // Step by step, in case of plan is not found, which is unexpected.
-                    val planEntity = AppDbManager.getDbInst().planDao?.getPlanById(entry.planId)
+                    val planEntity = AppDbManager.getDb().planDao()?.getPlanById(entry.planId)
                     if (planEntity == null) {
                         Logger.log(TAG, "editEvent: plan is not found for task ${entry.taskId}")
 
@@ -183,7 +183,7 @@ class EventListViewModel : ViewModel() {
                 }
             }
             ItemType.KbCard -> {
-                val card = task.source as CardEntity
+                val card = task.source as KbCard
 
                 KbCardEditor2.newInstance(card, false)
                     .show(fm, TAG)
@@ -207,10 +207,10 @@ class EventListViewModel : ViewModel() {
             }
             ItemType.KbChecklistItem -> {
                 withContext(Dispatchers.IO) {
-                    val item = task.source as ChecklistItemEntity
+                    val item = task.source as ChecklistItem
                     // A null card means the checklist item is orphaned; it is deleted and the list
                     // reloaded instead of opening an editor.
-                    val card = AppDbManager.getKbCardWithDetails(item.cardId)
+                    val card = AppDbManager.getKbCard(item.cardId)
                     if (card != null) {
                         withContext(Dispatchers.Main) {
                             KbCardEditor2.newInstance(card, false)
@@ -265,7 +265,7 @@ class EventListViewModel : ViewModel() {
                 activityLauncher.launch(intent)
             }
             ItemType.KbCard -> {
-                val card = task.source as CardEntity
+                val card = task.source as KbCard
 
                 // A kanbanId of 0 marks a collection card, which has no board to open, so nothing
                 // is launched.
@@ -285,7 +285,7 @@ class EventListViewModel : ViewModel() {
                 activityLauncher.launch(intent)
             }
             ItemType.KbChecklistItem -> {
-                val item = task.source as ChecklistItemEntity
+                val item = task.source as ChecklistItem
 
                 // Same rule as cards: an item with kanbanId 0 has no board to open.
                 if (item.kanbanId == 0L) {

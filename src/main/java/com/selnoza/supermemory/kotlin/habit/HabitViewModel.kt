@@ -796,7 +796,7 @@ class HabitViewModel : ViewModel() {
             }
 
             // If dtStart + habit.duration is not before habit.lastDate, it is ending. Cancel this reminder
-            val dtEnd = dtStart.plusSeconds(habit.duration)
+            val dtEnd = dtStart.plusSeconds(habit.duration.toLong())
             val isAboutToEnd = !habit.isBeforeLastDate(dtEnd.toDate())
 
             if (isAboutToEnd) {
@@ -827,10 +827,9 @@ class HabitViewModel : ViewModel() {
 
         suspend fun scheduleHabitAlarms(context: Context, habit: Habit) {
             withContext(Dispatchers.IO) {
-                // Each stored reminder of the habit gets its alarm again, at its next due time.
-                for (reminder in queryRemindersForHabit(habit.recordId)) {
-                    relayAlarm2(context, habit, reminder)
-                }
+                // The callers drop the habit from their lists afterwards: its logs, reminders and
+                // alarms go, then the habit itself.
+                habit.clearHabitLogsAndReminders(context)
             }
 
         }
@@ -909,7 +908,7 @@ class HabitViewModel : ViewModel() {
                 endDate,
                 this.startTime,
                 this.lastDate,
-                this.duration
+                this.duration.toLong()
             )
 
             // No event in [startDate, endDate) means the habit does not occur that day and is left
@@ -1054,7 +1053,7 @@ class HabitViewModel : ViewModel() {
             // Like the day expansion, this covers [targetDate, targetDate + 1 calendar day) and
             // uses only the first event found.
             val dtEnd = dtStart.addCalendarField(Calendar.DAY_OF_YEAR, 1)
-            val dates = rule.eventsInRange2(targetDate.time, dtEnd.time, habit.startTime, habit.lastDate, habit.duration)
+            val dates = rule.eventsInRange2(targetDate.time, dtEnd.time, habit.startTime, habit.lastDate, habit.duration.toLong())
             // Null means the habit has no event on that day, which is different from a count of
             // zero.
             if (dates.isEmpty()) return null

@@ -36,6 +36,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.selnoza.supermemory.R
 import com.selnoza.supermemory.java.common.db.AppDbUpgradeHelper
 import com.selnoza.supermemory.java.ui.kanban.KbMainFragment
 import com.selnoza.supermemory.java.ui.main.PrologActivity
@@ -47,7 +48,7 @@ import com.selnoza.supermemory.java.ui.main.pop.PopFragment
 import com.selnoza.supermemory.kotlin.navigation.NavMain
 import app.util.BackgroundExecutor
 import app.util.Utilities
-import theme.AppTheme
+import app.colors.AppTheme
 import app.colors.ThemeColors
 import app.database.migration.AppDbManager
 import config.AppConfig
@@ -60,7 +61,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (!AppConfig.isPrologDone()) {
+        if (!AppConfig.isPrologShown()) {
             startActivity(Intent(this, PrologActivity::class.java))
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 // The numeric resource ids are used as raw animation ids for both open and close,
@@ -77,11 +78,11 @@ class MainActivity : AppCompatActivity() {
             finish()
             return
         }
-        MainActivityDelegator.initialize(applicationContext)
-        AppConfig.initialize(applicationContext)
+        MainActivityDelegator.initApp(applicationContext)
+        AppConfig.globalInit(applicationContext)
         // The theme is set after AppConfig is initialized because the resource id comes from it,
         // and before any content is set so views inflate with it.
-        setTheme(AppConfig.getThemeResId())
+        setTheme(AppConfig.getTheme())
         // On API 35 and later edge-to-edge is applied and the bar is left to the content; on older
         // versions applyWindowBackground colors the status bar instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
@@ -96,7 +97,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun initAndSetContent() {
         if (!AppConfig.isDbUpgradeDone()) {
-            AppDbUpgradeHelper.upgrade(applicationContext, AppDbManager.getInstance().openHelper.writableDatabase)
+            AppDbUpgradeHelper.upgrade(applicationContext, AppDbManager.getDb().openHelper.writableDatabase)
         }
         // setContent must run on the UI thread, and it runs only after any pending database
         // upgrade has completed.
@@ -125,13 +126,13 @@ class MainActivity : AppCompatActivity() {
         // Keyed on the view model, so the saved state loads once per view model instance rather
         // than on every recomposition.
         LaunchedEffect(mainViewModel) {
-            val t = mainViewModel.loadState(context)
-            mainViewModel.applyState(t)
+            val t = mainViewModel.buildTabs(context)
+            mainViewModel.updateTabs(t)
         }
 
         NavHost(
             navController = navController,
-            startDestination = NavMain,
+            startDestination = NavMain.INSTANCE,
             builder = {
                 val enter = NavTransitions.enterTransition()
                 val exit = NavTransitions.exitTransition()
@@ -163,20 +164,20 @@ class MainActivity : AppCompatActivity() {
         navController: NavHostController,
         mainViewModel: MainViewModel,
     ) {
-        // The initial tab is read once; later changes arrive only through tabChanges, which
+        // The initial tab is read once; later changes arrive only through selectedIndex, which
         // reassigns viewID on each emission.
-        var viewID by remember { mutableStateOf(mainViewModel.currentTab()) }
+        var viewID by remember { mutableStateOf(mainViewModel.currentTab) }
         var currentFragment by remember { mutableStateOf<Fragment?>(null) }
 
         LaunchedEffect(mainViewModel) {
-            mainViewModel.tabChanges().collect {
-                viewID = mainViewModel.currentTab()
+            mainViewModel.selectedIndex.collect {
+                viewID = mainViewModel.currentTab
             }
         }
 
         val context = LocalContext.current
 
-        val topBottom = ThemeColors.barColor(context)
+        val topBottom = ThemeColors.getPrimaryColor(context)
         Scaffold(
             modifier = Modifier
                 .fillMaxWidth(),
@@ -315,6 +316,6 @@ class MainActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        MainActivityDelegator.onResume(this)
+        MainActivityDelegator.onActivityCreated(this)
     }
 }

@@ -23,7 +23,7 @@ class MainViewModel : ViewModel() {
      * selected index past the end of the list throws instead of returning null.
      */
     val currentTab: MainTab?
-        get() = if (tabs.value.isEmpty()) null else tabs.value[selectedIndex.value].itemId
+        get() = if (tabs.value.isEmpty()) null else tabs.value[selectedIndex.value].id
 
     // 获取所有底部导航项
     fun buildTabs(context: Context): List<MainBottomNavBarItem> {

@@ -20,7 +20,7 @@ class PlanItemsContent(
     @Composable
     fun LazyItemScope.ItemContent(index: Int) {
         // Keyed by uuid rather than index, so drag state follows the plan when items reorder.
-        ReorderableItem(state = dragState, key = vm.plans[index].uuid) {
+        ReorderableItem(dragState, key = vm.plans[index].uuid) {
             // The index passed is the position at composition time; actions act on that slot of
             // vm.plans.
             SwipeablePlanView(swipeVm = model, planListVm = vm, index = index) { action ->

@@ -626,7 +626,7 @@ class PlanListViewModelKt : ViewModel() {
     private suspend fun savePlanWithTask(dbTask: PlanTask, dbPlan: Plan) {
         // 建立关系
         AppDbManager.updatePlanTask(dbTask)
-        AppDbManager.createPlan(dbPlan)
+        AppDbManager.updatePlan(dbPlan)
     }
 
     private suspend fun refreshPlansIO(context: Context, planListViewModel: PlanListViewModel?) {

@@ -13,7 +13,143 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.database.migration.*;
+import app.database.migration.AppDatabaseMigration13To19;
+import app.database.migration.CardReminderDao;
+import app.database.migration.ChecklistDao;
+import app.database.migration.ChecklistItemDao;
+import app.database.migration.ChecklistItemLogDaoImpl;
+import app.database.migration.ChecklistReminderDao;
+import app.database.migration.ChecklistReminderDaoImpl;
+import app.database.migration.CommentDaoImpl;
+import app.database.migration.DatabaseMigration10To18;
+import app.database.migration.DatabaseMigration13To20;
+import app.database.migration.DatabaseMigration8To15;
+import app.database.migration.DeletionDao;
+import app.database.migration.DeletionDaoImpl;
+import app.database.migration.FocusRecord;
+import app.database.migration.FocusRecordDao;
+import app.database.migration.FocusRecordDaoImpl;
+import app.database.migration.GeneralDao;
+import app.database.migration.GeneralDaoImpl;
+import app.database.migration.Habit;
+import app.database.migration.HabitCategory;
+import app.database.migration.HabitCategoryDao;
+import app.database.migration.HabitCategoryDaoImpl;
+import app.database.migration.HabitDao;
+import app.database.migration.HabitDaoImpl;
+import app.database.migration.HabitEventDao;
+import app.database.migration.HabitLog;
+import app.database.migration.HabitLogDao;
+import app.database.migration.HabitLogRoomDao;
+import app.database.migration.HabitReminder;
+import app.database.migration.HabitReminderDao;
+import app.database.migration.HabitReminderDaoImpl;
+import app.database.migration.ImageKeeper;
+import app.database.migration.ImageKeeperDao;
+import app.database.migration.ImageKeeperDaoImpl;
+import app.database.migration.ImageKeeperMigration16To18;
+import app.database.migration.Kanban;
+import app.database.migration.KanbanDao;
+import app.database.migration.KanbanDaoImpl;
+import app.database.migration.KbCard;
+import app.database.migration.KbCardDao;
+import app.database.migration.KbCardDaoImpl;
+import app.database.migration.KbCardLog;
+import app.database.migration.KbCardLogDao;
+import app.database.migration.KbCardLogDaoImpl;
+import app.database.migration.KbCardReminder;
+import app.database.migration.KbCardStore;
+import app.database.migration.KbChecklist;
+import app.database.migration.KbChecklistDao;
+import app.database.migration.KbChecklistItemDaoImpl;
+import app.database.migration.KbChecklistItemLog;
+import app.database.migration.KbChecklistItemLogDao;
+import app.database.migration.KbChecklistItemReminder;
+import app.database.migration.KbComment;
+import app.database.migration.KbCommentDao;
+import app.database.migration.KbLabel;
+import app.database.migration.KbLabelDao;
+import app.database.migration.KbList;
+import app.database.migration.KbListDao;
+import app.database.migration.KbListDaoImpl;
+import app.database.migration.KbReminderRoomDao;
+import app.database.migration.LabelDaoImpl;
+import app.database.migration.LookupDao;
+import app.database.migration.Migration10To13;
+import app.database.migration.Migration10To15;
+import app.database.migration.Migration10To19;
+import app.database.migration.Migration10To20;
+import app.database.migration.Migration11To13;
+import app.database.migration.Migration11To14;
+import app.database.migration.Migration11To15;
+import app.database.migration.Migration11To18;
+import app.database.migration.Migration11To19;
+import app.database.migration.Migration11To20;
+import app.database.migration.Migration12To14;
+import app.database.migration.Migration12To15;
+import app.database.migration.Migration12To18;
+import app.database.migration.Migration12To19;
+import app.database.migration.Migration12To20;
+import app.database.migration.Migration13To14;
+import app.database.migration.Migration13To15;
+import app.database.migration.Migration13To18;
+import app.database.migration.Migration14To15;
+import app.database.migration.Migration14To18;
+import app.database.migration.Migration14To19;
+import app.database.migration.Migration14To20;
+import app.database.migration.Migration15To18;
+import app.database.migration.Migration15To20;
+import app.database.migration.Migration16To19;
+import app.database.migration.Migration16To20;
+import app.database.migration.Migration17To18;
+import app.database.migration.Migration17To19;
+import app.database.migration.Migration17To20;
+import app.database.migration.Migration18To20;
+import app.database.migration.Migration19To20;
+import app.database.migration.Migration2To4;
+import app.database.migration.Migration2To7;
+import app.database.migration.Migration3To4;
+import app.database.migration.Migration3To7;
+import app.database.migration.Migration4To13;
+import app.database.migration.Migration4To7;
+import app.database.migration.Migration5To13;
+import app.database.migration.Migration5To7;
+import app.database.migration.Migration6To13;
+import app.database.migration.Migration6To7;
+import app.database.migration.Migration8To14;
+import app.database.migration.Migration9To13;
+import app.database.migration.Migration9To15;
+import app.database.migration.MigrationFrom15To19;
+import app.database.migration.MigrationFrom9To10;
+import app.database.migration.Period;
+import app.database.migration.PeriodDao;
+import app.database.migration.PeriodDaoImpl;
+import app.database.migration.Plan;
+import app.database.migration.PlanCategory;
+import app.database.migration.PlanCategoryDao;
+import app.database.migration.PlanCategoryDaoImpl;
+import app.database.migration.PlanDao;
+import app.database.migration.PlanDaoImpl;
+import app.database.migration.PlanDbMigration10To14;
+import app.database.migration.PlanEntryDaoImpl;
+import app.database.migration.PlanKanbanMigration9To14;
+import app.database.migration.PlanTask;
+import app.database.migration.PlanTaskDao;
+import app.database.migration.PlanTaskDaoImpl;
+import app.database.migration.PopCategory;
+import app.database.migration.PopCategoryDao;
+import app.database.migration.PopCategoryDaoImpl;
+import app.database.migration.PopDaoImpl;
+import app.database.migration.PopRecursDao;
+import app.database.migration.ReminderEntryDao;
+import app.database.migration.SyncCacheDao;
+import app.database.migration.SyncCacheDaoImpl;
+import app.database.migration.SyncCachesMigration;
+import app.database.migration.SyncCachesMigration18To19;
+import app.database.migration.TimeUpdateListener;
+import app.database.migration.XCIcon;
+import app.database.migration.XCIconDaoImpl;
+import app.database.migration.XCManualDao_Impl;
 import data.AutoMigration1;
 import data.AutoMigration11;
 import data.AutoMigration12;
@@ -97,8 +233,6 @@ public final class AppDb_Impl extends AppDb {
   public volatile KbChecklistItemLogDao _kbChecklistItemLogDao;
 
   public volatile ChecklistReminderDao _checklistReminderDao;
-
-  public volatile ImageKeeperDao _imageKeeperDao;
 
   // Lazily creates the habit category DAO on first use and returns the same instance on every
   // later call. All the accessors in this class follow the same double-checked pattern.
@@ -292,8 +426,7 @@ public final class AppDb_Impl extends AppDb {
   }
 
   // Maps each DAO interface to the list of converter classes it needs. Each list comes from a
-  // static factory on a DAO implementation class; the method names (emptyList, noTasks, noPeriods
-  // and so on) suggest most are empty.
+  // static factory on the DAO implementation class; every one of them is empty.
   @Override
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     // A fresh HashMap per call. The key order carries no meaning, because lookups go by interface
@@ -301,41 +434,41 @@ public final class AppDb_Impl extends AppDb {
     final Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // Keys must be the interface types that the accessors below expose, not the implementation
     // types. A DAO whose interface is missing from this map has no converter list registered.
-    _typeConvertersMap.put(PlanDao.class, PlanDaoImpl.emptyList());
+    _typeConvertersMap.put(PlanDao.class, PlanDaoImpl.getRequiredConverters());
     // TimeUpdateListener is registered as a DAO key, matching the timeUpdateListener accessor,
     // which builds a PlanEntryDaoImpl.
     _typeConvertersMap.put(TimeUpdateListener.class, PlanEntryDaoImpl.emptyEntries());
-    _typeConvertersMap.put(PlanCategoryDao.class, PlanCategoryDaoImpl.emptyList());
-    _typeConvertersMap.put(PopCategoryDao.class, PopCategoryDaoImpl.emptyList());
+    _typeConvertersMap.put(PlanCategoryDao.class, PlanCategoryDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(PopCategoryDao.class, PopCategoryDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ReminderEntryDao.class, PopDaoImpl.emptyPops());
-    _typeConvertersMap.put(HabitEventDao.class, PopRecursDao.emptyList());
-    _typeConvertersMap.put(DeletionDao.class, DeletionDaoImpl.emptyList());
-    _typeConvertersMap.put(GeneralDao.class, GeneralDaoImpl.emptyList());
-    _typeConvertersMap.put(FocusRecordDao.class, FocusRecordDaoImpl.emptyList());
-    _typeConvertersMap.put(PeriodDao.class, PeriodDaoImpl.noPeriods());
-    _typeConvertersMap.put(LookupDao.class, XCIconDaoImpl.emptyList());
-    _typeConvertersMap.put(PlanTaskDao.class, PlanTaskDaoImpl.noTasks());
+    _typeConvertersMap.put(HabitEventDao.class, PopRecursDao.getRequiredConverters());
+    _typeConvertersMap.put(DeletionDao.class, DeletionDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(GeneralDao.class, (List) GeneralDaoImpl.__convertToEmptyList());
+    _typeConvertersMap.put(FocusRecordDao.class, FocusRecordDaoImpl.requiredConverters());
+    _typeConvertersMap.put(PeriodDao.class, PeriodDaoImpl.getEmptyList());
+    _typeConvertersMap.put(LookupDao.class, XCIconDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(PlanTaskDao.class, PlanTaskDaoImpl.emptyList());
     _typeConvertersMap.put(KanbanDao.class, KanbanDaoImpl.emptyList());
-    _typeConvertersMap.put(KbListDao.class, KbListDaoImpl.emptyList());
-    _typeConvertersMap.put(KbCardDao.class, KbCardDaoImpl.emptyList());
-    _typeConvertersMap.put(KbChecklistDao.class, ChecklistDao.emptyList());
-    _typeConvertersMap.put(ChecklistItemDao.class, KbChecklistItemDaoImpl.emptyList());
-    _typeConvertersMap.put(KbCommentDao.class, CommentDaoImpl.emptyList());
-    _typeConvertersMap.put(KbLabelDao.class, LabelDaoImpl.emptyList());
-    _typeConvertersMap.put(ImageKeeperDao.class, XCManualDao.emptyResults());
-    _typeConvertersMap.put(SyncCacheDao.class, SyncCacheDaoImpl.noSyncCaches());
-    _typeConvertersMap.put(HabitCategoryDao.class, HabitCategoryDaoImpl.empty());
-    _typeConvertersMap.put(HabitDao.class, HabitDaoImpl.emptyHabits());
-    _typeConvertersMap.put(HabitReminderDao.class, HabitReminderDaoImpl.emptyList());
-    _typeConvertersMap.put(HabitLogDao.class, HabitLogRoomDao.emptyList());
+    _typeConvertersMap.put(KbListDao.class, KbListDaoImpl.getEmptyList());
+    _typeConvertersMap.put(KbCardDao.class, KbCardDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(KbChecklistDao.class, ChecklistDao.getRequiredConverters());
+    _typeConvertersMap.put(ChecklistItemDao.class, KbChecklistItemDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(KbCommentDao.class, CommentDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(KbLabelDao.class, LabelDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(ImageKeeperDao.class, XCManualDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(SyncCacheDao.class, SyncCacheDaoImpl.getEmptyList());
+    _typeConvertersMap.put(HabitCategoryDao.class, HabitCategoryDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(HabitDao.class, HabitDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(HabitReminderDao.class, HabitReminderDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(HabitLogDao.class, HabitLogRoomDao.getRequiredConverters());
     // KbCardStore takes its converter list from ImageKeeperDaoImpl, the same class that the
     // kbCardStore accessor instantiates. The keys and value sources in this map follow the
     // accessor pairings, not the interface names.
-    _typeConvertersMap.put(KbCardStore.class, ImageKeeperDaoImpl.emptyList());
-    _typeConvertersMap.put(KbCardLogDao.class, KbCardLogDaoImpl.emptyList());
-    _typeConvertersMap.put(CardReminderDao.class, KbReminderRoomDao.emptyList());
-    _typeConvertersMap.put(KbChecklistItemLogDao.class, ChecklistItemLogDaoImpl.emptyList());
-    _typeConvertersMap.put(ChecklistReminderDao.class, ChecklistReminderDaoImpl.emptyList());
+    _typeConvertersMap.put(KbCardStore.class, ImageKeeperDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(KbCardLogDao.class, KbCardLogDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(CardReminderDao.class, KbReminderRoomDao.getRequiredConverters());
+    _typeConvertersMap.put(KbChecklistItemLogDao.class, ChecklistItemLogDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(ChecklistReminderDao.class, ChecklistReminderDaoImpl.requiredConverters());
     return _typeConvertersMap;
   }
 

@@ -15,7 +15,7 @@ import config.AppConfig;
 import app.database.migration.AppDbManager;
 import app.database.migration.ChecklistItem;
 import app.database.migration.KbCard;
-import database.Plan;
+import app.database.migration.Plan;
 import app.database.migration.PlanTask;
 
 import app.kanban.service.KanbanManager;
@@ -63,8 +63,8 @@ public class NotifyReceiver extends BroadcastReceiver {
 
         // Clears the earlier offset and counts one more snooze before the new alarm is set from
         // the stored entry.
-        entry.notifyTimeEarlier = 0L;
-        entry.notifyTimeLaterCount++;
+        entry.notifyEarlier = 0L;
+        entry.notifyLaterCount++;
         AppDbManager.updatePlanTask(entry);
 
         final Scheduler sc = Scheduler.peekInstance();
@@ -101,12 +101,12 @@ public class NotifyReceiver extends BroadcastReceiver {
         plansrv.setEntryDoneNumber(plansrv.getEntryDoneNumber() + 1);
 
         // Saves the plan object after StudyPlan has changed it.
-        AppDbManager.createPlan(plan);
+        AppDbManager.updatePlan(plan);
     }
 
     private void checkKbCard(Context context, long cardId, long instanceDate) {
         Logger.log(SDebugTag, "checkKbCard: cardId = " + cardId);
-        final KbCard card = AppDbManager.getDb().cardDao().get(cardId);
+        final KbCard card = AppDbManager.getKbCard(cardId);
         if (card == null) {
             Logger.log(SDebugTag, "checkKbCard: not find cardId = " + cardId);
             return;
@@ -121,7 +121,7 @@ public class NotifyReceiver extends BroadcastReceiver {
 
     private void checkKbChecklistItem(Context context, long itemId, long instanceDate) {
         Logger.log(SDebugTag, "checkKbChecklistItem: itemId = " + itemId);
-        final ChecklistItem item = AppDbManager.getDb().checklistItemDao().get(itemId);
+        final ChecklistItem item = AppDbManager.getDb().checklistItemDao().findById(itemId);
         if (item == null) {
             Logger.log(SDebugTag, "checkKbChecklistItem: not find itemId = " + itemId);
             return;
@@ -133,7 +133,7 @@ public class NotifyReceiver extends BroadcastReceiver {
         final KanbanManager km = KanbanManager.INSTANCE;
         km.updateItemBlocking(context, item, true, true);
         // Runs after the item is saved, so the tree is updated from the new item.
-        km.updateTreeUp(item);
+        km.updateTreeUpBlocking(item);
     }
 
     public class ActionTask {
@@ -154,7 +154,7 @@ public class NotifyReceiver extends BroadcastReceiver {
             if (!AppConfig.isGlobalInitDone()) { //--- initialize the app configuration if not done yet
                 AppConfig.initIfNeeded(appContext);
             }
-            AppDbManager.init(appContext); //-- make sure the database is set up
+            AppDbManager.initializeDatabase(appContext); //-- make sure the database is set up
 
             final String action = intent.getAction();
             if (action != null) {
@@ -164,7 +164,7 @@ public class NotifyReceiver extends BroadcastReceiver {
                 if (!AppConfig.isGlobalInitDone()) { //--- initialize the app configuration if not done yet
                     AppConfig.initIfNeeded(appContext);
                 }
-                AppDbManager.init(appContext); //-- make sure the database is set up
+                AppDbManager.initializeDatabase(appContext); //-- make sure the database is set up
 
                 // Stays 0 for an unknown action, so id 0 is then cancelled. The plan actions
                 // default to -1 when the extra is missing.

@@ -28,7 +28,7 @@ import app.database.migration.KbCardReminder;
 import app.database.migration.KbChecklistItemReminder;
 import app.database.migration.KbList;
 import app.database.migration.Kanban;
-import database.Plan;
+import app.database.migration.Plan;
 import app.database.migration.PlanTask;
 import app.database.migration.PopCategory;
 import app.database.migration.PopRecurrence;
@@ -165,19 +165,19 @@ public class ScheduleReceiver extends BroadcastReceiver {
             HabitReminder reminder = AppDbManager.getDb().habitReminderDao().findById(habitReminderId);
             if (reminder == null) {
                 Logger.d("ScheduleReceiver", "handleHabitAlarm: did NOT find reminder = " + habitReminderId);
-                AlarmScheduler.Companion.cancelAlarm2(context, alarmId, true);
+                AlarmScheduler.instance.cancelAlarm2(context, alarmId, true);
                 return;
             }
-            Habit habit = AppDbManager.getDb().habitDao().findById(habitId);
+            Habit habit = AppDbManager.getDb().habitDao().getById(habitId);
             if (habit == null) {
                 Logger.d("ScheduleReceiver", "handleHabitAlarm: did NOT find habit = " + habitId);
                 // Here the alarm is cancelled by reminder.getStatus(), not by the alarmId passed
                 // in.
-                AlarmScheduler.Companion.cancelAlarm2(context, reminder.getStatus(), true);
+                AlarmScheduler.instance.cancelAlarm2(context, reminder.getStatus(), true);
                 AppDbManager.getDb().habitReminderDao().delete(reminder);
                 return;
             }
-            HabitViewModel.Companion.refreshReminder(MyApp.appContext, habit, reminder);
+            HabitViewModel.Companion.relayAlarm2(MyApp.appContext, habit, reminder);
 
             Notifier.showHabitNotification(habit, reminder);
         }
@@ -187,18 +187,18 @@ public class ScheduleReceiver extends BroadcastReceiver {
          * either moved to its next due time or removed.
          */
         public final void handleKbCardAlarm(int alarmId, long cardId, long cardReminderId) {
-            KbCardReminder reminder = AppDbManager.getDb().kbCardReminderDao().findById(cardReminderId);
+            KbCardReminder reminder = AppDbManager.getDb().kbCardReminderDao().getById(cardReminderId);
             if (reminder == null) {
                 Logger.w("ScheduleReceiver",
                         "handleKbCardReminder: did not find reminder by id = " + cardReminderId);
-                AlarmScheduler.Companion.cancelAlarm2(context, alarmId, true);
+                AlarmScheduler.instance.cancelAlarm2(context, alarmId, true);
                 return;
             }
             KbCard card = AppDbManager.getDb().kbCardDao().findById(cardId);
             if (card == null) {
                 Logger.w("ScheduleReceiver",
                         "handleKbCard: did not find card by id = " + cardId);
-                AlarmScheduler.Companion.cancelAlarm2(context, reminder.getStatus(), true);
+                AlarmScheduler.instance.cancelAlarm2(context, reminder.getStatus(), true);
                 AppDbManager.getDb().kbCardReminderDao().deleteById(cardReminderId);
                 return;
             }
@@ -211,7 +211,7 @@ public class ScheduleReceiver extends BroadcastReceiver {
             if (card.kanbanId == 0L) {
                 title = String.format(titleFormat, context.getResources().getString(R.string.quick_edit));
             } else {
-                Kanban kanban = AppDbManager.getDb().kanbanDao().findById(card.kanbanId);
+                Kanban kanban = AppDbManager.getDb().kanbanDao().getById(card.kanbanId);
                 KbList list = AppDbManager.getDb().kbListDao().findById(card.listId);
                 if (kanban == null || list == null) {
                     // A missing kanban or list leaves the title empty rather than skipping the
@@ -226,7 +226,7 @@ public class ScheduleReceiver extends BroadcastReceiver {
                     context.getResources().getString(R.string.reminder),
                     title);
             // After showing notification, we need to schedule the next one if needed.
-            LocalDateTime newTime = AlarmScheduler.Companion.replayAlarm2(card,
+            LocalDateTime newTime = AlarmScheduler.instance.replayAlarm2(card,
                     reminder.getDueTime(), reminder.getStatus(),
                     3,
                     intent.getExtras());
@@ -235,7 +235,7 @@ public class ScheduleReceiver extends BroadcastReceiver {
                 reminder.setDueTime(newTime.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
                 AppDbManager.getDb().kbCardReminderDao().update(reminder);
             } else {
-                AppDbManager.deleteProject(reminder);
+                AppDbManager.deleteKbCardReminder(reminder);
             }
         }
 
@@ -243,18 +243,18 @@ public class ScheduleReceiver extends BroadcastReceiver {
          * Same flow as the card handler; the title also names the owning card.
          */
         public final void handleKbChecklistItemAlarm(int alarmId, long checklistItemId, long checklistItemReminderId) {
-            KbChecklistItemReminder reminder = AppDbManager.getDb().kbChecklistItemReminderDao().findById(checklistItemReminderId);
+            KbChecklistItemReminder reminder = AppDbManager.getDb().kbChecklistItemReminderDao().getById(checklistItemReminderId);
             if (reminder == null) {
                 Logger.w("ScheduleReceiver",
                         "handleKbChecklistItemAlarm: did not find item reminder by id = " + checklistItemReminderId);
-                AlarmScheduler.Companion.cancelAlarm2(context, alarmId, true);
+                AlarmScheduler.instance.cancelAlarm2(context, alarmId, true);
                 return;
             }
-            ChecklistItem item = AppDbManager.getDb().kbChecklistItemDao().findById(checklistItemId);
+            ChecklistItem item = AppDbManager.getDb().checklistItemDao().findById(checklistItemId);
             if (item == null) {
                 Logger.w("ScheduleReceiver",
                         "handleKbChecklistItemAlarm: did not find item by id = " + checklistItemId);
-                AlarmScheduler.Companion.cancelAlarm2(context, reminder.getStatus(), true);
+                AlarmScheduler.instance.cancelAlarm2(context, reminder.getStatus(), true);
                 AppDbManager.getDb().kbChecklistItemReminderDao().deleteById(checklistItemReminderId);
                 return;
             }
@@ -274,7 +274,7 @@ public class ScheduleReceiver extends BroadcastReceiver {
                     title =  String.format(titleFormat, context.getResources().getString(R.string.quick_edit) + " | " + card.name);
                 }
             } else {
-                Kanban kanban = AppDbManager.getDb().kanbanDao().findById(item.kanbanId);
+                Kanban kanban = AppDbManager.getDb().kanbanDao().getById(item.kanbanId);
                 KbList list = AppDbManager.getDb().kbListDao().findById(item.listId);
                 KbCard card = AppDbManager.getDb().kbCardDao().findById(item.cardId);
                 if (kanban == null || list == null || card == null) {
@@ -288,7 +288,7 @@ public class ScheduleReceiver extends BroadcastReceiver {
                     context.getResources().getString(R.string.reminder),
                     title);
             // After showing notification, we need to schedule the next one if needed.
-            LocalDateTime newTime = AlarmScheduler.Companion.replayAlarm2(item,
+            LocalDateTime newTime = AlarmScheduler.instance.replayAlarm2(item,
                     reminder.getDueTime(), reminder.getStatus(),
                     4,
                     intent.getExtras());
@@ -296,7 +296,7 @@ public class ScheduleReceiver extends BroadcastReceiver {
                 reminder.setDueTime(newTime.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
                 AppDbManager.getDb().kbChecklistItemReminderDao().update(reminder);
             } else {
-                AppDbManager.deleteHabit(reminder);
+                AppDbManager.deleteKbChecklistItemReminder(reminder);
             }
         }
 

@@ -7,11 +7,10 @@ import android.util.Pair;
 import config.AppConfig;
 import app.database.migration.AppDbManager;
 import app.database.migration.ChecklistItem;
-import database.Deletion;
 import app.database.migration.FocusRecord;
 import app.database.migration.GeneralItem;
 import app.database.migration.Habit;
-import database.HabitCategory;
+import app.database.migration.HabitCategory;
 import app.database.migration.HabitLog;
 import app.database.migration.HabitReminder;
 import app.database.migration.JsonConvertible;
@@ -22,8 +21,9 @@ import app.database.migration.KbLabel;
 import app.database.migration.KbList;
 import app.database.migration.Kanban;
 import app.database.migration.Period;
-import database.Plan;
+import app.database.migration.Plan;
 import app.database.migration.PlanCategory;
+import app.database.migration.PlanCategory2;
 import app.database.migration.PlanTask;
 import app.database.migration.PopCategory;
 import app.database.migration.PopCategory2;
@@ -477,7 +477,7 @@ public class SyncPuller {
 	public final synchronized int pullPeriods(long startTime, long endTime) {
 		return pullEntities("Periods", cid -> buildPeriodsUrl(startTime, endTime, cid), 800,
 				unused -> new Period(), period -> {
-					AppDbManager.addTagIfNewer((Period)period);
+					AppDbManager.addPeriodIfNewer((Period)period);
 					return null;
 				}, period -> ((Period)period).periodId);
 	}
@@ -530,7 +530,7 @@ public class SyncPuller {
 					if (pop.fromJsonArray(popData)) {
 						// Update or add the pop task.
 						try {
-							AppDbManager.updateBoardIfNewer(pop);
+							AppDbManager.addPopItemIfNewer(pop);
 						}
 						catch (Exception e) {
 						}
@@ -546,7 +546,7 @@ public class SyncPuller {
 						if (recur.fromJsonArray(recur_i)) {
 							// Update or add the pop recurrence.
 							try {
-								AppDbManager.addPopRecurrence(recur);
+								AppDbManager.addPopRecurrenceIfNewer(recur);
 							}
 							catch (Exception e) {
 							}
@@ -606,7 +606,7 @@ public class SyncPuller {
 						PopCategory2 pc = new PopCategory2();
 						if (pc.fromJsonArray(popCate)) {
 							try {
-								AppDbManager.addAttendeeIfNewer(pc);
+								AppDbManager.addPopCategoryIfNewer(pc);
 							}
 							catch (Exception e) {
 							}
@@ -747,16 +747,16 @@ public class SyncPuller {
 
 	public final synchronized int pullDeletions(long startTime, long endTime) {
 		return pullEntities("Deletions", cid -> buildDeletionsUrl(endTime, cid), 800,
-				unused -> new Deletion(), del -> {
-					AppDbManager.processDeletion((Deletion)del);
+				unused -> new PlanCategory2(), del -> {
+					AppDbManager.processDeletion((PlanCategory2)del);
 					return null;
-				}, del -> ((Deletion)del).id);
+				}, del -> ((PlanCategory2)del).updatedAt);
 	}
 
 	public final synchronized int pullKbKanbans(long startTime, long endTime) {
 		return pullEntities("KbKanbans", cid -> buildKbKanbansUrl(startTime, endTime, cid), 800,
 				unused -> new Kanban(), kb -> {
-					AppDbManager.addTaskIfNewer((Kanban)kb);
+					AppDbManager.addKanbanIfNewer((Kanban)kb);
 					return null;
 				}, kb -> ((Kanban)kb).id);
 	}
@@ -764,7 +764,7 @@ public class SyncPuller {
 	public final synchronized int pullKbLists(long startTime, long endTime) {
 		return pullEntities("KbLists", cid -> buildKbListsUrl(startTime, endTime, cid), 800,
 				unused -> new KbList(), kbl -> {
-					AppDbManager.addJournalIfNewer((KbList)kbl);
+					AppDbManager.addKbListIfNewer((KbList)kbl);
 					return null;
 				}, kbl -> ((KbList)kbl).listId);
 	}
@@ -780,7 +780,7 @@ public class SyncPuller {
 	public final synchronized int pullKbChecklists(long startTime, long endTime) {
 		return pullEntities("KbChecklists", cid -> buildKbChecklistsUrl(startTime, endTime, cid), 800,
 				unused -> new KbChecklist(), cl -> {
-					AppDbManager.addKbChecklistItemIfNewer((KbChecklist)cl);
+					AppDbManager.addKbChecklistIfNewer((KbChecklist)cl);
 					return null;
 				}, cl -> ((KbChecklist)cl).id);
 	}
@@ -788,7 +788,7 @@ public class SyncPuller {
 	public final synchronized int pullKbChecklistItems(long startTime, long endTime) {
 		return pullEntities("KbChecklistItems", cid -> buildKbChecklistItemsUrl(startTime, endTime, cid), 800,
 				unused -> new ChecklistItem(), item -> {
-					AppDbManager.addMemoIfNewer((ChecklistItem)item);
+					AppDbManager.addKbChecklistItemIfNewer((ChecklistItem)item);
 					return null;
 				}, item -> ((ChecklistItem)item).itemId);
 	}
@@ -796,7 +796,7 @@ public class SyncPuller {
 	public final synchronized int pullKbComments(long startTime, long endTime) {
 		return pullEntities("KbComments", cid -> buildKbCommentsUrl(startTime, endTime, cid), 800,
 				unused -> new KbComment(), comment -> {
-					AppDbManager.addGoalIfNewer((KbComment)comment);
+					AppDbManager.addKbCommentIfNewer((KbComment)comment);
 					return null;
 				}, comment -> ((KbComment)comment).id);
 	}
@@ -804,7 +804,7 @@ public class SyncPuller {
 	public final synchronized int pullKbLabels(long startTime, long endTime) {
 		return pullEntities("KbLabels", cid -> buildKbLabelsUrl(startTime, endTime, cid), 800,
 				unused -> new KbLabel(), label -> {
-					AppDbManager.addCountdownIfNewer((KbLabel)label);
+					AppDbManager.addKbLabelIfNewer((KbLabel)label);
 					return null;
 				}, label -> ((KbLabel)label).id);
 	}
@@ -812,7 +812,7 @@ public class SyncPuller {
 	public final synchronized int pullHabitCategories(long startTime, long endTime) {
 		return pullEntities("HabitCategories", cid -> buildHabitCategoriesUrl(startTime, endTime, cid), 800,
 				unused -> new HabitCategory(), cat -> {
-					AppDbManager.addLabelIfNewer((HabitCategory)cat);
+					AppDbManager.addHabitCategoryIfNewer((HabitCategory)cat);
 					return null;
 				}, cat -> ((HabitCategory)cat).recordId);
 	}
@@ -820,7 +820,7 @@ public class SyncPuller {
 	public final synchronized int pullHabits(long startTime, long endTime) {
 		return pullEntities("Habits", cid -> buildHabitsUrl(startTime, endTime, cid), 800,
 				unused -> new Habit(), habit -> {
-					AppDbManager.addBookmarkIfNewer((Habit)habit);
+					AppDbManager.addHabitIfNewer((Habit)habit);
 					return null;
 				}, habit -> ((Habit)habit).getRecordId());
 	}
@@ -828,7 +828,7 @@ public class SyncPuller {
 	public final synchronized int pullHabitLogs(long startTime, long endTime) {
 		return pullEntities("HabitLogs", cid -> buildHabitLogsUrl(startTime, endTime, cid), 800,
 				unused -> new HabitLog(), log -> {
-					AppDbManager.addAttachmentIfNewer((HabitLog)log);
+					AppDbManager.addHabitLogIfNewer((HabitLog)log);
 					return null;
 				}, log -> ((HabitLog)log).habitId);
 	}
@@ -836,7 +836,7 @@ public class SyncPuller {
 	public final synchronized int pullHabitReminders(long startTime, long endTime) {
 		return pullEntities("HabitReminders", cid -> buildHabitRemindersUrl(startTime, endTime, cid), 800,
 				unused -> new HabitReminder(), rem -> {
-					AppDbManager.addContactIfNewer((HabitReminder)rem);
+					AppDbManager.addHabitReminderIfNewer((HabitReminder)rem);
 					return null;
 				}, rem -> ((HabitReminder)rem).recordId);
 	}

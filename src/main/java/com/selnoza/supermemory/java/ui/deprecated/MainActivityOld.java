@@ -178,7 +178,7 @@ public class MainActivityOld extends BaseActivity implements SyncHelper.DataChan
 
         if (FeedbackActivity.hasNewReplyFromServer()) {
             AppConfig.resetChatReplyState();
-            AppConfig.setCheckChatReply(AppConfig.CHAT_REPLY_DONE);
+            AppConfig.setCheckChatReply(AppConfig.chatReplyDone);
         } else {
             AppConfig.setCheckChatReplyCount(AppConfig.getCheckChatReplyCount() + 1);
         }
@@ -258,7 +258,7 @@ public class MainActivityOld extends BaseActivity implements SyncHelper.DataChan
         int colorResourceId = Utilities.getThemeColorResourceId(this, android.R.attr.colorPrimary);
         Utilities.setStatusBarColorRes(this, colorResourceId);
 
-        if ("huawei".equals(MarketHelper.getInstance().getChannel())) {
+        if ("huawei".equals(MarketHelper.getInstance().getChannel2())) {
             HmsAnalyzer.init(getApplicationContext());
         }
 
@@ -335,7 +335,7 @@ public class MainActivityOld extends BaseActivity implements SyncHelper.DataChan
     }
 
     @Override
-    public void onCreateContinue(Bundle savedInstanceState) {
+    public void onCreateContinue2(Bundle savedInstanceState) {
         // 动态创建默认Fragment
         currentFragment = createDefaultFragment();
         // The fragment is committed synchronously and allowing state loss, so currentFragment is
@@ -481,7 +481,7 @@ public class MainActivityOld extends BaseActivity implements SyncHelper.DataChan
 
         MyApp.setForegroundListener(new AppLifecycleObserver.OnForegroundListener() {
             @Override
-            public void onForeground(long trigger) {
+            public void onEnterForeground(long trigger) {
             }
         });
 
@@ -527,7 +527,7 @@ public class MainActivityOld extends BaseActivity implements SyncHelper.DataChan
     }
 
     @Override
-    public void onBackKeyPressed() {
+    public void onNewBackPressed2() {
         handleBackPressed();
     }
 
@@ -587,7 +587,7 @@ public class MainActivityOld extends BaseActivity implements SyncHelper.DataChan
     public void onDestroy() {
         Logger.log("MainActivity", "onDestroy: enter");
         super.onDestroy();
-        // Unregisters the EventBus listener added in onCreateContinue. The same instance must be
+        // Unregisters the EventBus listener added in onCreateContinue2. The same instance must be
         // passed, so the eventListener field must not be reassigned.
         EventBus.getInstance().unregister(eventListener);
 

@@ -17,17 +17,17 @@ public class CardActionCallbacks implements KanbanCardHolder.KanbanCardListener 
         this.inflateCallback = inflateCallback;
     }
     @Override
-    public void onEmpty() {
+    public void onChecklistChanged() {
 
     }
 
     @Override
-    public void onAddClicked(long listId) {
+    public void onFocusStarting(long listId) {
         inflateCallback.adapter.listener.onAddCard(inflateCallback.adapter.recyclerView);
     }
 
     @Override
-    public void onScrollRequested(long listId) {
+    public void onCardBound(long listId) {
         // The scroll happens only when the pending id matches the given id, then the request is
         // cleared so it runs once.
         if (inflateCallback.adapter.pendingScrollCardId == listId) {
@@ -38,7 +38,7 @@ public class CardActionCallbacks implements KanbanCardHolder.KanbanCardListener 
     }
 
     @Override
-    public void onLongPressed(long cardId) {
+    public void onEditRequested(long cardId) {
         if (inflateCallback.adapter.listener != null) {
             inflateCallback.adapter.listener.onCardLongPressed(inflateCallback.adapter.recyclerView, cardId);
         }
@@ -52,14 +52,14 @@ public class CardActionCallbacks implements KanbanCardHolder.KanbanCardListener 
     }
 
     @Override
-    public void onCardClicked(KbCard card) {
+    public void onMoveRequested(KbCard card) {
         if (inflateCallback.adapter.listener != null) {
             inflateCallback.adapter.listener.onCardClicked(inflateCallback.adapter.recyclerView, card);
         }
     }
 
     @Override
-    public void onCardRemoved(KbCard card) {
+    public void onCardUpdated(KbCard card) {
         int removedPosition = -1;
         // The loop does not stop at the first match, so every card with this id is removed; only
         // the last position removed is reported.
@@ -87,7 +87,7 @@ public class CardActionCallbacks implements KanbanCardHolder.KanbanCardListener 
     }
 
     @Override
-    public void onCardAdded(KbCard newCard) {
+    public void onCardCopied(KbCard newCard) {
         // New cards go to the end of the list, and the view scrolls there to show them.
         inflateCallback.adapter.board.cards.add(newCard);
         inflateCallback.adapter.notifyItemInserted(inflateCallback.adapter.board.cards.size() - 1);
@@ -96,7 +96,7 @@ public class CardActionCallbacks implements KanbanCardHolder.KanbanCardListener 
     }
 
     private void saveCardAndNotify(KbCard card, int changedPosition) {
-        AppDbManager.createKbCard(card);
+        AppDbManager.updateKbCard(card);
         inflateCallback.adapter.host.getActivity().runOnUiThread(() -> {
             notifyItemChangedAt(changedPosition);
         });

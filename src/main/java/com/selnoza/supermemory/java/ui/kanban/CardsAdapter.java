@@ -177,7 +177,7 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.CardViewHold
         public CardViewHolder(@NonNull KbCardListItemBinding binding) {
             super(binding.getRoot());
             container = binding.getRoot();
-            scrollView = binding.scrollView;
+            scrollView = binding.kbview;
         }
 
         public CardViewHolder(@NonNull KbCardListItemMiniBinding binding) {
@@ -318,7 +318,7 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.CardViewHold
 
     @SuppressLint("NotifyDataSetChanged")
     private void loadCards(KbList board) {
-        final List<KbCard> cards = AppDbManager.getDb().cardDao().getCardsOfList(board.listId);
+        final List<KbCard> cards = AppDbManager.getDb().kbCardDao().getCardsOfList(board.listId);
         // The list and this.board are assigned on the UI thread so the adapter never sees cards
         // change while laying out.
         host.getActivity().runOnUiThread(() -> {
@@ -344,7 +344,7 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.CardViewHold
             KbCard card = board.cards.get(i);
             if (card.customOrder != i) {
                 card.customOrder = i;
-                AppDbManager.createKbCard(card);
+                AppDbManager.updateKbCard(card);
             }
         }
 

@@ -111,7 +111,7 @@ public class ChecklistsAdapter extends RecyclerView.Adapter<ChecklistsAdapter.Ch
      * back to the UI thread.
      */
     public final void loadChecklists(KbCard owner) {
-        List<KbChecklist> data = AppDbManager.getDb().checklistDao().getChecklistsByCardId(owner.cardId);
+        List<KbChecklist> data = AppDbManager.getDb().kbChecklistDao().getByCardId(owner.cardId);
 
         host.getActivity().runOnUiThread(() -> applyChecklists(owner, data));
     }
@@ -213,7 +213,7 @@ public class ChecklistsAdapter extends RecyclerView.Adapter<ChecklistsAdapter.Ch
                 }
 
                 private void persistCard() {
-                    AppDbManager.createKbCard(card);
+                    AppDbManager.updateKbCard(card);
                     // The insert notification is posted only after the card is saved; the list was
                     // already extended on the UI thread, so the size minus one is the new entry's
                     // position.
@@ -247,7 +247,7 @@ public class ChecklistsAdapter extends RecyclerView.Adapter<ChecklistsAdapter.Ch
                 }
 
                 private void saveNewChecklistItem(KbChecklist checklist) {
-                    AppDbManager.createKbChecklistItem(checklist);
+                    AppDbManager.updateKbChecklist(checklist);
                 }
             });
         }

@@ -84,7 +84,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
         } else {
             // The dot is always given a filter here because recycled holders may still carry the
             // previous comment's color.
-            int color = ContextCompat.getColor(host.getActivity(), com.google.android.material.R.color.material_dynamic_neutral10);
+            int color = ContextCompat.getColor(host.getActivity(), android.R.color.black);
             holder.colorDot.setColorFilter(color);
         }
 
@@ -129,7 +129,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
      * applied.
      */
     private  void loadComments(KbCard card) {
-        List<KbComment> comments = AppDbManager.getDb().commentDao().getCommentsByCardId(card.cardId);
+        List<KbComment> comments = AppDbManager.getDb().kbCommentDao().getByCardId(card.cardId);
         host.getActivity().runOnUiThread(() -> {
             applyComments(card, comments);
         });
@@ -230,7 +230,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
 
             ActionPopupMenu.MenuItem2[] menuItems = {
                     new ActionPopupMenu.MenuItem2(0, R.drawable.ic_jimo_brush, host.getActivity().getResources().getString(R.string.action_change_color)),
-                    new ActionPopupMenu.MenuItem2(1, com.google.android.material.R.drawable.material_ic_delete, host.getActivity().getResources().getString(R.string.action_delete), true)
+                    new ActionPopupMenu.MenuItem2(1, R.drawable.delete_16px, host.getActivity().getResources().getString(R.string.action_delete), true)
             };
 
             ActionPopupMenu menu = new ActionPopupMenu(anchor, menuItems);
@@ -256,7 +256,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
                 }
 
                 private void deleteComment(KbComment comment) {
-                    AppDbManager.deleteGoal(comment);
+                    AppDbManager.deleteKbComment(comment);
                     host.getActivity().runOnUiThread(() -> removeCommentFromList(comment));
                 }
 

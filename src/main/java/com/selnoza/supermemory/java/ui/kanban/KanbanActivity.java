@@ -64,8 +64,7 @@ import app.widget.ActionPopupMenu;
 import config.AppConfig;
 import app.widget.DragDropHelper;
 import app.widget.HelpDialog;
-import widget.PermissionUtils;
-import widget.PopupMenu;
+import android.widget.PopupMenu;
 import app.widget.ThrottledClickListener;
 
 public class KanbanActivity extends KbBaseActivity implements PermissionRequester, DragDropHelper.DragListener {
@@ -147,7 +146,7 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
 
                 try {
                     // scroll-by
-                    if (AppConfig.getBoardViewMode() == 1) {
+                    if (AppConfig.getKanbanViewType() == 1) {
                         LinearLayoutManager lm = (LinearLayoutManager)boardList.getLayoutManager();
                         lm.scrollToPositionWithOffset(scrollPosition, scrollDx);
                         Logger.info("KanbanActivity", "scrollTask => scrollToPos = " + scrollPosition + ", scrollDX = " + scrollDx);
@@ -194,16 +193,16 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
      * result is still returned either way.
      */
     private void finishWithResult() {
-        if (!PermissionUtils.isIgnoringBatteryOptimizations(getApplicationContext())) {
-            if (!AppConfig.isBatteryOptimizationAsked()) {
-                PermissionUtils.requestBatteryOptimizationExemption(getApplicationContext(), activityLauncher);
-                AppConfig.setBatteryOptimizationAsked(true);
+        if (!app.widget.PermissionRequester.isIgnoringBatteryOptimizations(getApplicationContext())) {
+            if (!AppConfig.isBatteryOptimizeAsked()) {
+                app.widget.PermissionRequester.requestBatteryOptimizationExemption(getApplicationContext(), activityLauncher);
+                AppConfig.setBatteryOptimizeAsked(true);
             }
         }
 
         // The view mode is always reset to mode 1 on leaving, so the next board opens in that
         // mode.
-        AppConfig.setBoardViewMode(1);
+        AppConfig.setKanbanViewType(1);
 
         Intent result = new Intent();
 
@@ -345,7 +344,7 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
         }
 
         // Query columns then
-        currentKanban.columns = AppDbManager.getDb().kanbanColumnDao().getByKanbanId(kanbanId);
+        currentKanban.columns = AppDbManager.getDb().kbLabelDao().getByKanbanId(kanbanId);
 
         // Posted to the main thread because bindKanban changes views and the adapter.
         binding.getRoot().post(() -> bindKanban(intent));
@@ -399,7 +398,7 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
 
     private void showPopupMenu(View anchor)
     {
-        PopupMenu popup = new PopupMenu(null);
+        PopupMenu popup = new PopupMenu(this, anchor);
 
         // Make menu items
         List<ActionPopupMenu.MenuItem2> menuItems = new ArrayList<>();
@@ -409,7 +408,7 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
             
             int resId = 2131231717;
             
-            if (AppConfig.getBoardViewMode() == 2) {
+            if (AppConfig.getKanbanViewType() == 2) {
                 resId = 2131231884;
                 strTitle = getResources().getString(2131952999);
             } else {
@@ -420,7 +419,7 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
         } else {
             String s5t = "";
             int s5i = 2131231717;
-            if (AppConfig.getBoardViewMode() == 2) {
+            if (AppConfig.getKanbanViewType() == 2) {
                 s5t = getResources().getString(2131952999);
                 s5i = 2131231884;
             } else {
@@ -430,15 +429,15 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
 
             menuItems.add(new ActionPopupMenu.MenuItem2(slot2, s5i, s5t));
 
-            int s4i = AppConfig.isShowDone() ? 2131231103 : 2131231099;
-            String s4t = AppConfig.isShowDone() ? getResources().getString(2131952132) : getResources().getString(2131952783);
+            int s4i = AppConfig.isKanbanShowDone() ? 2131231103 : 2131231099;
+            String s4t = AppConfig.isKanbanShowDone() ? getResources().getString(2131952132) : getResources().getString(2131952783);
             menuItems.add(new ActionPopupMenu.MenuItem2(slot5, s4i, s4t));
 
             // Toggle the snap mode under [NORMAL] mode
-            if (AppConfig.getBoardViewMode() == 1) {
+            if (AppConfig.getKanbanViewType() == 1) {
                 String s6t;
                 int s6i;
-                if (AppConfig.isPagedSwipe()) {
+                if (AppConfig.isKanbanPagingScroll()) {
                     s6i = 2131231925;
                     s6t = getResources().getString(2131952048);
                 } else {
@@ -481,18 +480,18 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
                 case slot2: {
                     // Toggles between mode 1 and the compact mode 2, then recomputes column widths
                     // for the new mode.
-                    switch (AppConfig.getBoardViewMode()) {
+                    switch (AppConfig.getKanbanViewType()) {
                     case 1: {
                         listsAdapter.setCompactMode(true);
                         listsAdapter.notifyDataSetChanged();
-                        AppConfig.setBoardViewMode(2);
+                        AppConfig.setKanbanViewType(2);
                         break;
                     }
 
                     case 2: {
                         listsAdapter.setCompactMode(false);
                         listsAdapter.notifyDataSetChanged();
-                        AppConfig.setBoardViewMode(1);
+                        AppConfig.setKanbanViewType(1);
                         break;
                     }
                     }
@@ -504,7 +503,7 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
                 case slot3: {
                     // Search and the show-done toggle are offered to free users only as an upgrade
                     // prompt.
-                    if (AppConfig.isFreeUser()) {
+                    if (AppConfig.isMembershipValid()) {
                         Resources resources = getResources();
                         DialogUtils.DialogButtons.showConfirm(binding.getRoot(),
                                 resources.getString(2131952977),
@@ -532,7 +531,7 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
                 }
 
                 case slot5: {
-                    if (AppConfig.isFreeUser()) {
+                    if (AppConfig.isMembershipValid()) {
                         Resources resources = getResources();
                         DialogUtils.DialogButtons.showConfirm(anchor, 
                                 resources.getString(2131952977),
@@ -547,12 +546,12 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
                                 () -> { return null; });
                     } else {
                         // Toggle show-done profile
-                        if (AppConfig.isShowDone()) {
+                        if (AppConfig.isKanbanShowDone()) {
                             // true => false
-                            AppConfig.setShowDone(false);
+                            AppConfig.setKanbanShowDone(false);
                         } else {
                             // false => true
-                            AppConfig.setShowDone(true);
+                            AppConfig.setKanbanShowDone(true);
                         }
 
                         listsAdapter.notifyDataSetChanged();
@@ -563,10 +562,10 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
                 case slot6: {
                     // The snap helper is attached only on phones; on tablets the setting is saved
                     // but free scrolling stays.
-                    if (AppConfig.isPagedSwipe()) {
+                    if (AppConfig.isKanbanPagingScroll()) {
                         // true => false, under only the [NORMAL] mode
                         snapHelper.attachToRecyclerView(null);
-                        AppConfig.setPagedSwipe(false);
+                        AppConfig.setKanbanPagingScroll(false);
                     } else {
                         // Phone only
                         if (!Utilities.isTablet(getApplicationContext())) {
@@ -574,7 +573,7 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
                         }
 
                         // false => true, under only the [NORMAL] mode
-                        AppConfig.setPagedSwipe(true);
+                        AppConfig.setKanbanPagingScroll(true);
                     }
                     break;
                 }
@@ -587,7 +586,7 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
             @Override
             public void onItems(ActionPopupMenu.MenuItem2[] items) {
                 // Stored so the menu spotlight is no longer needed once the menu has been opened.
-                AppConfig.setKanbanMenuUsed(true);
+                AppConfig.setPromptKanbanMenu(true);
             }
         });
     }
@@ -630,7 +629,7 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
     }
 
     @Override
-    public void onEntered(View start, View current) {
+    public void onDragEntered(View start, View current) {
         Logger.debug(TAG, "onEntered => from = " + start.getTag() + ", to = " + current.getTag());
 
         if (current.getTag() instanceof ViewBindingHelper.BindingInfo) {
@@ -802,7 +801,7 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
         boardList.setAdapter(listsAdapter);
 
         // Snap is only for the paged swipe mode.
-        if (AppConfig.isPagedSwipe()) {
+        if (AppConfig.isKanbanPagingScroll()) {
             // Phone only
             if (!Utilities.isTablet(this)) {
                 snapHelper.attachToRecyclerView(boardList);
@@ -816,7 +815,7 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
 
             @Override
             public void onThrottledClick(View v) {
-                if (AppConfig.isFreeUser()) {
+                if (AppConfig.isMembershipValid()) {
                     if (Kanban.isValidTemplate(currentKanban)) {
                         openCreateEditor();
                     } else {
@@ -942,15 +941,15 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
                                                 item.costSeconds += deltaSeconds;
                                                 card.childrenCostSeconds += deltaSeconds;
 
-                                                listsAdapter.notifyCardChanged(i, j);
+                                                listsAdapter.updateCard(i, j);
                                                 final ChecklistItem item2 = item;
                                                 final KbCard card2 = card;
                                                 // The screen is updated at once and the rows are
                                                 // saved in the background.
                                                 BackgroundExecutor.getInstance().execute(() -> {
                                                     // Update to the database
-                                                    AppDbManager.updateMemo(item2);
-                                                    AppDbManager.createKbCard(card2);
+                                                    AppDbManager.updateKbChecklistItem(item2);
+                                                    AppDbManager.updateKbCard(card2);
                                                 });
 
                                                 // Ids are unique, so the search stops at the first
@@ -985,12 +984,12 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
 
                                         card.costSeconds += deltaSeconds;
 
-                                        listsAdapter.notifyCardChanged(i, j);
+                                        listsAdapter.updateCard(i, j);
 
                                         final KbCard card2 = card;
                                         BackgroundExecutor.getInstance().execute(() -> {
                                             // Update to the database
-                                            AppDbManager.createKbCard(card2);
+                                            AppDbManager.updateKbCard(card2);
                                         });
 
                                         return;
@@ -1025,7 +1024,7 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
         fromCard.listId = toCard.listId;
 
         // Make the dirty
-        AppDbManager.createKbCard(fromCard);
+        AppDbManager.updateKbCard(fromCard);
 
         // Update all images of the card
         if (fromCard.images == null) {
@@ -1039,7 +1038,7 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
             image.listId = toCard.listId;
 
             // Make the dirty as well
-            AppDbManager.createGoal(image);
+            AppDbManager.updateKbComment(image);
         }
 
         // Update the checklists of the card
@@ -1052,7 +1051,7 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
             checklist.listId = toCard.listId;
 
             // Update the parent checklist then the child checklist items of the card checklist
-            AppDbManager.createKbChecklistItem(checklist);
+            AppDbManager.updateKbChecklist(checklist);
 
             // Checklist items are loaded lazily in the same way, so items of a collapsed checklist
             // are moved too.
@@ -1063,7 +1062,7 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
             for (ChecklistItem memo : checklist.items) {
                 memo.listId = toCard.listId;
 
-                AppDbManager.updateMemo(memo);
+                AppDbManager.updateKbChecklistItem(memo);
             }
         }
 
@@ -1078,7 +1077,7 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
         long oldList = fromCard.listId;
 
         // Switch the listId of the fromCard to the toList's listId
-        fromCard.moveToList(toList.listId);
+        fromCard.setListId(toList.listId);
 
         // moveToList runs on the background thread and only the adapter update is posted to the UI
         // thread, because views may not be touched off the main thread.
@@ -1090,12 +1089,12 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
         // The adapter locates the card to remove by its listId, so the old list id is put back
         // first; removing after the reassignment would look in the target list instead.
         fromCard.listId = oldList;
-        listsAdapter.removeCard(fromCard, fromRecyclerView);
+        listsAdapter.deleteCard2(fromCard, fromRecyclerView);
 
         // The target list id is set again before adding, so the card lands in the target list and
         // its listId matches what was stored in the background step.
         fromCard.listId = toCard.listId;
-        listsAdapter.addCard(fromCard, toRecyclerView);
+        listsAdapter.addCard2(fromCard, toRecyclerView);
 
         progressMask.hide();
     }
@@ -1105,10 +1104,10 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
         // Same order as for a card dropped on a card: the adapter removes the card under its old
         // listId, then adds it under the new one.
         fromCard.listId = oldList;
-        listsAdapter.removeCard(fromCard, fromRecyclerView);
+        listsAdapter.deleteCard2(fromCard, fromRecyclerView);
 
         fromCard.listId = toList.listId;
-        listsAdapter.addCard(fromCard, toRecyclerView);
+        listsAdapter.addCard2(fromCard, toRecyclerView);
 
         progressMask.hide();
     }
@@ -1175,7 +1174,7 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
                 colWidth = size.x * 3 / 5;
                 listsAdapter.setCardWidth(colWidth);
             } else {
-                switch (AppConfig.getBoardViewMode()) {
+                switch (AppConfig.getKanbanViewType()) {
                 case 2:
                     colWidth = getResources().getDimensionPixelSize(2131165200);
                     listsAdapter.setCardWidth(colWidth);
@@ -1196,7 +1195,7 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
                 colWidth = size.x / 4;
                 listsAdapter.setCardWidth(colWidth);
             } else {
-                switch (AppConfig.getBoardViewMode()) {
+                switch (AppConfig.getKanbanViewType()) {
                 case 2:
                     colWidth = getResources().getDimensionPixelSize(2131165200);
                     listsAdapter.setCardWidth(colWidth);
@@ -1245,7 +1244,7 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
         super.onPostCreate(savedInstanceState);
 
         // Show the main menu spot
-        if (!AppConfig.isKanbanMenuSpotShown()) {
+        if (!AppConfig.isPromptKanbanMenu()) {
             // Delayed so the layout is measured before the spotlight reads its position.
             binding.getRoot().postDelayed(() -> scrollIntoView(), 500);
         }

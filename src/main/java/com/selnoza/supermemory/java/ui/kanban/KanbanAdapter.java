@@ -97,7 +97,7 @@ public class KanbanAdapter extends RecyclerView.Adapter<KanbanAdapter.ItemViewHo
             // also read now, before the background update runs.
             ChecklistItem item = checklist.items.get(getLayoutPosition());
             BackgroundExecutor.getInstance().execute(() -> {
-                KanbanManager.INSTANCE.updateChecklistItemStatus(
+                KanbanManager.INSTANCE.updateItemBlocking(
                     holder.getContext(), item, checked, true
                 );
                 host.getActivity().runOnUiThread(() -> {
@@ -108,7 +108,7 @@ public class KanbanAdapter extends RecyclerView.Adapter<KanbanAdapter.ItemViewHo
                     }
 
                     // The counts are recomputed from the in-memory items after the background
-                    // status update. This relies on updateChecklistItemStatus updating the same
+                    // status update. This relies on updateItemBlocking updating the same
                     // item object that isDone reads.
                     checklist.checklistItemDoneCount = (int) checklist.items.stream().filter(
                         it -> it.isDone()
@@ -212,7 +212,7 @@ public class KanbanAdapter extends RecyclerView.Adapter<KanbanAdapter.ItemViewHo
 
                     TextEditorDialog textEditorDialog =
                         new TextEditorDialog().setMaxChars(256).setAutoFocus();
-                    textEditorDialog.showDialog(host.getFragmentManager() ,memo.name, (isConfirmed, text) -> {
+                    textEditorDialog.showDialog(host.getHostFragmentManager() ,memo.name, (isConfirmed, text) -> {
                         if (isConfirmed) {
                             memo.name = text;
                             // Only the title is rebound, through payloadText. The rename is saved
@@ -220,7 +220,7 @@ public class KanbanAdapter extends RecyclerView.Adapter<KanbanAdapter.ItemViewHo
                             ItemViewHolder.this.getOuter().notifyItemChanged(ItemViewHolder.this.getLayoutPosition(), payloadText);
 
                             BackgroundExecutor.getInstance().execute(() -> {
-                                AppDbManager.updateChecklistItem(memo);
+                                AppDbManager.updateKbChecklistItem(memo);
                             });
                         }
                     });
@@ -302,11 +302,11 @@ public class KanbanAdapter extends RecyclerView.Adapter<KanbanAdapter.ItemViewHo
                     }
 
                     BackgroundExecutor.getInstance().execute(() -> {
-                        AppDbManager.updateChecklistItem(item);
+                        AppDbManager.updateKbChecklistItem(item);
                     });
                 }
             });
-            dialog.show(host.getFragmentManager(), null);
+            dialog.show(host.getHostFragmentManager(), null);
         }
 
         private void bindDueDateText(ChecklistItem item) {
@@ -421,7 +421,7 @@ public class KanbanAdapter extends RecyclerView.Adapter<KanbanAdapter.ItemViewHo
      */
     private void loadItems(KbChecklist cl) {
         List<ChecklistItem> dbItems =
-            AppDbManager.getDb().checklistItemDao().loadByChecklistId(cl.id);
+            AppDbManager.getDb().checklistItemDao().getByChecklistId(cl.id);
         new Handler(Looper.getMainLooper()).post(() ->
             bindChecklist(cl, dbItems)
         );

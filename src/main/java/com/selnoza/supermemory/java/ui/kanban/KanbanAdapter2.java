@@ -41,7 +41,7 @@ import com.selnoza.supermemory.java.common.ChipGroupCompactViewer;
 import com.selnoza.supermemory.java.common.DrawableTextView;
 import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
 
-import e7.c0_2;
+import kotlin.Unit;
 
 import dialog.DialogUtils;
 
@@ -247,7 +247,7 @@ public class KanbanAdapter2 extends RecyclerView.Adapter<KanbanAdapter2.KanbanVi
             iconView = binding.statusImage;
             titleView = binding.dateText;
             subtitleView = binding.subtitleText;
-            dateView = binding.dateRangeText;
+            dateView = binding.dateText;
             checkIcon = binding.thumbnailImage;
             checkIcon.setVisibility(View.INVISIBLE);
             actionButton.setOnClickListener(v -> onMoreClick(v));
@@ -373,7 +373,7 @@ public class KanbanAdapter2 extends RecyclerView.Adapter<KanbanAdapter2.KanbanVi
                                     selectedListId = ((KbList) kanban.tasks.get(position)).listId;
                                 }
                             });
-            dialog.show(host.getFragmentManager(), "KanbansAdapter");
+            dialog.show(host.getHostFragmentManager(), "KanbansAdapter");
         }
 
         // Can only be triggered when we are in selection mode.
@@ -397,7 +397,7 @@ public class KanbanAdapter2 extends RecyclerView.Adapter<KanbanAdapter2.KanbanVi
             // This runs on the background executor, so the database read stays off the main
             // thread. The loaded lists are cached on the Kanban object, so the next tap on the
             // same kanban opens the dialog directly.
-            kanban.tasks = AppDbManager.getDb().kbListDao().getListsByKanbanId(kanban.id);
+            kanban.tasks = AppDbManager.getDb().kbListDao().getByKanbanId(kanban.id);
             // A dialog has to be shown on the main thread, so the result is posted back to the
             // main looper instead of being shown from the executor thread.
             new Handler(Looper.getMainLooper()).post(() -> showListDialogOnUi(kanban));
@@ -498,10 +498,10 @@ public class KanbanAdapter2 extends RecyclerView.Adapter<KanbanAdapter2.KanbanVi
                         }
                     }
 
-                    // This returns null to match the c0_2-typed callback passed to showConfirm.
+                    // This returns null to match the Unit-typed callback passed to showConfirm.
                     // The database write happens on the background executor, and the row is
                     // removed later on the UI thread.
-                    public final c0_2 deleteKanbanAsync(Kanban kanban, int index) {
+                    public final Unit deleteKanbanAsync(Kanban kanban, int index) {
                         BackgroundExecutor.getInstance().execute(() -> deleteKanban(kanban, index));
                         return null;
                     }
@@ -524,7 +524,7 @@ public class KanbanAdapter2 extends RecyclerView.Adapter<KanbanAdapter2.KanbanVi
                         notifyItemRemoved(index);
                     }
 
-                    public final c0_2 openBuyVipScreen() {
+                    public final Unit openBuyVipScreen() {
                         Intent intent = new Intent(host.getActivity(), BuyVipActivity.class);
                         host.getActivity().startActivity(intent);
                         return null;
@@ -573,7 +573,7 @@ public class KanbanAdapter2 extends RecyclerView.Adapter<KanbanAdapter2.KanbanVi
                         }
                     }
 
-                    private c0_2 deleteKanbanAsync(Kanban kanban, int index) {
+                    private Unit deleteKanbanAsync(Kanban kanban, int index) {
                         BackgroundExecutor.getInstance().execute(() -> deleteKanban(kanban, index));
                         return null;
                     }
@@ -627,7 +627,7 @@ public class KanbanAdapter2 extends RecyclerView.Adapter<KanbanAdapter2.KanbanVi
                         }
                     }
 
-                    private c0_2 deleteKanbanAsync(Kanban kanban, int index) {
+                    private Unit deleteKanbanAsync(Kanban kanban, int index) {
                         BackgroundExecutor.getInstance().execute(() -> deleteKanban(kanban, index));
                         return null;
                     }
@@ -648,7 +648,7 @@ public class KanbanAdapter2 extends RecyclerView.Adapter<KanbanAdapter2.KanbanVi
                         // sorts the kanban after all others that use a smaller order.
                         kanban.archived = 0;
                         kanban.customOrder = Integer.MAX_VALUE;
-                        AppDbManager.createTask(kanban);
+                        AppDbManager.updateKanban(kanban);
                         // The restored kanban leaves this list, which shows archived kanbans only,
                         // so its row is removed just as after a delete.
                         host.getActivity().runOnUiThread(() -> removeKanbanAt(index));
@@ -717,7 +717,7 @@ public class KanbanAdapter2 extends RecyclerView.Adapter<KanbanAdapter2.KanbanVi
                         }
                     }
 
-                    private c0_2 deleteKanbanAsync(Kanban kanban, int index) {
+                    private Unit deleteKanbanAsync(Kanban kanban, int index) {
                         BackgroundExecutor.getInstance().execute(() -> deleteKanban(kanban, index));
                         return null;
                     }
@@ -739,11 +739,11 @@ public class KanbanAdapter2 extends RecyclerView.Adapter<KanbanAdapter2.KanbanVi
                         // non-archived kanbans.
                         kanban.archived = 1;
                         kanban.customOrder = Integer.MAX_VALUE;
-                        AppDbManager.createTask(kanban);
+                        AppDbManager.updateKanban(kanban);
                         host.getActivity().runOnUiThread(() -> removeKanbanAt(index));
                     }
 
-                    private c0_2 openBuyVipScreen(Context context) {
+                    private Unit openBuyVipScreen(Context context) {
                         context.startActivity(new Intent(context, BuyVipActivity.class));
                         return null;
                     }
@@ -816,7 +816,7 @@ public class KanbanAdapter2 extends RecyclerView.Adapter<KanbanAdapter2.KanbanVi
                 }
 
                 private static void persistKanban(Kanban kanband) {
-                    AppDbManager.createTask(kanband);
+                    AppDbManager.updateKanban(kanband);
                 }
             });
         }

@@ -35,7 +35,7 @@ import com.selnoza.supermemory.java.common.TextEditorDialog;
 import com.selnoza.supermemory.java.common.XCEditText;
 import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
 
-import e7.c0_2;
+import kotlin.Unit;
 
 import dialog.DialogUtils;
 
@@ -103,7 +103,7 @@ public class KanbanCardController {
         recyclerView.setLayoutManager(new LinearLayoutManager(host.getActivity(), RecyclerView.VERTICAL, false));
         adapter = new KanbanAdapter(host, new KanbanAdapter.Listener() {
             @Override
-            public void onItemAdded(ChecklistItem newItem) {
+            public void onItemFocus(ChecklistItem newItem) {
                 if (listener != null) {
                     listener.onItemAdded(newItem);
                 }
@@ -185,7 +185,7 @@ public class KanbanCardController {
         // Fields are copied from the listener's source card first. The ids and the empty name are
         // set afterwards so they overwrite whatever was copied.
         ChecklistItem newItem = new ChecklistItem();
-        TaskRecord.copier.copyInto(listener.getSource(), newItem);
+        TaskRecord.Companion.copyFields(listener.getSource(), newItem);
         newItem.itemId = AppDbManager.genKbNewId(newItem);
         newItem.kanbanId = card.kanbanId;
         newItem.listId = card.listId;
@@ -209,11 +209,11 @@ public class KanbanCardController {
     /**
      * No-op callback for the dialog's cancel button. The null return is the whole result.
      */
-    public static c0_2 unit() {
+    public static Unit unit() {
         return null;
     }
 
-    public final c0_2 openBuyVip() {
+    public final Unit openBuyVip() {
         Intent intent = new Intent(host.getActivity(), BuyVipActivity.class);
         host.getActivity().startActivity(intent);
         return null;
@@ -310,16 +310,16 @@ public class KanbanCardController {
      * which leaves the breadcrumb container in its current visibility.
      */
     public final void loadBreadcrumb() {
-        Kanban kanban = AppDbManager.getDb().kanbanDao().findById(card.kanbanId);
+        Kanban kanban = AppDbManager.getDb().kanbanDao().getById(card.kanbanId);
         if (kanban == null) {
             return;
         }
-        KbList list = AppDbManager.getDb().listDao().findById(card.listId);
+        KbList list = AppDbManager.getDb().kbListDao().findById(card.listId);
         if (list == null) {
             return;
         }
         // This local shadows the card field. this.card is still the checklist being shown.
-        KbCard card = AppDbManager.getDb().cardDao().findById(this.card.cardId);
+        KbCard card = AppDbManager.getDb().kbCardDao().findById(this.card.cardId);
         if (card == null) {
             return;
         }
@@ -360,8 +360,8 @@ public class KanbanCardController {
                 new ActionPopupMenu.MenuItem2(0, R.drawable.goals_delete_item, host.getActivity().getResources().getString(R.string.delete), true)};
 
         ActionPopupMenu createMenu = new ActionPopupMenu(view, menuItems);
-        createMenu.show(new ActionPopupMenu.MenuListener() {
-            public final c0_2 openBuyVipActivity(Context context) {
+        createMenu.show2(new ActionPopupMenu.MenuListener() {
+            public final Unit openBuyVipActivity(Context context) {
                 context.startActivity(new Intent(context, BuyVipActivity.class));
                 return null;
             }
@@ -393,8 +393,8 @@ public class KanbanCardController {
                     case 2:
                         // Rename is limited to 256 characters on one line. The new name is set in
                         // memory and on screen first, then stored in the background.
-                        new TextEditorDialog().setMaxLength(256).setSingleLine()
-                                .show(host.getFragmentManager(), card.name,
+                        new TextEditorDialog().setMaxChars(256).setAutoFocus()
+                                .showDialog(host.getHostFragmentManager(), card.name,
                                 new TextEditorDialog.ResultListener() {
                                     @Override
                                     public void onResult(boolean ok, String text) {
@@ -406,7 +406,7 @@ public class KanbanCardController {
                                     }
 
                                     public final void persistName() {
-                                        AppDbManager.createKbChecklistItem(card);
+                                        AppDbManager.updateKbChecklist(card);
                                     }
 
                                 });
@@ -441,10 +441,10 @@ public class KanbanCardController {
             // Stores the copy and each of its items, then reports the new card on the UI thread
             // through onCardRemoved.
             public final void saveCopy(KbChecklist newCard) {
-                AppDbManager.updateKbChecklistItem(newCard);
+                AppDbManager.addKbChecklist(newCard);
                 if (newCard.items != null) {
                     for (ChecklistItem item : newCard.items) {
-                        AppDbManager.createMemo(item);
+                        AppDbManager.addKbChecklistItem(item);
                     }
                 }
                 host.getActivity().runOnUiThread(() -> notifyCardRemoved(newCard));

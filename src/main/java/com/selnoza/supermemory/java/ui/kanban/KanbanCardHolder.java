@@ -225,11 +225,11 @@ public class KanbanCardHolder {
             }
 
             public final void persistCard() {
-                AppDbManager.createKbCard(card);
+                AppDbManager.updateKbCard(card);
             }
 
             public final void persistCardAsync() {
-                AppDbManager.createKbCard(card);
+                AppDbManager.updateKbCard(card);
             }
         });
         checklistItems.setAdapter(checklistsAdapter);
@@ -291,11 +291,11 @@ public class KanbanCardHolder {
             listener.onEditRequested(card.cardId);
         }
         KbCardEditor2.newInstanceFromKanban(card, false, true)
-                .show(host.getFragmentManager(), "Carder");
+                .show(host.getHostFragmentManager(), "Carder");
         // The result listener is registered under a fixed key on each open, replacing any earlier
         // one for that key. Action 2 rebinds in place; actions 3 and 4 notify the listener on the
         // UI thread.
-        host.getFragmentManager().setFragmentResultListener("KbCardEditor2.ReqKey", host.getLifecycleOwner(), new FragmentResultListener() {
+        host.getHostFragmentManager().setFragmentResultListener("KbCardEditor2.ReqKey", host.getLifecycleOwner(), new FragmentResultListener() {
             @Override
             public void onFragmentResult(String requestKey, Bundle bundle) {
                 int result = bundle.getInt("KbCardEditor2.ReqKeyBundleAction", -1);
@@ -442,7 +442,7 @@ public class KanbanCardHolder {
     }
 
     public final void loadLabels(ChipGroupCompactViewer labelsViewer) {
-        List<KbLabel> comments = AppDbManager.getDb().labelDao().getByCardId(card.cardId);
+        List<KbLabel> comments = AppDbManager.getDb().kbLabelDao().getByCardId(card.cardId);
         host.getActivity().runOnUiThread(() -> applyLabels(comments, labelsViewer));
     }
 
@@ -598,7 +598,7 @@ public class KanbanCardHolder {
 
         // The due text shows only for cards with a due date that are not non-recurring; the
         // recurring flag below needs a due date and no recurrence end.
-        if (card.hasDueDate() && !card.isNotRecurring()) {
+        if (card.dtStart > 0 && !card.isNotRecurring()) {
             dueText.setVisibility(View.VISIBLE);
 
             Date start = new Date(card.dtStart);
@@ -619,7 +619,7 @@ public class KanbanCardHolder {
         } else {
             dueText.setVisibility(View.GONE);
         }
-        if (card.hasDueDate() && card.isRecurringNoEnd()) {
+        if (card.dtStart > 0 && card.isRecurringNoEnd()) {
             recurringText.setVisibility(View.VISIBLE);
         } else {
             recurringText.setVisibility(View.GONE);
@@ -900,10 +900,10 @@ public class KanbanCardHolder {
             }
 
             public final void persistCard() {
-                AppDbManager.createKbCard(card);
+                AppDbManager.updateKbCard(card);
             }
         });
-        bottomDialog.show(host.getFragmentManager(), null);
+        bottomDialog.show(host.getHostFragmentManager(), null);
     }
 
     public static void refreshDetails(KanbanCardHolder cardHolder) {

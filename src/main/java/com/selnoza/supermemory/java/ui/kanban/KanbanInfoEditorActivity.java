@@ -43,7 +43,7 @@ import app.widget.ThrottledClickListener;
 import app.widget.ToastPrompter;
 
 import analytics.ScreenTracker;
-import e7.c0_2;
+import kotlin.Unit;
 import dialog.DialogUtils;
 
 import java.text.SimpleDateFormat;
@@ -135,11 +135,11 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
             // In create mode the last template used is the default. If it is gone, the built-in
             // templates are inserted and id 1 is tried.
             long lastId = AppConfig.getLatestUsedKanbanTemplateId();
-            templateKanban = AppDbManager.getInstance().kanbanDao().getById(lastId);
+            templateKanban = AppDbManager.getDb().kanbanDao().getById(lastId);
             if (templateKanban == null) {
                 Kanban.insertBuiltinTemplate(getApplicationContext());
                 if (templateKanban == null) {
-                    templateKanban = AppDbManager.getInstance().kanbanDao().getById(1L);
+                    templateKanban = AppDbManager.getDb().kanbanDao().getById(1L);
                 }
                 if (templateKanban == null) {
                     Logger.error("KanbanInfoEditorActivity", "initialize: ACTION_KANBAN_CREATE - TEMPLATE_ID_BLANK MUST be there.");
@@ -149,7 +149,7 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
             } else {
                 // Template lists are loaded here only when the template was found directly.
                 // Otherwise the save step loads them when it finds tasks null.
-                templateKanban.tasks = AppDbManager.getInstance().listDao().getByKanbanId(templateKanban.id);
+                templateKanban.tasks = AppDbManager.getDb().kbListDao().getByKanbanId(templateKanban.id);
             }
             workingKanban.columns = new ArrayList<>();
         } else if ("ACTION_KANBAN_CREATE_FROM_TEMPLATE".equals(action)) {
@@ -165,7 +165,7 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
                 return;
             }
 
-            templateKanban = AppDbManager.getInstance().kanbanDao().getById(templateId);
+            templateKanban = AppDbManager.getDb().kanbanDao().getById(templateId);
             if (templateKanban == null) {
                 Kanban.insertBuiltinTemplate(getApplicationContext());
                 if (templateKanban == null) {
@@ -186,7 +186,7 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
                 return;
             }
 
-            templateKanban = AppDbManager.getInstance().kanbanDao().getById(kanbanId);
+            templateKanban = AppDbManager.getDb().kanbanDao().getById(kanbanId);
             if (templateKanban == null) {
                 Kanban.insertBuiltinTemplate(getApplicationContext());
                 if (templateKanban == null) {
@@ -209,7 +209,7 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
                 finishActivity();
                 return;
             }
-            workingKanban = AppDbManager.getInstance().kanbanDao().getById(kanbanId);
+            workingKanban = AppDbManager.getDb().kanbanDao().getById(kanbanId);
             if (workingKanban == null) {
                 Logger.error("KanbanInfoEditorActivity", "initialize: kanban not found by id = " + kanbanId);
                 finishActivity();
@@ -217,7 +217,7 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
             }
             // Edit mode reads the kanban's own labels from the database. Create modes start with
             // whatever columns the new or copied kanban holds.
-            workingKanban.columns = AppDbManager.getInstance().labelDao().getByKanbanId(workingKanban.id);
+            workingKanban.columns = AppDbManager.getDb().kbLabelDao().getByKanbanId(workingKanban.id);
         } else {
             Logger.error("KanbanInfoEditorActivity", "initialize: unknown action = " + action);
         }
@@ -246,8 +246,8 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
         showDatePicker(endDateText);
     }
     private void onClearDatesClick(View view) {
-        workingKanban.startTime = 0L;
-        workingKanban.endTime = 0L;
+        workingKanban.startDate = 0L;
+        workingKanban.endDate = 0L;
         updateDateViews(true);
     }
     private void onTemplateClick(View view) {
@@ -272,15 +272,15 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
     /**
      * Returns null only because the dialog callback type needs a return value.
      */
-    public final c0_2 startBuyVipForDates() {
+    public final Unit startBuyVipForDates() {
         startActivity(new Intent(this, BuyVipActivity.class));
         return null;
     }
-    public final c0_2 startBuyVipForKanbans() {
+    public final Unit startBuyVipForKanbans() {
         startActivity(new Intent(this, BuyVipActivity.class));
         return null;
     }
-    public static c0_2 ignoreCancelDialog() { return null; }
+    public static Unit ignoreCancelDialog() { return null; }
 
     public final void showKanbanLimitDialog() {
         DialogUtils.Companion.showConfirmDialog(
@@ -297,7 +297,7 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
     public final void saveKanbanInBackground() {
         if (AppConfig.isMembershipValid()) {
             // The number 5 must stay in step with the count shown in the limit dialog message.
-            if (AppDbManager.getInstance().kanbanDao().count() >= 5) {
+            if (AppDbManager.getDb().kanbanDao().count() >= 5) {
                 runOnUiThread(()->{showKanbanLimitDialog();});
                 return;
             }
@@ -308,10 +308,10 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
         // kanbans and kanbans without both dates keep their status.
         if ("ACTION_KANBAN_EDIT".equals(action)) {
             if (!workingKanban.isTemplated()
-                    && workingKanban.archiveState == 0
-                    && workingKanban.startTime > 0L && workingKanban.endTime > 0L) {
+                    && workingKanban.archived == 0
+                    && workingKanban.startDate > 0L && workingKanban.endDate > 0L) {
                 long now = Utilities.currentTimeMillis();
-                if (now > workingKanban.endTime) {
+                if (now > workingKanban.endDate) {
                     workingKanban.status = 4;
                 } else if (workingKanban.status == 4) {
                     workingKanban.status = 1;
@@ -319,9 +319,9 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
             }
             // The stored row is re-read so the kanban is written only when something differs from
             // it.
-            Kanban oldKanban = AppDbManager.getInstance().kanbanDao().getById(workingKanban.id);
+            Kanban oldKanban = AppDbManager.getDb().kanbanDao().getById(workingKanban.id);
             if (workingKanban.hasChanges(oldKanban)) {
-                AppDbManager.createTask(workingKanban);
+                AppDbManager.updateKanban(workingKanban);
             }
 
             // Each matched label is removed from originalLabels. After the loop, the only labels
@@ -331,9 +331,9 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
                 for (KbLabel label : workingKanban.columns) {
                     KbLabel oldLabel = findLabelById(originalLabels, label);
                     if (oldLabel == null) {
-                        AppDbManager.updateCountdown(label);
-                    } else if (oldLabel.modifyTime != label.modifyTime) {
-                        AppDbManager.insertCountdown(label);
+                        AppDbManager.addKbLabel(label);
+                    } else if (oldLabel.lastModified != label.lastModified) {
+                        AppDbManager.updateKbLabel(label);
                         originalLabels.remove(oldLabel);
                     } else {
                         originalLabels.remove(oldLabel);
@@ -342,12 +342,12 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
 
                 for (KbLabel label : originalLabels) {
                     // deleted labels
-                    AppDbManager.deleteCountdown(label);
+                    AppDbManager.deleteKbLabel(label);
                 }
             } else {
                 if (workingKanban.columns != null) {
                     for (KbLabel label : workingKanban.columns) {
-                        AppDbManager.updateCountdown(label);
+                        AppDbManager.addKbLabel(label);
                     }
                 }
             }
@@ -359,14 +359,14 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
             // copy lists and cards from template to working kanban
             if (templateKanban != null) {
                 if (templateKanban.tasks == null) {
-                    templateKanban.tasks = AppDbManager.getInstance().listDao().getByKanbanId(templateKanban.id);
+                    templateKanban.tasks = AppDbManager.getDb().kbListDao().getByKanbanId(templateKanban.id);
                 }
                 // List ids count up by one from the current time. For example, three template
                 // lists at time t get ids t, t+1 and t+2, so ids within one save never collide.
                 long listId = Utilities.currentTimeMillis(); // list ids count up from the current time
                 for (KbList fromList : templateKanban.tasks) {
                     KbList toList = new KbList();
-                    toList.id = listId++;
+                    toList.listId = listId++;
                     toList.kanbanId = workingKanban.id;
 
                     // Cards are copied into the new list. The list's own id and kanbanId are set
@@ -420,7 +420,7 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
     public final void finishAndSync() {
         finish();
         overridePendingTransition(R.anim.activity_stay, R.anim.activity_slide_down);
-        SyncHelper.getInstance().requestSync(true, null);
+        SyncHelper.getInstance().startSync(true, null);
     }
 
     public final void runLoad() {
@@ -460,8 +460,8 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
                         .setTheme(R.style.CommonDatePickerStyle)
                         .setTitleText(getResources().getString(R.string.date_range));
 
-        long startDate = workingKanban.startTime;
-        long endDate = workingKanban.endTime;
+        long startDate = workingKanban.startDate;
+        long endDate = workingKanban.endDate;
         // If there is no start date, the picker opens on today. An end date before the start is
         // clamped to the start so the preselected range is never reversed.
         if (startDate <= 0L) {
@@ -489,8 +489,8 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
                 // first day and the end of the last day in local time. The offset is taken at the
                 // start date, so a daylight-saving change inside the range uses the start's offset
                 // for both ends.
-                workingKanban.startTime = Utilities.startOfDayMillis(new Date(selection.first+offset));
-                workingKanban.endTime = Utilities.endOfDayMillis(new Date(selection.second+offset));
+                workingKanban.startDate = Utilities.startOfDayMillis(new Date(selection.first+offset));
+                workingKanban.endDate = Utilities.endOfDayMillis(new Date(selection.second+offset));
                 updateDateViews(true);
             }
         });
@@ -501,17 +501,17 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
      * When the flag is true only the date is shown. When it is false, the time is shown too.
      */
     public final void updateDateViews(boolean clearVisibility) {
-        if (workingKanban.startTime > 0L) {
+        if (workingKanban.startDate > 0L) {
             if(clearVisibility) {
-                startDateText.setText(dateFormat.format(new Date(workingKanban.startTime)));
+                startDateText.setText(dateFormat.format(new Date(workingKanban.startDate)));
             } else {
-                startDateText.setText(dateTimeFormat.format(new Date(workingKanban.startTime)));
+                startDateText.setText(dateTimeFormat.format(new Date(workingKanban.startDate)));
             }
-            if (workingKanban.endTime > 0L) {
+            if (workingKanban.endDate > 0L) {
                 if(clearVisibility) {
-                    endDateText.setText(dateFormat.format(new Date(workingKanban.endTime)));
+                    endDateText.setText(dateFormat.format(new Date(workingKanban.endDate)));
                 } else {
-                    endDateText.setText(dateTimeFormat.format(new Date(workingKanban.endTime)));
+                    endDateText.setText(dateTimeFormat.format(new Date(workingKanban.endDate)));
                 }
             } else {
                 endDateText.setText(getResources().getString(R.string.null_place_hold));
@@ -540,7 +540,7 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
     public final void validateAndSave() {
         if (nameInput.isInputEmpty()) {
             nameInput.setErrorState(2000L);
-            ToastPrompter.show(
+            ToastPrompter.showPrompt(
                     binding.getRoot(),
                     getResources().getString(R.string.kanban_tip0),
                     3000L
@@ -568,48 +568,48 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
     public final void persistKanban() {
         if (!workingKanban.isTemplated()
                 && workingKanban.status == 0
-                && workingKanban.startTime > 0L && workingKanban.endTime > 0L) {
+                && workingKanban.startDate > 0L && workingKanban.endDate > 0L) {
             long now = Utilities.currentTimeMillis();
-            if (now > workingKanban.endTime) {
+            if (now > workingKanban.endDate) {
                 workingKanban.status = 4;
             }
         }
-        AppDbManager.updateTaskTimestamp(workingKanban);
+        AppDbManager.addKanban(workingKanban);
         if (workingKanban.columns != null) {
             for (KbLabel label : workingKanban.columns) {
-                AppDbManager.updateCountdown(label);
+                AppDbManager.addKbLabel(label);
             }
         }
 
         if (workingKanban.tasks != null) {
             for (KbList list : workingKanban.tasks) {
-                Logger.info("KanbanInfoEditorActivity", "saveKanban: list => id = " + list.id + ", name = " + list.name);
-                AppDbManager.updateJournal(list);
+                Logger.info("KanbanInfoEditorActivity", "saveKanban: list => id = " + list.listId + ", name = " + list.name);
+                AppDbManager.addKbList(list);
                 if(list.cards != null) {
                     for (KbCard card : list.cards) {
-                        Logger.info("KanbanInfoEditorActivity", "saveKanban:     card => id = " + card.id + ", name = "
+                        Logger.info("KanbanInfoEditorActivity", "saveKanban:     card => id = " + card.cardId + ", name = "
                                 + card.name);
-                        AppDbManager.updateKbCard(card);
+                        AppDbManager.addKbCard(card);
 
-                        if (card.labels != null) {
-                            for (KbLabel label : card.labels) {
-                                AppDbManager.updateCountdown(label);
+                        if (card.comments != null) {
+                            for (KbLabel label : card.comments) {
+                                AppDbManager.addKbLabel(label);
                             }
                         }
 
-                        if (card.comments != null) {
-                            for (KbComment comment : card.comments) {
-                                AppDbManager.updateGoal(comment);
+                        if (card.images != null) {
+                            for (KbComment comment : card.images) {
+                                AppDbManager.addKbComment(comment);
                             }
                         }
 
                         if (card.checklists != null) {
                             for (KbChecklist checklist : card.checklists) {
-                                AppDbManager.updateKbChecklistItem(checklist);
+                                AppDbManager.addKbChecklist(checklist);
 
                                 if (checklist.items != null) {
                                     for (ChecklistItem checklistItem : checklist.items) {
-                                        AppDbManager.createMemo(checklistItem);
+                                        AppDbManager.addKbChecklistItem(checklistItem);
                                     }
                                 }
                             }
@@ -654,12 +654,12 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
             finishActivity();
         }
     }
-    public final c0_2 onValidSaveConfirmed() {
+    public final Unit onValidSaveConfirmed() {
         validateAndSave();
         return null;
     }
 
-    public final c0_2 onSaveCancelled() {
+    public final Unit onSaveCancelled() {
         finishActivity();
         return null;
     }
@@ -685,11 +685,11 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
         nameInput.setInput(workingKanban.name);
         descInput.setInput(workingKanban.description);
 
-        if (workingKanban.startTime > 0L) {
+        if (workingKanban.startDate > 0L) {
             clearDatesButton.setVisibility(View.VISIBLE);
-            startDateText.setText(dateFormat.format(new Date(workingKanban.startTime)));
-            if (workingKanban.endTime > 0L) {
-                endDateText.setText(dateFormat.format(new Date(workingKanban.endTime)));
+            startDateText.setText(dateFormat.format(new Date(workingKanban.startDate)));
+            if (workingKanban.endDate > 0L) {
+                endDateText.setText(dateFormat.format(new Date(workingKanban.endDate)));
             } else {
                 endDateText.setText(getResources().getString(R.string.null_place_hold));
             }
@@ -705,7 +705,7 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
         if(templateKanban != null) {
             applyTemplate();
         } else {
-            colorIcon.setColorFilter(workingKanban.color);
+            colorIcon.setColorFilter(workingKanban.frameColor);
         }
     }
 
@@ -719,14 +719,14 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
             return;
         }
 
-        workingKanban.theme = templateKanban.theme;
-        workingKanban.color = templateKanban.color;
-        workingKanban.icon = templateKanban.icon;
+        workingKanban.boardColor = templateKanban.boardColor;
+        workingKanban.frameColor = templateKanban.frameColor;
+        workingKanban.boardDrawableName = templateKanban.boardDrawableName;
 
-        int color = workingKanban.color;
+        int color = workingKanban.frameColor;
         colorIcon.setColorFilter(color);
         templateText.setText(templateKanban.name);
-        color = templateKanban.theme;
+        color = templateKanban.boardColor;
     }
 
     public final void handleTemplateSelected(long templateId) {
@@ -736,7 +736,7 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
         }
         // The chosen template is read from a static field on the picker, not looked up by the id.
         // The id is only checked to be nonzero.
-        templateKanban = KanbanPickerActivity.selectedTemplate;
+        templateKanban = KanbanPickerActivity.selectedKanban;
         applyTemplate();
     }
 
@@ -751,43 +751,43 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
         if (intent == null) return;
 
         binding = KbActivityKanbanInfoEditorBinding.inflate(getLayoutInflater());
-        titleText = binding.title;
-        backButton = binding.back;
+        titleText = binding.titleText;
+        backButton = binding.closeImage;
         backButton.setOnClickListener(this::onBackClick);
-        nameInput = binding.nameInput;
-        descInput = binding.descInput;
-        dateLayout = binding.dateLayout;
-        optionsLayout = binding.optionsLayout;
-        startDateText = binding.startDate;
+        nameInput = binding.labelEditor;
+        descInput = binding.descriptionEditor;
+        dateLayout = binding.headerLayout;
+        optionsLayout = binding.bodyLayout;
+        startDateText = binding.subtitleText;
         startDateText.setText(getResources().getString(R.string.date_picker));
         startDateText.setOnClickListener(this::onStartDateClick);
-        endDateText = binding.endDate;
+        endDateText = binding.deadlineText;
         endDateText.setText(getResources().getString(R.string.null_place_hold));
         endDateText.setOnClickListener(this::onEndDateClick);
-        clearDatesButton = binding.clearDates;
+        clearDatesButton = binding.cancelButton;
         clearDatesButton.setVisibility(View.INVISIBLE);
         clearDatesButton.setOnClickListener(this::onClearDatesClick);
-        colorIcon = binding.colorIcon;
-        templateLayout = binding.templateLayout;
-        templateText = binding.templateName;
+        colorIcon = binding.colorPreview;
+        templateLayout = binding.footerLayout;
+        templateText = binding.nameText;
         templateText.setOnClickListener(this::onTemplateClick);
         colorPicker = binding.colorPicker;
         colorPicker.setColorList(ColorPalettes.getMonthColors(this));
         colorPicker.setOnSelectListener(new ColorPicker.OnColorSelectListener() {
             @Override
             public void onColorSelected(int colorValue) {
-                workingKanban.color = colorValue;
+                workingKanban.frameColor = colorValue;
                 getColorIcon(KanbanInfoEditorActivity.this).setColorFilter(colorValue);
             }
         });
-        labelsButton = binding.labelsButton;
+        labelsButton = binding.actionButton;
         labelsButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View view) {
                 openLabelManagerFromButton(KanbanInfoEditorActivity.this);
             }
         });
-        labelsViewer = binding.labels;
+        labelsViewer = binding.chipGroupViewer;
         labelsViewer.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View view) {
@@ -834,7 +834,7 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
                             } else if ("ACTION_EDIT_LABELS".equals(resultAction)) {
                                 // The labels are read from the shared slot and the slot is cleared
                                 // right away, so the next launch starts empty.
-                                workingKanban.columns = LabelManagerActivity.getSharedLabelList();
+                                workingKanban.columns = LabelManagerActivity.getSharedLabels();
                                 LabelManagerActivity.resetSharedLabels();
                                 refreshLabelChipsFromResult(KanbanInfoEditorActivity.this);
                             } else {

@@ -41,7 +41,7 @@ import com.selnoza.supermemory.java.common.UnavailableView;
 import com.selnoza.supermemory.java.ui.kanban.collection.KbCardEditor2;
 import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import dialog.DialogUtils;
 
@@ -578,7 +578,7 @@ public class KanbanListsAdapter extends RecyclerView.Adapter<KanbanListsAdapter.
     }
 
     private void loadLists(Kanban kanban) {
-        final List<KbList> tasks = AppDbManager.getDb().listDao().getListsByKanbanId(kanban.id);
+        final List<KbList> tasks = AppDbManager.getDb().kbListDao().getByKanbanId(kanban.id);
         activityProvider.getActivity().runOnUiThread(() -> applyLists(kanban, tasks));
     }
 
@@ -612,23 +612,23 @@ public class KanbanListsAdapter extends RecyclerView.Adapter<KanbanListsAdapter.
         public ListViewHolder(KbListBinding binding) {
             super(binding.getRoot());
             this.rootView = binding.getRoot();
-            this.selectButton = binding.divider;
-            this.cardView = binding.topCard;
-            this.headerContainer = binding.contentLayout;
-            this.createListButton = binding.unavailableView;
+            this.selectButton = binding.separator;
+            this.cardView = binding.kanbanInfoLayout;
+            this.headerContainer = binding.content;
+            this.createListButton = binding.knowledgebaseListUnavailableLayout;
             this.createListButton.setOnClickListener(this::onCreateListClick);
-            this.listCard = binding.bottomCard;
-            this.dragHandle = binding.listLayout;
+            this.listCard = binding.manageKanbanLayout;
+            this.dragHandle = binding.noListLayout;
             // Consuming every touch keeps the header from passing gestures on to the views behind
             // it.
             this.dragHandle.setOnTouchListener((v, event) -> true); // consume all touches on the header
-            this.iconView = binding.emptyIcon;
-            this.titleView = binding.countText;
-            this.moreButton = binding.icon;
+            this.iconView = binding.noKnowledgebaseImgLayout;
+            this.titleView = binding.packageTitle;
+            this.moreButton = binding.arrowIcon;
             this.moreButton.setOnClickListener(this::showMoreMenu);
-            this.actionButton = binding.textButton;
+            this.actionButton = binding.addKnowledgebaseTextButton;
             this.actionButton.setOnClickListener(this::onAddCardClick);
-            this.cardsRv = binding.recyclerView;
+            this.cardsRv = binding.itemList;
 
             cardsRv.setLayoutManager(new LinearLayoutManager(
                     activityProvider.getActivity(),
@@ -705,10 +705,10 @@ public class KanbanListsAdapter extends RecyclerView.Adapter<KanbanListsAdapter.
             newCard.listId = list.listId;
             newCard.frameColor = ColorPalettes.getAccentColors(activityProvider.getActivity())[0];
             newCard.checklists = new ArrayList<>();
-            KbCardEditor2.newInstanceFromKanban(newCard, true, true).show(activityProvider.getFragmentManager(), LOG_TAG);
+            KbCardEditor2.newInstanceFromKanban(newCard, true, true).show(activityProvider.getHostFragmentManager(), LOG_TAG);
             // The listener is set on every createCard call. Each call replaces the previous
             // listener for the same key, so only the latest newCard is added.
-            activityProvider.getFragmentManager().setFragmentResultListener("KbCardEditor2.ReqKey", activityProvider.getLifecycleOwner(), new FragmentResultListener() {
+            activityProvider.getHostFragmentManager().setFragmentResultListener("KbCardEditor2.ReqKey", activityProvider.getLifecycleOwner(), new FragmentResultListener() {
                 @Override
                 public void onFragmentResult(@NonNull String requestKey, @NonNull Bundle result) {
                     if (1 == result.getInt("KbCardEditor2.ReqKeyBundleAction", -1)) {
@@ -751,7 +751,7 @@ public class KanbanListsAdapter extends RecyclerView.Adapter<KanbanListsAdapter.
         {
             // Counted on a background thread from the database, across the whole kanban, not only
             // this list.
-            int count = AppDbManager.getDb().cardDao().countByKanbanId(kanban.id);
+            int count = AppDbManager.getDb().kbCardDao().countByKanbanId(kanban.id);
             activityProvider.getActivity().runOnUiThread(()->checkCardLimit(count, v));
         }
 
@@ -800,7 +800,7 @@ public class KanbanListsAdapter extends RecyclerView.Adapter<KanbanListsAdapter.
 
                     private void persistAll() {
                         for(KbList item : kanban.tasks) {
-                            AppDbManager.createJournal(item);
+                            AppDbManager.updateKbList(item);
                         }
                         activityProvider.getActivity().runOnUiThread(()->refreshAdapter());
                     }
@@ -903,7 +903,7 @@ public class KanbanListsAdapter extends RecyclerView.Adapter<KanbanListsAdapter.
                 // The blocking delete runs off the UI thread. The in-memory removal and notify
                 // happen after it on the UI thread, so the UI only drops the column once storage
                 // is done.
-                KanbanManager.Companion.deleteListBlocking(deleted);
+                KanbanManager.INSTANCE.deleteListBlocking(deleted);
                 activityProvider.getActivity().runOnUiThread(()->removeListAt(pos));
             }
 
@@ -920,7 +920,7 @@ public class KanbanListsAdapter extends RecyclerView.Adapter<KanbanListsAdapter.
                 else
                     list.status = 0;
 
-                AppDbManager.createJournal(list);
+                AppDbManager.updateKbList(list);
 
                 activityProvider.getActivity().runOnUiThread(()->refreshListItem(list));
             }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.migration.AppDbManager;
 import app.database.migration.Kanban;
-import database.ListEntity;
+import app.database.migration.KbList;
 import app.account.PermissionRequester;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
@@ -23,13 +23,13 @@ import app.util.Utilities;
 import config.AppConfig;
 import app.widget.SimpleDialog;
 
-import tracking.ScreenTracker;
+import analytics.ScreenTracker;
 
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.databinding.KbActivityKanbanPickerBinding;
 import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
 
-import callback.VoidResult;
+import kotlin.Unit;
 
 import dialog.DialogUtils;
 
@@ -47,7 +47,7 @@ public class KanbanPickerActivity extends KbBaseActivity implements PermissionRe
     public TextView confirmButton;
     public RecyclerView recyclerView;
     public KanbanAdapter2 adapter;
-    public List<KanbanEntity> kanbans = new ArrayList<>();
+    public List<Kanban> kanbans = new ArrayList<>();
     public String action ="";
     public long selectedId = -1;
     public long selectedListId;
@@ -57,7 +57,7 @@ public class KanbanPickerActivity extends KbBaseActivity implements PermissionRe
      * Static, so it outlives this instance; reset to null in onCreate so a stale choice from an
      * earlier run is not read.
      */
-    public static KanbanEntity selectedKanban;
+    public static Kanban selectedKanban;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -138,7 +138,7 @@ public class KanbanPickerActivity extends KbBaseActivity implements PermissionRe
             return;
         }
         // Invalid selection: shake for 250 ms and show a toast for 4000 ms, and stay open.
-        Utilities.shakeViewWithListener(confirmButton, 250, 4, null);
+        Utilities.shakeViewWithListener(confirmButton, 4, 250, null);
         SimpleDialog.showToast(this,
                 getResources().getString(R.string.str_please_choice_valid_data), 4000);
     }
@@ -152,11 +152,11 @@ public class KanbanPickerActivity extends KbBaseActivity implements PermissionRe
             overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
             return;
         }
-        selectedKanban = (KanbanEntity) kanbans.get((int) position);
+        selectedKanban = (Kanban) kanbans.get((int) position);
         // Only members picking a template are checked for a valid template; everyone else returns
         // the selection directly.
         if (AppConfig.isMembershipValid() && "ACTION_TEMPLATE_SELECT".equals(action)) {
-            if (KanbanEntity.isValidTemplate(selectedKanban)) {
+            if (Kanban.isValidTemplate(selectedKanban)) {
                 finishWithResult();
                 return;
             }
@@ -214,10 +214,10 @@ public class KanbanPickerActivity extends KbBaseActivity implements PermissionRe
     public final void loadKanbans(Intent intent) {
         int selectedPos = 0;
         if ("ACTION_TEMPLATE_SELECT".equals(action)) {
-            List<KanbanEntity> list = AppDbManager.getDb().kanbanDao().getTemplates();
+            List<Kanban> list = AppDbManager.getDb().kanbanDao().getTemplates();
             for (int i = 0; i < list.size(); i++) {
-                KanbanEntity kanban = list.get(i);
-                kanban.tasks = AppDbManager.getDb().listDao().getListsByKanbanId(kanban.id);
+                Kanban kanban = list.get(i);
+                kanban.tasks = AppDbManager.getDb().kbListDao().getByKanbanId(kanban.id);
 
                 if (selectedId == kanban.id) {
                     selectedPos = i;
@@ -229,15 +229,15 @@ public class KanbanPickerActivity extends KbBaseActivity implements PermissionRe
             int pos = selectedPos;
             binding.getRoot().post(() -> showKanbansAt(list, pos));
         } else if ("ACTION_KANBAN_SELECT".equals(action)) {
-            List<KanbanEntity> list = AppDbManager.getDb().kanbanDao().getAllKanbans();
-            List<KanbanEntity> removeItems = new ArrayList<>();
+            List<Kanban> list = AppDbManager.getDb().kanbanDao().getAllKanbans();
+            List<Kanban> removeItems = new ArrayList<>();
 
             // 如果某一项看板已作为源的话，那么该项是不可重复选择的。
             boolean excludeInitSelection = intent.getBooleanExtra("EXTRA_EXCLUDE_INIT_SELECTION", false);
 
             for (int i = 0; i < list.size(); i++) {
-                KanbanEntity kanban = list.get(i);
-                kanban.tasks = AppDbManager.getDb().listDao().getListsByKanbanId(kanban.id);
+                Kanban kanban = list.get(i);
+                kanban.tasks = AppDbManager.getDb().kbListDao().getByKanbanId(kanban.id);
 
                 // Kanbans with no lists are dropped, because the result needs a list to place the
                 // card in.
@@ -274,19 +274,19 @@ public class KanbanPickerActivity extends KbBaseActivity implements PermissionRe
         Logger.warn("KanbanPickerActivity", "callActivityForResult: not implemented yet");
     }
 
-    public static VoidResult noopTertiary() {
+    public static Unit noopTertiary() {
         return null;
     }
 
-    public static VoidResult noopPrimary() {
+    public static Unit noopPrimary() {
         return null;
     }
 
-    public static VoidResult noopSecondary() {
+    public static Unit noopSecondary() {
         return null;
     }
 
-    public final VoidResult openVipPurchase() {
+    public final Unit openVipPurchase() {
         startActivity(new Intent(KanbanPickerActivity.this, BuyVipActivity.class));
         return null;
     }
@@ -297,7 +297,7 @@ public class KanbanPickerActivity extends KbBaseActivity implements PermissionRe
     }
 
     @Override
-    public Activity getHostActivity() {
+    public Activity getActivity() {
         return KanbanPickerActivity.this;
     }
 
@@ -322,7 +322,7 @@ public class KanbanPickerActivity extends KbBaseActivity implements PermissionRe
             String selectedKanbanName = "";
             String selectedListName = "";
 
-            for (KanbanEntity kanban : kanbans) {
+            for (Kanban kanban : kanbans) {
                 if (kanban.id != selectedKanbanId) {
                     continue;
                 }
@@ -330,15 +330,15 @@ public class KanbanPickerActivity extends KbBaseActivity implements PermissionRe
                 // A positive list id is looked up by id. Otherwise the kanban's first list is
                 // chosen; for example, tasks [7, 9] gives list id 7.
                 if (selectedListId > 0) {
-                    for (ListEntity list : kanban.tasks) {
-                        if (list.id == selectedListId) {
+                    for (KbList list : kanban.tasks) {
+                        if (list.listId == selectedListId) {
                             selectedListName = list.name;
                             break;
                         }
                     }
                 } else {
                     if (kanban.tasks != null && kanban.tasks.size() > 0) {
-                        selectedListId = kanban.tasks.get(0).id;
+                        selectedListId = kanban.tasks.get(0).listId;
                         selectedListName = kanban.tasks.get(0).name;
                     } else {
                         Logger.warn("KanbanPickerActivity", "quitActivity: kanban.listList is empty.");

@@ -33,7 +33,7 @@ import com.selnoza.supermemory.java.common.sync.SyncHelper;
 import com.selnoza.supermemory.kotlin.kanban.kanban.KanbanListFragment;
 import com.selnoza.supermemory.kotlin.kanban.kanban.KanbanListViewModel;
 
-import callback.VoidResult;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -239,7 +239,7 @@ public class KbArchiveFragment extends Fragment implements PermissionRequester, 
         dialog.show(getChildFragmentManager(), "KbArchiveFragmentShowHelp");
     }
 
-    public static VoidResult ignoreListResult(List it) {
+    public static Unit ignoreListResult(List it) {
         return null;
     }
 
@@ -264,7 +264,6 @@ public class KbArchiveFragment extends Fragment implements PermissionRequester, 
         return getParentFragmentManager();
     }
 
-    @Override
     public Activity getHostActivity() {
         return requireActivity();
     }

@@ -49,11 +49,11 @@ public class KbCardMiniViewHolder {
             @Override
             public void onThrottledClick(View v) {
                 KbCardEditor2 ke = KbCardEditor2.newInstance(card, false);
-                ke.show(host.getFragmentManager(), "CardListItemMini");
+                ke.show(host.getHostFragmentManager(), "CardListItemMini");
                 // Registering under the same key replaces any listener set by an earlier click, so
                 // only the latest editor's result is handled. It is tied to the host lifecycle
                 // owner.
-                host.getFragmentManager().setFragmentResultListener("KbCardEditor2.ReqKey",
+                host.getHostFragmentManager().setFragmentResultListener("KbCardEditor2.ReqKey",
                         host.getLifecycleOwner(), new FragmentResultListener() {
                             @Override
                             public void onFragmentResult(@NonNull String requestKey, @NonNull Bundle result) {

@@ -55,7 +55,7 @@ import dialog.DialogUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class KbKanbansFragment extends Fragment implements PermissionRequester, SyncHelper.SyncListener {
+public class KbKanbansFragment extends Fragment implements PermissionRequester, SyncHelper.DataChangeListener {
     public KbFragmentKanbansBinding binding;
 
     public LightSpotView spotlight;
@@ -570,7 +570,7 @@ public class KbKanbansFragment extends Fragment implements PermissionRequester, 
     }
 
     @Override
-    public void callActivityForResult(Intent intent) {
+    public void startIntent(Intent intent) {
         Logger.warn("KbKanbansFragment", "callActivityForResult() is NOT supposed to be used anymore.");
     }
 
@@ -581,7 +581,6 @@ public class KbKanbansFragment extends Fragment implements PermissionRequester, 
         return getChildFragmentManager();
     }
 
-    @Override
     public Activity getHostActivity() {
         return requireActivity();
     }

@@ -418,7 +418,6 @@ public class KbLibraryFragment extends Fragment implements PermissionRequester, 
     }
 
     @NonNull
-    @Override
     public Activity getHostActivity() {
         return requireActivity();
     }

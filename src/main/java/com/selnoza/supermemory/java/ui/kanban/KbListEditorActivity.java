@@ -40,8 +40,8 @@ import com.selnoza.supermemory.common.ColorPicker;
 import com.selnoza.supermemory.java.common.sync.SyncHelper;
 import com.selnoza.supermemory.java.ui.kanban.common.IconsAdapter;
 
-import tracking.ScreenTracker;
-import e7.c0_2;
+import analytics.ScreenTracker;
+import kotlin.Unit;
 import dialog.DialogUtils;
 import ads.AdHandle;
 
@@ -108,8 +108,8 @@ public class KbListEditorActivity extends KbBaseActivity {
 
         // content
         // name
-        backgroundContainer = binding.footerLayout;
-        nameInput = binding.inputText;
+        backgroundContainer = binding.bottomLayout;
+        nameInput = binding.contentText;
         nameInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -136,7 +136,7 @@ public class KbListEditorActivity extends KbBaseActivity {
             }
         });
         // icon
-        iconView = binding.addIcon;
+        iconView = binding.leftIcon;
         iconList = binding.itemList;
         iconList.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false));
         // An icon id of 0 means "no icon": the stored name is cleared and the plus placeholder is
@@ -167,9 +167,9 @@ public class KbListEditorActivity extends KbBaseActivity {
         });
 
         colorCard = binding.colorCard;
-        hiddenContainer = binding.containerLayout;
+        hiddenContainer = binding.topColorLayout;
         hiddenContainer.setVisibility(View.GONE);
-        cardColorPicker = binding.colorPicker;
+        cardColorPicker = binding.topColorPicker;
         cardColorPicker.setColorList(ColorPalettes.getWhiteColors(this));
         cardColorPicker.setOnSelectListener(new ColorPicker.OnColorSelectListener() {
             @Override
@@ -183,7 +183,7 @@ public class KbListEditorActivity extends KbBaseActivity {
 
         // footer
         // delete button
-        deleteButton = binding.saveButton;
+        deleteButton = binding.secondButton;
         deleteButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
@@ -257,7 +257,7 @@ public class KbListEditorActivity extends KbBaseActivity {
             editingList.bodyColor = ContextCompat.getColor(this, R.color.my_white);
         } else if("ACTION_LIST_EDIT".equals(action)) {
             final long listId = intent.getLongExtra("EXTRA_LIST_ID", 0L);
-            editingList = AppDbManager.getDb().listDao().findById(listId);
+            editingList = AppDbManager.getDb().kbListDao().findById(listId);
             if(editingList==null) {
                 Logger.warn("KbListEditorActivity", "initialize(ACTION_LIST_EDIT): list is not found by id = " + listId);
                 finishWithResult(null);
@@ -413,13 +413,13 @@ public class KbListEditorActivity extends KbBaseActivity {
         requestSave();
     }
 
-    public final c0_2 confirmSave() {
+    public final Unit confirmSave() {
         requestSave();
 
         return null;
     }
 
-    public final c0_2 confirmDiscard() {
+    public final Unit confirmDiscard() {
         finishWithResult(null);
         return null;
     }
@@ -428,31 +428,31 @@ public class KbListEditorActivity extends KbBaseActivity {
         // An edited list is written only when it differs from the stored row. A created list is
         // written as it is.
         if("ACTION_LIST_EDIT".equals(action)) {
-            KbList listStored = AppDbManager.getDb().listDao().findById(editingList.listId);
+            KbList listStored = AppDbManager.getDb().kbListDao().findById(editingList.listId);
             if(editingList.isChangedFrom(listStored)) {
-                AppDbManager.createJournal(editingList);
+                AppDbManager.updateKbList(editingList);
             }
         } else if("ACTION_LIST_CREATE".equals(action)) {
-            AppDbManager.updateJournal(editingList);
+            AppDbManager.addKbList(editingList);
         } else if("ACTION_LIST_COPY_FROM".equals(action)) {
-            AppDbManager.updateJournal(editingList);
+            AppDbManager.addKbList(editingList);
 
             // cards
             final List<KbCard> cards = editingList.cards;
             if(cards!=null) {
                 for(KbCard card : cards) {
-                    AppDbManager.updateKbCard(card);
+                    AppDbManager.addKbCard(card);
 
                     // checklists
                     final List<KbChecklist> checklists = card.checklists;
                     for (KbChecklist checklist : checklists) {
-                        AppDbManager.updateKbChecklistItem(checklist);
+                        AppDbManager.addKbChecklist(checklist);
 
                         // checklist items
                         final List<ChecklistItem> items = checklist.items;
                         if(items!=null) {
                             for(ChecklistItem item : items) {
-                                AppDbManager.createMemo(item);
+                                AppDbManager.addKbChecklistItem(item);
                             }
                         }
                     }
@@ -466,7 +466,7 @@ public class KbListEditorActivity extends KbBaseActivity {
     }
 
     public final void deleteList() {
-        AppDbManager.deleteJournal(editingList);
+        AppDbManager.deleteKbList(editingList);
 
         runOnUiThread(()->sendDeleteResult());
     }

@@ -41,7 +41,7 @@ import com.selnoza.supermemory.common.ColorPicker;
 import com.selnoza.supermemory.java.common.DrawableTextView;
 import com.selnoza.supermemory.java.common.UnavailableView;
 
-import tracking.ScreenTracker;
+import analytics.ScreenTracker;
 
 import app.account.PermissionRequester;
 import app.database.migration.AppDbManager;
@@ -208,7 +208,7 @@ public class KbSearchActivity extends KbBaseActivity implements PermissionReques
     }
 
     private synchronized void performSearch() {
-        String sqlQuery = AppDbManager.buildSearchQuery(query);
+        String sqlQuery = AppDbManager.sanitizeKeywords(query);
 
         List<CardLogs.Payload> kanbanResult = new ArrayList<CardLogs.Payload>();
         if ("ACTION_SEARCH_ALL".equals(action)) {
@@ -223,9 +223,9 @@ public class KbSearchActivity extends KbBaseActivity implements PermissionReques
 
         List<WrappedKeyHolderV2.WrapperV2> listResult = new ArrayList<WrappedKeyHolderV2.WrapperV2>();
         if ("ACTION_SEARCH_ALL".equals(action)) {
-            listResult = AppDbManager.getDb().listDao().search(sqlQuery, 0, Integer.MAX_VALUE);
+            listResult = AppDbManager.getDb().kbListDao().search(sqlQuery, 0, Integer.MAX_VALUE);
         } else if ("ACTION_SEARCH_IN_KANBAN".equals(action)) {
-            listResult = AppDbManager.getDb().listDao().searchInKanban(sqlQuery, kanbanId);
+            listResult = AppDbManager.getDb().kbListDao().searchInKanban(sqlQuery, kanbanId);
         }
         List<KbList> lists = new ArrayList<KbList>();
         for (WrappedKeyHolderV2.WrapperV2 item: listResult) {
@@ -234,9 +234,9 @@ public class KbSearchActivity extends KbBaseActivity implements PermissionReques
 
         List<ContentHolder.Content> cardResult = new ArrayList<ContentHolder.Content>();
         if ("ACTION_SEARCH_ALL".equals(action)) {
-            cardResult = AppDbManager.getDb().cardDao().search(sqlQuery, 0, Integer.MAX_VALUE);
+            cardResult = AppDbManager.getDb().kbCardDao().search(sqlQuery, 0, Integer.MAX_VALUE);
         } else if ("ACTION_SEARCH_IN_KANBAN".equals(action)) {
-            cardResult = AppDbManager.getDb().cardDao().searchInKanban(sqlQuery, kanbanId);
+            cardResult = AppDbManager.getDb().kbCardDao().searchInKanban(sqlQuery, kanbanId);
         }
         List<KbCard> cards = new ArrayList<KbCard>();
         for (ContentHolder.Content item: cardResult) {
@@ -245,9 +245,9 @@ public class KbSearchActivity extends KbBaseActivity implements PermissionReques
 
         List<WrappedKeyHolder.Wrapper> checklistResult = new ArrayList<WrappedKeyHolder.Wrapper>();
         if ("ACTION_SEARCH_ALL".equals(action)) {
-            checklistResult = AppDbManager.getDb().checklistDao().search(sqlQuery, 0, Integer.MAX_VALUE);
+            checklistResult = AppDbManager.getDb().kbChecklistDao().search(sqlQuery, 0, Integer.MAX_VALUE);
         } else if ("ACTION_SEARCH_IN_KANBAN".equals(action)) {
-            checklistResult = AppDbManager.getDb().checklistDao().searchInKanban(sqlQuery, kanbanId);
+            checklistResult = AppDbManager.getDb().kbChecklistDao().searchInKanban(sqlQuery, kanbanId);
         }
         List<KbChecklist> checklists = new ArrayList<KbChecklist>();
         for (WrappedKeyHolder.Wrapper item: checklistResult) {
@@ -267,9 +267,9 @@ public class KbSearchActivity extends KbBaseActivity implements PermissionReques
 
         List<BlobHolder2.Payload> commentResult = new ArrayList<BlobHolder2.Payload>();
         if ("ACTION_SEARCH_ALL".equals(action)) {
-            commentResult = AppDbManager.getDb().commentDao().search(sqlQuery, 0, Integer.MAX_VALUE);
+            commentResult = AppDbManager.getDb().kbCommentDao().search(sqlQuery, 0, Integer.MAX_VALUE);
         } else if ("ACTION_SEARCH_IN_KANBAN".equals(action)) {
-            commentResult = AppDbManager.getDb().commentDao().searchInKanban(sqlQuery, kanbanId);
+            commentResult = AppDbManager.getDb().kbCommentDao().searchInKanban(sqlQuery, kanbanId);
         }
         List<KbComment> comments = new ArrayList<KbComment>();
         for (BlobHolder2.Payload item: commentResult) {
@@ -573,30 +573,30 @@ public class KbSearchActivity extends KbBaseActivity implements PermissionReques
             public ListViewHolder(KbListBinding listBinding) {
                 super(listBinding.getRoot());
 
-                container = listBinding.contentContainer;
+                container = listBinding.optionsLayout;
                 container.setVisibility(View.VISIBLE);
-                breadcrumbView = listBinding.breadcrumbText;
+                breadcrumbView = listBinding.textView45;
 
-                spacerView = listBinding.topSpace;
+                spacerView = listBinding.separator;
                 /* Hide top space view */
                 spacerView.setVisibility(View.GONE);
 
-                headerCard = listBinding.headerCard;
+                headerCard = listBinding.kanbanInfoLayout;
                 headerCard.setVisibility(View.GONE);
-                listContainer = listBinding.listBody;
+                listContainer = listBinding.noListLayout;
                 listContainer.setMinimumHeight(Utilities.dpToPx(KbSearchActivity.this, 64));
 
-                unavailableView = listBinding.unavailableView;
+                unavailableView = listBinding.knowledgebaseListUnavailableLayout;
                 unavailableView.setVisibility(View.GONE);
 
-                cardView = listBinding.bodyCard;
+                cardView = listBinding.manageKanbanLayout;
 
-                colorContainer = listBinding.headerContainer;
-                iconView = listBinding.headImage;
-                titleView = listBinding.listName;
-                colorIcon = listBinding.moreIcon;
+                colorContainer = listBinding.content;
+                iconView = listBinding.noKnowledgebaseImgLayout;
+                titleView = listBinding.packageTitle;
+                colorIcon = listBinding.arrowIcon;
                 colorIcon.setVisibility(View.INVISIBLE);
-                actionIcon = listBinding.actionButton;
+                actionIcon = listBinding.addKnowledgebaseTextButton;
                 actionIcon.setVisibility(View.INVISIBLE);
 
                 listBinding.getRoot().setOnClickListener(v -> onItemClick(v));
@@ -682,18 +682,18 @@ public class KbSearchActivity extends KbBaseActivity implements PermissionReques
             public CardViewHolder(KbCardListItemBinding binding) {
                 super(binding.getRoot());
 
-                headerContainer = binding.contentContainer;
+                headerContainer = binding.linearLayout;
                 /* Make sure my container can be seen */
                 headerContainer.setVisibility(View.VISIBLE);
-                breadcrumbView = binding.breadcrumbText;
+                breadcrumbView = binding.tvTitle;
 
-                contentScroll = binding.cardScroll;
+                contentScroll = binding.kbview;
             }
 
             public final void loadBreadcrumb(KbCard card) {
                 Kanban kanban = AppDbManager.getDb().kanbanDao().get(card.kanbanId);
                 if (kanban != null) {
-                    KbList kbList = AppDbManager.getDb().listDao().get(card.listId);
+                    KbList kbList = AppDbManager.getDb().kbListDao().get(card.listId);
                     if (kbList != null) {
                         runOnUiThread(() -> {
                             showBreadcrumb(kanban, kbList);
@@ -841,11 +841,11 @@ public class KbSearchActivity extends KbBaseActivity implements PermissionReques
             public final void loadBreadcrumb(ChecklistItem item) {
                 Kanban kanban = AppDbManager.getDb().kanbanDao().get(item.kanbanId);
                 if (kanban != null) {
-                    KbList kbList = AppDbManager.getDb().listDao().get(item.listId);
+                    KbList kbList = AppDbManager.getDb().kbListDao().get(item.listId);
                     if (kbList != null) {
-                        KbCard card = AppDbManager.getDb().cardDao().get(item.cardId);
+                        KbCard card = AppDbManager.getDb().kbCardDao().get(item.cardId);
                         if (card != null) {
-                            KbChecklist checklist = AppDbManager.getDb().checklistDao().get(item.checklistId);
+                            KbChecklist checklist = AppDbManager.getDb().kbChecklistDao().get(item.checklistId);
                             if (checklist != null) {
                                 runOnUiThread(() -> {
                                     showBreadcrumb(kanban, kbList, card, checklist);
@@ -893,15 +893,15 @@ public class KbSearchActivity extends KbBaseActivity implements PermissionReques
             public CommentViewHolder(@NonNull KbCommentItemBinding binding) {
                 super(binding.getRoot());
 
-                container = binding.contentContainer;
+                container = binding.contentLayout;
                 /* Make sure my container can be seen */
                 container.setVisibility(View.VISIBLE);
-                breadcrumbView = binding.breadcrumbText;
+                breadcrumbView = binding.contentText;
 
-                iconView = binding.commentIcon;
+                iconView = binding.avatar;
 
                 /* Keep the text clickable but not focusable, so a click opens the comment */
-                bodyText = binding.commentText;
+                bodyText = binding.editText;
                 bodyText.setEnabled(true);
                 bodyText.setFocusable(false);
                 bodyText.setClickable(true);
@@ -937,9 +937,9 @@ public class KbSearchActivity extends KbBaseActivity implements PermissionReques
             public final void loadBreadcrumb(KbComment comment) {
                 Kanban kanban = AppDbManager.getDb().kanbanDao().get(comment.kanbanId);
                 if (kanban != null) {
-                    KbList kbList = AppDbManager.getDb().listDao().get(comment.listId);
+                    KbList kbList = AppDbManager.getDb().kbListDao().get(comment.listId);
                     if (kbList != null) {
-                        KbCard card = AppDbManager.getDb().cardDao().get(comment.cardId);
+                        KbCard card = AppDbManager.getDb().kbCardDao().get(comment.cardId);
                         if (card != null) {
                             runOnUiThread(() -> {
                                 showBreadcrumb(kanban, kbList, card);

@@ -108,7 +108,7 @@ public class LabelManagerActivity extends KbBaseActivity {
                         // Position is taken at click time from the shared static list, so any
                         // change to that list outside this adapter without a notify call makes pos
                         // point at a different label.
-                        final LabelEntity label = (LabelEntity) LabelManagerActivity.getSharedLabels().get(pos);// 选中的标签
+                        final KbLabel label = (KbLabel) LabelManagerActivity.getSharedLabels().get(pos);// 选中的标签
                         LabelEditorBottomDialog dialog = new LabelEditorBottomDialog(label.name, label.color, 1,
                                 ColorPalettes.getPastelColors(LabelManagerActivity.this),
                                 new LabelEditorBottomDialog.LabelEditorListener() {
@@ -153,7 +153,7 @@ public class LabelManagerActivity extends KbBaseActivity {
         public void bindItem(@NonNull SelectedLabelViewHolder holder, int pos) {
             // Reads the static field directly while getItemCount goes through getSharedLabels;
             // both see the same list, so count and binding agree.
-            LabelEntity label = (LabelEntity) sharedLabels.get(pos);
+            KbLabel label = (KbLabel) sharedLabels.get(pos);
             int color = label.color;
             holder.labelText.setText(label.name);
             holder.labelText.setTextColor(Utilities.contrastTextColor(color));
@@ -186,7 +186,7 @@ public class LabelManagerActivity extends KbBaseActivity {
                         final int pos = getLayoutPosition();
                         // The label is fetched before removal so it can be appended to the
                         // selected list after the available list shrinks.
-                        final LabelEntity label = (LabelEntity) LabelManagerActivity.getAvailableLabels(LabelManagerActivity.this).get(pos);// 选中的标签
+                        final KbLabel label = (KbLabel) LabelManagerActivity.getAvailableLabels(LabelManagerActivity.this).get(pos);// 选中的标签
                         // 从可选列表中移除
                         LabelManagerActivity.getAvailableLabels(LabelManagerActivity.this).remove(label);
                         AvailableLabelAdapter.this.notifyItemRemoved(pos);
@@ -209,7 +209,7 @@ public class LabelManagerActivity extends KbBaseActivity {
         }
 
         public void bindItem(@NonNull AvailableLabelViewHolder holder, int pos) {
-            LabelEntity label = (LabelEntity) getAvailableLabels(LabelManagerActivity.this).get(pos);
+            KbLabel label = (KbLabel) getAvailableLabels(LabelManagerActivity.this).get(pos);
             int color = label.color;
             holder.labelText.setText(label.name);
             holder.labelText.setTextColor(Utilities.contrastTextColor(color));
@@ -254,7 +254,7 @@ public class LabelManagerActivity extends KbBaseActivity {
         // Builds one "Name <> ?" per selected label so names already chosen are left out of the
         // query; names go in as bound arguments, not into the SQL text.
         for (int i = 0; i < sharedLabels.size(); i++) {
-            LabelEntity sharedLabel = (LabelEntity) sharedLabels.get(i);
+            KbLabel sharedLabel = (KbLabel) sharedLabels.get(i);
             if (i == 0) {
                 where += " Name <> ?";
             } else {
@@ -278,11 +278,11 @@ public class LabelManagerActivity extends KbBaseActivity {
                 labelType, where, limit), whereArgs.toArray());
         // Runs on the background executor started from onCreateContinue2, so this database call
         // stays off the UI thread.
-        List<LabelEntity.Draft> labelDrafts = AppDbManager.getDb().kbLabelDao().rawQueryDrafts(query);
+        List<KbLabel.Draft> labelDrafts = AppDbManager.getDb().kbLabelDao().rawQueryDrafts(query);
 
-        List<LabelEntity> labels = new ArrayList<>();
-        for (LabelEntity.Draft labelDraft : labelDrafts) {
-            LabelEntity label = new LabelEntity();
+        List<KbLabel> labels = new ArrayList<>();
+        for (KbLabel.Draft labelDraft : labelDrafts) {
+            KbLabel label = new KbLabel();
             // 新 id，同时作为最后更新时间
             long timeId = label.id = AppDbManager.genKbNewId(label);
             label.ownerId = ownerId;
@@ -388,7 +388,7 @@ public class LabelManagerActivity extends KbBaseActivity {
      * 显示添加标签窗口
      */
     public final void showAddLabelDialog() {
-        final LabelEntity label = new LabelEntity();
+        final KbLabel label = new KbLabel();
         // The id is made up front so the label is ready to add as soon as the dialog saves.
         label.id = AppDbManager.genKbNewId(label);
         label.ownerId = ownerId;

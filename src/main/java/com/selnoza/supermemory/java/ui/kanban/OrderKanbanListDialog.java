@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import database.ListEntity;
+import app.database.migration.KbList;
 import app.util.Logger;
 import app.util.Utilities;
 
@@ -99,7 +99,7 @@ public class OrderKanbanListDialog extends BottomDialogFragmentBase {
         }
 
         public void bindItem(@NonNull OrderAdapter.OrderViewHolder holder, int pos) {
-            ListEntity item = (ListEntity) orders.get(pos);
+            KbList item = (KbList) orders.get(pos);
             final int color = item.headColor;
 
             // 选中与非选中状态
@@ -149,7 +149,7 @@ public class OrderKanbanListDialog extends BottomDialogFragmentBase {
 
                 // 序号
                 for (int i = 0; i < orders.size(); i++) {
-                    ((ListEntity) orders.get(i)).customOrder = i;
+                    ((KbList) orders.get(i)).customOrder = i;
                 }
             }
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import database.ListEntity;
+import app.database.migration.KbList;
 import app.util.Logger;
 import app.util.Utilities;
 
@@ -114,7 +114,7 @@ public class SelectKanbanListDialog extends BottomDialogFragmentBase {
         }
 
         public void bindItem(@NonNull SelectAdapter.SelectViewHolder holder, int pos) {
-            ListEntity item = (ListEntity) items.get(pos);
+            KbList item = (KbList) items.get(pos);
             final int color = item.headColor;
 
             // 选中与非选中状态

@@ -31,7 +31,7 @@ public class AlipayCallback implements AlipayPay.PayCallback {
             // The purchase is reported to analytics before the server confirms the order, so the
             // reported count reflects client-side success.
             HmsAnalyzer.reportPurchase(activity.getApplicationContext(), "Vip", 1);
-            PurchaseFlow.verify(activity.binding.getRoot(), product, orderNo, new AlipayFinishCallback(this));
+            PurchaseFlow.showConfirmPopup(activity.binding.getRoot(), product, orderNo, new AlipayFinishCallback(this));
         }
     }
 

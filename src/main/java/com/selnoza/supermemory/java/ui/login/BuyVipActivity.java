@@ -24,7 +24,7 @@ import config.AppConfig;
 import app.widget.SimpleDialog;
 import app.widget.ThrottledClickListener;
 
-import tracking.ScreenTracker;
+import analytics.ScreenTracker;
 
 import com.selnoza.supermemory.databinding.ActivityBuyVipBinding;
 import com.selnoza.supermemory.databinding.VipFunctionItemBinding;
@@ -174,7 +174,7 @@ public class BuyVipActivity extends BaseActivity {
         }
 
         // Show payment choices
-        PurchaseFlow.showPaymentChoices(binding.getRoot(), (VipRepository.VipProduct) products.get(selectedIndex), (choice, payWindow) -> {
+        PurchaseFlow.showPurchasePopup(binding.getRoot(), (VipRepository.VipProduct) products.get(selectedIndex), (choice, payWindow) -> {
             BuyVipActivity.this.startPay(choice, payWindow);
         });
     }
@@ -220,10 +220,10 @@ public class BuyVipActivity extends BaseActivity {
                         payWindow.dismiss();
                         if (success) {
                             HmsAnalyzer.reportPurchase(BuyVipActivity.this.getApplicationContext(), "Vip", 1);
-                            PurchaseFlow.showPurchaseResult(BuyVipActivity.this.binding.getRoot(),
+                            PurchaseFlow.showConfirmPopup(BuyVipActivity.this.binding.getRoot(),
                                     product, message, new PurchaseFlow.PurchaseResultListener() {
                                         @Override
-                                        public void onResult(int choice, PopupWindow payWindow) {
+                                        public void onPayResult(int choice, PopupWindow payWindow) {
                                             payWindow.dismiss();
                                             BuyVipActivity.this.finish();
                                             BuyVipActivity.this.overridePendingTransition(2130772026, 2130772027);
@@ -251,10 +251,10 @@ public class BuyVipActivity extends BaseActivity {
                         payWindow.dismiss();
                         if (success) {
                             HmsAnalyzer.reportPurchase(BuyVipActivity.this.getApplicationContext(), "Vip", 1);
-                            PurchaseFlow.showPurchaseResult(BuyVipActivity.this.binding.getRoot(),
+                            PurchaseFlow.showConfirmPopup(BuyVipActivity.this.binding.getRoot(),
                                     product, message, new PurchaseFlow.PurchaseResultListener() {
                                         @Override
-                                        public void onResult(int choice, PopupWindow payWindow) {
+                                        public void onPayResult(int choice, PopupWindow payWindow) {
                                             payWindow.dismiss();
                                             BuyVipActivity.this.finish();
                                             BuyVipActivity.this.overridePendingTransition(2130772026, 2130772027);
@@ -534,15 +534,15 @@ public class BuyVipActivity extends BaseActivity {
                 holder.recommendIcon.setAlpha(0.5f);
             }
 
-            holder.priceText.setText(p.getPriceText());
-            holder.subtitleText.setText(p.getSubtitle());
-            holder.nameText.setText(p.name);
+            holder.priceText.setText(p.formatPrice());
+            holder.subtitleText.setText(p.formatOriginPrice());
+            holder.nameText.setText(p.terms);
 
-            // An originalPrice of 0 hides both the container and the discount mark. Otherwise the
+            // An originPrice of 0 hides both the container and the discount mark. Otherwise the
             // mark is shown only when the price differs from the original price. For example,
             // original 30 and price 18 shows the mark, while 30 and 30 leaves it INVISIBLE, so the
             // row keeps its layout space.
-            if (p.originalPrice == 0) {
+            if (p.originPrice == 0) {
                 holder.container.setVisibility(View.GONE);
                 holder.discountMark.setVisibility(View.GONE);
             } else {
@@ -550,7 +550,7 @@ public class BuyVipActivity extends BaseActivity {
                 holder.discountMark.setVisibility(View.VISIBLE);
                 // The discount mark was set VISIBLE just above; this branch decides its final
                 // state, so only this result counts.
-                if (p.originalPrice != p.price) {
+                if (p.originPrice != p.price) {
                     holder.discountMark.setVisibility(View.VISIBLE);
                 } else {
                     holder.discountMark.setVisibility(View.INVISIBLE);
@@ -581,18 +581,18 @@ public class BuyVipActivity extends BaseActivity {
             public ProductViewHolder(VipProductItemBinding b) {
                 super(b.getRoot());
                 rootView = b.getRoot();
-                selectedMark = b.selectedMark;
-                container = b.container;
-                originalPriceText = b.originalPriceText;
-                priceText = b.priceText;
-                periodText = b.periodText;
-                subtitleText = b.subtitleText;
-                discountMark = b.discountMark;
-                nameText = b.nameText;
+                selectedMark = b.firstImage;
+                container = b.firstContainer;
+                originalPriceText = b.firstText;
+                priceText = b.secondText;
+                periodText = b.thirdText;
+                subtitleText = b.fourthText;
+                discountMark = b.middleImage;
+                nameText = b.fifthText;
                 // Taps on the name are forwarded to the root so that they select the product like
                 // a tap anywhere else on the row.
-                b.nameText.setOnClickListener(v -> b.getRoot().performClick());
-                recommendIcon = b.recommendIcon;
+                b.fifthText.setOnClickListener(v -> b.getRoot().performClick());
+                recommendIcon = b.firstBadge;
                 b.getRoot().setOnClickListener(this::onItemClick);
             }
 
@@ -649,8 +649,8 @@ public class BuyVipActivity extends BaseActivity {
 
             public FunctionViewHolder(VipFunctionItemBinding b) {
                 super(b.getRoot());
-                iconView = b.iconView;
-                titleView = b.titleView;
+                iconView = b.iconImage;
+                titleView = b.labelText;
                 b.getRoot().setOnClickListener(this::onItemClick);
             }
 

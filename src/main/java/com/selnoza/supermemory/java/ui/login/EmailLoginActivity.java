@@ -28,7 +28,7 @@ import java.net.URLEncoder;
 
 import input.PasswordInputHelper;
 
-import net.MyHttp;
+import net.jalvovia.HttpClient;
 
 import org.json.JSONObject;
 
@@ -208,9 +208,9 @@ public class EmailLoginActivity extends BaseActivity {
 
     public final void dispatchAuth(boolean doReset, String email, String password, String authCode, boolean doSignup) {
         if (doReset) {
-            signup(email, password, authCode);
-        } else if (doSignup) {
             resetPassword(email, password, authCode);
+        } else if (doSignup) {
+            signup(email, password, authCode);
         } else {
             loginWithPassword(email, password);
         }
@@ -250,7 +250,7 @@ public class EmailLoginActivity extends BaseActivity {
     public final void loginWithPassword(String email, String password) {
         try {
             String url =  String.format("/user/login?uid=%s&pwd=%s", URLEncoder.encode(email, "utf-8"), URLEncoder.encode(password, "utf-8"));
-            MyHttp.postJsonAsync(url, new MyHttp.JsonCallback() {
+            HttpClient.getJsonAsync(url, new HttpClient.JsonCallback() {
                 @Override
                 public void onResult(JSONObject result) {
                     try {
@@ -274,7 +274,7 @@ public class EmailLoginActivity extends BaseActivity {
     public final void resetPassword(String email, String password, String authCode) {
         try {
             String url = String.format("/user/resetPwd?uid=%s&pwd=%s&authCode=%s", URLEncoder.encode(email, "utf-8"), URLEncoder.encode(password, "utf-8"), URLEncoder.encode(authCode, "utf-8"));
-            MyHttp.postJsonAsync(url, new MyHttp.JsonCallback() {
+            HttpClient.getJsonAsync(url, new HttpClient.JsonCallback() {
                 @Override
                 public void onResult(JSONObject result) {
                     try {
@@ -303,7 +303,7 @@ public class EmailLoginActivity extends BaseActivity {
                             URLEncoder.encode(authCode, "utf-8"),
                             URLEncoder.encode("", "utf-8"),
                             URLEncoder.encode(MarketHelper.getInstanceFor(getApplicationContext()).getChannel2(), "utf-8"));
-            MyHttp.postJsonAsync(url, new MyHttp.JsonCallback() {
+            HttpClient.getJsonAsync(url, new HttpClient.JsonCallback() {
                 @Override
                 public void onResult(JSONObject result) {
                     try {
@@ -403,11 +403,11 @@ public class EmailLoginActivity extends BaseActivity {
 
     public final void sendAuthCode2() {
         try {
-            int action = signupCheckBox.isChecked() ? MyHttp.errorCount : MyHttp.initialFlag;
+            int action = signupCheckBox.isChecked() ? HttpClient.errorCount : HttpClient.initialFlag;
             String url =
                     String.format("/auth/getAuthCode?uid=%s&type=%d&action=%d&locale=%s", URLEncoder.encode( emailInput.getText().toString(), "utf-8"),
-                            MyHttp.requestCount, action, URLEncoder.encode("zh-Hans-CN", "utf-8"));
-            JSONObject result = MyHttp.getJSON(url);
+                            HttpClient.requestCount, action, URLEncoder.encode("zh-Hans-CN", "utf-8"));
+            JSONObject result = HttpClient.getJson(url);
             if ((result == null) || (result.getInt("rc") != 0)) {
                 Logger.logMessage("EmailLoginActivity", "sendAuthCode(): RC <> OK .");
             }

@@ -151,7 +151,7 @@ public class Login3Activity extends BaseActivity {
            HmsAnalyzer.reportRegister(getApplicationContext());
        }
 
-       PushRegistry.register(AppConfig.getPushToken());
+       PushRegistry.register(getApplicationContext());
        DeviceTracker.getInstance(getApplicationContext()).pushDeviceInfo(this);
 
        // The sync is started off the main thread because it may block. Its progress callbacks
@@ -236,7 +236,7 @@ public class Login3Activity extends BaseActivity {
      */
     private void startWechatAuth(Handler handler, Runnable runnable) {
         WeChatHelper wxHelper = WeChatHelper.getInstance(getApplicationContext());
-        if (!wxHelper.isInstalled()) {
+        if (!wxHelper.isWeChatInstalled()) {
             runOnUiThread(this::showWechatUnavailable);
             return;
         }

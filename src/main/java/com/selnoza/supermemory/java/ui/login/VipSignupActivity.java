@@ -82,7 +82,7 @@ public class VipSignupActivity extends BaseActivity {
             if (payType == 2) {
                 // WeChat availability is checked here, before payByWechat runs, so the toast shows
                 // and the popup stays open when WeChat is missing.
-                if (!WeChatHelper.getInstance(getApplicationContext()).isWechatInstalled()) {
+                if (!WeChatHelper.getInstance(getApplicationContext()).isWeChatInstalled()) {
                     SimpleDialog.showToast(this, "微信未安装或版本过低", 2000);
                     return;
                 }
@@ -138,7 +138,7 @@ public class VipSignupActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoaded(List items) {
+            public void onProductsLoaded(List items) {
                 // An empty result counts as a load failure. Note that the list actually shown is
                 // re-read from the repository, filtered by "Vip", not taken from items.
                 if (items.size() > 0) {
@@ -185,15 +185,15 @@ public class VipSignupActivity extends BaseActivity {
     public void onCreateContinue2(Bundle savedInstanceState) {
         progressMask = binding.progressMask;
         progressMask.hideOnMainThread();
-        titleText = binding.titleText;
+        titleText = binding.textView;
 
-        actionButton = binding.actionButton;
+        actionButton = binding.singupButton;
         actionButton.setOnClickListener(this::onPurchaseClick);
 
         binding.imageView.setOnClickListener(this::onCloseClick);
 
         // 初始化特权服务列表（3行横向网格布局）
-        serviceList = binding.planRecyclerView;
+        serviceList = binding.vipPlanRecyclerView;
         // With HORIZONTAL orientation the span count 3 means 3 rows, and items fill column by
         // column.
         serviceList.setLayoutManager(new GridLayoutManager(this, 3, RecyclerView.HORIZONTAL, false));
@@ -233,12 +233,12 @@ public class VipSignupActivity extends BaseActivity {
         // 检查登录状态
         if (!AppConfig.isLoggedIn()) {
             // Not logged in: show the login prompt and skip the purchase flow entirely.
-            LoginPrompter.showPrompt(this, binding.getRoot());
+            LoginPrompter.show(this, binding.getRoot(), false);
             return;
         }
 
-        // 直接调用 PurchaseFlow.start 启动购买流程
-        PurchaseFlow.start(binding.getRoot(), (VipRepository.VipProduct)feeItems.get(selectedIndex), new PayResultCallback(this));
+        // 直接调用 PurchaseFlow.showPurchasePopup 启动购买流程
+        PurchaseFlow.showPurchasePopup(binding.getRoot(), (VipRepository.VipProduct)feeItems.get(selectedIndex), new PayResultCallback(this));
     }
 
     /** 关闭按钮，返回上一页 */
@@ -418,9 +418,9 @@ public class VipSignupActivity extends BaseActivity {
             float amt = item.price * 1.0f / 100;
             holder.priceText.setText(String.format("%.2f", amt));
             holder.periodText.setText(formatPeriod(item.period));
-            holder.titleText.setText(item.title);
+            holder.titleText.setText(item.terms);
             holder.descText.setText(Utilities.toSpanned(item.description));
-            if (!item.featured) {
+            if (!item.recommended) {
                 holder.badge.setVisibility(View.GONE);
             } else {
                 holder.badge.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import app.goods.PurchaseFlow;
 import app.goods.VipRepository;
 
 /** 微信支付结果回调 */
-public class WechatPayCallback implements WeChatHelper.Callback {
+public class WechatPayCallback implements WeChatHelper.PayCallback {
 
     public final PopupWindow window;
     public final VipRepository.VipProduct product;
@@ -31,12 +31,12 @@ public class WechatPayCallback implements WeChatHelper.Callback {
             // This is reported before verification succeeds, so analytics counts purchases that
             // the client sees as successful.
             HmsAnalyzer.reportPurchase(activity.getApplicationContext(), "Vip", 1);
-            PurchaseFlow.verify(activity.binding.getRoot(), product, orderNo, new WechatFinishCallback(this));
+            PurchaseFlow.showConfirmPopup(activity.binding.getRoot(), product, orderNo, new WechatFinishCallback(this));
         }
     }
 
     @Override
-    public void onWechatCallback(final boolean success, final String orderNo) {
+    public void onResult(final boolean success, final String orderNo) {
         // The WeChat result can come from outside the UI thread, so dismissing the popup and
         // starting verification are moved onto it.
         activity.runOnUiThread(() -> handleWechatResult(window, success, product, orderNo));

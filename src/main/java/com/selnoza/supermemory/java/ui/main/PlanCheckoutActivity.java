@@ -32,7 +32,7 @@ import com.selnoza.supermemory.java.ui.main.plan.editor.PlanEditorActivity;
 import com.selnoza.supermemory.java.ui.welcome.WelcomeActivity;
 
 import app.database.migration.AppDbManager;
-import database.Plan;
+import app.database.migration.Plan;
 import app.database.migration.PlanTask;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
@@ -44,6 +44,8 @@ import app.widget.SimpleDialog;
 import app.widget.ThrottledClickListener;
 
 import plan.StudyPlan;
+
+import java.util.List;
 
 @Deprecated
 public class PlanCheckoutActivity extends BaseActivity {
@@ -187,7 +189,7 @@ public class PlanCheckoutActivity extends BaseActivity {
                             // The database write happens off the main thread after the view is
                             // updated, so the screen can show text that is not yet stored.
                             BackgroundExecutor.getInstance().execute(()-> {
-                                AppDbManager.createPlan(planData.getPlan());
+                                AppDbManager.updatePlan(planData.getPlan());
                             });
                         }
                     }
@@ -228,14 +230,14 @@ public class PlanCheckoutActivity extends BaseActivity {
         getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // Consuming every touch while visible stops taps on the buttons during a load or reset.
-        overlayView = binding.bottomDivider;
+        overlayView = binding.divider2;
         overlayView.setVisibility(View.GONE);
         // 加载中遮罩拦截所有触摸
         overlayView.setOnTouchListener(PlanCheckoutActivity::onOverlayTouch);
 
-        titleView = binding.totalText;
-        subtitleView = binding.taxText;
-        noteView = binding.totalAmountText;
+        titleView = binding.originalPriceText;
+        subtitleView = binding.paySelectText;
+        noteView = binding.shipText;
         contentView = binding.feeText;
         contentView.setOnClickListener(new ThrottledClickListener() {
             @Override
@@ -244,14 +246,14 @@ public class PlanCheckoutActivity extends BaseActivity {
             }
         });
 
-        priceView = binding.subtitleText;
+        priceView = binding.discountPerText;
         priceView.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
                 startPriceEditor();
             }
         });
-        closeButtonView = binding.checkIcon;
+        closeButtonView = binding.imageView;
         closeButtonView.setVisibility(View.INVISIBLE);
         closeButtonView.setOnClickListener(new ThrottledClickListener() {
             @Override
@@ -262,9 +264,9 @@ public class PlanCheckoutActivity extends BaseActivity {
             }
         });
 
-        statusView = binding.titleText;
+        statusView = binding.couponText;
 
-        helpImageView = binding.badgeIcon;
+        helpImageView = binding.animationView;
         helpImageView.setVisibility(View.INVISIBLE);
         helpImageView.setOnClickListener(new ThrottledClickListener() {
             @Override
@@ -273,7 +275,7 @@ public class PlanCheckoutActivity extends BaseActivity {
             }
         });
 
-        checkoutButton = binding.primaryButton;
+        checkoutButton = binding.payWaysButton;
         checkoutButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
@@ -281,7 +283,7 @@ public class PlanCheckoutActivity extends BaseActivity {
             }
         });
 
-        shareButton = binding.secondaryButton;
+        shareButton = binding.payWithButton;
         shareButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
@@ -317,7 +319,7 @@ public class PlanCheckoutActivity extends BaseActivity {
 
     public final boolean allPlanEntriesPaid() {
         boolean allPaid = true;
-        for (PlanTask entry : planData.getPlanEntries()) {
+        for (PlanTask entry : (List<PlanTask>) planData.getPlanEntries()) {
             // Only entries scheduled strictly before the current entry count; the current entry
             // and later ones are ignored.
             if (entry.dateTime < planEntryData.dateTime) {
@@ -364,7 +366,7 @@ public class PlanCheckoutActivity extends BaseActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The edit screen sees the checkout action plus plan id, entry id and entry time,
         // whichever editor class is chosen.
-        intent.setAction(EditPlanActivity.actionFromCheckout);
+        intent.setAction(EditPlanActivity.ACTION_FROM_CHECKOUT);
         intent.putExtra(EditPlanActivity.checkoutPlanId, planId);
         intent.putExtra(EditPlanActivity.extraCheckoutEntryId, planEntryId);
         intent.putExtra(EditPlanActivity.checkoutTargetEntry, planEntryDatetime);
@@ -457,13 +459,13 @@ public class PlanCheckoutActivity extends BaseActivity {
                         statusView.setText(PlanManager.getInstance().getCategoryName(plan.categoryId));
                         // The category is looked up through getPlanById with a category id; a null
                         // result would throw here.
-                        statusView.setBackground(PlanManager.getInstance().getPlanById(plan.categoryId).toDrawable(PlanCheckoutActivity.this));
+                        statusView.setBackground(PlanManager.getInstance().getPlanById(plan.categoryId).getTintedIcon(PlanCheckoutActivity.this));
                         // Description text replaces the layout default only when it is non-blank.
                         if (plan.description.trim().length() > 0)
                             contentView.setText(planData.getDisplayText());
                         if (plan.imageCount > 0)
                             helpImageView.setVisibility(View.VISIBLE);
-                        priceView.setText(Utilities.parseHtml(HtmlEditorActivity.prepareHtml(planEntryData.comment)));
+                        priceView.setText(Utilities.parseHtml(HtmlEditorActivity.contentAfterDivider(planEntryData.comment)));
                         setLoading(false);
                     }
                 });

@@ -91,7 +91,7 @@ public class PrologActivity extends BaseActivity {
 
             public PageViewHolder(@NonNull PrologItemBinding itemBinding) {
                 super(itemBinding.getRoot());
-                this.iconView = itemBinding.iconImage;
+                this.iconView = itemBinding.imgPagePic;
                 this.animationView = itemBinding.animationView;
             }
         }

@@ -252,9 +252,9 @@ public class WelcomeActivity extends BaseActivity {
                             if (planIdLong == -1) {
                                 // if an invalid plan ID is passed, just going to create new plan
                                 intent = new Intent(this, PlanCreatorActivity.class);
-                                intent.setAction(PlanCreatorActivity.ACTION_WIDGET_PLAN);
-                                intent.putExtra(PlanCreatorActivity.EXTRA_WIDGET_ID, planWidgetId);
-                                intent.putExtra(PlanCreatorActivity.EXTRA_PLAN_ID, planIdLong);
+                                intent.setAction(PlanCreatorActivity.actionWidgetPlan);
+                                intent.putExtra(PlanCreatorActivity.extraWidgetId, planWidgetId);
+                                intent.putExtra(PlanCreatorActivity.extraPlanId, planIdLong);
                             } else {
                                 intent = new Intent(this, PlanEditorActivity.class);
                                 intent.setAction("ACTION_WIDGET_PLAN");
@@ -436,23 +436,23 @@ public class WelcomeActivity extends BaseActivity {
 
         // ---- init var --------------------------
 
-        introImage = binding.avatarImage;
-        pulseImage = binding.badgeImage;
-        fadeImage = binding.startImage;
-        scaleImage = binding.endImage;
+        introImage = binding.personalityImage;
+        pulseImage = binding.personalityShadowImage;
+        fadeImage = binding.sloganEnd;
+        scaleImage = binding.sloganStart;
 
-        footerImage = binding.iconImage;
+        footerImage = binding.imageView;
 
-        termsPanel = binding.actionLayout;
+        termsPanel = binding.startButton;
 
-        loginButton = binding.footerText;
-        startButton = binding.actionText;
+        loginButton = binding.tip;
+        startButton = binding.startButtonText;
 
         shakeContainer = binding.contentLayout;
-        agreeCheckBox = binding.agreeCheckBox;
+        agreeCheckBox = binding.agreeCheckbox;
 
-        termsText = binding.captionText;
-        agreedNotice = binding.subtitleText;
+        termsText = binding.caption;
+        agreedNotice = binding.motto;
 
 
         // Must run after the binding fields are assigned, since it reads them. It returns early
@@ -460,7 +460,7 @@ public class WelcomeActivity extends BaseActivity {
         // when not agreed.
         setupAnimations();
 
-        adContainer = binding.frameContainer;
+        adContainer = binding.welcomeWordsFrame;
         setContentView(binding.getRoot());
     }
 

@@ -5,6 +5,7 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -13,7 +14,7 @@ import app.colors.startOfDay
 import app.database.migration.AppDbManager
 import app.database.migration.Habit
 import app.database.migration.HabitLog
-import app.habit.chart.ChartDay
+import app.habit.chart.HeatMapDay
 import app.habit.chart.ChartMonth
 import app.util.Logger
 import config.AppConfig
@@ -33,17 +34,19 @@ import ui.habit.today.AmountUnit
  * month, and day updates pushed to the UI.
  */
 class HabitChartViewModel: ViewModel() {
-    val selectedDay = MutableStateFlow(ChartDay(startOfDay(Date())))
+    val selectedDay = MutableStateFlow(HeatMapDay(startOfDay(Date())))
     val selectedMonth = MutableStateFlow<ChartMonth?>(null)
     var rrule: RecurrenceRule? = null
-    val dayUpdates = MutableSharedFlow<ChartDay>()
+    val dayUpdates = MutableSharedFlow<HeatMapDay>()
     var currentHabit: Habit? by mutableStateOf(null)
     val theHabit = MutableStateFlow<Habit?>(null)
     var dayWidth by mutableStateOf(0.dp)
+    /** Height of one day cell of the month grid, measured by the cells; 56dp until then. */
+    var cellHeight by mutableStateOf(56.dp)
     private var unitWidth = 0.dp
     var pagerState by mutableStateOf<PagerState?>(null)
     var loading by mutableStateOf(false)
-    var pendingScroll by mutableStateOf(AppConfig.getMembershipValid())
+    var pendingScroll by mutableStateOf(AppConfig.isMembershipValid())
     private val monthRange = 2
     private var months = mutableListOf<ChartMonth>()
     var ready = false
@@ -77,7 +80,7 @@ class HabitChartViewModel: ViewModel() {
         }
     }
 
-    fun selectDay(xcDay: ChartDay) {
+    fun selectDay(xcDay: HeatMapDay) {
         selectedDay.value = xcDay
         selectedMonth.value = findMonthOf(xcDay)
     }
@@ -93,15 +96,15 @@ class HabitChartViewModel: ViewModel() {
         }
 
         val vm = HabitViewModel
-        val s = month.getMonthStart()
+        val s = month.id
         // The range runs from this month's start to the next month's start.
-        val e = month.shiftMonths(1).getMonthStart()
+        val e = month.shiftMonths(1).id
 
         // Log counts are multiplied by incrementAmount, so the triple holds amounts: 3 done logs
         // with an increment of 5 give 15.
-        val done = vm.countHabitLogsWithStatus(it.getId(), s, e, HabitLog.status_doing) * it.incrementAmount
-        val skipped = vm.countHabitLogsWithStatus(it.getId(), s, e, HabitLog.status_skipped) * it.incrementAmount
-        val progress = vm.countHabitLogsWithStatus(it.getId(), s, e, HabitLog.status_progress) * it.incrementAmount
+        val done = vm.countHabitLogsWithStatus(it.recordId, s, e, HabitLog.STATUS_ACTIVE) * it.incrementAmount
+        val skipped = vm.countHabitLogsWithStatus(it.recordId, s, e, HabitLog.STATUS_FINISHED) * it.incrementAmount
+        val progress = vm.countHabitLogsWithStatus(it.recordId, s, e, HabitLog.STATUS_PAUSED) * it.incrementAmount
 
         val cd = Triple(done, skipped, progress)
         onStats(cd)
@@ -184,9 +187,9 @@ class HabitChartViewModel: ViewModel() {
      * Months are matched by year and month only. The result is null when the day falls outside the
      * cached window.
      */
-    fun findMonthOf(byDay: ChartDay): ChartMonth? {
+    fun findMonthOf(byDay: HeatMapDay): ChartMonth? {
         val found = months.indexOfFirst {
-            it.getYear() == byDay.year && it.getMonth() == byDay.month
+            it.year == byDay.year && it.month == byDay.month
         }
 
         if (found != -1)
@@ -201,7 +204,7 @@ class HabitChartViewModel: ViewModel() {
             return
 
         viewModelScope.launch {
-            val found = findMonthOf(ChartDay(habitDate))
+            val found = findMonthOf(HeatMapDay(habitDate))
 
             if (found != null) {
                 // A day matches only when its timestamp is exactly equal to targetDate.
@@ -235,7 +238,7 @@ class HabitChartViewModel: ViewModel() {
             val it = AppDbManager.getDb ().habitDao()?.getById(id)
             if (it != null) {
                 theHabit.value = it
-                rrule = RecurrenceRule.parse(it.recurrenceRule)
+                rrule = RecurrenceRule.parse2(it.recurrenceRule)
                 if (rrule == null) {
                     Logger.warn("HabitChartViewModel", "init() - failed to parse rrule for habit = $id")
                     viewModelScope.launch(Dispatchers.Main) {
@@ -250,7 +253,7 @@ class HabitChartViewModel: ViewModel() {
                     DateTimeUtils.launchAfterDelay(viewModelScope, 100) {
                         // The first day of the centre month is selected, falling back to today if
                         // that month has no days.
-                        selectDay(center.days.firstOrNull() ?: ChartDay(startOfDay(Date())))
+                        selectDay(center.days.firstOrNull() ?: HeatMapDay(startOfDay(Date())))
                     }
                     onComplete(true)
                 } else {
@@ -288,17 +291,17 @@ class HabitChartViewModel: ViewModel() {
 
                     val skipped =
                         HabitViewModel.countHabitLogs(
-                            t.getId(),
+                            t.recordId,
                             dd,
-                            listOf(HabitLog.status_skipped)
+                            listOf(HabitLog.STATUS_FINISHED)
                         )
                     d.count = skipped * t.incrementAmount
 
                     val progress =
                         HabitViewModel.countHabitLogs(
-                            t.getId(),
+                            t.recordId,
                             dd,
-                            listOf(HabitLog.status_progress)
+                            listOf(HabitLog.STATUS_PAUSED)
                         )
                     d.progress = progress * t.incrementAmount
 
@@ -308,15 +311,15 @@ class HabitChartViewModel: ViewModel() {
                 } else {
                     val done =
                         HabitViewModel.countHabitLogs(
-                            t.getId(),
+                            t.recordId,
                             dd,
-                            listOf(HabitLog.status_doing)
+                            listOf(HabitLog.STATUS_ACTIVE)
                         ) * t.incrementAmount
                     val skipped =
                         HabitViewModel.countHabitLogs(
-                            t.getId(),
+                            t.recordId,
                             dd,
-                            listOf(HabitLog.status_skipped)
+                            listOf(HabitLog.STATUS_FINISHED)
                         ) * t.incrementAmount
 
                     d.count = skipped
@@ -324,9 +327,9 @@ class HabitChartViewModel: ViewModel() {
 
                     val progress =
                         HabitViewModel.countHabitLogs(
-                            t.getId(),
+                            t.recordId,
                             dd,
-                            listOf(HabitLog.status_progress)
+                            listOf(HabitLog.STATUS_PAUSED)
                         ) * t.incrementAmount
                     d.progress = progress
 
@@ -362,7 +365,7 @@ class HabitChartViewModel: ViewModel() {
      * This builds monthRange months on each side of the month of initialDay, giving 5 months with
      * the centre at index 2. The existing list is cleared and refilled in place.
      */
-    fun initMonths2(initialDay: ChartDay = ChartDay(startOfDay(Date()))): ChartMonth {
+    fun initMonths2(initialDay: HeatMapDay = HeatMapDay(startOfDay(Date()))): ChartMonth {
         val list = mutableListOf<ChartMonth>()
 
         val center = ChartMonth(initialDay)
@@ -384,7 +387,7 @@ class HabitChartViewModel: ViewModel() {
         return center
     }
 
-    fun applyDayToHabit(day: ChartDay): Habit? {
+    fun applyDayToHabit(day: HeatMapDay): Habit? {
         val it = theHabit.value ?: return null
 
         it.targetDate = day.date
@@ -394,4 +397,11 @@ class HabitChartViewModel: ViewModel() {
 
         return it
     }
+
+    fun updateCellHeight(heightPx: Int, pxPerDp: Float) {
+        if (pxPerDp > 0f) cellHeight = (heightPx / pxPerDp).dp
+    }
+
+    /** Height of a month grid: at most four rows of ten days. */
+    fun viewportHeight(): Dp = cellHeight * 4
 }

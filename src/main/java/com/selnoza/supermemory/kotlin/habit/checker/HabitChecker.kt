@@ -40,17 +40,17 @@ import androidx.navigation.NavController
 import com.selnoza.supermemory.R
 import app.colors.AppTheme
 import app.colors.ColorPalette
-import app.colors.ComponentColors
+import app.colors.textFieldColors
 import theme.NoteConfig
 import app.colors.ThemeColors
 import app.swipe.SwipeAction
-import swipe.swipeable
+import app.swipe.XCSwipeable
 import com.selnoza.supermemory.kotlin.common.swipable.SwipeViewModel
 import com.selnoza.supermemory.kotlin.navigation.NavTextEditorDialog
 import custom.textfield.ButtonColorTheme
 import app.database.migration.HabitLog
 import app.database.migration.Habit
-import utils.UiUtils
+import app.navigation.consumeResult
 import habit.checker.HabitLogListItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -69,7 +69,7 @@ fun HabitChecker(navController: NavController, habit: Habit, onClose: (Habit?) -
     // Keyed on Unit, so observation starts once for the first habit passed in. When the observer
     // reports that the habit no longer exists, the screen closes with null instead of the habit.
     LaunchedEffect(Unit) {
-        viewModel.observe(habit) { exists ->
+        viewModel.loadHabit(habit) { exists ->
             if (!exists) onClose(null)
         }
     }
@@ -79,7 +79,7 @@ fun HabitChecker(navController: NavController, habit: Habit, onClose: (Habit?) -
     // argument does not re-run this pair.
     DisposableEffect(Unit) {
         onDispose {
-            viewModel.release(habit)
+            viewModel.applyCountsTo(habit)
             onClose(habit)
         }
     }
@@ -94,8 +94,8 @@ fun HabitChecker(navController: NavController, habit: Habit, onClose: (Habit?) -
     }
 
     // The result key is the class name of the dialog's companion object
-    UiUtils.setResultListener(navController, NavTextEditorDialog.javaClass.name) { result ->
-        result?.let { viewModel.applyLogs(it) }
+    navController.consumeResult(NavTextEditorDialog.javaClass.name) { result ->
+        result?.let { viewModel.updateText(it) }
     }
 }
 
@@ -141,11 +141,11 @@ fun HeaderView(viewModel: HabitCheckerViewModel) {
             // The header shows only got logs against the goal. Paused logs are not counted here,
             // although they do count toward completion in ActionView.
             Text(
-                text = "${viewModel.gotCount} / ${viewModel.goal}",
+                text = "${viewModel.doneCount} / ${viewModel.targetCount}",
                 fontSize = AppTheme.fontSizeLarge,
                 fontWeight = FontWeight.Bold)
             Text(
-                text = viewModel.habit.unitLabel(context),
+                text = viewModel.timeUnit.displayName(context),
                 fontSize = AppTheme.fontSizeMedium
             )
         }
@@ -179,7 +179,7 @@ private fun LazyListScope.buildLogList(
 ) {
     // Items are keyed by log id so per-row state follows its log when rows are added or removed.
     // The index is still passed, and mark uses that position.
-    items(viewModel.logs.size, key = { viewModel.logs[it].id }) { SwipeableLogListItem(navController, swipeViewModel, viewModel, habit, it) }
+    items(viewModel.logs.size, key = { viewModel.logs[it].recordId }) { SwipeableLogListItem(navController, swipeViewModel, viewModel, habit, it) }
 }
 
 @Composable
@@ -204,7 +204,7 @@ fun SwipeableLogListItem(
             imageColor = ThemeColors.getOutlineColor(context),
             text = context.resources.getString(R.string.edit_note),
             onClick = {
-                viewModel.selectLog(log)
+                viewModel.selectedLog = log
                 navController.navigate(NavTextEditorDialog(log.note, NoteConfig.maxLength))
             }
         ))
@@ -215,31 +215,30 @@ fun SwipeableLogListItem(
         if (log.isNotPaused()) {
             add(SwipeAction(
                 imageVector = ImageVector.vectorResource(id = R.drawable.no_redtail),
-                imageColor = ColorPalette.getRed(),
+                imageColor = ColorPalette.red,
                 text = context.resources.getString(R.string.did_not_get),
-                onClick = { viewModel.mark(habit, index, HabitLog.STATUS_ACTIVE) }
+                onClick = { viewModel.changeLogStatus(habit, index, HabitLog.STATUS_ACTIVE) }
             ))
         } else {
             add(SwipeAction(
                 imageVector = ImageVector.vectorResource(id = R.drawable.habit_pause),
-                imageColor = ColorPalette.getBlue(),
+                imageColor = ColorPalette.blue,
                 text = context.resources.getString(R.string.pause),
-                onClick = { viewModel.mark(habit, index, HabitLog.STATUS_FINISHED) }
+                onClick = { viewModel.changeLogStatus(habit, index, HabitLog.STATUS_FINISHED) }
             ))
         }
 
         add(SwipeAction(
             imageVector = ImageVector.vectorResource(id = R.drawable.folder_delete),
-            imageColor = ColorPalette.getTransparent(),
+            imageColor = ColorPalette.transparent,
             text = context.resources.getString(R.string.delete),
             onClick = { viewModel.deleteLog(habit, log) }
         ))
     }
 
-    swipeable(
-        swipeViewModel = swipeViewModel,
-        actions = actions.toTypedArray(),
-        height = 55.dp
+    XCSwipeable(
+        swipeViewModel,
+        actions = actions.toTypedArray()
     ) {
         HabitLogListItem(log)
     }
@@ -253,7 +252,7 @@ fun ActionView(viewModel: HabitCheckerViewModel, habit: Habit) {
     // The goal counts as reached when got plus paused logs meet it. For example, with a goal of 5,
     // 3 got and 2 paused gives 5 >= 5, so the status banner replaces the note field and buttons.
     // With no logs, the inputs always stay, even if the goal is 0.
-    if (viewModel.gotCount + viewModel.pausedCount >= viewModel.goal && viewModel.logs.isNotEmpty()) {
+    if (viewModel.doneCount + viewModel.partialCount >= viewModel.targetCount && viewModel.logs.isNotEmpty()) {
         // On SDK 35 and above, the banner is an inset rounded card. Below that, it is a full-width
         // strip with taller vertical padding.
         if (Build.VERSION.SDK_INT >= 35) {
@@ -266,7 +265,7 @@ fun ActionView(viewModel: HabitCheckerViewModel, habit: Habit) {
                 contentAlignment = Alignment.Center
             ) {
                 Text(
-                    text = viewModel.statusText(context),
+                    text = viewModel.getStatusText(context),
                     fontSize = AppTheme.fontSizeLarge,
                     fontWeight = FontWeight.Bold
                 )
@@ -280,7 +279,7 @@ fun ActionView(viewModel: HabitCheckerViewModel, habit: Habit) {
                 contentAlignment = Alignment.Center
             ) {
                 Text(
-                    text = viewModel.statusText(context),
+                    text = viewModel.getStatusText(context),
                     fontSize = AppTheme.fontSizeLarge,
                     fontWeight = FontWeight.Bold
                 )
@@ -294,7 +293,7 @@ fun ActionView(viewModel: HabitCheckerViewModel, habit: Habit) {
             verticalArrangement = Arrangement.spacedBy(AppTheme.spacing)
         ) {
             TextField(
-                value = viewModel.note,
+                value = viewModel.query,
                 onValueChange = {
                     val limited = if (it.length > NoteConfig.maxLength) {
                         // Text longer than maxLength is cut to its first truncateLength
@@ -302,7 +301,7 @@ fun ActionView(viewModel: HabitCheckerViewModel, habit: Habit) {
                         // greater than the incoming length, or subSequence throws.
                         it.subSequence(0 until NoteConfig.truncateLength).toString()
                     } else it
-                    viewModel.setNote(limited)
+                    viewModel.query = limited
                 },
                 modifier = Modifier.fillMaxWidth(),
                 textStyle = LocalTextStyle.current.copy(fontSize = AppTheme.fontSizeMedium),
@@ -311,7 +310,7 @@ fun ActionView(viewModel: HabitCheckerViewModel, habit: Habit) {
                 maxLines = 10,
                 minLines = 4,
                 shape = RoundedCornerShape(50f),
-                colors = ComponentColors.textFieldColors()
+                colors = textFieldColors()
             )
 
             Row(
@@ -325,12 +324,12 @@ fun ActionView(viewModel: HabitCheckerViewModel, habit: Habit) {
                 // leaves the list position unchanged.
                 Button(
                     onClick = {
-                        viewModel.confirm(habit, HabitLog.STATUS_ACTIVE) { ok ->
+                        viewModel.markHabit(habit, HabitLog.STATUS_ACTIVE) { ok ->
                             if (ok) scrollAfter(scope, viewModel)
                         }
                     },
                     modifier = Modifier.weight(0.45f),
-                    colors = ButtonColorTheme.buttonColors().copy(containerColor = ColorPalette.getTransparent())
+                    colors = ButtonColorTheme.buttonColors().copy(containerColor = ColorPalette.transparent)
                 ) {
                     Text(
                         text = context.resources.getString(R.string.got),
@@ -343,12 +342,12 @@ fun ActionView(viewModel: HabitCheckerViewModel, habit: Habit) {
                 // colour.
                 Button(
                     onClick = {
-                        viewModel.confirm(habit, HabitLog.STATUS_FINISHED) { ok ->
+                        viewModel.markHabit(habit, HabitLog.STATUS_FINISHED) { ok ->
                             if (ok) scrollAfter(scope, viewModel)
                         }
                     },
                     modifier = Modifier.weight(0.45f),
-                    colors = ButtonColorTheme.buttonColors().copy(containerColor = ColorPalette.getBlue())
+                    colors = ButtonColorTheme.buttonColors().copy(containerColor = ColorPalette.blue)
                 ) {
                     Text(
                         text = context.resources.getString(R.string.pause_log),

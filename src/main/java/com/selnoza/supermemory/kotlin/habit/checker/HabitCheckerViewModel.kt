@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 import app.util.Logger
 import task.RecurType
 import ui.habit.today.AmountUnit
-import util.DateUtil
+import app.colors.addCalendarField
 import java.util.Calendar
 import java.util.Date
 import kotlin.math.max
@@ -68,17 +68,17 @@ class HabitCheckerViewModel : ViewModel() {
             }
             val targetDate = habit.targetDate!!
 
-            val log = HabitLog.create(
+            val log = HabitLog.create2(
                 habitId = habit.recordId,
                 status = status,
-                targetTime = targetDate.time,
-                createTime = Date().time,
-                text = query.trim()
+                date = targetDate.time,
+                startTime = Date().time,
+                desc = query.trim()
             )
 
             withContext(Dispatchers.IO) {
                 // Update log status automatically if it succeeded late.
-                if (HabitViewModel.isLateSucceed(log, habit, recurrenceRule)) {
+                if (HabitViewModel.isLateSucceed2(log, habit, recurrenceRule)) {
                     log.status = HabitLog.STATUS_FINISHED
                 }
 
@@ -124,7 +124,7 @@ class HabitCheckerViewModel : ViewModel() {
                 // max(0, …) keeps a negative incrementAmount from raising a count on delete. The
                 // log leaves the list before the database row is removed.
                 doneCount -= max(0, habit.incrementAmount)
-                if (habitLog.isFinished) {
+                if (habitLog.isFinished()) {
                     partialCount -= max(0, habit.incrementAmount)
                 }
             } else {
@@ -135,7 +135,7 @@ class HabitCheckerViewModel : ViewModel() {
         }
     }
 
-    fun updateText(args: Map<String?, String?>) {
+    fun updateText(args: Map<String, Any?>) {
         val log = selectedLog
         if (log != null) {
             // The "Text" key falls back to the current note, so a missing key changes nothing.
@@ -172,7 +172,7 @@ class HabitCheckerViewModel : ViewModel() {
             }
 
             val recurrenceRule =
-                RecurrenceRule.parse(habit.recurrenceRule)
+                RecurrenceRule.parse2(habit.recurrenceRule)
 
             if (recurrenceRule == null) {
                 Logger.error(
@@ -186,10 +186,10 @@ class HabitCheckerViewModel : ViewModel() {
             // Fill in the day's amounts when they are missing.
             if (habit.goalCount == null || habit.doneCount == null || habit.missCount == null) {
                 // Amounts cover the single day from targetDate up to the start of the next day.
-                val tomorrow = DateUtil.addCalendarField(targetDate, Calendar.DAY_OF_YEAR, 1)
-                HabitViewModel.setAmountsInDay(
-                    habit, targetDate.time, tomorrow.time
-                )
+                val tomorrow = addCalendarField(targetDate, Calendar.DAY_OF_YEAR, 1)
+                with(HabitViewModel) {
+                    habit.setAmountsInDay2(targetDate.time, tomorrow.time)
+                }
             }
 
             val logs: List<HabitLog> =
@@ -259,7 +259,7 @@ class HabitCheckerViewModel : ViewModel() {
                 doneCount += habit.incrementAmount
                 log.status = status
 
-                if (HabitViewModel.isLateSucceed(log, habit, recurrenceRule)) {
+                if (HabitViewModel.isLateSucceed2(log, habit, recurrenceRule)) {
                     log.status = HabitLog.STATUS_FINISHED
                     partialCount += habit.incrementAmount
                 }

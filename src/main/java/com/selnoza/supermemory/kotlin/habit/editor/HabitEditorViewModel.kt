@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.selnoza.supermemory.kotlin.common.recur.RecurrenceRule
 import com.selnoza.supermemory.kotlin.habit.HabitViewModel
-import db.AppDatabase
+import app.database.migration.AppDbManager
 import app.database.migration.Habit
 import app.database.migration.HabitCategory
 import kotlinx.coroutines.Dispatchers
@@ -24,8 +24,8 @@ import kotlinx.coroutines.withContext
 import app.util.Logger
 import task.RecurType
 import ui.habit.today.AmountUnit
-import app.colors.toCalendarDate
-import app.colors.toDateToday
+import app.colors.startOfMonth
+import app.colors.startOfWeek
 import app.colors.toLocalDateTime2
 import java.time.LocalTime
 import java.util.Date
@@ -42,7 +42,7 @@ class HabitEditorViewModel : ViewModel() {
     var endModeDate = 0
     val endModeCount = 1
 
-    var habit: Habit = Habit.createWithDefaults()
+    var habit: Habit = Habit.create()
 
     // UI state
     var isNew = mutableStateOf(true)
@@ -130,13 +130,12 @@ class HabitEditorViewModel : ViewModel() {
     fun refreshRecurSettingsSummary(context: Context) {
         val rrule = buildRecurrenceSettings()
         if (rrule != null) {
-            summaryText = HabitViewModel.recurSummary(context, intervalCount, repeatUnit, rrule)
+            summaryText = HabitViewModel.recurSummary2(context, intervalCount, repeatUnit, rrule)
         }
     }
 
     /**
-     * Builds a rule holding only the fields that apply to the chosen frequency and end mode;
-     * returns null when RecurrenceRule.make rejects the combination.
+     * Builds a rule holding only the fields that apply to the chosen frequency and end mode.
      */
     fun buildRecurrenceSettings(): RecurrenceRule? {
         val endDate: Date?
@@ -199,8 +198,8 @@ class HabitEditorViewModel : ViewModel() {
             }
         }
 
-        val rrule = RecurrenceRule.make(
-            frequency,
+        val rrule = RecurrenceRule.create(
+            recurType = frequency,
             interval = everyNDays,
             byWeekdays = weeklyDays?.toList(),
             byMonthDays = monthlyDays?.toList(),
@@ -242,50 +241,50 @@ class HabitEditorViewModel : ViewModel() {
         }
 
         // Recurrence settings
-        if (habit.hasRecurrence()) {
+        if (habit.recurrenceRule.isNotEmpty()) {
             // An unparsable rule is logged and leaves every recurrence field as it was.
-            val rrecur = RecurrenceRule.parse(habit.recurrenceRule)
+            val rrecur = RecurrenceRule.parse2(habit.recurrenceRule)
             if (rrecur != null) {
-                frequency = rrecur.recurType()
+                frequency = rrecur.recurType
 
-                val count = rrecur.repeatTimes()
+                val count = rrecur.repeatTimes
                 if (count != null) {
                     endMode = endModeCount
                     endCount = count.toInt()
-                } else if (rrecur.until() != null) {
+                } else if (rrecur.until != null) {
                     endMode = endModeDate
-                    endDate = rrecur.until()
+                    endDate = rrecur.until
                 } else {
                     endMode = endModeDate
                     endDate = null
                 }
 
-                if (rrecur.interval() != null) {
-                    everyNDays = rrecur.interval()!!
+                if (rrecur.interval != null) {
+                    everyNDays = rrecur.interval!!
                 }
-                if (rrecur.byWeekdays() != null) {
-                    if (rrecur.recurType() == RecurType.WEEKLY_FIXED) {
-                        val days = rrecur.byWeekdays()!!
+                if (rrecur.adjustedByWeekdays != null) {
+                    if (rrecur.recurType == RecurType.WEEKLY_FIXED) {
+                        val days = rrecur.adjustedByWeekdays!!
                         // The list is replaced rather than filled, so it takes the stored size.
                         weeklyFlags = mutableStateListOf(*days.toTypedArray())
-                    } else if (rrecur.recurType() == RecurType.WEEKLY_FLEX) {
-                        val days = rrecur.byWeekdays()!!
+                    } else if (rrecur.recurType == RecurType.WEEKLY_FLEX) {
+                        val days = rrecur.adjustedByWeekdays!!
                         // For flex rules only the number of entries matters: the count of
                         // occurrences per week.
                         weeklyFlexCount = days.size
                     }
                 }
-                if (rrecur.byMonthDays() != null) {
-                    if (rrecur.recurType() == RecurType.MONTHLY_FIXED) {
-                        val days = rrecur.byMonthDays()!!
+                if (rrecur.byMonthDays != null) {
+                    if (rrecur.recurType == RecurType.MONTHLY_FIXED) {
+                        val days = rrecur.byMonthDays!!
                         monthlyFlags = mutableStateListOf(*days.toTypedArray())
-                    } else if (rrecur.recurType() == RecurType.MONTHLY_FLEX) {
-                        val days = rrecur.byMonthDays()!!
+                    } else if (rrecur.recurType == RecurType.MONTHLY_FLEX) {
+                        val days = rrecur.byMonthDays!!
                         monthlyFlexCount = days.size
                     }
                 }
 
-                summaryText = HabitViewModel.recurSummary(context, intervalCount, repeatUnit, rrecur)
+                summaryText = HabitViewModel.recurSummary2(context, intervalCount, repeatUnit, rrecur)
             } else {
                 Logger.e("HabitEditorViewModel", "setUIStates() - rrule is null")
             }
@@ -455,12 +454,10 @@ class HabitEditorViewModel : ViewModel() {
     suspend fun loadHabit(id: Long): Habit? {
         if (id <= 0L) return null
         return withContext(Dispatchers.IO) {
-            val h = AppDatabase.getInstance().habitDao()?.getById(id)
+            val h = AppDbManager.getDb().habitDao()?.getById(id)
             if (h != null) {
-                h.category = AppDatabase.getInstance().categoryDao()?.byId(h.categoryId) ?: HabitCategory.defaultCategory()
-                h.history = AppDatabase.getInstance().reminderDao()
-                    ?.allAfterId(h.recordId)
-                    ?: ArrayList()
+                h.category = AppDbManager.getDb().habitCategoryDao()?.findById(h.categoryId) ?: HabitCategory.defaultCategory()
+                h.history = HabitViewModel.queryRemindersForHabit(h.recordId)
             } else {
                 Logger.e("HabitEditorViewModel", "loadHabit() - did NOT find habit $id")
             }
@@ -481,7 +478,7 @@ class HabitEditorViewModel : ViewModel() {
         isNew.value = (newId <= 0L)
 
         if (newId <= 0L) {
-            habit = Habit.createWithDefaults()
+            habit = Habit.create()
             applyHabitToState(context)
             onInit(true)
             return
@@ -521,11 +518,11 @@ class HabitEditorViewModel : ViewModel() {
         habit.description = name.trim()
         habit.icon = notes
         habit.iconColor = weekdayIndex
-        habit.categoryId = category.recordId
+        habit.categoryId = category.id
         habit.amountUnit = repeatUnit.value
         habit.dailyAmount = intervalCount
         habit.incrementAmount = repeatCount
-        habit.recurrenceRule = validatedRrule.ruleString()
+        habit.recurrenceRule = validatedRrule.ruleString
 
         habit.startTime = when (frequency) {
             RecurType.DAILY,
@@ -540,7 +537,7 @@ class HabitEditorViewModel : ViewModel() {
 
             // Flex habits always store amounts of 1, whatever the fields hold.
             RecurType.WEEKLY_FLEX -> {
-                val start = Date(startTime).toDateToday().time
+                val start = Date(startTime).startOfWeek().time
                 habit.dailyAmount = 1
                 habit.incrementAmount = 1
                 start
@@ -551,7 +548,7 @@ class HabitEditorViewModel : ViewModel() {
             }
 
             RecurType.MONTHLY_FLEX -> {
-                val start = Date(startTime).toCalendarDate().time
+                val start = Date(startTime).startOfMonth().time
                 habit.dailyAmount = 1
                 habit.incrementAmount = 1
                 start
@@ -559,7 +556,7 @@ class HabitEditorViewModel : ViewModel() {
         }
 
         // Compute the start and end dates from the rule
-        val endDateMs = validatedRrule.startEndRange(habit.startTime, habit.endSeconds * 1000L)
+        val endDateMs = validatedRrule.calculateRange(habit.startTime, habit.duration * 1000L)
         if (endDateMs == null) {
             Logger.e("saveHabit", "saveHabit() - failed to compute endDateMs")
             onSaved(false)
@@ -568,10 +565,10 @@ class HabitEditorViewModel : ViewModel() {
         val startMs = endDateMs.first
         val endMs = endDateMs.second
         habit.startTime = startMs
-        habit.endTime = if (validatedRrule.hasNoEnd()) 0L else endMs
+        habit.endTime = if (validatedRrule.isInfinite) 0L else endMs
         habit.lastDate = endMs
         withContext(Dispatchers.IO) {
-            habit.persist()
+            habit.toggleCompletion()
 
             // Edited habits and flex habits get no new reminders here; edited ones already changed
             // theirs through add and remove, and only the in-memory history is cleared.

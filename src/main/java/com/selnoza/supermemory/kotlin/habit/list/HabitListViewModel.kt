@@ -120,9 +120,9 @@ class HabitListViewModel : ViewModel() {
     }
 
     /**
-     * If isReloadRequested is true, reschedules alarms for all habits matching the current filter
-     * and clears the list. Otherwise, reschedules alarms for the archived habits in the list and
-     * removes them from it. The work runs off the main thread.
+     * Deletes the habits chosen in edit mode: with isReloadRequested (all chosen) every habit
+     * matching the current filter, and the list is cleared; otherwise the habits flagged in the
+     * list, which are removed from it. The work runs off the main thread.
      */
     fun sync(context: Context, completion: (() -> Unit)?) {
         viewModelScope.launch {
@@ -385,12 +385,12 @@ class HabitListViewModel : ViewModel() {
         val log = HabitLog.create2(
             habitId = habit.recordId,
             status = HabitLog.STATUS_ACTIVE,
-            targetTime = targetDate.time,
-            createTime = Date().time,
-            note = ""
+            date = targetDate.time,
+            startTime = Date().time,
+            desc = ""
         )
         withContext(Dispatchers.IO) {
-            log.toggleActive()
+            log.save()
         }
         habit.doneCount = (habit.doneCount ?: 0) + habit.incrementAmount
         replaceHabit(habit)

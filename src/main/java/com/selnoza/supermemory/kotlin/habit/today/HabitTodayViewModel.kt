@@ -8,10 +8,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import calendar.CalendarDay
+import app.calendar.CalendarDay
 import app.calendar3.CalendarWeek
 import app.colors.DateTimeUtils
-import datetime.DateUtils
+import app.colors.startOfDay
 import app.database.migration.HabitCategory
 import app.database.migration.Habit
 import app.database.migration.HabitLog
@@ -56,7 +56,7 @@ class HabitTodayViewModel : ViewModel() {
 
     var selectedHabit: Habit? by mutableStateOf(null)
 
-    var lastHabit: Habit? by mutableStateOf(null)
+    var habitToDelete: Habit? by mutableStateOf(null)
 
     var habitBusy by mutableStateOf(false)
 
@@ -65,7 +65,14 @@ class HabitTodayViewModel : ViewModel() {
     var loadingWeeks by mutableStateOf(false)
 
 
-    lateinit var pagerState: PagerState
+    var pagerState: PagerState? by mutableStateOf(null)
+
+    var showCategoryPicker by mutableStateOf(false)
+
+    var showHelpDialog by mutableStateOf(false)
+
+    /** Whether the buy-VIP dialog is shown, when a free user reaches the habit limit. */
+    var showBuyVipDialog by mutableStateOf(false)
 
 
 
@@ -227,14 +234,14 @@ class HabitTodayViewModel : ViewModel() {
             val log = HabitLog.create2(
                 habitId = habit.recordId,
                 status = HabitLog.STATUS_ACTIVE,
-                targetTime = targetDate.time,
-                createTime = Date().time,
-                note = ""
+                date = targetDate.time,
+                startTime = Date().time,
+                desc = ""
             )
 
             // 切换到 IO 线程处理
             withContext(Dispatchers.IO) {
-                val recurrenceRule = RecurrenceRule.parse(habit.recurrenceRule)
+                val recurrenceRule = RecurrenceRule.parse2(habit.recurrenceRule)
                 // An unparsable rule also ends here without calling onComplete.
                 if (recurrenceRule == null){
                     return@withContext
@@ -272,7 +279,7 @@ class HabitTodayViewModel : ViewModel() {
                     if (habit.startTime != selectedDayFlow.value.date.time) {
                         // 当前选中的日期不是新创建的习惯所在日
                         // 则需要重置周视图
-                        val cd = CalendarDay(DateUtils.startOfDay(Date(habit.startTime)))
+                        val cd = CalendarDay(startOfDay(Date(habit.startTime)))
                         // The new habit starts on a different day, so the weeks are rebuilt around
                         // its start of day. That day is selected after the new pagerState is in
                         // place.

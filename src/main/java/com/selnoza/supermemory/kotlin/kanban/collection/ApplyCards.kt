@@ -10,7 +10,7 @@ fun ApplyCards(watchboard: Boolean, model: ColCardListViewModel, finalCards: Lis
         model.cards.clear()
     }
     model.cards.addAll(finalCards)
-    model.applyLoading(false)
+    model.setLoading(false)
     // The callback runs after loading is switched off.
     onFinalCards(finalCards)
 }

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.selnoza.supermemory.kotlin.kanban.collection
 
 import android.content.Intent
@@ -27,6 +29,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Surface
@@ -55,18 +58,19 @@ import androidx.lifecycle.viewModelScope
 import com.selnoza.supermemory.R
 import com.selnoza.supermemory.kotlin.common.swipable.SwipeViewModel
 import app.util.Logger
-import ui.ApplyMaterialTheme
+import app.colors.XCMaterialTheme
 import app.colors.ColorPalette
-import ui.PagingDefaults
-import ui.ShowConfirmDialog
+import com.selnoza.supermemory.kotlin.kanban.kanban.KanbanListViewModel
+import app.colors.ShowConfirmDialog
 import app.colors.ThemeColors
-import ui.ThemeDimens
-import ui.TimeTypePicker
-import ui.UnavailableView
-import widget.ThemedTextButton
+import app.colors.ThemeDimens
+import app.colors.RecordTimeTypePicker
+import app.colors.UnavailableView
+import components.TextActionButton
 import app.database.migration.KbCard
-import db.KbChecklistItem
+import app.database.migration.ChecklistItem
 import kanban.checklist.SwipeableCardView
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlin.math.max
@@ -89,7 +93,7 @@ class ColCardListFragment : Fragment() {
             // reaches.
             derivedStateOf {
                 (model.listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: Int.MIN_VALUE) >=
-                    max(PagingDefaults.pageSize(), model.cards.size - 3)
+                    max(KanbanListViewModel.PAGE_SIZE, model.cards.size - 3)
             }
         }
 
@@ -103,7 +107,7 @@ class ColCardListFragment : Fragment() {
                         Logger.debug("HabitListViewModel", "loading more...")
                         // The load runs in the view model's scope, so it finishes even if this
                         // composition leaves before it completes.
-                        model.viewModelScope.launch { model.beginLoad(true) {} }
+                        model.viewModelScope.launch { model.refreshCards(true) {} }
                     }
                 }
         }
@@ -168,9 +172,9 @@ class ColCardListFragment : Fragment() {
                 model,
                 index,
                 { position, begin, end ->
-                    model.openCard(fragment.childFragmentManager, fragment, position, begin, end)
+                    model.showCardEditor(fragment.childFragmentManager, fragment, position, begin, end)
                 },
-                { checked -> model.setCardChecked(view, index, checked) }
+                { checked -> model.markCardAt(view, index, checked) }
             )
         }
 
@@ -213,13 +217,13 @@ class ColCardListFragment : Fragment() {
         }
 
         ShowConfirmDialog(
-            show = model.hasPendingTask,
-            onCancel = { model.hasPendingTask = false },
-            onOk = {
-                model.hasPendingTask = false
-                model.deleteAllCards()
+            showDialog = model.hasPendingTask,
+            onDismiss = { model.setHasPendingTask(false) },
+            onConfirm = {
+                model.setHasPendingTask(false)
+                model.viewModelScope.launch(Dispatchers.IO) { CollectMarked(model) }
             },
-            btnCaption = context.resources.getString(R.string.delete),
+            title = context.resources.getString(R.string.delete),
 
             content = {
                 Text(
@@ -239,13 +243,14 @@ class ColCardListFragment : Fragment() {
         }
 
         ShowConfirmDialog(
-            show = model.selectedNumber != null,
-            onCancel = { model.selectedNumber = null },
-            onOk = {
-                model.persistCardAt(model.selectedNumber!!)
-                model.selectedNumber = null
+            showDialog = model.selectedNumber != null,
+            onDismiss = { model.setSelectedNumber(null) },
+            onConfirm = {
+                val number = model.selectedNumber!!
+                model.viewModelScope.launch(Dispatchers.IO) { DeleteCardAtIndex(model, number).run() }
+                model.setSelectedNumber(null)
             },
-            btnCaption = context.resources.getString(R.string.delete),
+            title = context.resources.getString(R.string.delete),
 
             content = {
                 Text(
@@ -264,9 +269,9 @@ class ColCardListFragment : Fragment() {
         val context = LocalContext.current
 
         if (model.pendingResult != null) {
-            TimeTypePicker(
+            RecordTimeTypePicker(
                 true,
-                { model.pendingResult = null },
+                { model.setPendingResult(null) },
                 { timeType ->
                     when {
                         // The smart cast is not possible on a mutable view model property, so each
@@ -280,11 +285,11 @@ class ColCardListFragment : Fragment() {
                                 timeType
                             )
 
-                        model.pendingResult is KbChecklistItem -> model.openChecklistItemTimer(
+                        model.pendingResult is ChecklistItem -> model.openChecklistItemTimer(
                             context,
                             childFragmentManager,
                             recordLaunch,
-                            model.pendingResult as KbChecklistItem,
+                            model.pendingResult as ChecklistItem,
                             timeType
                         )
 
@@ -361,18 +366,18 @@ class ColCardListFragment : Fragment() {
                 verticalAlignment = Alignment.Top
             ) {
                 // Both buttons stay disabled while check mode is on or there are no cards.
-                ThemedTextButton(
-                    text = context.resources.getString(R.string.cancel),
-                    enabled = !model.checkEnabled && model.cards.isNotEmpty(),
-                    onClick = {
-                        model.selectAll()
-                    },
-                )
-                ThemedTextButton(
+                TextActionButton(
                     text = context.resources.getString(R.string.select_all),
                     enabled = !model.checkEnabled && model.cards.isNotEmpty(),
-                    onClick = { model.hasPendingTask = true },
-                    color = ColorPalette.accent()
+                    onClick = {
+                        model.setSelectionMode(true)
+                    },
+                )
+                TextActionButton(
+                    text = context.resources.getString(R.string.delete),
+                    enabled = !model.checkEnabled && model.cards.isNotEmpty(),
+                    onClick = { model.setHasPendingTask(true) },
+                    color = ColorPalette.red
                 )
             }
         }
@@ -397,7 +402,7 @@ class ColCardListFragment : Fragment() {
             // onDestroyView while the fragment instance may stay alive on the back stack.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                ApplyMaterialTheme {
+                XCMaterialTheme {
                     Surface(modifier = Modifier.fillMaxSize()) {
                         rootView(cardListVm)
                     }

@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.KanbanConfig
+import com.selnoza.supermemory.kotlin.kanban.kanban.KanbanListViewModel
 import model.TimeType
 import app.util.Logger
 import app.util.Utilities
@@ -91,7 +91,7 @@ class ColCardListViewModel : ViewModel() {
      */
     fun refreshCards(
         preventReset: Boolean,
-        kanbanColumnId: Int = KanbanConfig.defaultColumnId(),
+        kanbanColumnId: Int = KanbanListViewModel.PAGE_SIZE,
         onComplete: (List<KbCard>) -> Unit
     ) {
         val items = ArrayList<KbCard>()
@@ -338,25 +338,25 @@ class ColCardListViewModel : ViewModel() {
             return
         }
         val card = cards[idx]
-        if (card.checklistList.isNullOrEmpty()) {
-            Logger.e(TAG, "removeChecklistItem() - KbCard.checklistList is empty.")
+        if (card.checklists.isNullOrEmpty()) {
+            Logger.e(TAG, "removeChecklistItem() - KbCard.checklists is empty.")
             return
         }
-        val checklistList = card.checklistList!!
+        val checklistList = card.checklists!!
         // 从卡片中定位清单
         val checkList = checklistList.find { it.id == item.checklistId }
         if (checkList == null) {
             Logger.e(TAG, "removeChecklistItem() - did not find checklist for " + item.itemId)
             return
         }
-        if (checkList.checklistItemList.isNullOrEmpty()) {
-            Logger.e(TAG, "removeChecklistItem() - KbChecklist.checklistItemList is empty.")
+        if (checkList.items.isNullOrEmpty()) {
+            Logger.e(TAG, "removeChecklistItem() - KbChecklist.items is empty.")
             return
         }
 
         // 清单是否因清单项为空而被删除
         var removed = false
-        val itemList = checkList.checklistItemList!!
+        val itemList = checkList.items!!
         // 从清单中删除清单项并更新清单项完成计数
         itemList.removeIf { it.itemId == item.itemId }
         checkList.checklistItemDoneCount = itemList.count { it.isFinished() }
@@ -399,15 +399,15 @@ class ColCardListViewModel : ViewModel() {
             return
         }
         val card = cards[idx]
-        if (card.checklistList.isNullOrEmpty()) {
+        if (card.checklists.isNullOrEmpty()) {
             return
         }
-        val checklistList = card.checklistList!!
+        val checklistList = card.checklists!!
         // 从卡片中删除清单
         checklistList.removeIf { it.id == checklist.id }
         // The card's child time is reduced by the sum of all items in the removed checklist. If
         // that list of items is null, it is reduced by 0.
-        card.childrenCostSeconds -= checklist.checklistItemList?.sumOf { it.costSeconds } ?: 0
+        card.childrenCostSeconds -= checklist.items?.sumOf { it.costSeconds } ?: 0
 
         // 更新卡片清单完成计数
         card.listDoneCount = checklistList.count { it.isComplete() }
@@ -483,12 +483,12 @@ class ColCardListViewModel : ViewModel() {
             val card = cards[cardIndex]
 
             // 定位卡片清单索引
-            val checklistIndex = card.checklistList?.indexOfFirst { it.id == item.checklistId } ?: -1
+            val checklistIndex = card.checklists?.indexOfFirst { it.id == item.checklistId } ?: -1
 
             if (checklistIndex == -1) {
                 Logger.e(TAG, "checkChecklistItem() - did NOT find checklist " + item.checklistId)
             } else {
-                val checklist = card.checklistList?.getOrNull(checklistIndex)
+                val checklist = card.checklists?.getOrNull(checklistIndex)
                 if (checklist == null) {
                     return@launch
                 }
@@ -533,11 +533,11 @@ class ColCardListViewModel : ViewModel() {
         liveFlag.postValue(flag)
     }
 
-    private fun setLoading(l: Boolean) {
+    fun setLoading(l: Boolean) {
         _loading.value = l;
     }
 
-    private fun setProcessing(p: Boolean) {
+    fun setProcessing(p: Boolean) {
         _processing.value = p;
     }
 
@@ -569,11 +569,11 @@ class ColCardListViewModel : ViewModel() {
                         return@launch
                     }
                     val c = cards[cardPos]
-                    val checklistPos = c.checklistList?.indexOfFirst { it.id == checklistId } ?: -1
+                    val checklistPos = c.checklists?.indexOfFirst { it.id == checklistId } ?: -1
                     if (checklistPos == -1) {
                         return@launch
                     }
-                    val item = c.checklistList!![checklistPos].checklistItemList?.firstOrNull { it.itemId == checklistItemId }
+                    val item = c.checklists!![checklistPos].items?.firstOrNull { it.itemId == checklistItemId }
                     if (item == null) {
                         return@launch
                     }

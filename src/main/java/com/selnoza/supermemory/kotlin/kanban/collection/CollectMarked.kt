@@ -11,11 +11,11 @@ import kotlinx.coroutines.withContext
 suspend fun CollectMarked(model: ColCardListViewModel) {
     // In selection mode nothing is removed here; the list is reloaded with no page limit and then
     // cleared.
-    if (model.getSelectionMode()) {
+    if (model.isSelectionMode()) {
         model.setSelectionModeFlag(false)
         model.refreshCards(true, Int.MAX_VALUE) { list ->
             model.viewModelScope.launch {
-                ClearCardsCoroutine(model)
+                ClearCardsCoroutine.run(model)
             }
         }
         return
@@ -25,7 +25,7 @@ suspend fun CollectMarked(model: ColCardListViewModel) {
     // modify the list being iterated.
     val markedForRemoval = mutableListOf<KbCard>()
     for (card in model.cards) {
-        if (card.isHidden) {
+        if (card.hidden) {
             markedForRemoval.add(card)
             // Children are updated on the calling dispatcher, before the list change on Main.
             KanbanManager.updateCardChildren(card)

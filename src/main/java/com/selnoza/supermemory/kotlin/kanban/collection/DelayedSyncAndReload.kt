@@ -8,4 +8,4 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /** 延迟 500 毫秒后重新加载卡片，并启动同步 */
-class DelayedSyncAndReload(private val vm: ColCardListViewModel,private val refresh:()->Unit){ suspend fun run(){delay(500);vm.loadCards(false){cards->launchDeferredSync(vm,refresh,cards)};SyncHelper.getInstance().startSync(true,null)} private fun launchDeferredSync(vm:ColCardListViewModel,refresh:()->Unit,cards:List<CardEntity>){vm.viewModelScope.launch(Dispatchers.Main){ReloadAndInvokeCallback(vm,refresh).run()}} }
+class DelayedSyncAndReload(private val vm: ColCardListViewModel,private val refresh:()->Unit){ suspend fun run(){delay(500);vm.refreshCards(false){cards->launchDeferredSync(vm,refresh,cards)};SyncHelper.getInstance().startSync(true,null)} private fun launchDeferredSync(vm:ColCardListViewModel,refresh:()->Unit,cards:List<KbCard>){vm.viewModelScope.launch(Dispatchers.Main){ReloadAndInvokeCallback(vm,refresh).run()}} }

@@ -46,14 +46,14 @@ suspend fun LoadCardDetails(
     // This runs several queries per card plus one per checklist: for 10 cards with 2 checklists
     // each, that is 10 × 3 + 20 = 50 queries.
     finalCards.forEach { card ->
-        card.comments = AppDbManager.getDb().commentDao()?.getByOwner(card.cardId)
-        val checklists = AppDbManager.getDb().checklistDao()?.getByCardId(card.cardId)
+        card.comments = AppDbManager.getDb().kbLabelDao()?.getByOwner(card.cardId)
+        val checklists = AppDbManager.getDb().kbChecklistDao()?.getByCardId(card.cardId)
         card.checklists = checklists
         checklists?.forEach { itd ->
             itd.items =
-                AppDbManager.getDb().checklistItemDao()?.findByCard(itd.id)
+                AppDbManager.getDb().checklistItemDao()?.getByChecklistId(itd.id)
         }
-        card.images = AppDbManager.getDb().imageDao()?.getByParentId(card.cardId)
+        card.images = AppDbManager.getDb().kbCommentDao()?.getByCardId(card.cardId)
     }
 
     return finalCards

@@ -1,7 +1,7 @@
 package com.selnoza.supermemory.kotlin.kanban.collection
 
 import app.database.migration.KbCard
-import database.MemoItem
+import app.database.migration.ChecklistItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,7 +10,7 @@ suspend fun MoveCardPersist(
     model: ColCardListViewModel,
     dstIdx: Int,
     draggedCard: KbCard,
-    memoRef: MemoItem,
+    memoRef: ChecklistItem,
 ) {
     // The writes run on IO first; the list changes afterwards on the caller's dispatcher, which
     // must own the list.

@@ -8,4 +8,4 @@ import kotlinx.coroutines.withContext
 /**
  * The card is saved before listeners are notified, so they see the stored card.
  */
-class ReleaseCardAndFlush(private val card:CardEntity){ suspend fun run(){AppDbManager.createKbCard(card);withContext(Dispatchers.Main){FlushSyncService().run()}} }
+class ReleaseCardAndFlush(private val card:KbCard){ suspend fun run(){AppDbManager.updateKbCard(card);withContext(Dispatchers.Main){FlushSyncService().run()}} }

@@ -8,8 +8,8 @@ import app.database.migration.KbChecklist
 object SaveCardCollectionState {
     suspend fun run(item: ChecklistItem, list: KbChecklist, card: KbCard) {
         // Item, checklist and card are saved in that order.
-        AppDbManager.updateMemo(item)
-        AppDbManager.createKbChecklistItem(list)
-        AppDbManager.createKbCard(card)
+        AppDbManager.updateKbChecklistItem(item)
+        AppDbManager.updateKbChecklist(list)
+        AppDbManager.updateKbCard(card)
     }
 }

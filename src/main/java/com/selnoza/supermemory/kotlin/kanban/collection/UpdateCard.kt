@@ -5,6 +5,6 @@ import app.database.migration.KbCard
 
 /** Kanban: Änderungen speichern. */
 suspend fun UpdateCard(card: KbCard) {
-    // Saving goes through createKbCard, which also serves for existing cards.
-    AppDbManager.createKbCard(card)
+    // Saving goes through updateKbCard, which also serves for existing cards.
+    AppDbManager.updateKbCard(card)
 }

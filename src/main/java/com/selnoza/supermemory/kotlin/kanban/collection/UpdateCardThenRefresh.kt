@@ -2,10 +2,10 @@ package com.selnoza.supermemory.kotlin.kanban.collection
 
 import app.database.migration.AppDbManager
 import app.database.migration.KbCard
-import app.database.migration.ChecklistEntity
+import app.database.migration.KbChecklist
 import app.kanban.service.KanbanManager
 
 /**
  * The checklist is updated first, then the card is saved.
  */
-class UpdateCardThenRefresh(private val item:ChecklistEntity,private val card:CardEntity){ suspend fun run(){KanbanManager.updateChecklist(item);AppDbManager.createKbCard(card)} }
+class UpdateCardThenRefresh(private val item:KbChecklist,private val card:KbCard){ suspend fun run(){KanbanManager.updateChecklist(item);AppDbManager.updateKbCard(card)} }

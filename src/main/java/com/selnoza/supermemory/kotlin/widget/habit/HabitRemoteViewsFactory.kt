@@ -107,7 +107,7 @@ class HabitRemoteViewsFactory(
                     HabitWidget.EXTRA_HABIT_INDEX, position
                 )
                 putInt(
-                    HabitWidget.EXTRA_HABIT_TO_STATUS, HabitLog.statusActive
+                    HabitWidget.EXTRA_HABIT_TO_STATUS, HabitLog.STATUS_ACTIVE
                 )
             }
             fillInIntent.putExtras(extras)
@@ -121,7 +121,7 @@ class HabitRemoteViewsFactory(
                     HabitWidget.EXTRA_HABIT_INDEX, position
                 )
                 putInt(
-                    HabitWidget.EXTRA_HABIT_TO_STATUS, HabitLog.statusPaused
+                    HabitWidget.EXTRA_HABIT_TO_STATUS, HabitLog.STATUS_PAUSED
                 )
             }
             fillInIntent.putExtras(extras)

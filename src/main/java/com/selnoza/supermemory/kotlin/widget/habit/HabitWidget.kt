@@ -47,7 +47,7 @@ class HabitWidget : AppWidgetProvider() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             views.setFloat(
                 R.id.widget_habit_background,
-                "setAlpha", AppConfig.widgetBgAlpha
+                "setAlpha", AppConfig.getWidgetBgAlpha()
             )
         }
 
@@ -97,7 +97,7 @@ class HabitWidget : AppWidgetProvider() {
                 val remoteViewBuilder = RemoteViews.RemoteCollectionItems.Builder()
                 for (i in HabitWidgetViewModel.habitList.indices) {
                     remoteViewBuilder.addItem(
-                        i,
+                        i.toLong(),
                         HabitRemoteViewsFactory.createItemView(context, i)
                     )
                 }
@@ -147,7 +147,7 @@ class HabitWidget : AppWidgetProvider() {
                 val remoteViewBuilder = RemoteViews.RemoteCollectionItems.Builder()
                 for (i in HabitWidgetViewModel.habitList.indices) {
                     remoteViewBuilder.addItem(
-                        i,
+                        i.toLong(),
                         HabitRemoteViewsFactory.createItemView(context, i)
                     )
                 }
@@ -158,7 +158,7 @@ class HabitWidget : AppWidgetProvider() {
         }
 
         // The remove-ad button is shown when isMembershipValid is true.
-        if (AppConfig.isMembershipValid) {
+        if (AppConfig.isMembershipValid()) {
             Logger.debug("HabitWidget", "updateAppWidget() - Set up views for non-vip ")
             // Set up remove-ad button for non-vip users.
             val intent = Intent(context, BuyVipActivity::class.java)
@@ -221,7 +221,7 @@ class HabitWidget : AppWidgetProvider() {
                     // the other instances are left as they were.
                     updateWidget(context, appWidgetManager, appWidgetIds[0])
                 }
-                AppConfig.widgetHabitId = appWidgetIds[0]
+                AppConfig.setWidgetHabitId(appWidgetIds[0])
             } catch (e: Exception) {
                 Logger.error("HabitWidget", "update: failed", e)
             }

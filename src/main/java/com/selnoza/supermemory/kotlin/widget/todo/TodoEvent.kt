@@ -3,7 +3,7 @@ package com.selnoza.supermemory.kotlin.widget.todo
 import android.content.Context
 import app.calendar2.ItemType
 import app.colors.DateTimeUtils
-import datetime.isStartOfDay
+import app.colors.isStartOfDay
 import app.database.migration.AppDbManager
 import app.database.migration.ChecklistItem
 import app.database.migration.KbCard
@@ -63,7 +63,7 @@ class TodoEvent(
 
             // A task whose plan no longer exists is deleted here, so this call can remove data as
             // well as read it.
-            val entry = AppDbManager.getInstance().planDao().findById(task.planId)
+            val entry = AppDbManager.getPlan(task.planId)
             if (entry == null) {
                 Logger.w(tag, "fromTask() - Did NOT find plan = ${task.planId}")
                 AppDbManager.deletePlanEntry(task)
@@ -75,12 +75,12 @@ class TodoEvent(
             // The task comment wins; the plan description is used only when that comment is empty.
             desc = task.getCommentDisplay()
             if (desc.isEmpty()) {
-                desc = entry.descriptionText
+                desc = entry.description
             }
 
             // A missing category drops the event even though the plan was found; unlike a missing
             // plan, nothing is deleted.
-            val category = AppDbManager.getCategory(entry.categoryId)
+            val category = AppDbManager.findCategoryById(entry.categoryId)
             if (category == null) {
                 Logger.w(tag, "fromTask() - Did NOT find plan category = ${entry.categoryId}")
                 return null
@@ -104,7 +104,7 @@ class TodoEvent(
 
             // The item takes its parent card's frame color, so a missing card drops the item from
             // the list.
-            val card = AppDbManager.getInstance().cardDao().findById(task.cardId)
+            val card = AppDbManager.getKbCard(task.cardId)
             if (card == null) {
                 Logger.w(tag, "fromTask() - Did NOT find card = ${task.cardId}")
                 return null
@@ -126,7 +126,7 @@ class TodoEvent(
         // The clock part is shown only when the time is not exactly the start of a day, so all-day
         // entries show a bare date.
         return DateTimeUtils.formatTimestamp(context, timeKey, true, false,
-            !(Date(timeKey).isStartOfDay))
+            !(Date(timeKey).isStartOfDay()))
     }
 
     /**

@@ -85,11 +85,11 @@ class TodoRemoteViewsFactory(
             // 1. Setting up title
             item.setTextViewText(R.id.event_title, event.title)
             // 2. Setting up description
-            if (event.description.isEmpty()) {
+            if (event.desc.isEmpty()) {
                 // GONE removes the empty description's space from the row.
                 item.setViewVisibility(R.id.event_description, View.GONE)
             } else {
-                item.setTextViewText(R.id.event_description, event.description)
+                item.setTextViewText(R.id.event_description, event.desc)
             }
             // 3. Setting up time
             item.setTextViewText(
@@ -103,9 +103,9 @@ class TodoRemoteViewsFactory(
             // These extras are merged into the list's PendingIntent template on click, giving
             // onReceive the event's type, id and time key.
             val extras = Bundle()
-            extras.putInt(TodoWidget.EXTRA_EVENT_TYPE, event.type.value)
-            extras.putLong(TodoWidget.EXTRA_EVENT_ID, event.eventId)
-            extras.putLong(TodoWidget.EXTRA_EVENT_TIME, event.getTimeKey())
+            extras.putInt(TodoWidget.EXTRA_EVENT_TYPE, event.type.code)
+            extras.putLong(TodoWidget.EXTRA_EVENT_ID, event.id)
+            extras.putLong(TodoWidget.EXTRA_EVENT_TIME, event.timeKey)
             fillInIntent.putExtras(extras)
 
             // 2. apply the intent for item view

@@ -55,20 +55,20 @@ object TodoViewModel {
     suspend fun checkEvent2(context: Context, intent: Intent) {
         Logger.d(TAG, "checkEvent() - enter")
         // A missing widget id leaves -1, which is still sent in the update broadcast.
-        val widgetId = intent.getIntExtra(TodoWidget.EXTRA_APP_WIDGET_ID, -1)
-        val type = intent.getIntExtra(TodoWidget.EXTRA_TYPE, ItemType.None.code)
-        val id = intent.getLongExtra(TodoWidget.EXTRA_ID, -1)
-        val timeKey = intent.getLongExtra(TodoWidget.EXTRA_TIME_KEY, -1)
+        val widgetId = intent.getIntExtra(TodoWidget.EXTRA_WIDGET_ID, -1)
+        val type = intent.getIntExtra(TodoWidget.EXTRA_EVENT_TYPE, ItemType.None.code)
+        val id = intent.getLongExtra(TodoWidget.EXTRA_EVENT_ID, -1)
+        val timeKey = intent.getLongExtra(TodoWidget.EXTRA_EVENT_TIME, -1)
 
         when {
             type == ItemType.PlanTask.code -> {
-                val task = AppDbManager.getInstance().planTaskDao().findById(id)
+                val task = AppDbManager.getDb().planTaskDao().findById(id)
                 if (task == null) {
                     Logger.w(TAG, "checkEvent() - Did not find plan task = $id")
                     return
                 }
 
-                val plan = AppDbManager.getInstance().planDao().findById(task.planId)
+                val plan = AppDbManager.getPlan(task.planId)
                 if (plan == null) {
                     Logger.w(TAG, "checkEvent() - Did not find plan = ${task.planId}")
                     return
@@ -79,7 +79,7 @@ object TodoViewModel {
             }
 
             type == ItemType.KbCard.code -> {
-                val card = AppDbManager.getInstance().cardDao().findById(id)
+                val card = AppDbManager.getKbCard(id)
                 if (card == null) {
                     Logger.w(TAG, "checkEvent() - Did not find KbCard = $id")
                     return
@@ -90,12 +90,12 @@ object TodoViewModel {
                     card.instanceDate = timeKey
                 }
 
-                KanbanManager.updateCardTree(context, card, true)
+                KanbanManager.updateCard(context, card, true)
                 Logger.d(TAG, "checkEvent() - Checked card.")
             }
 
             type == ItemType.KbChecklistItem.code -> {
-                val checklistItem = AppDbManager.getInstance().checklistDao().findById(id)
+                val checklistItem = AppDbManager.getDb().checklistItemDao().findById(id)
                 if (checklistItem == null) {
                     Logger.w(TAG, "checkEvent() - Did not find KbChecklistItem = $id")
                     return

@@ -32,9 +32,9 @@ public class CalendarMonthFullDayView extends ConstraintLayout {
         // Inflates with this view as parent and attaches, so the layout's views become direct
         // children of this ConstraintLayout.
         binding = CalendarFullMonthDayBinding.inflate(LayoutInflater.from(getContext()), this, true);
-        titleView = binding.dayNumber;
-        subtitleView = binding.subtitle;
-        dayList = binding.dayItems;
+        titleView = binding.monthTitle;
+        subtitleView = binding.emptyText;
+        dayList = binding.dayList;
         LinearLayoutManager llm = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         dayList.setLayoutManager(llm);
     }

@@ -3,7 +3,8 @@ package com.selnoza.supermemory.ui.main.calendar;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import common.AppUtils;
+import app.calendar2.CalendarDay;
+import app.util.Utilities;
 
 /**
  * Shared calendar state: whether the view is expanded, whether a day was picked, and which day is
@@ -21,11 +22,11 @@ public class CalendarViewModel extends ViewModel {
         selectedDayLive = new MutableLiveData<>(null);
     }
 
-    public MutableLiveData<Boolean> getSelectedLive() {
+    public MutableLiveData<Boolean> getDayClicked() {
         return selectedLive;
     }
 
-    public MutableLiveData<CalendarDay> getSelectedDayLive() {
+    public MutableLiveData<CalendarDay> getSelectedDay() {
         return selectedDayLive;
     }
 
@@ -37,7 +38,7 @@ public class CalendarViewModel extends ViewModel {
         CalendarDay day = selectedDayLive.getValue();
         if (day == null) {
             int[] date = new int[3];
-            int[] today = AppUtils.toDateArray(AppUtils.currentTime());
+            int[] today = Utilities.toDateTimeParts(Utilities.currentTime());
             date[0] = today[0];
             date[1] = today[1];
             date[2] = today[2];

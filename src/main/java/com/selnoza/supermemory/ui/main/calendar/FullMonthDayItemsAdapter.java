@@ -16,7 +16,10 @@ import com.selnoza.supermemory.databinding.CalendarFullMonthDayItemBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AppUtils;
+import com.selnoza.supermemory.java.ui.main.calendar.CalendarItem;
+
+import app.calendar2.CalendarDay;
+import app.util.Utilities;
 
 /**
  * Lists the items of one calendar day inside a full-month cell; a click selects the owning day,
@@ -50,7 +53,7 @@ public class FullMonthDayItemsAdapter extends RecyclerView.Adapter<FullMonthDayI
         holder.dayText.setText(item.title);
         int color = item.getColor();
         if (color != 0) {
-            int textColor = AppUtils.getContrastTextColor(color);
+            int textColor = Utilities.contrastTextColor(color);
             holder.dayText.setTextColor(textColor);
             holder.dayText.setBackgroundColor(color);
             holder.itemView.setBackgroundColor(Color.WHITE);
@@ -58,7 +61,7 @@ public class FullMonthDayItemsAdapter extends RecyclerView.Adapter<FullMonthDayI
         else  {
             // Reads a theme attribute colour through the attached RecyclerView's context, so
             // binding before onAttachedToRecyclerView would fail on a null recyclerView.
-            color = AppUtils.getAttrColor(recyclerView.getContext(), 2130968584);
+            color = Utilities.getAttrColor(recyclerView.getContext(), 2130968584);
             holder.dayText.setTextColor(color);
             holder.dayText.setBackgroundColor(Color.TRANSPARENT);
             holder.itemView.setBackgroundColor(Color.TRANSPARENT);
@@ -100,7 +103,7 @@ public class FullMonthDayItemsAdapter extends RecyclerView.Adapter<FullMonthDayI
         public TextView dayText;
         public DayViewHolder(@NonNull CalendarFullMonthDayItemBinding binding) {
             super(binding.getRoot());
-            dayText = binding.itemText;
+            dayText = binding.dayText;
             binding.getRoot().setOnClickListener(this::onDayClick);
         }
 

@@ -13,7 +13,8 @@ import com.selnoza.supermemory.databinding.CalendarFullMonthDayBinding;
 
 import java.util.List;
 
-import common.AppExecutors;
+import app.calendar2.CalendarDay;
+import app.util.BackgroundExecutor;
 import app.util.Logger;
 
 import model.MonthCalendar;
@@ -145,7 +146,7 @@ public class FullMonthsAdapter extends RecyclerView.Adapter<FullMonthsAdapter.Vi
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
-        AppExecutors.background().execute(() -> markReviewDone(recyclerView));
+        BackgroundExecutor.getInstance().execute(() -> markReviewDone(recyclerView));
     }
 
     public MonthCalendar getMonth() {
@@ -213,9 +214,9 @@ public class FullMonthsAdapter extends RecyclerView.Adapter<FullMonthsAdapter.Vi
             super(binding.getRoot());
             itemContainer = binding.getRoot();
             itemContainer.setOnClickListener(this::onItemClick);
-            dayNumber = binding.dayNumber;
-            subtitle = binding.subtitle;
-            dayList = binding.dayItems;
+            dayNumber = binding.monthTitle;
+            subtitle = binding.emptyText;
+            dayList = binding.dayList;
             // Uses the adapter's recyclerView context, so holders can only be created after the
             // adapter is attached.
             LinearLayoutManager llm = new LinearLayoutManager(recyclerView.getContext(),

@@ -16,6 +16,7 @@ import java.util.List;
 
 import app.util.Logger;
 
+import app.calendar2.CalendarDay;
 import model.MonthCalendar;
 
 /**
@@ -120,7 +121,7 @@ public class FullMonthsVP2Adapter extends RecyclerView.Adapter<FullMonthsVP2Adap
 
         public ViewHolder(UnifiedMonthViewBinding binding) {
             super(binding.getRoot());
-            monthList = binding.monthGrid;
+            monthList = binding.recyclerView;
             monthList.setLayoutManager(new GridLayoutManager(monthList.getContext(), 7,
                     GridLayoutManager.VERTICAL, false));
         }

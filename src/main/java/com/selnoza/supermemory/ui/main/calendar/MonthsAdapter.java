@@ -13,7 +13,8 @@ import com.selnoza.supermemory.databinding.UnifiedDayViewBinding;
 
 import java.util.List;
 
-import common.AppExecutors;
+import app.calendar2.CalendarDay;
+import app.util.BackgroundExecutor;
 
 import model.MonthCalendar;
 
@@ -106,7 +107,7 @@ public class MonthsAdapter extends RecyclerView.Adapter<MonthsAdapter.ViewHolder
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        AppExecutors.background().execute(() -> refreshLoadedDays(recyclerView));
+        BackgroundExecutor.getInstance().execute(() -> refreshLoadedDays(recyclerView));
     }
 
     public MonthCalendar getMonth() {

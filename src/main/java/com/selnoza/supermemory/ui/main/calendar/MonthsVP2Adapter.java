@@ -16,7 +16,8 @@ import java.util.List;
 
 import app.util.Logger;
 
-import calendarmodel.MonthCalendar;
+import app.calendar2.CalendarDay;
+import model.MonthCalendar;
 
 /**
  * ViewPager2 of months :
@@ -147,6 +148,11 @@ public class MonthsVP2Adapter extends RecyclerView.Adapter<MonthsVP2Adapter.View
         Logger.log("MonthsVP2Adapter", "onCreateViewHolder: ");
         UnifiedMonthViewBinding binding = UnifiedMonthViewBinding.inflate(LayoutInflater.from(parent.getContext()), parent, /* attachToRoot= */ false);
         return new ViewHolder(binding);
+    }
+
+    /** Rebinds every page, so each month grid reloads its event marks. */
+    public void refreshMonths() {
+        notifyDataSetChanged();
     }
 
     public void setLoading(boolean loading) {

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import app.calendar2.CalendarDay;
 import calendarmodel.WeekCalendar;
 
 /**
@@ -135,6 +136,11 @@ public class WeekVP2Adapter extends RecyclerView.Adapter<WeekVP2Adapter.ViewHold
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         UnifiedWeekViewBinding binding = UnifiedWeekViewBinding.inflate(LayoutInflater.from(parent.getContext()), parent, /* attachToRoot= */ false);
         return new ViewHolder(binding);
+    }
+
+    /** Rebinds every page, so each week row reloads its event marks. */
+    public void refreshWeeks() {
+        notifyDataSetChanged();
     }
 
     public void setLoading(boolean loading) {

@@ -14,6 +14,7 @@ import com.selnoza.supermemory.databinding.UnifiedDayViewBinding;
 
 import java.util.List;
 
+import app.calendar2.CalendarDay;
 import app.util.BackgroundExecutor;
 
 import calendarmodel.WeekCalendar;
@@ -117,10 +118,10 @@ public class WeeksAdapter extends RecyclerView.Adapter<WeeksAdapter.ViewHolder> 
 
         public ViewHolder(UnifiedDayViewBinding binding) {
             super(binding.getRoot());
-            this.numberText = binding.numberText;
-            this.labelText = binding.labelText;
-            this.markerImage = binding.markerImage;
-            this.selectedImage = binding.selectedImage;
+            this.numberText = binding.dayNumber;
+            this.labelText = binding.subtitle;
+            this.markerImage = binding.eventMark;
+            this.selectedImage = binding.selectedMark;
 
             itemView.setOnClickListener(view -> onItemClick(view));
         }

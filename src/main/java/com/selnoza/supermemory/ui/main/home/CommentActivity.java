@@ -91,7 +91,7 @@ public class CommentActivity extends BaseActivity {
 
         // Without WeChat there is nothing to jump to, so only a toast confirms the copy; the
         // clipboard is filled in both cases.
-        if (!WeChatHelper.getInstance(MyApp.context).isWechatAvailable()) {
+        if (!WeChatHelper.getInstance(MyApp.context).isWeChatInstalled()) {
             SimpleDialog.showToast(this, "已复制公众号【演示账号】到剪贴板", 2000);
             return;
         }

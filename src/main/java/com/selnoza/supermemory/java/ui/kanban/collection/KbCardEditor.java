@@ -354,7 +354,7 @@ public class KbCardEditor extends BottomDialogFragmentBase implements ActivityHo
                 AppUtils.hideKeyboardFrom(titleInput);
 
                 BackgroundExecutor.getInstance().execute(() -> {
-                    CardItem cardInDb = CardStore.getDatabase().cardDao().getCard(card.id);
+                    CardItem cardInDb = CardStore.getDatabase().kbCardDao().getCard(card.id);
                     // A kanban change must also rewrite the children, so it takes priority over
                     // the plain change check.
                     if(card.kanbanId != cardInDb.kanbanId) {
@@ -542,7 +542,7 @@ public class KbCardEditor extends BottomDialogFragmentBase implements ActivityHo
         if (!isNew) {
             BackgroundExecutor.getInstance().execute(() -> {
                 // replace the stored labels if they differ from the card's labels
-                List<TagItem> labelsInDb = CardStore.getDatabase().labelDao().getCardLabels(card.id);
+                List<TagItem> labelsInDb = CardStore.getDatabase().kbLabelDao().getCardLabels(card.id);
                 boolean identical = true;
                 if(labelsInDb.size() != card.labels.size()) {
                     identical = false;
@@ -1217,7 +1217,6 @@ public class KbCardEditor extends BottomDialogFragmentBase implements ActivityHo
         // no op
     }
 
-    @Override
     public Activity getHostActivity() {
         return null;
     }

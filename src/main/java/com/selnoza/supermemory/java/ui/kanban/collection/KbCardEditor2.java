@@ -57,8 +57,8 @@ import com.selnoza.supermemory.java.ui.main.image.ImageViewerActivity;
 import com.selnoza.supermemory.kotlin.common.recur.DateTimePickerRecurFragment;
 import com.selnoza.supermemory.kotlin.common.recur.RecurDataModel;
 
-import lang.NoResult;
-import lang.RecurDiff;
+import kotlin.Unit;
+import kotlin.Pair;
 
 import app.util.BackgroundExecutor;
 import app.util.Logger;
@@ -188,7 +188,6 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
         }
     }
 
-    @Override
     public Activity getHostActivity() {
         return requireActivity();
     }
@@ -303,7 +302,7 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
     public final void deleteOnBackground() {
         if (AppConfig.isMembershipValid() && (workingCard.imageCount > 0)) {
             //工作区内图片变动立即上传服务器
-            new CardImageDelegator(workingCard.cardId, AppConfig.getPictureFolder().getAbsolutePath())
+            new CardImageDelegator(workingCard.cardId, AppConfig.getPictureDir().getAbsolutePath())
                     .uploadImages2(true);
         }
 
@@ -313,7 +312,7 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
         requireActivity().runOnUiThread(this::notifyDeleted);
     }
 
-    public final NoResult deleteCard() {
+    public final Unit deleteCard() {
         // Archives off the main thread. archiveCard posts notifyAndDismiss back to the main looper
         // when it is done.
         BackgroundExecutor.getInstance().execute(this::archiveCard);
@@ -324,7 +323,7 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
      * 更改卡片保存到localdb中
      */
     public final void saveCard() {
-        AppDbManager.createKbCard(workingCard);
+        AppDbManager.updateKbCard(workingCard);
     }
 
     public final void updateColorIcon() {
@@ -392,15 +391,15 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
     public static void persistChecklist(KbChecklist checklist) {
         // Writes the checklist, then each of its items, then the card, so that the card's list
         // counters match the added checklist.
-        AppDbManager.updateKbChecklistItem(checklist);
+        AppDbManager.addKbChecklist(checklist);
 
         if (checklist.items != null) {
             for (ChecklistItem item : checklist.items) {
-                AppDbManager.createMemo(item);
+                AppDbManager.addKbChecklistItem(item);
             }
         }
 
-        AppDbManager.createKbCard(workingCard);
+        AppDbManager.updateKbCard(workingCard);
     }
 
     /**
@@ -465,7 +464,7 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
 
                 // Copies the card's task fields, such as recurrence, onto the new item so that it
                 // inherits the card's settings.
-                TaskRecord.copier.copy(workingCard, createItem);
+                TaskRecord.Companion.copyFields(workingCard, createItem);
             } else {
                 newChecklist = checklist;
             }
@@ -491,7 +490,7 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
     }
 
     public static void persistComment(KbComment comment) {
-        AppDbManager.updateGoal(comment);
+        AppDbManager.addKbComment(comment);
     }
 
     public final void addComment(View v) {
@@ -597,13 +596,13 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
             for (KbChecklist checklist : workingCard.checklists) {
                 checklist.kanbanId = workingCard.kanbanId;
                 checklist.listId = workingCard.listId;
-                AppDbManager.createKbChecklistItem(checklist);
+                AppDbManager.updateKbChecklist(checklist);
 
                 if (checklist.items != null) {
                     for (ChecklistItem item : checklist.items) {
                         item.kanbanId = workingCard.kanbanId;
                         item.listId = workingCard.listId;
-                        AppDbManager.updateMemo(item);
+                        AppDbManager.updateKbChecklistItem(item);
                     }
                 }
             }
@@ -613,14 +612,14 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
             for (KbComment comment : workingCard.images) {
                 comment.kanbanId = workingCard.kanbanId;
                 comment.listId = workingCard.listId;
-                AppDbManager.createGoal(comment);
+                AppDbManager.updateKbComment(comment);
             }
         }
 
-        AppDbManager.createKbCard(workingCard);
+        AppDbManager.updateKbCard(workingCard);
     }
     public final void syncLabels() {
-        List<KbLabel> dbLabels = AppDbManager.getDb().labelDao().listByOwner(workingCard.cardId);
+        List<KbLabel> dbLabels = AppDbManager.getDb().kbLabelDao().getByOwner(workingCard.cardId);
         // Labels are compared position by position only after the card's labels are sorted by id.
         // This assumes the DAO also returns them in id order. Any difference in count, id, name or
         // color triggers a full rewrite.
@@ -647,46 +646,46 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
 
         // Remove labels and add again
         for (KbLabel label : dbLabels) {
-            AppDbManager.deleteCountdown(label);
+            AppDbManager.deleteKbLabel(label);
         }
 
         for (KbLabel label : workingCard.comments) {
             label.id = AppDbManager.genKbNewId(label);
             label.ownerId = workingCard.cardId;
             label.type = 4;
-            AppDbManager.updateCountdown(label);
+            AppDbManager.addKbLabel(label);
         }
     }
 
     public final void saveCardTree(KbCard card) {
-        AppDbManager.updateKbCard(card);
+        AppDbManager.addKbCard(card);
 
         // Alarms are scheduled only for a recurring card. Items are scheduled individually below,
         // whether or not the card recurs.
-        if (workingCard.hasRecurrence()) {
+        if (workingCard.isRecurring()) {
             List<KbCardReminder> alarms = KanbanManager.INSTANCE.scheduleCardRepeats(requireActivity(), workingCard);
             for (KbCardReminder alarm : alarms) {
-                AppDbManager.updateProject(alarm);
+                AppDbManager.addKbCardReminder(alarm);
             }
         }
 
         if (card.comments != null) {
             for (KbLabel label : card.comments) {
-                AppDbManager.updateCountdown(label);
+                AppDbManager.addKbLabel(label);
             }
         }
 
         if (card.checklists != null) {
             for (KbChecklist checklist : card.checklists) {
-                AppDbManager.updateKbChecklistItem(checklist);
+                AppDbManager.addKbChecklist(checklist);
 
                 if (checklist.items != null) {
                     for (ChecklistItem item : checklist.items) {
-                        AppDbManager.createMemo(item);
+                        AppDbManager.addKbChecklistItem(item);
 
                         List<KbChecklistItemReminder> itemAlarms = KanbanManager.INSTANCE.scheduleItemRepeats(requireActivity(), item);
                         for (KbChecklistItemReminder alarm : itemAlarms) {
-                            AppDbManager.updateHabit(alarm);
+                            AppDbManager.addKbChecklistItemReminder(alarm);
                         }
                     }
                 }
@@ -695,7 +694,7 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
 
         if (card.images != null) {
             for (KbComment comment : card.images) {
-                AppDbManager.updateGoal(comment);
+                AppDbManager.addKbComment(comment);
             }
         }
     }
@@ -711,7 +710,7 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
 
     public final void saveOnBackground() {
         CardImageDelegator cardImageDelegator = new CardImageDelegator(workingCard.cardId,
-                AppConfig.getPictureFolder().getAbsolutePath());
+                AppConfig.getPictureDir().getAbsolutePath());
         // Used only when a new card is discarded with images and no valid membership: it deletes
         // the card's local images before closing.
         cardImageDelegator.removeAllImages(false);
@@ -721,7 +720,7 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
     }
 
     private static void saveCardOnly() {
-        AppDbManager.createKbCard(workingCard);
+        AppDbManager.updateKbCard(workingCard);
     }
 
     public final void saveOnBackgroundSync() {
@@ -730,7 +729,7 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
         if (workingCard == null) {
             Logger.log("KbCardEditor2", "save() - workingCard == null");
         }
-        KbCard originCard = AppDbManager.getDb().cardDao().findById(workingCard.cardId);
+        KbCard originCard = AppDbManager.getDb().kbCardDao().findById(workingCard.cardId);
         if (originCard == null) {
             Logger.log("KbCardEditor2", "save() - originCard == null");
         }
@@ -742,7 +741,7 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
                 saveAllChildren();
                 result = 4;
             } else if (workingCard.isChanged(originCard)) {
-                AppDbManager.createKbCard(workingCard);
+                AppDbManager.updateKbCard(workingCard);
             }
         }
 
@@ -753,19 +752,19 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
         });
     }
 
-    public static NoResult noResultUnit() {
+    public static Unit noResultUnit() {
         return null;
     }
 
-    private static NoResult noResult() {
+    private static Unit noResult() {
         return null;
     }
 
-    public static NoResult noResultUnit2() {
+    public static Unit noResultUnit2() {
         return null;
     }
 
-    public final NoResult applyKanbanSelection(long kanbanId, long listId) {
+    public final Unit applyKanbanSelection(long kanbanId, long listId) {
         workingCard.kanbanId = kanbanId;
         workingCard.listId = listId;
         // MAX_VALUE places the moved card last in its target list's custom order.
@@ -776,7 +775,7 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
         return null;
     }
 
-    public final NoResult openBuyVip() {
+    public final Unit openBuyVip() {
         Intent i = new Intent(requireActivity(), BuyVipActivity.class);
         startActivity(i);
 
@@ -815,9 +814,9 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
     public final void handleRecur(RecurDataModel recurData) {
         try {
             // --- 1. 快照比较 ---
-            RecurDiff diff = RecurDataModel.Companion.diff(KbCardEditor2.recurData, recurData);
-            boolean cardAlarmChanged = diff.isAlarmChanged();
-            boolean cardLogChanged = diff.isLogChanged();
+            Pair<Boolean, Boolean> diff = RecurDataModel.Companion.diff(KbCardEditor2.recurData, recurData);
+            boolean cardAlarmChanged = diff.getFirst();
+            boolean cardLogChanged = diff.getSecond();
 
             // --- 2. 写入内存对象 ---
             KbCardEditor2.recurData = recurData;
@@ -827,9 +826,9 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
             if (!isCreate) {
                 // 卡片层级：日志
                 if (cardLogChanged) {
-                    List<KbCardLog> logs = AppDbManager.getDb().cardLogDao().queryLogs(
+                    List<KbCardLog> logs = AppDbManager.getDb().kbCardLogDao().getManyForKbCard(
                             workingCard.cardId, null, null, Integer.MAX_VALUE);
-                    for (KbCardLog l : logs) AppDbManager.deleteWorkspace(l);
+                    for (KbCardLog l : logs) AppDbManager.deleteKbCardLog(l);
                 }
 
                 // 卡片层级：闹钟
@@ -838,60 +837,60 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
                     // scheduled, so no stale reminder survives. New ones are scheduled only if the
                     // card still recurs.
                     List<KbCardReminder> oldRecords = KanbanManager.INSTANCE.cancelCardAlarmsBlocking(requireActivity(), workingCard);
-                    for (KbCardReminder a : oldRecords) AppDbManager.deleteProject(a);
+                    for (KbCardReminder a : oldRecords) AppDbManager.deleteKbCardReminder(a);
 
-                    if (workingCard.hasRecurrence()) {
+                    if (workingCard.isRecurring()) {
                         List<KbCardReminder> newRecords = KanbanManager.INSTANCE.scheduleCardRepeats(requireActivity(), workingCard);
-                        for (KbCardReminder a : newRecords) AppDbManager.updateProject(a);
+                        for (KbCardReminder a : newRecords) AppDbManager.addKbCardReminder(a);
                     }
                 }
 
                 if (cardLogChanged || cardAlarmChanged) {
-                    AppDbManager.createKbCard(workingCard);
+                    AppDbManager.updateKbCard(workingCard);
                 }
             }
 
             // --- 4. 卡片无周期时，同步子节点 ---
-            if (!workingCard.hasRecurrence()) {
+            if (!workingCard.isRecurring()) {
                 // 如果内存里没有 Checklist 数据（非创建模式下），从 DB 捞取一次
                 if (workingCard.checklists == null && !isCreate) {
-                    workingCard.checklists = AppDbManager.getDb().checklistDao().listByCard(workingCard.cardId);
+                    workingCard.checklists = AppDbManager.getDb().kbChecklistDao().getByCardId(workingCard.cardId);
                 }
 
                 if (workingCard.checklists != null) {
                     for (KbChecklist cl : workingCard.checklists) {
                         // 如果内存里没有 Item 数据，从 DB 捞取
                         if (cl.items == null && !isCreate) {
-                            cl.items = AppDbManager.getDb().checklistItemDao().listByChecklist(cl.id);
+                            cl.items = AppDbManager.getDb().checklistItemDao().getByChecklistId(cl.id);
                         }
 
                         if (cl.items != null) {
                             for (ChecklistItem item : cl.items) {
                                 // Item changes follow the card-level diff; no per-item diff is
                                 // made.
-                                boolean itemAlarm = diff.isAlarmChanged();
-                                boolean itemLog = diff.isLogChanged();
+                                boolean itemAlarm = diff.getFirst();
+                                boolean itemLog = diff.getSecond();
 
-                                TaskRecord.copier.copy(workingCard, item);
+                                TaskRecord.Companion.copyFields(workingCard, item);
 
                                 // 编辑模式：执行项级物理同步
                                 if (!isCreate) {
                                     if (itemLog) {
-                                        List<KbChecklistItemLog> logs = AppDbManager.getDb().itemLogDao()
-                                                .queryLogs(item.itemId, null, null, Integer.MAX_VALUE);
-                                        for (KbChecklistItemLog l : logs) AppDbManager.deleteReminder(l);
+                                        List<KbChecklistItemLog> logs = AppDbManager.getDb().kbChecklistItemLogDao()
+                                                .getManyForKbChecklistItem(item.itemId, null, null, Integer.MAX_VALUE);
+                                        for (KbChecklistItemLog l : logs) AppDbManager.deleteKbChecklistItemLog(l);
                                     }
 
                                     if (itemAlarm) {
                                         List<KbChecklistItemReminder> oldI = KanbanManager.INSTANCE.cancelItemAlarmsBlocking(requireActivity(), item);
-                                        for (KbChecklistItemReminder a : oldI) AppDbManager.deleteHabit(a);
+                                        for (KbChecklistItemReminder a : oldI) AppDbManager.deleteKbChecklistItemReminder(a);
 
                                         List<KbChecklistItemReminder> newI = KanbanManager.INSTANCE.scheduleItemRepeats(requireActivity(), item);
-                                        for (KbChecklistItemReminder a : newI) AppDbManager.updateHabit(a);
+                                        for (KbChecklistItemReminder a : newI) AppDbManager.addKbChecklistItemReminder(a);
                                     }
 
                                     if (itemLog || itemAlarm) {
-                                        AppDbManager.updateMemo(item);
+                                        AppDbManager.updateKbChecklistItem(item);
                                     }
                                 }
                             }
@@ -923,7 +922,7 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
         });
     }
 
-    public final NoResult onRecurPicked(View v, RecurDataModel result) {
+    public final Unit onRecurPicked(View v, RecurDataModel result) {
         if (result != null) {
             applyRecurAsync(v, result);
         }
@@ -1104,7 +1103,7 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
                     }
                 } else if ("ACTION_EDIT_LABELS".equals(action)) {
                     // Take over the label list edited by the label manager
-                    List<KbLabel> labels = LabelManagerActivity.getSharedLabelList();
+                    List<KbLabel> labels = LabelManagerActivity.getSharedLabels();
                     LabelManagerActivity.resetSharedLabels();
                     workingCard.comments = labels;
                     updateLabels();
@@ -1292,7 +1291,7 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
     }
 
     public final void updateRecurText() {
-        if(workingCard.hasRecurrence()){
+        if(workingCard.isRecurring()){
             // Reads the static recurData, which loadCard sets before this is first called.
             recurText.setText(recurData.buildSummary(requireActivity()));
         }else{
@@ -1314,16 +1313,16 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
 
         try {
             // Scroll view
-            scrollView = binding.scrollView;
+            scrollView = binding.kbview;
 
             // Header
-            binding.closeButton.setOnClickListener(this::onClose);
+            binding.deleteImage.setOnClickListener(this::onClose);
 
             confirmButton = binding.confirmButton;
             confirmButton.setOnClickListener(this::onSave);
             confirmButton.setVisibility(isCreate ? View.VISIBLE : View.GONE);
 
-            titleEdit = binding.titleEdit;
+            titleEdit = binding.contentText;
             titleEdit.setText(workingCard.name);
             titleEdit.setInputType(InputType.TYPE_CLASS_TEXT);
             titleEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -1338,7 +1337,7 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    getTitleEdit(KbCardEditor2.this).refreshState();
+                    getTitleEdit(KbCardEditor2.this).hideClearIcon();
                 }
 
                 @Override
@@ -1350,7 +1349,7 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
             });
 
             // Description
-            labelEdit = binding.descriptionEdit;
+            labelEdit = binding.infoText;
             labelEdit.setInput(workingCard.description);
             labelEdit.addTextWatcher(new TextWatcher() {
                 @Override
@@ -1370,69 +1369,69 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
             });
 
             // Color picker
-            colorToggle = binding.colorToggle;
+            colorToggle = binding.toolImage;
             colorToggle.setOnClickListener(this::onColorToggleClick);
 
-            colorPicker = binding.colorPicker;
+            colorPicker = binding.checkboxImage;
             colorPicker.setVisibility(View.GONE);
             colorPicker.setColorList(ColorPalettes.getAccentColors(requireActivity()));
             colorPicker.setOnSelectListener(this::onColorSelected);
 
-            colorIcon = binding.colorIcon;
+            colorIcon = binding.markImage;
 
             // Recur text
-            recurText = binding.recurText;
+            recurText = binding.primaryLabel;
             recurText.setOnClickListener(this::onRecurClick);
 
-            clearButton = binding.clearButton;
+            clearButton = binding.secondaryLabel;
             clearButton.setVisibility(View.GONE);
             clearButton.setOnClickListener(this::onClearClick);
 
-            backButton = binding.addChecklistButton;
+            backButton = binding.addImage;
             backButton.setOnClickListener(this::onAddChecklistClick);
 
-            bottomLayout = binding.bottomLayout;
-            contentLayout = binding.contentLayout;
+            bottomLayout = binding.dotLayout;
+            contentLayout = binding.topLayout;
 
-            cancelButton = binding.deleteButton;
+            cancelButton = binding.cancelButton;
             cancelButton.setOnClickListener(this::onAttachClick);
             // The delete button is hidden in create mode, because there is nothing stored yet to
             // archive.
             cancelButton.setVisibility(isCreate ? View.GONE : View.VISIBLE);
 
-            labelsButton = binding.labelsButton;
+            labelsButton = binding.badgeImage;
             labelsButton.setOnClickListener(this::onLabelsClick);
 
-            labelChips = binding.labelChips;
+            labelChips = binding.colorImage;
             labelChips.setOnClickListener(this::onLabelChipsClick);
             updateLabels();
 
             // Image
-            imagesButton = binding.imagesButton;
+            imagesButton = binding.folderImage;
             imagesButton.setVisibility(isCreate ? View.GONE : View.VISIBLE);
             imagesButton.setOnClickListener(this::openImageViewer);
 
             // Move
-            moveButton = binding.moveButton;
+            moveButton = binding.moreImage;
             moveButton.setOnClickListener(this::onKanbanClick);
             moveButton.setVisibility(isCreate ? View.GONE : View.VISIBLE);
 
             // Watch toggle
-            watchToggle = binding.watchToggle;
+            watchToggle = binding.dot;
             watchToggle.setOnClickListener(this::onWatchClick);
 
-            hideCheckedToggle = binding.hideCheckedToggle;
+            hideCheckedToggle = binding.thumbImage;
             hideCheckedToggle.setOnClickListener(this::onHideCheckedClick);
 
             // Complete button
-            completeButton = binding.completeButton;
+            completeButton = binding.actionButton;
             completeButton.setOnClickListener(this::onCompleteClick);
             completeButton.setText(workingCard.status == 1 ? getResources().getString(2131951725) :
                     getResources().getString(2131952267));
             completeButton.setVisibility(isCreate ? View.GONE : View.VISIBLE);
 
             // Checklists
-            checklistRecycler = binding.checklistRecycler;
+            checklistRecycler = binding.fileListview;
             checklistRecycler.setLayoutManager(new LinearLayoutManager(requireActivity(),
                     RecyclerView.VERTICAL, false));
 
@@ -1446,16 +1445,16 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
             checklistRecycler.setAdapter(checklistsAdapter);
 
             // Labels
-            labelsContainer = binding.labelsContainer;
+            labelsContainer = binding.imageLayout;
 
             // Comments
-            hideCheckedBox = binding.hideCheckedBox;
+            hideCheckedBox = binding.kbSettingButton;
             hideCheckedBox.setOnCheckedChangeListener(this::onHideCheckedChanged);
 
-            addCommentButton = binding.addCommentButton;
+            addCommentButton = binding.replaceImage;
             addCommentButton.setOnClickListener(this::onAddCommentClick);
 
-            commentsRecycler = binding.commentsRecycler;
+            commentsRecycler = binding.imageListview;
             commentsRecycler.setLayoutManager(new LinearLayoutManager(requireActivity(),
                     RecyclerView.VERTICAL, false));
 

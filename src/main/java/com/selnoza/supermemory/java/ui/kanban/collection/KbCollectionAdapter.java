@@ -195,10 +195,10 @@ public class KbCollectionAdapter extends RecyclerView.Adapter<KbCollectionAdapte
                     // and entry id, a ChecklistEvent gives its own id and -1 as entry, and any
                     // other object gives -1 for both.
                     KbCardEditor2.newInstanceWithTarget(item, false, false, o instanceof TimeEntry ? ((TimeEntry)o).checklistId : (o instanceof ChecklistEvent ? ((ChecklistEvent)o).id : -1L), o instanceof TimeEntry ? ((TimeEntry)o).id : -1L).
-                            show(host.getFragmentManager(), "KbCollectionAdapter");
+                            show(host.getHostFragmentManager(), "KbCollectionAdapter");
                     // Registering under the same request key replaces any earlier listener, so
                     // only the editor opened last delivers its result here.
-                    host.getFragmentManager().setFragmentResultListener("KbCardEditor2.ReqKey", host.getLifecycleOwner(), new FragmentResultListener()
+                    host.getHostFragmentManager().setFragmentResultListener("KbCardEditor2.ReqKey", host.getLifecycleOwner(), new FragmentResultListener()
                     {
                         @Override
                         public void onFragmentResult(@NonNull String requestKey, @NonNull Bundle bundle)
@@ -353,9 +353,9 @@ public class KbCollectionAdapter extends RecyclerView.Adapter<KbCollectionAdapte
                     posEditing = holder.getLayoutPosition();
                     CardItem item = items.get(posEditing);
                     KbCardEditor2.newInstance(item, false).
-                            show(host.getFragmentManager(), "KbCollectionAdapter");
+                            show(host.getHostFragmentManager(), "KbCollectionAdapter");
 
-                    host.getFragmentManager().setFragmentResultListener("KbCardEditor2.ReqKey", host.getLifecycleOwner(), new FragmentResultListener()
+                    host.getHostFragmentManager().setFragmentResultListener("KbCardEditor2.ReqKey", host.getLifecycleOwner(), new FragmentResultListener()
                     {
                         @Override
                         public void onFragmentResult(@NonNull String requestKey, @NonNull Bundle bundle)
@@ -1147,7 +1147,7 @@ public class KbCollectionAdapter extends RecyclerView.Adapter<KbCollectionAdapte
                         }
                     }
                 });
-        m.show(host.getFragmentManager(), null);
+        m.show(host.getHostFragmentManager(), null);
     }
 
     private void openFocusMode(int pos)

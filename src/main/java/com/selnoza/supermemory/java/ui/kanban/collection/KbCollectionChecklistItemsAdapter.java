@@ -203,7 +203,7 @@ public class KbCollectionChecklistItemsAdapter
                 public final void saveAllItems() {
                     for (int i = 0; i < checklist.items.size(); i++) {
                         ChecklistItem item = checklist.items.get(i);
-                        AppDbManager.updateMemo(item);
+                        AppDbManager.updateKbChecklistItem(item);
                     }
                 }
 
@@ -295,7 +295,7 @@ public class KbCollectionChecklistItemsAdapter
         requestFocusAt(position);
         listener.onItemAdded(item);
             if (!readOnly)
-            BackgroundExecutor.getInstance().execute(() -> AppDbManager.createMemo(item));
+            BackgroundExecutor.getInstance().execute(() -> AppDbManager.addKbChecklistItem(item));
     }
 
     public final void editItem(View anchor, int position) {
@@ -439,7 +439,7 @@ public class KbCollectionChecklistItemsAdapter
                 secondText.setVisibility(View.GONE);
             } else {
                 secondText.setVisibility(View.VISIBLE);
-                RecurDataModel recur = RecurDataModel.Companion.fromChecklistItem(item);
+                RecurDataModel recur = RecurDataModel.Companion.fromRepeatable(item);
                 String reminderTimeFormat = recur.buildSummary(recyclerView.getContext());
                 secondText.setText(reminderTimeFormat);
             }
@@ -555,7 +555,7 @@ public class KbCollectionChecklistItemsAdapter
                         // Losing focus is when an edited name is saved. Empty names are never
                         // written.
                         if (!readOnly && !TextUtils.isEmpty(item.name))
-                            BackgroundExecutor.getInstance().execute(() -> AppDbManager.updateMemo(item));
+                            BackgroundExecutor.getInstance().execute(() -> AppDbManager.updateKbChecklistItem(item));
                     }
                 }
             });
@@ -629,7 +629,7 @@ public class KbCollectionChecklistItemsAdapter
                 editText.requestFocus();
             }
 
-            RecurDataModel recur = RecurDataModel.Companion.fromChecklistItem(item);
+            RecurDataModel recur = RecurDataModel.Companion.fromRepeatable(item);
             String reminderTimeFormat = recur.buildSummary(recyclerView.getContext());
             titleText.setText(reminderTimeFormat);
         }
@@ -650,7 +650,7 @@ public class KbCollectionChecklistItemsAdapter
                     editText.setSelection(editText.getText().length());
                     pendingPosition = -1;
                 } else if (stage == 3) {
-                    RecurDataModel recur = RecurDataModel.Companion.fromChecklistItem(item);
+                    RecurDataModel recur = RecurDataModel.Companion.fromRepeatable(item);
                     String reminderTimeFormat = recur.buildSummary(recyclerView.getContext());
                     titleText.setText(reminderTimeFormat);
                 }
@@ -718,11 +718,11 @@ public class KbCollectionChecklistItemsAdapter
     public final void pickRecur(int position) {
         ChecklistItem item = checklist.items.get(position);
         DateTimePickerRecurFragment picker = new DateTimePickerRecurFragment();
-        picker.setRecurData(RecurDataModel.Companion.fromChecklistItem(item));
+        picker.setRecurData(RecurDataModel.Companion.fromRepeatable(item));
         // The position is captured when the picker opens. saveRecur later indexes the list with
         // it, so the list must not shift while the picker is open.
         picker.setCallback(value -> onRecurPicked(position, (RecurDataModel) value));
-        picker.show(host.getFragmentManager(), null);
+        picker.show(host.getHostFragmentManager(), null);
     }
 
     public final void showTypePopup(View anchor, int position) {
@@ -795,14 +795,14 @@ public class KbCollectionChecklistItemsAdapter
             if (!readOnly)
             AppDbManager.deleteHabit(reminder);
         }
-        RecurDataModel.Companion.applyToChecklistItem(recur, item);
+        RecurDataModel.Companion.writeTo(recur, item);
         List<KbChecklistItemReminder> scheduled = KanbanManager.INSTANCE.scheduleItemRepeats(recyclerView.getContext(), item);
         for (KbChecklistItemReminder reminder: scheduled) {
             if (!readOnly)
             AppDbManager.updateHabit(reminder);
         }
         if (!readOnly)
-        AppDbManager.updateMemo(item);
+        AppDbManager.updateKbChecklistItem(item);
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
             refreshItem(position);
         });
@@ -825,7 +825,7 @@ public class KbCollectionChecklistItemsAdapter
 
         new ItemSwipeHelper(ctx, recyclerView, Utilities.dpToPx(ctx, 48)) {
             @Override
-            public List<ItemSwipeHelper.SwipeAction> getSwipeActions(RecyclerView.ViewHolder viewHolder, int i, boolean isRevert) {
+            public List<ItemSwipeHelper.SwipeAction> createButtons(RecyclerView.ViewHolder viewHolder, int i, boolean isRevert) {
                 return buildActionButtons(viewHolder, i);
             }
         };
@@ -845,7 +845,7 @@ public class KbCollectionChecklistItemsAdapter
                         Utilities.withAlpha(Utilities.getThemeColor(ctx, R.attr.text_color), 0.95f),
                         new ItemSwipeHelper.SwipeActionListener() {
                             @Override
-                            public void onClick(int position) {
+                            public void onItemClick(int position) {
                                 pickRecur(position);
                             }
                         });
@@ -859,7 +859,7 @@ public class KbCollectionChecklistItemsAdapter
                         Utilities.getThemeColor(ctx, R.attr.text_color),
                         new ItemSwipeHelper.SwipeActionListener() {
                             @Override
-                            public void onClick(int position) {
+                            public void onItemClick(int position) {
                                 showTypePopup(viewHolder.itemView, position);
                             }
                         });
@@ -873,7 +873,7 @@ public class KbCollectionChecklistItemsAdapter
                         ContextCompat.getColor(ctx, R.color.red),
                         new ItemSwipeHelper.SwipeActionListener() {
                             @Override
-                            public void onClick(int position) {
+                            public void onItemClick(int position) {
                                 removeItem(position);
                             }
                         });
@@ -959,7 +959,7 @@ public class KbCollectionChecklistItemsAdapter
      * write has returned.
      */
     public final void saveItem(ChecklistItem item) {
-        AppDbManager.updateMemo(item);
+        AppDbManager.updateKbChecklistItem(item);
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
             onItemSaved(item);
         });
@@ -969,14 +969,14 @@ public class KbCollectionChecklistItemsAdapter
         // The calendar entry is deleted only when a reminder time is set. The ids are reset in
         // either case so a later check-off cannot delete the entry a second time.
         if (item.remindTime != -1)
-        CalendarManager.getInstance().deleteReminder(item.eventId, item.reminderId);
+        CalendarManager.getInstance().removeEventWithReminder(item.eventId, item.reminderId);
 
         item.eventId = 0;
         item.reminderId = 0;
         item.remindTime = -1;
 
         if (!readOnly)
-            BackgroundExecutor.getInstance().execute(()->AppDbManager.updateMemo(item));
+            BackgroundExecutor.getInstance().execute(()->AppDbManager.updateKbChecklistItem(item));
     }
 
     /**
@@ -999,7 +999,7 @@ public class KbCollectionChecklistItemsAdapter
      * thread because setItems notifies the adapter.
      */
     public final void loadItems() {
-        List<ChecklistItem> items = AppDbManager.getDb().kbChecklistItemDao().getByChecklistId(checklist.id);
+        List<ChecklistItem> items = AppDbManager.getDb().checklistItemDao().getByChecklistId(checklist.id);
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
             setItems(items);
         });
@@ -1050,11 +1050,11 @@ public class KbCollectionChecklistItemsAdapter
             }
 
             private void saveItem(ChecklistItem item) {
-                AppDbManager.updateMemo(item);
+                AppDbManager.updateKbChecklistItem(item);
             }
         };
 
         MemoryPlanNumberPickerBottomDialog dialog = new MemoryPlanNumberPickerBottomDialog(Utilities.toSpanned(recyclerView.getContext().getResources().getString(R.string.kanban_record_time_title)), days, hours, minutes, listener);
-        dialog.show(host.getFragmentManager(), null);
+        dialog.show(host.getHostFragmentManager(), null);
     }
 }

@@ -32,8 +32,8 @@ import com.selnoza.supermemory.java.common.swipe.ItemSwipeHelper;
 import app.account.PermissionRequester;
 import app.database.migration.AppDbManager;
 import app.database.migration.KbCard;
-import app.database.migration.ChecklistEntity;
-import database.ChecklistItemEntity;
+import app.database.migration.KbChecklist;
+import app.database.migration.ChecklistItem;
 import app.kanban.service.KanbanManager;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
@@ -53,17 +53,17 @@ import task.TaskRecord;
  */
 public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollectionChecklistsAdapter.BaseChecklistViewHolder> {
     public interface ChecklistActionListener {
-        void onItemSelected(ChecklistItemEntity item);
+        void onItemSelected(ChecklistItem item);
 
         void onPayloadChanged(Object payload);
 
-        void onChecklistCopiedTo(ChecklistEntity target);
+        void onChecklistCopiedTo(KbChecklist target);
 
-        void onChecklistUpdated(ChecklistEntity checklist);
+        void onChecklistUpdated(KbChecklist checklist);
 
-        void onItemEdited(ChecklistItemEntity item);
+        void onItemEdited(ChecklistItem item);
 
-        void onChecklistDeleted(ChecklistEntity checklist);
+        void onChecklistDeleted(KbChecklist checklist);
     }
 
     private static final String TAG = "KbCollectionChecklistsAdapter";
@@ -91,7 +91,7 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
     }
 
     private PermissionRequester host;
-    private CardEntity collection;
+    private KbCard collection;
     private RecyclerView recyclerView;
     private ChecklistActionListener listener;
     private boolean readOnly = false;
@@ -118,7 +118,7 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
      * item asks to be edited, and it is passed as the initial text when an item is added from an
      * editable row.
      */
-    private static String pendingText;
+    static String pendingText;
 
     public KbCollectionChecklistsAdapter(PermissionRequester h, ChecklistActionListener l) {
         host = h;
@@ -189,7 +189,7 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
      * With no cached checklists this loads them on a background thread and shows nothing until
      * they arrive. getItemCount returns 0 while collection.checklists is null.
      */
-    public KbCollectionChecklistsAdapter setCollection(CardEntity collection) {
+    public KbCollectionChecklistsAdapter setCollection(KbCard collection) {
         this.collection = collection;
         if (collection.checklists == null) {
             BackgroundExecutor.getInstance().execute(this::loadChecklists);
@@ -200,7 +200,7 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
         return this;
     }
 
-    private void setChecklists(List<ChecklistEntity> items) {
+    private void setChecklists(List<KbChecklist> items) {
         collection.checklists = items;
         notifyDataSetChanged();
     }
@@ -210,7 +210,7 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
      * setChecklists notifies the adapter, which has to happen on the UI thread.
      */
     private void loadChecklists() {
-        List<ChecklistEntity> items = AppDbManager.getDb().checklistDao().getChecklistsByCardId(collection.cardId);
+        List<KbChecklist> items = AppDbManager.getDb().kbChecklistDao().getByCardId(collection.cardId);
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(() -> setChecklists(items));
     }
@@ -265,8 +265,8 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
          */
         EditableChecklistViewHolder(KbCollectionChecklistEditableBinding binding) {
             super(binding.getRoot());
-            editor = binding.nameEditText;
-            checkBox = binding.expandCheckBox;
+            editor = binding.editText;
+            checkBox = binding.checkBox;
             editor.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -277,7 +277,7 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
                     editor.hideClearIcon();
                     int index = getLayoutPosition();
                     if (index >= 0 && index < collection.checklists.size()) {
-                        ChecklistEntity checklist = collection.checklists.get(index);
+                        KbChecklist checklist = collection.checklists.get(index);
                         checklist.name = s.toString().trim();
                     }
                 }
@@ -318,7 +318,7 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
                             int index = getLayoutPosition();
                             // Unlike onTextChanged, this lookup has no bounds check. A focus loss
                             // on a detached row, where getLayoutPosition() is -1, throws.
-                            ChecklistEntity checklist = collection.checklists.get(index);
+                            KbChecklist checklist = collection.checklists.get(index);
                             if (!TextUtils.isEmpty(checklist.name)) {
                                 BackgroundExecutor.getInstance().execute(() -> saveChecklistState(checklist));
                             }
@@ -338,51 +338,51 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
             // The focus listener above refers to these buttons, so they have to be assigned before
             // any focus change can fire. Focus can only change after construction, so this order
             // works.
-            removeButton = binding.removeImageView;
+            removeButton = binding.rightIcon;
             removeButton.setVisibility(View.INVISIBLE);
             removeButton.setOnClickListener(this::onRemoveClicked);
-            copyButton = binding.copyImageView;
+            copyButton = binding.leftIcon;
             copyButton.setVisibility(View.INVISIBLE);
             copyButton.setOnClickListener(this::onCopyClicked);
-            itemList = binding.itemsRecyclerView;
+            itemList = binding.list;
             // Each row holds its own nested item adapter. The item callbacks report back into this
             // adapter, so the counts and persistence stay in one place.
             itemList.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), RecyclerView.VERTICAL, false));
             KbCollectionChecklistItemsAdapter.ChecklistItemCallback callback = new KbCollectionChecklistItemsAdapter.ChecklistItemCallback() {
                 @Override
-                public void onItemAdded(ChecklistItemEntity item) {
+                public void onItemAdded(ChecklistItem item) {
                     onChecklistItemAdded(item);
                 }
 
                 @Override
-                public void onItemRemoved(ChecklistItemEntity item) {
+                public void onItemDeleted(ChecklistItem item) {
                     onChecklistItemRemoved(item);
                 }
 
                 @Override
-                public void onItemChanged(ChecklistItemEntity item) {
+                public void onItemChanged(ChecklistItem item) {
                     // The row position is captured at callback time so that this exact row is
                     // redrawn with its new strike-through state.
                     onChecklistItemChanged(getLayoutPosition(), item);
                 }
 
                 @Override
-                public void onItemEditRequested(ChecklistItemEntity item) {
+                public void onItemEdit(ChecklistItem item) {
                     listener.onItemEdited(item);
                 }
 
                 @Override
-                public void onPayloadChanged(Object payload) {
+                public void onItemClick(Object payload) {
                 }
 
                 @Override
-                public void onItemSelected(ChecklistItemEntity item) {
+                public void onItemUpdated(ChecklistItem item) {
                     listener.onItemSelected(item);
                 }
             };
             KbCollectionChecklistItemsAdapter adapter = new KbCollectionChecklistItemsAdapter(host, callback);
             itemList.setAdapter(adapter.setEditable(editable).setReadOnly(readOnly));
-            addItemButton = binding.addItemTextView;
+            addItemButton = binding.titleView;
             addItemButton.setOnClickListener(this::onAddItemClicked);
         }
 
@@ -398,7 +398,7 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
 
         private void onAddItemClicked(View view) {
             if (itemList.getAdapter() != null) {
-                ((KbCollectionChecklistItemsAdapter) itemList.getAdapter()).addItem(view, null, pendingText);
+                ((KbCollectionChecklistItemsAdapter) itemList.getAdapter()).addChecklistItem(view, null, pendingText);
             }
         }
 
@@ -406,7 +406,7 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
         @Override
         void bind(int index) {
             Context context = recyclerView.getContext();
-            ChecklistEntity checklist = collection.checklists.get(index);
+            KbChecklist checklist = collection.checklists.get(index);
 
             if (TextUtils.isEmpty(checklist.name)) {
                 editor.setText(context.getResources().getString(2131951773));
@@ -440,8 +440,8 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
                         editor.showClearIcon();
                     } else {
                         int index2 = 0;
-                        List<ChecklistItemEntity> items = collection.checklists.get(index).items;
-                        for (ChecklistItemEntity item : items) {
+                        List<ChecklistItem> items = collection.checklists.get(index).items;
+                        for (ChecklistItem item : items) {
                             if (TextUtils.isEmpty(item.name)) {
                                 ((KbCollectionChecklistItemsAdapter) itemList.getAdapter()).notifyItemChanged(index2, 1);
                                 break;
@@ -456,7 +456,7 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
                     pendingItemPosition = -1;
                 } else if (payload == ChecklistItemFocusTask) {
                     ((KbCollectionChecklistItemsAdapter) itemList.getAdapter())
-                            .focusItem(pendingItemPosition);
+                            .requestFocusAt(pendingItemPosition);
                     pendingPosition = -1;
                     pendingItemPosition = -1;
                 } else if (payload == ChecklistSetSelected) {
@@ -483,16 +483,16 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
         ChecklistViewHolder(KbCollectionChecklistBinding binding) {
             super(binding.getRoot());
             root = binding.getRoot();
-            titleView = binding.titleTextView;
+            titleView = binding.text;
             titleView.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onThrottledClick(View view) {
-                    ChecklistEntity c = collection.checklists.get(getLayoutPosition());
+                    KbChecklist c = collection.checklists.get(getLayoutPosition());
                     listener.onPayloadChanged(c);
                 }
             });
 
-            expandCheckBox = binding.expandCheckBox;
+            expandCheckBox = binding.checkBox;
             expandCheckBox.setChecked(true);
             expandCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -501,26 +501,26 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
                 }
             });
 
-            itemList = binding.itemsRecyclerView;
+            itemList = binding.list;
             itemList.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), RecyclerView.VERTICAL, false));
             KbCollectionChecklistItemsAdapter.ChecklistItemCallback callback = new KbCollectionChecklistItemsAdapter.ChecklistItemCallback() {
                 @Override
-                public void onItemAdded(ChecklistItemEntity item) {
+                public void onItemAdded(ChecklistItem item) {
                     onChecklistItemAdded(item);
                 }
 
                 @Override
-                public void onItemRemoved(ChecklistItemEntity item) {
+                public void onItemDeleted(ChecklistItem item) {
                     onChecklistItemRemoved(item);
                 }
 
                 @Override
-                public void onItemChanged(ChecklistItemEntity item) {
+                public void onItemChanged(ChecklistItem item) {
                     onChecklistItemChanged(getLayoutPosition(), item);
                 }
 
                 @Override
-                public void onItemEditRequested(ChecklistItemEntity item) {
+                public void onItemEdit(ChecklistItem item) {
                     // Remembers the text of the item being edited in the shared static pendingText
                     // before the edit request is forwarded.
                     pendingText = item.name;
@@ -528,12 +528,12 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
                 }
 
                 @Override
-                public void onPayloadChanged(Object payload) {
+                public void onItemClick(Object payload) {
                     listener.onPayloadChanged(payload);
                 }
 
                 @Override
-                public void onItemSelected(ChecklistItemEntity item) {
+                public void onItemUpdated(ChecklistItem item) {
                     listener.onItemSelected(item);
                 }
             };
@@ -545,7 +545,7 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
         @Override
         void bind(int index) {
             Context context = recyclerView.getContext();
-            ChecklistEntity checklist = collection.checklists.get(index);
+            KbChecklist checklist = collection.checklists.get(index);
 
             if (TextUtils.isEmpty(checklist.name)) {
                 titleView.setText(context.getResources().getString(2131951773));
@@ -568,7 +568,7 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
         void bindPayloads(int index, List<Object> payloads) {
             for (int i = 0; i < payloads.size(); i++) {
                 int payload = (int) payloads.get(i);
-                ChecklistEntity checklist = collection.checklists.get(index);
+                KbChecklist checklist = collection.checklists.get(index);
                 if (payload == ChecklistRenameTextViewTask) {
                     titleView.setText(checklist.name);
                 } else {
@@ -581,7 +581,7 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
          * Finished checklists are dimmed to 70% opacity. This uses the same count-equality test as
          * the strike-through, so empty checklists are dimmed as well.
          */
-        private void updateDoneAlpha(ChecklistEntity checklist) {
+        private void updateDoneAlpha(KbChecklist checklist) {
             if (checklist.checklistItemCount == checklist.checklistItemDoneCount) {
                 expandCheckBox.setAlpha(0.7f);
                 titleView.setAlpha(0.7f);
@@ -601,7 +601,7 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
         new ItemSwipeHelper(context, recyclerView,
                 Utilities.dpToPx(context, 48)) {
             @Override
-            public List<ItemSwipeHelper.SwipeAction> getActions(RecyclerView.ViewHolder viewHolder, int position, boolean isFront) {
+            public List<ItemSwipeHelper.SwipeAction> createButtons(RecyclerView.ViewHolder viewHolder, int position, boolean isFront) {
                 return buildActionButtons(viewHolder, position);
             }
         };
@@ -621,7 +621,7 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
                 ContextCompat.getColor(context, 2131100529),
                 new ItemSwipeHelper.SwipeActionListener() {
                     @Override
-                    public void onSwipe(int position) {
+                    public void onItemClick(int position) {
                         removeChecklistAt(position);
                     }
                 });
@@ -643,13 +643,13 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
     }
 
     private void copyChecklist(int index) {
-        ChecklistEntity source = collection.checklists.get(index);
-        ChecklistEntity c = new ChecklistEntity();
+        KbChecklist source = collection.checklists.get(index);
+        KbChecklist c = new KbChecklist();
         c.id = Utilities.currentTimeMillis();
         c.cardId = source.cardId;
         c.listId = source.listId;
         c.kanbanId = source.kanbanId;
-        ChecklistEntity.copyInto(source, c);
+        KbChecklist.copyInto(source, c);
 
         Handler mainHandler = new Handler(Looper.getMainLooper());
         mainHandler.post(() -> onChecklistCopied(c));
@@ -661,7 +661,7 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
      */
     private void removeChecklistAt(int index) {
         if (index >= 0 && index < collection.checklists.size()) {
-            ChecklistEntity c = collection.checklists.get(index);
+            KbChecklist c = collection.checklists.get(index);
             collection.checklists.remove(index);
             notifyItemRemoved(index);
             listener.onChecklistDeleted(c);
@@ -676,8 +676,8 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
      * The addition is recorded before the checklist lookup, so it is recorded even if the
      * checklist id is not found.
      */
-    private void onChecklistItemAdded(ChecklistItemEntity item) {
-        TaskRecord.copier.recordAdded(collection, item);
+    private void onChecklistItemAdded(ChecklistItem item) {
+        TaskRecord.Companion.copyFields(collection, item);
 
         int index = findChecklistIndex(item.checklistId);
         if (index == -1) {
@@ -685,7 +685,7 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
             return;
         }
 
-        ChecklistEntity checklist = collection.checklists.get(index);
+        KbChecklist checklist = collection.checklists.get(index);
         // The count is taken from the items list, which the item adapter has already extended.
         checklist.checklistItemCount = checklist.items.size();
         listener.onChecklistUpdated(checklist);
@@ -698,16 +698,16 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
     /**
      * Recomputes both counts from scratch. An item counts as done when status == 0.
      */
-    private void onChecklistItemChanged(int position, ChecklistItemEntity item) {
+    private void onChecklistItemChanged(int position, ChecklistItem item) {
         int index = findChecklistIndex(item.checklistId);
         if (index == -1) {
             Logger.error(TAG, "handleChecklistItemChanged: not find checklist by id = " + item.checklistId);
             return;
         }
 
-        ChecklistEntity checklist = collection.checklists.get(index);
+        KbChecklist checklist = collection.checklists.get(index);
         int doneCount = 0;
-        for (ChecklistItemEntity _item : checklist.items) {
+        for (ChecklistItem _item : checklist.items) {
             if (_item.status == 0) {
                 ++doneCount;
             }
@@ -727,14 +727,14 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
      * from 3 items with 2 done leaves 2 items with 1 done. When the last item goes, the whole
      * checklist is dropped from the list, but no notifyItemRemoved is sent here.
      */
-    private void onChecklistItemRemoved(ChecklistItemEntity item) {
+    private void onChecklistItemRemoved(ChecklistItem item) {
         int index = findChecklistIndex(item.checklistId);
         if (index == -1) {
             Logger.error(TAG, "handleChecklistItemRemoved: not find checklist by id = " + item.checklistId);
             return;
         }
 
-        ChecklistEntity checklist = collection.checklists.get(index);
+        KbChecklist checklist = collection.checklists.get(index);
         if (item.status == 0) {
             checklist.checklistItemDoneCount--;
         }
@@ -762,7 +762,7 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
      */
     private int findChecklistIndex(long checklistId) {
         for (int i = 0; i < collection.checklists.size(); i++) {
-            ChecklistEntity item = collection.checklists.get(i);
+            KbChecklist item = collection.checklists.get(i);
             if (item.id == checklistId) return i;
         }
         return -1;
@@ -771,36 +771,36 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
     ///////////////////////////////////////////////////////////////////////////////
     // Background tasks
 
-    private static void deleteEmptyChecklist(ChecklistEntity c) {
+    private static void deleteEmptyChecklist(KbChecklist c) {
         KanbanManager.INSTANCE.updateChecklistBlocking(c);
     }
 
-    private static void deleteChecklist(ChecklistEntity c) {
+    private static void deleteChecklist(KbChecklist c) {
         KanbanManager.INSTANCE.updateChecklistBlocking(c);
     }
 
-    private static void saveChecklistAdded(ChecklistEntity checklist) {
-        AppDbManager.createKbChecklistItem(checklist);
+    private static void saveChecklistAdded(KbChecklist checklist) {
+        AppDbManager.updateKbChecklist(checklist);
     }
 
 
-    private static void saveChecklistChanged(ChecklistEntity checklist) {
-        AppDbManager.createKbChecklistItem(checklist);
+    private static void saveChecklistChanged(KbChecklist checklist) {
+        AppDbManager.updateKbChecklist(checklist);
     }
 
-    private static void saveChecklistRemoved(ChecklistEntity c) {
-        AppDbManager.createKbChecklistItem(c);
+    private static void saveChecklistRemoved(KbChecklist c) {
+        AppDbManager.updateKbChecklist(c);
     }
 
-    private static void saveChecklistState(ChecklistEntity checklist) {
-        AppDbManager.createKbChecklistItem(checklist);
+    private static void saveChecklistState(KbChecklist checklist) {
+        AppDbManager.updateKbChecklist(checklist);
     }
 
     public static void setPendingText(String text) {
         pendingText = text;
     }
 
-    private void onChecklistCopied(ChecklistEntity c) {
+    private void onChecklistCopied(KbChecklist c) {
         listener.onChecklistCopiedTo(c);
     }
 
@@ -812,13 +812,13 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
     public boolean isValid() {
         int position = 0;
 
-        for (ChecklistEntity checklist : collection.checklists) {
+        for (KbChecklist checklist : collection.checklists) {
             if (TextUtils.isEmpty(checklist.name)) {
                 recyclerView.smoothScrollToPosition(position);
                 notifyItemChanged(position, ChecklistRenameEditTask);
                 return false;
             } else {
-                for (ChecklistItemEntity item : checklist.items) {
+                for (ChecklistItem item : checklist.items) {
                     if (TextUtils.isEmpty(item.name)) {
                         recyclerView.smoothScrollToPosition(position);
                         notifyItemChanged(position, ChecklistRenameEditTask);

@@ -157,7 +157,7 @@ public class KbCollectionCommentsAdapter extends RecyclerView.Adapter<KbCollecti
                     new ActionPopupMenu.MenuItem2(1, R.drawable.goals_delete_item, recyclerView.getContext().getResources().getString(R.string.delete), true),
             };
             ActionPopupMenu menu = new ActionPopupMenu(anchor, menuItems);
-            menu.show(new MenuActionHandler(this));
+            menu.show2(new MenuActionHandler(this));
         }
 
         private void applyColor(KbComment comment) {
@@ -247,7 +247,7 @@ public class KbCollectionCommentsAdapter extends RecyclerView.Adapter<KbCollecti
     }
 
     public static void persistComment(KbComment comment) {
-        AppDbManager.createGoal(comment);
+        AppDbManager.updateKbComment(comment);
     }
 
     private void setPageComments(KbCard page, List<KbComment> comments) {
@@ -277,7 +277,7 @@ public class KbCollectionCommentsAdapter extends RecyclerView.Adapter<KbCollecti
      * main looper.
      */
     private void loadComments(KbCard page) {
-        List<KbComment> comments = AppDbManager.getDb().commentDao().findByCardId(page.cardId);
+        List<KbComment> comments = AppDbManager.getDb().kbCommentDao().getByCardId(page.cardId);
         new Handler(Looper.getMainLooper()).post(()->setPageComments(page, comments));
     }
 

@@ -47,7 +47,6 @@ import analytics.ScreenTracker;
 import app.widget.ActionPopupMenu;
 import config.AppConfig;
 import app.widget.HelpDialog;
-import core.PermissionUtils;
 import app.widget.ThrottledClickListener;
 import app.database.migration.AppDbManager;
 import app.database.migration.ChecklistItem;
@@ -126,7 +125,6 @@ public class KbCollectionFragment extends Fragment implements PermissionRequeste
         return getChildFragmentManager();
     }
 
-    @Override
     public Activity getHostActivity() {
         return requireActivity();
     }
@@ -247,7 +245,7 @@ public class KbCollectionFragment extends Fragment implements PermissionRequeste
                                         @Override
                                         public void onResult(boolean confirmed) {
                                             if (confirmed) {
-                                                PermissionUtils.openAppSettings(requireActivity().getApplicationContext());
+                                                app.widget.PermissionRequester.openAppSettings(requireActivity().getApplicationContext());
                                             } else {
                                                 AppConfig.setUseCalendar(false);
                                             }
@@ -335,7 +333,7 @@ public class KbCollectionFragment extends Fragment implements PermissionRequeste
             public void onThrottledClick(View v) {
                 // A true return means a permission dialog was shown instead. The card is then not
                 // added on this tap.
-                if (PermissionUtils.showNotificationPermissionDialog(
+                if (app.widget.PermissionRequester.showNotificationPermissionDialog(
                         binding.getRoot(), singlePermissionLauncher)) return;
                 onAddCardClick();
             }
@@ -362,8 +360,8 @@ public class KbCollectionFragment extends Fragment implements PermissionRequeste
                                 // the two stay consistent. For example, 90 seconds raises both by
                                 // 90.
                                 card.childrenCostSeconds += delta;
-                                AppDbManager.updateMemo(item);
-                                AppDbManager.createKbCard(card);
+                                AppDbManager.updateKbChecklistItem(item);
+                                AppDbManager.updateKbCard(card);
                                 return;
                             }
                         }
@@ -383,7 +381,7 @@ public class KbCollectionFragment extends Fragment implements PermissionRequeste
             if (card.cardId == cardId) {
                 card.kanbanId = kanbanId;
                 card.listId = listId;
-                AppDbManager.createKbCard(card);
+                AppDbManager.updateKbCard(card);
                 break;
             }
         }
@@ -591,13 +589,13 @@ public class KbCollectionFragment extends Fragment implements PermissionRequeste
     public final void checkCardCountAndCreate() {
         // Runs a database query and must stay off the main thread. The result is posted back to
         // the view's thread.
-        int cardCount = AppDbManager.getDb().cardDao()
-                .countCards(0L);
+        int cardCount = AppDbManager.getDb().kbCardDao()
+                .countByKanbanId(0L);
         binding.getRoot().post(() -> onCardCountResult(cardCount));
     }
 
     private static void saveCard(KbCard card) {
-        AppDbManager.createKbCard(card);
+        AppDbManager.updateKbCard(card);
     }
 
     /**

@@ -41,7 +41,7 @@ public class MenuActionHandler implements ActionPopupMenu.MenuListener {
      * after that.
      */
     private void deleteComment(KbComment comment) {
-        AppDbManager.deleteGoal(comment);
+        AppDbManager.deleteKbComment(comment);
         new Handler(Looper.getMainLooper()).post(()->removeComment(comment));
     }
 

@@ -2,7 +2,7 @@ package com.selnoza.supermemory.java.ui.kanban.collection;
 
 import com.selnoza.supermemory.java.common.ConfirmPopup;
 
-import core.PermissionUtils;
+import app.widget.PermissionRequester;
 
 /**
  * Confirming opens the app settings so the calendar permission can be granted there. Cancelling
@@ -17,7 +17,7 @@ public class PermissionCallback implements ConfirmPopup.Callback {
 
     @Override public void onResult(boolean confirmed) {
         if (confirmed) {
-            PermissionUtils.openAppSettings(fragment.requireActivity().getApplicationContext());
+            PermissionRequester.openAppSettings(fragment.requireActivity().getApplicationContext());
         }
     }
 }

@@ -32,6 +32,10 @@ import com.selnoza.supermemory.java.ui.kanban.collection.KbCardEditor2;
 import com.selnoza.supermemory.java.ui.main.home.NotificationViewModel;
 import com.selnoza.supermemory.kotlin.calendar.EventListFragment;
 import com.selnoza.supermemory.kotlin.calendar.EventListViewModel;
+import com.selnoza.supermemory.ui.main.calendar.CalendarViewModel;
+import com.selnoza.supermemory.ui.main.calendar.FullMonthsVP2Adapter;
+import com.selnoza.supermemory.ui.main.calendar.MonthsVP2Adapter;
+import com.selnoza.supermemory.ui.main.calendar.WeekVP2Adapter;
 
 import analytics.ScreenTracker;
 import app.calendar2.CalendarDay;
@@ -39,7 +43,7 @@ import app.calendar2.MonthData;
 import app.calendar2.WeekData;
 import app.database.migration.AppDbManager;
 import app.database.migration.KbCard;
-import settings.CalendarSettings;
+import app.colors.DateTimeUtils;
 import app.account.ColorPalettes;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
@@ -173,7 +177,7 @@ public class UnifiedCalendarFragment extends Fragment implements SyncHelper.Data
         offlineBanner = binding.toggleRow;
         // The two banners always have opposite visibility. INVISIBLE is used instead of GONE, so
         // each one keeps its space in the layout.
-        if (CalendarSettings.INSTANCE.startsOnSunday()) {
+        if (DateTimeUtils.INSTANCE.startsOnSunday()) {
             syncBanner.setVisibility(View.VISIBLE);
             offlineBanner.setVisibility(View.INVISIBLE);
         } else {
@@ -272,21 +276,21 @@ public class UnifiedCalendarFragment extends Fragment implements SyncHelper.Data
     }
 
     private void clearPendingNotification() {
-        NotificationViewModel.Message message = notificationViewModel.getMessage();
+        NotificationViewModel.Message2 message = notificationViewModel.getMessage();
         // Only messages that this fragment posted are cleared, so messages from other sources
         // survive when this view is destroyed.
-        if (message != null && message.source == NotificationViewModel.Source.UnifiedCalendarFragment) {
+        if (message != null && message.destination == NotificationViewModel.Destination.UnifiedCalendarFragment) {
             notificationViewModel.setMessage(null);
         }
     }
 
     private void handleNotificationAction() {
-        NotificationViewModel.Message message = notificationViewModel.getMessage();
+        NotificationViewModel.Message2 message = notificationViewModel.getMessage();
         if (message == null) {
             return;
         }
 
-        if (message.source == NotificationViewModel.Source.UnifiedCalendarFragment) {
+        if (message.destination == NotificationViewModel.Destination.UnifiedCalendarFragment) {
             switch (message.type) {
                 // Type 1 is the background-permission tip, which shakes the help button before
                 // opening help. Type 2 is the swipe tip, which is simply marked as shown.
@@ -318,13 +322,13 @@ public class UnifiedCalendarFragment extends Fragment implements SyncHelper.Data
         // Only one tip is queued at a time: the swipe tip comes first, then the
         // background-permission tip.
         if (!AppConfig.isPromptCalendarTaskSwipe()) {
-            notificationViewModel.setMessage(new NotificationViewModel.Message(2,
+            notificationViewModel.setMessage(new NotificationViewModel.Message2(2,
                     getResources().getString(R.string.calendar_refresh_swiper_task_tip),
-                    NotificationViewModel.Source.UnifiedCalendarFragment));
+                    NotificationViewModel.Destination.UnifiedCalendarFragment));
         } else if (!AppConfig.isPromptBgPermissions()) {
-            notificationViewModel.setMessage(new NotificationViewModel.Message(1,
+            notificationViewModel.setMessage(new NotificationViewModel.Message2(1,
                     getResources().getString(R.string.calendar_alarm_permission_warn_tip),
-                    NotificationViewModel.Source.UnifiedCalendarFragment));
+                    NotificationViewModel.Destination.UnifiedCalendarFragment));
         }
     }
 
@@ -684,7 +688,7 @@ public class UnifiedCalendarFragment extends Fragment implements SyncHelper.Data
                 // Pending adapter work is flushed as soon as a drag starts, so the pages about to
                 // slide in are up to date.
                 if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
-                    monthsAdapter.flushPending();
+                    monthsAdapter.applyPendingMonths();
                 }
             }
 
@@ -692,7 +696,7 @@ public class UnifiedCalendarFragment extends Fragment implements SyncHelper.Data
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
 
-                monthsAdapter.onPageSelected(position);
+                monthsAdapter.selectPage(position);
 
                 // Reaching either end of the list adds one more month, so paging goes on without
                 // limit in both directions.
@@ -729,7 +733,7 @@ public class UnifiedCalendarFragment extends Fragment implements SyncHelper.Data
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
 
-                fullMonthsAdapter.onPageChanged(position);
+                fullMonthsAdapter.onPageSelected(position);
 
                 if (position == 0) {
                     fullMonthsAdapter.prependMonths(1);
@@ -758,7 +762,7 @@ public class UnifiedCalendarFragment extends Fragment implements SyncHelper.Data
                 super.onPageScrollStateChanged(state);
 
                 if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
-                    weekAdapter.flushPending();
+                    weekAdapter.applyPendingWeeks();
                 }
             }
 
@@ -766,7 +770,7 @@ public class UnifiedCalendarFragment extends Fragment implements SyncHelper.Data
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
 
-                weekAdapter.onPageSelected(position);
+                weekAdapter.selectPage(position);
 
                 if (position == 0) {
                     weekAdapter.prependWeeks(1);
@@ -801,7 +805,7 @@ public class UnifiedCalendarFragment extends Fragment implements SyncHelper.Data
         }
     }
 
-    public final void onNotificationAction(NotificationViewModel.Action action) {
+    public final void onNotificationAction(NotificationViewModel.MessageAction action) {
         Logger.info(TAG, "onChanged: action = " + action);
         switch (action) {
             case Clicked: {
@@ -832,7 +836,7 @@ public class UnifiedCalendarFragment extends Fragment implements SyncHelper.Data
     }
 
     public final void reloadEvents() {
-        eventListViewModel.refresh();
+        eventListViewModel.launchReload();
     }
 
     public final void refreshAdapters() {

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
-import tracking.ScreenTracker;
+import analytics.ScreenTracker;
 
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.databinding.FragmentChartBinding;

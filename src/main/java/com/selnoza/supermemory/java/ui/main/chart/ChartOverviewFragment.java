@@ -221,7 +221,7 @@ public class ChartOverviewFragment extends Fragment {
         // requireContext() throws if the fragment has been detached by then.
         if (chartType == 1) {
             final int countFinished = AppDbManager.getDb().planDao().countFinished(startDate, endDate);
-            final int countNotFinished = AppDbManager.getDb().planDao().countNotFinished(startDate, endDate);
+            final int countNotFinished = AppDbManager.getDb().planDao().countUnfinished(startDate, endDate);
             final int countArchived = AppDbManager.getDb().planDao().countArchived(startDate, endDate);
             List<PieChart.PieSlice> pieDataList = new ArrayList<>();
             pieDataList.add(new PieChart.PieSlice("", countFinished, ContextCompat.getColor(requireContext(), 2131100482)));

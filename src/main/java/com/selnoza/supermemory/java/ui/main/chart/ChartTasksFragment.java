@@ -72,7 +72,7 @@ public class ChartTasksFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         this.binding = FragmentChartTasksBinding.inflate(inflater, container, false);
-        this.titleText = this.binding.countText;
+        this.titleText = this.binding.summaryText;
         String viewTitle = this.contentType == 2 ?
                 getResources().getString(2131951734) :
                 getResources().getString(2131952859);
@@ -130,7 +130,7 @@ public class ChartTasksFragment extends Fragment {
         menu.show2(new ActionPopupMenu.MenuListener() {
             @Override
             public void onItemSelected(ActionPopupMenu.MenuItem2 item) {
-                switch (item.id) {
+                switch (item.itemId) {
                     case 1 -> {
                         typeButton.setText(getResources().getString(2131951884));
                         dataSource = 1;
@@ -171,7 +171,7 @@ public class ChartTasksFragment extends Fragment {
         menu.show2(new ActionPopupMenu.MenuListener() {
             @Override
             public void onItemSelected(ActionPopupMenu.MenuItem2 item) {
-                switch (item.id) {
+                switch (item.itemId) {
                     case 1 -> {
                         rangeButton.setText(getResources().getString(2131952482));
                         periodType = 1;
@@ -237,8 +237,8 @@ public class ChartTasksFragment extends Fragment {
 
         // valueA holds each bucket's current-period count and valueB the count one period earlier,
         // so these two sums are the current and the previous totals despite their names.
-        final double taskSum = barItems.stream().mapToDouble(TwinBarChart.BarItem::valueA).reduce(0, Double::sum);
-        final double itemSum = barItems.stream().mapToDouble(TwinBarChart.BarItem::valueB).reduce(0, Double::sum);
+        final double taskSum = barItems.stream().mapToDouble(TwinBarChart.BarItem::getValueA).reduce(0, Double::sum);
+        final double itemSum = barItems.stream().mapToDouble(TwinBarChart.BarItem::getValueB).reduce(0, Double::sum);
         // The totals are computed here on the background thread; view updates are posted to the UI
         // thread. updateChartView receives the previous total first and the current total second.
         binding.getRoot().post(() -> updateChartView(itemSum, taskSum, barItems));
@@ -396,10 +396,10 @@ public class ChartTasksFragment extends Fragment {
         int count = 0;
         switch (contentType) {
             case 1 ->
-                    count = AppDbManager.getDb().taskDao()
+                    count = AppDbManager.getDb().planTaskDao()
                             .countTasksInRange(startMs, endMs);
             case 2 ->
-                    count = AppDbManager.getDb().itemDao()
+                    count = AppDbManager.getDb().kbCardDao()
                             .countTasksInRange(startMs, endMs);
         }
 
@@ -413,10 +413,10 @@ public class ChartTasksFragment extends Fragment {
         int count = 0;
         switch (contentType) {
             case 1 ->
-                    count = AppDbManager.getDb().taskDao()
+                    count = AppDbManager.getDb().planTaskDao()
                             .countItemsInRange(startMs, endMs);
             case 2 ->
-                    count = AppDbManager.getDb().itemDao()
+                    count = AppDbManager.getDb().kbCardDao()
                             .countItemsInRange(startMs, endMs);
         }
 

@@ -52,7 +52,7 @@ public class ChartTimeCostFragment extends Fragment {
     public SimpleDateFormat mDF = new SimpleDateFormat("yyyy/MM/dd");
     public int mDataType = 0;
     public int mRangeType = 1; // 1=Weekly, 2=Monthly, 3=Annual
-    public List<LineChart.Point> mData = new ArrayList<>();
+    public List<LineChart.DataPoint> mData = new ArrayList<>();
 
     private void onPrevClick(View v) {
         shiftPeriod(-1);
@@ -125,7 +125,7 @@ public class ChartTimeCostFragment extends Fragment {
             }
             case 2: {
                 // monthly
-                List<LineChart.Point> tmp = createBuckets(requireActivity(), 31);
+                List<LineChart.DataPoint> tmp = createBuckets(requireActivity(), 31);
                 Pair<Integer, Integer> pair = fillMonthData(mStartTime, tmp);
                 total = pair.second;
                 // subList is a view over tmp, not a copy.
@@ -209,25 +209,25 @@ public class ChartTimeCostFragment extends Fragment {
      * Only 7, 12 or 31 produce buckets; any other count returns an empty list, and the fill
      * methods would then fail on out.get(0).
      */
-    public List<LineChart.Point> createBuckets(Context ctx, int cnt) {
-        List<LineChart.Point> data = new ArrayList<>();
+    public List<LineChart.DataPoint> createBuckets(Context ctx, int cnt) {
+        List<LineChart.DataPoint> data = new ArrayList<>();
         switch (cnt) {
             case 7:
                 for (int i = 0; i < 7; i++) {
                     String name = Utilities.getWeekdayLabel(ctx, i);
-                    data.add(new LineChart.Point(name, 0));
+                    data.add(new LineChart.DataPoint(name, 0));
                 }
                 break;
             case 12:
                 for (int i = 0; i < 12; i++) {
                     String name = Utilities.getLabelByIndex(ctx, i);
-                    data.add(new LineChart.Point(name, 0));
+                    data.add(new LineChart.DataPoint(name, 0));
                 }
                 break;
             case 31:
                 for (int i = 0; i < 31; i++) {
                     String name = String.valueOf(i + 1);
-                    data.add(new LineChart.Point(name, 0));
+                    data.add(new LineChart.DataPoint(name, 0));
                 }
                 break;
         }
@@ -237,7 +237,7 @@ public class ChartTimeCostFragment extends Fragment {
     /**
      * out must hold at least 7 points; day i of the week goes to index i.
      */
-    public int fillWeekData(long weekStart, List<LineChart.Point> out) {
+    public int fillWeekData(long weekStart, List<LineChart.DataPoint> out) {
         int total = 0;
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(weekStart);
@@ -259,7 +259,7 @@ public class ChartTimeCostFragment extends Fragment {
      * many points.
      */
     public Pair<Integer, Integer> fillMonthData(long monthStart,
-            List<LineChart.Point> out) {
+            List<LineChart.DataPoint> out) {
         int total = 0;
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(monthStart);
@@ -282,7 +282,7 @@ public class ChartTimeCostFragment extends Fragment {
      * monthStart is expected to be the start of a year; bucket i is the month i months after it.
      */
     public int fillYearData(long monthStart,
-            List<LineChart.Point> out) {
+            List<LineChart.DataPoint> out) {
         int total = 0;
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(monthStart);
@@ -338,11 +338,11 @@ public class ChartTimeCostFragment extends Fragment {
         int msec = 0;
         if (mDataType == 1) {
             // stored in milliseconds, shown in minutes
-            msec = (int) (AppDbManager.getDb().millisRecordDao()
+            msec = (int) (AppDbManager.getDb().planTaskDao()
                     .sumMillis(startTime, endTime) / 60000);
         } else if (mDataType == 2) {
             // stored in seconds, shown in minutes
-            msec = AppDbManager.getDb().secondsRecordDao().sumSeconds(startTime, endTime) / 60;
+            msec = AppDbManager.getDb().kbCardDao().sumSeconds(startTime, endTime) / 60;
         }
 
         return msec;

@@ -646,7 +646,7 @@ public class LineChart extends View  {
      *                                  Animation
      *
      *******************************************************************************/
-    private AnimationCallback onAnimationEnd() {
+    private AnimationCallback onPointsAnimationEnd() {
 
         return null;
     }
@@ -682,7 +682,7 @@ public class LineChart extends View  {
                         stepHandler.sendMessage(msg);
                     }
 
-                    onAnimationEnd();
+                    onPointsAnimationEnd();
                 }
             });
         } else {

@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import o4.PopupHelper;
+import popup.PopupHelper;
 
 /**
  * 柱状图：每组并排显示两根柱子

@@ -38,8 +38,9 @@ import com.selnoza.supermemory.java.common.ConfirmPopup;
 import com.selnoza.supermemory.java.common.MyApp;
 import com.selnoza.supermemory.java.common.TagList;
 import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
+import com.selnoza.supermemory.ui.main.home.BigDayIconPickerBottomDialog;
 
-import e7.c0_2;
+import kotlin.Unit;
 
 import app.util.BackgroundExecutor;
 import app.util.Logger;
@@ -52,7 +53,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import dialogs.DialogUtils;
+import dialog.DialogUtils;
 
 import config.AppConfig;
 import app.widget.CalendarManager;
@@ -260,7 +261,7 @@ public class BigDaysActivity extends BaseActivity {
     /**
      * 处理用户拒绝权限的回调。
      */
-    public static c0_2 declinePermissionRequest() {
+    public static Unit declinePermissionRequest() {
         // Declining turns the calendar option off, so later launches do not ask again.
         AppConfig.setUseCalendar(false);
         return null;
@@ -269,7 +270,7 @@ public class BigDaysActivity extends BaseActivity {
     /**
      * 请求日历权限的操作。
      */
-    private c0_2 requestCalendarPermissions() {
+    private Unit requestCalendarPermissions() {
         permissionLauncher.launch(calendarPermissions);
         return null;
     }
@@ -623,15 +624,15 @@ public class BigDaysActivity extends BaseActivity {
                 // 设置背景点击事件
                 root.setOnClickListener(this::onItemClick);
 
-                iconTint = binding.iconTint;
+                iconTint = binding.iconBadge;
 
                 // 标题和控制区域
-                deleteButton = binding.deleteButton;
+                deleteButton = binding.iconClose;
                 deleteButton.setOnClickListener(this::onDeleteClick);
-                colorToggleButton = binding.colorToggleButton;
+                colorToggleButton = binding.iconEdit;
                 colorToggleButton.setOnClickListener(this::onColorToggleClick);
-                tagView = binding.tagView;
-                titleEdit = binding.titleEdit;
+                tagView = binding.typeText;
+                titleEdit = binding.nameInput;
                 titleEdit.setOnClickListener(this::onTitleClick);
                 titleEdit.addTextChangedListener(new TextWatcher() {
                     @Override
@@ -666,35 +667,35 @@ public class BigDaysActivity extends BaseActivity {
                 });
 
                 // 日期和标签
-                dateView = binding.dateView;
+                dateView = binding.dateText;
                 dateView.setOnClickListener(this::onDateClick);
-                daysView = binding.daysView;
+                daysView = binding.daysText;
                 daysView.setOnClickListener(this::onDateLabelClick);
-                unitDayView = binding.unitDayView;
-                countDaysView = binding.countDaysView;
+                unitDayView = binding.countdownLabel;
+                countDaysView = binding.summaryText;
 
                 // 小时分钟秒
-                unitHoursView = binding.unitHoursView;
-                hoursView = binding.hoursView;
-                unitHoursLabelView = binding.unitHoursLabelView;
-                minutesView = binding.minutesView;
-                unitMinutesView = binding.unitMinutesView;
-                secondsView = binding.secondsView;
-                unitSecondsView = binding.unitSecondsView;
+                unitHoursView = binding.subtitleText;
+                hoursView = binding.hoursText;
+                unitHoursLabelView = binding.remarkText;
+                minutesView = binding.minutesText;
+                unitMinutesView = binding.titleText;
+                secondsView = binding.secondsText;
+                unitSecondsView = binding.footerText;
 
                 // 图标和操作按钮
-                iconView = binding.iconView;
+                iconView = binding.iconPhoto;
                 iconView.setOnClickListener(this::onTagIconClick);
-                iconPickButton = binding.iconPickButton;
+                iconPickButton = binding.iconStar;
                 iconPickButton.setOnClickListener(this::onIconPickClick);
-                dateClickArea = binding.dateClickArea;
+                dateClickArea = binding.iconBack;
                 dateClickArea.setOnClickListener(this::onDateAreaClick);
-                doneButton = binding.doneButton;
+                doneButton = binding.saveButton;
                 doneButton.setOnClickListener(this::onDoneClick);
                 // 获取闹钟/计时器视图
-                alarmIcon = binding.alarmIcon;
+                alarmIcon = binding.iconShare;
 
-                countdownView = binding.countdownView;
+                countdownView = binding.timer;
                 // Count-down mode makes the chronometer count toward its base instead of away from
                 // it.
                 countdownView.setCountDown(true);  // 倒计时
@@ -868,7 +869,7 @@ public class BigDaysActivity extends BaseActivity {
                     GeneralItem b = bigDays.get(getLayoutPosition());
                     // Moves the icon name to the next entry of the CLASS_BIG_DAY tag list; the
                     // payload limits the rebind to a partial update.
-                    b.setTitle(BigDaysActivity.this.classTag.nextItemByName(b.getTitle()).type);
+                    b.setTitle(BigDaysActivity.this.classTag.nextItemByName(b.getTitle()).name);
                     BigDayAdapter.this.notifyItemChanged(getLayoutPosition(), "iconName");
                 }
             }

@@ -67,18 +67,18 @@ public class ConfigWidgetActivity extends BaseActivity {
         
         binding = ActivityConfigWidgetBinding.inflate(getLayoutInflater());
 
-        binding.backButton.setOnClickListener((v) -> {
+        binding.aboutButton.setOnClickListener((v) -> {
             onCloseClick(v);
         });
 
-        binding.helpButton.setOnClickListener((v) -> {
+        binding.appwidgetTitleImage.setOnClickListener((v) -> {
             onHelpClick(v);
         });
 
-        planTypeTitleView = binding.planTypeTitle;
-        largeSizeButton = binding.largeSizeRadio;
-        smallSizeButton = binding.smallSizeRadio;
-        planTypeGroup = binding.planTypeRadioGroup;
+        planTypeTitleView = binding.radioGroupStyleTitle;
+        largeSizeButton = binding.widgetLayoutBtn1;
+        smallSizeButton = binding.widgetLayoutBtn2;
+        planTypeGroup = binding.radioGroupStyle;
 
         // The listener is attached before the initial check() below, so restoring the stored value
         // fires it once and writes that value back. Any stored type other than 1 or 3 is therefore
@@ -112,9 +112,9 @@ public class ConfigWidgetActivity extends BaseActivity {
             planTypeGroup.setVisibility(View.GONE);
         }
 
-        timeRangeGroup = binding.timeRangeRadioGroup;
-        firstOptionButton = binding.firstOptionRadio;
-        secondOptionButton = binding.secondOptionRadio;
+        timeRangeGroup = binding.widgetLayout;
+        firstOptionButton = binding.widgetLayoutBtn3;
+        secondOptionButton = binding.widgetLayoutBtn4;
 
         // Any id other than the two options, including -1 when the group is cleared, stores range
         // 1, so the stored range is always 1 or 2.
@@ -139,14 +139,14 @@ public class ConfigWidgetActivity extends BaseActivity {
             timeRangeGroup.check(secondOptionButton.getId());
         }
 
-        directCheckSwitch = binding.directCheckSwitch;
+        directCheckSwitch = binding.showEnableButton;
         // The listener is set before setChecked, so restoring the stored flag also writes it back
         // once. If the flag is unchanged the switch fires no callback.
         directCheckSwitch.setOnCheckedChangeListener(
                 (buttonView, isChecked) -> onAutoRefreshToggled(buttonView, isChecked));
         directCheckSwitch.setChecked(AppConfig.isWidgetDirectCheckPlanTask());
 
-        previewImage = binding.previewImage;
+        previewImage = binding.appwidgetPreview;
         // The preview is tinted with the saved colour at start, and again on each pick below, so
         // it always matches the stored colour.
         previewImage.setColorFilter(AppConfig.getWidgetBackgroundColor());
@@ -161,9 +161,9 @@ public class ConfigWidgetActivity extends BaseActivity {
             }
         });
 
-        View bgAlphaTitleView = binding.bgAlphaTitle;
+        View bgAlphaTitleView = binding.appwidgetSeekbarLabel;
 
-        SeekBar bgAlphaSeekBar = binding.bgAlphaSeekBar;
+        SeekBar bgAlphaSeekBar = binding.appwidgetAlphaSeekBar;
         // Background alpha is only offered from API 31 on. On older versions the control is hidden
         // and the stored alpha is left untouched.
         if (Build.VERSION.SDK_INT >= 31) {
@@ -194,7 +194,7 @@ public class ConfigWidgetActivity extends BaseActivity {
             bgAlphaSeekBar.setVisibility(View.GONE);
         }
 
-        earlyCheckOutView = binding.earlyCheckOutText;
+        earlyCheckOutView = binding.appwidgetShowIndexEnableTip;
         // Throttled so that quick repeated taps do not open several settings screens.
         earlyCheckOutView.setOnClickListener(new ThrottledClickListener() {
             @Override

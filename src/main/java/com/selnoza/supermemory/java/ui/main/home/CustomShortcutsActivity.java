@@ -55,7 +55,7 @@ public class CustomShortcutsActivity extends BaseActivity {
 
     @Override
     public void onCreateContinue2(Bundle savedInstanceState) {
-        bannerTimerView = binding.bannerTimerView;
+        bannerTimerView = binding.adView;
         // The banner is posted once the view is created. The handle is kept so onDestroy can
         // release it together with the timer view.
         adHandle = BannerAdHelper.postBannerAd(this, binding.getRoot(), bannerTimerView, "YOUR_BANNER_AD_SLOT_ID");
@@ -74,7 +74,7 @@ public class CustomShortcutsActivity extends BaseActivity {
 
         binding = ActivityCustomShortcutsBinding.inflate(getLayoutInflater());
 
-        overlayView = binding.overlay;
+        overlayView = binding.shortcutFirstDividerView;
         overlayView.setVisibility(View.GONE);
         // 遮罩层吞掉所有触摸事件。
         overlayView.setOnTouchListener(new View.OnTouchListener() {
@@ -84,12 +84,12 @@ public class CustomShortcutsActivity extends BaseActivity {
             }
         });
 
-        backButton = binding.backButton;
+        backButton = binding.aboutButton;
         backButton.setOnClickListener((v) -> {
             onBackClick(v);
         });
 
-        planTodayCheckBox = binding.planTodayCheckBox;
+        planTodayCheckBox = binding.shortcutFirstCheckbox;
         // Here the stored value is set before the listener is attached, so restoring it does not
         // write it back.
         planTodayCheckBox.setChecked(AppConfig.isShowPlanTodayFrag());
@@ -100,12 +100,12 @@ public class CustomShortcutsActivity extends BaseActivity {
             }
         });
 
-        planTodayRow = binding.planTodayRow;
+        planTodayRow = binding.shortcutDefaultLayout;
         planTodayRow.setOnClickListener((v) -> {
             onFirstRowClick(v);
         });
 
-        kanbanTodayCheckBox = binding.kanbanTodayCheckBox;
+        kanbanTodayCheckBox = binding.shortcutThirdCheckbox;
         kanbanTodayCheckBox.setChecked(AppConfig.isShowKanbanTodayFrag());
         kanbanTodayCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -114,13 +114,13 @@ public class CustomShortcutsActivity extends BaseActivity {
             }
         });
 
-        kanbanTodayRow = binding.kanbanTodayRow;
+        kanbanTodayRow = binding.shortcutInputLayout;
         kanbanTodayRow.setOnClickListener((v) -> {
             onSecondRowClick(v);
         });
 
         List<ShortcutFragment.ShortcutItem> shortcutItems = new ArrayList<>();
-        ShortcutFragment.loadShortcutItems(this, shortcutItems, true);
+        ShortcutFragment.addDefaultShortcuts(this, shortcutItems, true);
         for (ShortcutFragment.ShortcutItem si : shortcutItems) {
             // Start with every item unchecked. The loop below marks only those found in the saved
             // order.
@@ -132,7 +132,7 @@ public class CustomShortcutsActivity extends BaseActivity {
         // nothing selected.
         if (customShortcutsOrder.isEmpty()) { // 尚无自定义顺序时，写入默认顺序。
             List<ShortcutFragment.ShortcutItem> tmpShortcutItems = new ArrayList<>();
-            ShortcutFragment.loadShortcutItems(this, tmpShortcutItems, false);
+            ShortcutFragment.addDefaultShortcuts(this, tmpShortcutItems, false);
             ShortcutFragment.saveShortcutOrder(tmpShortcutItems);
             customShortcutsOrder = AppConfig.getCustomShortcutsOrder();
         }
@@ -154,7 +154,7 @@ public class CustomShortcutsActivity extends BaseActivity {
         shortcutItems.removeAll(orderedItems);
         orderedItems.addAll(shortcutItems);
 
-        shortcutsRecyclerView = binding.shortcutsList;
+        shortcutsRecyclerView = binding.shortcutRecyclerView;
         // Four columns in landscape and three in portrait.
         if (Utilities.isLandscape(this)) {
             shortcutsRecyclerView.setLayoutManager(new GridLayoutManager(this, 4, RecyclerView.VERTICAL, false));
@@ -163,7 +163,7 @@ public class CustomShortcutsActivity extends BaseActivity {
         }
         shortcutsRecyclerView.setAdapter(new ShortcutAdapter());
 
-        orientationCheckBox = binding.orientationCheckBox;
+        orientationCheckBox = binding.shortcutInputRightCheckbox;
         orientationCheckBox.setChecked(AppConfig.isShortcutsFragOrientation());
         orientationCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -244,13 +244,13 @@ public class CustomShortcutsActivity extends BaseActivity {
                     onItemClick(v);
                 });
 
-                hiddenIcon = binding.hiddenIcon;
+                hiddenIcon = binding.badgeImage;
                 hiddenIcon.setVisibility(View.GONE);
 
-                iconView = binding.icon;
-                nameView = binding.name;
+                iconView = binding.iconImage;
+                nameView = binding.titleText;
 
-                checkBox = binding.checkBox;
+                checkBox = binding.selectCheckBox;
                 checkBox.setVisibility(View.VISIBLE);
                 checkBox.setOnClickListener((v) -> {
                     onCheckToggled(v);

@@ -22,7 +22,7 @@ import com.selnoza.supermemory.java.common.ProgressMask;
 import com.selnoza.supermemory.java.common.YesNoPopup;
 import com.selnoza.supermemory.java.ui.login.Login3Activity;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import dialog.DialogUtils;
 

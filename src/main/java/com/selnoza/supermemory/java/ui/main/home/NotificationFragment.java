@@ -90,7 +90,7 @@ public class NotificationFragment extends Fragment {
                 AppConfig.isLoggedIn() &&
                 AppConfig.getMembershipExp() > 0) {
             // Non-negative means already expired; a negative value counts milliseconds still left.
-            long remaining = AppConfig.getMembershipRemaining();
+            long remaining = AppConfig.getTimeSinceMembershipExp();
             if (remaining >= 0) {
                 messageView.setText(Utilities.toSpanned("您的会员服务已经到期，<b>点这里</b>续费。"));
                 actionType = 2;
@@ -212,9 +212,9 @@ public class NotificationFragment extends Fragment {
         // Hidden until a check or message makes it visible.
         view.setVisibility(View.GONE);
 
-        binding.actionButton.setOnClickListener(v -> onPrimaryClicked(view, v));
-        ImageView icon = binding.iconImage;
-        snoozeView = binding.snoozeText;
+        binding.closeIcon.setOnClickListener(v -> onPrimaryClicked(view, v));
+        ImageView icon = binding.iconView;
+        snoozeView = binding.titleText;
         snoozeView.setVisibility(View.GONE);
         snoozeView.setOnClickListener(this::onSnoozeClicked);
 

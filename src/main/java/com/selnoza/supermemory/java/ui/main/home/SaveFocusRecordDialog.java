@@ -169,13 +169,13 @@ public class SaveFocusRecordDialog extends BottomDialogFragmentBase {
         titleView.setText(title);
 
         // bind help and close buttons
-        helpIcon = binding.icon8;
+        helpIcon = binding.clearImage;
         helpIcon.setOnClickListener(v -> toggleHelp(v));
 
-        closeButton = binding.icon1;
+        closeButton = binding.deleteImage;
         closeButton.setOnClickListener(v -> onCloseClick(v));
 
-        helpPanel = binding.footerLayout;
+        helpPanel = binding.bannerContainer;
         helpPanel.setVisibility(helpVisible ? View.VISIBLE : View.GONE);
 
         // bind data
@@ -184,7 +184,7 @@ public class SaveFocusRecordDialog extends BottomDialogFragmentBase {
         minutesInput.setText(focusRecord.type + "");
 
         // Label to toggle picker
-        tagLabel = binding.labelText;
+        tagLabel = binding.summaryText;
         // An empty or null pickerTitle falls back to the generic tag label.
         if (TextUtils.isEmpty(pickerTitle)) {
             tagLabel.setText(getResources().getString(R.string.tag));
@@ -240,7 +240,7 @@ public class SaveFocusRecordDialog extends BottomDialogFragmentBase {
 
             private void saveEditedItem(String name, int index) {
                 // Rename the tag in storage, then notify on the UI thread
-                AppDbManager.renameTag(name, (String) options.get(index));
+                AppDbManager.setPreferenceValue(name, (String) options.get(index));
                 // requireActivity throws if the dialog was detached while the background work ran.
                 requireActivity().runOnUiThread(
                         () -> {
@@ -253,7 +253,7 @@ public class SaveFocusRecordDialog extends BottomDialogFragmentBase {
 
             private void saveNewItem(String newItem) {
                 // Clear the tag in storage, then update on the UI thread
-                AppDbManager.renameTag(newItem, "");
+                AppDbManager.setPreferenceValue(newItem, "");
                 requireActivity().runOnUiThread(
                         () -> {
                             options.add(0, "");
@@ -266,11 +266,11 @@ public class SaveFocusRecordDialog extends BottomDialogFragmentBase {
         });
 
         // Stars setup
-        star1 = binding.icon3;
-        star2 = binding.icon4;
-        star3 = binding.icon5;
-        star4 = binding.icon6;
-        star5 = binding.icon7;
+        star1 = binding.optionImage1;
+        star2 = binding.optionImage2;
+        star3 = binding.optionImage3;
+        star4 = binding.optionImage4;
+        star5 = binding.optionImage5;
 
         star1.setOnClickListener(v -> onStar1Click(v));
         star2.setOnClickListener(v -> onStar2Click(v));
@@ -295,7 +295,7 @@ public class SaveFocusRecordDialog extends BottomDialogFragmentBase {
         cancelButton = binding.backButton;
         cancelButton.setOnClickListener(v -> onCancelClick(v));
 
-        saveButton = binding.icon2;
+        saveButton = binding.tagImage;
         saveButton.setOnClickListener(v -> onSaveClick(v));
 
         deleteButton = binding.iconImage;
@@ -365,7 +365,7 @@ public class SaveFocusRecordDialog extends BottomDialogFragmentBase {
         // Closing the picker also ends any in-progress item edit.
         boolean visible = tagPicker.getVisibility() == View.VISIBLE;
         if (visible) {
-            tagPicker.clearEditing();
+            tagPicker.cancelEditing();
             tagPicker.setVisible(false);
         } else {
             tagPicker.setVisible(true);

@@ -61,7 +61,7 @@ public class SelectPlansActivity extends BaseActivity {
         binding = ActivitySelectPlansBinding.inflate(
                 getLayoutInflater());
         // A tap anywhere on the root confirms, the same as a confirm button.
-        binding.root.setOnClickListener(v -> onConfirmClick(v));
+        binding.getRoot().setOnClickListener(v -> onConfirmClick(v));
         selectAllBox = binding.selectAllCheckBox;
         selectAllBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -179,7 +179,7 @@ public class SelectPlansActivity extends BaseActivity {
     public class SelectPlansAdapter extends PlanRecyclerViewAdapter {
         public SelectPlansAdapter() {
             // The adapter reads the same temporary list that the activity fills.
-            planStore = PlanList.getTempInstance();
+            _plansx = PlanList.getTempInstance();
         }
 
         @Override

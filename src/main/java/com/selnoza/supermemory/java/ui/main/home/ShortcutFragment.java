@@ -38,8 +38,9 @@ import com.selnoza.supermemory.java.ui.login.Login3Activity;
 import com.selnoza.supermemory.java.ui.main.calendar.CalendarHelper;
 import com.selnoza.supermemory.java.ui.main.mine.ThemeActivity;
 import com.selnoza.supermemory.java.ui.main.plan.excel.PrintPlansActivity;
+import com.selnoza.supermemory.ui.main.home.CommentActivity;
 
-import e7.c0_2;
+import kotlin.Unit;
 
 import app.util.Logger;
 import app.util.BackgroundExecutor;
@@ -159,7 +160,7 @@ public class ShortcutFragment extends Fragment {
      * One grid cell. The title doubles as the key for the saved order and for setCheckedByTitle,
      * so two items with equal titles would be indistinguishable.
      */
-    private static class ShortcutItem {
+    public static class ShortcutItem {
         public int iconRes;
         public String title;
         public ShortcutAction action;
@@ -389,7 +390,7 @@ public class ShortcutFragment extends Fragment {
      * locale change the titles stop matching and loadShortcuts falls back to the defaults. MORE's
      * title is also saved, but no default item carries it.
      */
-    private static void saveShortcutOrder(List<ShortcutItem> shortcuts) {
+    static void saveShortcutOrder(List<ShortcutItem> shortcuts) {
         List<String> shortcutTitles = new ArrayList<>();
         for (ShortcutItem shortcutItem : shortcuts) {
             shortcutTitles.add(shortcutItem.title);
@@ -428,7 +429,7 @@ public class ShortcutFragment extends Fragment {
         shortcuts.add(new ShortcutItem(R.drawable.ic_smroo_more, getResources().getString(R.string.more), ShortcutAction.MORE));
     }
 
-    private static List<ShortcutItem> addDefaultShortcuts(Context context, List<ShortcutItem> shortcuts, boolean simple) {
+    static List<ShortcutItem> addDefaultShortcuts(Context context, List<ShortcutItem> shortcuts, boolean simple) {
         shortcuts.add(new ShortcutItem(Utilities.getAttrResourceId(context, R.attr.home_shortcut_big_days), context.getResources().getString(R.string.big_days), ShortcutAction.Big_Days));
         shortcuts.add(new ShortcutItem(Utilities.getAttrResourceId(context,  R.attr.home_shortcut_focus_mode), context.getResources().getString(R.string.focus_mode), ShortcutAction.Focus_Mode));
         shortcuts.add(new ShortcutItem(Utilities.getAttrResourceId(context,  R.attr.home_shortcut_materials), context.getResources().getString(R.string.study_space), ShortcutAction.StudyMaterials));
@@ -440,7 +441,7 @@ public class ShortcutFragment extends Fragment {
 
     private void loadHomeCounts() {
         // Counts tasks from time 0 through the end of today, which includes overdue ones.
-        final int unfinishedTasks = AppDbManager.getDb().getTaskDao().countUntil(0L, Utilities.endOfDayMillis(new Date()));
+        final int unfinishedTasks = AppDbManager.getDb().planTaskDao().countActiveRemindersBetween(0L, Utilities.endOfDayMillis(new Date()));
         final int runningPops = PopDataModel.getInstance().getOngoingPops(0L, Utilities.endOfDayMillis(new Date())).size();
         int[] dayMillis = Utilities.toDateTimeParts(new Date().getTime());
         CalendarDay day = new CalendarDay(dayMillis[0], dayMillis[1], dayMillis[2]);
@@ -760,14 +761,14 @@ public class ShortcutFragment extends Fragment {
     }
 
     /**
-     * Both dialog button callbacks return null because the dialog API expects a c0_2 return value.
+     * Both dialog button callbacks return null because the dialog API expects a Unit return value.
      */
-    private c0_2 openLogin() {
+    private Unit openLogin() {
         startActivity(new Intent(getSafeContext(), Login3Activity.class));
         return null;
     }
 
-    private static c0_2 createNullResult() {
+    private static Unit createNullResult() {
         return null;
     }
 

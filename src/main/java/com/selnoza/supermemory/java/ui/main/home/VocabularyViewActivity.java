@@ -28,7 +28,7 @@ import com.selnoza.supermemory.java.ad.BannerTimerView;
 import com.selnoza.supermemory.java.common.BaseActivity;
 import com.selnoza.supermemory.java.common.YesNoPopup;
 
-import ads.BannerAd;
+import ads.AdHandle;
 
 import app.util.BackgroundExecutor;
 import app.util.Logger;
@@ -65,7 +65,7 @@ public class VocabularyViewActivity extends BaseActivity {
     public RecyclerView wordRecyclerView;
 
     public BannerTimerView bannerTimerView;
-    public BannerAd bannerAd;
+    public AdHandle bannerAd;
 
     public String action;
     public VocabularyReader vocabularyReader;
@@ -107,23 +107,23 @@ public class VocabularyViewActivity extends BaseActivity {
 
         // ============== on create view
         binding = ActivityVocabularyViewerBinding.inflate(getLayoutInflater());
-        countText = binding.countText;
+        countText = binding.headerText;
         backImage = binding.backImage;
         backImage.setVisibility(View.INVISIBLE);
         // The back image toggles the block list, while the speak image goes back to the index
         // view; the listener names follow the action, not the view.
         backImage.setOnClickListener(this::onToggleClick);
-        binding.speakImage.setOnClickListener(this::onBackClick);
+        binding.playAudioImage.setOnClickListener(this::onBackClick);
 
         // ============== on create block list
-        wordRecyclerView = binding.wordRecyclerView;
+        wordRecyclerView = binding.dictionaryRecyclerView;
         wordRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         blockAdapter = new BlockAdapter();
         wordRecyclerView.setAdapter(blockAdapter);
         wordRecyclerView.setVisibility(View.GONE);
 
         // ============== on create index grid
-        detailRecyclerView = binding.detailRecyclerView;
+        detailRecyclerView = binding.translationsRecyclerView;
         detailRecyclerView.setVisibility(View.VISIBLE);
         // Three columns of letter tiles; every item uses the same layout, so the stagger only
         // matters if description lengths differ.
@@ -132,7 +132,7 @@ public class VocabularyViewActivity extends BaseActivity {
         detailRecyclerView.setAdapter(indexAdapter);
 
         // ============== on create word list
-        exampleRecyclerView = binding.exampleRecyclerView;
+        exampleRecyclerView = binding.recyclerView;
         // INVISIBLE rather than GONE keeps the word list laid out, so switching views does not
         // trigger a relayout.
         exampleRecyclerView.setVisibility(View.INVISIBLE);
@@ -163,7 +163,7 @@ public class VocabularyViewActivity extends BaseActivity {
 
         setContentView(binding.getRoot());
 
-        bannerTimerView = binding.bannerTimerView;
+        bannerTimerView = binding.bannerView;
         bannerAd = BannerAdHelper.postBannerAd(this, binding.getRoot(), bannerTimerView, "YOUR_BANNER_AD_ID");
     }
 

@@ -23,7 +23,7 @@ import com.selnoza.supermemory.java.common.PictureFromDialog;
 import com.selnoza.supermemory.java.common.ProgressMask;
 import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import app.util.BackgroundExecutor;
 import app.util.Logger;
@@ -44,7 +44,7 @@ import app.image.CardImageDelegator;
 import app.image.PlanImageDelegator;
 import app.image.CachedImage;
 
-import db.Plan;
+import app.database.migration.Plan;
 import app.database.migration.ImageKeeper;
 import app.database.migration.AppDbManager;
 
@@ -114,7 +114,7 @@ public class ImageViewerActivity
   public AdHandle bannerAd;
 
   @Override
-  public void onCreateContinue(Bundle savedInstanceState) {
+  public void onCreateContinue2(Bundle savedInstanceState) {
     // With no intent or no action the activity finishes at once. An action other than edit or read
     // leaves editMode at its default of false.
     Intent oocIntent = getIntent();
@@ -300,7 +300,7 @@ public class ImageViewerActivity
   }
 
   private void onBackClick(View v) {
-    onNewBackPressed();
+    onNewBackPressed2();
   }
 
   /**
@@ -338,7 +338,7 @@ public class ImageViewerActivity
   }
 
   @Override
-  public void onNewBackPressed() {
+  public void onNewBackPressed2() {
     finishWithResult();
   }
 
@@ -482,12 +482,12 @@ public class ImageViewerActivity
     if (validKeeper) {
       // 1) Remove all image records of this type & id.
       {
-        List<ImageKeeper> keepers0 = AppDbManager.getDb().imageKeeperDao().getImageKeepers(type, id);
+        List<ImageKeeper> keepers0 = AppDbManager.getDb().kbCardStore().getImageKeepers(type, id);
         for (ImageKeeper k : keepers0) {
           new File(AppConfig.getPictureDir().getAbsolutePath(), k.name).delete();
         }
 
-        AppDbManager.getDb().imageKeeperDao().deleteImageKeepers(type, id);
+        AppDbManager.getDb().kbCardStore().deleteImageKeepers(type, id);
       }
 
       // 2) Insert keepers one by one
@@ -528,7 +528,7 @@ public class ImageViewerActivity
     if (isVip) {
       return;
     } else {
-      int imgCnt = imageStore.imageCount2();
+      int imgCnt = imageStore.imageCount();
       if (imgCnt <= 0) {
         // There are no images for this object.
         return;

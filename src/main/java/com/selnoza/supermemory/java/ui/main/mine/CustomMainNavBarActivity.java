@@ -284,7 +284,7 @@ public class CustomMainNavBarActivity extends BaseActivity {
             }
         });
 
-        recyclerView = binding.navList;
+        recyclerView = binding.recyclerNav;
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
         adapter = new NavBarAdapter();
@@ -294,7 +294,7 @@ public class CustomMainNavBarActivity extends BaseActivity {
 
         setupDragSorting();
 
-        saveButton = binding.actionButton;
+        saveButton = binding.navActionButton;
         saveButton.setOnClickListener(this::onSaveClicked);
 
         // The content view is set last. Views reached through binding fields work before this

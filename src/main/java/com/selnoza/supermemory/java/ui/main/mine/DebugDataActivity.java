@@ -63,7 +63,7 @@ public class DebugDataActivity extends BaseActivity {
         // must be inflated first.
         progressMask = binding.progressMask;
 
-        backButton = binding.closeButton;
+        backButton = binding.aboutButton;
         backButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
@@ -71,10 +71,10 @@ public class DebugDataActivity extends BaseActivity {
             }
         });
 
-        statusText = binding.subtitle;
+        statusText = binding.footerTextView;
         statusText.setText(Utilities.toSpanned(getResources().getString(R.string.debug_data_description)));
 
-        clearCacheButton = binding.clearCacheButton;
+        clearCacheButton = binding.clearButton;
         clearCacheButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
@@ -82,7 +82,7 @@ public class DebugDataActivity extends BaseActivity {
             }
         });
 
-        reportLogsButton = binding.reportLogsButton;
+        reportLogsButton = binding.exportButton;
         reportLogsButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
@@ -90,7 +90,7 @@ public class DebugDataActivity extends BaseActivity {
             }
         });
 
-        uploadButton = binding.uploadDataButton;
+        uploadButton = binding.startButton;
         uploadButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {

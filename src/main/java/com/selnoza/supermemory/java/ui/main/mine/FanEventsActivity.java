@@ -114,7 +114,7 @@ public class FanEventsActivity extends BaseActivity {
             return;
         }
 
-        YesNoPopup.popuSimple(binding.getRoot(),
+        YesNoPopup.showSimple(binding.getRoot(),
                 "关注公众号", Utilities.toSpanned("<p>已复制公众号到剪贴板。</p>" +
                         "<p>请前往微信粘贴搜索。</p>"),
                 getResources().getString(R.string.fan_events_follow), null,
@@ -144,7 +144,7 @@ public class FanEventsActivity extends BaseActivity {
         // tapped.
         AppConfig.setFansEventPrompted(true);
 
-        backButton = binding.closeButton;
+        backButton = binding.backButton;
         backButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
@@ -152,7 +152,7 @@ public class FanEventsActivity extends BaseActivity {
             }
         });
 
-        contentText = binding.subtitle;
+        contentText = binding.titleText;
         contentText.setEnabled(true);
         contentText.setClickable(true);
         contentText.setTextIsSelectable(true);

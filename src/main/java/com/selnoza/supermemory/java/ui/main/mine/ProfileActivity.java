@@ -146,7 +146,7 @@ public class ProfileActivity extends BaseActivity {
             expiryInput.setInput(getResources().getString(R.string.user_info_usage_none));
         }
 
-        storageInput.setInput(Utilities.convertUtcToLocalTime(AppConfig.getUserData()));
+        storageInput.setInput(Utilities.convertUtcToLocalTime(AppConfig.getSignupDate()));
         String cachedToken = AppConfig.getCachedToken();
         // The token is displayed with '-' inserted by insertSeparator using a step of 2, although
         // the field itself is hidden in onCreateContinue2.
@@ -324,7 +324,7 @@ public class ProfileActivity extends BaseActivity {
                 );
                 // The callback may arrive off the UI thread, so onChangeInfoResult hands the reply
                 // to runOnUiThread before touching any views.
-                HttpClient.requestJson(url, new HttpClient.JsonCallback() {
+                HttpClient.getJsonAsync(url, new HttpClient.JsonCallback() {
                     @Override
                     public void onResult(JSONObject json) {
                         ProfileActivity.onChangeInfoResult(ProfileActivity.this, json);

@@ -25,7 +25,7 @@ import com.selnoza.supermemory.java.ui.welcome.WelcomeActivity;
 
 import app.util.Utilities;
 
-import o3.AdHandle;
+import ads.AdHandle;
 
 import app.widget.ThrottledClickListener;
 import config.AppConfig;

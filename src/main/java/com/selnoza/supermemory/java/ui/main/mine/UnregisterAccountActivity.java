@@ -15,15 +15,15 @@ import com.selnoza.supermemory.java.ad.BannerAdHelper;
 import com.selnoza.supermemory.java.common.BaseActivity;
 import com.selnoza.supermemory.java.common.ProgressMask;
 
-import e7.Unit;
+import kotlin.Unit;
 
 import app.util.Logger;
 import app.util.BackgroundExecutor;
 import app.util.Utilities;
 
-import k5.DialogUtils;
+import dialog.DialogUtils;
 
-import o3.AdHandle;
+import ads.AdHandle;
 
 import org.json.JSONObject;
 

@@ -218,7 +218,7 @@ public class EditPlanActivity extends BaseActivity {
                             }
 
                             private void persistPlan() {
-                                AppDbManager.createPlan(plan.getPlan());
+                                AppDbManager.updatePlan(plan.getPlan());
                             }
                         });
 
@@ -411,7 +411,7 @@ public class EditPlanActivity extends BaseActivity {
                                     }
 
                                     private void persistPlan() {
-                                        AppDbManager.createPlan(plan.getPlan());
+                                        AppDbManager.updatePlan(plan.getPlan());
                                     }
                                 })
                         .show(getSupportFragmentManager(), "CategoryPicker");
@@ -567,7 +567,7 @@ public class EditPlanActivity extends BaseActivity {
                             // exists. The posted runnable below does it once loading is done.
                             plan = new StudyPlan(dbPlan);
 
-                            List entries = AppDbManager.getKbChecklistItems(dbPlan.planId);
+                            List entries = AppDbManager.getPlanTasksOfPlan(dbPlan.planId);
 
                             plan.setPlanEntries(entries);
 
@@ -648,7 +648,7 @@ public class EditPlanActivity extends BaseActivity {
                         @Override
                         public void run() {
                             // 取得任务列表
-                            List list = AppDbManager.getKbChecklistItems(templatePlan.getStartTime());
+                            List list = AppDbManager.getPlanTasksOfPlan(templatePlan.getStartTime());
 
                             templatePlan.setPlanEntries(list);
 
@@ -715,7 +715,7 @@ public class EditPlanActivity extends BaseActivity {
                         @Override
                         public void run() {
                             // 取得任务列表
-                            List list = AppDbManager.getKbChecklistItems(plan.getStartTime());
+                            List list = AppDbManager.getPlanTasksOfPlan(plan.getStartTime());
 
                             plan.setPlanEntries(list);
 
@@ -1097,7 +1097,7 @@ public class EditPlanActivity extends BaseActivity {
 
         // Both exit paths must end in onSaveFinished on the UI thread, because that is what closes
         // the screen.
-        AppDbManager.createPlan(plan.getPlan());
+        AppDbManager.updatePlan(plan.getPlan());
 
 
         // 回到主线程跳转
@@ -1341,7 +1341,7 @@ public class EditPlanActivity extends BaseActivity {
             }
         };
 
-        plan.saveInBackground(saveCallback,
+        plan.persistPlan(saveCallback,
                 mode == 5,
                 isNewPlan,
                 sortAscending,
@@ -1479,7 +1479,7 @@ public class EditPlanActivity extends BaseActivity {
             return;
         }
         plan = new StudyPlan(dbPlan);
-        plan.setPlanEntries(AppDbManager.getKbChecklistItems(plan.getStartTime()));
+        plan.setPlanEntries(AppDbManager.getPlanTasksOfPlan(plan.getStartTime()));
         entryAdapter.setPlan(plan, false);
         binding.getRoot().post(new Runnable() {
             @Override

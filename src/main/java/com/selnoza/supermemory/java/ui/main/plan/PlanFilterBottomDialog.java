@@ -272,20 +272,20 @@ public class PlanFilterBottomDialog extends BottomDialogFragmentBase {
         // choices.
         super.setCancelable(false);
         binding = PlanListFilterDialogBinding.inflate(inflater, container, false);
-        binding.closeImage.setOnClickListener(this::onApplyClick);
+        binding.cancel.setOnClickListener(this::onApplyClick);
 
         // Status
         planStatus = viewModel.getStatusFilterLiveData().getValue();
-        // The layout's binding names do not match their roles here: resetButton shows status,
-        // confirmButton the sort order, cancelButton the date range.
-        statusText = binding.resetButton;
+        // The layout's binding names do not match their roles here: settingButton shows status,
+        // doneButton the sort order, cancelButton the date range.
+        statusText = binding.settingButton;
         // Assumes the view model already holds a status; a null value would throw in the switch.
         applyStatus(planStatus);
         statusText.setOnClickListener(this::onStatusClick);
 
         // Sort order
         sortOrder = viewModel.getSortOrderLiveData().getValue();
-        sortText = binding.confirmButton;
+        sortText = binding.doneButton;
         applySortOrder(sortOrder);
         sortText.setOnClickListener(this::onSortClick);
 
@@ -303,7 +303,7 @@ public class PlanFilterBottomDialog extends BottomDialogFragmentBase {
         dateText.setOnClickListener(this::onDateClick);
 
         // Keywords
-        searchView = binding.searchView;
+        searchView = binding.searchName;
         searchQuery = viewModel.getKeyword();
         if (!TextUtils.isEmpty(searchQuery)) {
             searchView.setQuery(searchQuery, false);

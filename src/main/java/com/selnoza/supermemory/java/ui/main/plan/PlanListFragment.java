@@ -31,7 +31,7 @@ import com.selnoza.supermemory.kotlin.chart.ChartActivity;
 import com.selnoza.supermemory.kotlin.plan.PlanListFragmentKt;
 import com.selnoza.supermemory.kotlin.plan.PlanListViewModelKt;
 
-import tracking.ScreenTracker;
+import analytics.ScreenTracker;
 
 import kotlin.Unit;
 
@@ -52,7 +52,7 @@ import app.database.migration.PlanCategory;
  * main thread. It also listens to SyncHelper so that data changed by a sync reloads the list.
  */
 @SuppressWarnings({"FieldCanBeLocal", "BlockingMethodInNonBlockingContext"})
-public class PlanListFragment extends Fragment implements SyncHelper.SyncListener {
+public class PlanListFragment extends Fragment implements SyncHelper.DataChangeListener {
     // The tag is used both for logging and as the screen name passed to ScreenTracker.
     private static final String TAG = "PlanListFragmentKt";
 
@@ -84,7 +84,7 @@ public class PlanListFragment extends Fragment implements SyncHelper.SyncListene
     private CircularProgressIndicator progressIndicator = null;
 
     private void clearNotification() {
-        NotificationViewModel.Message msg = notificationViewModel.getMessage();
+        NotificationViewModel.Message2 msg = notificationViewModel.getMessage();
         if (msg != null
                 && msg.destination == NotificationViewModel.Destination.PlanListFragment) {
             notificationViewModel.setMessage(null);
@@ -159,7 +159,7 @@ public class PlanListFragment extends Fragment implements SyncHelper.SyncListene
         // The warning is posted only until help has been shown once; showHelpDialogContent sets
         // that flag.
         if (!AppConfig.isPromptPlansHelp()) {
-            NotificationViewModel.Message msg = new NotificationViewModel.Message(typeWarning,
+            NotificationViewModel.Message2 msg = new NotificationViewModel.Message2(typeWarning,
                     getResources().getString(R.string.show_plan_help),
                     NotificationViewModel.Destination.PlanListFragment);
             notificationViewModel.setMessage(msg);
@@ -174,7 +174,7 @@ public class PlanListFragment extends Fragment implements SyncHelper.SyncListene
     // warning is replaced by an info message. Exceptions are swallowed because the fragment may
     // have detached during the animation, and getResources would then throw.
     private void showHintAnimation() {
-        NotificationViewModel.Message msg = notificationViewModel.getMessage();
+        NotificationViewModel.Message2 msg = notificationViewModel.getMessage();
         if (msg != null
                 && msg.destination == NotificationViewModel.Destination.PlanListFragment
                 && msg.type == typeWarning) {
@@ -185,7 +185,7 @@ public class PlanListFragment extends Fragment implements SyncHelper.SyncListene
                             super.onAnimationEnd(animation);
                             try {
                                 showHelpDialogContent();
-                                NotificationViewModel.Message msg = new NotificationViewModel.Message(typeInfo,
+                                NotificationViewModel.Message2 msg = new NotificationViewModel.Message2(typeInfo,
                                         getResources().getString(R.string.show_plan_help_done),
                                         NotificationViewModel.Destination.PlanListFragment);
                                 notificationViewModel.setMessage(msg);
@@ -237,7 +237,7 @@ public class PlanListFragment extends Fragment implements SyncHelper.SyncListene
         // commitNow attaches the pager fragment synchronously, so it already exists when the view
         // is returned.
         getChildFragmentManager().beginTransaction()
-                .replace(R.id.frameLayoutPlanListPager, new PlanListFragmentKt()).commitNow();
+                .replace(binding.fragmentContainer.getId(), new PlanListFragmentKt()).commitNow();
 
         dateText = binding.textView;
         dateText.setOnClickListener(new ThrottledClickListener() {
@@ -249,27 +249,27 @@ public class PlanListFragment extends Fragment implements SyncHelper.SyncListene
             }
         });
 
-        pickerButton = binding.imageViewCategory;
+        pickerButton = binding.imageViewA;
         pickerButton.setOnClickListener(onPickerClickListener);
 
-        emptyView = binding.layoutEmpty;
-        refreshView = binding.imageViewRefresh;
+        emptyView = binding.layoutA;
+        refreshView = binding.imageViewB;
         refreshView.setOnClickListener(onRefreshClickListener);
 
-        chartButton = binding.imageViewChart;
+        chartButton = binding.imageViewC;
         chartButton.setOnClickListener(onChartClickListener);
 
-        filterButton = binding.imageViewFilter;
+        filterButton = binding.imageViewD;
         filterButton.setOnClickListener(onFilterClickListener);
 
-        hintIcon = binding.imageViewFilterHint;
+        hintIcon = binding.imageViewE;
         // The hint icon stays hidden until the refreshing observer finds a non-default filter.
         hintIcon.setVisibility(View.INVISIBLE);
 
-        printButton = binding.imageViewPrint;
+        printButton = binding.imageViewF;
         printButton.setOnClickListener(onPrintClickListener);
 
-        helpButton = binding.imageViewHelp;
+        helpButton = binding.imageViewG;
         helpButton.setOnClickListener(onHelpClickListener);
 
         // The blocker consumes every touch while visible, so the list cannot be used during a

@@ -149,7 +149,7 @@ public class PlanManager {
     {
         // This writes through the static instance, not this object, so it relies on this object
         // being the singleton.
-        instance.plans = AppDbManager.getAllCategories();
+        instance.plans = AppDbManager.getAllPlanCategories();
     }
 
     /**
@@ -184,13 +184,13 @@ public class PlanManager {
 
                     // This assignment runs on the executor without taking this object's lock, so
                     // readers may see the old or the new list.
-                    plans = AppDbManager.getAllCategories();
+                    plans = AppDbManager.getAllPlanCategories();
                     callback.onLoaded();
                 }
             });
         } else {
             // 同步加载计划列表
-            plans = AppDbManager.getAllCategories();
+            plans = AppDbManager.getAllPlanCategories();
         }
     }
 

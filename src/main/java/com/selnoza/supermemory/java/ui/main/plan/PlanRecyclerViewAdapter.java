@@ -30,7 +30,7 @@ import com.selnoza.supermemory.java.common.DrawableTextView;
 import com.selnoza.supermemory.common.MyProgressView;
 import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
 
-import e7.c0_2;
+import kotlin.Unit;
 
 import app.util.EventBus;
 import app.util.BackgroundExecutor;
@@ -267,7 +267,7 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
      */
     public final void performCheckout(final StudyPlan pl, final View actionButton, final View spinner, final int pos) {
         // Find the 1st not done entry
-        PlanTask entry = AppDbManager.getDb().planTaskDao().getFirstPending(pl.getStartTime());
+        PlanTask entry = AppDbManager.getDb().planTaskDao().getFirstPendingTask(pl.getStartTime());
         // No pending entry means there is nothing to check out; the spinner has not been shown
         // yet, so the button stays as it was.
         if (entry == null) {
@@ -276,7 +276,7 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
         }
         // An entry outside the allowed start window only shows a toast; no alarm is cancelled and
         // no count changes.
-        if (!AppConfig.isWithinPlanStartWindow(entry.dateTime)) {
+        if (!AppConfig.canTaskBeStarted(entry.dateTime)) {
             new Handler(Looper.getMainLooper()).post(this::showNotFoundToast);
             return;
         }
@@ -296,7 +296,7 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
         // While entries remain, the next event time moves to the next pending entry. When done
         // equals total, it becomes 0, which bindCountdown treats as having no time to show.
         if (pl.getEntryTotalNumber() != pl.getEntryDoneNumber()) {
-            entry = AppDbManager.getDb().planTaskDao().getFirstPending(pl.getStartTime());
+            entry = AppDbManager.getDb().planTaskDao().getFirstPendingTask(pl.getStartTime());
             if (entry != null) {
                 pl.setNextEventTime(entry.dateTime);
             }
@@ -304,7 +304,7 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
             pl.setNextEventTime(0);
         }
         // Save changes
-        AppDbManager.createPlan(pl.getPlan());
+        AppDbManager.updatePlan(pl.getPlan());
 
         // Update UI on the main thread after a short delay
         new Handler(Looper.getMainLooper()).postDelayed(() -> finishCheckoutUi(pos, pl, actionButton, spinner), 300);
@@ -444,8 +444,8 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
                         return;
                     }
 
-                    if (!AppConfig.isCopyTipShown()) {
-                        AppConfig.setCopyTipShown(true);
+                    if (!AppConfig.isPlanHolderHelpCopy()) {
+                        AppConfig.setPlanHolderHelpCopy(true);
                         // On first use, a tip popup shows instead of the action; the action then
                         // runs when the popup is dismissed. The tip flag is set first, so the
                         // popup appears only once.
@@ -472,8 +472,8 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
                         return;
                     }
 
-                    if (!AppConfig.isAttachTipShown()) {
-                        AppConfig.setAttachTipShown(true);
+                    if (!AppConfig.isPlanHolderHelpPicture()) {
+                        AppConfig.setPlanHolderHelpPicture(true);
                         new IndicatorPopup(new IndicatorPopup.DismissListener() {
                             @Override
                             public void onDismiss() {
@@ -496,8 +496,8 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
                         return;
                     }
 
-                    if (!AppConfig.isDeleteTipShown()) {
-                        AppConfig.setDeleteTipShown(true);
+                    if (!AppConfig.isPlanHolderHelpDelete()) {
+                        AppConfig.setPlanHolderHelpDelete(true);
                         new IndicatorPopup(new IndicatorPopup.DismissListener() {
                             @Override
                             public void onDismiss() {
@@ -519,8 +519,8 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
                         return;
                     }
 
-                    if (!AppConfig.isEditTipShown()) {
-                        AppConfig.setEditTipShown(true);
+                    if (!AppConfig.isPlanHolderHelpEdit()) {
+                        AppConfig.setPlanHolderHelpEdit(true);
                         new IndicatorPopup(new IndicatorPopup.DismissListener() {
                             @Override
                             public void onDismiss() {
@@ -542,8 +542,8 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
                         return;
                     }
 
-                    if (!AppConfig.isQuickCheckInTipShown()) {
-                        AppConfig.setQuickCheckInTipShown(true);
+                    if (!AppConfig.isPlanHolderHelpCheck()) {
+                        AppConfig.setPlanHolderHelpCheck(true);
                         new IndicatorPopup(new IndicatorPopup.DismissListener() {
                             @Override
                             public void onDismiss() {
@@ -584,7 +584,7 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
         public final void saveNoteAndReset(StudyPlan sp, int pos) {
             // Called on the background executor; the store happens off the main thread, and the UI
             // reset is posted back.
-            AppDbManager.createPlan(sp.getPlan());
+            AppDbManager.updatePlan(sp.getPlan());
 
             new Handler(Looper.getMainLooper()).post(() -> {
                 resetItemUi(pos);
@@ -638,8 +638,8 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
         }
 
         public final void checkoutOrBuyVip(final int entries, final View v) {
-            // More than 8 stored checkouts asks the user to either check out or buy VIP; 8
-            // checkouts or fewer proceed straight to checkout.
+            // More than 8 stored plans asks the user to either check out or buy VIP; 8 plans or
+            // fewer proceed straight to checkout.
             if (entries > 8) {
                 ConfirmDialog.Companion.show(v, context.getResources().getString(R.string.text_do_you_want_skip_year_ahead),
                         context.getResources().getString(R.string.text_only_schedule_years_ahead, 8),
@@ -651,7 +651,7 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
             }
         }
 
-        public final c0_2 openBuyVip() {
+        public final Unit openBuyVip() {
             Intent intent = new Intent(context, BuyVipActivity.class);
             context.startActivity(intent);
             return null;
@@ -666,7 +666,7 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
         public final void startCheckoutCheck(View v) {
             // Runs on the background executor because it counts database rows; the dialog decision
             // is then posted to the main thread.
-            final int entries = AppDbManager.getDb().checkoutDao().getCount();
+            final int entries = AppDbManager.getDb().planDao().count();
 
             new Handler(Looper.getMainLooper()).post(() -> {
                 checkoutOrBuyVip(entries, v);
@@ -715,7 +715,7 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
             initialText.setText(planx.getName().substring(0, 1));
             initialText.setBackgroundResource(planx.getIconRes(itemMenuContainer.getContext()));
 
-            int color = planx.getColor();
+            int color = planx.getCategoryCount();
             // A color of 0 keeps the icon's own tint; any other color tints the background and
             // picks a contrasting text color.
             if (color != 0) {
@@ -724,7 +724,7 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
             }
 
             titleText.setText(planx.getNote());
-            if (AppConfig.isTitleClickEditEnabled()) {
+            if (AppConfig.isEditPlanTitleInPlace()) {
                 // The listener is only ever added, never removed, so a recycled card keeps
                 // title-click editing after the setting is turned off.
                 titleText.setOnClickListener(v -> performEditClick(v));
@@ -775,7 +775,7 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
             }
         }
 
-        public static c0_2 getNoOpResult() {
+        public static Unit getNoOpResult() {
             return null;
         }
 
@@ -863,9 +863,9 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
         public final void onQuickCheckIn(View v) {
             StudyPlan pl = _plansx.getPlan(getLayoutPosition());
 
-            // With the limit on, the checkout count is read off the main thread before any
-            // checkout starts; with it off, checkout starts at once.
-            if (AppConfig.isCheckoutLimitEnabled()) {
+            // Free users (isMembershipValid) have a checkout limit: the checkout count is read off
+            // the main thread before any checkout starts; otherwise checkout starts at once.
+            if (AppConfig.isMembershipValid()) {
                 BackgroundExecutor.getInstance().execute(() -> startCheckoutCheck(v));
             } else {
                 PlanRecyclerViewAdapter.this.startCheckout(quickCheckInButton, checkoutProgress, getLayoutPosition());

@@ -193,7 +193,7 @@ public class SavePlanConfirmDialog extends BottomDialogFragmentBase {
         int style = 2132017441;
         setStyle(DialogFragment.STYLE_NORMAL, style);
 
-        overlayView = binding.overlay;
+        overlayView = binding.dividerView;
         overlayView.setVisibility(View.GONE);
         // Returning true swallows every touch event that reaches the overlay while it is visible.
         overlayView.setOnTouchListener(new View.OnTouchListener() {
@@ -203,19 +203,19 @@ public class SavePlanConfirmDialog extends BottomDialogFragmentBase {
             }
         });
 
-        progressIndicator = binding.progress;
+        progressIndicator = binding.progressIndicator;
         progressIndicator.setVisibility(View.GONE);
 
-        statusIcon = binding.status;
+        statusIcon = binding.iconCenter;
         statusIcon.setVisibility(View.VISIBLE);
 
-        titleView = binding.title;
+        titleView = binding.messageText;
         titleView.setText(title);
 
-        detailsRow = binding.detailsRow;
+        detailsRow = binding.rightLayout;
         detailsRow.setVisibility(View.GONE);
 
-        reminderCheck = binding.checkBoxAddReminder;
+        reminderCheck = binding.enableCheckBox;
         // Turning the reminder on resets days and hours to 2 and 1, which are the minimum values
         // of the two pickers; turning it off resets both to 0. Picker positions are not read back,
         // so these values only change again when a picker moves.
@@ -234,7 +234,7 @@ public class SavePlanConfirmDialog extends BottomDialogFragmentBase {
             }
         });
 
-        autoRenewCheck = binding.checkBoxAutoRenew;
+        autoRenewCheck = binding.repeatCheckBox;
         // This matches the field default autoRenew = true; the listener is attached afterwards, so
         // this call does not write the field.
         autoRenewCheck.setChecked(true);
@@ -245,7 +245,7 @@ public class SavePlanConfirmDialog extends BottomDialogFragmentBase {
             }
         });
 
-        pickerRow = binding.rowOptions;
+        pickerRow = binding.leftLayout;
         // When showOptions is false, the checkboxes stay hidden and days, hours and autoRenew keep
         // their defaults of 0, 0 and true.
         if (showOptions) {
@@ -258,7 +258,7 @@ public class SavePlanConfirmDialog extends BottomDialogFragmentBase {
             pickerRow.setVisibility(View.GONE);
         }
 
-        daysPicker = binding.daysPicker;
+        daysPicker = binding.dayPicker;
         // Days range from 2 to 60 and hours from 1 to 30; days and hours are only updated when the
         // user moves a picker.
         daysPicker.setMinValue(2);
@@ -270,7 +270,7 @@ public class SavePlanConfirmDialog extends BottomDialogFragmentBase {
             }
         });
 
-        hoursPicker = binding.hoursPicker;
+        hoursPicker = binding.hourPicker;
         hoursPicker.setMinValue(1);
         hoursPicker.setMaxValue(30);
         hoursPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
@@ -283,7 +283,7 @@ public class SavePlanConfirmDialog extends BottomDialogFragmentBase {
         // Captured so the inner listeners can pass this dialog to ResultListener without using a
         // qualified this.
         SavePlanConfirmDialog me = this;
-        cancelButton = binding.cancelButton;
+        cancelButton = binding.iconLeft;
         cancelButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
@@ -299,7 +299,7 @@ public class SavePlanConfirmDialog extends BottomDialogFragmentBase {
             }
         });
 
-        confirmButton = binding.confirmButton;
+        confirmButton = binding.iconRight;
         confirmButton.setOnClickListener(new ThrottledClickListener() {
 
             @Override

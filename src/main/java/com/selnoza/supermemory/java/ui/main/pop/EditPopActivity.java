@@ -25,7 +25,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c5.ScreenTracker;
+import analytics.ScreenTracker;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -47,7 +47,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import o3.AdHandle;
+import ads.AdHandle;
 
 import app.widget.SimpleDialog;
 import app.widget.ThrottledClickListener;
@@ -523,7 +523,7 @@ public class EditPopActivity extends BaseActivity {
         deleteButton.setOnClickListener(v -> activity.onDeleteButtonClick(v));
 
         dateText = binding.valueText;
-        saveButton = binding.saveButton;
+        saveButton = binding.cancelButton;
         saveButton.setOnClickListener(v -> activity.onSaveClick(v));
 
         moreButton = binding.confirmButton;
@@ -773,7 +773,7 @@ public class EditPopActivity extends BaseActivity {
         if (deleteAll) {
             pops = database.removeAllPops(popData);
         } else {
-            pops = database.removePop(popData);
+            pops = database.removePopFromDb(popData);
         }
 
         final Intent data = new Intent();
@@ -866,10 +866,10 @@ public class EditPopActivity extends BaseActivity {
             if (originalPop.status != popData.status || originalPop.rank != popData.rank || originalPop.nextRunTime != popData.nextRunTime) {
                 List<PopCategory> pops;
                 if (originalPop.status == 1) {
-                    pops = database.removePop(originalPop);
+                    pops = database.removePopFromDb(originalPop);
                 } else {
                     AppDbManager.deleteRecurringEntries(originalPop.id);
-                    pops = database.removePop(originalPop);
+                    pops = database.removePopFromDb(originalPop);
                 }
                 recordResult(data, "RESULT_REMOVED", pops);
                 popData.priority = -1;
@@ -886,7 +886,7 @@ public class EditPopActivity extends BaseActivity {
                 popData.priority = AppDbManager.nextSequence();
             }
 
-            recordResult(data, "RESULT_CREATED", database.addPop(popData));
+            recordResult(data, "RESULT_CREATED", database.addPopToDb(popData));
         } else {
             PopDataModel.getInstance().replaceCachedPop(popData);
             if (popData.status == 1) {
@@ -894,9 +894,9 @@ public class EditPopActivity extends BaseActivity {
                     popData.priority = AppDbManager.nextSequence();
                 }
 
-                recordResult(data, "RESULT_CHANGED", database.updatePop(popData));
+                recordResult(data, "RESULT_CHANGED", database.updatePopInDb(popData));
             } else {
-                PopCategory pop = database.getPopById(popData.id);
+                PopCategory pop = database.loadPopFromDb(popData.id);
                 // For non-special pops the stored instance is updated in place. This branch only
                 // runs when the schedule is unchanged, so the else branch that resets the board
                 // count and priority is only reached when the schedule differs.
@@ -905,12 +905,12 @@ public class EditPopActivity extends BaseActivity {
                         originalPop.status == popData.status) {
                     pop.copyFrom(popData);
                 } else {
-                    AppDbManager.setBoardCount(popData.id, -1);
+                    AppDbManager.setPopItemStatus(popData.id, -1);
                     pop.priority = -1;
                     pop.copyFrom(popData);
                 }
 
-                recordResult(data, "RESULT_CHANGED", database.updatePop(pop));
+                recordResult(data, "RESULT_CHANGED", database.updatePopInDb(pop));
             }
         }
 

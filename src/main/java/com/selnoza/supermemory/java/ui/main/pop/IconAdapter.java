@@ -102,7 +102,7 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconViewHolder
   }
 
   public final void loadAllIcons() {
-    allIcons = AppDbManager.getDb().getXCIconDao().getAll();
+    allIcons = AppDbManager.getDb().lookupDao().getAll();
     for (XCIcon icon : allIcons) {
       // The drawable id is resolved from iconName once per load, so binding a row needs no name
       // lookup.
@@ -125,7 +125,7 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconViewHolder
       {
         // Use FTS to get all matched icon names
         List<EntityHolder.Wrapper> wrappers =
-            AppDbManager.getDb().getXCIconDao().query(AppDbManager.buildSearchQuery(category));
+            AppDbManager.getDb().lookupDao().query(AppDbManager.sanitizeKeywords(category));
         // Use icon names to get all matched icons
         for (EntityHolder.Wrapper item : wrappers) {
           XCIcon theIcon = null;

@@ -148,7 +148,7 @@ public class PopAchieveActivity extends BaseActivity {
   {
     // pops is replaced whole on this background thread before the adapter reading it is created on
     // the main thread.
-    pops = AppDbManager.getAllBoards();
+    pops = AppDbManager.getAllPopItems();
     new Handler(Looper.getMainLooper()).post(() -> setupAdapter());
   }
 
@@ -182,10 +182,10 @@ public class PopAchieveActivity extends BaseActivity {
       public ViewHolder(@NonNull PopLayoutBinding binding) {
         super(binding);
         toggleIcon.setVisibility(View.INVISIBLE);
-        checkBox=binding.selectCheckBox;
+        checkBox=binding.titleCheckbox;
 
         checkBox.setVisibility(View.INVISIBLE);
-        rowView=binding.divider;
+        rowView=binding.middlePlaceholder;
         rowView.setVisibility(View.INVISIBLE);
 
         checkBox.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public class PopAchieveActivity extends BaseActivity {
       if (p.deleted) {
         deleted.add(p);
       }
-      AppDbManager.deleteBoard(p);
+      AppDbManager.deletePopItem(p);
     }
 
     // Boards are removed in a second loop, because removing from pops while iterating it would

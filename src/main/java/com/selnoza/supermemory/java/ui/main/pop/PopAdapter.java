@@ -94,21 +94,21 @@ public class PopAdapter extends RecyclerView.Adapter<PopAdapter.ViewHolder> {
       // This reads the adapter's binding field, which onCreateViewHolder sets just before creating
       // the holder. A holder built without that step would take another row's views.
       PopLayoutBinding b = PopAdapter.this.binding;
-      contentRow = b.contentLayout;
+      contentRow = b.content;
 
-      addLabel = b.tertiaryText;
+      addLabel = b.arrawText;
 
-      iconView = b.imageOne;
-      nameText = b.hintText;
-      timeText = b.valueText;
-      primaryText = b.primaryText; // category name for this pop
-      labelText = b.labelText; // label: pop type
-      repeatText = b.summaryText; // rank
-      secondaryText = b.secondaryText; // note
-      startDateText = b.drawableTextThree; // start date
-      endDateText = b.drawableTextTwo; // end date
-      durationText = b.drawableTextOne; // duration
-      toggleIcon = b.leftIcon;
+      iconView = b.leftImage;
+      nameText = b.titleText;
+      timeText = b.rightTopText;
+      primaryText = b.subTitleText; // category name for this pop
+      labelText = b.topText; // label: pop type
+      repeatText = b.rightText; // rank
+      secondaryText = b.contentText; // note
+      startDateText = b.rightText3; // start date
+      endDateText = b.rightText2; // end date
+      durationText = b.rightText1; // duration
+      toggleIcon = b.rightTopImage;
       toggleIcon.setOnClickListener(new ThrottledClickListener() {
         @Override
         public void onThrottledClick(View v) {

@@ -86,18 +86,18 @@ public class PopCalendarFragment extends Fragment {
     public class CalendarDayCallbacks implements CalendarView.CalendarCallback {
 
         @Override
-        public void onPopsShown() {
+        public void onLoadFinished() {
             adapter.notifyDataSetChanged();
             Logger.info(TAG, "CalendarDayAdapter:showPops done");
         }
 
         @Override
-        public int getPopCountForDay(int year, int month, int day) {
+        public int countEvents(int year, int month, int day) {
             return PopDataModel.getInstance().getPopCount(Utilities.dateStartMillis(year, month, day));
         }
 
         @Override
-        public List getPopsForDay(int year, int month, int day) {
+        public List getEvents(int year, int month, int day) {
             List<Pair<Long, String>> dataList = new ArrayList<>();
             List pops = PopDataModel.getInstance().getPopsForDate(Utilities.dateStartMillis(year, month, day));
             if (pops != null) {
@@ -115,16 +115,16 @@ public class PopCalendarFragment extends Fragment {
         }
 
         @Override
-        public void onDateSelected(int year, int month, int day) {
+        public void onLoadData(int year, int month, int day) {
             PopDataModel data = PopDataModel.getInstance();
             long t = Utilities.dateStartMillis(year, month, day);
-            adapter.setSelectedDate(t);
+            adapter.setDate(t);
             // The returned list is discarded; only the adapter's selected date changes here.
             data.getPopsForDate(t);
         }
 
         @Override
-        public void onPrint() {
+        public void onPrevious() {
             Intent intent = new Intent(requireActivity(), PrintPopsActivity.class);
             intent.putExtra("EXTRA_DATE", calendarView.getViewDate());
             startActivity(intent);
@@ -132,7 +132,7 @@ public class PopCalendarFragment extends Fragment {
         }
 
         @Override
-        public void onSwitchMode() {
+        public void onNext() {
             viewModel.setBusy(true);
         }
     }
@@ -212,13 +212,13 @@ public class PopCalendarFragment extends Fragment {
         for(String action : actions) {
             switch (action) {
                 case "RESULT_CREATED":
-                    adapter.applyCreatedPops(EditPopActivity.createdPops);
+                    adapter.onPopsAdded(EditPopActivity.createdPops);
                     break;
                 case "RESULT_REMOVED":
-                    adapter.applyRemovedPops(EditPopActivity.removedPops);
+                    adapter.notifyPopsRemoved(EditPopActivity.removedPops);
                     break;
                 case "RESULT_CHANGED":
-                    adapter.applyChangedPops(EditPopActivity.changedPops);
+                    adapter.onDataLoaded(EditPopActivity.changedPops);
                     break;
                 default:
                     Logger.warn(TAG, "Unknown result action = " + action);
@@ -307,14 +307,14 @@ public class PopCalendarFragment extends Fragment {
                 -1);
         calendarView.setContentBgColor(Utilities.getThemeColor(requireActivity(), android.R.attr.colorPrimary));
 
-        adapter = new PopAdapter(new PopAdapter.Listener() {
+        adapter = new PopAdapter(new PopAdapter.OnPopActionListener() {
             @Override
-            public void onEventCount(PopCategory pop, int delta) {
+            public void onPopCountChanged(PopCategory pop, int delta) {
                 addEventCount(pop, delta);
             }
 
             @Override
-            public void onPermissionRequest(String[] permissions) {
+            public void onPermissionRequired(String[] permissions) {
                 if (!AppConfig.isUseCalendarOn()) {
                     return;
                 }
@@ -324,7 +324,7 @@ public class PopCalendarFragment extends Fragment {
             }
 
             @Override
-            public void onEditPop(long time, long parentPop) {
+            public void onDateRangeChanged(long time, long parentPop) {
                 Intent intent = new Intent(requireActivity(), EditPopActivity.class);
                 intent.putExtra("EXTRA_DATE_KEY:long", time);
                 intent.putExtra("EXTRA_POP_ID:long", parentPop);
@@ -423,7 +423,7 @@ public class PopCalendarFragment extends Fragment {
     public final void checkVipLimitAndAdd() {
         // At 20 or more stored pops the buy screen opens instead of the editor; this runs on the
         // background executor.
-        if (AppDbManager.getDb().popDao().getCount() >= 20)
+        if (AppDbManager.getDb().reminderEntryDao().count() >= 20)
             startActivity(new Intent(requireActivity(), BuyVipActivity.class));
         else {
             requireActivity().runOnUiThread(() -> launchEditPopOnUi());
@@ -448,7 +448,7 @@ public class PopCalendarFragment extends Fragment {
         }
 
         Intent intent = new Intent(requireActivity(), EditPopActivity.class);
-        intent.putExtra("EXTRA_DATE_KEY:long", adapter.getSelectedDate());
+        intent.putExtra("EXTRA_DATE_KEY:long", adapter.getDate());
         // An id of -1 asks the editor for a new pop on the selected date.
         intent.putExtra("EXTRA_POP_ID:long", -1);
         editPopLauncher.launch(intent);
@@ -486,7 +486,7 @@ public class PopCalendarFragment extends Fragment {
         }
         // Selection always snaps back to today, dropping any date picked before the reset.
         long ld = Utilities.startOfDayMillis(new Date());
-        adapter.setSelectedDate(ld);
+        adapter.setDate(ld);
         adapter.notifyDataSetChanged();
 
         int[] a = Utilities.toDateParts(new Date());

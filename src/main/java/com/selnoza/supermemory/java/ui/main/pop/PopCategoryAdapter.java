@@ -80,7 +80,7 @@ public class PopCategoryAdapter extends RecyclerView.Adapter<PopCategoryAdapter.
                 holder.nameView.setText(((PopCategory2) PopDataModel.getInstance().getCategories().get(position)).name);
                 holder.nameView.setTypeface(null, Typeface.NORMAL);
 
-                holder.nameView.setTextColor(ContextCompat.getColor(context, com.bytedance.sdk.openadsdk.R.color.black));
+                holder.nameView.setTextColor(ContextCompat.getColor(context, com.selnoza.supermemory.R.color.black));
                 holder.rootView.getBackground().setColorFilter(ContextCompat.getColor(context, 2131099851), PorterDuff.Mode.SRC_IN);
             }
         }

@@ -54,7 +54,7 @@ import app.widget.ThrottledClickListener;
 
 import analytics.ScreenTracker;
 
-import functions.VoidResult;
+import kotlin.Unit;
 
 import dialog.DialogUtils;
 
@@ -292,11 +292,11 @@ public class PopScheduleFragment extends Fragment {
                 super(binding.getRoot());
 
                 this.container = binding.itemContainer;
-                this.dateView = binding.titleText;
-                this.dividerView = binding.dividerView;
+                this.dateView = binding.timeStart;
+                this.dividerView = binding.eventSeparatorLine;
                 this.iconView = binding.iconImage;
-                this.timeView = binding.timeText;
-                this.noteView = binding.detailText;
+                this.timeView = binding.timeEnd;
+                this.noteView = binding.eventTitle;
 
                 // Triggered when the icon is clicked
                 iconView.setOnClickListener(new ThrottledClickListener() {
@@ -316,7 +316,7 @@ public class PopScheduleFragment extends Fragment {
                         PopCategory pop = (PopCategory) pops.get(position);
 
                         // "complete" pop
-                        PopAdapter.complete(getContext(), pop);
+                        PopAdapter.handlePopAction(getContext(), pop);
 
                         // refresh this item
                         requireActivity().runOnUiThread(() -> {
@@ -381,10 +381,10 @@ public class PopScheduleFragment extends Fragment {
             MonthViewHolder(PopScheduleMonthItemBinding binding) {
                 super(binding.getRoot());
 
-                this.titleView = binding.countText;
-                this.subtitleView = binding.dateText;
-                this.iconView = binding.iconImage;
-                this.dayList = binding.eventList;
+                this.titleView = binding.markText;
+                this.subtitleView = binding.eventText;
+                this.iconView = binding.arrawImage;
+                this.dayList = binding.eventRecycler;
 
                 dayList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
             }
@@ -778,8 +778,8 @@ public class PopScheduleFragment extends Fragment {
         }
     }
 
-    private VoidResult requestCalendarPermissions() {
-        // Returns null because VoidResult only signals completion to the dialog's callback type.
+    private Unit requestCalendarPermissions() {
+        // Returns null because Unit only signals completion to the dialog's callback type.
         permissionLauncher.launch(calendarPermissions);
         return null;
     }
@@ -789,7 +789,7 @@ public class PopScheduleFragment extends Fragment {
             android.Manifest.permission.WRITE_CALENDAR,
     };
 
-    private static VoidResult denyCalendarPermission() {
+    private static Unit denyCalendarPermission() {
         AppConfig.setUseCalendar(false);
         return null;
     }
@@ -802,7 +802,7 @@ public class PopScheduleFragment extends Fragment {
 
     private void loadMonths(boolean updateCache) {
         if (updateCache) {
-            PopDataModel.clearCache();
+            PopDataModel.clearInstance();
             PopDataModel.getInstance().reloadData();
         }
 
@@ -863,7 +863,7 @@ public class PopScheduleFragment extends Fragment {
 
     private void openPickerOrBuyVip() {
         // check reached max count
-        int count = AppDbManager.getDb().popDao().count();
+        int count = AppDbManager.getDb().reminderEntryDao().count();
         // With 20 or more stored pops the purchase screen opens instead of the picker.
         if (count >= 20) {
             Intent intent = new Intent(requireActivity(), BuyVipActivity.class);

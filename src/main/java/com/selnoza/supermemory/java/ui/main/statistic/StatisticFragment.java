@@ -40,7 +40,7 @@ public class StatisticFragment extends Fragment
     {
         binding = FragmentStatisticBinding.inflate(inflater, container, false);
 
-        toggleButton = binding.image;
+        toggleButton = binding.statisticRefresh;
         toggleButton.setImageResource(R.drawable.ic_task_solid);
         toggleButton.setOnClickListener(new ThrottledClickListener()
         {

@@ -29,7 +29,7 @@ import config.AppConfig;
 import app.widget.ThrottledClickListener;
 
 import app.database.migration.AppDbManager;
-import data.Plan;
+import app.database.migration.Plan;
 
 import java.io.File;
 import java.text.DateFormat;

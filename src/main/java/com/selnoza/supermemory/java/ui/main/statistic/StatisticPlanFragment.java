@@ -46,7 +46,7 @@ import java.util.Date;
 import java.util.Map;
 
 import app.database.migration.AppDbManager;
-import database.Plan;
+import app.database.migration.Plan;
 
 @Deprecated
 public class StatisticPlanFragment extends Fragment implements EventBus.EventListener {
@@ -167,23 +167,23 @@ public class StatisticPlanFragment extends Fragment implements EventBus.EventLis
      * up to startCalendar, so the two windows meet at the current start.
      */
     public final void queryStatistics() {
-        int planFinishedCount = AppDbManager.getInstance().planDao().countFinished(startCalendar.getTimeInMillis(), endCalendar.getTimeInMillis());
-        int planUnfinishedCount = AppDbManager.getInstance().planDao().countUnfinished(startCalendar.getTimeInMillis(), endCalendar.getTimeInMillis());
-        int planFinishedOnTimeCount = AppDbManager.getInstance().taskDao().countFinishedOnTime(startCalendar.getTimeInMillis(), endCalendar.getTimeInMillis());
-        int planFinishedOverdueCount = AppDbManager.getInstance().taskDao().countFinishedOverdue(startCalendar.getTimeInMillis(), endCalendar.getTimeInMillis());
+        int planFinishedCount = AppDbManager.getDb().planDao().countFinished(startCalendar.getTimeInMillis(), endCalendar.getTimeInMillis());
+        int planUnfinishedCount = AppDbManager.getDb().planDao().countUnfinished(startCalendar.getTimeInMillis(), endCalendar.getTimeInMillis());
+        int planFinishedOnTimeCount = AppDbManager.getDb().planTaskDao().countFinishedOnTime(startCalendar.getTimeInMillis(), endCalendar.getTimeInMillis());
+        int planFinishedOverdueCount = AppDbManager.getDb().planTaskDao().countFinishedOverdue(startCalendar.getTimeInMillis(), endCalendar.getTimeInMillis());
         // The unfinished-overdue counts take the present time as a third argument, so they can
         // change from one refresh to the next even when the window stays the same.
-        int planUnfinishedOverdueCount = AppDbManager.getInstance().taskDao().countUnfinishedOverdue(startCalendar.getTimeInMillis(), endCalendar.getTimeInMillis(), Utilities.currentTimeMillis());
+        int planUnfinishedOverdueCount = AppDbManager.getDb().planTaskDao().countScheduledInWindow(startCalendar.getTimeInMillis(), endCalendar.getTimeInMillis(), Utilities.currentTimeMillis());
 
         // The reference window is built from the start of the current window, not from its end. It
         // therefore covers the unit just before the current one, matching the reference label set
         // in updateRangeButtons.
         long referPlanStartTime = getPreviousRangeStart();
-        int referPlanFinishedCount = AppDbManager.getInstance().planDao().countFinished(referPlanStartTime, startCalendar.getTimeInMillis());
-        int referPlanUnfinishedCount = AppDbManager.getInstance().planDao().countUnfinished(referPlanStartTime, startCalendar.getTimeInMillis());
-        int referPlanFinishedOnTimeCount = AppDbManager.getInstance().taskDao().countFinishedOnTime(referPlanStartTime, startCalendar.getTimeInMillis());
-        int referPlanFinishedOverdueCount = AppDbManager.getInstance().taskDao().countFinishedOverdue(referPlanStartTime, startCalendar.getTimeInMillis());
-        int referPlanUnfinishedOverdueCount = AppDbManager.getInstance().taskDao().countUnfinishedOverdue(referPlanStartTime, startCalendar.getTimeInMillis(), Utilities.currentTimeMillis());
+        int referPlanFinishedCount = AppDbManager.getDb().planDao().countFinished(referPlanStartTime, startCalendar.getTimeInMillis());
+        int referPlanUnfinishedCount = AppDbManager.getDb().planDao().countUnfinished(referPlanStartTime, startCalendar.getTimeInMillis());
+        int referPlanFinishedOnTimeCount = AppDbManager.getDb().planTaskDao().countFinishedOnTime(referPlanStartTime, startCalendar.getTimeInMillis());
+        int referPlanFinishedOverdueCount = AppDbManager.getDb().planTaskDao().countFinishedOverdue(referPlanStartTime, startCalendar.getTimeInMillis());
+        int referPlanUnfinishedOverdueCount = AppDbManager.getDb().planTaskDao().countScheduledInWindow(referPlanStartTime, startCalendar.getTimeInMillis(), Utilities.currentTimeMillis());
 
         // Views must be touched on the main thread, so the results are posted to the root view,
         // with a 500 ms delay before they are shown. The counts are captured as effectively final
@@ -268,11 +268,11 @@ public class StatisticPlanFragment extends Fragment implements EventBus.EventLis
             Utilities.tintDrawable(backgroundDrawable, themeColor);
         }
     
-        progressMask = binding.progressMask;
+        progressMask = binding.reviewProgress;
         // The mask starts hidden. refreshStatistics below shows it again for the first query.
         progressMask.hideOnMainThread();
         
-        yearButton = binding.yearButton;
+        yearButton = binding.createPlanButton;
         yearButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View view) {
@@ -284,7 +284,7 @@ public class StatisticPlanFragment extends Fragment implements EventBus.EventLis
             }
         });
 
-        monthButton = binding.monthButton;
+        monthButton = binding.calendarMemoryChartButton;
         monthButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View view) {
@@ -294,7 +294,7 @@ public class StatisticPlanFragment extends Fragment implements EventBus.EventLis
             }
         });
 
-        weekButton = binding.weekButton;
+        weekButton = binding.calendarMemoryMapButton;
         weekButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View view) {
@@ -304,7 +304,7 @@ public class StatisticPlanFragment extends Fragment implements EventBus.EventLis
             }
         });
 
-        prevArrow = binding.prevArrow;
+        prevArrow = binding.tabMonthIcon;
         prevArrow.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View view) {
@@ -313,7 +313,7 @@ public class StatisticPlanFragment extends Fragment implements EventBus.EventLis
             }
         });
 
-        nextArrow = binding.nextArrow;
+        nextArrow = binding.tabYearIcon;
         nextArrow.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View view) {
@@ -322,7 +322,7 @@ public class StatisticPlanFragment extends Fragment implements EventBus.EventLis
             }
         });
 
-        shareButton = binding.shareButton;
+        shareButton = binding.leftIcon;
         shareButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View view) {
@@ -342,42 +342,42 @@ public class StatisticPlanFragment extends Fragment implements EventBus.EventLis
             }
         });
         
-        loadingView = binding.loadingView;
+        loadingView = binding.tabRow;
         loadingView.setVisibility(View.GONE);
-        loadingHint = binding.loadingHint;
+        loadingHint = binding.heroTitleText;
         loadingHint.setVisibility(View.INVISIBLE);
 
-        contentContainer = binding.contentContainer;
-        accountText = binding.accountText;
+        contentContainer = binding.overviewCardLeft;
+        accountText = binding.heroSubtitleText;
         // An empty or missing user name is shown as "***".
         accountText.setText(TextUtils.isEmpty(AppConfig.getUserName()) ? "***" : AppConfig.getUserName());
-        rangeText = binding.rangeText;
-        updateTimeText = binding.updateTimeText;
-        valueText1 = binding.valueText1;
-        valueText2 = binding.valueText2;
-        trendIcon1 = binding.trendIcon1;
+        rangeText = binding.tabWeekText;
+        updateTimeText = binding.tabMonthText;
+        valueText1 = binding.tabYearLabel;
+        valueText2 = binding.tabYearNumber;
+        trendIcon1 = binding.speedIcon;
         // The trend icons stay hidden until the first results arrive, so no stale arrow is shown
         // while loading.
         trendIcon1.setVisibility(View.INVISIBLE);
-        valueText3 = binding.valueText3;
-        valueText4 = binding.valueText4;
-        trendIcon2 = binding.trendIcon2;
+        valueText3 = binding.tabYearUnit;
+        valueText4 = binding.overviewLabelText;
+        trendIcon2 = binding.statusRightIcon;
         trendIcon2.setVisibility(View.INVISIBLE);
-        valueText5 = binding.valueText5;
-        valueText6 = binding.valueText6;
-        trendIcon3 = binding.trendIcon3;
+        valueText5 = binding.overviewWeekLabel;
+        valueText6 = binding.overviewWeekValue;
+        trendIcon3 = binding.reviewLeftIcon;
         trendIcon3.setVisibility(View.INVISIBLE);
-        valueText7 = binding.valueText7;
-        valueText8 = binding.valueText8;
-        trendIcon4 = binding.trendIcon4;
+        valueText7 = binding.overviewMonthPrimary;
+        valueText8 = binding.overviewMonthSecondary;
+        trendIcon4 = binding.reviewRightIcon;
         trendIcon4.setVisibility(View.INVISIBLE);
-        valueText9 = binding.valueText9;
-        valueText10 = binding.valueText10;
-        trendIcon5 = binding.trendIcon5;
+        valueText9 = binding.overviewYearLabel;
+        valueText10 = binding.overviewYearValue;
+        trendIcon5 = binding.navIconLeft;
         trendIcon5.setVisibility(View.INVISIBLE);
 
-        valueLabel = binding.valueLabel;
-        referenceLabel = binding.referenceLabel;
+        valueLabel = binding.studyModeText;
+        referenceLabel = binding.personalizedText;
 
         // updateRangeButtons must run before calculateRangeTime, because it sets rangeType, which
         // the range calculation reads.

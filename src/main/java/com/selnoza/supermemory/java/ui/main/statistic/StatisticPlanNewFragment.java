@@ -36,7 +36,7 @@ import java.util.List;
 import app.widget.ThrottledClickListener;
 
 import app.database.migration.AppDbManager;
-import database.Plan;
+import app.database.migration.Plan;
 
 @Deprecated
 public class StatisticPlanNewFragment extends Fragment implements EventBus.Listener {
@@ -95,12 +95,12 @@ public class StatisticPlanNewFragment extends Fragment implements EventBus.Liste
                     android.R.attr.colorPrimary));
         }
 
-        progressMask = binding.progressMask;
+        progressMask = binding.progressRing;
         // The mask starts hidden; reloadStatistics shows it and updateBarChart hides it again once
         // the bars are drawn.
         progressMask.hideOnMainThread();
 
-        yearButton = binding.yearButton;
+        yearButton = binding.memoryPlanRegenSwitchHelpBtn;
         yearButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
@@ -111,7 +111,7 @@ public class StatisticPlanNewFragment extends Fragment implements EventBus.Liste
                 reloadStatistics();
             }
         });
-        monthButton = binding.monthButton;
+        monthButton = binding.btnCalendarMemoryChart;
         monthButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
@@ -120,7 +120,7 @@ public class StatisticPlanNewFragment extends Fragment implements EventBus.Liste
                 reloadStatistics();
             }
         });
-        weekButton = binding.weekButton;
+        weekButton = binding.btnCalendarMemoryMap;
         weekButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
@@ -130,7 +130,7 @@ public class StatisticPlanNewFragment extends Fragment implements EventBus.Liste
             }
         });
 
-        prevButton = binding.prevButton;
+        prevButton = binding.memoryPlanWarningCloseIv;
         prevButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
@@ -140,7 +140,7 @@ public class StatisticPlanNewFragment extends Fragment implements EventBus.Liste
                 reloadStatistics();
             }
         });
-        nextButton = binding.nextButton;
+        nextButton = binding.reviewCategoryIconRight;
         nextButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
@@ -149,9 +149,9 @@ public class StatisticPlanNewFragment extends Fragment implements EventBus.Liste
             }
         });
 
-        rangeText = binding.rangeText;
+        rangeText = binding.textSubtitle;
         pieChart = binding.pieChart;
-        barChart = binding.barChart;
+        barChart = binding.twinBarChart;
 
         // These three lists are replaced by updateBarChart after each load; loadStatistics builds
         // fresh lists rather than reusing them.
@@ -280,7 +280,7 @@ public class StatisticPlanNewFragment extends Fragment implements EventBus.Liste
         int finishedCount = AppDbManager.getDb().planDao()
                 .countFinished(rangeStart.getTimeInMillis(), rangeEnd.getTimeInMillis());
         int remainingCount = AppDbManager.getDb().planDao()
-                .countRemaining(rangeStart.getTimeInMillis(), rangeEnd.getTimeInMillis());
+                .countUnfinished(rangeStart.getTimeInMillis(), rangeEnd.getTimeInMillis());
 
         // The pie uses plan counts, while the bars below use task counts per day or month.
         binding.getRoot().post(() -> updatePieChart(finishedCount, remainingCount));
@@ -350,8 +350,8 @@ public class StatisticPlanNewFragment extends Fragment implements EventBus.Liste
             long from = Utilities.startOfDayMillis(cal.getTime());
             long to = Utilities.endOfDayMillis(cal.getTime());
 
-            int finished = AppDbManager.getDb().taskDao().countFinished(from, to);
-            int remaining = AppDbManager.getDb().taskDao().countRemaining(from, to);
+            int finished = AppDbManager.getDb().planTaskDao().countItemsInRange(from, to);
+            int remaining = AppDbManager.getDb().planTaskDao().countActiveRemindersBetween(from, to);
 
             TwinBarChart.BarItem entry = (TwinBarChart.BarItem) data.get(i);
             entry.setLabelAndValues(i%2 == 0 ? "" + (i + 1) : "", finished, remaining);
@@ -374,8 +374,8 @@ public class StatisticPlanNewFragment extends Fragment implements EventBus.Liste
             long from = Utilities.startOfDayMillis(cal.getTime());
             long to = Utilities.endOfDayMillis(cal.getTime());
 
-            int finished = AppDbManager.getDb().taskDao().countFinished(from, to);
-            int remaining = AppDbManager.getDb().taskDao().countRemaining(from, to);
+            int finished = AppDbManager.getDb().planTaskDao().countItemsInRange(from, to);
+            int remaining = AppDbManager.getDb().planTaskDao().countActiveRemindersBetween(from, to);
 
             TwinBarChart.BarItem entry = (TwinBarChart.BarItem) data.get(i);
             entry.setValues(finished, remaining);
@@ -395,8 +395,8 @@ public class StatisticPlanNewFragment extends Fragment implements EventBus.Liste
             long from = Utilities.startOfMonth(cal.getTime());
             long to = Utilities.endOfMonth(cal.getTime());
 
-            int finished = AppDbManager.getDb().taskDao().countFinished(from, to);
-            int remaining = AppDbManager.getDb().taskDao().countRemaining(from, to);
+            int finished = AppDbManager.getDb().planTaskDao().countItemsInRange(from, to);
+            int remaining = AppDbManager.getDb().planTaskDao().countActiveRemindersBetween(from, to);
 
             TwinBarChart.BarItem entry = (TwinBarChart.BarItem) data.get(i);
             entry.setValues(finished, remaining);

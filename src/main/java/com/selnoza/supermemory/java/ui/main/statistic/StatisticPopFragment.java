@@ -81,7 +81,7 @@ public class StatisticPopFragment extends Fragment implements EventBus.Listener 
         yearTitle.setText(title);
 
         prevButton = binding.iconImage;
-        nextButton = binding.closeIcon;
+        nextButton = binding.actionImage;
         prevButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
@@ -264,7 +264,7 @@ public class StatisticPopFragment extends Fragment implements EventBus.Listener 
                 item.count = category.priority == 0 ? 1 : 0;
             } else {
                 item.total = t;
-                item.count = AppDbManager.getDb().popRecordDao().countFinished(category.id);
+                item.count = AppDbManager.getDb().habitEventDao().countForId(category.id);
                 if (item.count > maxCount) { maxCount = item.count; }
             }
 

@@ -156,6 +156,13 @@ public class CreatePlanWizardActivity extends BaseActivity {
         return planData;
     }
 
+    // Hands the wizard's plan over to the editor and forgets it, so the next run starts afresh.
+    public static synchronized StudyPlan consumePlan() {
+        StudyPlan plan = getPlanData();
+        planData = null;
+        return plan;
+    }
+
     //-----------------------------------------------------------------------------------------------
     private void finishWithResult(Intent data) {
         // A null intent finishes without calling setResult, so the caller sees the default
@@ -215,7 +222,7 @@ public class CreatePlanWizardActivity extends BaseActivity {
             // =========================================================================================
             // 作用：是否用于创建
             // =========================================================================================
-            intent.putExtra(EditPlanActivity.extraSortAsc, createMode);
+            intent.putExtra(EditPlanActivity.EXTRA_SORT_ASC, createMode);
             resultLauncher.launch(intent);
         } else {
             Intent intent = new Intent(this, PlanEditorActivity.class);
@@ -223,7 +230,7 @@ public class CreatePlanWizardActivity extends BaseActivity {
             // =========================================================================================
             // 作用：是否用于创建
             // =========================================================================================
-            intent.putExtra(EditPlanActivity.extraSortAsc, createMode);
+            intent.putExtra(EditPlanActivity.EXTRA_SORT_ASC, createMode);
             resultLauncher.launch(intent);
         }
     }
@@ -231,13 +238,13 @@ public class CreatePlanWizardActivity extends BaseActivity {
     //-----------------------------------------------------------------------------------------------
     public final void showStep(WizardStep step) {
         currentStep = step;
-        // Replacing without the back stack keeps exactly one step fragment in body_frame. Back
+        // Replacing without the back stack keeps exactly one step fragment in the body frame. Back
         // navigation is handled by goToPreviousStep, not the fragment manager.
         getSupportFragmentManager()
                 .beginTransaction()
                 .setReorderingAllowed(false)
                 .disallowAddToBackStack()
-                .replace(R.id.body_frame, currentStep.getFragment(), currentStep.getClass().getCanonicalName())
+                .replace(binding.nextFragment.getId(), currentStep.getFragment(), currentStep.getClass().getCanonicalName())
                 .commitNow();
     }
 
@@ -258,14 +265,14 @@ public class CreatePlanWizardActivity extends BaseActivity {
         // ---------------------------------------------
         binding = ActivityCreatePlanWizardBinding.inflate(getLayoutInflater());
         // ---------------------------------------------
-        binding.logoImage.setOnClickListener((v) -> this.onCloseClicked(v));
+        binding.createPlanTitleImage.setOnClickListener((v) -> this.onCloseClicked(v));
         // ---------------------------------------------
-        backButton = binding.secondaryButton;
+        backButton = binding.previousButton;
         // Hidden on the first step; later steps make it visible.
         backButton.setVisibility(View.INVISIBLE);
         backButton.setOnClickListener((v) -> this.onBackClicked(v));
         // ---------------------------------------------
-        nextButton = binding.primaryButton;
+        nextButton = binding.nextButton;
         nextButton.setOnClickListener((v) -> this.onNextClicked(v));
         // ---------------------------------------------
         // 加载视图

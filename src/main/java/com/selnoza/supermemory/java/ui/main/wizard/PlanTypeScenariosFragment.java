@@ -1,6 +1,6 @@
 package com.selnoza.supermemory.java.ui.main.wizard;
 
-import wizard.StepValidator;
+import wizard.WizardStep;
 
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -27,7 +27,7 @@ import plan.StudyPlan;
  * Wizard step where the user picks a plan scenario; the pick is written into the shared StudyPlan
  * from CreatePlanWizardActivity.getPlanData().
  */
-public class PlanTypeScenariosFragment extends Fragment implements StepValidator {
+public class PlanTypeScenariosFragment extends Fragment implements WizardStep {
     public FragmentWizardPlanTypeScenariosBinding binding;
 
     public TextView firstScenario;
@@ -44,7 +44,7 @@ public class PlanTypeScenariosFragment extends Fragment implements StepValidator
     public boolean validate() {
         // A scenario of 0 means nothing was picked, because every click handler writes 1, 2 or 3.
         // The step shows a toast and refuses to advance.
-        if (wizardData.scenario == 0) {
+        if (wizardData.counter == 0) {
             Resources res = getResources();
             long toastPeriod = 2000;
 
@@ -164,6 +164,6 @@ public class PlanTypeScenariosFragment extends Fragment implements StepValidator
         selScenario.setTextSize(TypedValue.COMPLEX_UNIT_PX
                 , getResources().getDimension(R.dimen.mediumTextSize));
         // This non-zero value is what lets validate() pass.
-        wizardData.scenario = scenarioType;
+        wizardData.counter = scenarioType;
     }
 }

@@ -1,38 +1,39 @@
 package com.selnoza.supermemory.ui.main.plan.editor;
 
-import com.selnoza.supermemory.common.ConfirmDialog;
+import com.selnoza.supermemory.java.common.ConfirmDialog;
 
-import AppLogger.AppUtils;
+import app.util.Utilities;
 
-import data.PlanEntry;
+import app.database.migration.PlanTask;
+import app.widget.DateTimePickerDialog;
 
-public class EntryTimeCallback implements session.DateTimePicker.DateTimeCallback {
+public class EntryTimeCallback implements DateTimePickerDialog.DateTimeCallback {
     public final PlanTasksActivity.PlansAdapter.EntryViewHolder holder;
-    public final PlanEntry entry;
+    public final PlanTask entry;
 
-    public EntryTimeCallback(PlanTasksActivity.PlansAdapter.EntryViewHolder holder, PlanEntry entry) {
+    public EntryTimeCallback(PlanTasksActivity.PlansAdapter.EntryViewHolder holder, PlanTask entry) {
         this.entry = entry;
         this.holder = holder;
     }
 
     @Override
-    public void onPicked(long selectedDate) {
+    public void onDateTimeSelected(long selectedDate) {
         // Picking the same time does nothing.
-        if (entry.time == selectedDate)
+        if (entry.dateTime == selectedDate)
             return;
 
-        // The last entry, and any entry with checkedId zero, is simply moved; no shift is offered.
-        if (entry == PlanTasksActivity.taskList.getEntry(PlanTasksActivity.taskList.size() - 1)) {
+        // The last entry, and any done entry (scheduleId zero), is simply moved; no shift is offered.
+        if (entry == PlanTasksActivity.taskList.getEntry(PlanTasksActivity.taskList.getEntryCount() - 1)) {
             holder.getActivity().applyTimeChangeAt(holder.getLayoutPosition(), selectedDate);
             return;
         }
 
-        if (entry.checkedId == 0) {
+        if (entry.scheduleId == 0) {
             holder.getActivity().applyTimeChangeAt(holder.getLayoutPosition(), selectedDate);
             return;
         }
 
-        long dt = selectedDate - entry.time;
+        long dt = selectedDate - entry.dateTime;
         // The difference is split into days, hours and minutes for the dialog: for example, dt =
         // 90000000 ms gives 1 day, 1 hour and 0 minutes. With negative dt every part is negative,
         // so absolute values are shown.
@@ -44,7 +45,7 @@ public class EntryTimeCallback implements session.DateTimePicker.DateTimeCallbac
         if (dt < 0) {
             ConfirmDialog.show(holder.getActivity().binding.getRoot(),
                     holder.getActivity().getResources().getString(2132017175),
-                    AppUtils.fromHtml(String.format(
+                    Utilities.fromHtml(String.format(
                             holder.getActivity().getResources().getString(2132017919),
                             Math.abs(dayCount),
                             Math.abs(hoursCount),
@@ -55,7 +56,7 @@ public class EntryTimeCallback implements session.DateTimePicker.DateTimeCallbac
         } else {
             ConfirmDialog.show(holder.getActivity().binding.getRoot(),
                     holder.getActivity().getResources().getString(2132017175),
-                    AppUtils.fromHtml(String.format(
+                    Utilities.fromHtml(String.format(
                             holder.getActivity().getResources().getString(2132017920),
                             Math.abs(dayCount),
                             Math.abs(hoursCount),

@@ -1,6 +1,6 @@
 package com.selnoza.supermemory.ui.main.plan.editor;
 
-import com.selnoza.supermemory.common.ConfirmDialog;
+import com.selnoza.supermemory.java.common.ConfirmDialog;
 
 /**
  * The same choices as PastMoveListener, used when the new time is later: the positive button moves
@@ -18,14 +18,14 @@ public class FutureMoveListener implements ConfirmDialog.ConfirmDialogListener {
     }
 
     @Override
-    public void onPositive() {
+    public void onConfirm() {
         timeCallback.holder.getActivity().applyTimeChangeAt(
                 timeCallback.holder.getLayoutPosition(),
                 newTime);
     }
 
     @Override
-    public void onNegative() {
+    public void onCancel() {
         // A shift by zero is ignored, but this listener is only built when dt is not zero.
         timeCallback.holder.getActivity().requestShift(
                 timeCallback.holder.getLayoutPosition(),

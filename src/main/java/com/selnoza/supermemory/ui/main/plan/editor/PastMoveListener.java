@@ -1,6 +1,6 @@
 package com.selnoza.supermemory.ui.main.plan.editor;
 
-import com.selnoza.supermemory.common.ConfirmDialog;
+import com.selnoza.supermemory.java.common.ConfirmDialog;
 
 /**
  * The positive button moves only this entry; the negative button shifts this entry and every later
@@ -18,7 +18,7 @@ public class PastMoveListener implements ConfirmDialog.ConfirmDialogListener {
     }
 
     @Override
-    public void onPositive() {
+    public void onConfirm() {
         // The position is read again now, as the list may have changed while the dialog was open.
         timeCallback.holder.getActivity().applyTimeChangeAt(
                 timeCallback.holder.getLayoutPosition(),
@@ -26,7 +26,7 @@ public class PastMoveListener implements ConfirmDialog.ConfirmDialogListener {
     }
 
     @Override
-    public void onNegative() {
+    public void onCancel() {
         timeCallback.holder.getActivity().requestShift(
                 timeCallback.holder.getLayoutPosition(),
                 dt);

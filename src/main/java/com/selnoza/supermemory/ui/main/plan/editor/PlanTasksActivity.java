@@ -18,22 +18,23 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.Plan;
+import plan.StudyPlan;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
-import com.selnoza.supermemory.ad.AdManager;
-import com.selnoza.supermemory.ad.BannerTimerView;
-import com.selnoza.supermemory.common.BaseActivity;
-import com.selnoza.supermemory.common.ConfirmDialog;
+import com.selnoza.supermemory.java.ad.BannerAdHelper;
+import com.selnoza.supermemory.java.ad.BannerTimerView;
+import com.selnoza.supermemory.java.common.BaseActivity;
+import com.selnoza.supermemory.java.common.ConfirmDialog;
 import com.selnoza.supermemory.java.common.DrawableTextView;
-import com.selnoza.supermemory.common.HelpBottomDialog;
+import com.selnoza.supermemory.java.common.HelpBottomDialog;
 import com.selnoza.supermemory.java.common.HtmlEditorActivity;
-import com.selnoza.supermemory.common.HtmlEditorNewActivity;
+import com.selnoza.supermemory.java.common.HtmlEditorNewActivity;
 import com.selnoza.supermemory.java.common.ProgressMask;
 import com.selnoza.supermemory.databinding.ActivityPlanTasksBinding;
 import com.selnoza.supermemory.databinding.PlanEntryItemBinding;
-import com.selnoza.supermemory.ui.login.BuyVipActivity;
-import com.selnoza.supermemory.ui.main.plan.image.ImageViewerActivity;
+import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
+import com.selnoza.supermemory.java.ui.main.image.ImageViewerActivity;
+import com.selnoza.supermemory.java.ui.main.plan.editor.PlanEntryEditorActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,23 +42,24 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import AppLogger.AppUtils;
+import app.util.Utilities;
 import app.util.BackgroundExecutor;
-import AppLogger.ClipboardHelper;
+import app.util.SharedMemoryHolder;
 import app.util.Logger;
 
 import ads.AdHandle;
 
-import alarm.AlarmHelper;
+import schedule.Scheduler;
 
-import analytics.Analytics;
+import analytics.ScreenTracker;
 
-import session.AppSettings;
-import session.ClickListener;
-import session.ToastUtils;
+import config.AppConfig;
+import app.widget.ThrottledClickListener;
+import app.widget.DateTimePickerDialog;
+import app.widget.SimpleDialog;
 
-import data.AppDatabase;
-import data.PlanEntry;
+import app.database.migration.AppDbManager;
+import app.database.migration.PlanTask;
 
 /**
  * 计划的任务时间点列表
@@ -70,7 +72,7 @@ public class PlanTasksActivity extends BaseActivity {
      * before this activity creates its list; every method assumes it is non-null except
      * getItemCount, refreshIntervals and scrollToCheckingEntry.
      */
-    public static Plan taskList;
+    public static StudyPlan taskList;
     public ActivityPlanTasksBinding binding;
     public ProgressMask progressMask;
     public ActivityResultLauncher<Intent> resultLauncher;
@@ -92,6 +94,8 @@ public class PlanTasksActivity extends BaseActivity {
      */
     public int selectedPosition = -1;
     public boolean intervalShown = true;
+    /** Entry to flash once on its next bind, after a time clash was found on it. */
+    public PlanTask highlightEntry = null;
 
     private void onBackButtonClick(View v) {
         finishWithResult();
@@ -109,10 +113,10 @@ public class PlanTasksActivity extends BaseActivity {
 
     private void onRandomColorClick(View v) {
 
-        if (AppSettings.isRandomColor()) {
-            AppSettings.setRandomColor(false);
+        if (AppConfig.isUseRandomDarkColor()) {
+            AppConfig.setUseRandomDarkColor(false);
         } else {
-            AppSettings.setRandomColor(true);
+            AppConfig.setUseRandomDarkColor(true);
         }
         updateRandomColorIcon();
         refreshIndexes();
@@ -139,29 +143,29 @@ public class PlanTasksActivity extends BaseActivity {
 
         // A time that already belongs to another entry is refused: that entry is scrolled to and
         // flashed once on its next bind, and nothing is moved or saved.
-        int indexExists = taskList.findIndexByTime(newTime);
+        int indexExists = taskList.indexOfEntryAt(newTime);
         if (indexExists >= 0) {
             recyclerView.smoothScrollToPosition(indexExists);
-            taskList.getEntry(indexExists).highlight = true;
+            highlightEntry = taskList.getEntry(indexExists);
             adapter.notifyItemChanged(indexExists);
 
-            ToastUtils.show(PlanTasksActivity.this, getResources().getString(2132017898), 4000);
+            SimpleDialog.showToast(PlanTasksActivity.this, getResources().getString(2132017898), 4000);
             return;
         }
 
         // The entry is taken out and put back at its sorted place, so the list stays ordered by
         // time without a full sort; it goes before the first entry with a strictly later time.
-        PlanEntry targetEntry = taskList.getEntry(position);
-        taskList.removeAt(position);
+        PlanTask targetEntry = taskList.getEntry(position);
+        taskList.removeEntryAt(position);
         adapter.notifyItemRemoved(position);
 
         int newPosition = -1;
-        targetEntry.time = newTime;
+        targetEntry.dateTime = newTime;
 
-        List<PlanEntry> tasks = taskList.getEntries();
+        List<PlanTask> tasks = taskList.getPlanEntries();
         for (int i = 0; i < tasks.size(); ++i) {
-            PlanEntry t = tasks.get(i);
-            if (targetEntry.time < t.time) {
+            PlanTask t = tasks.get(i);
+            if (targetEntry.dateTime < t.dateTime) {
                 newPosition = i;
                 break;
             }
@@ -169,22 +173,22 @@ public class PlanTasksActivity extends BaseActivity {
 
         // No later entry was found, so the new time is the latest and the entry goes at the end.
         if (newPosition == -1) {
-            taskList.addLast(targetEntry);
-            adapter.notifyItemInserted(taskList.size() - 1);
+            taskList.addEntry(targetEntry);
+            adapter.notifyItemInserted(taskList.getEntryCount() - 1);
         } else {
-            taskList.insertAt(newPosition, targetEntry);
+            taskList.insertEntry(newPosition, targetEntry);
             adapter.notifyItemInserted(newPosition);
         }
 
         // Every row's index number and interval can change after a move, so the whole range is
         // refreshed with payloads instead of a full rebind.
-        taskList.recalculate();
-        taskList.markChanged();
-        adapter.notifyItemRangeChanged(0, taskList.size(), PlansAdapter.PAYLOAD_UPDATE_INDEX_TEXT);
-        adapter.notifyItemRangeChanged(0, taskList.size(), PlansAdapter.PAYLOAD_UPDATE_SHOW_INTERVAL);
+        taskList.recalculateAllTimeDiffs();
+        taskList.setDirty(true);
+        adapter.notifyItemRangeChanged(0, taskList.getEntryCount(), PlansAdapter.PAYLOAD_UPDATE_INDEX_TEXT);
+        adapter.notifyItemRangeChanged(0, taskList.getEntryCount(), PlansAdapter.PAYLOAD_UPDATE_SHOW_INTERVAL);
 
         progressMask.show();
-        final PlanEntry finalEntry = targetEntry;
+        final PlanTask finalEntry = targetEntry;
         // Alarm and database work runs off the UI thread; updateEntry hides the mask again when it
         // is done.
         BackgroundExecutor.getInstance().execute(() -> updateEntry(finalEntry));
@@ -198,27 +202,27 @@ public class PlanTasksActivity extends BaseActivity {
     public final void removeEntry(int position) {
         Logger.d(TAG, "removeEntry: Remove task at position = " + position);
 
-        List<PlanEntry> entries = taskList.getEntries();
+        List<PlanTask> entries = taskList.getPlanEntries();
 
         if (position < 0 || position >= entries.size())
             return;
 
-        // Removal goes straight to the shared list returned by getEntries, and entry and pending
+        // Removal goes straight to the shared list returned by getPlanEntries, and entry and done
         // counts are then updated by hand to match.
-        PlanEntry task = entries.remove(position);
+        PlanTask task = entries.remove(position);
         adapter.notifyItemRemoved(position);                        // Notify adapter
-        taskList.markChanged();
+        taskList.setDirty(true);
 
-        int tasksCount = taskList.getEntries().size();
+        int tasksCount = taskList.getPlanEntries().size();
         if (tasksCount == 0) {
             Logger.e(TAG, "removeEntry: position = " + position + ", entriesCount = " + tasksCount);
         }
-        taskList.setEntryCount(tasksCount);
+        taskList.setEntryTotalNumber(tasksCount);
 
-        // A checkedId of zero counts as pending here, so removing such an entry lowers the pending
+        // A scheduleId of zero marks a done entry, so removing such an entry lowers the done
         // count by one.
-        if (task.checkedId == 0) {
-            taskList.setPendingCount(taskList.getPendingCount() - 1);
+        if (task.scheduleId == 0) {
+            taskList.setEntryDoneNumber(taskList.getEntryDoneNumber() - 1);
         }
 
         // Only rows after the removed one change their index and interval; when the last row was
@@ -233,7 +237,7 @@ public class PlanTasksActivity extends BaseActivity {
 
         // Every row rechecks its badge, since the badge is hidden only when exactly one entry is
         // left.
-        adapter.notifyItemRangeChanged(0, taskList.size(), PlansAdapter.PAYLOAD_UPDATE_REMOVE_BADGE);
+        adapter.notifyItemRangeChanged(0, taskList.getEntryCount(), PlansAdapter.PAYLOAD_UPDATE_REMOVE_BADGE);
 
         BackgroundExecutor.getInstance().execute(() -> deleteEntry(task));
     }
@@ -242,14 +246,14 @@ public class PlanTasksActivity extends BaseActivity {
      * Scroll the recycler view up to the position of task that is being checked.
      */
     public final void scrollToCheckingEntry() {
-        if (taskList == null || taskList.getEntries() == null) {
+        if (taskList == null || taskList.getPlanEntries() == null) {
             Logger.w(TAG, "scrollToTaskBeingChecked: ignore for entries not ready");
             return;
         }
 
-        for (int i = 0; i < taskList.getEntries().size(); ++i) {
-            // The scroll target is the first entry whose checkedId is not zero.
-            if (taskList.getEntry(i).checkedId != 0) {
+        for (int i = 0; i < taskList.getPlanEntries().size(); ++i) {
+            // The scroll target is the first entry whose scheduleId is not zero, the first one to do.
+            if (taskList.getEntry(i).scheduleId != 0) {
                 Logger.w(TAG, "scrollToTaskBeingChecked: scroll to entry position = " + i);
                 final int targetPosition = i;
 
@@ -284,7 +288,7 @@ public class PlanTasksActivity extends BaseActivity {
     }
 
     public final void updateRandomColorIcon() {
-        if (AppSettings.isRandomColor()) {
+        if (AppConfig.isUseRandomDarkColor()) {
             randomColorButton.setImageResource(2131231944);
         } else {
             randomColorButton.setImageResource(2131231947);
@@ -293,9 +297,10 @@ public class PlanTasksActivity extends BaseActivity {
 
     public final void openImageViewer() {
         Intent intent = new Intent(PlanTasksActivity.this, ImageViewerActivity.class);
-        intent.setAction("Action_Edit");
-        intent.putExtra("item:plan_id", taskList.getPlanId());
-        intent.putExtra("item:plan_imageCount", taskList.getImageCount());
+        intent.setAction(ImageViewerActivity.ACTION_EDIT);
+        intent.putExtra(ImageViewerActivity.EXTRA_PARM_TYPE, 1);
+        intent.putExtra(ImageViewerActivity.EXTRA_PARM_ID, taskList.getStartTime());
+        intent.putExtra(ImageViewerActivity.EXTRA_IMAGE_COUNT, taskList.getSyncVersion());
         resultLauncher.launch(intent);
     }
 
@@ -326,37 +331,37 @@ public class PlanTasksActivity extends BaseActivity {
         // check sees as few entries not yet moved as possible.
         if (offset < 0) {
             // 所有任务一起前移offset
-            for (int i = startPosition; i < taskList.size(); ++i) {
-                PlanEntry t = taskList.getEntry(i);
-                // Entries with checkedId zero keep their time; only the others are shifted.
-                if (t.checkedId == 0) {
+            for (int i = startPosition; i < taskList.getEntryCount(); ++i) {
+                PlanTask t = taskList.getEntry(i);
+                // Done entries (scheduleId zero) keep their time; only the others are shifted.
+                if (t.scheduleId == 0) {
                     continue;
                 }
 
                 // Check if new time not exists
-                int exists = taskList.findIndexByTime(t.time + offset);
+                int exists = taskList.indexOfEntryAt(t.dateTime + offset);
                 // An entry whose target time is already taken stays where it is, and a warning is
                 // logged.
                 if (exists == -1) {
                     // not exists
-                    taskList.moveEntry(t, t.time + offset);
+                    taskList.rescheduleEntry(t, t.dateTime + offset);
                 } else {
                     Logger.w(TAG, "shiftTasks(backwards): ignore moving entry backwards at position = " + i);
                 }
             }
         } else {
             // 所有任务一起后移offset
-            for (int i = taskList.size() - 1; i >= startPosition; --i) {
-                PlanEntry t = taskList.getEntry(i);
-                if (t.checkedId == 0) {
+            for (int i = taskList.getEntryCount() - 1; i >= startPosition; --i) {
+                PlanTask t = taskList.getEntry(i);
+                if (t.scheduleId == 0) {
                     continue;
                 }
 
                 // Check if new time not exists
-                int exists = taskList.findIndexByTime(t.time + offset);
+                int exists = taskList.indexOfEntryAt(t.dateTime + offset);
                 if (exists == -1) {
                     // not exists
-                    taskList.moveEntry(t, t.time + offset);
+                    taskList.rescheduleEntry(t, t.dateTime + offset);
                 } else {
                     Logger.w(TAG, "shiftTasks(forwards): ignore moving entry backwards at position = " + i);
                 }
@@ -365,9 +370,9 @@ public class PlanTasksActivity extends BaseActivity {
 
         // Moving entries one at a time can break the time order, so the list is sorted again once
         // all moves are done and before recalculate.
-        Collections.sort(taskList.getEntries(), new TaskTimeComparator(this));
-        taskList.recalculate();
-        taskList.markChanged();
+        Collections.sort(taskList.getPlanEntries(), new TaskTimeComparator(this));
+        taskList.recalculateAllTimeDiffs();
+        taskList.setDirty(true);
 
         PlanTasksActivity.this.runOnUiThread(() -> refreshRange(offset, startPosition));
     }
@@ -377,7 +382,7 @@ public class PlanTasksActivity extends BaseActivity {
         if (offset > 0) {
             // A forward shift refreshes only from startPosition to the end; a backward shift
             // redraws everything, because re-sorting can move entries in front of startPosition.
-            adapter.notifyItemRangeChanged(startPosition, taskList.size() - startPosition);
+            adapter.notifyItemRangeChanged(startPosition, taskList.getEntryCount() - startPosition);
         } else {
             adapter.notifyDataSetChanged();
         }
@@ -396,22 +401,22 @@ public class PlanTasksActivity extends BaseActivity {
     }
 
     private void scheduleRefresh() {
-        taskList.markChanged();
+        taskList.setDirty(true);
 
         PlanTasksActivity.this.runOnUiThread(this::refreshIntervals);
     }
 
     private void refreshIntervals() {
         // Guarded because this can run before any plan data is loaded.
-        if (taskList != null && taskList.getEntries() != null && taskList.getEntries().size() > 0) {
-            adapter.notifyItemRangeChanged(0, taskList.getEntries().size(), PlansAdapter.PAYLOAD_UPDATE_INTERVAL_TEXT);
+        if (taskList != null && taskList.getPlanEntries() != null && taskList.getPlanEntries().size() > 0) {
+            adapter.notifyItemRangeChanged(0, taskList.getPlanEntries().size(), PlansAdapter.PAYLOAD_UPDATE_INTERVAL_TEXT);
         }
 
         progressMask.hide();
     }
 
     public final void refreshIndexes() {
-        int count = taskList.getEntries().size();
+        int count = taskList.getPlanEntries().size();
         if (count > 0) {
             adapter.notifyItemRangeChanged(0, count, PlansAdapter.PAYLOAD_UPDATE_INDEX_TEXT);
         }
@@ -422,16 +427,16 @@ public class PlanTasksActivity extends BaseActivity {
         List<HelpBottomDialog.HelpItem> helpItems = new ArrayList<>();
 
         builder.clear();
-        AppUtils.appendHtml(builder,
+        Utilities.appendHtml(builder,
                 "<p>\u8ba1\u5212\u4efb\u52a1\u5217\u8868\u63d0\u4f9b\u7684\u529f\u80fd\u6709\uff1a</p>",
                 false);
-        AppUtils.appendHtml(builder,
+        Utilities.appendHtml(builder,
                 "\u27a4 \u70b9\u51fb\u65e5\u671f\u5373\u53ef\u91cd\u65b0\u8bbe\u7f6e\u4efb\u52a1\u6267\u884c\u65e5\u671f\u3002<br/><br/>",
                 false);
-        AppUtils.appendHtml(builder,
+        Utilities.appendHtml(builder,
                 "\u27a4 \u70b9\u51fb\u4efb\u52a1\u5217\u8868\u9879\u5373\u53ef\u7f16\u8f91\u4efb\u52a1\u8be6\u60c5\u3002<br/><br/>",
                 false);
-        AppUtils.appendHtml(builder,
+        Utilities.appendHtml(builder,
                 "\u27a4 \u70b9\u51fb\u6253\u5361\u6309\u94ae\u53ef\u4ee5\u5c06\u4efb\u52a1\u6807\u8bb0\u4e3a\u5b8c\u6210\u72b6\u6001\uff0c\u518d\u6b21\u70b9\u51fb\u5373\u53ef\u53d6\u6d88\u5b8c\u6210\u72b6\u6001\u3002",
                 false);
         helpItems.add(new HelpBottomDialog.HelpItem("\u6982\u89c8",
@@ -439,31 +444,31 @@ public class PlanTasksActivity extends BaseActivity {
 
         // Section 2
         builder.clear();
-        AppUtils.appendImage(this, builder, 2131231790,
-                AppUtils.dpToPx(this, 20),
-                AppUtils.dpToPx(this, 20));
-        AppUtils.appendHtml(builder, "<b>&nbsp;&nbsp;\u56fe\u7247\u9644\u4ef6</b><br/><br/>", false);
-        AppUtils.appendHtml(builder, "\u7ba1\u7406\u6216\u67e5\u770b\u8ba1\u5212\u7684\u56fe\u7247\u9644\u4ef6\u3002<br/><br/>", false);
-        AppUtils.appendImage(this, builder, 2131230909,
-                AppUtils.dpToPx(this, 20),
-                AppUtils.dpToPx(this, 20));
-        AppUtils.appendHtml(builder, "<b>&nbsp;&nbsp;\u5bfc\u822a\u5230\u5f85\u529e\u4efb\u52a1</b><br/><br/>", false);
-        AppUtils.appendHtml(builder, "\u6eda\u52a8\u5230\u5217\u8868\u4e2d\u9996\u4e2a\u5f85\u529e\u4efb\u52a1\u3002<br/><br/>", false);
-        AppUtils.appendHtml(builder,
+        Utilities.appendImage(this, builder, 2131231790,
+                Utilities.dpToPx(this, 20),
+                Utilities.dpToPx(this, 20));
+        Utilities.appendHtml(builder, "<b>&nbsp;&nbsp;\u56fe\u7247\u9644\u4ef6</b><br/><br/>", false);
+        Utilities.appendHtml(builder, "\u7ba1\u7406\u6216\u67e5\u770b\u8ba1\u5212\u7684\u56fe\u7247\u9644\u4ef6\u3002<br/><br/>", false);
+        Utilities.appendImage(this, builder, 2131230909,
+                Utilities.dpToPx(this, 20),
+                Utilities.dpToPx(this, 20));
+        Utilities.appendHtml(builder, "<b>&nbsp;&nbsp;\u5bfc\u822a\u5230\u5f85\u529e\u4efb\u52a1</b><br/><br/>", false);
+        Utilities.appendHtml(builder, "\u6eda\u52a8\u5230\u5217\u8868\u4e2d\u9996\u4e2a\u5f85\u529e\u4efb\u52a1\u3002<br/><br/>", false);
+        Utilities.appendHtml(builder,
                 "\u6b64\u529f\u80fd\u53ef\u4ee5\u8ba9\u60a8\u76f4\u63a5\u8df3\u8fc7\u5df2\u5b8c\u6210\u4efb\u52a1\uff0c\u76f4\u8fbe\u5f53\u524d\u5f85\u529e\u4efb\u52a1\uff0c\u514d\u9664\u624b\u52a8\u7ffb\u9605\u3002<br/><br/>",
                 false);
-        AppUtils.appendImage(this, builder, 2131231947,
-                AppUtils.dpToPx(this, 20),
-                AppUtils.dpToPx(this, 20));
-        AppUtils.appendHtml(builder, "<b>&nbsp;&nbsp;\u968f\u673a\u989c\u8272</b><br/><br/>", false);
-        AppUtils.appendHtml(builder,
+        Utilities.appendImage(this, builder, 2131231947,
+                Utilities.dpToPx(this, 20),
+                Utilities.dpToPx(this, 20));
+        Utilities.appendHtml(builder, "<b>&nbsp;&nbsp;\u968f\u673a\u989c\u8272</b><br/><br/>", false);
+        Utilities.appendHtml(builder,
                 "\u5f00\u542f\u6216\u8005\u5173\u95ed\u8ba1\u5212\u4efb\u52a1\u5e8f\u53f7\u7684\u968f\u673a\u989c\u8272\u3002<br/><br/>",
                 false);
-        AppUtils.appendImage(this, builder, 2131230874,
-                AppUtils.dpToPx(this, 20),
-                AppUtils.dpToPx(this, 20));
-        AppUtils.appendHtml(builder, "<b>&nbsp;&nbsp;\u95f4\u9694\u663e\u793a</b><br/><br/>", false);
-        AppUtils.appendHtml(builder,
+        Utilities.appendImage(this, builder, 2131230874,
+                Utilities.dpToPx(this, 20),
+                Utilities.dpToPx(this, 20));
+        Utilities.appendHtml(builder, "<b>&nbsp;&nbsp;\u95f4\u9694\u663e\u793a</b><br/><br/>", false);
+        Utilities.appendHtml(builder,
                 "\u663e\u793a\u6216\u8005\u9690\u85cf\u8ba1\u5212\u4efb\u52a1\u4e4b\u95f4\u7684\u65f6\u95f4\u95f4\u9694\u3002",
                 false);
         helpItems.add(new HelpBottomDialog.HelpItem("\u63d0\u793a",
@@ -477,25 +482,25 @@ public class PlanTasksActivity extends BaseActivity {
     public final void addEntry() {
         // Non-VIP users are stopped once the list would reach 31 entries, that is when 30 already
         // exist.
-        if (!AppSettings.isVip() && taskList.getEntries().size() + 1 >= 31) {
-            ToastUtils.show(PlanTasksActivity.this,
+        if (!AppConfig.isMembershipValid() && taskList.getPlanEntries().size() + 1 >= 31) {
+            SimpleDialog.showToast(PlanTasksActivity.this,
                     String.format(getResources().getString(2132017917),
                             31),
                     8000);
             return;
-        } else if (AppSettings.isVip() && taskList.getEntries().size() + 1 > 10) {
+        } else if (AppConfig.isMembershipValid() && taskList.getPlanEntries().size() + 1 > 10) {
             ConfirmDialog.show(binding.getRoot(),
                     getResources().getString(2132017526),
                     String.format(getResources().getString(2132017913),
                             10, 31),
                     getResources().getString(2132017230), getResources().getString(2132017802), new ConfirmDialog.ConfirmDialogListener() {
                         @Override
-                        public void onPositive() {
+                        public void onConfirm() {
                             // NOTE: Do nothing
                         }
 
                         @Override
-                        public void onNegative() {
+                        public void onCancel() {
                             Intent intent = new Intent(PlanTasksActivity.this, BuyVipActivity.class);
                             PlanTasksActivity.this.startActivity(intent);
                         }
@@ -506,38 +511,36 @@ public class PlanTasksActivity extends BaseActivity {
         // The suggested time is the last entry's time plus the default interval, or now plus that
         // interval when the list is empty.
         long newEntryTime = 0;
-        if (taskList.size() > 0) {
-            PlanEntry lastTask = taskList.getEntry(taskList.size() - 1);
-            newEntryTime = lastTask.time;
+        if (taskList.getEntryCount() > 0) {
+            PlanTask lastTask = taskList.getEntry(taskList.getEntryCount() - 1);
+            newEntryTime = lastTask.dateTime;
         } else {
-            newEntryTime = AppUtils.now();
+            newEntryTime = Utilities.currentTimeMillis();
         }
 
-        PlanEntry newEntry = new PlanEntry();
-        // A database row is created before the picker opens, to get an id; cancelling the picker
-        // leaves that row in place.
-        long entryId = AppDatabase.insertEntry(newEntry);
-        newEntry.id = entryId;
-        newEntry.planId = taskList.getPlanId();
-        newEntry.time = newEntryTime + AppSettings.getDefaultInterval();
+        PlanTask newEntry = new PlanTask();
+        // An id is taken before the picker opens; the row is written only once a time is picked.
+        newEntry.taskId = AppDbManager.genPlanId(newEntry);
+        newEntry.planId = taskList.getStartTime();
+        newEntry.dateTime = newEntryTime + AppConfig.getPlanTaskDefaultInterval();
 
-        session.DateTimePicker.show(binding.getRoot(),
+        DateTimePickerDialog.showWithTitle(binding.getRoot(),
                 getResources().getString(2132017714),
                 getResources().getString(2132018075),
-                newEntry.time,
+                newEntry.dateTime,
                 null,
                 -1L, true,
-                new session.DateTimePicker.DateTimeCallback() {
+                new DateTimePickerDialog.DateTimeCallback() {
                     @Override
-                    public void onPicked(long value) {
-                        newEntry.time = value;
+                    public void onDateTimeSelected(long value) {
+                        newEntry.dateTime = value;
                         // A duplicate is only flashed and reported, just as in applyTimeChangeAt.
-                        int indexExists = taskList.findIndexOfEntry(newEntry);
+                        int indexExists = taskList.indexOfConflictingEntry(newEntry);
                         if (indexExists >= 0) {
                             recyclerView.smoothScrollToPosition(indexExists);
-                            taskList.getEntry(indexExists).highlight = true;
+                            highlightEntry = taskList.getEntry(indexExists);
                             adapter.notifyItemChanged(indexExists);
-                            ToastUtils.show(PlanTasksActivity.this, getResources().getString(2132017898), 4000);
+                            SimpleDialog.showToast(PlanTasksActivity.this, getResources().getString(2132017898), 4000);
                             return;
                         }
 
@@ -551,16 +554,16 @@ public class PlanTasksActivity extends BaseActivity {
                 });
     }
 
-    public final void insertNewEntry(PlanEntry newEntry) {
+    public final void insertNewEntry(PlanTask newEntry) {
         progressMask.show();
-        List<PlanEntry> entries = taskList.getEntries();
+        List<PlanTask> entries = taskList.getPlanEntries();
 
         int insertPosition = -1;
         // The entry goes before the first entry with a strictly later time, so one with an equal
         // time goes after it.
         for (int i = 0; i < entries.size(); ++i) {
-            PlanEntry e = entries.get(i);
-            if (newEntry.time < e.time) {
+            PlanTask e = entries.get(i);
+            if (newEntry.dateTime < e.dateTime) {
                 insertPosition = i;
                 break;
             }
@@ -568,7 +571,7 @@ public class PlanTasksActivity extends BaseActivity {
 
         if (insertPosition != -1) {
             entries.add(insertPosition, newEntry);
-            taskList.markChanged();
+            taskList.setDirty(true);
             adapter.notifyItemInserted(insertPosition);
 
             // Rows after the insert point get new index numbers and intervals; when the entry went
@@ -585,7 +588,7 @@ public class PlanTasksActivity extends BaseActivity {
             recyclerView.smoothScrollToPosition(insertPosition);
         } else {
             entries.add(newEntry);
-            taskList.markChanged();
+            taskList.setDirty(true);
             adapter.notifyItemInserted(entries.size() - 1);
 
             // Appending at the end shifts no index, but the row before the new one needs its
@@ -599,27 +602,27 @@ public class PlanTasksActivity extends BaseActivity {
             recyclerView.smoothScrollToPosition(entries.size() - 1);     // Auto scroll
         }
 
-        adapter.notifyItemRangeChanged(0, taskList.size(), PlansAdapter.PAYLOAD_UPDATE_REMOVE_BADGE);
+        adapter.notifyItemRangeChanged(0, taskList.getEntryCount(), PlansAdapter.PAYLOAD_UPDATE_REMOVE_BADGE);
 
-        int size = taskList.size();
+        int size = taskList.getEntryCount();
         if (size <= 0) {
             Logger.e(TAG, "insertNewEntry: totalTaskCount = " + size);
         }
-        // Unlike removeEntry, the pending count is not changed here.
-        taskList.setEntryCount(size);
-        taskList.recalculate();
+        // Unlike removeEntry, the done count is not changed here.
+        taskList.setEntryTotalNumber(size);
+        taskList.recalculateAllTimeDiffs();
 
         BackgroundExecutor.getInstance().execute(() -> persistNewEntry(newEntry));
     }
 
-    private void persistNewEntry(PlanEntry entry) {
+    private void persistNewEntry(PlanTask entry) {
         // The alarm is set before saving; the progress mask from insertNewEntry is hidden only
         // after both database writes.
-        AlarmHelper.getInstance(getApplicationContext()).scheduleEntry(taskList, entry);
+        Scheduler.getInstance().setEntryAlarmAndEvent(taskList, entry);
 
-        AppDatabase.saveEntry(entry);
+        AppDbManager.insertPlanTask(entry);
 
-        AppDatabase.savePlan(taskList.getPlanData());
+        AppDbManager.updatePlan(taskList.getPlan());
 
         PlanTasksActivity.this.runOnUiThread(this::hideProgress);
     }
@@ -628,12 +631,12 @@ public class PlanTasksActivity extends BaseActivity {
         progressMask.hide();
     }
 
-    private void deleteEntry(PlanEntry task) {
+    private void deleteEntry(PlanTask task) {
 
-        AlarmHelper.getInstance(getApplicationContext()).cancelEntry(task);
+        Scheduler.getInstance().cancelEntryAlarm(task);
 
-        AppDatabase.deleteEntry(task);
-        AppDatabase.savePlan(taskList.getPlanData());
+        AppDbManager.deletePlanEntry(task);
+        AppDbManager.updatePlan(taskList.getPlan());
     }
 
     /**
@@ -641,21 +644,21 @@ public class PlanTasksActivity extends BaseActivity {
      *
      * @param entry Task to be updated
      */
-    private void updateEntry(PlanEntry entry) {
-        AlarmHelper.getInstance(getApplicationContext()).cancelEntry(entry);
+    private void updateEntry(PlanTask entry) {
+        Scheduler.getInstance().cancelEntryAlarm(entry);
 
-        // A checkedId of -1 gets a fresh id from the database; any other value except zero is
+        // A scheduleId of -1 gets a fresh id from the database; any other value except zero is
         // kept. In both cases the alarm is set again after being cancelled above.
-        int checkedId = entry.checkedId;
+        int checkedId = entry.scheduleId;
         if (checkedId != 0) {
             if (checkedId == -1) {
-                entry.checkedId = AppDatabase.nextCheckedId();
+                entry.scheduleId = AppDbManager.nextSequence();
             }
-            AlarmHelper.getInstance(getApplicationContext()).scheduleEntry(taskList, entry);
+            Scheduler.getInstance().setEntryAlarmAndEvent(taskList, entry);
         }
 
-        AppDatabase.updateEntry(entry);
-        AppDatabase.savePlan(taskList.getPlanData());
+        AppDbManager.updatePlanTask(entry);
+        AppDbManager.updatePlan(taskList.getPlan());
 
         PlanTasksActivity.this.runOnUiThread(this::hideProgressAfterSave);
     }
@@ -678,10 +681,10 @@ public class PlanTasksActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Analytics.logScreen(this, TAG);
+        ScreenTracker.trackScreen(this, TAG);
 
-        int navigationBarColor = AppUtils.getThemeColor(this, 2130969151);
-        AppUtils.setNavigationBarColor(this, navigationBarColor);
+        int navigationBarColor = Utilities.getThemeColor(this, 2130969151);
+        getWindow().setNavigationBarColor(navigationBarColor);
 
         resultLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
@@ -692,16 +695,16 @@ public class PlanTasksActivity extends BaseActivity {
                         Intent data = result.getData();
                         String action = data.getAction();
                         if ("ACTION_SHARED_MEMORY".equals(action)) {
-                            // The HTML editor returns text through ClipboardHelper rather than the
+                            // The HTML editor returns text through SharedMemoryHolder rather than the
                             // intent, and only the parts it has are copied into the entry.
-                            if (selectedPosition >= 0 && selectedPosition < taskList.getEntries().size()) {
-                                PlanEntry selectedEntry = taskList.getEntries().get(selectedPosition);
-                                ClipboardHelper clipboardHelper = ClipboardHelper.getInstance();
-                                if (clipboardHelper.hasHtml()) {
-                                    selectedEntry.html = clipboardHelper.getHtml().toString();
+                            if (selectedPosition >= 0 && selectedPosition < taskList.getPlanEntries().size()) {
+                                PlanTask selectedEntry = taskList.getPlanEntries().get(selectedPosition);
+                                SharedMemoryHolder clipboardHelper = SharedMemoryHolder.getInstance();
+                                if (clipboardHelper.hasComment()) {
+                                    selectedEntry.comment = clipboardHelper.getComment().toString();
                                 }
-                                if (clipboardHelper.hasText()) {
-                                    selectedEntry.plainText = clipboardHelper.getText().toString();
+                                if (clipboardHelper.hasMaterial()) {
+                                    selectedEntry.material = clipboardHelper.getMaterial().toString();
                                 }
 
                                 adapter.notifyItemChanged(selectedPosition, PlansAdapter.PAYLOAD_UPDATE_CONTENT);
@@ -709,13 +712,13 @@ public class PlanTasksActivity extends BaseActivity {
                                 BackgroundExecutor.getInstance().execute(() -> saveEntry(selectedEntry));
                             }
                         } else if ("PlanEntryEditorActivity.RET_ACTION_OK".equals(action)) {
-                            if (selectedPosition >= 0 && selectedPosition < taskList.size()) {
+                            if (selectedPosition >= 0 && selectedPosition < taskList.getEntryCount()) {
                                 adapter.notifyItemChanged(selectedPosition);
                             }
                         } else {
                             // Falls back to zero images when the extra is missing.
-                            int imageCount = data.getIntExtra("IMAGE_COUNT", 0);
-                            taskList.setImageCount(imageCount);
+                            int imageCount = data.getIntExtra(ImageViewerActivity.EXTRA_IMAGE_COUNT, 0);
+                            taskList.setSyncVersion(imageCount);
                             setCountText(imageCount);
                             BackgroundExecutor.getInstance().execute(() -> saveEntries());
                         }
@@ -725,7 +728,7 @@ public class PlanTasksActivity extends BaseActivity {
 
         binding = ActivityPlanTasksBinding.inflate(getLayoutInflater());
 
-        overlay = binding.overlay;
+        overlay = binding.dividerView;
         // The overlay eats every touch while a check toggle is running, so no second action can
         // start meanwhile.
         overlay.setOnTouchListener((v, event) -> consumeTouch(v, event));
@@ -733,59 +736,59 @@ public class PlanTasksActivity extends BaseActivity {
         progressMask = binding.progressMask;
         progressMask.hide();
 
-        backButton = binding.backButton;
+        backButton = binding.arrowImage;
         backButton.setOnClickListener(this::onBackButtonClick);
 
-        helpButton = binding.helpButton;
+        helpButton = binding.menuIcon;
         helpButton.setOnClickListener(this::onHelpClick);
 
-        scrollToCheckButton = binding.scrollToCheckButton;
+        scrollToCheckButton = binding.checkImage;
         scrollToCheckButton.setOnClickListener(this::onScrollToCheckingClick);
 
-        randomColorButton = binding.randomColorButton;
+        randomColorButton = binding.emptyIcon;
         randomColorButton.setOnClickListener(this::onRandomColorClick);
         updateRandomColorIcon();
 
-        intervalToggleButton = binding.intervalToggleButton;
-        intervalToggleButton.setOnClickListener(new ClickListener() {
+        intervalToggleButton = binding.photoImage;
+        intervalToggleButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void handleClick(View v) {
+            public void onThrottledClick(View v) {
                 toggleIntervalState();
             }
         });
         updateIntervalIcon();
 
-        countText = binding.countText;
+        countText = binding.actionButton;
         setCountText(0);
-        countText.setOnClickListener(new ClickListener() {
+        countText.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void handleClick(View v) {
+            public void onThrottledClick(View v) {
                 openImageViewer();
             }
         });
 
-        recyclerView = binding.recyclerView;
+        recyclerView = binding.taskList;
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         adapter = new PlansAdapter();
         recyclerView.setAdapter(adapter);
 
-        addEntryButton = binding.addEntryButton;
+        addEntryButton = binding.startButton;
         addEntryButton.setOnClickListener(this::onAddClick);
 
-        bannerView = binding.bannerView;
-        bannerAd = AdManager.attach(this, binding.getRoot(), bannerView, "YOUR_BANNER_AD_SLOT_ID");
+        bannerView = binding.bannerTimer;
+        bannerAd = BannerAdHelper.postBannerAd(this, binding.getRoot(), bannerView, "YOUR_BANNER_AD_SLOT_ID");
 
         // The ad banner is attached before the layout is set as content view; onDestroy detaches
         // it.
         setContentView(binding.getRoot());
     }
 
-    private static void saveEntry(PlanEntry entry) {
-        AppDatabase.updateEntry(entry);
+    private static void saveEntry(PlanTask entry) {
+        AppDbManager.updatePlanTask(entry);
     }
 
     private static void saveEntries() {
-        AppDatabase.savePlan(taskList.getPlanData());
+        AppDbManager.updatePlan(taskList.getPlan());
     }
 
     @Override
@@ -806,7 +809,7 @@ public class PlanTasksActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AdManager.detach(bannerAd, bannerView);
+        BannerAdHelper.release(bannerAd, bannerView);
     }
 
     /** 任务列表的适配器。
@@ -834,10 +837,10 @@ public class PlanTasksActivity extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            if (taskList == null || taskList.getEntries() == null)
+            if (taskList == null || taskList.getPlanEntries() == null)
                 return 0;
 
-            return taskList.getEntries().size();
+            return taskList.getPlanEntries().size();
         }
 
         /** Create a new view, which defines the UI of the list item
@@ -873,32 +876,32 @@ public class PlanTasksActivity extends BaseActivity {
         public void bindEntry(EntryViewHolder holder, int position) {
             // The number badge starts removal, so it is hidden when only one entry is left; the
             // list is never made empty this way.
-            if (position == 0 && taskList.size() == 1) {
+            if (position == 0 && taskList.getEntryCount() == 1) {
                 holder.numberBadge.setVisibility(View.INVISIBLE);
             } else {
                 holder.numberBadge.setVisibility(View.VISIBLE);
             }
 
             // 解析: 时间格式化
-            final PlanEntry entry = taskList.getEntry(position);
+            final PlanTask entry = taskList.getEntry(position);
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(entry.time);
+            calendar.setTimeInMillis(entry.dateTime);
 
             // The highlight flag is cleared right after the flash so the row flashes only once.
-            if (entry.highlight) {
-                AppUtils.flashView(holder.rootView,
-                        4,
+            if (entry == highlightEntry) {
+                Utilities.highlightView(holder.rootView,
+                        View.INVISIBLE,
                         500L);
 
-                entry.highlight = false;
+                highlightEntry = null;
             }
 
             // Responsibilities: Interval text
             if (intervalShown) {
                 // An interval of -1 means there is nothing to show.
-                if (entry.interval != -1L) {
+                if (entry.remainingMillis != -1L) {
                     holder.intervalText.setVisibility(View.VISIBLE);
-                    holder.intervalText.setText(entry.formatInterval(PlanTasksActivity.this));
+                    holder.intervalText.setText(entry.formatRemaining(PlanTasksActivity.this));
                 } else {
                     holder.intervalText.setVisibility(View.GONE);
                 }
@@ -910,16 +913,16 @@ public class PlanTasksActivity extends BaseActivity {
             holder.indexText.setText("" + (position + 1));
 
             // Responsibilities: Random color setting
-            if (AppSettings.isRandomColor()) {
-                AppUtils.tint(holder.indexText.getBackground(),
-                        AppUtils.randomColor()
+            if (AppConfig.isUseRandomDarkColor()) {
+                Utilities.tintDrawable(holder.indexText.getBackground(),
+                        Utilities.randomColor()
                 );
             } else {
-                int primaryColor = AppUtils.getColorAttr(
+                int primaryColor = Utilities.getThemeColor(
                         PlanTasksActivity.this,
                         2130968745
                 );
-                AppUtils.tint(holder.indexText.getBackground(),
+                Utilities.tintDrawable(holder.indexText.getBackground(),
                         primaryColor
                 );
             }
@@ -930,27 +933,27 @@ public class PlanTasksActivity extends BaseActivity {
             holder.dateText.setText(dateFormat.format(calendar.getTime()));
 
             // 解析: 相对时间显示
-            holder.relativeText.setText(AppUtils.formatRelativeTime(PlanTasksActivity.this, entry.time));
+            holder.relativeText.setText(Utilities.weekdayName(PlanTasksActivity.this, entry.dateTime));
 
             // 解析: 重复计数角标
-            if (entry.repeatCount > 0) {
-                holder.countBadge.setText("" + entry.repeatCount);
+            if (entry.notifyLaterCount > 0) {
+                holder.countBadge.setText("" + entry.notifyLaterCount);
                 holder.countBadge.setVisibility(View.VISIBLE);
             } else {
                 holder.countBadge.setVisibility(View.GONE);
             }
 
             // 解析: 内容摘要
-            final CharSequence content = HtmlEditorActivity.stripDividers(entry.html);
-            CharSequence text = AppUtils.toPreviewText(content);
+            final CharSequence content = HtmlEditorActivity.sanitizeText(entry.comment, 0);
+            CharSequence text = Utilities.htmlToPlainText(content.toString());
             holder.contentText.setText(text);
 
             // Minutes are cut down, not rounded: 150000 ms shows as 2 minutes; 60000 ms or less
             // shows nothing.
-            if (entry.durationMs > 60000L) {     // 分钟级别
+            if (entry.millisecondsUsed > 60000L) {     // 分钟级别
                 holder.durationText.setVisibility(View.VISIBLE);
 
-                int minutes = (int) (entry.durationMs / 60000L);
+                int minutes = (int) (entry.millisecondsUsed / 60000L);
                 holder.durationText.setText(String.format(
                         getResources().getString(2132018296),
                         minutes
@@ -960,10 +963,10 @@ public class PlanTasksActivity extends BaseActivity {
             }
 
             // 解析: 打卡按钮
-            if (entry.checkedId == 0) {
+            if (entry.scheduleId == 0) {
                 holder.checkButton.setBackgroundResource(2131231896);
-                AppUtils.tint(holder.checkButton.getBackground(),
-                        AppUtils.getColorAttr(
+                Utilities.tintDrawable(holder.checkButton.getBackground(),
+                        Utilities.getThemeColor(
                                 PlanTasksActivity.this,
                                 2130968745
                         ));
@@ -971,14 +974,14 @@ public class PlanTasksActivity extends BaseActivity {
                 holder.checkButton.setTextColor(Color.WHITE);
             } else {
                 holder.checkButton.setBackgroundResource(2131231884);
-                AppUtils.tint(holder.checkButton.getBackground(),
-                        AppUtils.getColorAttr(
+                Utilities.tintDrawable(holder.checkButton.getBackground(),
+                        Utilities.getThemeColor(
                                 PlanTasksActivity.this,
                                 2130968745
                         ));
                 holder.checkButton.setText(getResources().getString(2132018217));
 
-                holder.checkButton.setTextColor(AppUtils.getColorAttr(
+                holder.checkButton.setTextColor(Utilities.getThemeColor(
                         PlanTasksActivity.this,
                         2130968745
                 ));
@@ -994,9 +997,9 @@ public class PlanTasksActivity extends BaseActivity {
             }
 
             // 解析: 时间格式化
-            final PlanEntry entry = taskList.getEntry(position);
+            final PlanTask entry = taskList.getEntry(position);
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(entry.time);
+            calendar.setTimeInMillis(entry.dateTime);
 
             for (Object obj : payloads) {
                 // Every payload must be an Integer; anything else throws here.
@@ -1007,16 +1010,16 @@ public class PlanTasksActivity extends BaseActivity {
                         holder.indexText.setText("" + (position + 1));
 
                         // Responsibilities: Random color setting
-                        if (AppSettings.isRandomColor()) {
-                            AppUtils.tint(holder.indexText.getBackground(),
-                                    AppUtils.randomColor()
+                        if (AppConfig.isUseRandomDarkColor()) {
+                            Utilities.tintDrawable(holder.indexText.getBackground(),
+                                    Utilities.randomColor()
                             );
                         } else {
-                            int primaryColor = AppUtils.getColorAttr(
+                            int primaryColor = Utilities.getThemeColor(
                                     PlanTasksActivity.this,
                                     2130968745
                             );
-                            AppUtils.tint(holder.indexText.getBackground(),
+                            Utilities.tintDrawable(holder.indexText.getBackground(),
                                     primaryColor
                             );
                         }
@@ -1028,14 +1031,14 @@ public class PlanTasksActivity extends BaseActivity {
                         holder.dateText.setText(dateFormat.format(calendar.getTime()));
 
                         // 解析: 相对时间显示
-                        holder.relativeText.setText(AppUtils.formatRelativeTime(PlanTasksActivity.this, entry.time));
+                        holder.relativeText.setText(Utilities.weekdayName(PlanTasksActivity.this, entry.dateTime));
 
                         break;
                     case PAYLOAD_UPDATE_INTERVAL_TEXT:
                         if (intervalShown) {
-                            if (entry.interval != -1L) {
+                            if (entry.remainingMillis != -1L) {
                                 holder.intervalText.setVisibility(View.VISIBLE);
-                                holder.intervalText.setText(entry.formatInterval(PlanTasksActivity.this));
+                                holder.intervalText.setText(entry.formatRemaining(PlanTasksActivity.this));
                             } else {
                                 holder.intervalText.setVisibility(View.GONE);
                             }
@@ -1045,7 +1048,7 @@ public class PlanTasksActivity extends BaseActivity {
 
                         break;
                     case PAYLOAD_UPDATE_REMOVE_BADGE:
-                        if (position == 0 && taskList.size() == 1) {
+                        if (position == 0 && taskList.getEntryCount() == 1) {
                             holder.numberBadge.setVisibility(View.INVISIBLE);
                         } else {
                             holder.numberBadge.setVisibility(View.VISIBLE);
@@ -1053,10 +1056,10 @@ public class PlanTasksActivity extends BaseActivity {
                         break;
                     case PAYLOAD_UPDATE_CHECK_BUTTON:
                         // 解析: 打卡按钮
-                        if (entry.checkedId == 0) {
+                        if (entry.scheduleId == 0) {
                             holder.checkButton.setBackgroundResource(2131231896);
-                            AppUtils.tint(holder.checkButton.getBackground(),
-                                    AppUtils.getColorAttr(
+                            Utilities.tintDrawable(holder.checkButton.getBackground(),
+                                    Utilities.getThemeColor(
                                             PlanTasksActivity.this,
                                             2130968745
                                     ));
@@ -1064,14 +1067,14 @@ public class PlanTasksActivity extends BaseActivity {
                             holder.checkButton.setTextColor(Color.WHITE);
                         } else {
                             holder.checkButton.setBackgroundResource(2131231884);
-                            AppUtils.tint(holder.checkButton.getBackground(),
-                                    AppUtils.getColorAttr(
+                            Utilities.tintDrawable(holder.checkButton.getBackground(),
+                                    Utilities.getThemeColor(
                                             PlanTasksActivity.this,
                                             2130968745
                                     ));
                             holder.checkButton.setText(getResources().getString(2132018217));
 
-                            holder.checkButton.setTextColor(AppUtils.getColorAttr(
+                            holder.checkButton.setTextColor(Utilities.getThemeColor(
                                     PlanTasksActivity.this,
                                     2130968745
                             ));
@@ -1080,8 +1083,8 @@ public class PlanTasksActivity extends BaseActivity {
 
                     case PAYLOAD_UPDATE_CONTENT:
                         // 解析: 内容摘要
-                        final CharSequence content = HtmlEditorActivity.stripDividers(entry.html);
-                        CharSequence text = AppUtils.toPreviewText(content);
+                        final CharSequence content = HtmlEditorActivity.sanitizeText(entry.comment, 0);
+                        CharSequence text = Utilities.htmlToPlainText(content.toString());
                         holder.contentText.setText(text);
                         break;
                     // An unknown payload falls back to a full rebind, after an error is logged.
@@ -1111,34 +1114,34 @@ public class PlanTasksActivity extends BaseActivity {
             public EntryViewHolder(PlanEntryItemBinding binding) {
                 super(binding.getRoot());
                 rootView = binding.getRoot();
-                binding.getRoot().setOnClickListener(new ClickListener() {
+                binding.getRoot().setOnClickListener(new ThrottledClickListener() {
                     @Override
-                    public void handleClick(View v) {
+                    public void onThrottledClick(View v) {
                         openEditor();
                     }
                 });
 
-                numberBadge = binding.numberBadge;
+                numberBadge = binding.icon;
                 numberBadge.setOnClickListener(this::onRemoveClick);
 
-                indexText = binding.indexText;
+                indexText = binding.entryCount;
 
-                entryLayout = binding.entryLayout;
+                entryLayout = binding.contentLayout;
 
-                timeText = binding.timeText;
-                dateText = binding.dateText;
-                relativeText = binding.relativeText;
+                timeText = binding.specialValue;
+                dateText = binding.actionButton;
+                relativeText = binding.specialEnd;
 
                 entryLayout.setOnClickListener(this::onTimeClick);
 
-                contentText = binding.contentText;
+                contentText = binding.entrySpecify;
                 contentText.setOnClickListener(this::onContentClick);
-                durationText = binding.durationText;
+                durationText = binding.infoLabel;
 
-                countBadge = binding.countBadge;
-                intervalText = binding.intervalText;
+                countBadge = binding.tagLabel;
+                intervalText = binding.statusLabel;
 
-                checkButton = binding.checkButton;
+                checkButton = binding.progressText;
                 checkButton.setOnClickListener(this::onCheckButtonClick);
 
                 progressIndicator = binding.progressIndicator;
@@ -1156,12 +1159,12 @@ public class PlanTasksActivity extends BaseActivity {
 
             private void onTimeClick(View v) {
                 int position = getLayoutPosition();
-                PlanEntry entry = taskList.getEntries().get(position);
+                PlanTask entry = taskList.getPlanEntries().get(position);
 
-                session.DateTimePicker.show(binding.getRoot(),
+                DateTimePickerDialog.showWithTitle(binding.getRoot(),
                         PlanTasksActivity.this.getResources().getString(2132017714),
                         PlanTasksActivity.this.getResources().getString(2132018075),
-                        entry.time,
+                        entry.dateTime,
                         null,
                         -1L, true,
                         new EntryTimeCallback(this, entry));
@@ -1169,12 +1172,12 @@ public class PlanTasksActivity extends BaseActivity {
 
             private void onContentClick(View view) {
                 selectedPosition = getLayoutPosition();
-                final PlanEntry entry = taskList.getEntry(selectedPosition);
+                final PlanTask entry = taskList.getEntry(selectedPosition);
 
                 // 背景: 共享数据
-                ClipboardHelper clipboardHelper = ClipboardHelper.getInstance();
-                clipboardHelper.setHtml(entry.html);
-                clipboardHelper.setText(entry.plainText);
+                SharedMemoryHolder clipboardHelper = SharedMemoryHolder.getInstance();
+                clipboardHelper.setComment(entry.comment);
+                clipboardHelper.setMaterial(entry.material);
 
                 Intent intent = new Intent(PlanTasksActivity.this, HtmlEditorNewActivity.class);
                 intent.setAction("ACTION_SHARED_MEMORY");
@@ -1182,7 +1185,7 @@ public class PlanTasksActivity extends BaseActivity {
                         getResources().getString(2132017590));
 
                 intent.putExtra("EXTRA_MAX_INPUT_COUNT",
-                        taskList.getMaxCount());
+                        taskList.estimateBytesAllowForTextInput());
                 resultLauncher.launch(intent);
             }
 
@@ -1202,33 +1205,33 @@ public class PlanTasksActivity extends BaseActivity {
             }
 
             /**
-             * Runs on a background thread. The pending count changes by one each way so it matches
-             * the checkedId state.
+             * Runs on a background thread. The done count changes by one each way so it matches
+             * the scheduleId state.
              */
             public final void toggleCompletion() {
                 int position = getLayoutPosition();
-                final PlanEntry entry = taskList.getEntry(position);
-                if (entry.checkedId == 0) {
-                    entry.checkedId = AppDatabase.nextCheckedId();
+                final PlanTask entry = taskList.getEntry(position);
+                if (entry.scheduleId == 0) {
+                    entry.scheduleId = AppDbManager.nextSequence();
 
                     // Update alarm
-                    AlarmHelper.getInstance(getApplicationContext()).scheduleEntry(taskList, entry);
+                    Scheduler.getInstance().setEntryAlarmAndEvent(taskList, entry);
 
                     // Update model
-                    taskList.setPendingCount(taskList.getPendingCount() - 1);
+                    taskList.setEntryDoneNumber(taskList.getEntryDoneNumber() - 1);
 
-                    taskList.recalculate();
+                    taskList.recalculateAllTimeDiffs();
                 } else {
-                    AlarmHelper.getInstance(getApplicationContext()).cancelEntry(entry);
-                    entry.checkedId = 0;
-                    taskList.setPendingCount(taskList.getPendingCount() + 1);
+                    Scheduler.getInstance().cancelEntryAlarm(entry);
+                    entry.scheduleId = 0;
+                    taskList.setEntryDoneNumber(taskList.getEntryDoneNumber() + 1);
 
-                    taskList.recalculate();
+                    taskList.recalculateAllTimeDiffs();
                 }
 
-                AppDatabase.savePlan(taskList.getPlanData());
+                AppDbManager.updatePlan(taskList.getPlan());
 
-                AppDatabase.updateEntry(entry);
+                AppDbManager.updatePlanTask(entry);
 
                 int finalPosition = position;
                 // Posting to the view sends the UI update back to the main thread, and the 300 ms
@@ -1258,7 +1261,7 @@ public class PlanTasksActivity extends BaseActivity {
 
             public final void openEditor() {
                 selectedPosition = getLayoutPosition();
-                PlanEntry entry = taskList.getEntry(selectedPosition);
+                PlanTask entry = taskList.getEntry(selectedPosition);
 
                 // The editor gets the plan and entry through static fields rather than intent
                 // extras.

@@ -2,9 +2,9 @@ package com.selnoza.supermemory.ui.main.plan.editor;
 
 import java.util.Comparator;
 
-import data.PlanEntry;
+import app.database.migration.PlanTask;
 
-public class TaskTimeComparator implements Comparator<PlanEntry> {
+public class TaskTimeComparator implements Comparator<PlanTask> {
     public final PlanTasksActivity activity;
 
     public TaskTimeComparator(PlanTasksActivity activity) {
@@ -12,10 +12,10 @@ public class TaskTimeComparator implements Comparator<PlanEntry> {
     }
 
     @Override
-    public int compare(PlanEntry lhs, PlanEntry rhs) {
+    public int compare(PlanTask lhs, PlanTask rhs) {
         // Times are compared through their difference, which assumes the difference of two times
         // never overflows a long.
-        long dt = lhs.time - rhs.time;
+        long dt = lhs.dateTime - rhs.dateTime;
         if (dt < 0) {
             return -1;
         } else if (dt == 0) {

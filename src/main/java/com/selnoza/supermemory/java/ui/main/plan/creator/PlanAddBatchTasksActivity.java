@@ -29,7 +29,7 @@ import app.util.Utilities;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import advert.AdHandle;
+import ads.AdHandle;
 
 import app.widget.SimpleDialog;
 import config.AppConfig;
@@ -73,7 +73,7 @@ public class PlanAddBatchTasksActivity extends BaseActivity {
     public ImageView iconImage;
 
     @Override
-    public void onCreate2(Bundle savedInstanceState) {
+    public void onCreateContinue2(Bundle savedInstanceState) {
     }
 
     @Override
@@ -86,7 +86,7 @@ public class PlanAddBatchTasksActivity extends BaseActivity {
         Intent intent = getIntent();
         // Without a start time from the caller, it defaults to the base time plus the configured
         // offset.
-        startTime = intent.getLongExtra(EXTRA_START_TIME, Utilities.getBaseTime() + AppConfig.getDefaultTimeOffset());
+        startTime = intent.getLongExtra(EXTRA_START_TIME, Utilities.getBaseTime() + AppConfig.getNewPlanStartTimeShift());
         maxBatchNumber = intent.getIntExtra(EXTRA_MAX_BATCH_NUMBER, 31);
         binding = ActivityAddBatchTasksBinding.inflate(getLayoutInflater(), null, false);
         iconImage = binding.iconImage;

@@ -181,7 +181,7 @@ public class PlanCreatorActivity extends BaseActivity {
 
                             // The source's own checklist items are loaded so that there are
                             // entries to copy.
-                            srcPlanCopy.setPlanEntries(AppDbManager.getKbChecklistItems(srcPlanCopy.getStartTime()));
+                            srcPlanCopy.setPlanEntries(AppDbManager.getPlanTasksOfPlan(srcPlanCopy.getStartTime()));
 
                             getViewModel(PlanCreatorActivity.this).memoryPlan.setPlanEntries(buildPlanEntries(PlanCreatorActivity.this, srcPlanCopy, true));
                             // Fragment transactions must run on the main thread, so showing the
@@ -227,7 +227,7 @@ public class PlanCreatorActivity extends BaseActivity {
      * used by the batch fragment's limit check. Initialization then continues on the main thread.
      */
     private void initializeDeferred() {
-        viewModel.pendingValue = AppDbManager.getDatabase().planDao().getPlanCount();
+        viewModel.pendingValue = AppDbManager.getDatabase().planDao().count();
         binding.getRoot().post(this::initializeOnMainThread);
     }
 
@@ -495,7 +495,7 @@ public class PlanCreatorActivity extends BaseActivity {
             }
         });
 
-        binding = ActivityPlanCreatorBinding.inflateWithParent(getLayoutInflater(), null, false);
+        binding = ActivityPlanCreatorBinding.inflate(getLayoutInflater(), null, false);
 
         progressMask = binding.progressMask;
         progressMask.hide();

@@ -17,7 +17,7 @@ import com.selnoza.supermemory.java.ad.BannerTimerView;
 import com.selnoza.supermemory.java.common.DrawableTextView;
 import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
 
-import callback.CallbackResult;
+import kotlin.Unit;
 
 import app.util.Logger;
 
@@ -111,9 +111,9 @@ public class PlanCreatorBatchFragment extends Fragment implements PlanCreatorVie
             }
         });
 
-        intervalLabel = binding.intervalLabel;
+        intervalLabel = binding.cancelButton;
 
-        intervalPicker = binding.intervalPicker;
+        intervalPicker = binding.unitPicker;
         intervalPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         intervalPicker.setMinValue(1);
         // The interval between consecutive copies, from 1 to 30 days.
@@ -134,13 +134,13 @@ public class PlanCreatorBatchFragment extends Fragment implements PlanCreatorVie
             intervalPicker.setVisibility(View.INVISIBLE);
         }
 
-        bannerView = binding.bannerView;
+        bannerView = binding.bannerTimer;
         adHandle = BannerAdHelper.postBannerAd(requireActivity(), binding.getRoot(), bannerView, "BANNER_AD_SLOT_ID");
 
         return binding.getRoot();
     }
 
-    public final CallbackResult openBuyVip() {
+    public final Unit openBuyVip() {
         startActivity(new Intent(requireActivity(), BuyVipActivity.class));
         return null;
     }

@@ -233,17 +233,17 @@ public class PlanCreatorBatchPreviewFragment extends Fragment implements PlanCre
 
             public PreviewViewHolder(PlanPreviewItemBinding binding) {
                 super(binding.getRoot());
-                deleteButton = binding.deleteButton;
+                deleteButton = binding.icon;
                 deleteButton.setOnClickListener(this::onDeleteClicked);
-                positionText = binding.positionText;
-                timeText = binding.timeText;
-                dateText = binding.dateText;
-                relativeTimeText = binding.relativeTimeText;
-                dateContainer = binding.dateContainer;
+                positionText = binding.entryCount;
+                timeText = binding.specialValue;
+                dateText = binding.actionButton;
+                relativeTimeText = binding.specialEnd;
+                dateContainer = binding.contentLayout;
                 dateContainer.setOnClickListener(this::onDateClicked);
-                descriptionText = binding.descriptionText;
+                descriptionText = binding.entrySpecify;
                 descriptionText.setOnClickListener(this::onDescriptionClicked);
-                contentText = binding.contentText;
+                contentText = binding.specialName;
                 contentText.setOnClickListener(this::onContentClicked);
             }
 

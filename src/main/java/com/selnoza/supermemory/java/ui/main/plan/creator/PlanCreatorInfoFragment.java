@@ -49,7 +49,7 @@ import java.util.Date;
  * First step of the plan creator: it edits the name, category, start date and memory content of
  * the shared view model plan.
  */
-public class PlanCreatorInfoFragment extends Fragment implements PlanCreatorViewModel.PanelHost {
+public class PlanCreatorInfoFragment extends Fragment implements PlanCreatorViewModel.PlanCreatorCallback {
     /**
      * The editor must echo this action back; the result callback dispatches on it.
      */
@@ -217,7 +217,7 @@ public class PlanCreatorInfoFragment extends Fragment implements PlanCreatorView
     }
 
     @Override
-    public Fragment getFragment() {
+    public Fragment asFragment() {
         return this;
     }
 

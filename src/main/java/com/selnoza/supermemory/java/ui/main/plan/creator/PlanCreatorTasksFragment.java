@@ -45,7 +45,7 @@ import com.selnoza.supermemory.java.common.LightSpotView;
 import com.selnoza.supermemory.java.common.ProgressMask;
 import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
 
-import e7.c0_2;
+import kotlin.Unit;
 
 import dialog.DialogUtils;
 
@@ -118,21 +118,21 @@ public class PlanCreatorTasksFragment extends Fragment implements PlanCreatorVie
             public PlanEntryViewHolder(PlanEntryItemCompactBinding binding) {
                 super(binding.getRoot());
                 root = binding.getRoot();
-                reminderText = binding.editButton;
-                deleteButton = binding.iconImage;
+                reminderText = binding.statusLabel;
+                deleteButton = binding.icon;
                 deleteButton.setOnClickListener(this::onDeleteClicked);
 
-                indexText=binding.statusText;
+                indexText=binding.entryCount;
 
-                contentLayout=binding.secondaryLayout;
+                contentLayout=binding.contentLayout;
 
-                timeText=binding.valueText;
+                timeText=binding.specialValue;
                 dateText=binding.actionButton;
-                relativeText=binding.footerText;
+                relativeText=binding.specialEnd;
 
                 contentLayout.setOnClickListener(this::onTimeClicked);
 
-                noteText=binding.titleText;
+                noteText=binding.entrySpecify;
                 noteText.setOnClickListener(this::onNoteClicked);
             }
 
@@ -234,22 +234,22 @@ public class PlanCreatorTasksFragment extends Fragment implements PlanCreatorVie
                     // do nothing
                 }
 
-                private c0_2 shiftOthersBy(long timeDiff) {
+                private Unit shiftOthersBy(long timeDiff) {
                     shiftTasksAsync(getLayoutPosition(), timeDiff);
                     return null;
                 }
 
-                private c0_2 applyNewTime(PlanTask entry, long time) {
+                private Unit applyNewTime(PlanTask entry, long time) {
                     setEntryTime(entry, time);
                     return null;
                 }
 
-                private c0_2 shiftOthersAfter(long timeDiff) {
+                private Unit shiftOthersAfter(long timeDiff) {
                     shiftTasksAsync(getLayoutPosition(), timeDiff);
                     return null;
                 }
 
-                private c0_2 applyNewTimeAfter(PlanTask entry, long time) {
+                private Unit applyNewTimeAfter(PlanTask entry, long time) {
                     setEntryTime(entry, time);
                     return null;
                 }
@@ -433,7 +433,7 @@ public class PlanCreatorTasksFragment extends Fragment implements PlanCreatorVie
             holder.dateText.setText(dateFormat.format(calendar.getTime()));
             holder.relativeText.setText(Utilities.weekdayName(requireActivity(), planEntry.dateTime));
 
-            holder.noteText.setText(Utilities.parseHtml(HtmlEditorActivity.normalizeHtml(planEntry.comment)));
+            holder.noteText.setText(Utilities.parseHtml(HtmlEditorActivity.contentAfterDivider(planEntry.comment)));
         }
 
         public void bindEntryPayload(PlanEntryViewHolder holder, int position, List<Object> payloads) {
@@ -483,7 +483,7 @@ public class PlanCreatorTasksFragment extends Fragment implements PlanCreatorVie
                         break;
 
                     case 5: // comment
-                        holder.noteText.setText(Utilities.parseHtml(HtmlEditorActivity.normalizeHtml(planEntry.comment)));
+                        holder.noteText.setText(Utilities.parseHtml(HtmlEditorActivity.contentAfterDivider(planEntry.comment)));
                         break;
 
                     default:
@@ -654,23 +654,23 @@ public class PlanCreatorTasksFragment extends Fragment implements PlanCreatorVie
         viewModel.setLoading(false);
     }
 
-    private c0_2 openVipFromAdd() {
+    private Unit openVipFromAdd() {
         Intent buyVipIntent = new Intent(requireActivity(), BuyVipActivity.class);
         startActivity(buyVipIntent);
         return null;
     }
 
-    private c0_2 openVipFromBatch() {
+    private Unit openVipFromBatch() {
         Intent buyVipIntent = new Intent(requireActivity(), BuyVipActivity.class);
         startActivity(buyVipIntent);
         return null;
     }
 
-    private static c0_2 ignoreUpgradeDialog () {
+    private static Unit ignoreUpgradeDialog () {
         return null;
     }
 
-    private static c0_2 ignoreUpgrade () {
+    private static Unit ignoreUpgrade () {
         return null;
     }
 

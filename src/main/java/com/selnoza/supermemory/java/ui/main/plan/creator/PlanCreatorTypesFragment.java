@@ -25,7 +25,7 @@ import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
 import app.util.Logger;
 import config.AppConfig;
 
-import functions.Unit;
+import kotlin.Unit;
 
 import dialog.DialogUtils;
 

@@ -19,7 +19,7 @@ public class PlanCreatorViewModel extends ViewModel {
     public int defaultCount = 1;
     public int pendingValue = 0;
     public StudyPlan memoryPlan;
-    public List records = new ArrayList<>();
+    public List<StudyPlan> records = new ArrayList<>();
     public boolean saved = false;
     public boolean checkboxChecked = false;
 

@@ -28,6 +28,6 @@ public class CategoryPickListener implements CategoryDialog.CategorySelectListen
 
     private void persistPlan() {
         // 保存计划到数据库
-        AppDbManager.createPlan(PlanEditorActivity.getPlan(activity).getPlan());
+        AppDbManager.updatePlan(PlanEditorActivity.getPlan(activity).getPlan());
     }
 }

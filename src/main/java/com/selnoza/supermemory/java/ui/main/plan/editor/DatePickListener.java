@@ -33,7 +33,7 @@ public class DatePickListener implements DateTimePickerDialog.DateTimeCallback {
         }
 
         // 判断是否重复
-        int position = PlanEditorActivity.getPlan(activity).findEntryIndex(dateTime);
+        int position = PlanEditorActivity.getPlan(activity).indexOfEntryAt(dateTime);
         if (position >= 0) {
             SimpleDialog.showToast(activity, activity.getResources().getString(R.string.plan_check_plan_startdatetime_repeat), 4000);
             return;
@@ -89,10 +89,10 @@ public class DatePickListener implements DateTimePickerDialog.DateTimeCallback {
         // 重新安排列表顺序
         Collections.sort(PlanEditorActivity.getPlan(activity).getPlanEntries(), new DateComparator(this));
 
-        PlanEditorActivity.getPlan(activity).refreshCounts();
+        PlanEditorActivity.getPlan(activity).updateCounts();
 
         // 保存切换日期之后的记录到数据库
-        AppDbManager.createPlan(PlanEditorActivity.getPlan(activity).getPlan());
+        AppDbManager.updatePlan(PlanEditorActivity.getPlan(activity).getPlan());
 
         // 更新界面显示 list
         activity.runOnUiThread(this::refreshAfterDateSet);

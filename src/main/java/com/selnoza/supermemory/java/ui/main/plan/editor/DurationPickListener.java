@@ -31,7 +31,7 @@ public class DurationPickListener implements MemoryPlanNumberPickerBottomDialog.
 
             // When the default interval option is on, the picked duration also becomes the
             // default.
-            if (AppConfig.isPlanTaskDefaultIntervalEnabled()) {
+            if (AppConfig.isPlanTaskSetDefault()) {
                 AppConfig.setPlanTaskDefaultInterval(durationMillis);
             }
 

@@ -41,6 +41,7 @@ import com.selnoza.supermemory.java.ui.main.plan.CategoryDialog;
 import com.selnoza.supermemory.java.ui.main.plan.EditPlanActivity;
 import com.selnoza.supermemory.java.ui.main.plan.PlanManager;
 import com.selnoza.supermemory.kotlin.main.MainActivity;
+import com.selnoza.supermemory.ui.main.plan.editor.PlanTasksActivity;
 
 import app.database.migration.AppDbManager;
 import app.database.migration.Plan;
@@ -52,7 +53,7 @@ import plans.PlanList;
 
 import schedule.Scheduler;
 
-import tracking.ScreenTracker;
+import analytics.ScreenTracker;
 
 import app.util.BackgroundExecutor;
 import app.util.Logger;
@@ -78,7 +79,7 @@ import java.util.List;
  */
 public class PlanEditorActivity extends BaseActivity {
     // 从结账（checkout）入口打开编辑器时使用的动作
-    public static final String editPlanAction = EditPlanActivity.actionFromCheckout;
+    public static final String editPlanAction = EditPlanActivity.ACTION_FROM_CHECKOUT;
 
     // ACTION_EDIT_RAW 模式下退出时，供调用方读取的计划对象
     public static StudyPlan lastEditedPlan;
@@ -237,7 +238,7 @@ public class PlanEditorActivity extends BaseActivity {
                         if (action.equals("Action_Edit")) {
                             int imageCount = data.getIntExtra("ImageViewerActivity.EXTRA_IMAGE_COUNT", 0);
                             // 修改计划对象里面的图片数量  - 保存在后台的异步任务中
-                            plan.setImageCount(imageCount);
+                            plan.setSyncVersion(imageCount);
                             setTaskCount(imageCount);
                         } else if ("PlanTasksActivity.RET_ACTION_OK".equals(action)) {
 
@@ -275,7 +276,7 @@ public class PlanEditorActivity extends BaseActivity {
                     // Reached after any recognized action, and also when the action is null.
                     BackgroundExecutor.getInstance().execute(() -> {
                         // 保存计划到数据库
-                        AppDbManager.createPlan(plan.getPlan());
+                        AppDbManager.updatePlan(plan.getPlan());
                     });
                 }
             }
@@ -324,7 +325,7 @@ public class PlanEditorActivity extends BaseActivity {
                             showTimerValue(currentTask.task.millisecondsUsed);
                             // 保存
                             BackgroundExecutor.getInstance().execute(() -> {
-                                AppDbManager.createPlan(plan.getPlan());
+                                AppDbManager.updatePlan(plan.getPlan());
                                 AppDbManager.updatePlanTask(currentTask.task);
                             });
                         }
@@ -399,7 +400,7 @@ public class PlanEditorActivity extends BaseActivity {
                 }
                 // A task may be toggled only when it falls inside the allowed start window. With
                 // no current task the toggle is allowed.
-                if (currentTask == null || AppConfig.isWithinPlanStartWindow(currentTask.task.dateTime)) {
+                if (currentTask == null || AppConfig.canTaskBeStarted(currentTask.task.dateTime)) {
                     toggleTimer();
                 } else {
                     Toast.makeText(v.getContext(), v.getContext().getResources().getString(R.string.plan_future_task_cannot_start), Toast.LENGTH_LONG).show(); // 强制提醒
@@ -421,7 +422,7 @@ public class PlanEditorActivity extends BaseActivity {
         memoText = binding.dateText;
         memoText.setOnClickListener(v -> onNoteClick(v));
 
-        tasksButton = binding.actionButton;
+        tasksButton = binding.addButton;
         tasksButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
@@ -441,7 +442,7 @@ public class PlanEditorActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue(Bundle bundle) {
+    public void onCreateContinue2(Bundle bundle) {
         initialize();
     }
 
@@ -480,7 +481,7 @@ public class PlanEditorActivity extends BaseActivity {
                         plan = new StudyPlan(planData);
                         // Entries are looked up by the plan's start time here. The checkout branch
                         // looks them up by planData.id.
-                        plan.setPlanEntries(AppDbManager.getKbChecklistItems(plan.getStartTime()));
+                        plan.setPlanEntries(AppDbManager.getPlanTasksOfPlan(plan.getStartTime()));
                         if (plan.getPlanEntries() == null || plan.getPlanEntries().size() == 0) {
                             Logger.warn("PlanEditorActivity", "initialize(ACTION_EDIT_PLAN): plan => " + plan.getPlan());
                         }
@@ -532,23 +533,23 @@ public class PlanEditorActivity extends BaseActivity {
                 intent.getIntExtra("NTFY_EXTRA_PLANENTRY_SCHEDULE_ID", 0);
             } else {
                 checkoutPlanId = extras.getLong(EditPlanActivity.extraPlanId);
-                extras.getLong(EditPlanActivity.extraPlanEntryId);
-                extras.getLong(EditPlanActivity.extraPlanEntryDateTime);
+                extras.getLong(EditPlanActivity.extraCheckoutEntryId);
+                extras.getLong(EditPlanActivity.checkoutTargetEntry);
             }
             launchMode = 3;
             long planId = checkoutPlanId;
             // In checkout mode PlanManager must be ready before the database is read. If the plan
             // has been deleted, the app goes to the main screen.
-            BackgroundExecutor.getInstance().execute(() -> PlanManager.getInstance().prepare(false, new PlanManager.ReadyListener() {
+            BackgroundExecutor.getInstance().execute(() -> PlanManager.getInstance().loadPlans(false, new PlanManager.LoadCallback() {
                 @Override
-                public void onReady() {
+                public void onLoaded() {
                     Plan planData = AppDbManager.getPlan(planId);
                     if (planData == null) {
                         startActivityAndFinish(MainActivity.class);
                         return;
                     }
                     plan = new StudyPlan(planData);
-                    plan.setPlanEntries(AppDbManager.getKbChecklistItems(planData.id));
+                    plan.setPlanEntries(AppDbManager.getPlanTasksOfPlan(planData.planId));
                     currentTask = findFirstPendingTask();
                     binding.getRoot().post(() -> refreshView());
                 }
@@ -669,14 +670,14 @@ public class PlanEditorActivity extends BaseActivity {
         final int[][] STATES = new int[][]{new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_enabled}, // 1
         };
 
-        int color = plan.getCategoryColor();
+        int color = plan.getCategoryCount();
         final int[] COLORS = new int[]{color, color};
 
         ColorStateList colorStateList = new ColorStateList(STATES, COLORS);
         categoryText.setBackgroundTintList(colorStateList);
         categoryText.setText(plan.getCategoryName());
         // 根据背景色计算文字颜色
-        categoryText.setTextColor(Utilities.contrastTextColor(plan.getCategoryColor()));
+        categoryText.setTextColor(Utilities.contrastTextColor(plan.getCategoryCount()));
     }
 
     /**
@@ -884,7 +885,7 @@ public class PlanEditorActivity extends BaseActivity {
             showTimerValue(currentTask.task.millisecondsUsed);
             rateView.setRate(currentTask.task.rate);
 
-            String html = HtmlEditorActivity.normalizeHtml(currentTask.task.comment);
+            String html = HtmlEditorActivity.contentAfterDivider(currentTask.task.comment);
             memoText.setText(Utilities.toSpanned(html));
         }
     }
@@ -959,7 +960,7 @@ public class PlanEditorActivity extends BaseActivity {
 
         // The plan object is handed to PlanTasksActivity through a static field, not through the
         // intent.
-        PlanTasksActivity.planData = plan;
+        PlanTasksActivity.taskList = plan;
         Intent intent = new Intent(this, PlanTasksActivity.class);
 
         // 启动新的 Activity 并等待它的返回结果
@@ -989,7 +990,7 @@ public class PlanEditorActivity extends BaseActivity {
         Intent intent = new Intent(this, HtmlEditorNewActivity.class);
         intent.setAction("ACTION_SHARED_MEMORY");
         intent.putExtra("EXTRA_TITLE", getResources().getString(R.string.home_memory_plan_names));
-        intent.putExtra("EXTRA_MAX_INPUT_COUNT", plan.getNameLimit());
+        intent.putExtra("EXTRA_MAX_INPUT_COUNT", plan.estimateBytesAllowForTextInput());
         resultLauncher.launch(intent);
         overridePendingTransition(2130772026, 2130772027);
     }
@@ -1121,7 +1122,7 @@ public class PlanEditorActivity extends BaseActivity {
         // 立即保存
         AppDbManager.updatePlanTask(entry);
         // 将更新保存到数据库
-        AppDbManager.createPlan(plan.getPlan());
+        AppDbManager.updatePlan(plan.getPlan());
 
         // 在 UI 线程中执行操作
         runOnUiThread(this::enableRate);
@@ -1158,7 +1159,7 @@ public class PlanEditorActivity extends BaseActivity {
             plan.getPlan().timeConsumed = (int) (totalMillis / 60000L);
         }
         AppDbManager.updatePlanTask(entry);
-        AppDbManager.createPlan(plan.getPlan());
+        AppDbManager.updatePlan(plan.getPlan());
         runOnUiThread(this::enableActions);
     }
 
@@ -1205,23 +1206,23 @@ public class PlanEditorActivity extends BaseActivity {
     public final void updatePlanBeforeQuit() {
         StudyPlan studyPlan = plan;
         if (studyPlan != null) {
-            long calculated = studyPlan.calculateLastDateTime();
-            long current = plan.getLastDateTime();
+            long calculated = studyPlan.probeNextEventDateTime();
+            long current = plan.getNextEventTime();
             boolean changed = false;
             if (current != calculated && calculated >= 0L) {
-                plan.setLastDateTime(calculated);
+                plan.setNextEventTime(calculated);
                 changed = true;
             }
-            int doneCount = plan.countDoneEntries();
+            int doneCount = plan.probeEntryDoneNumber();
             if (plan.getEntryDoneNumber() != doneCount && doneCount >= 0) {
                 plan.setEntryDoneNumber(doneCount);
                 changed = true;
             }
-            if (plan.getPlanEntries() != null && plan.getEntryTotalNumber() != plan.countEntries()) {
-                plan.setEntryTotalNumber(plan.countEntries());
+            if (plan.getPlanEntries() != null && plan.getEntryTotalNumber() != plan.getEntryCount()) {
+                plan.setEntryTotalNumber(plan.getEntryCount());
             }
             if (changed) {
-                AppDbManager.createPlan(plan.getPlan());
+                AppDbManager.updatePlan(plan.getPlan());
             }
             runOnUiThread(this::saveAndQuit);
             return;
@@ -1247,7 +1248,7 @@ public class PlanEditorActivity extends BaseActivity {
 
             // 更新已完成项目数量
             plan.setEntryDoneNumber(plan.getEntryDoneNumber() - 1);
-            plan.refreshCounts();
+            plan.updateCounts();
         } else {
             Scheduler.getInstance().cancelEntryAlarm(entry);
 
@@ -1261,12 +1262,12 @@ public class PlanEditorActivity extends BaseActivity {
 
             // 更新已完成项目数量
             plan.setEntryDoneNumber(plan.getEntryDoneNumber() + 1);
-            plan.refreshCounts();
+            plan.updateCounts();
         }
 
         // The plan counts are saved before the task. After a 500 ms delay the view refresh is
         // posted from here.
-        AppDbManager.createPlan(plan.getPlan());
+        AppDbManager.updatePlan(plan.getPlan());
 
         AppDbManager.updatePlanTask(entry);
 
@@ -1304,7 +1305,7 @@ public class PlanEditorActivity extends BaseActivity {
         // 找到了数据，更新
         plan = new StudyPlan(planData);
         // 从数据库加载明细计划集合的完整对象
-        plan.setPlanEntries(AppDbManager.getKbChecklistItems(plan.getStartTime()));
+        plan.setPlanEntries(AppDbManager.getPlanTasksOfPlan(plan.getStartTime()));
 
         // ── 查找第一个已排定的任务 ──
         currentTask = findFirstPendingTask();
@@ -1333,7 +1334,7 @@ public class PlanEditorActivity extends BaseActivity {
         // 找到了数据，更新
         plan = new StudyPlan(planData);
         // 从数据库加载明细计划集合的完整对象
-        plan.setPlanEntries(AppDbManager.getKbChecklistItems(plan.getStartTime()));
+        plan.setPlanEntries(AppDbManager.getPlanTasksOfPlan(plan.getStartTime()));
 
         // ── 查找第一个已排定的任务 ──
         currentTask = findFirstPendingTask();
@@ -1452,7 +1453,7 @@ public class PlanEditorActivity extends BaseActivity {
         intent.putExtra("EXTRA_TITLE", getResources().getString(R.string.home_memory_plan_notes));
 
         // 标题和内容做同样的限制
-        intent.putExtra("EXTRA_MAX_INPUT_COUNT", plan.getNameLimit());
+        intent.putExtra("EXTRA_MAX_INPUT_COUNT", plan.estimateBytesAllowForTextInput());
         noteLauncher.launch(intent);
     }
 

@@ -33,7 +33,7 @@ import app.util.SharedMemoryHolder;
 import app.util.Utilities;
 import config.AppConfig;
 
-import tracking.ScreenTracker;
+import analytics.ScreenTracker;
 
 import ads.AdHandle;
 
@@ -131,19 +131,19 @@ public class PlanEntryEditorActivity extends BaseActivity {
         progressMask = binding.progressMask;
         progressMask.hide();
 
-        cancelButton = binding.iconImage;
+        cancelButton = binding.arrowImage;
         cancelButton.setOnClickListener(this::onCancelClick);
 
-        completeIcon = binding.photoImage;
+        completeIcon = binding.badgeImage;
         completeIcon.setOnClickListener(this::onSaveClick);
 
         emptyLayout = binding.headerLayout;
         emptyLayout.setOnClickListener(PlanEntryEditorActivity::onEmptyClick);
 
-        timeText = binding.statusText;
-        dateText = binding.saveButton;
+        timeText = binding.detailText;
+        dateText = binding.nextButton;
         relativeDateText = binding.hintText;
-        durationText = binding.closeButton;
+        durationText = binding.submitButton;
         durationText.setOnClickListener(this::onDurationClick);
 
         rateView = binding.rateView;
@@ -179,7 +179,7 @@ public class PlanEntryEditorActivity extends BaseActivity {
 
         rateView.setRate(workingTask.rate);
 
-        noteText.setText(Utilities.toSpanned(HtmlEditorActivity.formatHtml(workingTask.comment)));
+        noteText.setText(Utilities.toSpanned(HtmlEditorActivity.contentAfterDivider(workingTask.comment)));
     }
 
     @Override
@@ -196,7 +196,7 @@ public class PlanEntryEditorActivity extends BaseActivity {
 
     private void onSaveClick(View view) {
         // Toggling done is refused outside the plan's start window. A toast explains why.
-        if (!AppConfig.isWithinPlanStartWindow(workingTask.dateTime)) {
+        if (!AppConfig.canTaskBeStarted(workingTask.dateTime)) {
             Toast.makeText(view.getContext(),
                     view.getContext().getResources().getString(R.string.plan_not_started_yet),
                     Toast.LENGTH_LONG).show();
@@ -257,7 +257,7 @@ public class PlanEntryEditorActivity extends BaseActivity {
         }
 
         AppDbManager.updatePlanTask(task);
-        AppDbManager.createPlan(workingPlan.getPlan());
+        AppDbManager.updatePlan(workingPlan.getPlan());
 
         // Views must be touched on the UI thread.
         runOnUiThread(this::enableRateButton);
@@ -394,7 +394,7 @@ public class PlanEntryEditorActivity extends BaseActivity {
             workingPlan.calculateNextEventTime();
         }
 
-        AppDbManager.createPlan(workingPlan.getPlan());
+        AppDbManager.updatePlan(workingPlan.getPlan());
         AppDbManager.updatePlanTask(workingTask);
 
         // Posting through the view returns to the UI thread. The 300 ms delay keeps the progress
@@ -412,15 +412,15 @@ public class PlanEntryEditorActivity extends BaseActivity {
         // Sums every task's time into whole minutes. Any positive total under a minute counts as
         // 1, so used time never shows as 0. For example, 30000 ms gives 1 and 150000 ms gives 2.
         if (totalTime <= 0) {
-            workingPlan.getPlan().timeUsed = 0;
+            workingPlan.getPlan().timeConsumed = 0;
         } else if (totalTime > 0 && totalTime < 60 * 1000) {
-            workingPlan.getPlan().timeUsed = 1;
+            workingPlan.getPlan().timeConsumed = 1;
         } else {
-            workingPlan.getPlan().timeUsed = (int)(totalTime / (60 * 1000));
+            workingPlan.getPlan().timeConsumed = (int)(totalTime / (60 * 1000));
         }
 
         AppDbManager.updatePlanTask(workingTask);
-        AppDbManager.createPlan(workingPlan.getPlan());
+        AppDbManager.updatePlan(workingPlan.getPlan());
 
         // The button was disabled in startDurationUpdate and is re-enabled here on the UI thread.
         runOnUiThread(this::enableDurationButton);

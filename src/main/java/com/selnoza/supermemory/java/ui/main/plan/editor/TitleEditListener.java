@@ -26,7 +26,7 @@ public class TitleEditListener implements TextEditorBottomDialog.InputListener {
         PlanEditorActivity.getTitleText(activity).setText(string);
         BackgroundExecutor.getInstance().execute(() -> {
             // 保存计划到数据库
-            AppDbManager.createPlan(PlanEditorActivity.getPlan(activity).getPlan());
+            AppDbManager.updatePlan(PlanEditorActivity.getPlan(activity).getPlan());
         });
     }
 }

@@ -29,7 +29,7 @@ import app.util.Logger;
 import config.AppConfig;
 import app.widget.ThrottledClickListener;
 
-import tracking.ScreenTracker;
+import analytics.ScreenTracker;
 
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.databinding.ActivityExportPlanBinding;

@@ -50,7 +50,7 @@ public class ImageViewPager2Adapter extends RecyclerView.Adapter {
      */
     public void releaseImages() {
         for(ScalableImageView view : (List<ScalableImageView>)boundViews) {
-            view.reset();
+            view.resetZoom();
         }
     }
 

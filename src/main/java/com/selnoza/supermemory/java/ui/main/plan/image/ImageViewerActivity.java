@@ -18,14 +18,14 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.databinding.ActivityImageViewerBinding;
 import com.selnoza.supermemory.java.ad.BannerTimerView;
-import com.selnoza.supermemory.java.ad.BannerAdManager;
+import com.selnoza.supermemory.java.ad.BannerAdHelper;
 import com.selnoza.supermemory.java.common.BaseActivity;
 import com.selnoza.supermemory.java.common.ConfirmDialog;
 import com.selnoza.supermemory.java.common.PictureFromDialog;
 import com.selnoza.supermemory.java.common.ProgressMask;
 
-import util.AppLog;
-import util.AppUtils;
+import app.util.Logger;
+import app.util.Utilities;
 import app.util.BackgroundExecutor;
 
 import java.io.File;
@@ -36,19 +36,19 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-import banner.BannerAd;
+import ads.AdHandle;
 
-import helper.AppSettings;
-import helper.SafeClickListener;
-import helper.ToastHelper;
+import config.AppConfig;
+import app.widget.ThrottledClickListener;
+import app.widget.SimpleDialog;
 
-import network.ImageDownloader;
+import net.jalvovia.HttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import store.CardStore;
-import store.PlanInfo;
+import app.database.migration.AppDbManager;
+import app.database.migration.Plan;
 
 /**
  * Shows a plan's images as swipeable pages with a thumbnail strip; in edit mode images can be
@@ -56,6 +56,8 @@ import store.PlanInfo;
  */
 public class ImageViewerActivity extends BaseActivity implements ThumbnailRecyclerViewAdapter.ThumbnailActionListener {
     private static final String TAG = "ImageViewerActivity";
+    /** At most this many images per plan, as PlanImageDelegator.maxImages() allows. */
+    private static final int MAX_IMAGE_COUNT = 10;
 
     public int targetPosition = -1;
     public long planId = -1L;
@@ -73,11 +75,11 @@ public class ImageViewerActivity extends BaseActivity implements ThumbnailRecycl
     public boolean editMode = false;
     public ImageButton pictureButton;
     public ImageButton backButton;
-    public PlanInfo plan = null;
+    public Plan plan = null;
     public TextView tipView;
 
     public BannerTimerView bannerView;
-    public BannerAd bannerAd;
+    public AdHandle bannerAd;
 
     /**
      * image file and its bitmap shown in viewPager2
@@ -93,7 +95,7 @@ public class ImageViewerActivity extends BaseActivity implements ThumbnailRecycl
     }
 
     @Override
-    public void initialize(Bundle savedInstanceState) {
+    public void onCreateContinue2(Bundle savedInstanceState) {
         Intent intent = getIntent();
         // Without an action the screen cannot tell edit from read mode, so it closes at once.
         if (intent != null && intent.getAction() != null) {
@@ -144,7 +146,7 @@ public class ImageViewerActivity extends BaseActivity implements ThumbnailRecycl
 
                         // The add button stays hidden once the limit is reached, even in edit
                         // mode.
-                        if (images.size() >= AppSettings.getMaxImageCount()) {
+                        if (images.size() >= MAX_IMAGE_COUNT) {
                             pictureButton.setVisibility(View.INVISIBLE);
                         }
                     }
@@ -152,7 +154,7 @@ public class ImageViewerActivity extends BaseActivity implements ThumbnailRecycl
             }
         });
 
-        viewPager = (ViewPager2)findViewById(R.id.pager);
+        viewPager = binding.imagePager;
         pagerAdapter = new ImageViewPager2Adapter(this, images);
 
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
@@ -170,7 +172,7 @@ public class ImageViewerActivity extends BaseActivity implements ThumbnailRecycl
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
 
-                AppLog.info(TAG, "onPageSelected(): position = " + position);
+                Logger.info(TAG, "onPageSelected(): position = " + position);
 
                 // Keeps the thumbnail highlight in step with swiping; selectPosition calls back
                 // into onCurrentPositionChanged.
@@ -178,13 +180,13 @@ public class ImageViewerActivity extends BaseActivity implements ThumbnailRecycl
             }
         });
 
-        thumbnailList = binding.thumbnailRecyclerView;
+        thumbnailList = binding.thumbnailList;
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         thumbnailList.setLayoutManager(layoutManager);
         thumbnailAdapter = new ThumbnailRecyclerViewAdapter(this, images, editMode);
         thumbnailAdapter.setListener(this);
 
-        pictureButton = binding.pictureButton;
+        pictureButton = binding.backButton;
 
         if (editMode) {
             pictureButton.setVisibility(View.VISIBLE);
@@ -192,12 +194,12 @@ public class ImageViewerActivity extends BaseActivity implements ThumbnailRecycl
             pictureButton.setVisibility(View.INVISIBLE);
         }
 
-        pictureButton.setOnClickListener(new SafeClickListener() {
+        pictureButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSafeClick(View v) {
-                PictureFromDialog dlg = new PictureFromDialog(String.valueOf(planId), new PictureFromDialog.OnPictureReadyListener() {
+            public void onThrottledClick(View v) {
+                PictureFromDialog dlg = new PictureFromDialog(String.valueOf(planId), new PictureFromDialog.PictureCallback() {
                     @Override
-                    public void onPictureReady(File file, Bitmap bitmap) {
+                    public void onPictureSelected(File file, Bitmap bitmap) {
                         if (file != null && bitmap != null) {
                             images.add(new ImageItem(file, bitmap));
                             // The new image is appended, so its index is the last one.
@@ -205,7 +207,7 @@ public class ImageViewerActivity extends BaseActivity implements ThumbnailRecycl
                             // select last one
                             thumbnailAdapter.selectPosition(position);
 
-                            if (images.size() >= AppSettings.getMaxImageCount()) {
+                            if (images.size() >= MAX_IMAGE_COUNT) {
                                 pictureButton.setVisibility(View.INVISIBLE);
                             }
                         }
@@ -216,16 +218,16 @@ public class ImageViewerActivity extends BaseActivity implements ThumbnailRecycl
             }
         });
 
-        backButton = binding.backButton;
+        backButton = binding.menuButton;
         backButton.setOnClickListener(v -> {
-            handleBack();
+            onNewBackPressed2();
         });
 
         binding.getRoot().post(() -> {
-            if (AppSettings.needVipPrompt()) {
+            if (AppConfig.isMembershipValid()) {
                 ConfirmDialog.show(binding.getRoot(),
                     getResources().getString(R.string.dlg_for_vip_hint),
-                    AppUtils.formatMessage(getResources().getString(R.string.vip_hint_1)),
+                    Utilities.fromHtml(getResources().getString(R.string.vip_hint_1)),
                     getResources().getString(R.string.buy_vip),
                     getResources().getString(R.string.vip_hint_3),
                     new VipPromptListener(this));
@@ -234,7 +236,7 @@ public class ImageViewerActivity extends BaseActivity implements ThumbnailRecycl
     }
 
     @Override
-    public void handleBack() {
+    public void onNewBackPressed2() {
         exitWithResult(true);
     }
 
@@ -276,10 +278,14 @@ public class ImageViewerActivity extends BaseActivity implements ThumbnailRecycl
                     public void run() {
                         for(String imageName : (List<String>)toDelete) {
                             // 16 is passed as the record kind for each removed image name.
-                            CardStore.deleteRecord(16, imageName);
+                            AppDbManager.addDeletion(16, imageName);
                         }
 
-                        CardStore.getInstance().planDao().updateModified(planId, AppUtils.now());
+                        // updatePlan stamps the plan as modified now.
+                        Plan modified = AppDbManager.getPlan(planId);
+                        if (modified != null) {
+                            AppDbManager.updatePlan(modified);
+                        }
                     }
                 });
             }
@@ -312,7 +318,7 @@ public class ImageViewerActivity extends BaseActivity implements ThumbnailRecycl
     public final void downloadPlanImages() {
         loadImageFiles();
 
-        plan = CardStore.getPlan(planId);
+        plan = AppDbManager.getPlan(planId);
         // A missing plan or enough local files means no network access.
         if (plan == null || images.size() >= plan.imageCount) {
             // nothing to download
@@ -330,10 +336,10 @@ public class ImageViewerActivity extends BaseActivity implements ThumbnailRecycl
             //
             // get imageNames
             //
-            uri = String.format("/planData/getPlanImageNames?uid=%s&token=%s&planId=%d", URLEncoder.encode(AppSettings.getUid(), "utf-8"),
-                URLEncoder.encode(AppSettings.getToken(), "utf-8"), plan.id);
+            uri = String.format("/planData/getPlanImageNames?uid=%s&token=%s&planId=%d", URLEncoder.encode(AppConfig.getUid(), "utf-8"),
+                URLEncoder.encode(AppConfig.getLoginToken(), "utf-8"), plan.planId);
 
-            rc = ImageDownloader.getJson(uri);
+            rc = HttpClient.getJson(uri);
             // Any rc other than 0 leaves downloaded false and shows the failure toast.
             if (rc.getInt("rc") == 0) {
                 JSONArray data = rc.getJSONArray("data");
@@ -344,15 +350,15 @@ public class ImageViewerActivity extends BaseActivity implements ThumbnailRecycl
                     //
                     // download it
                     //
-                    uri = String.format("/transfer/downloadImage?uid=%s&token=%s&file=%s", URLEncoder.encode(AppSettings.getUid(), "utf-8"),
-                        URLEncoder.encode(AppSettings.getToken(), "utf-8"), URLEncoder.encode(imageName, "utf-8"));
+                    uri = String.format("/transfer/downloadImage?uid=%s&token=%s&file=%s", URLEncoder.encode(AppConfig.getUid(), "utf-8"),
+                        URLEncoder.encode(AppConfig.getLoginToken(), "utf-8"), URLEncoder.encode(imageName, "utf-8"));
 
                     // Files go to the settings image directory; loadImageFiles later reads the
                     // external pictures directory, so both must point to the same place for
                     // downloads to show up.
-                    int result = ImageDownloader.downloadFile(uri, AppSettings.getImageDir().getAbsolutePath());
+                    int result = HttpClient.downloadImage(uri, AppConfig.getPictureDir().getAbsolutePath());
                     if (result != 200) {
-                        AppLog.error(TAG, "downloadPlanImages failed to download: " + imageName);
+                        Logger.error(TAG, "downloadPlanImages failed to download: " + imageName);
                         failed = true;
                         // Stops at the first failed file; files already downloaded stay on disk
                         // and are still picked up on the next load.
@@ -362,7 +368,7 @@ public class ImageViewerActivity extends BaseActivity implements ThumbnailRecycl
                 downloaded = !failed;
             }
         } catch (Exception e) {
-            AppLog.error(TAG, "downloadPlanImages failed " + e);
+            Logger.error(TAG, "downloadPlanImages failed " + e);
         }
 
         if (downloaded) {
@@ -372,7 +378,7 @@ public class ImageViewerActivity extends BaseActivity implements ThumbnailRecycl
         }
 
         binding.getRoot().post(() -> {
-            ToastHelper.show(ImageViewerActivity.this, getResources().getString(R.string.error_download_planimage_failed), 2000);
+            SimpleDialog.showToast(ImageViewerActivity.this, getResources().getString(R.string.error_download_planimage_failed), 2000);
         });
     }
 
@@ -426,13 +432,13 @@ public class ImageViewerActivity extends BaseActivity implements ThumbnailRecycl
 
         // remove local image file
         if (item.file.delete()) {
-            AppLog.info(TAG, "removeImageFile() successfully for " + item.file.getAbsolutePath());
+            Logger.info(TAG, "removeImageFile() successfully for " + item.file.getAbsolutePath());
         } else {
-            AppLog.error(TAG, "removeImageFile() failed for " + item.file.getAbsolutePath());
+            Logger.error(TAG, "removeImageFile() failed for " + item.file.getAbsolutePath());
         }
 
         // Deleting below the limit makes adding possible again.
-        if(images.size() < AppSettings.getMaxImageCount()) {
+        if(images.size() < MAX_IMAGE_COUNT) {
             pictureButton.setVisibility(View.VISIBLE);
         }
     }
@@ -446,21 +452,21 @@ public class ImageViewerActivity extends BaseActivity implements ThumbnailRecycl
         loadingMask = binding.progressMask;
         loadingMask.hide();
 
-        tipView = binding.tipText;
+        tipView = binding.titleText;
         tipView.setVisibility(View.INVISIBLE);
 
         setContentView(binding.getRoot());
 
-        bannerView = binding.bannerView;
+        bannerView = binding.bannerTimer;
         // The banner is released in onDestroy.
-        bannerAd = BannerAdManager.loadBanner(this, binding.getRoot(), bannerView, "YOUR_AD_SLOT_ID");
+        bannerAd = BannerAdHelper.postBannerAd(this, binding.getRoot(), bannerView, "YOUR_AD_SLOT_ID");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        BannerAdManager.releaseBanner(bannerAd, bannerView);
+        BannerAdHelper.release(bannerAd, bannerView);
     }
 
     @Override

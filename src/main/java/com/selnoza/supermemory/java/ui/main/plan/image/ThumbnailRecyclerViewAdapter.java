@@ -13,7 +13,7 @@ import com.selnoza.supermemory.R;
 
 import java.util.List;
 
-import helper.SafeClickListener;
+import app.widget.ThrottledClickListener;
 
 /**
  * Thumbnail strip sharing the activity's image list; tracks one selected index, -1 meaning none,
@@ -57,18 +57,18 @@ public class ThumbnailRecyclerViewAdapter extends RecyclerView.Adapter {
             root = itemView;
 
             thumbnail = itemView.findViewById(R.id.thumbnail);
-            thumbnail.setOnClickListener(new SafeClickListener() {
+            thumbnail.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSafeClick(View v) {
+                public void onThrottledClick(View v) {
                     // set selected position
                     selectPosition(getLayoutPosition());
                 }
             });
 
             deleteButton = itemView.findViewById(R.id.delete);
-            deleteButton.setOnClickListener(new SafeClickListener() {
+            deleteButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSafeClick(View v) {
+                public void onThrottledClick(View v) {
                     int position = getLayoutPosition();
                     // Size is read before the delete, so size-1 is the old last index.
                     int size = items.size();

@@ -162,7 +162,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
         holder.getEndDateView().setText(Plan.timeFormat.format(calendar.getTime()));
 
         // Lists the rows shown in read-only mode.
-        holder.getContentView().setText(Utilities.parseHtml(HtmlEditorActivity.normalizeHtml(entry.comment)));
+        holder.getContentView().setText(Utilities.parseHtml(HtmlEditorActivity.contentAfterDivider(entry.comment)));
 
         // The delete button is hidden when only one row is left, so the list is never emptied
         // through the UI.
@@ -465,7 +465,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
                                                 }
 
                                                 plan.updateForEntryChanged();
-                                                AppDbManager.createPlan(plan.getPlan());
+                                                AppDbManager.updatePlan(plan.getPlan());
                                             });
                                         }
 
@@ -522,7 +522,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
                 BackgroundExecutor.getInstance().execute(() -> {
                     AppDbManager.updatePlanTask(entry);
                     PlanEntryUIAdapter.this.plan.updateForEntryChanged();
-                    AppDbManager.createPlan(PlanEntryUIAdapter.this.plan.getPlan());
+                    AppDbManager.updatePlan(PlanEntryUIAdapter.this.plan.getPlan());
                 });
             }
         }
@@ -541,7 +541,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
             intent.setAction("ACTION_SHARED_MEMORY");
             intent.putExtra("EXTRA_TITLE", activity.getResources().getString(R.string.comment));
             intent.putExtra("EXTRA_MAX_INPUT_COUNT", plan.estimateBytesAllowForTextInput());
-            activity.launchHtmlEditor(intent);
+            activity.launchRefresh(intent);
         }
 
         public TextView getIndexView() {
@@ -679,7 +679,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
                                 BackgroundExecutor.getInstance().execute(() -> {
                                     AppDbManager.updatePlanTask(entry);
                                     PlanEntryUIAdapter.this.plan.updateForEntryChanged();
-                                    AppDbManager.createPlan(PlanEntryUIAdapter.this.plan.getPlan());
+                                    AppDbManager.updatePlan(PlanEntryUIAdapter.this.plan.getPlan());
                                 });
                             }
 
@@ -696,7 +696,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
                                 BackgroundExecutor.getInstance().execute(() -> {
                                     AppDbManager.updatePlanTask(entry);
                                     PlanEntryUIAdapter.this.plan.updateForEntryChanged();
-                                    AppDbManager.createPlan(PlanEntryUIAdapter.this.plan.getPlan());
+                                    AppDbManager.updatePlan(PlanEntryUIAdapter.this.plan.getPlan());
                                 });
                             }
                             break;
@@ -757,7 +757,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
                                                     BackgroundExecutor.getInstance().execute(() -> {
                                                         AppDbManager.updatePlanTask(entry);
                                                         PlanEntryUIAdapter.this.plan.updateForEntryChanged();
-                                                        AppDbManager.createPlan(PlanEntryUIAdapter.this.plan.getPlan());
+                                                        AppDbManager.updatePlan(PlanEntryUIAdapter.this.plan.getPlan());
                                                     });
                                                 }
                                             }
@@ -883,7 +883,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
                 BackgroundExecutor.getInstance().execute(() -> {
                     AppDbManager.upsertPlanEntry(entry);
                     plan.updateForEntryChanged();
-                    AppDbManager.createPlan(plan.getPlan());
+                    AppDbManager.updatePlan(plan.getPlan());
                 });
             }
         }
@@ -908,7 +908,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
                 BackgroundExecutor.getInstance().execute(() -> {
                     AppDbManager.upsertPlanEntry(entry);
                     plan.updateForEntryChanged();
-                    AppDbManager.createPlan(plan.getPlan());
+                    AppDbManager.updatePlan(plan.getPlan());
                 });
             }
         }
@@ -962,7 +962,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
                                     }
 
                                     plan.updateForEntryChanged();
-                                    AppDbManager.createPlan(plan.getPlan());
+                                    AppDbManager.updatePlan(plan.getPlan());
                                 });
                             }
                         }
@@ -1132,7 +1132,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
                 BackgroundExecutor.getInstance().execute(() -> {
                     AppDbManager.deletePlanEntry(entry);
                     plan.updateForEntryChanged();
-                    AppDbManager.createPlan(plan.getPlan());
+                    AppDbManager.updatePlan(plan.getPlan());
                 });
             }
         }
@@ -1292,7 +1292,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
         // a toast is shown and nothing changes. An entry that is not scheduled is set to -1 and
         // given an alarm, and its rating is reset.
         if (entry.scheduleId != 0) {
-            if (AppConfig.isWithinPlanStartWindow(entry.dateTime)) {
+            if (AppConfig.canTaskBeStarted(entry.dateTime)) {
                 entry.scheduleId = 0;
             } else {
                 activity.runOnUiThread(() -> {
@@ -1315,7 +1315,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
                 AppDbManager.updatePlanTask(entry);
 
                 plan.updateForEntryChanged();
-                AppDbManager.createPlan(plan.getPlan());
+                AppDbManager.updatePlan(plan.getPlan());
 
                 // The redraw is posted back to the main thread, because the adapter must not be
                 // notified from the background executor.
@@ -1331,7 +1331,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
     }
 
     private boolean checkSyncEnabled() {
-        return activity.isSyncEnabled();
+        return activity.isExistingPlan();
     }
 
     /**

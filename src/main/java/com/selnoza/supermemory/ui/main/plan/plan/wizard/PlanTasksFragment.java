@@ -20,30 +20,30 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.Plan;
+import plan.StudyPlan;
 
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.java.common.HtmlEditorActivity;
-import com.selnoza.supermemory.common.HtmlEditorNewActivity;
-import com.selnoza.supermemory.common.MemoryPlanNumberPickerBottomDialog;
+import com.selnoza.supermemory.java.common.HtmlEditorNewActivity;
+import com.selnoza.supermemory.java.common.MemoryPlanNumberPickerBottomDialog;
 import com.selnoza.supermemory.databinding.FragmentWizardPlanTasksBinding;
 import com.selnoza.supermemory.databinding.PlanTaskBinding;
-import com.selnoza.supermemory.ui.main.plan.plan.PlanEntryUIAdapter;
+import com.selnoza.supermemory.java.ui.main.plan.plan.PlanEntryUIAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Comparator;
 
-import util.AppUtils;
-import util.ClipboardHelper;
+import app.util.SharedMemoryHolder;
+import app.util.Utilities;
 
-import helper.AppSettings;
-import helper.ClickListener;
-import helper.DateTimePicker;
-import helper.ToastUtils;
+import config.AppConfig;
+import app.widget.ThrottledClickListener;
+import app.widget.DateTimePickerDialog;
+import app.widget.SimpleDialog;
 
-import data.AppDatabase;
-import data.PlanEntry;
+import app.database.migration.AppDbManager;
+import app.database.migration.PlanTask;
 
 /**
  * Wizard step that builds the shared plan's task entries, either in timed batches or by editing
@@ -51,7 +51,7 @@ import data.PlanEntry;
  * PlanTasksWizardActivity.getSharedPlan(), so its edits are what the activity later saves.
  */
 public class PlanTasksFragment extends WizardBaseFragment {
-    private Plan planData;
+    private StudyPlan planData;
     private FragmentWizardPlanTasksBinding binding;
     private ViewGroup taskContainer;
     private EditText batchCountInput;
@@ -59,7 +59,7 @@ public class PlanTasksFragment extends WizardBaseFragment {
     private TextView addBatchButton;
     private RecyclerView taskList;
     private TaskAdapter taskAdapter;
-    private long startTime = AppUtils.now();
+    private long startTime = Utilities.currentTimeMillis();
     private int batchCount = 1;
     /**
      * Gap between consecutive tasks in one batch, one day by default: 24 * 60 * 60 * 1000 =
@@ -86,7 +86,7 @@ public class PlanTasksFragment extends WizardBaseFragment {
                     @Override
                     public void onActivityResult(ActivityResult result) {
                         if (result.getResultCode() == Activity.RESULT_OK) {
-                            // The editor returns the edited memo through the ClipboardHelper
+                            // The editor returns the edited memo through the SharedMemoryHolder
                             // singleton, not through the intent extras. The action string only
                             // confirms that this is a shared-memory result.
                             String action = result.getData().getAction();
@@ -97,13 +97,13 @@ public class PlanTasksFragment extends WizardBaseFragment {
                                     return;
                                 }
 
-                                PlanEntry entry = planData.getEntry(editingIndex);
-                                ClipboardHelper helper = ClipboardHelper.getInstance();
-                                if (helper.hasContent()) {
-                                    entry.content = (helper.getContent().toString());
+                                PlanTask entry = planData.getEntry(editingIndex);
+                                SharedMemoryHolder helper = SharedMemoryHolder.getInstance();
+                                if (helper.hasComment()) {
+                                    entry.comment = (helper.getComment().toString());
                                 }
-                                if (helper.hasContentExtra()) {
-                                    entry.contentExtra = helper.getContentExtra().toString();
+                                if (helper.hasMaterial()) {
+                                    entry.material = helper.getMaterial().toString();
                                 }
 
                                 taskAdapter.notifyItemChanged(editingIndex);
@@ -117,14 +117,14 @@ public class PlanTasksFragment extends WizardBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentWizardPlanTasksBinding.inflate(inflater, container, false);
-        taskContainer = binding.tasksContainer;
+        taskContainer = binding.listContainer;
 
-        batchCountInput = binding.batchCountEdit;
+        batchCountInput = binding.taskInput;
         batchCountInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    AppUtils.hideSoftInput(batchCountInput);
+                    Utilities.hideKeyboardFromView(batchCountInput);
                 }
             }
         });
@@ -156,7 +156,7 @@ public class PlanTasksFragment extends WizardBaseFragment {
                         // Each range failure sets a corrected count and then throws, so that all
                         // corrections are written back through the single catch path.
                         if (batchCount < 1) {
-                            ToastUtils.show(requireActivity(), String.format(getResources().getString(R.string.plan_task_invalid_number_prompt), 1), 8000);
+                            SimpleDialog.showToast(requireActivity(), String.format(getResources().getString(R.string.plan_task_invalid_number_prompt), 1), 8000);
                             batchCount = 1;
                             throw new Exception("Batch number out of range");
                         }
@@ -164,13 +164,13 @@ public class PlanTasksFragment extends WizardBaseFragment {
                         // Limited users may have at most 10 tasks and others at most 31. The count
                         // is cut to the remaining room; for example, 7 existing tasks on a limited
                         // account leaves 3.
-                        if (AppSettings.isLimitedUser() && batchCount + planData.getTaskCount() > 10) {
-                            ToastUtils.show(requireActivity(), String.format(getResources().getString(R.string.plan_limit_task_warning), 10, 31), 8000);
-                            batchCount = 10 - planData.getTaskCount();
+                        if (AppConfig.isMembershipValid() && batchCount + planData.getEntryCount() > 10) {
+                            SimpleDialog.showToast(requireActivity(), String.format(getResources().getString(R.string.plan_limit_task_warning), 10, 31), 8000);
+                            batchCount = 10 - planData.getEntryCount();
                             throw new Exception("Batch number out of range");
-                        } else if (!AppSettings.isLimitedUser() && batchCount + planData.getTaskCount() > 31) {
-                            ToastUtils.show(requireActivity(), String.format(getResources().getString(R.string.plan_task_warning), 31), 8000);
-                            batchCount = 31 - planData.getTaskCount();
+                        } else if (!AppConfig.isMembershipValid() && batchCount + planData.getEntryCount() > 31) {
+                            SimpleDialog.showToast(requireActivity(), String.format(getResources().getString(R.string.plan_task_warning), 31), 8000);
+                            batchCount = 31 - planData.getEntryCount();
                             throw new Exception("Batch number out of range");
                         }
                     } catch (Exception e) {
@@ -190,30 +190,30 @@ public class PlanTasksFragment extends WizardBaseFragment {
         // change.
         batchCountInput.setText("" + batchCount);
 
-        durationText = binding.intervalText;
+        durationText = binding.hintText;
         durationText.setOnClickListener(this::showIntervalPicker);
         updateDurationLabel(batchIntervalMillis);
 
-        addBatchButton = binding.addButton;
-        addBatchButton.setOnClickListener(new ClickListener() {
+        addBatchButton = binding.footerText;
+        addBatchButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onThrottledClick(View v) {
                 // Unlike the text watcher, this check ignores batchCount for limited users. It
                 // only blocks the action once the plan already holds 10 tasks.
-                if (AppSettings.isLimitedUser() && planData.getTaskCount() >= 10) {
-                    ToastUtils.show(requireActivity(), String.format(getResources().getString(R.string.plan_limit_task_warning), 10, 31), 8000);
+                if (AppConfig.isMembershipValid() && planData.getEntryCount() >= 10) {
+                    SimpleDialog.showToast(requireActivity(), String.format(getResources().getString(R.string.plan_limit_task_warning), 10, 31), 8000);
                     return;
                 }
-                if (!AppSettings.isLimitedUser() && batchCount + planData.getTaskCount() > 31) {
-                    ToastUtils.show(requireActivity(), String.format(getResources().getString(R.string.plan_task_warning), 31), 8000);
+                if (!AppConfig.isMembershipValid() && batchCount + planData.getEntryCount() > 31) {
+                    SimpleDialog.showToast(requireActivity(), String.format(getResources().getString(R.string.plan_task_warning), 31), 8000);
                     return;
                 }
-                AppUtils.hideKeyboard(requireActivity());
+                Utilities.hideKeyboard(requireActivity());
                 addBatches();
             }
         });
 
-        taskList = binding.tasksRecyclerView;
+        taskList = binding.taskList;
 
         taskList.setLayoutManager(new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false));
         taskAdapter = new TaskAdapter();
@@ -235,7 +235,7 @@ public class PlanTasksFragment extends WizardBaseFragment {
             batchCountInput.setText("" + batchCount);
         }
 
-        PlanEntry seed = null;
+        PlanTask seed = null;
         // The new batch is seeded from the last entry, which is the latest one because the list is
         // kept sorted by time.
         if (planData.getEntryCount() > 0) {
@@ -243,32 +243,32 @@ public class PlanTasksFragment extends WizardBaseFragment {
         }
 
         // default to 15 minutes from now
-        long defaultTs = AppUtils.now() + 15 * 60 * 1000;
+        long defaultTs = Utilities.currentTimeMillis() + 15 * 60 * 1000;
 
         long seedTs = -1;
         if (seed != null) {
-            seedTs = seed.time;
+            seedTs = seed.dateTime;
             defaultTs = seedTs + 15 * 60 * 1000;
         }
 
         // With a seed, the picker shows a cancel label and uses seedTs as its lower reference.
         // Without a seed, there is only a confirm label and no previous time (-1).
-        DateTimePicker.show(binding.getRoot(),
+        DateTimePickerDialog.showWithTitle(binding.getRoot(),
                 getResources().getString(R.string.task_date),
                 seed == null ? null : getResources().getString(R.string.confirm),
                 defaultTs,
                 seed != null ? getResources().getString(R.string.cancel) : null,
                 seedTs,
                 true,
-                new DateTimePicker.DateTimeCallback() {
+                new DateTimePickerDialog.DateTimeCallback() {
                     @Override
-                    public void onConfirm(long timestamp) {
-                        PlanEntry entry = null;
+                    public void onDateTimeSelected(long timestamp) {
+                        PlanTask entry = null;
                         for (int i = 0; i < batchCount; i++) {
-                            entry = new PlanEntry();
-                            entry.id = AppDatabase.newEntryId(entry);
-                            entry.planId = planData.getId();
-                            entry.time = timestamp;
+                            entry = new PlanTask();
+                            entry.taskId = AppDbManager.genPlanId(entry);
+                            entry.planId = planData.getStartTime();
+                            entry.dateTime = timestamp;
                             planData.addEntry(entry);
 
                             timestamp += batchIntervalMillis;
@@ -296,26 +296,26 @@ public class PlanTasksFragment extends WizardBaseFragment {
 
 
     private void showTaskTimePicker(View anchor, final int listPosition, boolean needShowDate) {
-        // find the PlanEntry in planData
-        final PlanEntry entry = planData.getEntry(listPosition);
+        // find the PlanTask in planData
+        final PlanTask entry = planData.getEntry(listPosition);
         // Time of the previous entry in the sorted list, or 0 for the first entry. It is passed to
         // the picker as its reference time.
         long prevTS = 0;
         if (listPosition >= 1) {
-            prevTS = planData.getEntry(listPosition - 1).time;
+            prevTS = planData.getEntry(listPosition - 1).dateTime;
         }
-        DateTimePicker.show(
+        DateTimePickerDialog.showWithTitle(
                 anchor,
                 getResources().getString(R.string.task_time),
                 getResources().getString(R.string.confirm),
-                entry.time,
+                entry.dateTime,
                 getResources().getString(R.string.cancel),
                 prevTS,
                 needShowDate,
-                new DateTimePicker.DateTimeCallback() {
+                new DateTimePickerDialog.DateTimeCallback() {
                     @Override
-                    public void onConfirm(long timestamp) {
-                        entry.time = timestamp;
+                    public void onDateTimeSelected(long timestamp) {
+                        entry.dateTime = timestamp;
                         sortAndScrollTo(entry);
                     }
 
@@ -331,12 +331,12 @@ public class PlanTasksFragment extends WizardBaseFragment {
      * and scrolls to the entry by identity. If the entry is not found, the list scrolls to
      * position 0.
      */
-    private void sortAndScrollTo(PlanEntry entry) {
-        Collections.sort(planData.getEntries(), new Comparator<PlanEntry>() {
+    private void sortAndScrollTo(PlanTask entry) {
+        Collections.sort(planData.getPlanEntries(), new Comparator<PlanTask>() {
             @Override
-            public int compare(PlanEntry lhs, PlanEntry rhs) {
+            public int compare(PlanTask lhs, PlanTask rhs) {
                 // Ascending order by timestamp
-                return Long.compare(lhs.time, rhs.time);
+                return Long.compare(lhs.dateTime, rhs.dateTime);
             }
         });
         taskAdapter.notifyDataSetChanged();
@@ -369,7 +369,7 @@ public class PlanTasksFragment extends WizardBaseFragment {
      * A static class holding an explicit fragment reference, so the listener does not capture the
      * fragment implicitly.
      */
-    private static class DurationPickListener implements MemoryPlanNumberPickerBottomDialog.OnPlanActionListener {
+    private static class DurationPickListener implements MemoryPlanNumberPickerBottomDialog.ConfirmListener {
         private final PlanTasksFragment fragment;
 
         DurationPickListener(PlanTasksFragment fragment) {
@@ -377,8 +377,8 @@ public class PlanTasksFragment extends WizardBaseFragment {
         }
 
         @Override
-        public void onPlanAction(MemoryPlanNumberPickerBottomDialog.Action action, int days, int hours, int minutes, MemoryPlanNumberPickerBottomDialog bottomDialog) {
-            if (action == MemoryPlanNumberPickerBottomDialog.Action.CONFIRM) {
+        public void onConfirm(MemoryPlanNumberPickerBottomDialog.DialogButton action, int days, int hours, int minutes, MemoryPlanNumberPickerBottomDialog bottomDialog) {
+            if (action == MemoryPlanNumberPickerBottomDialog.DialogButton.CONFIRM) {
                 // The long literals make the multiplication 64-bit.
                 fragment.batchIntervalMillis = days * 24L * 60 * 60 * 1000 + hours * 60L * 60
                         * 1000 + minutes * 60L * 1000;
@@ -442,15 +442,15 @@ public class PlanTasksFragment extends WizardBaseFragment {
         }
 
         public void bindTask(TaskViewHolder holder, int position) {
-            PlanEntry entry = planData.getEntry(position);
+            PlanTask entry = planData.getEntry(position);
             holder.indexText.setText("" + (position + 1));
-            holder.dateText.setText(dateFormat.format(entry.time));
-            holder.relativeTimeText.setText(PlanEntryUIAdapter.getWeekdayName(requireActivity(), entry.time));
-            holder.timeText.setText(timeFormat.format(entry.time));
+            holder.dateText.setText(dateFormat.format(entry.dateTime));
+            holder.relativeTimeText.setText(PlanEntryUIAdapter.getWeekdayName(requireActivity(), entry.dateTime));
+            holder.timeText.setText(timeFormat.format(entry.dateTime));
 
             // The memo content is HTML. Dividers are stripped before it is rendered.
-            String desc = HtmlEditorActivity.stripDividers(entry.content);
-            holder.memoText.setText(AppUtils.fromHtml(desc));
+            String desc = HtmlEditorActivity.sanitizeText(entry.comment, 0);
+            holder.memoText.setText(Utilities.fromHtml(desc));
         }
 
         @Override
@@ -468,21 +468,21 @@ public class PlanTasksFragment extends WizardBaseFragment {
 
             TaskViewHolder(PlanTaskBinding binding) {
                 super(binding.getRoot());
-                removeButton = binding.removeImage;
+                removeButton = binding.icon;
                 removeButton.setOnClickListener(this::onRemoveClick);
-                indexText = binding.indexText;
-                dateText = binding.dateText;
+                indexText = binding.entryCount;
+                dateText = binding.specialLeft;
                 dateText.setOnClickListener(this::onDateClick);
-                timeText = binding.timeText;
+                timeText = binding.specialName;
                 timeText.setOnClickListener(this::onTimeClick);
-                relativeTimeText = binding.weekdayText;
-                memoText = binding.memoText;
+                relativeTimeText = binding.specialEnd;
+                memoText = binding.entrySpecify;
                 memoText.setOnClickListener(this::onMemoClick);
             }
 
             private void onRemoveClick(View view) {
                 // Uses the layout position, so the index matches what the user currently sees.
-                planData.removeEntry(getLayoutPosition());
+                planData.removeEntryAt(getLayoutPosition());
                 notifyDataSetChanged();
             }
 
@@ -502,18 +502,18 @@ public class PlanTasksFragment extends WizardBaseFragment {
                 // Remembered for the result callback, which looks up the same index when the
                 // editor returns.
                 editingIndex = getLayoutPosition();
-                PlanEntry entry = planData.getEntry(editingIndex);
+                PlanTask entry = planData.getEntry(editingIndex);
 
-                // The memo is handed to the editor through the ClipboardHelper singleton. The
+                // The memo is handed to the editor through the SharedMemoryHolder singleton. The
                 // editor writes the result back to the same singleton.
-                ClipboardHelper helper = ClipboardHelper.getInstance();
-                helper.setContent(entry.content);
-                helper.setContentExtra(entry.contentExtra);
+                SharedMemoryHolder helper = SharedMemoryHolder.getInstance();
+                helper.setComment(entry.comment);
+                helper.setMaterial(entry.material);
 
                 Intent activity = new Intent(requireActivity(), HtmlEditorNewActivity.class);
                 activity.setAction("ACTION_SHARED_MEMORY");
                 activity.putExtra("EXTRA_TITLE", getResources().getString(R.string.memo_text));
-                activity.putExtra("EXTRA_MAX_INPUT_COUNT", planData.getMaxInputCount());
+                activity.putExtra("EXTRA_MAX_INPUT_COUNT", planData.estimateBytesAllowForTextInput());
                 editorLauncher.launch(activity);
                 requireActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
@@ -523,7 +523,7 @@ public class PlanTasksFragment extends WizardBaseFragment {
     @Override
     public boolean validate() {
         if (planData.getEntryCount() == 0) {
-            ToastUtils.show(requireActivity(), getResources().getString(R.string.add_at_least_one_task_warning), 4000);
+            SimpleDialog.showToast(requireActivity(), getResources().getString(R.string.add_at_least_one_task_warning), 4000);
             return false;
         } else {
             return true;

@@ -6,25 +6,24 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import model.Plan;
+import plan.StudyPlan;
 
 import com.selnoza.supermemory.R;
-import com.selnoza.supermemory.common.AlertBottomDialog;
-import com.selnoza.supermemory.common.BaseActivity;
+import com.selnoza.supermemory.java.common.AlertBottomDialog;
+import com.selnoza.supermemory.java.common.BaseActivity;
+import com.selnoza.supermemory.java.ui.main.plan.plan.wizard.PlanInfoFragment;
 import com.selnoza.supermemory.java.common.ProgressMask;
 import com.selnoza.supermemory.databinding.ActivityPlanTasksWizardBinding;
 
 import java.util.ArrayList;
 
-import util.AppUtils;
+import app.util.Utilities;
 import app.util.BackgroundExecutor;
 
-import helper.ClickListener;
-
-import data.PlanRecord;
+import app.widget.ThrottledClickListener;
 
 /**
- * Two-step wizard: plan info first, then tasks. Both steps share one static Plan, which is saved
+ * Two-step wizard: plan info first, then tasks. Both steps share one static StudyPlan, which is saved
  * on a background thread when the user finishes.
  */
 public class PlanTasksWizardActivity extends BaseActivity {
@@ -32,7 +31,7 @@ public class PlanTasksWizardActivity extends BaseActivity {
     private ImageView prevButton;
     private ImageView nextButton;
     private TextView titleText;
-    private static Plan sharedPlan = null;
+    private static StudyPlan sharedPlan = null;
     private ProgressMask progressMask;
 
     private WizardBaseFragment currentStep;
@@ -47,16 +46,10 @@ public class PlanTasksWizardActivity extends BaseActivity {
      * Lazily creates the shared plan, using the current time as its id and giving it an empty
      * entry list.
      */
-    static public Plan getSharedPlan() {
+    static public StudyPlan getSharedPlan() {
         if (sharedPlan == null) {
-            PlanRecord record = new PlanRecord();
-            record.id = AppUtils.now();
-            record.title = "";
-            record.type = 1;
-            record.description = "";
-
-            sharedPlan = new Plan(record);
-            sharedPlan.setEntries(new ArrayList<>());
+            sharedPlan = new StudyPlan(Utilities.currentTimeMillis(), "", "");
+            sharedPlan.setPlanEntries(new ArrayList<>());
         }
 
         return sharedPlan;
@@ -78,17 +71,17 @@ public class PlanTasksWizardActivity extends BaseActivity {
         binding.closeImage.setOnClickListener(this::onCancelClick);
         titleText = binding.titleText;
 
-        prevButton = binding.prevImage;
-        prevButton.setOnClickListener(new ClickListener() {
+        prevButton = binding.backImage;
+        prevButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onThrottledClick(View v) {
                 showStep(false);
             }
         });
-        nextButton = binding.nextImage;
-        nextButton.setOnClickListener(new ClickListener() {
+        nextButton = binding.menuImage;
+        nextButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onThrottledClick(View v) {
                 showStep(true);
             }
         });
@@ -104,7 +97,7 @@ public class PlanTasksWizardActivity extends BaseActivity {
     }
 
     private void showStep(boolean forward) {
-        AppUtils.hideKeyboard(this);
+        Utilities.hideKeyboard(this);
 
         if (currentStep == null) {
             currentStep = planInfoStep;
@@ -157,7 +150,7 @@ public class PlanTasksWizardActivity extends BaseActivity {
                 .beginTransaction()
                 .setReorderingAllowed(true)
                 .disallowAddToBackStack()
-                .replace(2131362319, currentStep, null)
+                .replace(binding.fragmentContainer.getId(), currentStep, null)
                 .commitNow();
     }
 
@@ -167,7 +160,7 @@ public class PlanTasksWizardActivity extends BaseActivity {
         dialog.show(getSupportFragmentManager(), null);
     }
 
-    private static class ExitConfirmListener implements AlertBottomDialog.ActionListener {
+    private static class ExitConfirmListener implements AlertBottomDialog.AlertDialogListener {
         private final PlanTasksWizardActivity activity;
 
         ExitConfirmListener(PlanTasksWizardActivity activity) {
@@ -175,8 +168,8 @@ public class PlanTasksWizardActivity extends BaseActivity {
         }
 
         @Override
-        public void onAction(AlertBottomDialog.AlertAction action, AlertBottomDialog bottomDialog) {
-            if (action == AlertBottomDialog.AlertAction.CONFIRM) {
+        public void onResult(AlertBottomDialog.AlertButton action, AlertBottomDialog bottomDialog) {
+            if (action == AlertBottomDialog.AlertButton.CONFIRM) {
                 activity.closeActivity();
             } else {
                 bottomDialog.dismissAllowingStateLoss();
@@ -212,7 +205,7 @@ public class PlanTasksWizardActivity extends BaseActivity {
 
     private void createPlan() {
         // Runs on a background thread. The result is posted back to the UI thread afterwards.
-        sharedPlan.save(true, true, true, true, 1, -1);
+        sharedPlan.saveSync(true, true, true, true, 1, -1);
 
         runOnUiThread(this::returnPlanCreated);
     }

@@ -21,6 +21,8 @@ import com.selnoza.supermemory.databinding.FragmentWizardPlanInfoBinding;
 import com.selnoza.supermemory.java.common.HtmlEditorNewActivity;
 import com.selnoza.supermemory.java.common.LabelEditText;
 import com.selnoza.supermemory.java.ui.main.plan.CategoryDialog;
+import com.selnoza.supermemory.ui.main.plan.plan.wizard.PlanTasksWizardActivity;
+import com.selnoza.supermemory.ui.main.plan.plan.wizard.WizardBaseFragment;
 
 import app.database.migration.PlanCategory;
 import app.util.SharedMemoryHolder;
@@ -141,7 +143,7 @@ public class PlanInfoFragment extends WizardBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        planData = PlanTasksWizardActivity.getOrCreatePlan();
+        planData = PlanTasksWizardActivity.getSharedPlan();
         // This is registered in onCreate because result launchers must be registered before the
         // fragment is started.
         launcher_ = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
