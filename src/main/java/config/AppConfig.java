@@ -1177,6 +1177,10 @@ public abstract class AppConfig {
         editor.commit();
     }
 
+    public static synchronized boolean isHomeMode(Context context) {
+        return prefs.getBoolean("HOME_MODE", false);
+    }
+
     public static synchronized int getLatestShownKanbanFragment() {
         return prefs.getInt("LATEST_SHOWN_KANBAN_FRAGMENT", 5);
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.util.Logger;
+import com.selnoza.supermemory.R;
 
 /**
  * Two-phase flip of one digit: the old bottom half folds away, then the new top half unfolds, with

@@ -28,7 +28,7 @@ object HabitWidgetViewModel {
     val habitList: MutableList<Habit> = ArrayList()
 
     suspend fun refreshHabits() {
-        val habits = HabitViewModel.expandHabitsInRange(startOfDay(Date()).time)
+        val habits = HabitViewModel.expandHabitsInRange(Date().startOfDay().time)
         habitList.clear()
         habitList.addAll(habits)
     }

@@ -108,6 +108,7 @@ fun Date.addCalendarField(calendarField: Int, amount: Int): Date {
     return calendar.time
 }
 
+@JvmName("addCalendarFieldOf")
 fun addCalendarField(date: Date, calendarField: Int, amount: Int): Date = date.addCalendarField(calendarField, amount)
 fun Date.isStartOfDay() : Boolean {
     // Exact millisecond comparison, so any time other than local midnight gives false. On a day
@@ -225,6 +226,7 @@ fun Date.formatDate(pattern: String): String {
     return SimpleDateFormat(pattern).format(this)
 }
 
+@JvmName("formatDateOf")
 fun formatDate(date: Date, pattern: String): String = date.formatDate(pattern)
 
 fun LocalDateTime.utcToSystemZone() : LocalDateTime {
@@ -258,6 +260,7 @@ fun LocalTime.toDateToday(): Date {
     return LocalDateTime.of(LocalDate.now(), this).toDate()
 }
 
+@JvmName("toDateTodayOf")
 fun toDateToday(time: LocalTime): Date = time.toDateToday()
 
 
@@ -372,6 +375,7 @@ fun Date.startOfDay(): Date {
     return this.toLocalDateTime2().startOfDayLocal().toDate()
 }
 
+@JvmName("startOfDayOf")
 fun startOfDay(date: Date): Date = date.startOfDay()
 
 

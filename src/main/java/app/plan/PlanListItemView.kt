@@ -139,7 +139,7 @@ fun StatusView(plan: Plan) {
             SummaryItemView(
                 R.drawable.done,
                 context.resources.getString(R.string.label_plan_done),
-                tint = ColorPalette.getGray400()
+                tint = ColorPalette.gray400
             )
         } else if (plan.notifyEnabled != 0) {
             // A value of zero or less means no next event is set; nothing is shown then and the
@@ -153,7 +153,7 @@ fun StatusView(plan: Plan) {
                             R.string.label_period_next_event_time,
                             Utilities.formatDate(context, Date(plan.nextEventDateTime))
                         ),
-                        tint = ColorPalette.getTeal()
+                        tint = ColorPalette.teal
                     )
                 } else {
                     SummaryItemView(

@@ -180,8 +180,8 @@ public abstract class AppDbManager {
                     Logger.logInfo("AppDbManager", "RoomDatabase.Callback():onCreate");
                     db.getVersion();
                     // A new database gets its built-in records here, once, before anyone reads it.
+                    AppConfig.setDbBuiltinInserted(false);
                     AppDbUpgradeHelper.insertDefaultRecordsOnCreate(context, db);
-                    AppConfig.setDbBuiltinInserted(true);
                     // Install-time settings are written on a background thread, so the database
                     // callback does not block on them.
                     BackgroundExecutor.getInstance().execute(() -> initOnCreate());
@@ -1537,15 +1537,15 @@ public abstract class AppDbManager {
     }
 
     public static void addPopRecurrenceIfNewer(PopRecurrence item) {
-        // Lookup is by popId and targetId only, while the dirty key also includes createdAt.
-        PopRecurrence localItem = database.habitEventDao().findOne(item.recordId, item.targetId);
-        if (localItem == null || localItem.repeatCount < item.repeatCount) {
+        // Lookup is by popId and date only, while the dirty key also includes createdAt.
+        PopRecurrence localItem = database.habitEventDao().findOne(item.popId, item.date);
+        if (localItem == null || localItem.lastModified < item.lastModified) {
             database.habitEventDao().insert(item);
             // The dirty key here is popId, targetId and createdAt concatenated with no separator,
             // unlike the comma-separated key used for type 5 deletion records.
             database.syncCacheDao().insertNamedRecord(
                     5,
-                    "" + item.recordId + item.targetId + item.createdAt,
+                    "" + item.popId + item.date + item.createdAt,
                     1
             );
         }
@@ -1554,7 +1554,7 @@ public abstract class AppDbManager {
     public static void deleteRecurringEntries(long popId) {
         List<PopRecurrence> allItems = database.habitEventDao().getAllForHabit(popId);
         for (PopRecurrence item : allItems) {
-            addDeletion(5, item.recordId + "," + item.targetId + "," + item.createdAt);
+            addDeletion(5, item.popId + "," + item.date + "," + item.createdAt);
             database.habitEventDao().delete(item);
         }
     }

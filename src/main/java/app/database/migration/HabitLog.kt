@@ -157,6 +157,16 @@ class HabitLog : SyncRecord(), JsonConvertible {
         AppDbManager.getDb().habitLogDao()?.deleteById(habitId)
     }
 
+    /** The log's own id, the Id column (kept in habitId, see the DAO's column mapping). */
+    val recordId: Long
+        get() = habitId
+
+    /** Stores this log, replacing a stored one with the same id. */
+    suspend fun save() = withContext(Dispatchers.IO) {
+        lastUpdated = Date().time
+        AppDbManager.getDb().habitLogDao()?.insertOrReplace(this@HabitLog)
+    }
+
     fun isFinished(): Boolean {
         return status == STATUS_FINISHED
     }

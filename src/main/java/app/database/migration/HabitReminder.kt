@@ -25,8 +25,8 @@ class HabitReminder : SyncRecord(), JsonConvertible {
             // Field order must match fromJsonArray
             rec.put(recordId)                    // 0: id
             rec.put(getStartTime())              // 1: start time
-            rec.put(getDueTime())                // 2: due time
-            rec.put(getStatus())                 // 3: status
+            rec.put(dueTime)                     // 2: due time
+            rec.put(status)                      // 3: status
             rec.put(getInterval())               // 4: interval
             rec.put(getSnoozeUntil())            // 5: snooze until
             rec.put(getNotificationUuid())       // 6: notification uuid
@@ -51,10 +51,10 @@ class HabitReminder : SyncRecord(), JsonConvertible {
             // recordId is assigned directly, so reading it never marks the record dirty.
             if (i < rec.length()) recordId = rec.getLong(i++)
             if (i < rec.length()) setStartTime(rec.getLong(i++))
-            if (i < rec.length()) setDueTime(rec.getLong(i++))
+            if (i < rec.length()) dueTime = rec.getLong(i++)
             // Index 3 is read as Int while its neighbours are Long, matching the order written by
             // toJsonArray.
-            if (i < rec.length()) setStatus(rec.getInt(i++))
+            if (i < rec.length()) status = rec.getInt(i++)
             if (i < rec.length()) setInterval(rec.getLong(i++))
             if (i < rec.length()) setSnoozeUntil(rec.getLong(i++))
             if (i < rec.length()) setNotificationUuid(rec.getString(i++))
@@ -81,7 +81,7 @@ class HabitReminder : SyncRecord(), JsonConvertible {
      * are kept. Each reset marks the record dirty only if the value changed.
      */
     fun clearFields() {
-        setStatus(DEFAULT_STATUS)
+        status = DEFAULT_STATUS
         setInterval(DEFAULT_INTERVAL)
         setSnoozeUntil(DEFAULT_SNOOZE_UNTIL)
         setNotificationUuid(DEFAULT_NOTIFICATION_UUID)
@@ -90,10 +90,8 @@ class HabitReminder : SyncRecord(), JsonConvertible {
     // Getters
     fun getRecordId(): Long = recordId
     fun getStartTime(): Long = startTime
-    fun getDueTime(): Long = dueTime
     fun getInterval(): Long = interval
     fun getSnoozeUntil(): Long = snoozeUntil
-    fun getStatus(): Int = status
     fun getNotificationUuid(): String = notificationUuid
     
     
@@ -103,13 +101,6 @@ class HabitReminder : SyncRecord(), JsonConvertible {
         // needsSync unchanged.
         if (startTime != value) {
             startTime = value
-            markDirty()
-        }
-    }
-    
-    fun setDueTime(value: Long) {
-        if (dueTime != value) {
-            dueTime = value
             markDirty()
         }
     }
@@ -124,13 +115,6 @@ class HabitReminder : SyncRecord(), JsonConvertible {
     fun setSnoozeUntil(value: Long) {
         if (snoozeUntil != value) {
             snoozeUntil = value
-            markDirty()
-        }
-    }
-    
-    fun setStatus(value: Int) {
-        if (status != value) {
-            status = value
             markDirty()
         }
     }
@@ -163,11 +147,23 @@ class HabitReminder : SyncRecord(), JsonConvertible {
     @JvmField var recordId: Long = 0L
     
     private var startTime: Long = 0L
-    private var dueTime: Long = 0L
+    var dueTime: Long = 0L
+        set(value) {
+            if (field != value) {
+                field = value
+                markDirty()
+            }
+        }
     private var interval: Long = 0L
     private var snoozeUntil: Long = 0L
     
-    private var status: Int = DEFAULT_STATUS
+    var status: Int = DEFAULT_STATUS
+        set(value) {
+            if (field != value) {
+                field = value
+                markDirty()
+            }
+        }
     
     private var notificationUuid: String = DEFAULT_NOTIFICATION_UUID
     @JvmField var modifiedAt: Long = 0L
@@ -207,13 +203,17 @@ class HabitReminder : SyncRecord(), JsonConvertible {
             // flag.
             reminder.recordId = recordId
             reminder.setStartTime(startTime)
-            reminder.setDueTime(dueTime)
-            reminder.setStatus(status)
+            reminder.dueTime = dueTime
+            reminder.status = status
             reminder.setInterval(interval)
             reminder.setSnoozeUntil(snoozeUntil)
             reminder.setNotificationUuid(notificationUuid)
             reminder.modifiedAt = modifiedAt
             return reminder
         }
+
+        /** A reminder of one habit: the habit id is kept in startTime and the alarm id in status. */
+        fun create4(habitId: Long, dueTime: Long, alarmId: Int): HabitReminder =
+            create(startTime = habitId, dueTime = dueTime, status = alarmId)
     }
 }

@@ -31,6 +31,8 @@ public interface PlanTaskDao {
     List<PlanTask> getAllByPlanId(long planId);
     List<Long> getTaskIds(long planId);
     int countScheduledInWindow(long start, long from, long to);
+    int countFinishedOnTime(long start, long end);
+    int countFinishedOverdue(long start, long end);
     int countTasksInRange(long lowerId, long upperId);
     PlanTask getFirstPendingTask(long planId);
     int countItemsInRange(long start, long end);

@@ -1170,6 +1170,33 @@ public final class PlanTaskDaoImpl implements PlanTaskDao {
   }
 
   @Override
+  public int countFinishedOnTime(final long start, final long end) {
+    return countFinished("SELECT COUNT(*) FROM PlanTasks WHERE dateTime >= ? AND dateTime <= ? "
+            + " AND scheduleId = 0 AND lastModified <= dateTime", start, end);
+  }
+
+  @Override
+  public int countFinishedOverdue(final long start, final long end) {
+    return countFinished("SELECT COUNT(*) FROM PlanTasks WHERE dateTime >= ? AND dateTime <= ? "
+            + " AND scheduleId = 0 AND lastModified > dateTime", start, end);
+  }
+
+  /** Finished tasks (checked, so no schedule left) due in [start, end], split by check time. */
+  private int countFinished(final String _sql, final long start, final long end) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    _statement.bindLong(1, start);
+    _statement.bindLong(2, end);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
   public int countScheduledInWindow(final long start, final long from, final long to) {
     // All three bounds apply at once: dateTime >= start, dateTime <= from, and dateTime < to. The
     // tightest upper bound wins. For example from 50 and to 40 give an effective range of [start,

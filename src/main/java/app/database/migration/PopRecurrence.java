@@ -5,43 +5,43 @@ import app.util.Logger;
 import org.json.JSONArray;
 
 /**
- * A recurrence record stored as a positional JSON array; repeatCount is not set by the constructor
+ * A recurrence record stored as a positional JSON array; lastModified is not set by the constructor
  * and starts at 0.
  */
 public class PopRecurrence implements JsonConvertible {
-    public long recordId = 0;
-    public long targetId = 0;
+    public long popId = 0;
+    public long date = 0;
     public long createdAt = 0;
-    public int kind = 0;
-    public long startMillis = 0;
-    public long endMillis = 0;
-    public long repeatCount = 0;
+    public int priority = 0;
+    public long popCreatedAt = 0;
+    public long popUpdatedAt = 0;
+    public long lastModified = 0;
 
     public PopRecurrence() {
     }
 
-    public PopRecurrence(long recordId,
-                         long targetId, long createdAt, int kind,
-                         long startMillis, long endMillis) {
-        this.recordId = recordId;
-        this.targetId = targetId;
+    public PopRecurrence(long popId,
+                         long date, long createdAt, int priority,
+                         long popCreatedAt, long popUpdatedAt) {
+        this.popId = popId;
+        this.date = date;
         this.createdAt = createdAt;
-        this.kind = kind;
-        this.startMillis = startMillis;
-        this.endMillis = endMillis;
+        this.priority = priority;
+        this.popCreatedAt = popCreatedAt;
+        this.popUpdatedAt = popUpdatedAt;
     }
 
     @Override
     public JSONArray toJsonArray() {
         try {
             JSONArray a = new JSONArray();
-            a.put(recordId);
-            a.put(targetId);
+            a.put(popId);
+            a.put(date);
             a.put(createdAt);
-            a.put(kind);
-            a.put(startMillis);
-            a.put(endMillis);
-            a.put(repeatCount);
+            a.put(priority);
+            a.put(popCreatedAt);
+            a.put(popUpdatedAt);
+            a.put(lastModified);
             return a;
         } catch(Exception e) {
             Logger.d("PopRecur", "toJsonArray: e = " + e, e);
@@ -55,13 +55,13 @@ public class PopRecurrence implements JsonConvertible {
             return false;
         }
         try {
-            recordId = a.getLong(0);
-            targetId = a.getLong(1);
+            popId = a.getLong(0);
+            date = a.getLong(1);
             createdAt = a.getLong(2);
-            kind = a.getInt(3);
-            startMillis = a.getLong(4);
-            endMillis = a.getLong(5);
-            repeatCount = a.getLong(6);
+            priority = a.getInt(3);
+            popCreatedAt = a.getLong(4);
+            popUpdatedAt = a.getLong(5);
+            lastModified = a.getLong(6);
         }catch(Exception e) {
             Logger.d("PopRecur", "fromJsonArray: e = " + e, e);
         }

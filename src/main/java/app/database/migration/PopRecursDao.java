@@ -54,13 +54,13 @@ public final class PopRecursDao implements HabitEventDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, PopRecurrence value) {
-                stmt.bindLong(1, value.recordId);
-                stmt.bindLong(2, value.targetId);
+                stmt.bindLong(1, value.popId);
+                stmt.bindLong(2, value.date);
                 stmt.bindLong(3, value.createdAt);
-                stmt.bindLong(4, value.kind);
-                stmt.bindLong(5, value.startMillis);
-                stmt.bindLong(6, value.endMillis);
-                stmt.bindLong(7, value.repeatCount);
+                stmt.bindLong(4, value.priority);
+                stmt.bindLong(5, value.popCreatedAt);
+                stmt.bindLong(6, value.popUpdatedAt);
+                stmt.bindLong(7, value.lastModified);
             }
         };
         this.__deletionAdapterOfPopRecurrence = new EntityDeletionOrUpdateAdapter<PopRecurrence>(__db) {
@@ -73,8 +73,8 @@ public final class PopRecursDao implements HabitEventDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, PopRecurrence value) {
-                stmt.bindLong(1, value.recordId);
-                stmt.bindLong(2, value.targetId);
+                stmt.bindLong(1, value.popId);
+                stmt.bindLong(2, value.date);
             }
         };
         this.__updateAdapterOfPopRecurrence = new EntityDeletionOrUpdateAdapter<PopRecurrence>(__db) {
@@ -88,17 +88,17 @@ public final class PopRecursDao implements HabitEventDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, PopRecurrence value) {
-                stmt.bindLong(1, value.recordId);
-                stmt.bindLong(2, value.targetId);
+                stmt.bindLong(1, value.popId);
+                stmt.bindLong(2, value.date);
                 stmt.bindLong(3, value.createdAt);
-                stmt.bindLong(4, value.kind);
-                stmt.bindLong(5, value.startMillis);
-                stmt.bindLong(6, value.endMillis);
-                stmt.bindLong(7, value.repeatCount);
+                stmt.bindLong(4, value.priority);
+                stmt.bindLong(5, value.popCreatedAt);
+                stmt.bindLong(6, value.popUpdatedAt);
+                stmt.bindLong(7, value.lastModified);
                 // The WHERE key is taken from the same object as the SET values, in parameter
                 // positions 8 and 9 to match the query text.
-                stmt.bindLong(8, value.recordId);
-                stmt.bindLong(9, value.targetId);
+                stmt.bindLong(8, value.popId);
+                stmt.bindLong(9, value.date);
             }
         };
         this.__preparedStmtOfDeleteAtTime = new SharedSQLiteStatement(__db) {
@@ -205,7 +205,7 @@ public final class PopRecursDao implements HabitEventDao {
                 _item = new PopRecurrence(_tmpPopId,_tmpRemindDay,_tmpRemindTime,_tmpAlarmId,_tmpEventId,_tmpReminderId);
                 final long _tmpLastModified;
                 _tmpLastModified = _cursor.getLong(_cursorIndexOfLastModified);
-                _item.repeatCount = _tmpLastModified;
+                _item.lastModified = _tmpLastModified;
                 _result.add(_item);
             }
             return _result;
@@ -256,7 +256,7 @@ public final class PopRecursDao implements HabitEventDao {
                 _item = new PopRecurrence(_tmpPopId,_tmpRemindDay,_tmpRemindTime,_tmpAlarmId,_tmpEventId,_tmpReminderId);
                 final long _tmpLastModified;
                 _tmpLastModified = _cursor.getLong(_cursorIndexOfLastModified);
-                _item.repeatCount = _tmpLastModified;
+                _item.lastModified = _tmpLastModified;
                 _result.add(_item);
             }
             return _result;
@@ -355,7 +355,7 @@ public final class PopRecursDao implements HabitEventDao {
                 _result = new PopRecurrence(_tmpPopId,_tmpRemindDay,_tmpRemindTime,_tmpAlarmId,_tmpEventId,_tmpReminderId);
                 final long _tmpLastModified;
                 _tmpLastModified = _cursor.getLong(_cursorIndexOfLastModified);
-                _result.repeatCount = _tmpLastModified;
+                _result.lastModified = _tmpLastModified;
             } else {
                 _result = null;
             }
@@ -400,7 +400,7 @@ public final class PopRecursDao implements HabitEventDao {
                 _item = new PopRecurrence(_tmpPopId,_tmpRemindDay,_tmpRemindTime,_tmpAlarmId,_tmpEventId,_tmpReminderId);
                 final long _tmpLastModified;
                 _tmpLastModified = _cursor.getLong(_cursorIndexOfLastModified);
-                _item.repeatCount = _tmpLastModified;
+                _item.lastModified = _tmpLastModified;
                 _result.add(_item);
             }
             return _result;

@@ -11,24 +11,24 @@ class CategoryViewModel : ViewModel() {
     val categories = mutableStateListOf<HabitCategory>()
     val selectedCategoryState = mutableStateOf<HabitCategory?>(null)
     val pendingCategory = mutableStateOf<HabitCategory?>(null)
-    var query by mutableStateOf("")
+    val query = mutableStateOf("")
 
     fun selectCategory(category: HabitCategory) {
         selectedCategoryState.value = category
         // Selecting fills the query with the category name, so the search text matches the
         // selection.
-        query = category.name
+        query.value = category.name
     }
 
     fun setQuery(value: String) {
-        query = value
+        query.value = value
     }
 
     fun clearSelection() {
         selectedCategoryState.value = null
         // Clearing resets both together, leaving no stale name in the query after the selection is
         // gone.
-        query = ""
+        query.value = ""
     }
 
     /**

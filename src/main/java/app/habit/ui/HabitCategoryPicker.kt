@@ -155,7 +155,7 @@ private fun CategoryEditor(viewModel: CategoryViewModel) {
     // Saving never happens when nothing is selected or the trimmed name is unchanged; both cases
     // just close the editor, so an untouched edit writes nothing.
     fun commitCategoryName(viewModel: CategoryViewModel) {
-        val newName = viewModel.query.trim()
+        val newName = viewModel.query.value.trim()
         if (viewModel.selectedCategoryState.value == null || viewModel.selectedCategoryState.value?.name == newName) {
             viewModel.clearSelection()
             return
@@ -204,7 +204,7 @@ private fun CategoryEditor(viewModel: CategoryViewModel) {
                     ) {
                         val textStyle = LocalTextStyle.current.copy(fontSize = AppTheme.labelFontSize());
                         XCTextField(
-                            value = viewModel.query,
+                            value = viewModel.query.value,
                             onValueChange = { viewModel.setQuery(it.removeSuffix("\n")) },
                             label = context.resources.getString(R.string.enter_name),
                             textStyle = textStyle,

@@ -750,8 +750,8 @@ object KanbanManager {
         } else {
             if (done) {
                 val notice = KbChecklistItemLog.create2(0L, item.itemId)
-                notice.setTimestamp(item.focusId)
-                notice.setDate(Date().time)
+                notice.timestamp = item.focusId
+                notice.date = Date().time
                 notice.toggleActive()
             } else {
                 val notices = AppDbManager.getDb().kbChecklistItemLogDao()

@@ -47,7 +47,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.colors.AppTheme
 import app.colors.ThemeColors
-import app.colors.UnavailableView2
+import app.colors.UnavailableView
 import app.colors.XCMaterialTheme
 import app.colors.clickableNoRipple
 import app.colors.showToast
@@ -97,7 +97,7 @@ class EventListFragment : Fragment() {
             // The empty-state view appears only once loading has finished with no items. This
             // keeps it from flashing during a reload.
             if (!vm.busy && vm.items.isEmpty()) {
-                UnavailableView2(
+                UnavailableView(
                     R.drawable.undraw_events_lav7,
                     context.resources.getString(R.string.no_event),
                     context.resources.getString(R.string.create_tips),

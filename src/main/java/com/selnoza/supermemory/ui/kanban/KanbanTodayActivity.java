@@ -24,17 +24,17 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 import com.selnoza.supermemory.R;
-import com.selnoza.supermemory.common.BaseActivity;
-import com.selnoza.supermemory.common.ConfirmDialog;
-import com.selnoza.supermemory.common.PositionIndicatorView;
-import com.selnoza.supermemory.common.ProgressMask;
+import com.selnoza.supermemory.java.common.BaseActivity;
+import com.selnoza.supermemory.java.common.ConfirmDialog;
+import com.selnoza.supermemory.java.common.PositionIndicatorView;
+import com.selnoza.supermemory.java.common.ProgressMask;
 import com.selnoza.supermemory.databinding.ActivityKanbanTodayBinding;
 import com.selnoza.supermemory.databinding.KanbanTodayCardHolderBinding;
 import com.selnoza.supermemory.databinding.KanbanTodayChecklistHolderBinding;
 import com.selnoza.supermemory.databinding.KanbanTodayKanbanHolderBinding;
 import com.selnoza.supermemory.databinding.KbChecklistItemCompactBinding;
-import com.selnoza.supermemory.ui.login.BuyVipActivity;
-import com.selnoza.supermemory.widget.KanbanTodoWidget;
+import com.selnoza.supermemory.java.ui.kanban.KanbanActivity;
+import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,25 +42,26 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
+import java.util.stream.Collectors;
+
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import app.util.BackgroundExecutor;
-import AppLogger.AppUtils;
 import app.util.Logger;
+import app.util.Utilities;
 
-import session.AppSettings;
-import session.CalendarManager;
-import session.ClickListener;
+import app.kanban.service.KanbanManager;
+import app.widget.ThrottledClickListener;
+import config.AppConfig;
 
-import data.AppDatabase;
-import data.Kanban;
-import data.KanbanList;
-import data.KbCard;
-import data.KbChecklist;
-import data.ChecklistItem;
+import app.database.migration.AppDbManager;
+import app.database.migration.Kanban;
+import app.database.migration.KbList;
+import app.database.migration.KbCard;
+import app.database.migration.KbChecklist;
+import app.database.migration.ChecklistItem;
 
-import alarm.AlarmHelper;
-import analytics.Analytics;
+import analytics.ScreenTracker;
 
 @Deprecated
 public class KanbanTodayActivity extends BaseActivity {
@@ -71,7 +72,7 @@ public class KanbanTodayActivity extends BaseActivity {
 	/**
 	 * End of the current day. The date picker replaces it with the end of the chosen day.
 	 */
-	public long endTime = AppUtils.getDayEnd(new Date());
+	public long endTime = Utilities.dayEnd(new Date());
 	/**
 	 * LinkedHashMap insertion order is the pager order. Adapter positions and refreshKanban both
 	 * rely on it.
@@ -104,7 +105,7 @@ public class KanbanTodayActivity extends BaseActivity {
 			viewPager.setVisibility(View.INVISIBLE);
 
 			indicator.setVisibility(View.INVISIBLE);
-			indicator.drawIndicator(0, 0);
+			indicator.updateIndicator(0, 0);
 		} else {
 			emptyIcon.setVisibility(View.INVISIBLE);
 			emptyText.setVisibility(View.INVISIBLE);
@@ -115,7 +116,7 @@ public class KanbanTodayActivity extends BaseActivity {
 			kanbansAdapter.notifyDataSetChanged();
 			// The pager is drawn as page 1 of n after a full reload, since notifyDataSetChanged
 			// does not report the current page.
-			indicator.drawIndicator(1, this.kanbans.keySet().size());
+			indicator.updateIndicator(1, this.kanbans.keySet().size());
 		}
 		progressMask.hide();
 	}
@@ -148,7 +149,7 @@ public class KanbanTodayActivity extends BaseActivity {
 
 			// The indicator is 1-based. After removing position p, the item now shown there is p+1
 			// of the new size. For example, removing index 1 of 3 draws 2 of 2.
-			indicator.drawIndicator(position + 1, kanbans.size());
+			indicator.updateIndicator(position + 1, kanbans.size());
 		}
 		progressMask.hide();
 	}
@@ -160,7 +161,7 @@ public class KanbanTodayActivity extends BaseActivity {
 	 */
 	private void refreshKanban(Kanban sourceKanban) {
 		Logger.info("KanbanTodayActivity", "refreshKanban: enter");
-		progressMask.showAsync();
+		progressMask.showOnMainThread();
 
 		Kanban kanban = null;
 		int position = 0;
@@ -175,19 +176,20 @@ public class KanbanTodayActivity extends BaseActivity {
 		}
 		if (kanban == null) {
 			Logger.error("KanbanTodayActivity", "refreshKanban: did not find kanban by id = " + sourceKanban.id);
-			progressMask.hideAsync();
+			progressMask.hideOnMainThread();
 			return;
 		}
-		List<KbCard> cards = AppDatabase.getInstance().cardDao().getKanbanCards(sourceKanban.id, startTime, endTime);
+		List<KbCard> cards = AppDbManager.getDb().kbCardDao().loadKanbanCards(startTime, endTime).stream()
+				.filter(c -> c.kanbanId == sourceKanban.id).collect(Collectors.toList());
 		// Lists are only grouped when cards remain. With zero cards the kanban is removed from the
 		// pager instead.
 		if (cards.size() > 0) {
 			// A fresh Kanban is loaded so its lists are rebuilt from scratch rather than appended
 			// to the old lists. This means the map key itself does not receive the new lists.
-			Kanban newKanban = AppDatabase.getInstance().kanbanDao().getKanban(sourceKanban.id);
+			Kanban newKanban = AppDbManager.getDb().kanbanDao().getById(sourceKanban.id);
 			if (newKanban == null) {
 				Logger.error("KanbanTodayActivity", "refreshKanban: failed to find kanban by id = " + sourceKanban.id);
-				progressMask.hideAsync();
+				progressMask.hideOnMainThread();
 				return;
 			}
 			groupCardsIntoLists(newKanban, cards);
@@ -211,27 +213,27 @@ public class KanbanTodayActivity extends BaseActivity {
 	}
 
 	/**
-	 * Attaches each card to its KanbanList inside kanban.lists, loading the list from the database
+	 * Attaches each card to its KbList inside kanban.tasks, loading the list from the database
 	 * when the kanban does not hold it yet. Cards whose list cannot be found are skipped and get
 	 * no checklists loaded. The same list object is reused for later cards, so cards accumulate in
 	 * order.
 	 */
 	public final void groupCardsIntoLists(Kanban kanban, List<KbCard> kanbanCards) {
 		Logger.info("KanbanTodayActivity", "groupCardsIntoLists: enter");
-		KanbanList list;
-		if (kanban.lists == null) {
-			kanban.lists = new ArrayList<>();
+		KbList list;
+		if (kanban.tasks == null) {
+			kanban.tasks = new ArrayList<>();
 		}
 		for (KbCard card: kanbanCards) {
-			list = kanban.findList(card.listId);
+			list = findList(kanban, card.listId);
 			if (list == null) {
 				// maybe collection
-				list = AppDatabase.getInstance().listDao().getList(card.listId);
+				list = AppDbManager.getDb().kbListDao().findById(card.listId);
 				if (list == null) {
-					Logger.debug("KanbanTodayActivity", "groupCardsIntoLists: could not find list for card(maybe collection) id = " + card.id);
+					Logger.debug("KanbanTodayActivity", "groupCardsIntoLists: could not find list for card(maybe collection) id = " + card.cardId);
 					continue;
 				}
-				kanban.lists.add(list);
+				kanban.tasks.add(list);
 			}
 
 			if (list.cards == null) {
@@ -245,6 +247,20 @@ public class KanbanTodayActivity extends BaseActivity {
 	}
 
 	/**
+	 * The list of kanban.tasks with the given id, or null.
+	 */
+	private static KbList findList(Kanban kanban, long listId) {
+		if (kanban.tasks != null) {
+			for (KbList list : kanban.tasks) {
+				if (list.listId == listId) {
+					return list;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * Builds the kanban-to-cards map for the window startTime..endTime and posts it to the UI
 	 * thread. It must run off the main thread because every step queries the database. It builds a
 	 * fresh local map, so the field is replaced only when showKanbans runs on the UI thread.
@@ -252,40 +268,43 @@ public class KanbanTodayActivity extends BaseActivity {
 	public final void loadKanbans() {
 		Logger.info("KanbanTodayActivity", "initialize: enter");
 		// 检查数据错误
-		List<KbChecklist> orphanChecklists = AppDatabase.getInstance().checklistDao().getOrphanChecklists();
+		List<KbChecklist> orphanChecklists = AppDbManager.getDb().kbChecklistDao().query(
+				new SimpleSQLiteQuery("SELECT * FROM KbChecklists WHERE CardId NOT IN (SELECT Id FROM KbCards)"));
 		if (orphanChecklists.size()>0) {
 			Logger.error("KanbanTodayActivity", "initialize: orphanChecklistsCount = " + orphanChecklists.size());
 			for (KbChecklist orphanChecklist : orphanChecklists) {
-				AppDatabase.deleteChecklist(orphanChecklist);
+				AppDbManager.deleteKbChecklist(orphanChecklist);
 			}
 		}
 
 		// 检查数据错误
-		List<ChecklistItem> orphanNoCardItems = AppDatabase.getInstance().checklistItemDao().getOrphanNoCardItems();
+		List<ChecklistItem> orphanNoCardItems = AppDbManager.getDb().checklistItemDao().query(
+				new SimpleSQLiteQuery("SELECT * FROM KbChecklistItems WHERE CardId NOT IN (SELECT Id FROM KbCards)"));
 		if (orphanNoCardItems.size()>0) {
 			Logger.error("KanbanTodayActivity", "initialize: orphanNoCardItemCount = " + orphanNoCardItems.size());
 			for (ChecklistItem orphanItem : orphanNoCardItems) {
-				AppDatabase.deleteChecklistItem(orphanItem);
+				AppDbManager.deleteKbChecklistItem(orphanItem);
 			}
 		}
 
-		List<ChecklistItem> orphanNoListItems = AppDatabase.getInstance().checklistItemDao().getOrphanNoListItems();
+		List<ChecklistItem> orphanNoListItems = AppDbManager.getDb().checklistItemDao().query(
+				new SimpleSQLiteQuery("SELECT * FROM KbChecklistItems WHERE ChecklistId NOT IN (SELECT Id FROM KbChecklists)"));
 		if (orphanNoListItems.size()>0) {
 			Logger.error("KanbanTodayActivity", "initialize: orphanNoListItemCount = " + orphanNoListItems.size());
 			for (ChecklistItem orphanItem : orphanNoListItems) {
-				AppDatabase.deleteChecklistItem(orphanItem);
+				AppDbManager.deleteKbChecklistItem(orphanItem);
 			}
 		}
 
 		// Orphan cleanup runs before loading, so the checklist lookups below meet fewer rows whose
 		// parents are gone.
-		progressMask.showAsync();
+		progressMask.showOnMainThread();
 		LinkedHashMap<Kanban, List<KbCard>> kanbans = new LinkedHashMap<>();
 		// 收集卡片属于Kanban
-		List<KbCard> cards = AppDatabase.getInstance().cardDao().getCollectionCards(startTime, endTime);
+		List<KbCard> cards = AppDbManager.getDb().kbCardDao().loadCollectionCards(startTime, endTime);
 		Logger.info("KanbanTodayActivity", "initialize(collection cards): startTime = " + startTime + ", endTime = " + endTime + ", cards.size() = " + cards.size());
 		if (cards.size() > 0) {
-			// Cards from getCollectionCards are shown under a synthetic kanban with id 0. It is
+			// Cards from loadCollectionCards are shown under a synthetic kanban with id 0. It is
 			// inserted first, so it takes pager position 0 when present. Clicks on these cards, or
 			// on their checklists and items, only open KanbanActivity when kanbanId is non-zero.
 			Kanban collectionKanban = new Kanban();
@@ -298,11 +317,12 @@ public class KanbanTodayActivity extends BaseActivity {
 			}
 		}
 
-		cards = AppDatabase.getInstance().cardDao().getCardsInKanbans(startTime, endTime);
+		cards = AppDbManager.getDb().kbCardDao().loadKanbanCards(startTime, endTime);
+		cards.sort((a, b) -> Long.compare(a.kanbanId, b.kanbanId));
 		Logger.info("KanbanTodayActivity", "initialize(kanban cards): startTime = " + startTime + ", endTime = " + endTime + ", cards.size() = " + cards.size());
 		List<KbCard> listCards = new ArrayList<>();
 		// Cards are split into runs of equal kanbanId, one run per kanban. The split only groups
-		// correctly when getCardsInKanbans returns cards ordered by kanbanId. For example, ids
+		// correctly when the cards are ordered by kanbanId, hence the sort above. For example, ids
 		// 5,5,7 give {5:[c1,c2]} when the 7 is reached, then {7:[c3]} after the loop. -1 marks
 		// that no run has started yet.
 		long preKanbanId = -1;
@@ -316,9 +336,9 @@ public class KanbanTodayActivity extends BaseActivity {
 			} else {
 				// The run that just ended belongs to preKanbanId, not to the current card. The
 				// current card starts the next run.
-				Kanban kanban = AppDatabase.getInstance().kanbanDao().getKanban(preKanbanId);
+				Kanban kanban = AppDbManager.getDb().kanbanDao().getById(preKanbanId);
 				if (kanban == null) {
-					Logger.error("KanbanTodayActivity", "initialize(kanban cards) kanban not found by card id = " + card.id);
+					Logger.error("KanbanTodayActivity", "initialize(kanban cards) kanban not found by card id = " + card.cardId);
 					continue;
 				}
 				kanbans.put(kanban, listCards);
@@ -331,9 +351,9 @@ public class KanbanTodayActivity extends BaseActivity {
 		// The last run is never closed inside the loop, so it is added here. Its kanban id is
 		// taken from its first card, since every card in the run shares it.
 		if (listCards.size() > 0) {
-			Kanban kanban = AppDatabase.getInstance().kanbanDao().getKanban(listCards.get(0).kanbanId);
+			Kanban kanban = AppDbManager.getDb().kanbanDao().getById(listCards.get(0).kanbanId);
 			if (kanban == null) {
-				Logger.error("KanbanTodayActivity", "initialize(kanban cards last check) kanban not found by card id = " + listCards.get(0).id);
+				Logger.error("KanbanTodayActivity", "initialize(kanban cards last check) kanban not found by card id = " + listCards.get(0).cardId);
 			} else {
 				kanbans.put(kanban, listCards);
 			}
@@ -362,7 +382,7 @@ public class KanbanTodayActivity extends BaseActivity {
 
 		// No query is made when the card has no checklists or when its done count is larger than
 		// its total.
-		if (card.checklistCount <= 0 || card.doneChecklistCount > card.checklistCount) {
+		if (card.listCount <= 0 || card.listDoneCount > card.listCount) {
 			return;
 		}
 
@@ -370,17 +390,17 @@ public class KanbanTodayActivity extends BaseActivity {
 		List<ChecklistItem> items;
 		// A card with no remind time shows only the items that fall in the chosen day window. A
 		// card with a remind time shows all its items.
-		if (card.remindTime == 0) {
-			// card.remindTime为0时，用startTime到endTime的时间段查询checklist
-			items = AppDatabase.getInstance().checklistItemDao().getCardItemsInTime(card.id, startTime, endTime);
+		if (card.remindTime == -1) {
+			// card.remindTime为-1时，用startTime到endTime的时间段查询checklist
+			items = AppDbManager.getDb().checklistItemDao().findByCardRange(card.cardId, startTime, endTime);
 		} else {
-			items = AppDatabase.getInstance().checklistItemDao().getCardItems(card.id);
+			items = AppDbManager.getDb().checklistItemDao().findByCard(card.cardId);
 		}
 
 		for (ChecklistItem item : items) {
 			if (workingChecklist == null || workingChecklist.id != item.checklistId) {
 				// 加载新Checklist
-				workingChecklist = AppDatabase.getInstance().checklistDao().getChecklist(item.checklistId);
+				workingChecklist = AppDbManager.getDb().kbChecklistDao().findById(item.checklistId);
 
 				workingChecklist.items = new ArrayList<>();
 				card.checklists.add(workingChecklist);
@@ -447,7 +467,7 @@ public class KanbanTodayActivity extends BaseActivity {
 				cardList= binding.cardsRecycler;
 				// Wide screens show cards in two columns. In that case every card repeats its list
 				// title (see CardsAdapter), because neighbours in a grid are not a single column.
-				if (AppUtils.isWideScreen(getApplicationContext())) {
+				if (Utilities.isTablet(getApplicationContext())) {
 					cardList.setLayoutManager(new GridLayoutManager(KanbanTodayActivity.this, 2, GridLayoutManager.VERTICAL, false));
 				} else {
 					cardList.setLayoutManager(new LinearLayoutManager(KanbanTodayActivity.this, LinearLayoutManager.VERTICAL, false));
@@ -498,11 +518,11 @@ public class KanbanTodayActivity extends BaseActivity {
 			KbCard card = this.cards.get(position);
 			holder.listTitle.setVisibility(View.VISIBLE);
 
-			if (AppUtils.isWideScreen(getApplicationContext())) {
+			if (Utilities.isTablet(getApplicationContext())) {
 				for (Kanban item : kanbans.keySet()) {
 					// find kanban
 					if (item.id == card.kanbanId) {
-						KanbanList list = item.findList(card.listId);
+						KbList list = findList(item, card.listId);
 						if (list != null) {
 							holder.listTitle.setVisibility(View.VISIBLE);
 							holder.listTitle.setText(list.name + " >>");
@@ -520,7 +540,7 @@ public class KanbanTodayActivity extends BaseActivity {
 					for (Kanban item : kanbans.keySet()) {
 						// find kanban
 						if (item.id == card.kanbanId) {
-							KanbanList list = item.findList(card.listId);
+							KbList list = findList(item, card.listId);
 							if (list != null) {
 								holder.listTitle.setVisibility(View.VISIBLE);
 								holder.listTitle.setText(list.name + " >>");
@@ -535,12 +555,12 @@ public class KanbanTodayActivity extends BaseActivity {
 				}
 			}
 
-			holder.cardTitle.setText(card.title);
+			holder.cardTitle.setText(card.name);
 
 			Drawable bg = holder.container.getBackground();
-			AppUtils.tintDrawable(bg, card.color);
+			Utilities.tintDrawable(bg, card.frameColor);
 
-			int textColor = AppUtils.getContrastColor(card.color);
+			int textColor = Utilities.getContrastColor(card.frameColor);
 			holder.cardTitle.setTextColor(textColor);
 
 			holder.cardDesc.setText(card.description);
@@ -565,7 +585,7 @@ public class KanbanTodayActivity extends BaseActivity {
 
 			// A card with checklists is completed through its items, so its own check box is
 			// hidden but keeps its space.
-			if (card.checklistCount==0) {
+			if (card.listCount==0) {
 				// 没有任务项时显示复选框
 				holder.doneCheck.setVisibility(View.VISIBLE);
 			} else {
@@ -606,41 +626,16 @@ public class KanbanTodayActivity extends BaseActivity {
 			}
 
 			/**
-			 * Runs on a background thread after onDoneClick. A card with a remind time gets a new
-			 * one-off calendar event of 600000 ms (10 minutes), a reminder, and a new alarm
-			 * request code. The card is then saved whether or not that succeeded. After the done
-			 * branch has run, remindTime is still set, so this path also runs for cards just
-			 * marked done.
+			 * Runs on a background thread after onDoneClick. KanbanManager saves the card with its
+			 * new status; a card now done loses its reminders and alarms there.
 			 */
 			private void syncReminder(KbCard card) {
-				if (card.remindTime != 0) {
-					CalendarManager calendarManager = CalendarManager.getInstance(getApplicationContext());
-					if (calendarManager != null) {
-						Kanban kanban = AppDatabase.getInstance().kanbanDao().getKanban(card.kanbanId);
-						if (kanban != null) {
-							KanbanList list = AppDatabase.getInstance().listDao().getList(card.listId);
-							if (list != null) {
-								card.recurrenceRule = CalendarManager.frequencyRule(0);
-								card.recurrenceRule = card.recurrenceRule + CalendarManager.countRule(-1);
-								// 事件持续10分钟
-								long end = card.remindTime + 600000L;
-								card.eventId = calendarManager.addEvent(card.remindTime, end, card.title, getResources().getString(R.string.kanban) + ": " + kanban.name + " >> " + list.name + " >> " + card.title, TimeZone.getDefault().getID(), card.recurrenceRule);
-								card.reminderId = calendarManager.addReminder(card.eventId, 0);
-								AlarmHelper alarmHelper = AlarmHelper.getInstance(getApplicationContext());
-								// 分配一个requestCode，用于作为Reminder的Id
-								card.alarmId = AppDatabase.newRequestCode();
-								alarmHelper.addAlarm(card);
-							}
-						}
-					}
-				}
-				AppDatabase.updateCard(card);
-				progressMask.hideAsync();
+				KanbanManager.INSTANCE.updateCardBlocking(getApplicationContext(), card, card.status == 1, true);
+				progressMask.hideOnMainThread();
 			}
 
 			/**
-			 * Toggles status between 0 and 1. Status 1 removes the calendar event and alarm.
-			 * Status 0 restores remindTime from savedRemindTime.
+			 * Toggles status between 0 and 1; syncReminder stores it.
 			 */
 			private void onDoneClick(View view) {
 				Logger.debug("KanbanTodayActivity", "CardsAdapter:ViewHolder:statusCheckBox clicked");
@@ -650,33 +645,7 @@ public class KanbanTodayActivity extends BaseActivity {
 				progressMask.show();
 				final KbCard card = cards.get(getLayoutPosition());
 
-				// The first remind time is captured once. A later toggle back restores this value,
-				// even if remindTime has changed since.
-				if (card.savedRemindTime == 0) {
-					card.savedRemindTime = card.remindTime;
-				}
 				card.status = card.status == 1 ? 0 : 1;
-
-				if (card.status == 1) {
-					// 如果已经完成，清除所有提醒
-					if (card.remindTime != 0) {
-						// 先清除提醒
-						CalendarManager calendarManager = CalendarManager.getInstance(getApplicationContext());
-						if (calendarManager != null) {
-							calendarManager.deleteEvent(card.eventId, card.reminderId);
-						}
-						card.eventId = 0;
-						card.reminderId = 0;
-						card.remindText = "";
-					}
-					if (card.alarmId != 0) {
-						AlarmHelper alarmHelper = AlarmHelper.getInstance(getApplicationContext());
-						alarmHelper.cancelAlarm(card);
-					}
-				} else {
-					// 撤销完成状态
-					card.remindTime = card.savedRemindTime;
-				}
 
 				BackgroundExecutor.getInstance().execute(() -> syncReminder(card));
 			}
@@ -688,7 +657,7 @@ public class KanbanTodayActivity extends BaseActivity {
 					intent.setAction("ACTION_KANBAN_WORK_TODAY");
 					intent.putExtra("EXTRA_KANBAN_ID", card.kanbanId);
 					intent.putExtra("EXTRA_LIST_ID", card.listId);
-					intent.putExtra("EXTRA_CARD_ID", card.id);
+					intent.putExtra("EXTRA_CARD_ID", card.cardId);
 					activityLauncher.launch(intent);
 				}
 			}
@@ -719,7 +688,7 @@ public class KanbanTodayActivity extends BaseActivity {
 		@Override
 		public void onBindViewHolder(@NonNull ChecklistsAdapter.ChecklistViewHolder holder, int position) {
 			KbChecklist checklist = card.checklists.get(position);
-			holder.title.setText(checklist.title);
+			holder.title.setText(checklist.name);
 
 			ChecklistItemsAdapter adapter = (ChecklistItemsAdapter) holder.itemList.getAdapter();
 			if (adapter == null) {
@@ -786,7 +755,7 @@ public class KanbanTodayActivity extends BaseActivity {
 		public void onBindViewHolder(@NonNull ChecklistItemsAdapter.ChecklistItemViewHolder holder, int position) {
 			ChecklistItem item = checklist.items.get(position);
 
-			holder.text.setText(item.text);
+			holder.text.setText(item.name);
 
 			// For checklist items, status 0 is shown as checked. This is the reverse of the card
 			// status above.
@@ -806,15 +775,15 @@ public class KanbanTodayActivity extends BaseActivity {
 			public ChecklistItemViewHolder(KbChecklistItemCompactBinding binding) {
 				super(binding.getRoot());
 
-				binding.dragHandle.setVisibility(View.GONE);
-				binding.remindIcon.setVisibility(View.GONE);
-				binding.moreButton.setVisibility(View.GONE);
+				binding.addImage.setVisibility(View.GONE);
+				binding.tvPercentage.setVisibility(View.GONE);
+				binding.tvPercentageText.setVisibility(View.GONE);
 
 				// init this row
-				text = binding.itemText;
+				text = binding.tvContentText;
 				text.setOnClickListener(this::openItem);
 
-				checkBox = binding.statusCheck;
+				checkBox = binding.tvSettimes;
 				checkBox.setOnClickListener(this::onCheckClick);
 
 				binding.getRoot().setOnClickListener(this::onRowClick);
@@ -835,94 +804,33 @@ public class KanbanTodayActivity extends BaseActivity {
 			/**
 			 * Runs on a background thread. getLayoutPosition is read here, after the click, so a
 			 * layout change in between can select a different item. Status 0 means done here, so 1
-			 * to 0 completes the item and 0 to 1 reopens it.
+			 * to 0 completes the item and 0 to 1 reopens it. KanbanManager saves the item; a done
+			 * item loses its reminders there.
 			 */
 			private void toggleItemStatus() {
 				ChecklistItem item = checklist.items.get(getLayoutPosition());
 				Logger.debug("KanbanTodayActivity", "ChecklistItemsAdapter:ViewHolder:statusCheckBox work thread START - status = " + item.status);
-				if (item.savedRemindTime == 0) {
-					item.savedRemindTime = item.remindTime;
-				}
-				item.status = item.status == 0 ? 1 : 0;// 反转状态
+				boolean done = item.status != 0;// 反转状态
 
 				// 卡片已完成checklist数的变化量
 				int cardCountChange = 0;
-				if (item.status==0) {
-					if (item.remindTime != 0) {
-						CalendarManager calendarManager = CalendarManager.getInstance(getApplicationContext());
-						if (calendarManager != null) {
-							calendarManager.deleteEvent(item.eventId, item.reminderId);
-						} else {
-							Logger.debug("KanbanTodayActivity", "ChecklistItemsAdapter:ViewHolder:statusCheckBox - calendarManager is null");
-						}
-
-						item.eventId = 0;
-						item.reminderId = 0;
-						Logger.debug("KanbanTodayActivity", "ChecklistItemsAdapter:ViewHolder:statusCheckBox - remindTime is cleared");
-					} else {
-						Logger.debug("KanbanTodayActivity", "ChecklistItemsAdapter:ViewHolder:statusCheckBox - no remindTime");
-					}
-
-					checklist.doneItemCount++;
-					if (checklist.itemCount == checklist.doneItemCount) {
+				if (done) {
+					checklist.checklistItemDoneCount++;
+					if (checklist.checklistItemCount == checklist.checklistItemDoneCount) {
 						Logger.debug("KanbanTodayActivity", "ChecklistItemsAdapter:ViewHolder:statusCheckBox - increased checklistItemCount");
 						cardCountChange = 1;
 					}
 				} else {
-
-					// A reopened item gets its first-saved remind time back before the reminder is
-					// rebuilt below.
-					item.remindTime = item.savedRemindTime;
-
-					checklist.doneItemCount--;
-					if (checklist.itemCount == checklist.doneItemCount+1) {
+					checklist.checklistItemDoneCount--;
+					if (checklist.checklistItemCount == checklist.checklistItemDoneCount+1) {
 						Logger.debug("KanbanTodayActivity", "ChecklistItemsAdapter:ViewHolder:statusCheckBox - decreased checklistItemCount");
 						cardCountChange = -1;
 					}
 				}
 
-
-				// Only a reopened item gets a new calendar event, which lasts 600000 ms. A
-				// reopened item without a remind time only logs.
-				if (item.status == 1) {
-					if (item.remindTime != 0) {
-						// 重新创建提醒
-						CalendarManager calendarManager = CalendarManager.getInstance(getApplicationContext());
-						if (calendarManager != null) {
-							Kanban kanban = AppDatabase.getInstance().kanbanDao().getKanban(item.kanbanId);
-							if (kanban != null) {
-								KanbanList list = AppDatabase.getInstance().listDao().getList(item.listId);
-								if (list != null) {
-									KbCard card = AppDatabase.getInstance().cardDao().getCard(item.cardId);
-									if (card != null) {
-										item.recurrenceRule = CalendarManager.frequencyRule(0);
-										item.recurrenceRule = item.recurrenceRule + CalendarManager.countRule(-1);
-										// 事件持续10分钟
-										long end = item.remindTime + 600000L;
-										item.eventId = calendarManager.addEvent(item.remindTime, end, item.text, getResources().getString(R.string.kanban) + ": " + kanban.name + " >> " + list.name + " >> " + card.title + " >> " + checklist.title + " >> " + item.text, TimeZone.getDefault().getID(), item.recurrenceRule);
-										item.reminderId = calendarManager.addReminder(item.eventId, 0);
-									} else {
-										Logger.error("KanbanTodayActivity", "ChecklistItemsAdapter:ViewHolder:statusCheckBox - card not found for item.Id = " + item.id);
-									}
-								} else {
-									Logger.error("KanbanTodayActivity", "ChecklistItemsAdapter:ViewHolder:statusCheckBox - list not found for item.Id = " + item.id);
-								}
-							} else {
-								Logger.error("KanbanTodayActivity", "ChecklistItemsAdapter:ViewHolder:statusCheckBox - kanban not found for item.Id = " + item.id);
-							}
-						} else {
-							Logger.debug("KanbanTodayActivity", "ChecklistItemsAdapter:ViewHolder:statusCheckBox - calendarManager is null");
-						}
-					} else {
-						Logger.error("KanbanTodayActivity", "ChecklistItemsAdapter:ViewHolder:statusCheckBox - remindTime should NOT be none");
-					}
-				} else {
-					Logger.debug("KanbanTodayActivity", "ChecklistItemsAdapter:ViewHolder:statusCheckBox - status is DONE");
-				}
-
-				AppDatabase.updateChecklistItem(item);
+				KanbanManager.INSTANCE.updateItemBlocking(getApplicationContext(), item, done, true);
 				Logger.debug("KanbanTodayActivity", "ChecklistItemsAdapter:ViewHolder:statusCheckBox - updated item: status = " + item.status);
-				AppDatabase.updateChecklist(checklist);
+				AppDbManager.updateKbChecklist(checklist);
 				Logger.debug("KanbanTodayActivity", "ChecklistItemsAdapter:ViewHolder:statusCheckBox - updated checklist ");
 
 				// The card is updated through the object held in the map, so the on-screen card
@@ -933,17 +841,16 @@ public class KanbanTodayActivity extends BaseActivity {
 						if (savedKanban.id == item.kanbanId) {
 							// find kanban
 							for (KbCard savedCard: kanbans.get(savedKanban)) {
-								if (savedCard.id == item.cardId) {
+								if (savedCard.cardId == item.cardId) {
 									// find card
-									savedCard.doneChecklistCount += cardCountChange;
-									if (savedCard.doneChecklistCount == savedCard.checklistCount) {
-										savedCard.status = 1;
+									savedCard.listDoneCount += cardCountChange;
+									if (savedCard.listDoneCount == savedCard.listCount) {
+										savedCard.setDone(true);
 										savedCard.reminderId = 0;
-										savedCard.remindText = "";
 									} else {
-										savedCard.status = 0;
+										savedCard.setDone(false);
 									}
-									AppDatabase.updateCard(savedCard);
+									AppDbManager.updateKbCard(savedCard);
 									Logger.debug("KanbanTodayActivity", "ChecklistItemsAdapter:ViewHolder:statusCheckBox - updated card");
 								}
 							}
@@ -952,7 +859,7 @@ public class KanbanTodayActivity extends BaseActivity {
 					}
 				}
 
-				progressMask.hideAsync();
+				progressMask.hideOnMainThread();
 				Logger.debug("KanbanTodayActivity", "ChecklistItemsAdapter:ViewHolder:statusCheckBox work thread END - Status = "+item.status);
 			}
 
@@ -994,10 +901,10 @@ public class KanbanTodayActivity extends BaseActivity {
 	 * the chosen day.
 	 */
 	public final void showDatePicker() {
-		if (AppSettings.isFreeUser()) {
+		if (AppConfig.isMembershipValid()) {
 			ConfirmDialog.show(binding.getRoot(),
 					getResources().getString(R.string.plan),
-					AppUtils.fromHtml(getResources().getString(R.string.plan_future_info)),
+					Utilities.fromHtml(getResources().getString(R.string.plan_future_info)),
 					getResources().getString(R.string.title_membership_required),
 					getResources().getString(R.string.action_buy_now),
 					new ConfirmDialog.ConfirmDialogListener() {
@@ -1027,7 +934,7 @@ public class KanbanTodayActivity extends BaseActivity {
 				public void onPositiveButtonClick(Long selection) {
 					// endTime is set on the UI thread before the reload starts, so loadKanbans
 					// reads the new window.
-					endTime = AppUtils.getDayEnd(new Date(selection));
+					endTime = Utilities.dayEnd(new Date(selection));
 					dateText.setText(dateFormat.format(new Date(endTime)));
 
 					BackgroundExecutor.getInstance().execute(this::reloadKanbans);
@@ -1048,7 +955,7 @@ public class KanbanTodayActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		// 记录界面信息
-		Analytics.logScreen(this, "KanbanTodayActivity");
+		ScreenTracker.trackScreen(this, "KanbanTodayActivity");
 
 		binding = ActivityKanbanTodayBinding.inflate(getLayoutInflater());
 
@@ -1060,16 +967,16 @@ public class KanbanTodayActivity extends BaseActivity {
 
 		emptyText = binding.emptyText;
 		emptyText.setVisibility(View.INVISIBLE);
-		emptyText.setText(AppUtils.fromHtml(getResources().getString(R.string.plan_done)));
+		emptyText.setText(Utilities.fromHtml(getResources().getString(R.string.plan_done)));
 
 		binding.backButton.setOnClickListener(this::onBackClick);
 
 		dateText = binding.dateText;
 		dateText.setText(dateFormat.format(endTime));
 
-		dateText.setOnClickListener(new ClickListener() {
+		dateText.setOnClickListener(new ThrottledClickListener() {
 			@Override
-			public void onSingleClick(View v) {
+			public void onThrottledClick(View v) {
 				showDatePicker();
 			}
 		});
@@ -1090,7 +997,7 @@ public class KanbanTodayActivity extends BaseActivity {
 				// time it is drawn.
 				runOnUiThread(() -> {
 					Logger.info("KanbanTodayActivity", "onPageSelected: call drawIndicator() ");
-					indicator.drawIndicator(position + 1, kanbans.keySet().size());
+					indicator.updateIndicator(position + 1, kanbans.keySet().size());
 				});
 			}
 		});
@@ -1106,7 +1013,7 @@ public class KanbanTodayActivity extends BaseActivity {
 				if (data!= null) {
 					if ("ACTION_KANBAN_WORK_TODAY".equals(data.getAction())) {
 						// refresh kanban and its cards and checklists
-						Kanban workingKanban = KanbanActivity.workingKanban;
+						Kanban workingKanban = KanbanActivity.currentKanban;
 						if (workingKanban != null) {
 							refreshKanbanAsync(workingKanban);
 						}
@@ -1128,6 +1035,6 @@ public class KanbanTodayActivity extends BaseActivity {
 		super.onDestroy();
 
 		// The widget is refreshed on leaving, so that it shows status changes made here.
-		AppUtils.updateWidget(getApplicationContext(), KanbanTodoWidget.class);
+		Utilities.updateAllWidgets(getApplicationContext());
 	}
 }

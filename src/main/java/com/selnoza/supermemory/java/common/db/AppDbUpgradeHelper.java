@@ -92,12 +92,18 @@ public abstract class AppDbUpgradeHelper {
      * Writes the built-in records of a fresh install: the default plan category, the habit
      * categories and sample habit, and the template boards. Fixed ids make a second run overwrite
      * (boards, habit categories) or keep (plan category) the rows instead of adding copies.
+     * Runs once per new database: the create callback in AppDbManager clears the inserted mark,
+     * and a later call (BaseActivity's fresh-install path) finds it set and returns.
      */
     public static void insertDefaultRecordsOnCreate(Context context, SupportSQLiteDatabase db) {
+        if (AppConfig.isDbBuiltinInserted()) {
+            return;
+        }
         db.insert("PlanCategories", CONFLICT_IGNORE, PlanCategory.createDefault(context).toContentValues());
         DefaultData.insertHabitCategories(context, db);
         DefaultData.insertDefaultHabit(context, db);
         insertBuiltinKanbanTemplates(context, db);
+        AppConfig.setDbBuiltinInserted(true);
     }
 
     /** Rewrites the built-in template boards; KanbanSeeder.migrateAll records their version. */

@@ -357,11 +357,11 @@ public class ScheduleReceiver extends BroadcastReceiver {
                 // find the recurring instance
                 PopRecurrence entry = AppDbManager.findRecurringEntry(planId, remindDay, remindTime);
                 if (entry != null) {
-                    pop.priority = entry.kind;
-                    pop.parentId = entry.targetId;
+                    pop.priority = entry.priority;
+                    pop.parentId = entry.date;
                     pop.nextRunTime = entry.createdAt;
-                    pop.createdAt = entry.startMillis;
-                    pop.updatedAt = entry.endMillis;
+                    pop.createdAt = entry.popCreatedAt;
+                    pop.updatedAt = entry.popUpdatedAt;
                 } else {
                     Logger.w("ScheduleReceiver", "handlePopAlarm: PopRecur instance not found for pop.id = " + planId);
                     return;

@@ -814,7 +814,7 @@ public class SyncPuller {
 				unused -> new HabitCategory(), cat -> {
 					AppDbManager.addHabitCategoryIfNewer((HabitCategory)cat);
 					return null;
-				}, cat -> ((HabitCategory)cat).recordId);
+				}, cat -> ((HabitCategory)cat).id);
 	}
 
 	public final synchronized int pullHabits(long startTime, long endTime) {

@@ -153,7 +153,7 @@ public class KanbanAdapter extends RecyclerView.Adapter<KanbanAdapter.ItemViewHo
                     R.drawable.focus_clock_16px,
                         context.getResources().getString(R.string.RecordTime)
             ));
-            menuItems.add(new ActionPopupMenu.MenuItem2(0, R.drawable.delete_16px, context.getResources().getString(R. string.Delete), true));
+            menuItems.add(new ActionPopupMenu.MenuItem2(0, R.drawable.delete_16px, context.getResources().getString(R.string.delete), true));
 
             // The three items above are always added, so this early return never triggers.
             if (menuItems.isEmpty()) {

@@ -114,7 +114,7 @@ public class KbLibraryFragment extends Fragment implements PermissionRequester, 
         // commitNow runs synchronously so the child list fragment exists before onViewCreated
         // starts loading data through listViewModel.
         getChildFragmentManager().beginTransaction()
-                .replace(R.id.kanbanFragment, KanbanListFragment.Companion.newInstance(kanbanViewModel.getMode().getValue()))
+                .replace(R.id.kanbanFragment, KanbanListFragment.Companion.newInstance((int) kanbanViewModel.getMode().getValue()))
                 .commitNow();
 
         return binding.getRoot();

@@ -617,7 +617,7 @@ public class KbSearchActivity extends KbBaseActivity implements PermissionReques
             }
 
             public final void loadKanbanName(KbList list) {
-                Kanban kanban = AppDbManager.getDb().kanbanDao().get(list.kanbanId);
+                Kanban kanban = AppDbManager.getDb().kanbanDao().getById(list.kanbanId);
                 runOnUiThread(() -> {
                     showKanbanName(kanban);
                 });
@@ -691,9 +691,9 @@ public class KbSearchActivity extends KbBaseActivity implements PermissionReques
             }
 
             public final void loadBreadcrumb(KbCard card) {
-                Kanban kanban = AppDbManager.getDb().kanbanDao().get(card.kanbanId);
+                Kanban kanban = AppDbManager.getDb().kanbanDao().getById(card.kanbanId);
                 if (kanban != null) {
-                    KbList kbList = AppDbManager.getDb().kbListDao().get(card.listId);
+                    KbList kbList = AppDbManager.getDb().kbListDao().findById(card.listId);
                     if (kbList != null) {
                         runOnUiThread(() -> {
                             showBreadcrumb(kanban, kbList);
@@ -839,13 +839,13 @@ public class KbSearchActivity extends KbBaseActivity implements PermissionReques
             }
 
             public final void loadBreadcrumb(ChecklistItem item) {
-                Kanban kanban = AppDbManager.getDb().kanbanDao().get(item.kanbanId);
+                Kanban kanban = AppDbManager.getDb().kanbanDao().getById(item.kanbanId);
                 if (kanban != null) {
-                    KbList kbList = AppDbManager.getDb().kbListDao().get(item.listId);
+                    KbList kbList = AppDbManager.getDb().kbListDao().findById(item.listId);
                     if (kbList != null) {
-                        KbCard card = AppDbManager.getDb().kbCardDao().get(item.cardId);
+                        KbCard card = AppDbManager.getDb().kbCardDao().findById(item.cardId);
                         if (card != null) {
-                            KbChecklist checklist = AppDbManager.getDb().kbChecklistDao().get(item.checklistId);
+                            KbChecklist checklist = AppDbManager.getDb().kbChecklistDao().findById(item.checklistId);
                             if (checklist != null) {
                                 runOnUiThread(() -> {
                                     showBreadcrumb(kanban, kbList, card, checklist);
@@ -935,11 +935,11 @@ public class KbSearchActivity extends KbBaseActivity implements PermissionReques
             }
 
             public final void loadBreadcrumb(KbComment comment) {
-                Kanban kanban = AppDbManager.getDb().kanbanDao().get(comment.kanbanId);
+                Kanban kanban = AppDbManager.getDb().kanbanDao().getById(comment.kanbanId);
                 if (kanban != null) {
-                    KbList kbList = AppDbManager.getDb().kbListDao().get(comment.listId);
+                    KbList kbList = AppDbManager.getDb().kbListDao().findById(comment.listId);
                     if (kbList != null) {
-                        KbCard card = AppDbManager.getDb().kbCardDao().get(comment.cardId);
+                        KbCard card = AppDbManager.getDb().kbCardDao().findById(comment.cardId);
                         if (card != null) {
                             runOnUiThread(() -> {
                                 showBreadcrumb(kanban, kbList, card);

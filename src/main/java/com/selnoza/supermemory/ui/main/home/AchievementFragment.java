@@ -19,20 +19,20 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 
 import com.selnoza.supermemory.R;
-import com.selnoza.supermemory.common.ShareActivity;
+import com.selnoza.supermemory.java.common.ShareActivity;
 import com.selnoza.supermemory.databinding.FragmentAchievementBinding;
 
-import data.AppDatabase;
+import app.database.migration.AppDbManager;
 
 import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
 
-import AppLogger.AppUtils;
+import app.util.Utilities;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
 
-import session.ClickListener;
+import app.widget.ThrottledClickListener;
 
 /**
  * Home-screen card showing two record counts, with buttons to refresh them and to share a captured
@@ -56,21 +56,21 @@ public class AchievementFragment extends Fragment {
         binding = FragmentAchievementBinding.inflate(inflater, container, false);
         rootView = binding.getRoot();
 
-        countText = binding.countTextView;
-        otherCountText = binding.otherCountTextView;
+        countText = binding.badgeCountText;
+        otherCountText = binding.badgeCountText2;
 
-        shareButton = binding.shareImageView;
-        shareButton.setOnClickListener(new ClickListener() {
+        shareButton = binding.iconImage;
+        shareButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onClicked(View view) {
+            public void onThrottledClick(View view) {
                 shareAchievement();
             }
         });
 
-        refreshButton = binding.refreshImageView;
-        refreshButton.setOnClickListener(new ClickListener() {
+        refreshButton = binding.achievementIcon;
+        refreshButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onThrottledClick(View v) {
                 rotateImage(refreshButton, 0f, 360f);
                 loadStats(v);
             }
@@ -101,9 +101,9 @@ public class AchievementFragment extends Fragment {
             public void run() {
                 // Runs off the main thread and draws rootView as it is at that moment, so the
                 // INVISIBLE state set above must already be in effect.
-                Bitmap bitmap = AppUtils.captureView(rootView);
+                Bitmap bitmap = Utilities.captureView(rootView);
                 File cacheDir = getContext().getCacheDir();
-                Uri uri = AppUtils.saveBitmap(getContext(), bitmap, cacheDir.getAbsolutePath(), ".PNG", false);
+                Uri uri = Utilities.saveBitmapToFile(getContext(), bitmap, cacheDir.getAbsolutePath(), ".PNG", false);
                 // On a failed save this returns early, before the visibility-restoring post below,
                 // so the buttons stay invisible.
                 if (uri == null) {
@@ -154,8 +154,8 @@ public class AchievementFragment extends Fragment {
             @Override
             public void run() {
                 // Database counts run on the background executor, not the main thread.
-                int count = AppDatabase.getInstance().firstRecordDao().countAll();
-                int otherCount = AppDatabase.getInstance().secondRecordDao().countAll();
+                int count = AppDbManager.getDb().planDao().count();
+                int otherCount = AppDbManager.getDb().kanbanDao().count();
 
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {

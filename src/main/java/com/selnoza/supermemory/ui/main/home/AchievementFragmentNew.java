@@ -12,9 +12,9 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.selnoza.supermemory.databinding.FragmentAchievementNewBinding;
 
-import data.AppDatabase;
+import app.database.migration.AppDbManager;
 
-import AppLogger.AppUtils;
+import app.util.Utilities;
 import app.util.BackgroundExecutor;
 
 /**
@@ -38,13 +38,13 @@ public class AchievementFragmentNew extends Fragment {
 
         binding = FragmentAchievementNewBinding.inflate(inflater, container, false);
 
-        firstValueText = binding.firstValueTextView;
-        firstPercentText = binding.firstPercentTextView;
-        firstProgress = binding.firstProgressIndicator;
+        firstValueText = binding.levelText;
+        firstPercentText = binding.pointsText;
+        firstProgress = binding.circleLayer1;
 
-        secondValueText = binding.secondValueTextView;
-        secondPercentText = binding.secondPercentTextView;
-        secondProgress = binding.secondProgressIndicator;
+        secondValueText = binding.activeDaysText;
+        secondPercentText = binding.totalCount;
+        secondProgress = binding.circleLayer2;
 
         return binding.getRoot();
     }
@@ -118,8 +118,8 @@ public class AchievementFragmentNew extends Fragment {
      * Runs on the background executor and must not touch views directly.
      */
     private void loadProgress() {
-        int firstOriginalCount = AppDatabase.getInstance().firstRecordDao().countAll();
-        int firstFinishCount = AppDatabase.getInstance().firstRecordDao().countFinished(0L, AppUtils.getCurrentTime());
+        int firstOriginalCount = AppDbManager.getDb().planDao().count();
+        int firstFinishCount = AppDbManager.getDb().planDao().countFinished(0L, Utilities.currentTimeMillis());
         int firstFinishPercent = 0;
         if (firstOriginalCount > 0) {
             // Truncates toward zero, e.g. 2 of 3 finished gives 66, not 67; a total of 0 keeps 0%
@@ -127,8 +127,8 @@ public class AchievementFragmentNew extends Fragment {
             firstFinishPercent = (int)((float)firstFinishCount / (float)firstOriginalCount * 100.0f);
         }
 
-        int secondOriginalCount = AppDatabase.getInstance().secondRecordDao().countAll();
-        int secondFinishCount = AppDatabase.getInstance().secondRecordDao().countFinished();
+        int secondOriginalCount = AppDbManager.getDb().kanbanDao().count();
+        int secondFinishCount = AppDbManager.getDb().kanbanDao().countCompleted(0L, Long.MAX_VALUE);
         int secondFinishPercent = 0;
         if (secondOriginalCount > 0) {
             secondFinishPercent = (int)((float)secondFinishCount / (float)secondOriginalCount * 100.0f);

@@ -6,12 +6,12 @@ import android.view.View;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.selnoza.supermemory.R;
-import com.selnoza.supermemory.common.BaseActivity;
+import com.selnoza.supermemory.java.common.BaseActivity;
 import com.selnoza.supermemory.databinding.ActivityBestPracticeBinding;
 
-import analytics.Analytics;
+import analytics.ScreenTracker;
 
-import session.PopupMenu2;
+import app.widget.ActionPopupMenu;
 
 /**
  * Full-screen list of best-practice documents with a sort menu that switches the category shown by
@@ -38,7 +38,7 @@ public class BestPracticeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Analytics.logScreen(this, "BestPracticeActivity");
+        ScreenTracker.trackScreen(this, "BestPracticeActivity");
 
         // Scoped to this activity; the hosted BestPracticeFragment obtains the same instance
         // through requireActivity(), which is how category changes reach it.
@@ -46,9 +46,9 @@ public class BestPracticeActivity extends BaseActivity {
 
         binding = ActivityBestPracticeBinding.inflate(getLayoutInflater());
 
-        binding.confirmView.setOnClickListener(v -> onConfirmClick(v));
-        binding.sortLayout.setOnClickListener(v -> binding.sortImageView.performClick());
-        binding.sortImageView.setOnClickListener(v -> onSortClick(v));
+        binding.firstImage.setOnClickListener(v -> onConfirmClick(v));
+        binding.contentLayout.setOnClickListener(v -> binding.secondImage.performClick());
+        binding.secondImage.setOnClickListener(v -> onSortClick(v));
 
         // The hosted list shows neither the news items nor its own header, which would otherwise
         // launch this same activity again.
@@ -60,7 +60,7 @@ public class BestPracticeActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction()
                 .disallowAddToBackStack()
                 .setReorderingAllowed(false)
-                .add(R.id.fragment_container, BestPracticeFragment.class, args)
+                .add(R.id.fragmentContainer, BestPracticeFragment.class, args)
                 .commitNow();
 
         setContentView(binding.getRoot());
@@ -88,22 +88,22 @@ public class BestPracticeActivity extends BaseActivity {
      * gets the green check icon.
      */
     public final void showSortMenu(View view) {
-        PopupMenu2.OptionItem[] options = {
-                new PopupMenu2.OptionItem(0, (selectedIcon == 0) ? (R.drawable.ic_baseline_check_24_green) : (R.drawable.ic_baseline_check_24_gray), getResources().getString(R.string.best_practice_all)),
-                new PopupMenu2.OptionItem(1, (selectedIcon == 1) ? (R.drawable.ic_baseline_check_24_green) : (R.drawable.ic_baseline_check_24_gray), getResources().getString(R.string.my_best_practices)),
-                new PopupMenu2.OptionItem(2, (selectedIcon == 2) ? (R.drawable.ic_baseline_check_24_green) : (R.drawable.ic_baseline_check_24_gray), getResources().getString(R.string.recently_bookmarks)),
+        ActionPopupMenu.MenuItem2[] options = {
+                new ActionPopupMenu.MenuItem2(0, (selectedIcon == 0) ? (R.drawable.ic_baseline_check_24_green) : (R.drawable.ic_baseline_check_24_gray), getResources().getString(R.string.best_practice_all)),
+                new ActionPopupMenu.MenuItem2(1, (selectedIcon == 1) ? (R.drawable.ic_baseline_check_24_green) : (R.drawable.ic_baseline_check_24_gray), getResources().getString(R.string.my_best_practices)),
+                new ActionPopupMenu.MenuItem2(2, (selectedIcon == 2) ? (R.drawable.ic_baseline_check_24_green) : (R.drawable.ic_baseline_check_24_gray), getResources().getString(R.string.recently_bookmarks)),
         };
 
-        PopupMenu2 popupMenu2 = new PopupMenu2(view, options);
-        popupMenu2.show(new PopupMenu2.PopupMenuListener() {
+        ActionPopupMenu popupMenu2 = new ActionPopupMenu(view, options);
+        popupMenu2.show2(new ActionPopupMenu.MenuListener() {
             @Override
-            public void onItemSelected(PopupMenu2.OptionItem item) {
+            public void onItemSelected(ActionPopupMenu.MenuItem2 item) {
                 // Choosing the current option again does nothing and avoids a needless reload.
-                if (item.id == selectedIcon) {
+                if (item.itemId == selectedIcon) {
                     return;
                 }
 
-                switch (item.id) {
+                switch (item.itemId) {
                     case 0:
                         selectedIcon = 0;
                         viewModel.setCategory(0);

@@ -24,16 +24,17 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.databinding.BestPracticeListItemBinding;
 import com.selnoza.supermemory.databinding.FragmentBestPracticeBinding;
-import com.selnoza.webbrowser.CategoryManager;
+import com.selnoza.supermemory.java.ui.main.home.NewsManager;
+import com.selnoza.webbrowser.DocCatalog;
 import com.selnoza.webbrowser.WebBrowserActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import AppLogger.AppUtils;
+import app.util.Utilities;
 import app.util.BackgroundExecutor;
 
-import session.ClickListener;
+import app.widget.ThrottledClickListener;
 
 /**
  * Grid of category documents, optionally topped with news items and capped at maxNum entries.
@@ -44,9 +45,9 @@ public class BestPracticeFragment extends Fragment {
 
     /**
      * Items with a negative id are news entries added by mergeNewsItems; all others come from
-     * CategoryManager.
+     * DocCatalog.
      */
-    public List<CategoryManager.Doc> items = CategoryManager.getInstance().getAllDocs();
+    public List<DocCatalog.DocEntry> items = DocCatalog.getInstance().getItems();
     public BestPracticeAdapter adapter = new BestPracticeAdapter();
 
     public BestPracticeViewModel viewModel = null;
@@ -88,11 +89,11 @@ public class BestPracticeFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentBestPracticeBinding.inflate(inflater, container, false);
 
-        binding.headerLayout.setVisibility(showHeader ? View.VISIBLE : View.GONE);
-        binding.headerLayout.setOnClickListener(v -> onHeaderClick(v));
-        RecyclerView recyclerView = binding.recyclerView;
+        binding.contentLayout.setVisibility(showHeader ? View.VISIBLE : View.GONE);
+        binding.contentLayout.setOnClickListener(v -> onHeaderClick(v));
+        RecyclerView recyclerView = binding.listView;
         // Wide screens get four columns, otherwise two.
-        int spanCount = AppUtils.isWideScreen(requireActivity()) ? 4 : 2;
+        int spanCount = Utilities.isTablet(requireActivity()) ? 4 : 2;
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -132,7 +133,7 @@ public class BestPracticeFragment extends Fragment {
     }
 
     public void setCategory(int category) {
-        items = CategoryManager.getInstance().getDocsByCategory(category);
+        items = DocCatalog.getInstance().listByCategory(category);
 
         // Refresh all items.
         adapter.notifyDataSetChanged();
@@ -155,7 +156,7 @@ public class BestPracticeFragment extends Fragment {
     }
 
     private void fetchNews(NewsManager manager) {
-        manager.refresh();
+        manager.loadNews();
 
         // The view may be gone by the time the network refresh ends; the result is then dropped.
         if (binding != null) {
@@ -168,7 +169,7 @@ public class BestPracticeFragment extends Fragment {
             return;
         }
 
-        mergeNewsItems(manager.getNews());
+        mergeNewsItems(manager.getNewsList());
     }
 
     /**
@@ -176,9 +177,9 @@ public class BestPracticeFragment extends Fragment {
      */
     public final void mergeNewsItems(List<NewsManager.NewsItem> news) {
         // Remove old news items.
-        List<CategoryManager.Doc> removedList = new ArrayList<>();
-        for (CategoryManager.Doc doc : items) {
-            if (doc.id < 0) {
+        List<DocCatalog.DocEntry> removedList = new ArrayList<>();
+        for (DocCatalog.DocEntry doc : items) {
+            if (doc.docId < 0) {
                 removedList.add(doc);
             }
         }
@@ -191,7 +192,7 @@ public class BestPracticeFragment extends Fragment {
         // item ends up first.
         int n = -1;
         for (NewsManager.NewsItem newsItem : news) {
-            items.add(0, new CategoryManager.Doc(n, -1, newsItem.url, newsItem.title, "", getResources().getString(R.string.news), AppUtils.decodeBitmap(newsItem.image)));
+            items.add(0, new DocCatalog.DocEntry(n, -1, newsItem.file, newsItem.url, "", getResources().getString(R.string.news), Utilities.base64ToBitmap(newsItem.coverBase64)));
             n--;
         }
 
@@ -221,26 +222,26 @@ public class BestPracticeFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
             // Icon priority: resource id, then decoded bitmap, then the default book icon.
-            CategoryManager.Doc item = items.get(position);
+            DocCatalog.DocEntry item = items.get(position);
 
-            if (item.iconResId != 0) {
-                holder.iconView.setImageResource(item.iconResId);
+            if (item.iconRes != 0) {
+                holder.iconView.setImageResource(item.iconRes);
             } else {
-                if (item.iconBitmap != null) {
-                    holder.iconView.setImageBitmap(item.iconBitmap);
+                if (item.thumbnail != null) {
+                    holder.iconView.setImageBitmap(item.thumbnail);
                 } else {
                     holder.iconView.setImageResource(R.drawable.ic_book_2);
                 }
             }
 
-            if (TextUtils.isEmpty(item.description)) {
+            if (TextUtils.isEmpty(item.title)) {
                 holder.descriptionView.setVisibility(View.GONE);
             } else {
                 holder.descriptionView.setVisibility(View.VISIBLE);
-                holder.descriptionView.setText(item.description);
+                holder.descriptionView.setText(item.title);
             }
 
-            holder.sourceView.setText(item.source);
+            holder.sourceView.setText(item.tags);
 
             if (item.category == -1) {
                 holder.deleteButton.setVisibility(View.VISIBLE);
@@ -269,21 +270,21 @@ public class BestPracticeFragment extends Fragment {
 
                 itemContainer = imageViewBinding.getRoot(); // the root item view of RecyclerView's ViewHolder
 
-                iconView = imageViewBinding.iconImageView;
-                descriptionView = imageViewBinding.descriptionTextView;
-                sourceView = imageViewBinding.sourceTextView;
-                deleteButton = imageViewBinding.deleteImageView;
+                iconView = imageViewBinding.videoImageView;
+                descriptionView = imageViewBinding.learnMoreButton;
+                sourceView = imageViewBinding.textView;
+                deleteButton = imageViewBinding.imageView;
 
                 deleteButton.setOnClickListener(v -> onDeleteClick(v));
-                itemContainer.setOnClickListener(new ClickListener() {
+                itemContainer.setOnClickListener(new ThrottledClickListener() {
                     @Override
-                    public void onClicked(View view) {
+                    public void onThrottledClick(View view) {
                         final int pos = getLayoutPosition();
-                        final CategoryManager.Doc doc = items.get(pos);
+                        final DocCatalog.DocEntry doc = items.get(pos);
 
                         Intent intent = new Intent(requireActivity(), WebBrowserActivity.class);
                         intent.setAction("ACTION_VIEW_DOC");
-                        intent.putExtra("EXTRA_DOC_ID", doc.id);
+                        intent.putExtra("EXTRA_DOC_ID", doc.docId);
                         startActivity(intent);
                     }
                 });
@@ -291,10 +292,11 @@ public class BestPracticeFragment extends Fragment {
 
             private void onDeleteClick(View view) {
                 NewsManager manager = NewsManager.getInstance(requireActivity());
-                // The delete button is only visible for news items, so the url is removed from
-                // NewsManager as well as from the list.
-                CategoryManager.Doc item = items.get(getLayoutPosition());
-                manager.remove(item.url);
+                // The delete button is only visible for news items, so its cached file is removed
+                // from NewsManager as well as from the list.
+                DocCatalog.DocEntry item = items.get(getLayoutPosition());
+                manager.deleteFromCache(item.fileName);
+                manager.getNewsList().removeIf(n -> ((NewsManager.NewsItem) n).file.equals(item.fileName));
 
                 items.remove(getLayoutPosition());
                 adapter.notifyItemRemoved(getLayoutPosition());

@@ -1,5 +1,7 @@
 package com.selnoza.supermemory.ui.main.home;
 
+import com.selnoza.supermemory.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,7 +78,7 @@ public class BigDayIconPickerBottomDialog extends BottomDialogFragmentBase {
 
         // Calling setStyle here changes nothing already shown, because the dialog window is built
         // before onViewCreated; the style only takes effect when it is set before onCreateDialog.
-        setStyle(STYLE_NORMAL, 2132082977);
+        setStyle(STYLE_NORMAL, R.style.Theme_SuperMemory_BottomSheetDialog_2);
     }
 
     public class IconAdapter2 extends RecyclerView.Adapter {

@@ -1,5 +1,7 @@
 package com.selnoza.supermemory.ui.main.home;
 
+import com.selnoza.supermemory.R;
+
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -62,10 +64,10 @@ public class CommentActivity extends BaseActivity {
             overridePendingTransition(2130772026, 2130772027);
         } else {
             ConfirmDialog.show(binding.getRoot(),
-                    this.getResources().getString(2132018099),
-                    this.getResources().getString(2132017667),
-                    this.getResources().getString(2132017553),
-                    this.getResources().getString(2132017802),
+                    this.getResources().getString(R.string.comment_string_4),
+                    this.getResources().getString(R.string.comment_string_2),
+                    this.getResources().getString(R.string.comment_string),
+                    this.getResources().getString(R.string.pull_data_string_2),
                     new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
@@ -99,7 +101,7 @@ public class CommentActivity extends BaseActivity {
         ConfirmDialog.show(binding.getRoot(),
                 "关注公众号",
                 Utilities.toSpanned("<p>已复制公众号【演示账号】。</p><p>请前往微信粘贴搜索。</p>"),
-                this.getResources().getString(2132017827), null, new ConfirmDialog.ConfirmDialogListener() {
+                this.getResources().getString(R.string.comment_string_3), null, new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
                         jumpToWechat();

@@ -11,8 +11,9 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.databinding.FragmentFunctionContainerBinding;
+import com.selnoza.supermemory.java.ui.main.home.ShortcutFragment;
 
-import session.AppSettings;
+import config.AppConfig;
 
 public class FunctionContainerFragment extends Fragment {
     public FragmentFunctionContainerBinding binding;
@@ -29,7 +30,7 @@ public class FunctionContainerFragment extends Fragment {
      * is replaced on every call.
      */
     public final void setupChildFragments() {
-        if (AppSettings.isPlanTodayEnabled()) {
+        if (AppConfig.isShowPlanTodayFrag()) {
             if (planContainer.getVisibility() != View.VISIBLE) {
                 planContainer.setVisibility(View.VISIBLE);
                 getChildFragmentManager().beginTransaction()
@@ -43,7 +44,7 @@ public class FunctionContainerFragment extends Fragment {
             planContainer.setVisibility(View.GONE);
         }
 
-        if (AppSettings.isKanbanTodayEnabled()) {
+        if (AppConfig.isShowKanbanTodayFrag()) {
             if (kanbanContainer.getVisibility() != View.VISIBLE) {
                 kanbanContainer.setVisibility(View.VISIBLE);
                 getChildFragmentManager().beginTransaction()

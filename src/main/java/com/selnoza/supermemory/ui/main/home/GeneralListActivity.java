@@ -25,36 +25,36 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.Plan;
-
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 import com.selnoza.supermemory.R;
-import com.selnoza.supermemory.common.AlertBottomDialog;
-import com.selnoza.supermemory.common.BaseActivity;
-import com.selnoza.supermemory.common.ConfirmDialog;
-import com.selnoza.supermemory.common.HtmlEditorNewActivity;
-import com.selnoza.supermemory.common.ProgressMask;
+import com.selnoza.supermemory.java.common.AlertBottomDialog;
+import com.selnoza.supermemory.java.common.BaseActivity;
+import com.selnoza.supermemory.java.common.ConfirmDialog;
+import com.selnoza.supermemory.java.common.HtmlEditorNewActivity;
+import com.selnoza.supermemory.java.common.ProgressMask;
 import com.selnoza.supermemory.databinding.ActivitiyGeneralListBinding;
-import com.selnoza.supermemory.ui.login.BuyVipActivity;
-import com.selnoza.supermemory.ui.main.plan.EditPlanActivity;
-import com.selnoza.supermemory.ui.main.plan.editor.PlanEditorActivity;
-import com.selnoza.supermemory.ui.main.plan.image.ImageViewerActivity;
-import com.selnoza.supermemory.ui.main.pop.EditPopActivity;
-import com.selnoza.supermemory.ui.main.pop.PopAdapter;
-import com.selnoza.supermemory.ui.main.pop.PopCalendarFragment;
+import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
+import com.selnoza.supermemory.java.ui.main.plan.EditPlanActivity;
+import com.selnoza.supermemory.java.ui.main.plan.editor.PlanEditorActivity;
+import com.selnoza.supermemory.java.ui.main.plan.image.ImageViewerActivity;
+import com.selnoza.supermemory.java.ui.main.pop.EditPopActivity;
+import com.selnoza.supermemory.java.ui.main.pop.PopAdapter;
+import com.selnoza.supermemory.java.ui.main.pop.PopCalendarFragment;
 
-import data.AppDatabase;
-import data.PopItem;
+import app.database.migration.AppDbManager;
+import app.database.migration.PopCategory;
 
 import app.util.BackgroundExecutor;
-import AppLogger.ClipboardHelper;
-import AppLogger.EventCenter;
+import app.util.SharedMemoryHolder;
+import app.util.EventBus;
 import app.util.Logger;
-import AppLogger.AppUtils;
+import app.util.Utilities;
 
-import session.AppSettings;
-import session.ClickListener;
+import app.widget.ThrottledClickListener;
+import config.AppConfig;
+
+import plan.StudyPlan;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -71,7 +71,7 @@ public class GeneralListActivity extends BaseActivity {
 
     // Start of the selected day in milliseconds; the date picker replaces it, and every reload
     // passes it to the adapter.
-    private long selectedDate = AppUtils.toDayStart(new Date());
+    private long selectedDate = Utilities.dayStart(new Date());
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yy年M月d日");
 
     private ImageButton backButton;
@@ -92,7 +92,7 @@ public class GeneralListActivity extends BaseActivity {
     // from here, so it has to stay set until that result arrives. -1 means no item is open.
     private int currentPosition = -1;
 
-    private EventCenter.EventListener eventListener;
+    private EventBus.EventListener eventListener;
 
     private Long pendingId=Long.valueOf(0L);
 
@@ -103,12 +103,12 @@ public class GeneralListActivity extends BaseActivity {
     /**
      * 根据文本打开一个编辑器
      */
-    private void openHtmlEditor(Plan plan) {
-        // The plan text goes to the editor through the shared ClipboardHelper singleton, not
+    private void openHtmlEditor(StudyPlan plan) {
+        // The plan text goes to the editor through the shared SharedMemoryHolder singleton, not
         // through intent extras; the result callback reads the same singleton back.
-        ClipboardHelper clipboardHelper = ClipboardHelper.getInstance();
+        SharedMemoryHolder clipboardHelper = SharedMemoryHolder.getInstance();
         clipboardHelper.setContent(plan.getContent());
-        clipboardHelper.setRemark(plan.getRemark());
+        clipboardHelper.setNote(plan.getNote());
 
         Intent intent = new Intent(this, HtmlEditorNewActivity.class);
         // This action string is checked again in the editLauncher callback to tell a text-editor
@@ -116,7 +116,7 @@ public class GeneralListActivity extends BaseActivity {
         intent.setAction("ACTION_SHARED_MEMORY");
 
         intent.putExtra("EXTRA_TITLE", getResources().getString(R.string.text_viewer_title));
-        intent.putExtra("EXTRA_MAX_INPUT_COUNT", plan.getMaxInputCount());
+        intent.putExtra("EXTRA_MAX_INPUT_COUNT", plan.estimateBytesAllowForTextInput());
 
         // Goes through editLauncher so the "ACTION_SHARED_MEMORY" branch of its callback can save
         // the edited plan.
@@ -134,11 +134,10 @@ public class GeneralListActivity extends BaseActivity {
         // this position.
         currentPosition = position;
 
-        Plan plan = (Plan) adapter.getItem(position);
-        // A null edit flag becomes true here; a flag that is already set is left as it is.
-        if (plan.getEditFlag() == null) {
-            plan.setEditFlag(true);
-        }
+        StudyPlan plan = (StudyPlan) adapter.getItem(position);
+        // The plan's entries are loaded here when they are not yet; the editor's input limit is
+        // computed from them.
+        plan.ensureEntriesLoaded(true);
         // 在主线程打开编辑器
         this.runOnUiThread(() -> {
             openHtmlEditor(plan);
@@ -166,14 +165,24 @@ public class GeneralListActivity extends BaseActivity {
     private void onCheckBoxClick(View v) {
         // When the VIP lock is on, the box is unchecked again right after the prompt opens. The
         // change listener also returns early while locked, so no reload runs.
-        if(AppSettings.isVipLocked()) {
+        if(AppConfig.isMembershipValid()) {
             ConfirmDialog.show(
                     binding.getRoot(),
                     getResources().getString(R.string.edit_vip_purchase_title),
-                    AppUtils.formatMessage(getResources().getString(R.string.task_vip_forbidden_alter_for_check_data)),
+                    Utilities.fromHtml(getResources().getString(R.string.task_vip_forbidden_alter_for_check_data)),
                     getResources().getString(R.string.notification_vip_purchase_cancel),
                     getResources().getString(R.string.notification_vip_purchase_ok),
-                   new VipPromptListener(this));
+                    new ConfirmDialog.ConfirmDialogListener() {
+                        @Override
+                        public void onConfirm() {
+                            Intent intent = new Intent(GeneralListActivity.this, BuyVipActivity.class);
+                            startActivity(intent);
+                        }
+
+                        @Override
+                        public void onCancel() {
+                        }
+                    });
 
                     dateCheckBox.setChecked(false);
         }
@@ -258,8 +267,8 @@ public class GeneralListActivity extends BaseActivity {
                         currentPosition = -1;
                     }
 
-                    private void persistPlan(Plan plan) {
-                        AppDatabase.updatePlan(plan.getRecord());
+                    private void persistPlan(StudyPlan plan) {
+                        AppDbManager.updatePlan(plan.getPlan());
                         // 回到主线程清除选中状态
                         GeneralListActivity.this.runOnUiThread(this::clearSelection);
                     }
@@ -274,16 +283,16 @@ public class GeneralListActivity extends BaseActivity {
                             String action = intent.getAction();
                             if (!TextUtils.isEmpty(action)) {
                                 if (action.equals("ACTION_SHARED_MEMORY")) {
-                                    ClipboardHelper clipboardHelper = ClipboardHelper.getInstance();
+                                    SharedMemoryHolder clipboardHelper = SharedMemoryHolder.getInstance();
 
                                     // Depends on currentPosition still pointing at the edited
-                                    // item. Only the content and remark that changed are copied
-                                    // back.
-                                    Plan plan = (Plan)(adapter.getItem(currentPosition));
-                                    if(clipboardHelper.isContentChanged())
+                                    // item. Only the content and note the editor returned are
+                                    // copied back.
+                                    StudyPlan plan = (StudyPlan)(adapter.getItem(currentPosition));
+                                    if(clipboardHelper.hasContent())
                                         plan.setContent(clipboardHelper.getContent().toString());
-                                    if(clipboardHelper.isRemarkChanged())
-                                        plan.setRemark(clipboardHelper.getRemark().toString());
+                                    if(clipboardHelper.hasNote())
+                                        plan.setNote(clipboardHelper.getNote().toString());
                                     // 将Plan更新到数据库中
                                     BackgroundExecutor.getInstance().execute(()->persistPlan(plan));
                                 }
@@ -330,7 +339,7 @@ public class GeneralListActivity extends BaseActivity {
         });
 
         // 注册消息广播
-        eventListener = new EventCenter.EventListener() {
+        eventListener = new EventBus.EventListener() {
             @Override
             public void onEvent(int eventType, Bundle bundle, Object object) {
                 // Events can arrive on any thread, so each one is handled on the main looper
@@ -338,27 +347,24 @@ public class GeneralListActivity extends BaseActivity {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (eventType == EventCenter.EVENT_OPEN_PLAN_EDITOR) {
-                            int position = bundle.getInt(EventCenter.KEY_POSITION);
+                        if (eventType == EventBus.EVENT_EDIT) {
+                            int position = bundle.getInt(EventBus.KEY_POSITION);
                             view.post(() -> openPlanEditor(position, object));
-                        } else if (eventType==EventCenter.EVENT_EDIT_ITEM_IN_BACKGROUND) {
-                            int position = bundle.getInt(EventCenter.KEY_POSITION);
+                        } else if (eventType==EventBus.EVENT_CREATE) {
+                            int position = bundle.getInt(EventBus.KEY_POSITION);
                             // Posts to the main looper, and editItemInBackground then moves the
                             // work to a background thread. openItemEditor finally switches back to
                             // the UI thread to launch the editor.
                             new Handler(Looper.getMainLooper()).post(() -> editItemInBackground(position));
-                        } else if (eventType==EventCenter.EVENT_OPEN_IMAGE_VIEWER) {
-                            int position = bundle.getInt(EventCenter.KEY_POSITION);
+                        } else if (eventType==EventBus.EVENT_DETAIL) {
+                            int position = bundle.getInt(EventBus.KEY_POSITION);
                             view.post(() -> openImageViewer(position));
-                        } else if(eventType == EventCenter.EVENT_OPEN_PLAN_EDITOR_DATA) {
-                            int position = bundle.getInt(EventCenter.KEY_POSITION);
-                            view.post(() -> openPlanEditor(position, object));
-                        } else if (eventType==EventCenter.EVENT_CONFIRM_DELETE) {
-                            int position = bundle.getInt(EventCenter.KEY_POSITION);
+                        } else if (eventType==EventBus.EVENT_DELETE) {
+                            int position = bundle.getInt(EventBus.KEY_POSITION);
                             view.post(() -> confirmDelete(position));
-                        } else if(eventType == EventCenter.EVENT_GO_PLAN_TAB) {
+                        } else if(eventType == EventBus.EVENT_SHOW_PLANS) {
                             view.post(() -> goToPlanTab());
-                        } else if(eventType == EventCenter.EVENT_GO_POP_TAB) {
+                        } else if(eventType == EventBus.EVENT_SHOW_POP) {
                             view.post(() -> goToPopTab());
                         }
 
@@ -370,7 +376,7 @@ public class GeneralListActivity extends BaseActivity {
         };
         // The listener is registered before the action check below, so it stays registered even
         // when the activity finishes early; onDestroy removes it.
-        EventCenter.getInstance().addListener(eventListener);
+        EventBus.getInstance().register(eventListener);
 
         Intent intent = getIntent();
         if (intent == null || intent.getAction() == null) {
@@ -381,12 +387,12 @@ public class GeneralListActivity extends BaseActivity {
         String action = intent.getAction();
 
         // RecycleView
-        recyclerView = binding.recyclerView;
+        recyclerView = binding.listView;
         // 不同的action使用不同的Adapter
         switch (action) {
             case "ACTION_LIST_PLANS_TODAY":
                 // Adapter
-                if (AppUtils.isWideScreen(this)) {
+                if (Utilities.isTablet(this)) {
                     recyclerView.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
                 } else {
                     recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -395,14 +401,14 @@ public class GeneralListActivity extends BaseActivity {
                 break;
 
             case "ACTION_LIST_POPS_TODO":
-                if (AppUtils.isWideScreen(this)) {
+                if (Utilities.isTablet(this)) {
                     recyclerView.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
                 } else {
                     recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
                 }
-                adapter = new PopTodoAdapter(this, new PopAdapter.PopListener() {
+                adapter = new PopTodoAdapter(this, new PopAdapter.OnPopActionListener() {
                     @Override
-                    public void onPopSelected(long dateMillis, long popId) {
+                    public void onDateRangeChanged(long dateMillis, long popId) {
                         Intent intent = new Intent(GeneralListActivity.this, EditPopActivity.class);
                         intent.putExtra("EXTRA_DATE_KEY:long", dateMillis);
                         intent.putExtra("EXTRA_POP_ID:long", popId);
@@ -411,11 +417,11 @@ public class GeneralListActivity extends BaseActivity {
                         overridePendingTransition(R.anim.pop_push_up_enter, R.anim.pop_push_up_exit);
                     }
                     @Override
-                    public void onEventCountChanged(PopItem nPop, int count) {
+                    public void onPopCountChanged(PopCategory nPop, int count) {
                     }
 
                     @Override
-                    public void onPermissionsNeeded(String[] strings) {
+                    public void onPermissionRequired(String[] strings) {
                     }
                 });
                 break;
@@ -429,19 +435,19 @@ public class GeneralListActivity extends BaseActivity {
 
         // 返回按钮
         backButton = binding.backButton;
-        backButton.setOnClickListener(new ClickListener() {
+        backButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onThrottledClick(View v) {
                 exitAndClear();
             }
         });
 
         // 进度条
         progressMask = binding.progressMask;
-        progressMask.reset();
+        progressMask.hide();
 
         // 标题栏
-        titleView = binding.drawableText;
+        titleView = binding.helpButton;
         // For the plans list, the title extra is replaced right after with the formatted selected
         // date, and tapping the title opens the date picker.
         titleView.setText(intent.getStringExtra("EXTRA_TITLE"));
@@ -454,14 +460,14 @@ public class GeneralListActivity extends BaseActivity {
         }
 
         // checkBox相当于一个开关
-        dateCheckBox = binding.checkBox;
+        dateCheckBox = binding.avoidSyncCheckBox;
         dateCheckBox.setChecked(false);
         dateCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // While the VIP lock is on, changing the checkbox does not reload the list;
                 // onCheckBoxClick shows the purchase prompt and unchecks the box.
-                boolean isVipForbidden = AppSettings.isVipLocked();
+                boolean isVipForbidden = AppConfig.isMembershipValid();
                 if(isVipForbidden) {
                     return;
                 }
@@ -476,11 +482,11 @@ public class GeneralListActivity extends BaseActivity {
             dateCheckBox.setVisibility(View.INVISIBLE);
         }
 
-        loadingBar = binding.progressBar;
-        emptyView = binding.divider;
+        loadingBar = binding.progressCircular;
+        emptyView = binding.separator;
         emptyView.setOnClickListener(view1-> onPlaceholderClick(view1));
         // logo和文字
-        emptyIcon = binding.imageView;
+        emptyIcon = binding.backgroundImage;
         emptyIcon.setVisibility(View.INVISIBLE);
         emptyText = binding.titleText;
         emptyText.setVisibility(View.INVISIBLE);
@@ -491,7 +497,7 @@ public class GeneralListActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventCenter.getInstance().removeListener(eventListener);
+        EventBus.getInstance().unregister(eventListener);
         // Clearing the adapter means that a background task or a posted reload running after
         // destroy would hit a null adapter.
         adapter = null;
@@ -519,17 +525,17 @@ public class GeneralListActivity extends BaseActivity {
     private void openPlanEditor(int position, Object view) {
         // The classic editor uses a shared-element transition on the tapped view, so in that path
         // the event object has to be a TextView.
-        if (AppSettings.useClassicPlanEditor()) {
+        if (AppConfig.isUseOldPlanCreator()) {
             Intent intent = new Intent(this, EditPlanActivity.class);
-            intent.setAction(EditPlanActivity.ACTION_PLAN_LIST2);
-            intent.putExtra(EditPlanActivity.EXTRA_PLAN_POSITION, position);
+            intent.setAction(EditPlanActivity.ACTION_FROM_PLAN_LIST2);
+            intent.putExtra(EditPlanActivity.EXTRA_POSITION, position);
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this,
-                    Pair.create((TextView) view, EditPlanActivity.ITEM_CATEGORY));
+                    Pair.create((TextView) view, EditPlanActivity.itemCategory));
             launchForResult(intent, options);
         } else {
             Intent intent = new Intent(this, PlanEditorActivity.class);
-            intent.setAction(EditPlanActivity.ACTION_PLAN_LIST2);
-            intent.putExtra(EditPlanActivity.EXTRA_PLAN_POSITION, position);
+            intent.setAction("ACTION_EDIT_PLAN");
+            intent.putExtra(EditPlanActivity.extraPlanId, ((StudyPlan) adapter.getItem(position)).getStartTime());
             launchForResult(intent, null);
             overridePendingTransition(R.anim.pop_push_up_enter, R.anim.pop_push_up_exit);
         }
@@ -600,11 +606,11 @@ public class GeneralListActivity extends BaseActivity {
     }
 
     private void openPlanEditorFromTitle(View v) {
-        if(AppSettings.isVipLocked()) {
+        if(AppConfig.isMembershipValid()) {
             ConfirmDialog.show(
                     binding.getRoot(),
                     getResources().getString(R.string.edit_vip_purchase_title),
-                    AppUtils.formatMessage(getResources().getString(R.string.task_vip_forbidden_alter_for_edit_title)),
+                    Utilities.fromHtml(getResources().getString(R.string.task_vip_forbidden_alter_for_edit_title)),
                     getResources().getString(R.string.notification_vip_purchase_cancel),
                     getResources().getString(R.string.notification_vip_purchase_ok),
                     new ConfirmDialog.ConfirmDialogListener() {
@@ -636,7 +642,7 @@ public class GeneralListActivity extends BaseActivity {
             @Override
             public void onPositiveButtonClick(@NonNull Long selection) {
                 // 取得日期，并转换成毫秒数
-                selectedDate = AppUtils.toDayStart(new Date(selection));
+                selectedDate = Utilities.dayStart(new Date(selection));
                 titleView.setText(dateFormat.format(new Date(selectedDate)));
 
                 postReload(dateCheckBox.isChecked());
@@ -649,10 +655,10 @@ public class GeneralListActivity extends BaseActivity {
     public void confirmDelete(int position) {
         new AlertBottomDialog(
                 getResources().getString(R.string.plan_sure_to_delete),
-                new AlertBottomDialog.ActionListener() {
+                new AlertBottomDialog.AlertDialogListener() {
                     @Override
-                    public void onAction(AlertBottomDialog.AlertAction action, AlertBottomDialog dialog) {
-                        if (action == AlertBottomDialog.AlertAction.CONFIRM) {
+                    public void onResult(AlertBottomDialog.AlertButton action, AlertBottomDialog dialog) {
+                        if (action == AlertBottomDialog.AlertButton.CONFIRM) {
                             // The item is removed only on confirm; any other action leaves the
                             // dialog open.
                             adapter.removeItem(position);

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
 import com.selnoza.supermemory.R;
-import com.selnoza.supermemory.common.ManualActivity;
+import com.selnoza.supermemory.java.common.ManualActivity;
 import com.selnoza.supermemory.databinding.FragmentHomeBinding;
 
 import app.util.Logger;
@@ -30,20 +30,20 @@ public class HomeFragment extends Fragment {
         // stack is disallowed keeps back presses from removing it.
         getChildFragmentManager().beginTransaction()
             .disallowAddToBackStack()
-            .add(R.id.achievement_fragment_container,
+            .add(R.id.dialog_fragment,
                 AchievementFragmentNew.class, null)
             .commitNow();
 
         getChildFragmentManager().beginTransaction()
             .disallowAddToBackStack()
-            .add(R.id.notification_fragment_container,
-                com.selnoza.supermemory.ui.main.home.NotificationFragment.class,
+            .add(R.id.side_fragment,
+                com.selnoza.supermemory.java.ui.main.home.NotificationFragment.class,
                 null)
             .commitNow();
 
         getChildFragmentManager().beginTransaction()
             .disallowAddToBackStack()
-            .add(R.id.function_fragment_container,
+            .add(R.id.main_fragment,
                 FunctionContainerFragment.class, null)
             .commitNow();
 
@@ -55,7 +55,7 @@ public class HomeFragment extends Fragment {
         bestPracticeArgs.putInt("ARGS_SHOW_MAX_NUM", 2);
         getChildFragmentManager().beginTransaction()
             .disallowAddToBackStack()
-            .add(R.id.best_practice_fragment_container,
+            .add(R.id.appwidget_description,
                 BestPracticeFragment.class, bestPracticeArgs)
             .commitNow();
     }

@@ -18,13 +18,14 @@ import androidx.fragment.app.Fragment;
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.databinding.FragmentKanbanTodayBinding;
 import com.selnoza.supermemory.ui.kanban.KanbanTodayActivity;
-import com.selnoza.supermemory.ui.main.MainActivity;
+import com.selnoza.supermemory.java.ui.deprecated.MainActivityOld;
+import com.selnoza.supermemory.java.ui.main.home.CustomShortcutsActivity;
 
 import java.util.Date;
 
-import AppLogger.AppUtils;
+import app.util.Utilities;
 import app.util.BackgroundExecutor;
-import data.AppDatabase;
+import app.database.migration.AppDbManager;
 
 public class KanbanTodayFragment extends Fragment {
 
@@ -56,9 +57,9 @@ public class KanbanTodayFragment extends Fragment {
                                     int whichTab = data.getIntExtra("EXTRA_GO_WHICH_TAB", -1);
                                     if (whichTab == 3) {
                                         // This guards against the fragment being hosted by an
-                                        // activity other than MainActivity.
-                                        if(requireActivity() instanceof MainActivity) {
-                                            ((MainActivity) requireActivity()).postSelectTab(R.id.tab_review);
+                                        // activity other than MainActivityOld.
+                                        if(requireActivity() instanceof MainActivityOld) {
+                                            ((MainActivityOld) requireActivity()).selectTabLater(R.id.cm_tab_kb);
                                         }
                                     }
                                 }
@@ -120,12 +121,12 @@ public class KanbanTodayFragment extends Fragment {
 
     private void refreshCounts() {
         Date now = new Date();
-        int todoCount = AppDatabase.getInstance().planDao().countPlansBetween(AppUtils.startOfDay(now), AppUtils.endOfDay(now));
-        int todoCount2 = AppDatabase.getInstance().todoDao().countTodosBetween(AppUtils.startOfDay(now), AppUtils.endOfDay(now));
+        int todoCount = AppDbManager.getDb().kbCardDao().loadCollectionCards(Utilities.startOfDay(now), Utilities.endOfDay(now)).size();
+        int todoCount2 = AppDbManager.getDb().kbCardDao().loadKanbanCards(Utilities.startOfDay(now), Utilities.endOfDay(now)).size();
         // The second count covers everything from time zero up to the start of today, so it
         // includes all earlier days.
-        int doneCount = AppDatabase.getInstance().planDao().countPlansBetween(0L, AppUtils.startOfDay(now));
-        int doneCount2 = AppDatabase.getInstance().todoDao().countTodosBetween(0L, AppUtils.startOfDay(now));
+        int doneCount = AppDbManager.getDb().kbCardDao().loadCollectionCards(0L, Utilities.startOfDay(now)).size();
+        int doneCount2 = AppDbManager.getDb().kbCardDao().loadKanbanCards(0L, Utilities.startOfDay(now)).size();
         // Posting to the root view delivers the counts on the UI thread.
         binding.getRoot().post(() -> {
             showCounts(todoCount + todoCount2, doneCount + doneCount2);

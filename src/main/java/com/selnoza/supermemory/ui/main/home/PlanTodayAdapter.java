@@ -12,24 +12,24 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.Plan;
-
 import com.selnoza.supermemory.databinding.PlanDumHolderBinding;
 import com.selnoza.supermemory.databinding.PlanHolderBinding;
-import com.selnoza.supermemory.ui.main.plan.PlanLoader;
-import com.selnoza.supermemory.ui.main.plan.PlanRecyclerViewAdapter;
+import com.selnoza.supermemory.java.ui.main.plan.PlanManager;
+import com.selnoza.supermemory.java.ui.main.plan.PlanRecyclerViewAdapter;
 
-import data.AppDatabase;
-import data.PlanEntry;
+import app.database.migration.AppDbManager;
+import app.database.migration.PlanTask;
 
-import AppLogger.AppUtils;
 import app.util.BackgroundExecutor;
-import AppLogger.EventCenter;
+import app.util.EventBus;
 import app.util.Logger;
+import app.util.Utilities;
 
-import session.AppSettings;
+import config.AppConfig;
 
-import planstore.PlanRepository;
+import plan.StudyPlan;
+
+import plans.PlanList;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import java.util.List;
  * selected date, and its rows cannot be tapped or long-pressed.
  */
 @Deprecated
-public class PlanTodayAdapter extends PlanRecyclerViewAdapter implements GeneralListActivity.ListHost {
+public class PlanTodayAdapter extends PlanRecyclerViewAdapter implements GeneralListActivity.ListAdapter {
     public Context context2;
     public GeneralListActivity activity;
     public RecyclerView recyclerView2;
@@ -50,22 +50,22 @@ public class PlanTodayAdapter extends PlanRecyclerViewAdapter implements General
     public SimpleDateFormat dateFormat = new SimpleDateFormat("M月d日已打卡");
 
     /**
-     * The repository is a process-wide singleton, so every instance of this adapter reads and
-     * writes the same plan list.
+     * The temporary plan list is a process-wide singleton, so every instance of this adapter reads
+     * and writes the same plan list, the one EditPlanActivity indexes for ACTION_FROM_PLAN_LIST2.
      */
     public PlanTodayAdapter(GeneralListActivity activity) {
-        super.planRepository = PlanRepository.getInstance();
+        super._plansx = PlanList.getTempInstance();
         this.activity = activity;
     }
 
     @Override
     public Object getItem(int position) {
-        return planRepository.get(position);
+        return _plansx.getPlan(position);
     }
 
     @Override
     public void removeItem(int position) {
-        planRepository.remove(position);
+        _plansx.getPlans().remove(position);
         notifyItemRemoved(position);
     }
 
@@ -75,33 +75,52 @@ public class PlanTodayAdapter extends PlanRecyclerViewAdapter implements General
     }
 
     @Override
-    public void onItemSelected2(int position) {
-        super.removePlanIfNeeded(position);
+    public void onPositionRefreshed(int position) {
+        removePlanIfNeeded(position);
     }
 
     @Override
-    public int getEditRouteId() {
-        return EventCenter.ROUTE_EDIT;
+    public int getCreateActionId() {
+        return EventBus.EVENT_CREATE;
     }
 
     @Override
-    public int getDeleteRouteId() {
-        return EventCenter.ROUTE_DELETE;
+    public int getEditActionId() {
+        return EventBus.EVENT_EDIT;
     }
 
     @Override
-    public int getCheckinRouteId() {
-        return EventCenter.ROUTE_CHECKIN;
+    public int getDeleteActionId() {
+        return EventBus.EVENT_DELETE;
     }
 
     @Override
-    public int getAttachmentRouteId() {
-        return EventCenter.ROUTE_ATTACHMENT;
+    public int getDetailActionId() {
+        return EventBus.EVENT_DETAIL;
     }
 
-    @Override
     public boolean canRemoveCompleted() {
         return activity.isDateChecked();
+    }
+
+    /**
+     * Removes the plan at position after a checkout when it is complete or its next task is due
+     * after today, unless canRemoveCompleted() is true; otherwise only the row is redrawn.
+     * Returns true when the plan was removed.
+     */
+    public boolean removePlanIfNeeded(int position) {
+        StudyPlan plan = _plansx.getPlan(position);
+        if (plan == null) {
+            Logger.error("PlanTodayAdapter", "removePlanIfNeeded: not find plan by pos = " + position);
+            return false;
+        }
+        if (canRemoveCompleted() || (!plan.isComplete() && plan.getNextEventTime() <= Utilities.endOfDay(new Date()))) {
+            notifyItemChanged(position);
+            return false;
+        }
+        _plansx.getPlans().remove(position);
+        notifyItemRemoved(position);
+        return true;
     }
 
     // 用于绑定数据
@@ -118,17 +137,17 @@ public class PlanTodayAdapter extends PlanRecyclerViewAdapter implements General
         holder.itemView.setOnClickListener(null);
         // Clearing the itemView listener is not enough on its own. Disabling the container also
         // stops taps that the inner container would otherwise handle.
-        holder.itemContainer.setEnabled(false); // 关键设置
+        holder.itemMenuContainer.setEnabled(false); // 关键设置
 
         // The position must be a valid index into the repository, because the list is backed
         // directly by it.
-        Plan actrecx = planRepository.get(position);
+        StudyPlan actrecx = _plansx.getPlan(position);
 
         // The label visibility depends on the date selected in the activity, not on today's date.
         bindPlanVisibility(holder, actrecx);
 
         // 该设置开启时隐藏删除按钮
-        if (AppSettings.isHomeMode(activity)) {
+        if (AppConfig.isHomeMode(activity)) {
             holder.deleteButton.setVisibility(View.GONE);
         }
         holder.copyButton.setVisibility(View.GONE); // 不要复制按钮
@@ -193,17 +212,30 @@ public class PlanTodayAdapter extends PlanRecyclerViewAdapter implements General
      * Runs on the main thread once the entries exist, because only the main thread may touch
      * views.
      */
-    private void applyDeadlineVisibility(Plan actrecx, long startOfDay, long endOfDay, ViewHolder holder) {
-        PlanEntry entry = findPendingPlanForDay(actrecx.getEntries(), startOfDay, endOfDay);
-        holder.labelText.setVisibility(entry != null ? View.VISIBLE : View.GONE);
+    private void applyDeadlineVisibility(StudyPlan actrecx, long startOfDay, long endOfDay, ViewHolder holder) {
+        PlanTask entry = findPendingPlanForDay(actrecx.getPlanEntries(), startOfDay, endOfDay);
+        holder.subtitleText.setVisibility(entry != null ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The first entry not yet checked out whose time lies between startOfDay and endOfDay, both
+     * included, or null.
+     */
+    public static PlanTask findPendingPlanForDay(List<PlanTask> entries, long startOfDay, long endOfDay) {
+        for (PlanTask entry : entries) {
+            if (!entry.isScheduleNone() && entry.dateTime >= startOfDay && entry.dateTime <= endOfDay) {
+                return entry;
+            }
+        }
+        return null;
     }
 
     /**
      * Runs on the background executor because loadEntries(true) loads the entries. The view update
      * is then posted back to the main thread.
      */
-    private void loadDeadlineVisibility(Plan actrecx, long startOfDay, long endOfDay, ViewHolder holder) {
-        actrecx.loadEntries(true);
+    private void loadDeadlineVisibility(StudyPlan actrecx, long startOfDay, long endOfDay, ViewHolder holder) {
+        actrecx.ensureEntriesLoaded(true);
         new Handler(Looper.getMainLooper()).post(() -> applyDeadlineVisibility(actrecx, startOfDay, endOfDay, holder));
     }
 
@@ -212,14 +244,14 @@ public class PlanTodayAdapter extends PlanRecyclerViewAdapter implements General
      * selected day. If the entries are not loaded yet (null), they are loaded off the main thread
      * and the label is set later.
      */
-    public void bindPlanVisibility(ViewHolder holder, Plan actrecx) {
+    public void bindPlanVisibility(ViewHolder holder, StudyPlan actrecx) {
         Date selectedDate = new Date(getActivity(this).getSelectedDateMillis());
-        long startOfDay = AppUtils.startOfDay(selectedDate);
-        long endOfDay = AppUtils.endOfDay(selectedDate);
-        List<PlanEntry> entries = actrecx.getEntries();
+        long startOfDay = Utilities.startOfDay(selectedDate);
+        long endOfDay = Utilities.endOfDay(selectedDate);
+        List<PlanTask> entries = actrecx.getPlanEntries();
         if (entries != null) {
-            PlanEntry entry = findPendingPlanForDay(entries, startOfDay, endOfDay);
-            holder.labelText.setVisibility(entry != null ? View.VISIBLE : View.GONE);
+            PlanTask entry = findPendingPlanForDay(entries, startOfDay, endOfDay);
+            holder.subtitleText.setVisibility(entry != null ? View.VISIBLE : View.GONE);
         } else {
             BackgroundExecutor.getInstance().execute(() -> loadDeadlineVisibility(actrecx, startOfDay, endOfDay, holder));
         }
@@ -237,9 +269,9 @@ public class PlanTodayAdapter extends PlanRecyclerViewAdapter implements General
     public Object getExtraValue(int index, int extras) {
         switch (extras) {
             case -3:
-                return  planRepository.get(index).getTimestamp();
+                return  _plansx.getPlan(index).getStartTime();
             case -4:
-                return planRepository.get(index).getPendingCount();
+                return _plansx.getPlan(index).getSyncVersion();
             default:
                 return null;
         }
@@ -259,12 +291,12 @@ public class PlanTodayAdapter extends PlanRecyclerViewAdapter implements General
                 }
                 break;
             case -4: // 设置属性值
-                Plan planx = planRepository.get(index);
+                StudyPlan planx = _plansx.getPlan(index);
                 if (planx == null) {
                     Logger.error("PlanTodayAdapter", "setItemAttrValue() - planx is null at " + index);
                     return;
                 }
-                planx.setPendingCount((Integer) newValue);
+                planx.setSyncVersion((Integer) newValue);
                 notifyItemChanged(index);
                 break;
             default:
@@ -283,8 +315,7 @@ public class PlanTodayAdapter extends PlanRecyclerViewAdapter implements General
 
     @Override
     public void clearData() {
-        planRepository.clear();
-        EventCenter.getInstance().post(EventCenter.EVENT_PLANS_CLEARED, null, null);
+        _plansx.getPlans().clear();
     }
 
     /**
@@ -305,29 +336,29 @@ public class PlanTodayAdapter extends PlanRecyclerViewAdapter implements General
                     Thread.sleep(350);
                 } catch (Exception e) {
                 }
-                PlanLoader.getInstance().reload(false, null);
+                PlanManager.getInstance().loadPlans(false, null);
 
-                List<Plan> plans = new ArrayList<>();
+                List<StudyPlan> plans = new ArrayList<>();
                 if (showDoneTasksOnLastDay) {
-                    plans = getManagerForQuery(PlanTodayAdapter.this).query(
+                    plans = getManagerForQuery(PlanTodayAdapter.this).queryPlans(
                             null,
                             "",
-                            AppDatabase.PlanFilter.WITH_PENDING_TASK_AND_DONE_ON_LAST_DAY,
+                            AppDbManager.PlanStatus.WITH_PENDING_TASK_AND_DONE_ON_LAST_DAY,
                             0,
                             dateInMillis,
                             0,
                             Integer.MAX_VALUE,
-                            AppDatabase.PlanSortOrder.TODO_ASC);
+                            AppDbManager.PlanSort.TODO_ASC);
                 } else {
-                    plans = getManagerForCount(PlanTodayAdapter.this).query(
+                    plans = getManagerForCount(PlanTodayAdapter.this).queryPlans(
                             null,
                             "",
-                            AppDatabase.PlanFilter.WITH_PENDING_TASK,
+                            AppDbManager.PlanStatus.WITH_PENDING_TASK,
                             0,
                             dateInMillis,       // 选择的日期
                             0,
                             Integer.MAX_VALUE,
-                            AppDatabase.PlanSortOrder.TODO_ASC);
+                            AppDbManager.PlanSort.TODO_ASC);
                 }
 
                 applyPlans(PlanTodayAdapter.this, plans);
@@ -335,15 +366,15 @@ public class PlanTodayAdapter extends PlanRecyclerViewAdapter implements General
         });
     }
 
-    public static PlanRepository getManagerForQuery(PlanTodayAdapter adapter) {
-        return adapter.planRepository;
+    public static PlanList getManagerForQuery(PlanTodayAdapter adapter) {
+        return adapter._plansx;
     }
 
-    public static PlanRepository getManagerForCount(PlanTodayAdapter adapter) {
-        return adapter.planRepository;
+    public static PlanList getManagerForCount(PlanTodayAdapter adapter) {
+        return adapter._plansx;
     }
 
-    public static void applyPlans(PlanTodayAdapter adapter, List<Plan> plans) {
+    public static void applyPlans(PlanTodayAdapter adapter, List<StudyPlan> plans) {
         adapter.updateAdapterList(plans);
     }
 
@@ -351,7 +382,7 @@ public class PlanTodayAdapter extends PlanRecyclerViewAdapter implements General
      * Everything here runs on the main thread. The order matters: the list is stored before the
      * adapter is set and notified, so the first bind already sees the new plans.
      */
-    public final void updateAdapterList(List<Plan> planList) {
+    public final void updateAdapterList(List<StudyPlan> planList) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -363,7 +394,7 @@ public class PlanTodayAdapter extends PlanRecyclerViewAdapter implements General
 
                 // An empty result shows the header. This covers both "nothing pending" and a query
                 // that returned no rows.
-                if (getManagerForLoad(PlanTodayAdapter.this).size() == 0) {
+                if (getManagerForLoad(PlanTodayAdapter.this).getPlanCount() == 0) {
                     getActivity(PlanTodayAdapter.this).setHeaderVisible(true);
                 } else {
                     getActivity(PlanTodayAdapter.this).setHeaderVisible(false);
@@ -375,8 +406,8 @@ public class PlanTodayAdapter extends PlanRecyclerViewAdapter implements General
         });
     }
 
-    public static PlanRepository getManagerForUpdate(PlanTodayAdapter adapter) {
-        return adapter.planRepository;
+    public static PlanList getManagerForUpdate(PlanTodayAdapter adapter) {
+        return adapter._plansx;
     }
 
     public static RecyclerView getRecyclerView(PlanTodayAdapter adapter) {
@@ -389,8 +420,8 @@ public class PlanTodayAdapter extends PlanRecyclerViewAdapter implements General
         return adapter.recyclerView2;
     }
 
-    public static PlanRepository getManagerForLoad(PlanTodayAdapter adapter) {
-        return adapter.planRepository;
+    public static PlanList getManagerForLoad(PlanTodayAdapter adapter) {
+        return adapter._plansx;
     }
 
     public static GeneralListActivity getActivity(PlanTodayAdapter adapter) {

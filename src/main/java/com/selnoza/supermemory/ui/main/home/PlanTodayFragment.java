@@ -16,11 +16,12 @@ import androidx.fragment.app.Fragment;
 
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.databinding.FragmentPlanTodayBinding;
-import com.selnoza.supermemory.ui.main.MainActivity;
+import com.selnoza.supermemory.java.ui.deprecated.MainActivityOld;
+import com.selnoza.supermemory.java.ui.main.home.CustomShortcutsActivity;
 
-import data.AppDatabase;
+import app.database.migration.AppDbManager;
 
-import AppLogger.AppUtils;
+import app.util.Utilities;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
 
@@ -55,9 +56,9 @@ public class PlanTodayFragment extends Fragment {
                             // other value do nothing.
                             if (whichTab == 1) {
                                 // requireActivity throws if the fragment is detached. The
-                                // instanceof check ignores hosts other than MainActivity.
-                                if (requireActivity() instanceof MainActivity) {
-                                    ((MainActivity) requireActivity()).postSelectTab(R.id.navigation_check_history);
+                                // instanceof check ignores hosts other than MainActivityOld.
+                                if (requireActivity() instanceof MainActivityOld) {
+                                    ((MainActivityOld) requireActivity()).selectTabLater(R.id.cm_tab_plans);
                                 }
                             }
                         }
@@ -107,8 +108,8 @@ public class PlanTodayFragment extends Fragment {
         Date now = new Date();
         // Today covers startOfDay to endOfDay of the current time. Past covers 0 up to today's
         // start, so the two ranges meet at startOfDay.
-        int countToday = AppDatabase.getInstance().recordDao().countBetween(AppUtils.startOfDay(now), AppUtils.endOfDay(now));
-        int countPast = AppDatabase.getInstance().recordDao().countBetween(0, AppUtils.startOfDay(now));
+        int countToday = AppDbManager.getDb().planTaskDao().countActiveRemindersBetween(Utilities.startOfDay(now), Utilities.endOfDay(now));
+        int countPast = AppDbManager.getDb().planTaskDao().countActiveRemindersBetween(0, Utilities.startOfDay(now));
         Logger.debug("PlanTodayFragment", "onResume: countToday = " + countToday + ", countPast = " + countPast);
 
         // Posting to the root view brings the update back to the main thread.
@@ -130,7 +131,7 @@ public class PlanTodayFragment extends Fragment {
     private void openPlanList(View v) {
         Intent intent = new Intent(requireActivity(), GeneralListActivity.class);
         intent.setAction("ACTION_LIST_PLANS_TODAY");
-        intent.putExtra("EXTRA_TITLE", getResources().getString(2132017935));
+        intent.putExtra("EXTRA_TITLE", getResources().getString(R.string.plan_today_intent_put_extra));
         planListLauncher.launch(intent);
     }
 

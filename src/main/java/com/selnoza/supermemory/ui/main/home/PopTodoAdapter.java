@@ -14,15 +14,15 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnoza.supermemory.databinding.PopLayoutBinding;
-import com.selnoza.supermemory.ui.main.pop.PopAdapter;
+import com.selnoza.supermemory.java.ui.main.pop.PopAdapter;
 
-import popstore.PopRepository;
+import app.popup.PopDataModel;
 
-import data.PopItem;
+import app.database.migration.PopCategory;
 
-import AppLogger.AppUtils;
 import app.util.BackgroundExecutor;
-import AppLogger.EventCenter;
+import app.util.EventBus;
+import app.util.Utilities;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -33,21 +33,21 @@ import java.util.List;
  * constructed.
  */
 @Deprecated
-public class PopTodoAdapter extends PopAdapter implements GeneralListActivity.ListHost {
+public class PopTodoAdapter extends PopAdapter implements GeneralListActivity.ListAdapter {
     public Context context;
     public GeneralListActivity activity;
     public RecyclerView recyclerView3;
-    public List<PopItem> items = new ArrayList<>();
+    public List<PopCategory> items = new ArrayList<>();
     public long rangeStart;
     public long rangeEnd = 0;
 
-    public PopTodoAdapter(GeneralListActivity activity, PopAdapter.PopListener listener) {
+    public PopTodoAdapter(GeneralListActivity activity, PopAdapter.OnPopActionListener listener) {
         super(listener);
 
         this.activity = activity;
         this.rangeStart = 0;
         // The range is fixed at construction. Later reloads do not move it forward to a new day.
-        this.rangeEnd = AppUtils.endOfDay(new Date());
+        this.rangeEnd = Utilities.endOfDay(new Date());
     }
 
     @Override
@@ -118,7 +118,7 @@ public class PopTodoAdapter extends PopAdapter implements GeneralListActivity.Li
     }
 
     @Override
-    public PopItem getPopAt(int index) {
+    public PopCategory getPop(int index) {
         return items.get(index);
     }
 
@@ -164,13 +164,13 @@ public class PopTodoAdapter extends PopAdapter implements GeneralListActivity.Li
      * data, then post the result to the main thread.
      */
     private void loadItemsAsync() {
-        PopRepository.getInstance().reload();
-        List<PopItem> newItems = PopRepository.getInstance().getPopsBetween(rangeStart, rangeEnd);
+        PopDataModel.getInstance().reloadData();
+        List<PopCategory> newItems = PopDataModel.getInstance().getPopsBetween(rangeStart, rangeEnd);
 
         new Handler(Looper.getMainLooper()).post(() -> updateItems(newItems));
     }
 
-    private void updateItems(List<PopItem> newItems) {
+    private void updateItems(List<PopCategory> newItems) {
         // The returned list replaces the field by reference. Later reads use whatever list the
         // repository returned.
         items = newItems;
@@ -193,14 +193,14 @@ public class PopTodoAdapter extends PopAdapter implements GeneralListActivity.Li
     }
 
     @Override
-    public void onPopsChanged(List<PopItem> updatedPops) {
-        // Re-queries the range off the main thread, then redraws and broadcasts POP_CHANGED. The
-        // broadcast carries the caller's updatedPops, not the re-queried list.
+    public void onDataLoaded(List<PopCategory> updatedPops) {
+        // Re-queries the range off the main thread, then redraws and broadcasts a refresh without
+        // a mask. The broadcast carries the caller's updatedPops, not the re-queried list.
         BackgroundExecutor.getInstance().execute(
                 new Runnable() {
                     @Override
                     public void run() {
-                        List<PopItem> popList = PopRepository.getInstance().getPopsBetween(rangeStart, rangeEnd);
+                        List<PopCategory> popList = PopDataModel.getInstance().getPopsBetween(rangeStart, rangeEnd);
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
@@ -208,8 +208,7 @@ public class PopTodoAdapter extends PopAdapter implements GeneralListActivity.Li
                                 PopTodoAdapter.this.notifyDataSetChanged();
 
                                 Bundle payload2 = new Bundle();
-                                payload2.putInt(EventCenter.KEY_POP_CHANGE_TYPE, EventCenter.POP_CHANGED);
-                                EventCenter.getInstance().post(EventCenter.EVENT_POPS, payload2, updatedPops);
+                                EventBus.getInstance().post(EventBus.WHAT_REFRESH_POPS, payload2, updatedPops);
                             }
                         });
                     }
@@ -218,28 +217,28 @@ public class PopTodoAdapter extends PopAdapter implements GeneralListActivity.Li
     }
 
     @Override
-    public void onPopCreated(List<PopItem> updatedPops) {
-        // Nothing is re-queried here. Only the POP_CREATED event is posted, on the main thread.
+    public void onPopsAdded(List<PopCategory> updatedPops) {
+        // Nothing is re-queried here. Only the MASK_ADDED event is posted, on the main thread.
         new Handler(Looper.getMainLooper()).post(
                 new Runnable() {
                     @Override
                     public void run() {
                         Bundle payload2 = new Bundle();
-                        payload2.putInt(EventCenter.KEY_POP_CHANGE_TYPE, EventCenter.POP_CREATED);
-                        EventCenter.getInstance().post(EventCenter.EVENT_POPS, payload2, updatedPops);
+                        payload2.putInt(EventBus.BUNDLE_MASK, EventBus.MASK_ADDED);
+                        EventBus.getInstance().post(EventBus.WHAT_REFRESH_POPS, payload2, updatedPops);
                     }
                 }
         );
     }
 
     @Override
-    public void onPopRemoved(List<PopItem> updatedPops) {
-        // Same flow as onPopsChanged, except the event type is POP_REMOVED.
+    public void notifyPopsRemoved(List<PopCategory> updatedPops) {
+        // Same flow as onDataLoaded, except the event carries MASK_REMOVED.
         BackgroundExecutor.getInstance().execute(
                 new Runnable() {
                     @Override
                     public void run() {
-                        List<PopItem> popList = PopRepository.getInstance().getPopsBetween(rangeStart, rangeEnd);
+                        List<PopCategory> popList = PopDataModel.getInstance().getPopsBetween(rangeStart, rangeEnd);
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
@@ -247,8 +246,8 @@ public class PopTodoAdapter extends PopAdapter implements GeneralListActivity.Li
                                 PopTodoAdapter.this.notifyDataSetChanged();
 
                                 Bundle payload2 = new Bundle();
-                                payload2.putInt(EventCenter.KEY_POP_CHANGE_TYPE, EventCenter.POP_REMOVED);
-                                EventCenter.getInstance().post(EventCenter.EVENT_POPS, payload2, updatedPops);
+                                payload2.putInt(EventBus.BUNDLE_MASK, EventBus.MASK_REMOVED);
+                                EventBus.getInstance().post(EventBus.WHAT_REFRESH_POPS, payload2, updatedPops);
                             }
                         });
                     }
@@ -257,7 +256,7 @@ public class PopTodoAdapter extends PopAdapter implements GeneralListActivity.Li
     }
 
     @Override
-    public void refreshCurrentItem() {
+    public void refreshSelected() {
         new Handler(Looper.getMainLooper()).post(
                 new Runnable() {
                     @Override
@@ -268,11 +267,11 @@ public class PopTodoAdapter extends PopAdapter implements GeneralListActivity.Li
 
                         // The edited item is saved and then broadcast alone, with a null payload
                         // Bundle.
-                        PopRepository.getInstance().update(items.get(selectedPosition));
+                        PopDataModel.getInstance().updatePopInDb(items.get(selectedPosition));
 
-                        List<PopItem> popItems = new ArrayList<>();
+                        List<PopCategory> popItems = new ArrayList<>();
                         popItems.add(items.get(selectedPosition));
-                        EventCenter.getInstance().post(EventCenter.EVENT_POPS, null, popItems);
+                        EventBus.getInstance().post(EventBus.WHAT_REFRESH_POPS, null, popItems);
                     }
                 }
         );
@@ -280,7 +279,7 @@ public class PopTodoAdapter extends PopAdapter implements GeneralListActivity.Li
 
     @Override
     public String formatTime(long date) {
-        int[] data = AppUtils.dateFields(new Date(date));
+        int[] data = Utilities.toDateParts(new Date(date));
         // Fields 1 to 4 fill "%d/%d %02d:%02d". For example, the values 3, 7, 9 and 5 give "3/7
         // 09:05".
         return String.format("%d/%d %02d:%02d", data[1], data[2], data[3], data[4]);

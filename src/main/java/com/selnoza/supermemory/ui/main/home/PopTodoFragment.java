@@ -16,14 +16,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.selnoza.supermemory.databinding.FragmentMissedPopsBinding;
 
+import com.selnoza.supermemory.R;
+import com.selnoza.supermemory.java.ui.main.home.HomeViewModel;
+
+import java.util.Date;
+
+import app.popup.PopDataModel;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
-
-import session.BadgeCounter;
-import session.ClickListener;
+import app.util.Utilities;
+import app.widget.ThrottledClickListener;
 
 /**
- * Banner that shows the BadgeCounter count. It stays hidden unless the count is above zero.
+ * Banner that shows the count of pops running up to the end of today. It stays hidden unless the count is above zero.
  */
 public class PopTodoFragment extends Fragment {
     public FragmentMissedPopsBinding binding = null;
@@ -81,12 +86,12 @@ public class PopTodoFragment extends Fragment {
         // list button view
         listButton = binding.titleText;
         listButton.setClickable(true);
-        listButton.setOnClickListener(new ClickListener() {
+        listButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onThrottledClick(View v) {
                 Intent mainIntent = new Intent(getActivity(), GeneralListActivity.class);
                 mainIntent.setAction("ACTION_LIST_POPS_TODO");
-                mainIntent.putExtra("EXTRA_TITLE", getContext().getString(2132017697));
+                mainIntent.putExtra("EXTRA_TITLE", getContext().getString(R.string.pop_todo_main_intent_put_extra));
                 // The activity is started from the host activity with NEW_TASK. The transition
                 // below uses the host activity too.
                 mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -102,12 +107,12 @@ public class PopTodoFragment extends Fragment {
 
         // clear button
         clearButton = binding.messageText;
-        clearButton.setOnClickListener(new ClickListener() {
+        clearButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onThrottledClick(View v) {
                 // Status 2 goes to the activity-scoped ViewModel, and whatever observes it decides
                 // what clearing means.
-                getHomeViewModel(PopTodoFragment.this).setStatus(2);
+                getHomeViewModel(PopTodoFragment.this).count.setValue(2);
             }
         });
 
@@ -127,7 +132,7 @@ public class PopTodoFragment extends Fragment {
                     public void run() {
                         // The count is read on the background thread. Both outcomes are posted
                         // back to the main thread to touch views.
-                        int numpops = BadgeCounter.getInstance(getContext().getApplicationContext()).getCount();
+                        int numpops = PopDataModel.getInstance().getOngoingPops(0L, Utilities.endOfDayMillis(new Date())).size();
                         if (numpops > 0) {
                             new Handler(Looper.getMainLooper()).post(() -> showCount(numpops));
                         } else {

@@ -7,17 +7,17 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.selnoza.supermemory.ad.AdManager;
-import com.selnoza.supermemory.ad.BannerTimerView;
-import com.selnoza.supermemory.common.BaseActivity;
-import com.selnoza.supermemory.common.TermsActivity;
+import com.selnoza.supermemory.java.ad.BannerAdHelper;
+import com.selnoza.supermemory.java.ad.BannerTimerView;
+import com.selnoza.supermemory.java.common.BaseActivity;
+import com.selnoza.supermemory.java.common.TermsActivity;
 import com.selnoza.supermemory.databinding.ActivityAboutBinding;
 
-import AppLogger.AppUtils;
+import app.util.Utilities;
 
-import advert.AdHandle;
+import ads.AdHandle;
 
-import session.ClickListener;
+import app.widget.ThrottledClickListener;
 
 /**
  * Screen showing the static about text, links to the service and privacy terms, and a banner ad
@@ -33,22 +33,22 @@ public class AboutActivity extends BaseActivity {
     @Override
     public void onCreateContinue2(Bundle savedInstanceState) {
         backButton = binding.backButton;
-        backButton.setOnClickListener(new ClickListener() {
+        backButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onThrottledClick(View v) {
                 AboutActivity.this.goBack();
             }
         });
 
-        infoText = binding.aboutText;
+        infoText = binding.firstSectionValue;
         // Disabled so the about text is display only and takes no input or selection.
         infoText.setEnabled(false);
         Spanned about = getAboutText();
         infoText.setText(about);
 
-        binding.serviceTermsLink.setOnClickListener(new ClickListener() {
+        binding.secondSection.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onThrottledClick(View v) {
                 Intent intent = new Intent(AboutActivity.this, TermsActivity.class);
                 // TermsActivity receives the same class for both links; this action string is the
                 // only thing telling it to show the service terms.
@@ -57,9 +57,9 @@ public class AboutActivity extends BaseActivity {
                 AboutActivity.this.overridePendingTransition(2130772026, 2130772027);
             }
         });
-        binding.privacyTermsLink.setOnClickListener(new ClickListener() {
+        binding.thirdSection.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onThrottledClick(View v) {
                 Intent intent = new Intent(AboutActivity.this, TermsActivity.class);
                 // Same target as the service link; "ACTION_PRIVACY" selects the privacy page
                 // instead.
@@ -73,7 +73,7 @@ public class AboutActivity extends BaseActivity {
     public final Spanned getAboutText() {
         String html = "<p><h4>感谢使用【有个计划】! </h4></p>" +
                 "<p><strong>“成功触手可及，只需有个计划。”</strong></p>";
-        return AppUtils.fromHtml(html);
+        return Utilities.fromHtml(html);
     }
 
     public final void goBack() {
@@ -98,10 +98,10 @@ public class AboutActivity extends BaseActivity {
         AboutActivity.this.setContentView(binding.getRoot());
 
         // 初始化广告视图
-        adBanner = binding.bannerView;
+        adBanner = binding.bannerTimer;
 
         // 初始化广告
-        adController = AdManager.loadBanner(this, binding.getRoot(), adBanner, "YOUR_AD_SLOT_ID");
+        adController = BannerAdHelper.postBannerAd(this, binding.getRoot(), adBanner, "YOUR_AD_SLOT_ID");
     }
 
     @Override
@@ -110,6 +110,6 @@ public class AboutActivity extends BaseActivity {
 
         // Runs after super.onDestroy and uses the handle stored in onCreate, so the banner is
         // released with the activity.
-        AdManager.destroyBanner(adController, adBanner);
+        BannerAdHelper.release(adController, adBanner);
     }
 }

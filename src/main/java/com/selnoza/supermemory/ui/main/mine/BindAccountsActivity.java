@@ -17,11 +17,11 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.selnoza.supermemory.R;
-import com.selnoza.supermemory.common.BaseActivity;
-import com.selnoza.supermemory.common.BindAccountInfoBottomDialog;
-import com.selnoza.supermemory.common.DrawableTextView;
-import com.selnoza.supermemory.common.ProgressMask;
-import com.selnoza.supermemory.common.UnavailableView;
+import com.selnoza.supermemory.java.common.BaseActivity;
+import com.selnoza.supermemory.java.common.BindAccountInfoBottomDialog;
+import com.selnoza.supermemory.java.common.DrawableTextView;
+import com.selnoza.supermemory.java.common.ProgressMask;
+import com.selnoza.supermemory.java.common.UnavailableView;
 import com.selnoza.supermemory.databinding.ActivityBindAccountsBinding;
 
 import java.net.URLEncoder;
@@ -30,21 +30,22 @@ import java.util.List;
 
 import app.util.Logger;
 import app.util.BackgroundExecutor;
-import AppLogger.AppUtils;
+import app.network.ConnectivityChecker;
+import app.util.Utilities;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import session.AppSettings;
-import session.ToastUtils;
-import session.ClickListener;
+import app.widget.SimpleDialog;
+import app.widget.ThrottledClickListener;
+import config.AppConfig;
 
-import network.ApiClient;
+import net.jalvovia.HttpClient;
 
 /**
  * Lists the primary login and up to two bound secondary logins, and binds or unbinds secondaries
- * through ApiClient on a background executor.
+ * through HttpClient on a background executor.
  */
 public class BindAccountsActivity extends BaseActivity {
     public ActivityBindAccountsBinding binding;
@@ -98,12 +99,12 @@ public class BindAccountsActivity extends BaseActivity {
     public void onCreateContinue2(Bundle savedInstanceState) {
         // With no network, neither the loading container nor the error view is shown and no
         // request is made.
-        if (!AppSettings.isNetworkAvailable()) {
+        if (!ConnectivityChecker.getInstance(this).isConnected()) {
             noNetworkView.setVisibility(View.VISIBLE);
             return;
         }
 
-        if (AppSettings.isServiceUnavailable()) {
+        if (!AppConfig.isLoggedIn()) {
             errorView.setVisibility(View.VISIBLE);
         } else {
             loadingContainer.setVisibility(View.VISIBLE);
@@ -121,48 +122,48 @@ public class BindAccountsActivity extends BaseActivity {
         this.binding = ActivityBindAccountsBinding.inflate(getLayoutInflater());
         progressMask = this.binding.progressMask;
 
-        backButton = this.binding.backButton;
-        backButton.setOnClickListener(new ClickListener() {
+        backButton = this.binding.imageButton1;
+        backButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onThrottledClick(View v) {
                 BindAccountsActivity.this.goBack();
             }
         });
 
-        infoButton = this.binding.infoButton;
+        infoButton = this.binding.imageButton2;
         infoButton.setOnClickListener(v -> onRefreshClick(v));
 
-        loadingContainer = this.binding.loadingContainer;
+        loadingContainer = this.binding.constraintLayout1;
         loadingContainer.setVisibility(View.INVISIBLE);
 
-        uidText = this.binding.uidText;
-        channelText = this.binding.channelText;
+        uidText = this.binding.textView6;
+        channelText = this.binding.textView7;
 
-        copyButton = this.binding.copyButton;
+        copyButton = this.binding.button1;
         copyButton.setOnClickListener(v -> copyUid(v));
 
-        primaryContainer = this.binding.primaryContainer;
+        primaryContainer = this.binding.constraintLayout2;
         primaryContainer.setVisibility(View.GONE);
 
-        primaryUidText = this.binding.primaryUidText;
-        primaryChannelText = this.binding.primaryChannelText;
+        primaryUidText = this.binding.textView2;
+        primaryChannelText = this.binding.textView1;
 
-        firstUnbindButton = this.binding.firstUnbindButton;
+        firstUnbindButton = this.binding.button2;
         firstUnbindButton.setOnClickListener(v -> onFirstUnbindClick(v));
 
-        secondaryContainer = this.binding.secondaryContainer;
+        secondaryContainer = this.binding.constraintLayout3;
         secondaryContainer.setVisibility(View.GONE);
 
-        secondaryUidText = this.binding.secondaryUidText;
-        secondaryChannelText = this.binding.secondaryChannelText;
+        secondaryUidText = this.binding.textView5;
+        secondaryChannelText = this.binding.textView4;
 
-        secondUnbindButton = this.binding.secondUnbindButton;
+        secondUnbindButton = this.binding.button3;
         secondUnbindButton.setOnClickListener(v -> onSecondUnbindClick(v));
 
-        addAccountButton = this.binding.addAccountButton;
+        addAccountButton = this.binding.drawableText1;
         addAccountButton.setOnClickListener(v -> showBindInfoDialog(v));
 
-        tutorialText = this.binding.tutorialText;
+        tutorialText = this.binding.textView3;
         tutorialText.setEnabled(true);
         tutorialText.setClickable(true);
         tutorialText.setTextIsSelectable(true);
@@ -173,10 +174,10 @@ public class BindAccountsActivity extends BaseActivity {
         // to taps.
         tutorialText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        noNetworkView = this.binding.noNetworkView;
+        noNetworkView = this.binding.unavailableView2;
         noNetworkView.setVisibility(View.INVISIBLE);
 
-        errorView = this.binding.errorView;
+        errorView = this.binding.unavailableView1;
         errorView.setVisibility(View.INVISIBLE);
 
         // Views are looked up and set up before setContentView, which is safe because the binding
@@ -188,54 +189,54 @@ public class BindAccountsActivity extends BaseActivity {
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
 
         String html = "<b>\u21C0 在什么情况下我需要绑定副登录号？</b><br/><br/>";
-        AppUtils.appendHtml(stringBuilder, html, false);
+        Utilities.appendHtml(stringBuilder, html, false);
 
         html = "<p>如果您在安卓或者苹果均可使用相同的账号登录，那么您无需绑定操作。如果您使用Apple ID在苹果端注册了账号，那么您可以将其绑定到您的安卓会员账户上。</p>";
-        AppUtils.appendHtml(stringBuilder, html, false);
+        Utilities.appendHtml(stringBuilder, html, false);
 
         html = "<b>\u21C0 有账号绑定图文教程吗？</b><br/><br/>";
-        AppUtils.appendHtml(stringBuilder, html, false);
+        Utilities.appendHtml(stringBuilder, html, false);
 
         // This exact text is searched again by setClickableSpan below, so the two strings must
         // stay identical or the link will not attach.
         String link = "<span style=\"color:red;font-weight:bold\">" + "\uD83D\uDC49 如何进行账号绑定 \uD83D\uDC48" + "</span>";
         html = "<p>请参见微信公众号<b>有个计划APP</b>教程" + link + "</p>";
-        AppUtils.appendHtml(stringBuilder, html, false);
+        Utilities.appendHtml(stringBuilder, html, false);
 
         html = "<b>\u21C0 在哪里找到登录号？</b></span><br/><br/>";
-        AppUtils.appendHtml(stringBuilder, html, false);
+        Utilities.appendHtml(stringBuilder, html, false);
 
         html = "<p>从底部栏 [ 设置 ] → [ 账户信息 ] → [ 登录号 ]</p>";
-        AppUtils.appendHtml(stringBuilder, html, false);
+        Utilities.appendHtml(stringBuilder, html, false);
 
         html = "<b>\u21C0 绑定登录号后其他设备仍显示非会员？</b><br/><br/>";
-        AppUtils.appendHtml(stringBuilder, html, false);
+        Utilities.appendHtml(stringBuilder, html, false);
 
         html = "<p>您需要在每个设备上，重新登录来刷新状态。</p>";
-        AppUtils.appendHtml(stringBuilder, html, false);
+        Utilities.appendHtml(stringBuilder, html, false);
 
         html = "<b>\u21C0 副登录号的密码是什么？</b></span><br/><br/>";
-        AppUtils.appendHtml(stringBuilder, html, false);
+        Utilities.appendHtml(stringBuilder, html, false);
 
         html = "<p>如果您忘记或者从未设置过密码，请使用欲绑定的副登录号登录后，从底部栏 [ 设置 ] → [ 账户信息 ] 设置新密码。</p>";
-        AppUtils.appendHtml(stringBuilder, html, false);
+        Utilities.appendHtml(stringBuilder, html, false);
 
         html = "<b>\u21C0 绑定登录号后数据不同步？</b><br/><br/>";
-        AppUtils.appendHtml(stringBuilder, html, false);
+        Utilities.appendHtml(stringBuilder, html, false);
 
         html = "<p>初次绑定后，您需要在被绑定登录号的设备上，通过从底部栏 [ 设置 ] → [ 下载数据 ] → 勾选 [ 重新下载云端全部备份数据 ]，做一次全面数据同步。</p>";
-        AppUtils.appendHtml(stringBuilder, html, false);
+        Utilities.appendHtml(stringBuilder, html, false);
 
         html = "<b>\u21C0 主登录号可以修改吗？</b></span><br/><br/>";
-        AppUtils.appendHtml(stringBuilder, html, false);
+        Utilities.appendHtml(stringBuilder, html, false);
 
         html = "<p>不可以。主登录号已经绑定了您的软件数据。</p>";
-        AppUtils.appendHtml(stringBuilder, html, false);
+        Utilities.appendHtml(stringBuilder, html, false);
 
         SpannableString result = new SpannableString(stringBuilder);
         // The span is matched on the rendered text, not on the HTML, which is why the emoji phrase
         // is repeated here verbatim.
-        AppUtils.setClickableSpan(result, "\uD83D\uDC49 如何进行账号绑定 \uD83D\uDC48", new ClickableSpan() {
+        Utilities.setClickableSpan(result, "\uD83D\uDC49 如何进行账号绑定 \uD83D\uDC48", new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Uri uri = null;
@@ -283,20 +284,20 @@ public class BindAccountsActivity extends BaseActivity {
     public final void loadAccounts() {
         progressMask.show();
         try {
-            String url = String.format(ApiClient.listAccountsUrl,
-                    URLEncoder.encode(AppSettings.getAppId(), "UTF-8"),
-                    URLEncoder.encode(AppSettings.getSessionToken(), "UTF-8"));
-            JSONObject jo = ApiClient.request(url);
+            String url = String.format(HttpClient.getAccountBindingsPath,
+                    URLEncoder.encode(AppConfig.getUid(), "UTF-8"),
+                    URLEncoder.encode(AppConfig.getLoginToken(), "UTF-8"));
+            JSONObject jo = HttpClient.getJson(url);
             // When isSuccess is false, nothing happens except hiding the mask, and no message is
             // shown.
-            if (ApiClient.isSuccess(jo)) {
+            if (HttpClient.isOk(jo)) {
                 JSONObject jd = jo.getJSONObject("data");
 
                 runOnUiThread(() -> applyAccountsData(jd));
             }
         } catch (Exception e) {
             // Network, encoding and JSON errors all end up here with the same generic message.
-            showMessage(getResources().getString(2132018227));
+            showMessage(getResources().getString(R.string.pull_data_title_text_5));
             Logger.error("BindAccountsActivity", "initialize: failed with e = " + e);
         }
 
@@ -329,7 +330,7 @@ public class BindAccountsActivity extends BaseActivity {
             showAccounts();
         } catch (Exception e) {
             Logger.error("BindAccountsActivity", "initialize: add account failed with e = " + e);
-            showMessage(getResources().getString(2132018227));
+            showMessage(getResources().getString(R.string.pull_data_title_text_5));
         }
 
         // 无论加载是否成功，关闭加载框
@@ -362,7 +363,7 @@ public class BindAccountsActivity extends BaseActivity {
                 primaryContainer.setVisibility(View.VISIBLE);
 
                 primaryUidText.setText(account.uid);
-                primaryChannelText.setText(String.format(getResources().getString(2132017538), getChannelName(account.channel)));
+                primaryChannelText.setText(String.format(getResources().getString(R.string.bind_accounts_primary_channel_text_text), getChannelName(account.channel)));
                 continue;
             }
 
@@ -371,7 +372,7 @@ public class BindAccountsActivity extends BaseActivity {
             secondaryContainer.setVisibility(View.VISIBLE);
 
             secondaryUidText.setText(account.uid);
-            secondaryChannelText.setText(String.format(getResources().getString(2132017538), getChannelName(account.channel)));
+            secondaryChannelText.setText(String.format(getResources().getString(R.string.bind_accounts_primary_channel_text_text), getChannelName(account.channel)));
         }
 
         // Adding is hidden only at exactly two secondaries, which matches the two available rows.
@@ -389,7 +390,7 @@ public class BindAccountsActivity extends BaseActivity {
         }
 
         uidText.setText(primaryAccount.uid);
-        channelText.setText(String.format(getResources().getString(2132017538), getChannelName(primaryAccount.channel)));
+        channelText.setText(String.format(getResources().getString(R.string.bind_accounts_primary_channel_text_text), getChannelName(primaryAccount.channel)));
     }
 
     /**
@@ -445,7 +446,7 @@ public class BindAccountsActivity extends BaseActivity {
      * A static class holding an explicit activity reference, so the dialog callback reaches the
      * activity that created it.
      */
-    public static class BindAccountInfoListener implements BindAccountInfoBottomDialog.OnAccountSubmitListener {
+    public static class BindAccountInfoListener implements BindAccountInfoBottomDialog.AccountInfoListener {
         private final BindAccountsActivity activity;
 
         public BindAccountInfoListener(BindAccountsActivity a) {
@@ -471,16 +472,16 @@ public class BindAccountsActivity extends BaseActivity {
 
     private void bindSecondaryAccount(String accountId, String password) {
         try {
-            String appId = AppSettings.getAppId();
+            String appId = AppConfig.getUid();
 
-            String url = String.format(ApiClient.bindAccountUrl,
+            String url = String.format(HttpClient.bindAccountPath,
                     URLEncoder.encode(appId, "UTF-8"),
-                    URLEncoder.encode(AppSettings.getSessionToken(), "UTF-8"),
+                    URLEncoder.encode(AppConfig.getLoginToken(), "UTF-8"),
                     URLEncoder.encode(accountId, "UTF-8"),
                     URLEncoder.encode(password, "UTF-8"));
 
-            JSONObject joResult = ApiClient.request(url);
-            if (ApiClient.isSuccess(joResult)) {
+            JSONObject joResult = HttpClient.getJson(url);
+            if (HttpClient.isOk(joResult)) {
                 runOnUiThread(() -> addSecondaryAccount(joResult));
             } else {
                 // Known server codes get specific messages. Any other code, or a missing "rc",
@@ -488,31 +489,31 @@ public class BindAccountsActivity extends BaseActivity {
                 int errorCode = joResult.getInt("rc");
                 switch (errorCode) {
                     case 9:
-                        showMessage(getResources().getString(2132018029));
+                        showMessage(getResources().getString(R.string.bind_accounts_string_4));
                         break;
                     case 10:
-                        showMessage(getResources().getString(2132018256));
+                        showMessage(getResources().getString(R.string.bind_accounts_string_6));
                         break;
                     case 27:
-                        showMessage(getResources().getString(2132018028));
+                        showMessage(getResources().getString(R.string.bind_accounts_string_3));
                         break;
                     case 28:
-                        showMessage(getResources().getString(2132017577));
+                        showMessage(getResources().getString(R.string.bind_accounts_string_2));
                         break;
                     case 29:
-                        showMessage(getResources().getString(2132017431));
+                        showMessage(getResources().getString(R.string.bind_accounts_string));
                         break;
                     case 30:
-                        showMessage(getResources().getString(2132018057));
+                        showMessage(getResources().getString(R.string.bind_accounts_string_5));
                         break;
                     default:
-                        showMessage(getResources().getString(2132018227));
+                        showMessage(getResources().getString(R.string.pull_data_title_text_5));
                         break;
                 }
             }
         } catch (Exception e) {
             Logger.error("BindAccountsActivity", "bindSecondaryAccount: failed with e = " + e);
-            showMessage(getResources().getString(2132018227));
+            showMessage(getResources().getString(R.string.pull_data_title_text_5));
         }
 
         progressMask.hide();
@@ -530,7 +531,7 @@ public class BindAccountsActivity extends BaseActivity {
             refreshSecondaryViews();
         } catch (Exception e) {
             Logger.error("BindAccountsActivity", "bindSecondaryAccount: add account failed with e = " + e);
-            showMessage(getResources().getString(2132018227));
+            showMessage(getResources().getString(R.string.pull_data_title_text_5));
             // Returns before hiding the mask. It stays visible only until the background hide in
             // bindSecondaryAccount runs.
             return;
@@ -554,22 +555,22 @@ public class BindAccountsActivity extends BaseActivity {
 
     private void unbindSecondaryAccount(AccountInfo account) {
         try {
-            String appId = AppSettings.getAppId();
+            String appId = AppConfig.getUid();
 
-            String url = String.format(ApiClient.unbindAccountUrl,
+            String url = String.format(HttpClient.unbindAccountPath,
                     URLEncoder.encode(appId, "UTF-8"),
-                    URLEncoder.encode(AppSettings.getSessionToken(), "UTF-8"),
+                    URLEncoder.encode(AppConfig.getLoginToken(), "UTF-8"),
                     URLEncoder.encode(account.uid, "UTF-8"));
-            JSONObject jo = ApiClient.request(url);
-            if (ApiClient.isSuccess(jo)) {
+            JSONObject jo = HttpClient.getJson(url);
+            if (HttpClient.isOk(jo)) {
                 runOnUiThread(() -> removeAccount(account));
             } else {
                 Logger.error("BindAccountsActivity", "unbindSecondaryAccount: failed with rc = " + jo.getInt("rc"));
-                showMessage(getResources().getString(2132018227));
+                showMessage(getResources().getString(R.string.pull_data_title_text_5));
             }
         } catch (Exception e) {
             Logger.error("BindAccountsActivity", "unbindSecondaryAccount: failed with e = " + e);
-            showMessage(getResources().getString(2132018227));
+            showMessage(getResources().getString(R.string.pull_data_title_text_5));
         }
 
         progressMask.hide();
@@ -593,6 +594,6 @@ public class BindAccountsActivity extends BaseActivity {
 
     private void showToast(String message) {
         int duration = 4000;
-        ToastUtils.show(this, message, duration);
+        SimpleDialog.showToast(this, message, duration);
     }
 }

@@ -793,13 +793,13 @@ public class KbCollectionChecklistItemsAdapter
         List<KbChecklistItemReminder> cancelled = KanbanManager.INSTANCE.cancelItemAlarmsBlocking(recyclerView.getContext(), item);
         for (KbChecklistItemReminder reminder: cancelled) {
             if (!readOnly)
-            AppDbManager.deleteHabit(reminder);
+            AppDbManager.deleteKbChecklistItemReminder(reminder);
         }
         RecurDataModel.Companion.writeTo(recur, item);
         List<KbChecklistItemReminder> scheduled = KanbanManager.INSTANCE.scheduleItemRepeats(recyclerView.getContext(), item);
         for (KbChecklistItemReminder reminder: scheduled) {
             if (!readOnly)
-            AppDbManager.updateHabit(reminder);
+            AppDbManager.addKbChecklistItemReminder(reminder);
         }
         if (!readOnly)
         AppDbManager.updateKbChecklistItem(item);

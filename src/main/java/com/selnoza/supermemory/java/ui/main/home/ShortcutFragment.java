@@ -55,7 +55,7 @@ import java.util.List;
 
 import account.LoginPrompter;
 
-import dialog.DialogButtons;
+import dialog.DialogUtils;
 
 import analytics.ScreenTracker;
 
@@ -748,7 +748,7 @@ public class ShortcutFragment extends Fragment {
             String msg = getResources().getString(R.string.thanks_stand_with_me);
             SimpleDialog.showToast(getSafeContext(), msg, 4_000);
         } else if (!AppConfig.isLoggedIn()) {
-            DialogButtons.Companion.show(binding.getRoot(),
+            DialogUtils.Companion.show(binding.getRoot(),
                     getResources().getString(R.string.tips),
                     getResources().getString(R.string.gift_events_hint),
                     getResources().getString(R.string.cancel),

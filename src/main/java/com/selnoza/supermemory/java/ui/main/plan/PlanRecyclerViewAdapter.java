@@ -47,7 +47,7 @@ import app.widget.SimpleDialog;
 import app.widget.ThrottledClickListener;
 import config.AppConfig;
 
-import dialog.ConfirmDialog;
+import dialog.DialogUtils;
 
 import app.database.migration.AppDbManager;
 import app.database.migration.PlanTask;
@@ -641,7 +641,7 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
             // More than 8 stored plans asks the user to either check out or buy VIP; 8 plans or
             // fewer proceed straight to checkout.
             if (entries > 8) {
-                ConfirmDialog.Companion.show(v, context.getResources().getString(R.string.text_do_you_want_skip_year_ahead),
+                DialogUtils.Companion.show(v, context.getResources().getString(R.string.text_do_you_want_skip_year_ahead),
                         context.getResources().getString(R.string.text_only_schedule_years_ahead, 8),
                         context.getResources().getString(R.string.btn_checkout),
                         context.getResources().getString(R.string.btn_buy_vip),

@@ -1,5 +1,7 @@
 package com.selnoza.supermemory.ui.main.plan.editor;
 
+import com.selnoza.supermemory.R;
+
 import com.selnoza.supermemory.java.common.ConfirmDialog;
 
 import app.util.Utilities;
@@ -44,25 +46,25 @@ public class EntryTimeCallback implements DateTimePickerDialog.DateTimeCallback 
         // Past and future moves use different message strings but offer the same choices.
         if (dt < 0) {
             ConfirmDialog.show(holder.getActivity().binding.getRoot(),
-                    holder.getActivity().getResources().getString(2132017175),
+                    holder.getActivity().getResources().getString(R.string.entry_time_callback_string_3),
                     Utilities.fromHtml(String.format(
-                            holder.getActivity().getResources().getString(2132017919),
+                            holder.getActivity().getResources().getString(R.string.entry_time_callback_string_4),
                             Math.abs(dayCount),
                             Math.abs(hoursCount),
                             Math.abs(minutesCount))),
-                    holder.getActivity().getResources().getString(2132017174),
-                    holder.getActivity().getResources().getString(2132017173),
+                    holder.getActivity().getResources().getString(R.string.entry_time_callback_string_2),
+                    holder.getActivity().getResources().getString(R.string.entry_time_callback_string),
                     new PastMoveListener(this, dt, selectedDate));
         } else {
             ConfirmDialog.show(holder.getActivity().binding.getRoot(),
-                    holder.getActivity().getResources().getString(2132017175),
+                    holder.getActivity().getResources().getString(R.string.entry_time_callback_string_3),
                     Utilities.fromHtml(String.format(
-                            holder.getActivity().getResources().getString(2132017920),
+                            holder.getActivity().getResources().getString(R.string.entry_time_callback_string_5),
                             Math.abs(dayCount),
                             Math.abs(hoursCount),
                             Math.abs(minutesCount))),
-                    holder.getActivity().getResources().getString(2132017174),
-                    holder.getActivity().getResources().getString(2132017173),
+                    holder.getActivity().getResources().getString(R.string.entry_time_callback_string_2),
+                    holder.getActivity().getResources().getString(R.string.entry_time_callback_string),
                     new FutureMoveListener(this, dt, selectedDate));
         }
 

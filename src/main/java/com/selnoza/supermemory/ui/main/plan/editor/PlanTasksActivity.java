@@ -1,5 +1,7 @@
 package com.selnoza.supermemory.ui.main.plan.editor;
 
+import com.selnoza.supermemory.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -149,7 +151,7 @@ public class PlanTasksActivity extends BaseActivity {
             highlightEntry = taskList.getEntry(indexExists);
             adapter.notifyItemChanged(indexExists);
 
-            SimpleDialog.showToast(PlanTasksActivity.this, getResources().getString(2132017898), 4000);
+            SimpleDialog.showToast(PlanTasksActivity.this, getResources().getString(R.string.plan_tasks_string), 4000);
             return;
         }
 
@@ -484,16 +486,16 @@ public class PlanTasksActivity extends BaseActivity {
         // exist.
         if (!AppConfig.isMembershipValid() && taskList.getPlanEntries().size() + 1 >= 31) {
             SimpleDialog.showToast(PlanTasksActivity.this,
-                    String.format(getResources().getString(2132017917),
+                    String.format(getResources().getString(R.string.plan_tasks_string_3),
                             31),
                     8000);
             return;
         } else if (AppConfig.isMembershipValid() && taskList.getPlanEntries().size() + 1 > 10) {
             ConfirmDialog.show(binding.getRoot(),
-                    getResources().getString(2132017526),
-                    String.format(getResources().getString(2132017913),
+                    getResources().getString(R.string.kanban_info_editor_show_vip_required_dialog),
+                    String.format(getResources().getString(R.string.plan_tasks_string_2),
                             10, 31),
-                    getResources().getString(2132017230), getResources().getString(2132017802), new ConfirmDialog.ConfirmDialogListener() {
+                    getResources().getString(R.string.pull_data_string), getResources().getString(R.string.pull_data_string_2), new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
                             // NOTE: Do nothing
@@ -525,8 +527,8 @@ public class PlanTasksActivity extends BaseActivity {
         newEntry.dateTime = newEntryTime + AppConfig.getPlanTaskDefaultInterval();
 
         DateTimePickerDialog.showWithTitle(binding.getRoot(),
-                getResources().getString(2132017714),
-                getResources().getString(2132018075),
+                getResources().getString(R.string.edit_plan_prompt_entry_date_2),
+                getResources().getString(R.string.plan_add_batch_tasks_on_start_time_click),
                 newEntry.dateTime,
                 null,
                 -1L, true,
@@ -540,7 +542,7 @@ public class PlanTasksActivity extends BaseActivity {
                             recyclerView.smoothScrollToPosition(indexExists);
                             highlightEntry = taskList.getEntry(indexExists);
                             adapter.notifyItemChanged(indexExists);
-                            SimpleDialog.showToast(PlanTasksActivity.this, getResources().getString(2132017898), 4000);
+                            SimpleDialog.showToast(PlanTasksActivity.this, getResources().getString(R.string.plan_tasks_string), 4000);
                             return;
                         }
 
@@ -820,7 +822,7 @@ public class PlanTasksActivity extends BaseActivity {
          * Created once per adapter. SimpleDateFormat holds state, so it must only be used on the
          * UI thread that binds rows.
          */
-        public SimpleDateFormat dateFormat = new SimpleDateFormat(getResources().getString(2132018297));
+        public SimpleDateFormat dateFormat = new SimpleDateFormat(getResources().getString(R.string.plan_tasks_date_format));
         public SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
         public static final int PAYLOAD_UPDATE_REMOVE_BADGE = 3;
@@ -955,7 +957,7 @@ public class PlanTasksActivity extends BaseActivity {
 
                 int minutes = (int) (entry.millisecondsUsed / 60000L);
                 holder.durationText.setText(String.format(
-                        getResources().getString(2132018296),
+                        getResources().getString(R.string.plan_tasks_duration_text_text),
                         minutes
                 ));
             } else {
@@ -970,7 +972,7 @@ public class PlanTasksActivity extends BaseActivity {
                                 PlanTasksActivity.this,
                                 2130968745
                         ));
-                holder.checkButton.setText(getResources().getString(2132017561));
+                holder.checkButton.setText(getResources().getString(R.string.plan_tasks_check_button_text));
                 holder.checkButton.setTextColor(Color.WHITE);
             } else {
                 holder.checkButton.setBackgroundResource(2131231884);
@@ -979,7 +981,7 @@ public class PlanTasksActivity extends BaseActivity {
                                 PlanTasksActivity.this,
                                 2130968745
                         ));
-                holder.checkButton.setText(getResources().getString(2132018217));
+                holder.checkButton.setText(getResources().getString(R.string.plan_tasks_check_button_text_2));
 
                 holder.checkButton.setTextColor(Utilities.getThemeColor(
                         PlanTasksActivity.this,
@@ -1063,7 +1065,7 @@ public class PlanTasksActivity extends BaseActivity {
                                             PlanTasksActivity.this,
                                             2130968745
                                     ));
-                            holder.checkButton.setText(getResources().getString(2132017561));
+                            holder.checkButton.setText(getResources().getString(R.string.plan_tasks_check_button_text));
                             holder.checkButton.setTextColor(Color.WHITE);
                         } else {
                             holder.checkButton.setBackgroundResource(2131231884);
@@ -1072,7 +1074,7 @@ public class PlanTasksActivity extends BaseActivity {
                                             PlanTasksActivity.this,
                                             2130968745
                                     ));
-                            holder.checkButton.setText(getResources().getString(2132018217));
+                            holder.checkButton.setText(getResources().getString(R.string.plan_tasks_check_button_text_2));
 
                             holder.checkButton.setTextColor(Utilities.getThemeColor(
                                     PlanTasksActivity.this,
@@ -1162,8 +1164,8 @@ public class PlanTasksActivity extends BaseActivity {
                 PlanTask entry = taskList.getPlanEntries().get(position);
 
                 DateTimePickerDialog.showWithTitle(binding.getRoot(),
-                        PlanTasksActivity.this.getResources().getString(2132017714),
-                        PlanTasksActivity.this.getResources().getString(2132018075),
+                        PlanTasksActivity.this.getResources().getString(R.string.edit_plan_prompt_entry_date_2),
+                        PlanTasksActivity.this.getResources().getString(R.string.plan_add_batch_tasks_on_start_time_click),
                         entry.dateTime,
                         null,
                         -1L, true,
@@ -1182,7 +1184,7 @@ public class PlanTasksActivity extends BaseActivity {
                 Intent intent = new Intent(PlanTasksActivity.this, HtmlEditorNewActivity.class);
                 intent.setAction("ACTION_SHARED_MEMORY");
                 intent.putExtra("EXTRA_TITLE",
-                        getResources().getString(2132017590));
+                        getResources().getString(R.string.plan_tasks_intent_put_extra));
 
                 intent.putExtra("EXTRA_MAX_INPUT_COUNT",
                         taskList.estimateBytesAllowForTextInput());
