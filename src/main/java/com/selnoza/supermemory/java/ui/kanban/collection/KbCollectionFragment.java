@@ -325,7 +325,7 @@ public class KbCollectionFragment extends Fragment implements PermissionRequeste
         // commitNow attaches the list fragment at once, so it exists before onViewCreated starts
         // observing the shared ViewModel.
         fragmentManager.beginTransaction()
-                .replace(R.id.listFragmentContainer, factory).commitNow();
+                .replace(binding.fragmentContainer.getId(), factory).commitNow();
 
         fab = binding.fab;
         fab.setOnClickListener(new ThrottledClickListener() {
