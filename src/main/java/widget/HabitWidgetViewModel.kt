@@ -50,10 +50,10 @@ object HabitWidgetViewModel {
         }
 
         val log = HabitLog.create2(
-            habitId = habit.recordId,
+            date = habit.recordId,
             status = toStatus,
-            date = targetDate.time,
-            startTime = Date().time,
+            startTime = targetDate.time,
+            endTime = Date().time,
             desc = ""
         )
         if (toStatus == HabitLog.STATUS_ACTIVE) {

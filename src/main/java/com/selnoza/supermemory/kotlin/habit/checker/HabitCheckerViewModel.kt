@@ -69,10 +69,10 @@ class HabitCheckerViewModel : ViewModel() {
             val targetDate = habit.targetDate!!
 
             val log = HabitLog.create2(
-                habitId = habit.recordId,
+                date = habit.recordId,
                 status = status,
-                date = targetDate.time,
-                startTime = Date().time,
+                startTime = targetDate.time,
+                endTime = Date().time,
                 desc = query.trim()
             )
 

@@ -383,10 +383,10 @@ class HabitListViewModel : ViewModel() {
             return
         }
         val log = HabitLog.create2(
-            habitId = habit.recordId,
+            date = habit.recordId,
             status = HabitLog.STATUS_ACTIVE,
-            date = targetDate.time,
-            startTime = Date().time,
+            startTime = targetDate.time,
+            endTime = Date().time,
             desc = ""
         )
         withContext(Dispatchers.IO) {

@@ -232,10 +232,10 @@ class HabitTodayViewModel : ViewModel() {
             }
 
             val log = HabitLog.create2(
-                habitId = habit.recordId,
+                date = habit.recordId,
                 status = HabitLog.STATUS_ACTIVE,
-                date = targetDate.time,
-                startTime = Date().time,
+                startTime = targetDate.time,
+                endTime = Date().time,
                 desc = ""
             )
 
