@@ -168,5 +168,7 @@ public class DataLayerTest {
         assertEquals(0L, (long) bg(() -> count("SELECT COUNT(*) FROM KbCards WHERE KanbanId = ?", kanbanId)));
         assertEquals(0L, (long) bg(() -> count("SELECT COUNT(*) FROM KbChecklists WHERE KanbanId = ?", kanbanId)));
         assertEquals(0L, (long) bg(() -> count("SELECT COUNT(*) FROM KbChecklistItems WHERE KanbanId = ?", kanbanId)));
+        assertEquals(0L, (long) bg(() -> count("SELECT COUNT(*) FROM KbComments WHERE KanbanId = ?", kanbanId)));
+        assertEquals(0L, (long) bg(() -> count("SELECT COUNT(*) FROM KbLabels WHERE OwnerId = ? AND Type = -2", kanbanId)));
     }
 }
