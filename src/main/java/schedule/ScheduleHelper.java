@@ -39,11 +39,10 @@ public abstract class ScheduleHelper {
         }
         AppDbManager.initializeDatabase(context);
 
-        // Holds seconds, yet it is added to milliseconds, so the cutoff lies 864000 ms (about 14.4
-        // minutes) before now.
+        // The cutoff lies 10 days before now.
         final int missedSeconds = -10 * 24 * 3600;
         long currentTime = Utilities.currentTimeMillis();
-        long timePast = currentTime + missedSeconds;
+        long timePast = currentTime + missedSeconds * 1000L;
         List<PlanTask> entries = AppDbManager.getDb().planTaskDao().getScheduledBetween(0, timePast);
         for (PlanTask entry : entries) {
             Scheduler.getInstance().cancelEntryAlarm(entry);

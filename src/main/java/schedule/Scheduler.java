@@ -202,7 +202,7 @@ public class Scheduler {
                 Intent intent = new Intent(context, WelcomeActivity.class);
                 // The request code of the alarm is reused for the show intent, so each alarm clock
                 // gets its own PendingIntent.
-                PendingIntent showIntent = PendingIntent.getBroadcast(context, requestCode, // with different unique request code.
+                PendingIntent showIntent = PendingIntent.getActivity(context, requestCode, // with different unique request code.
                         intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(
                         triggerTime,

@@ -293,10 +293,8 @@ public abstract class Notifier {
         intentNotifyReceiverSkip.putExtra("NTFY_EXTRA_KB_CARD_INSTANCE_DATE", card.isRecurringNoEnd() ?
                 reminder.getDueTime() : 0);
         intentNotifyReceiverSkip.putExtra("NTFY_EXTRA_ALARM_ID", reminder.getStatus());
-        // Request code 1 is shared by all broadcast intents with this action, so
-        // FLAG_UPDATE_CURRENT makes the newest card's extras replace older ones.
         PendingIntent actionIntentSkip =
-                PendingIntent.getBroadcast(context, 1, intentNotifyReceiverSkip,
+                PendingIntent.getBroadcast(context, reminder.getStatus(), intentNotifyReceiverSkip,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Only a check action is added; with no snooze intent there is no later button.
@@ -331,10 +329,8 @@ public abstract class Notifier {
         intentNotifyReceiverSkip.putExtra("NTFY_EXTRA_KB_CHECKLIST_ITEM_ID", item.itemId);
         intentNotifyReceiverSkip.putExtra("NTFY_EXTRA_KB_CHECKLIST_ITEM_INSTANCE_DATE", reminder.getDueTime());
         intentNotifyReceiverSkip.putExtra("NTFY_EXTRA_ALARM_ID", reminder.getStatus());
-        // Request code 1 is shared, so the newest item's extras replace earlier ones for this
-        // action.
         PendingIntent actionIntentSkip =
-                PendingIntent.getBroadcast(context, 1, intentNotifyReceiverSkip,
+                PendingIntent.getBroadcast(context, reminder.getStatus(), intentNotifyReceiverSkip,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notifier.postReminder(reminder.getStatus(), reminder.getDueTime(), title,
@@ -381,7 +377,7 @@ public abstract class Notifier {
         intentNotifyReceiverSkip.putExtra("NTFY_EXTRA_POP_REMIND_TIME", pop.nextRunTime);
         intentNotifyReceiverSkip.putExtra("NTFY_EXTRA_ALARM_ID", pop.priority);
         PendingIntent actionIntentSkip =
-                PendingIntent.getBroadcast(context, 1, intentNotifyReceiverSkip,
+                PendingIntent.getBroadcast(context, pop.priority, intentNotifyReceiverSkip,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // A reminder time of 0 turns into midnight today, so the notification is skipped from ten

@@ -759,7 +759,7 @@ public abstract class AppDbManager {
     public static PlanTask findPlanEntry(long planId, Callback callback) {
         PlanTask entry = null;
         if (callback == null) {
-            List<PlanTask> entries = database.planTaskDao().getAllByPlanId(planId);
+            List<PlanTask> entries = database.planTaskDao().getAllById(planId);
             if (entries.size() > 0) {
                 entry = entries.get(0);
             }

@@ -35,6 +35,8 @@ import app.database.migration.PopRecurrence;
 
 import app.notify.Notifier;
 
+import schedule.ScheduleHelper;
+
 import app.popup.PopDataModel;
 
 public class ScheduleReceiver extends BroadcastReceiver {
@@ -69,7 +71,7 @@ public class ScheduleReceiver extends BroadcastReceiver {
         }
 
         /**
-         * Boot and exact-alarm permission changes are only logged here; every other intent is
+         * Boot and exact-alarm permission changes re-arm the near-future alarms; every other intent is
          * routed by its ALARM_TYPE extra, where a missing extra gives 0 and lands in the default
          * branch.
          */
@@ -84,6 +86,7 @@ public class ScheduleReceiver extends BroadcastReceiver {
             if (action != null && (action.equals(Intent.ACTION_BOOT_COMPLETED) ||
                     action.equals("android.app.action.SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED"))) {
                 Logger.d("ScheduleReceiver", "onReceive:BOOT_COMPLETED:intent.action() = " + action);
+                ScheduleHelper.scheduleNearFuture(context);
             } else {
                 // Types 1 to 5 select plan, pop, card, checklist item and habit alarms; each reads
                 // its own extras, with missing ids read as 0 and a missing ALARM_ID as -1.
