@@ -249,8 +249,8 @@ public class PopAchieveActivity extends BaseActivity {
     for (PopCategory p : pops) {
       if (p.deleted) {
         deleted.add(p);
+        AppDbManager.deletePopItem(p);
       }
-      AppDbManager.deletePopItem(p);
     }
 
     // Boards are removed in a second loop, because removing from pops while iterating it would

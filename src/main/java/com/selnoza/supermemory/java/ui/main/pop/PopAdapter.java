@@ -22,7 +22,9 @@ import com.selnoza.supermemory.databinding.PopLayoutBinding;
 import com.selnoza.supermemory.java.common.DrawableTextView;
 import com.selnoza.supermemory.java.common.MyApp;
 
+import app.database.migration.AppDbManager;
 import app.database.migration.PopCategory;
+import app.database.migration.PopRecurrence;
 import app.popup.PopDataModel;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
@@ -231,7 +233,19 @@ public class PopAdapter extends RecyclerView.Adapter<PopAdapter.ViewHolder> {
     notifyItemChanged(selectedPosition);
   }
 
+  /**
+   * Completes a pop: a single pop (status 1) is marked achieved; an occurrence of a repeated pop
+   * gets a done entry (priority 0) in PopRecurs for its day.
+   */
   public static void handlePopAction(Context context, PopCategory pop) {
+    if (pop.status == 1) {
+      PopDataModel.getInstance().completePopInDb(pop);
+    } else {
+      pop.priority = 0;
+      PopRecurrence entry = new PopRecurrence(pop.id, pop.parentId, pop.nextRunTime, 0, pop.createdAt, pop.updatedAt);
+      entry.lastModified = Utilities.currentTimeMillis();
+      AppDbManager.addPopRecurrenceIfNewer(entry);
+    }
   }
 
   public final void dispatchDateRange(long id, long popId) {
