@@ -1,0 +1,176 @@
+package com.selnoza.supermemory.java.ui.main.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.selnoza.supermemory.R;
+import com.selnoza.supermemory.java.ui.kanban.collection.KbCardEditor2;
+import com.selnoza.supermemory.ui.main.calendar.MonthsVP2Adapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import app.calendar2.ItemType;
+import app.calendar2.MonthData;
+import app.database.migration.AppDbManager;
+import app.database.migration.ChecklistItem;
+import app.database.migration.KbCard;
+import app.database.migration.PlanTask;
+import app.util.BackgroundExecutor;
+import app.util.Utilities;
+import model.MonthCalendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarJobsTest {
+    static final long DAY = 24L * 3600 * 1000;
+
+    static final ExecutorService IO = Executors.newSingleThreadExecutor();
+
+    /** Room refuses the main thread: the test's own reads and writes run on a worker. */
+    static <T> T db(Callable<T> c) throws Exception {
+        return IO.submit(c).get(10, TimeUnit.SECONDS);
+    }
+
+    static void drain() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            BackgroundExecutor.getInstance().submit(() -> {}).get(10, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static KbCard card(String name, long dayStart) {
+        KbCard card = new KbCard();
+        card.cardId = AppDbManager.genKbNewId(card);
+        card.name = name;
+        card.setUpdatedAt(dayStart);
+        card.setEnd(dayStart + DAY);
+        card.setStart(dayStart + DAY);
+        AppDbManager.addKbCard(card);
+        return card;
+    }
+
+    static void task(long planId, long time) {
+        PlanTask task = new PlanTask();
+        task.taskId = time;
+        task.planId = planId;
+        task.dateTime = time;
+        AppDbManager.insertPlanTask(task);
+    }
+
+    static void item(String name, long dayStart, int status) {
+        ChecklistItem item = new ChecklistItem();
+        item.itemId = AppDbManager.genKbNewId(item);
+        item.name = name;
+        item.status = status;
+        item.dtStart = dayStart + 3600_000L;
+        AppDbManager.addKbChecklistItem(item);
+    }
+
+    static List<String> kinds(List<CalendarItem> items) {
+        List<String> out = new ArrayList<>();
+        for (CalendarItem i : items) {
+            out.add(i.kind + ":" + i.title);
+        }
+        return out;
+    }
+
+    @Test
+    public void j15_calendarPagesMonthsAndAddCreatesCardForTheDay() throws Exception {
+        long today = Utilities.startOfDayMillis(new Date());
+        db(() -> {
+            card("Card today", today);
+            card("Card tomorrow", today + DAY);
+            task(7, today + 9 * 3600_000L);
+            item("Item today", today, 1);
+            return null;
+        });
+
+        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
+        c.get().setTheme(R.style.AppTheme);
+        c.setup();
+        UnifiedCalendarFragment f = new UnifiedCalendarFragment();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        // page to the next month and back to today's
+        f.monthsAdapter.appendMonths(1);
+        f.monthsAdapter.applyPendingMonths();
+        f.monthsPager.setCurrentItem(1, false);
+        drain();
+        int[] next = Utilities.toDateTimeParts(Utilities.dateStartMillis(
+                Utilities.toDateTimeParts(today)[0], Utilities.toDateTimeParts(today)[1], 1) + 32 * DAY);
+        assertEquals(next[1], f.calendarViewModel.getSelectedDay().getValue().month);
+        assertEquals(next[0], f.calendarViewModel.getSelectedDay().getValue().year);
+        f.monthsPager.setCurrentItem(0, false);
+        drain();
+
+        f.fab.performClick();
+        drain();
+        KbCardEditor2 editor = (KbCardEditor2) f.getChildFragmentManager().findFragmentByTag("UnifiedCalendarFragment");
+        assertNotNull(editor);
+        assertEquals(today, KbCardEditor2.workingCard.dtStart);
+        assertEquals(today + DAY, KbCardEditor2.workingCard.dtEnd);
+    }
+
+    @Test
+    public void loadItemsKeepsItemsToTheirDayAndScope() throws Exception {
+        long day = Utilities.dateStartMillis(2031, 3, 10);
+        db(() -> {
+        card("open", day);
+        KbCard done = card("done", day);
+        done.status = 1;
+        AppDbManager.updateKbCard(done);
+        card("next day", day + DAY);
+        task(1, day - 1);
+        task(1, day + DAY - 1);
+        item("open item", day, 1);
+        item("done item", day, 0);
+
+        List<String> all = kinds(CalendarItem.loadItems(CalendarItem.ItemScope.all, day, day + DAY, 100));
+        assertEquals(all.toString(), 4, all.size());
+        assertTrue(all.contains(ItemType.KbCard + ":done"));
+        assertTrue(all.contains(ItemType.KbChecklistItem + ":open item"));
+        List<String> working = kinds(CalendarItem.loadItems(CalendarItem.ItemScope.working, day, day + DAY, 100));
+        // a task keeps its alarm (ScheduleId -1) until checked; a done card leaves the open list
+        assertEquals(working.toString(), 3, working.size());
+        assertTrue(working.contains(ItemType.KbCard + ":open"));
+        assertTrue(working.contains(ItemType.PlanTask + ":"));
+        return null;
+        });
+    }
+
+    @Test
+    public void monthPagingCrossesYearEnds() {
+        List<MonthCalendar> around = MonthData.getMonthsAround(2027, 1, 1);
+        assertEquals(2026, around.get(0).year);
+        assertEquals(12, around.get(0).month);
+        assertEquals(2027, around.get(2).year);
+        assertEquals(2, around.get(2).month);
+
+        MonthsVP2Adapter adapter = new MonthsVP2Adapter(null, new androidx.viewpager2.widget.ViewPager2(
+                androidx.test.core.app.ApplicationProvider.getApplicationContext()));
+        adapter.setMonths(MonthData.getMonthsAround(2026, 12, 0));
+        adapter.appendMonths(1);
+        adapter.prependMonths(1);
+        adapter.applyPendingMonths();
+        assertEquals(3, adapter.getItemCount());
+        assertEquals(2027, adapter.months.get(2).getMonth().year);
+        assertEquals(1, adapter.months.get(2).getMonth().month);
+        assertEquals(11, adapter.months.get(0).getMonth().month);
+    }
+}

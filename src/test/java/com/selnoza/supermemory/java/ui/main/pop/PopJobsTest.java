@@ -1,0 +1,163 @@
+package com.selnoza.supermemory.java.ui.main.pop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import app.database.migration.AppDbManager;
+import app.database.migration.PopCategory;
+import app.database.migration.PopCategory2;
+import app.popup.PopDataModel;
+import app.util.BackgroundExecutor;
+import app.util.Utilities;
+
+@RunWith(RobolectricTestRunner.class)
+public class PopJobsTest {
+    static final long DAY = 24L * 3600 * 1000;
+
+    static final ExecutorService IO = Executors.newSingleThreadExecutor();
+
+    /** Room refuses the main thread: the test's own reads and writes run on a worker. */
+    static <T> T db(Callable<T> c) throws Exception {
+        return IO.submit(c).get(10, TimeUnit.SECONDS);
+    }
+
+    static void drain() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            BackgroundExecutor.getInstance().submit(() -> {}).get(10, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Before
+    public void freshModel() {
+        // the model is a process singleton holding the database of the test that made it
+        PopDataModel.clearInstance();
+    }
+
+    static PopCategory pop(long id, long day, int repeatCount, int interval) {
+        PopCategory p = new PopCategory(id, day, "pop " + id, "ic_black_queue", 0, 0, "", day + 3600_000L,
+                -1, 0, 0, repeatCount, interval, 0);
+        AppDbManager.getDb().reminderEntryDao().insert(p);
+        return p;
+    }
+
+    static EditPopActivity openEditor(long day, long popId) throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), EditPopActivity.class)
+                .putExtra("EXTRA_DATE_KEY:long", day).putExtra("EXTRA_POP_ID:long", popId);
+        EditPopActivity a = Robolectric.buildActivity(EditPopActivity.class, intent).setup().get();
+        // a fresh install first writes the built-in records, then the screen continues
+        for (int i = 0; i < 100 && a.popData == null; i++) {
+            Thread.sleep(100);
+            drain();
+        }
+        drain();
+        return a;
+    }
+
+    @Test
+    public void j21_createWeeklyPopThenEditItsName() throws Exception {
+        long day = Utilities.startOfDayMillis(new Date());
+        EditPopActivity a = openEditor(day, -1);
+        a.titleInput.getInputEditText().setText("Water plants");
+        a.chipRepeatMinusOne.performClick();
+        a.saveButton.performClick();
+        drain();
+        assertTrue(a.isFinishing());
+        long id = a.popData.id;
+        PopCategory saved = db(() -> AppDbManager.getDb().reminderEntryDao().findById(id));
+        assertEquals("Water plants", saved.name);
+        assertEquals(-1, saved.rank);
+        assertEquals(0, saved.status);
+        assertEquals(day, saved.parentId);
+
+        PopDataModel.clearInstance();
+        EditPopActivity b = openEditor(day, id);
+        assertEquals("Water plants", b.titleInput.getInput());
+        b.titleInput.getInputEditText().setText("Water the plants");
+        b.saveButton.performClick();
+        drain();
+        assertEquals("Water the plants", db(() -> AppDbManager.getDb().reminderEntryDao().findById(id)).name);
+    }
+
+    @Test
+    public void j21_achievePopsThenBulkDeleteTheSelectedOnes() throws Exception {
+        long day = Utilities.startOfDayMillis(new Date());
+        db(() -> {
+            for (int i = 201; i <= 203; i++) {
+                PopAdapter.handlePopAction(ApplicationProvider.getApplicationContext(), pop(i, day, 1, 1));
+            }
+            // the schedule screen, which opens this page, has loaded the categories
+            PopDataModel.getInstance().reloadData();
+            PopDataModel.getInstance().addCategory(new PopCategory2(900, "Home"));
+            PopCategory weekly = pop(204, day, 0, -1);
+            // the occurrence a week on, as the schedule list hands it over
+            PopCategory nextWeek = (PopCategory) weekly.clone();
+            nextWeek.parentId = day + 7 * DAY;
+            nextWeek.nextRunTime += 7 * DAY;
+            PopAdapter.handlePopAction(ApplicationProvider.getApplicationContext(), nextWeek);
+            // the occurrence is done in PopRecurs, the weekly pop itself goes on
+            assertEquals(0, AppDbManager.getDb().habitEventDao().findOne(204, day + 7 * DAY).priority);
+            assertEquals(0, PopDataModel.getInstance().getOngoingPops(day + 6 * DAY, day + 8 * DAY).size());
+            return null;
+        });
+
+        PopAchieveActivity a = Robolectric.buildActivity(PopAchieveActivity.class).setup().get();
+        drain();
+        int listed = a.pops.size();
+        assertTrue(listed >= 3);
+        PopCategory chosen = a.pops.get(listed - 2);
+        chosen.deleted = true;
+        a.deleteButton.performClick();
+        drain();
+        List<PopCategory> left = db(AppDbManager::getAllPopItems);
+        assertEquals(listed - 1, left.size());
+        assertEquals(listed - 1, a.pops.size());
+        for (PopCategory p : left) {
+            assertTrue(p.id != chosen.id);
+        }
+        assertNotNull(db(() -> AppDbManager.getDb().reminderEntryDao().findById(204)));
+    }
+
+    @Test
+    public void repeatedPopsLandOnTheirRecurrenceDays() throws Exception {
+        long day = Utilities.dateStartMillis(2030, 12, 28);
+        db(() -> {
+        pop(301, day, 0, -1);     // weekly, forever
+        pop(302, day, 3, 2);      // every 2 days, 3 times
+        pop(303, day, 0, -2);     // monthly, forever
+        PopDataModel model = PopDataModel.getInstance();
+        model.reloadData();
+        assertEquals(3, model.expandPopsAt(day).size());
+        List<PopCategory> jan4 = model.expandPopsAt(Utilities.dateStartMillis(2031, 1, 4));
+        assertEquals(1, jan4.size());
+        assertEquals(301, jan4.get(0).id);
+        assertEquals(Utilities.dateStartMillis(2031, 1, 4) + 3600_000L, jan4.get(0).nextRunTime);
+        assertEquals(1, model.expandPopsAt(Utilities.dateStartMillis(2031, 1, 1)).size());  // 3rd time of pop 2
+        assertEquals(0, model.expandPopsAt(Utilities.dateStartMillis(2031, 1, 3)).size());  // past its count
+        List<PopCategory> jan28 = model.expandPopsAt(Utilities.dateStartMillis(2031, 1, 28));
+        assertEquals(1, jan28.size());
+        assertEquals(303, jan28.get(0).id);
+        return null;
+        });
+    }
+}
