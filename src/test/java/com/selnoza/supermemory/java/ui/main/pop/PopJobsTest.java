@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -61,6 +62,14 @@ public class PopJobsTest {
         return p;
     }
 
+    /** The save runs on the pool and finishes the screen when stored. */
+    static void waitFinished(EditPopActivity a) throws Exception {
+        for (int i = 0; i < 100 && !a.isFinishing(); i++) {
+            Thread.sleep(100);
+            drain();
+        }
+    }
+
     static EditPopActivity openEditor(long day, long popId) throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), EditPopActivity.class)
                 .putExtra("EXTRA_DATE_KEY:long", day).putExtra("EXTRA_POP_ID:long", popId);
@@ -81,7 +90,7 @@ public class PopJobsTest {
         a.titleInput.getInputEditText().setText("Water plants");
         a.chipRepeatMinusOne.performClick();
         a.saveButton.performClick();
-        drain();
+        waitFinished(a);
         assertTrue(a.isFinishing());
         long id = a.popData.id;
         PopCategory saved = db(() -> AppDbManager.getDb().reminderEntryDao().findById(id));
@@ -95,7 +104,7 @@ public class PopJobsTest {
         assertEquals("Water plants", b.titleInput.getInput());
         b.titleInput.getInputEditText().setText("Water the plants");
         b.saveButton.performClick();
-        drain();
+        waitFinished(b);
         assertEquals("Water the plants", db(() -> AppDbManager.getDb().reminderEntryDao().findById(id)).name);
     }
 
@@ -122,13 +131,20 @@ public class PopJobsTest {
         });
 
         PopAchieveActivity a = Robolectric.buildActivity(PopAchieveActivity.class).setup().get();
-        drain();
+        for (int i = 0; i < 100 && a.adapter == null; i++) {
+            Thread.sleep(100);
+            drain();
+        }
         int listed = a.pops.size();
         assertTrue(listed >= 3);
         PopCategory chosen = a.pops.get(listed - 2);
         chosen.deleted = true;
         a.deleteButton.performClick();
-        drain();
+        // the delete runs on the pool; its end hides the progress bar
+        for (int i = 0; i < 100 && a.progressBar.getVisibility() != View.GONE; i++) {
+            Thread.sleep(100);
+            drain();
+        }
         List<PopCategory> left = db(AppDbManager::getAllPopItems);
         assertEquals(listed - 1, left.size());
         assertEquals(listed - 1, a.pops.size());
