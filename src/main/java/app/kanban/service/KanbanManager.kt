@@ -10,6 +10,7 @@ import config.AppConfig
 import app.database.migration.AppDbManager
 import app.database.migration.ChecklistItem
 import app.database.migration.Kanban
+import app.database.migration.SyncRecord
 import app.database.migration.KbCard
 import app.database.migration.KbCardLog
 import app.database.migration.KbCardReminder
@@ -390,7 +391,7 @@ object KanbanManager {
                 // The reminder gets a fresh sequence number. Its getStatus() value is then used as
                 // the alarm id, so cancelCardAlarms can find the alarm again.
                 val reminder = KbCardReminder.create(
-                    0L,
+                    SyncRecord.nextTimestamp(),
                     card.cardId,
                     date.toEpochMillis(),
                     AppDbManager.nextSequence(),
@@ -440,7 +441,7 @@ object KanbanManager {
 
             for (date in dates) {
                 val reminder = KbChecklistItemReminder.create(
-                    0L,
+                    SyncRecord.nextTimestamp(),
                     item.itemId,
                     date.toEpochMillis(),
                     AppDbManager.nextSequence(),
@@ -667,7 +668,7 @@ object KanbanManager {
             card.isDone = done
         } else {
             if (done) {
-                val notice = KbCardLog.create(0L, card.cardId)
+                val notice = KbCardLog.create(startTime = card.cardId)
                 notice.setInterval(card.instanceDate)
                 notice.setDueTime(Date().time)
                 notice.saveRecord()
@@ -749,7 +750,7 @@ object KanbanManager {
             item.setChecked(done)
         } else {
             if (done) {
-                val notice = KbChecklistItemLog.create2(0L, item.itemId)
+                val notice = KbChecklistItemLog.create2(itemId = item.itemId)
                 notice.timestamp = item.focusId
                 notice.date = Date().time
                 notice.toggleActive()
