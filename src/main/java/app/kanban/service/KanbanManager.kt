@@ -349,12 +349,12 @@ object KanbanManager {
         alarmId: Int,
         rrule: RecurrenceRule
     ) {
-        // Unlike the card extras, no ALARM_ID is put here. Type 4 must match the value passed to
-        // setRepeatAlarm.
+        // Type 4 must match the value passed to setRepeatAlarm.
         val extras = Bundle().apply {
             putInt("ALARM_TYPE", 4)
             putLong("KB_CHECKLIST_ITEM_ID", itemId)
             putLong("CHECKLIST_ITEM_REMINDER_ID", reminderId)
+            putInt("ALARM_ID", alarmId)
         }
         AlarmScheduler.setRepeatAlarm(
             context,

@@ -40,4 +40,18 @@ public class KanbanManagerTest {
         assertEquals(2, count[0]);
         assertTrue(card.isDone());
     }
+
+    @Test
+    public void checklistItemAlarmCarriesItsAlarmIdForTheReceiver() {
+        Context context = ApplicationProvider.getApplicationContext();
+        org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        KanbanManager.INSTANCE.scheduleChecklistItemReminder(context, 7L, 8L,
+                java.time.LocalDateTime.now().plusDays(1), 55,
+                com.selnoza.supermemory.kotlin.common.recur.RecurrenceRule.Factory.parse2("FREQ=DAILY"));
+        android.app.AlarmManager am = context.getSystemService(android.app.AlarmManager.class);
+        android.content.Intent fired = org.robolectric.Shadows.shadowOf(
+                org.robolectric.Shadows.shadowOf(am).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(4, fired.getIntExtra("ALARM_TYPE", -1));
+        assertEquals(55, fired.getIntExtra("ALARM_ID", -1));
+    }
 }
