@@ -260,11 +260,11 @@ public class PlanEditorActivity extends BaseActivity {
                             });
                         } else if ("ACTION_SHARED_MEMORY".equals(action)) {
                             SharedMemoryHolder holder = SharedMemoryHolder.getInstance();
-                            if (holder.hasTitle()) {
-                                plan.setContent(holder.getTitle().toString());
-                            }
                             if (holder.hasContent()) {
-                                plan.setNote(holder.getContent().toString());
+                                plan.setContent(holder.getContent().toString());
+                            }
+                            if (holder.hasNote()) {
+                                plan.setNote(holder.getNote().toString());
                             }
                             descriptionText.setText(plan.getDisplayText());
                         } else {
@@ -289,16 +289,14 @@ public class PlanEditorActivity extends BaseActivity {
                     Intent data = ((ActivityResult) result).getData();
                     String action = data.getAction();
                     // Note fields come back through SharedMemoryHolder, not through intent extras.
-                    // The title slot carries the comment and the content slot carries the
-                    // material.
                     if (action != null && "ACTION_SHARED_MEMORY".equals(action)) {
                         SharedMemoryHolder holder = SharedMemoryHolder.getInstance();
-                        if (holder.hasTitle()) {
+                        if (holder.hasComment()) {
                             // 修改备注
-                            currentTask.task.comment = holder.getTitle().toString();
+                            currentTask.task.comment = holder.getComment().toString();
                         }
-                        if (holder.hasContent()) {
-                            currentTask.task.material = holder.getContent().toString();
+                        if (holder.hasMaterial()) {
+                            currentTask.task.material = holder.getMaterial().toString();
                         }
 
                         memoText.setText(currentTask.task.getSpannedComment());
@@ -984,8 +982,8 @@ public class PlanEditorActivity extends BaseActivity {
         SharedMemoryHolder holder = SharedMemoryHolder.getInstance();
         // The plan content and note go to the editor through SharedMemoryHolder. The reply is read
         // back in resultLauncher.
-        holder.setTitle(this.plan.getContent());
-        holder.setContent(this.plan.getNote());
+        holder.setContent(this.plan.getContent());
+        holder.setNote(this.plan.getNote());
 
         Intent intent = new Intent(this, HtmlEditorNewActivity.class);
         intent.setAction("ACTION_SHARED_MEMORY");
@@ -1443,10 +1441,9 @@ public class PlanEditorActivity extends BaseActivity {
     public final void openNoteEditor() {
 
         SharedMemoryHolder holder = SharedMemoryHolder.getInstance();
-        // The comment goes in the title slot and the material in the content slot. noteLauncher
-        // reads them back the same way.
-        holder.setTitle(currentTask.task.comment);
-        holder.setContent(currentTask.task.material);
+        // noteLauncher reads the comment and the material back the same way.
+        holder.setComment(currentTask.task.comment);
+        holder.setMaterial(currentTask.task.material);
 
         Intent intent = new Intent(this, HtmlEditorNewActivity.class);
         intent.setAction("ACTION_SHARED_MEMORY");
