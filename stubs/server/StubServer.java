@@ -59,7 +59,8 @@ public class StubServer {
     final Map<String, String> authCodes = new HashMap<>();
     /** uid -> table -> record key -> row; a re-pushed record replaces the older one and moves to the end. */
     final Map<String, Map<String, LinkedHashMap<String, Row>>> rows = new HashMap<>();
-    final Map<String, String[]> orders = new HashMap<>();
+    /** order id -> uid, goods, state. */
+    public final Map<String, String[]> orders = new HashMap<>();
     final Map<String, LinkedHashMap<Long, JSONObject>> chats = new HashMap<>();
     final Map<String, JSONArray> chatItems = new HashMap<>();
     final Map<String, LinkedHashMap<String, Row>> images = new HashMap<>();
@@ -334,9 +335,9 @@ public class StubServer {
 
         // goods and payment: orders are created UNPAID and stay so; notifyPaid answers the services as they are
         routes.put("/goods/getGoodsList", (q, b, x) -> ok(new JSONObject()
-                .put("vip_month", new JSONObject().put("Price", 1200).put("Description", "VIP for one month")
+                .put("VipMonth", new JSONObject().put("Price", 1200).put("Description", "VIP for one month")
                         .put("Period", 1).put("Terms", "Monthly").put("Recommended", false))
-                .put("vip_year", new JSONObject().put("Price", 6800).put("OriginPrice", 14400)
+                .put("VipYear", new JSONObject().put("Price", 6800).put("OriginPrice", 14400)
                         .put("Description", "VIP for one year").put("Period", 12).put("Terms", "Yearly").put("Recommended", true))));
         routes.put("/pay/prepay", (q, b, x) -> {
             Acct a = auth(q);
