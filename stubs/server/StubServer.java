@@ -171,7 +171,9 @@ public class StubServer {
         do {
             a.appUid = Long.toString(78_364_164_096L + (random.nextLong() >>> 1) % 2_742_745_743_360L, 36).toUpperCase();
         } while (accounts.values().stream().anyMatch(o -> o.appUid.equals(a.appUid)));
-        a.signupDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        a.signupDate = utc.format(new Date());
         accounts.put(uid, a);
         return a;
     }
