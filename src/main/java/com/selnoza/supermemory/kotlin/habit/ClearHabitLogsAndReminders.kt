@@ -3,6 +3,8 @@ package com.selnoza.supermemory.kotlin.habit
 import android.content.Context
 import app.database.migration.AppDbManager
 import app.database.migration.Habit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Logs are deleted first and reminders cancelled before the habit itself is deleted.
@@ -15,7 +17,7 @@ suspend fun Habit.clearHabitLogsAndReminders(context: Context) {
 
     // Loads reminders only when history is empty; a non-empty history is used as it stands.
     if (this.history.isEmpty()) {
-        this.history = HabitViewModel.queryRemindersForHabit(this.recordId)
+        this.history = withContext(Dispatchers.IO) { HabitViewModel.queryRemindersForHabit(recordId) }
     }
 
     this.history.forEach {

@@ -1,0 +1,168 @@
+package com.selnoza.supermemory.kotlin.habit
+
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.performTextInput
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import com.selnoza.supermemory.kotlin.navigation.NavMain
+import transition.NavTransitions
+import android.app.AlarmManager
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.colors.AppTheme
+import java.time.LocalTime
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+import app.database.migration.AppDbManager
+import app.database.migration.Habit
+import app.database.migration.HabitReminder
+import app.habit.ui.HabitScreen
+import config.AppConfig
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class HabitJobsTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<ComponentActivity>()
+
+    // Room refuses the main thread, which is the test thread here
+    private fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
+
+    private fun count(sql: String, id: Long): Long =
+        io { AppDbManager.getDb().openHelper.readableDatabase.query(sql, arrayOf<Any>(id)).use { it.moveToFirst(); it.getLong(0) } }
+
+    // as MainActivity hosts it: the habit tab on the main route, with the habit and dialog routes beside it
+    private fun showTab(screen: HabitScreen) {
+        AppConfig.setHabitView(screen)
+        rule.setContent {
+            val nc = rememberNavController()
+            AppTheme {
+                NavHost(nc, startDestination = NavMain.INSTANCE) {
+                    composable<NavMain> { habit.RootView(nc) }
+                    NavTransitions.addPrimaryRoutes(this, nc) {}
+                    NavTransitions.addSecondaryRoutes(this, nc) {}
+                }
+            }
+        }
+    }
+
+    private fun clickFab() {
+        val fab = rule.onAllNodes(hasClickAction() and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))
+            .fetchSemanticsNodes().maxBy { it.boundsInRoot.bottom }
+        rule.onNode(SemanticsMatcher("fab") { it.id == fab.id }).performSemanticsAction(SemanticsActions.OnClick)
+    }
+
+    private fun saveHabits(n: Int) = io { repeat(n) { AppDbManager.getDb().habitDao()!!.save(Habit.create(title = "Habit $it")) } }
+
+    private fun waitForText(text: String) = try {
+        rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    } catch (e: Throwable) {
+        println(rule.onAllNodes(isRoot()).printToString(Int.MAX_VALUE))
+        throw e
+    }
+
+    // the database outlives each test's application
+    @Before
+    fun clearTables() = io {
+        val db = AppDbManager.getDb().openHelper.writableDatabase
+        for (t in listOf("Habits", "HabitLogs", "HabitReminders")) db.execSQL("DELETE FROM $t")
+    }
+
+    // J17: the list shows the habit; Delete, then Ok, removes it with its logs and reminders
+    @Test
+    fun deleteHabitFromListClearsItsLogsAndReminders() {
+        val habit = Habit.create(title = "Read a book")
+        io { AppDbManager.getDb().habitDao()!!.save(habit) }
+        io { AppDbManager.getDb().openHelper.writableDatabase.execSQL(
+            "INSERT INTO HabitLogs (Id, HabitId, Archived, Status, TargetDate, ActionTime, `Desc`, SecondsCost, Rate, LastModified) VALUES (?, ?, 0, 1, ?, ?, '', 0, 0, 0)",
+            arrayOf<Any>(habit.recordId + 1, habit.recordId, habit.startTime, habit.startTime)) }
+        runBlocking { HabitReminder.create4(habit.recordId, habit.startTime + 3_600_000L, 77).persist() }
+        assertEquals(1L, count("SELECT COUNT(*) FROM HabitReminders WHERE HabitId = ?", habit.recordId))
+
+        showTab(HabitScreen.HABIT_LIST)
+        waitForText("Read a book")
+        rule.onAllNodesWithText("Delete").onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        rule.onAllNodesWithText("Ok").onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitUntil(10_000) { io { AppDbManager.getDb().habitDao()!!.getById(habit.recordId) } == null }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Read a book").fetchSemanticsNodes().isEmpty() }
+
+                assertEquals(0L, count("SELECT COUNT(*) FROM HabitLogs WHERE HabitId = ?", habit.recordId))
+        assertEquals(0L, count("SELECT COUNT(*) FROM HabitReminders WHERE HabitId = ?", habit.recordId))
+    }
+
+    // J19: a free user at the habit cap gets the buy-VIP dialog instead of the editor
+    @Test
+    fun freeUserAtTheHabitCapGetsTheBuyVipDialog() {
+        saveHabits(AppConfig.VIP_USER_HABIT_COUNT)
+        showTab(HabitScreen.HABIT_LIST)
+        waitForText("Habit 0")
+        clickFab()
+        waitForText("Vip membership description format ${AppConfig.VIP_USER_HABIT_COUNT}")
+        assertTrue(rule.onAllNodesWithText("New activity button").fetchSemanticsNodes().isEmpty())
+        assertEquals(AppConfig.VIP_USER_HABIT_COUNT, io { AppDbManager.getDb().habitDao()!!.count() })
+    }
+
+    // J19: under the cap the FAB opens the editor; a name and the create button store the habit and return to the list
+    @Test
+    fun createHabitInTheEditor() {
+        saveHabits(AppConfig.VIP_USER_HABIT_COUNT - 1)
+        showTab(HabitScreen.HABIT_LIST)
+        waitForText("Habit 0")
+        clickFab()
+        waitForText("New activity button")
+        rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Drink water")
+        rule.onAllNodesWithText("New activity button").onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitUntil(10_000) { io { AppDbManager.getDb().habitDao()!!.count() } == AppConfig.VIP_USER_HABIT_COUNT }
+        waitForText("Drink water")
+        assertEquals(1L, count("SELECT COUNT(*) FROM Habits WHERE Title = 'Drink water' AND Id > ?", 0L))
+    }
+
+    // J19 rule: a daily habit's reminder time gives a stored-to-be reminder and an exact alarm of type 5
+    @Test
+    fun dailyReminderSchedulesAHabitAlarm() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val habit = Habit.create(title = "Walk")
+        val reminders = HabitViewModel.setRepeatReminders(context, habit, LocalTime.of(8, 0))
+        assertEquals(1, reminders.size)
+        assertEquals(habit.recordId, reminders[0].getStartTime())
+        val alarm = shadowOf(context.getSystemService(AlarmManager::class.java)).scheduledAlarms.single()
+        val intent = shadowOf(alarm.operation).savedIntent
+        assertEquals(5, intent.getIntExtra("ALARM_TYPE", 0))
+        assertEquals(habit.recordId, intent.getLongExtra("HABIT_ID", 0))
+        assertEquals(8, java.time.Instant.ofEpochMilli(alarm.triggerAtTime).atZone(java.time.ZoneId.systemDefault()).hour)
+    }
+
+    // the cap holds for free users only: a VIP at the cap still gets the editor
+    @Test
+    fun vipUserAtTheHabitCapGetsTheEditor() {
+        AppConfig.setMembershipExp(System.currentTimeMillis() + 30 * 24 * 3600 * 1000L)
+        saveHabits(AppConfig.VIP_USER_HABIT_COUNT)
+        showTab(HabitScreen.HABIT_LIST)
+        waitForText("Habit 0")
+        clickFab()
+        waitForText("New activity button")
+    }
+}
