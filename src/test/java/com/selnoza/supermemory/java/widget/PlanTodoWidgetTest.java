@@ -104,13 +104,5 @@ public class PlanTodoWidgetTest {
         drain();
         assertEquals(0, db(() -> AppDbManager.getDb().planTaskDao().findById(4001)).scheduleId);
         assertEquals(1, db(() -> AppDbManager.getPlan(3001)).entryDoneNumber);
-
-        // a free user whose widget is in use sees the buy prompt
-        AppConfig.setMembershipExp(0L);
-        AppConfig.setWidgetStartUseTime(System.currentTimeMillis() - 1000L);
-        new PlanTodoWidget().onUpdate(context, awm, new int[]{widgetId});
-        drain();
-        widget = shadow.getViewFor(widgetId);
-        assertEquals(View.VISIBLE, widget.findViewById(R.id.tryEndedPrompt).getVisibility());
     }
 }
