@@ -403,9 +403,10 @@ public abstract class AppConfig {
     }
 
     public static synchronized long getLastIncentiveTime() {
-        // A missing value reads as "now", so the first caller sees no time elapsed since the last
-        // incentive.
-        return prefs.getLong("LAST_INCENTIVE_TIME", Utilities.currentTimeMillis());
+        // A missing value is stored as "now", so the first caller sees no time elapsed since the
+        // last incentive and the two-day wait starts then.
+        if (!prefs.contains("LAST_INCENTIVE_TIME")) setLastIncentiveTime(Utilities.currentTimeMillis());
+        return prefs.getLong("LAST_INCENTIVE_TIME", 0L);
     }
 
     public static synchronized void setLastIncentiveTime(long timeInMs) {

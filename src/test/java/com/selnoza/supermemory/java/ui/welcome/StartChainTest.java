@@ -11,11 +11,20 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.selnoza.supermemory.java.common.TermsActivity;
+import com.selnoza.supermemory.java.push.DeepLinkActivity;
+import com.selnoza.supermemory.java.ui.kanban.KanbanActivity;
+import com.selnoza.supermemory.java.ui.main.calendar.UnifiedCalendarFragment;
+import com.selnoza.supermemory.java.ui.main.home.NotificationFragment;
+import com.selnoza.supermemory.java.ui.main.mine.MineFragment;
+import com.selnoza.supermemory.java.ui.main.plan.editor.PlanEditorActivity;
+import com.selnoza.supermemory.java.ui.main.pop.PopFragment;
+import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
 import com.selnoza.supermemory.java.ui.kanban.KbMainFragment;
 import com.selnoza.supermemory.java.ui.main.plan.PlanListFragment;
 import com.selnoza.supermemory.kotlin.main.MainViewModel;
@@ -23,18 +32,36 @@ import com.selnoza.supermemory.java.ui.main.PrologActivity;
 import com.selnoza.supermemory.java.ui.main.home.ConfigWidgetActivity;
 import com.selnoza.supermemory.kotlin.main.MainActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.main.MainTab;
 import app.util.BackgroundExecutor;
 import config.AppConfig;
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
+    StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(10001);
+        server.start();
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                .edit().putString("SERVER_NAME_DBG", "127.0.0.1").commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     private static Intent launcher() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -73,20 +100,39 @@ public class StartChainTest {
     }
 
     @Test
-    public void theMainScreenMountsTheChosenTab() throws Exception {
+    public void theMainScreenMountsEachTab() throws Exception {
         AppConfig.initPrefs(org.robolectric.RuntimeEnvironment.getApplication());
         AppConfig.setPrologShown(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the content is set after the database check, which runs in the background
-        BackgroundExecutor.getInstance().submit(() -> { }).get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppConfig.setMainBottomNavItemIds(Arrays.asList(1, 2, 3, 4, 5, 6));
+        MainActivity main = startMain().get();
         assertTrue(fragmentShown(main, KbMainFragment.class));
 
         MainViewModel tabs = new ViewModelProvider(main).get(MainViewModel.class);
-        tabs.setSelectedIndex(1);
+        MainTab[] order = {MainTab.TAB_KANBAN, MainTab.TAB_PLAN, MainTab.TAB_CALENDAR, MainTab.TAB_HABIT,
+                MainTab.TAB_HABIT_OLD, MainTab.TAB_SETTINGS};
+        Class<?>[] screens = {KbMainFragment.class, PlanListFragment.class, UnifiedCalendarFragment.class, null,
+                PopFragment.class, MineFragment.class};
+        for (int i = 1; i < order.length; i++) {
+            tabs.setSelectedIndex(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(order[i], tabs.getCurrentTab());
+            if (screens[i] != null) {
+                assertTrue(order[i].name(), fragmentShown(main, screens[i]));
+            } else {
+                // the habit tab is Compose: the previous tab's fragment is gone, the banner stays
+                for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                    assertTrue(f instanceof NotificationFragment);
+                }
+            }
+        }
+    }
+
+    private static ActivityController<MainActivity> startMain() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // the content is set after the database check, which runs in the background
+        BackgroundExecutor.getInstance().submit(() -> { }).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(MainTab.TAB_PLAN, tabs.getCurrentTab());
-        assertTrue(fragmentShown(main, PlanListFragment.class));
+        return controller;
     }
 
     private static boolean fragmentShown(MainActivity main, Class<?> type) {
@@ -106,5 +152,95 @@ public class StartChainTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(ConfigWidgetActivity.class.getName(),
                 shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void notificationActionsAreRoutedToTheirScreens() {
+        AppConfig.initPrefs(org.robolectric.RuntimeEnvironment.getApplication());
+        AppConfig.setUsageAgreement(true);
+        Intent plan = new Intent("NTFY_ACTION_CHECKOUT").putExtra("NTFY_EXTRA_PLAN_ID", 7L);
+        Intent next = routed(plan);
+        assertEquals(PlanEditorActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ACTION_EDIT_RAW", next.getAction());
+        assertEquals(7L, next.getLongExtra("com.selnoza.supermemory.EditPlanActivity.EXTRA_PLAN_ID", -1));
+
+        Intent card = new Intent("NTFY_ACTION_CHECKOUT_KB_CARD").putExtra("NTFY_EXTRA_KB_KANBAN_ID", 1L)
+                .putExtra("NTFY_EXTRA_KB_LIST_ID", 2L).putExtra("NTFY_EXTRA_KB_CARD_ID", 3L);
+        next = routed(card);
+        assertEquals(KanbanActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(KanbanActivity.ACTION_WORK_TODAY, next.getAction());
+        assertEquals(3L, next.getLongExtra("EXTRA_CARD_ID", -1));
+
+        // a card notification without its card goes to the main screen
+        next = routed(new Intent("NTFY_ACTION_CHECKOUT_KB_CARD").putExtra("NTFY_EXTRA_KB_KANBAN_ID", 1L));
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static Intent routed(Intent action) {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, action).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return shadowOf(welcome).getNextStartedActivity();
+    }
+
+    @Test
+    public void theSloganScreenShowsAtMostEveryTwoDays() {
+        AppConfig.initPrefs(org.robolectric.RuntimeEnvironment.getApplication());
+        AppConfig.setUsageAgreement(true);
+        // the first start goes to the main screen and starts the two-day wait
+        assertEquals(MainActivity.class.getName(), routed(launcher()).getComponent().getClassName());
+        assertTrue(AppConfig.prefs.contains("LAST_INCENTIVE_TIME"));
+        long start = AppConfig.getLastIncentiveTime();
+
+        AppConfig.setLastIncentiveTime(start - 47 * 3600000L);
+        assertEquals(MainActivity.class.getName(), routed(launcher()).getComponent().getClassName());
+
+        AppConfig.setLastIncentiveTime(start - 49 * 3600000L);
+        Intent slogan = routed(launcher());
+        assertEquals(DeepLinkActivity.class.getName(), slogan.getComponent().getClassName());
+        DeepLinkActivity deepLink = Robolectric.buildActivity(DeepLinkActivity.class, slogan).setup().get();
+        deepLink.actionButton.performClick();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(deepLink).getNextStartedActivity().getComponent().getClassName());
+        // shown just now: the next start goes straight to the main screen
+        assertEquals(MainActivity.class.getName(), routed(launcher()).getComponent().getClassName());
+    }
+
+    @Test
+    public void theBannerUnderTheTabsShowsTheFirstDuePrompt() throws Exception {
+        AppConfig.initPrefs(org.robolectric.RuntimeEnvironment.getApplication());
+        AppConfig.setPrologShown(true);
+        AppConfig.setLoginToken("token");
+        AppConfig.setMembershipExp(System.currentTimeMillis() - 60000L);
+        ActivityController<MainActivity> controller = startMain();
+        NotificationFragment banner = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof NotificationFragment) banner = (NotificationFragment) f;
+        }
+        // nothing in the first half hour after install
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, banner.actionType);
+
+        AppConfig.prefs.edit().putLong("INSTALL_TIME", System.currentTimeMillis() - 9 * 3600000L).commit();
+        // nine hours after install: the expired membership first, then the backup offer, then the gift events
+        int[] expected = {2, 1, 4};
+        for (int type : expected) {
+            controller.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(type, banner.actionType);
+            assertEquals(android.view.View.VISIBLE, banner.binding.getRoot().getVisibility());
+            if (type == 4) {
+                banner.snoozeView.performClick();
+            } else {
+                shadowOf(controller.get()).clearNextStartedActivities();
+                banner.messageView.performClick();
+                assertEquals(BuyVipActivity.class.getName(),
+                        shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, banner.actionType);
+        assertEquals(android.view.View.GONE, banner.binding.getRoot().getVisibility());
     }
 }
