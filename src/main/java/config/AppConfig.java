@@ -1672,7 +1672,7 @@ public abstract class AppConfig {
 
     public static synchronized void setAlarmType(int alarmType) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt("ALARM_TYPE", alarmType);
+        editor.putString("ALARM_TYPE", String.valueOf(alarmType));
         editor.commit();
     }
 

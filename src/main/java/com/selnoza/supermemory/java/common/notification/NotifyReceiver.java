@@ -97,9 +97,6 @@ public class NotifyReceiver extends BroadcastReceiver {
         plansrv.ensureEntriesLoaded(true);
         plansrv.calculateNextEventTime();
 
-        //-- count one more done entry
-        plansrv.setEntryDoneNumber(plansrv.getEntryDoneNumber() + 1);
-
         // Saves the plan object after StudyPlan has changed it.
         AppDbManager.updatePlan(plan);
     }
