@@ -1,10 +1,20 @@
 package schedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.os.PowerManager;
+import android.view.View;
+import android.provider.CalendarContract;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -22,9 +32,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowContentResolver;
 
+import java.time.Duration;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.List;
 
 import app.database.migration.AppDbManager;
@@ -34,6 +50,12 @@ import app.database.migration.Plan;
 import app.database.migration.PlanTask;
 import app.notify.Notifier;
 import app.util.BackgroundExecutor;
+import app.widget.CalendarManager;
+import app.widget.ThrottledClickListener;
+import app.widget.TimerFloatingWindow;
+import binders.TimerBinder;
+import com.selnoza.supermemory.java.common.services.ForegroundService2;
+import plan.StudyPlan;
 import config.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +148,8 @@ public class ReminderJobsTest {
         deliver(check);
 
         assertEquals(0, db(() -> AppDbManager.getDb().planTaskDao().findById(2002)).scheduleId);
+        // the checked task counts once
+        assertEquals(1, db(() -> AppDbManager.getPlan(1001)).entryDoneNumber);
         assertEquals(55, db(() -> AppDbManager.getDb().planTaskDao().findById(600)).scheduleId);
         assertEquals(null, shadowOf(nm).getNotification(77));
     }
@@ -205,4 +229,193 @@ public class ReminderJobsTest {
         Intent check = shadowOf(first.actions[0].actionIntent).getSavedIntent();
         assertEquals(701L, check.getLongExtra("NTFY_EXTRA_KB_CARD_ID", 0));
     }
+    /** J16: with the calendar allowed, a task's reminder is mirrored into the app's calendar; the alarm firing first takes it out. */
+    @Test
+    public void taskReminderIsMirroredIntoTheSystemCalendarAndRemovedWhenTheAlarmFires() throws Exception {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        AppConfig.setCalendarGranted(true);
+        CalendarManager.instance = null;
+        long due = System.currentTimeMillis() + 5 * 60_000L;
+        PlanTask task = planWithTask(1401, 2401, due, 101);
+        StudyPlan plan = new StudyPlan(db(() -> AppDbManager.getPlan(1401)));
+
+        Scheduler.getInstance().setEntryAlarmAndEvent(plan, task);
+        db(() -> { AppDbManager.updatePlanTask(task); return null; });
+
+        ShadowContentResolver resolver = shadowOf(context.getContentResolver());
+        ContentValues event = inserted(resolver, CalendarContract.Events.CONTENT_URI);
+        assertEquals(due, (long) event.getAsLong(CalendarContract.Events.DTSTART));
+        assertTrue(event.getAsString(CalendarContract.Events.TITLE).startsWith("Read@"));
+        assertEquals(task.eventId, (long) inserted(resolver, CalendarContract.Reminders.CONTENT_URI)
+                .getAsLong(CalendarContract.Reminders.EVENT_ID));
+
+        deliver(shadowOf(shadowOf(alarmManager).peekNextScheduledAlarm().operation).getSavedIntent());
+
+        assertTrue(resolver.getDeletedUris().contains(
+                ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, task.eventId)));
+        assertEquals(-1, db(() -> AppDbManager.getDb().planTaskDao().findById(2401)).eventId);
+    }
+
+    private static ContentValues inserted(ShadowContentResolver resolver, Uri uri) {
+        return resolver.getInsertStatements().stream().filter(s -> uri.equals(s.getUri()))
+                .findFirst().get().getContentValues();
+    }
+
+    /** J25: bound for the floating timer, the service runs in the foreground with a wake lock; unbound, it lets both go. */
+    @Test
+    public void timerServiceRunsInTheForegroundWithAWakeLockWhileBound() {
+        Intent bind = new Intent(context, ForegroundService2.class).setAction("ACTION_PLAY_FLOAT_TIMER")
+                .putExtra("EXTRA_MESSAGE", "Timer");
+        ForegroundService2 service = Robolectric.buildService(ForegroundService2.class, bind).create().get();
+
+        assertTrue(service.onBind(bind) instanceof TimerBinder);
+        assertEquals(ForegroundService2.TYPE_TIMER, shadowOf(service).getLastForegroundNotificationId());
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        PowerManager.WakeLock lock = service.wakeLock;
+        assertTrue(lock.isHeld());
+
+        service.onUnbind(bind);
+        assertFalse(lock.isHeld());
+        assertTrue(shadowOf(service).isForegroundStopped());
+    }
+
+    /** J32: the floating timer opens, counts down in the timer service and, stopped, asks to record the minutes counted. */
+    @Test
+    public void floatingTimerCountsDownAndAsksToRecordTheFocusedMinutes() throws Exception {
+        Intent bind = new Intent(context, ForegroundService2.class).setAction("ACTION_PLAY_FLOAT_TIMER");
+        ForegroundService2 service = Robolectric.buildService(ForegroundService2.class, bind).create().get();
+        TimerBinder binder = (TimerBinder) service.onBind(bind);
+        shadowOf((Application) context).setComponentNameAndServiceForBindService(
+                new ComponentName(context, ForegroundService2.class), binder);
+
+        TimerFloatingWindow window = new TimerFloatingWindow(context);
+        window.open2();
+        // the window server shows the overlay (Robolectric reports no window visibility for it)
+        window.view.dispatchWindowVisibilityChanged(View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(binder, window.timerService);
+        assertEquals(25 * 60, window.clockView.getTime());
+
+        ThrottledClickListener.lastClickTime = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        window.playPauseButton.performClick();
+        assertTrue(binder.running);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(150));
+        window.stopButton.performLongClick();
+
+        assertFalse(binder.running);
+        Intent record = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals("ACTION_CREATE_RECORD", record.getAction());
+        assertEquals(2, record.getIntExtra("EXTRA_MINUTES", 0));
+    }
+
+    /** Alarm kinds: 1 rings as an alarm clock, 2 exactly, 0 inexactly; without the exact-alarm permission 1 and 2 fall back
+     *  to inexact; a task due more than two weeks ahead or already past gets no alarm. */
+    @Test
+    public void alarmKindFollowsTheSettingAndPermissionAndOnlyNearFutureTasksAreArmed() {
+        long due = System.currentTimeMillis() + 3 * 60_000L;
+        PlanTask task = new PlanTask();
+        task.planId = 1501;
+        task.taskId = 2501;
+        task.dateTime = due;
+        task.scheduleId = 111;
+        int[][] cases = {{1, 1}, {2, 1}, {0, 1}, {1, 0}, {2, 0}};
+        for (int[] c : cases) {
+            AppConfig.setAlarmType(c[0]);
+            ShadowAlarmManager.setCanScheduleExactAlarms(c[1] == 1);
+            Scheduler.getInstance().setEntryAlarm(task);
+            List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(alarmManager).getScheduledAlarms();
+            assertEquals(1, alarms.size());
+            ShadowAlarmManager.ScheduledAlarm alarm = alarms.get(0);
+            assertEquals(due, alarm.getTriggerAtMs());
+            boolean exact = c[1] == 1 && c[0] != 0;
+            assertEquals("kind " + c[0] + ", exact allowed " + c[1], exact && c[0] == 1, alarm.getAlarmClockInfo() != null);
+            assertEquals("kind " + c[0] + ", exact allowed " + c[1], exact, alarm.getWindowLengthMs() == 0);
+        }
+
+        alarmManager.cancel(shadowOf(alarmManager).peekNextScheduledAlarm().operation);
+        task.dateTime = System.currentTimeMillis() + 20 * 24 * 3_600_000L;
+        Scheduler.getInstance().setEntryAlarm(task);
+        task.dateTime = System.currentTimeMillis() - 60_000L;
+        Scheduler.getInstance().setEntryAlarm(task);
+        assertTrue(shadowOf(alarmManager).getScheduledAlarms().isEmpty());
+        assertEquals(-1, task.scheduleId);
+    }
+
+    /** After a reboot: a near task whose alarm was marked passed gets a new alarm id and its alarm; done tasks and tasks
+     *  more than two weeks ahead get none. */
+    @Test
+    public void afterBootOnlyPendingTasksOfTheNextTwoWeeksAreArmed() throws Exception {
+        long now = System.currentTimeMillis();
+        planWithTask(1601, 2601, now + 3_600_000L, -1);
+        planWithTask(1602, 2602, now + 7_200_000L, 0);
+        planWithTask(1603, 2603, now + 20 * 24 * 3_600_000L, 171);
+
+        deliver(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(context.getPackageName()));
+
+        PlanTask rearmed = db(() -> AppDbManager.getDb().planTaskDao().findById(2601));
+        assertTrue(rearmed.scheduleId > 0);
+        java.util.Map<Long, Long> armed = new java.util.HashMap<>();
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarmManager).getScheduledAlarms()) {
+            armed.put(shadowOf(a.operation).getSavedIntent().getLongExtra("PLAN_ENTRY_ID", 0), a.getTriggerAtMs());
+        }
+        assertEquals(Long.valueOf(now + 3_600_000L), armed.get(2601L));
+        assertFalse(armed.containsKey(2602L));
+        assertFalse(armed.containsKey(2603L));
+    }
+
+    /** Repeating card reminders: after an alarm the next one follows the rule (daily, every n days, weekly, monthly),
+     *  skipping runs already missed; a rule that has ended, or none, removes the reminder. */
+    @Test
+    public void firedRepeatingCardReminderIsReArmedByItsRule() throws Exception {
+        ZoneId zone = ZoneId.systemDefault();
+        long now = System.currentTimeMillis();
+        // fired late, but within ten minutes of its time of day, so it is still shown
+        long due = now - 2 * 24 * 3_600_000L - 5 * 60_000L;
+        LocalDateTime start = LocalDateTime.ofInstant(Instant.ofEpochMilli(due), zone);
+        Object[][] cases = {
+                {"FREQ=DAILY", start.plusDays(3)},
+                {"FREQ=DAILY;INTERVAL=2", start.plusDays(4)},
+                {"FREQ=WEEKLY", start.plusDays(7)},
+                {"FREQ=MONTHLY", start.plusMonths(1)},
+                {"FREQ=WEEKLY;ended", null},
+                {"", null},
+        };
+        for (int i = 0; i < cases.length; i++) {
+            long cardId = 880_001 + i;
+            int alarmId = 301 + i;
+            String rule = ((String) cases[i][0]).replace(";ended", "");
+            KbCard card = new KbCard();
+            card.cardId = cardId;
+            card.name = "Card " + cardId;
+            card.rrule = rule;
+            card.dtStart = due;
+            card.lastDate = ((String) cases[i][0]).endsWith("ended") ? now : 0;
+            KbCardReminder reminder = new KbCardReminder();
+            reminder.recordId = 890_001 + i;
+            reminder.setStartTime(cardId);
+            reminder.setDueTime(due);
+            reminder.setStatus(alarmId);
+            db(() -> { AppDbManager.addKbCard(card); AppDbManager.addKbCardReminder(reminder); return null; });
+
+            deliver(new Intent(context, ScheduleReceiver.class).putExtra("ALARM_TYPE", 3)
+                    .putExtra("KB_CARD_ID", cardId).putExtra("CARD_REMINDER_ID", reminder.recordId)
+                    .putExtra("ALARM_ID", alarmId));
+
+            KbCardReminder stored = db(() -> AppDbManager.getDb().kbCardReminderDao().getById(reminder.recordId));
+            ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarmManager).getScheduledAlarms().stream()
+                    .filter(a -> shadowOf(a.operation).getSavedIntent().getIntExtra("ALARM_ID", 0) == alarmId)
+                    .findFirst().orElse(null);
+            if (cases[i][1] == null) {
+                assertEquals((String) cases[i][0], null, stored);
+                assertEquals((String) cases[i][0], null, next);
+            } else {
+                assertNotNull(rule, shadowOf(context.getSystemService(NotificationManager.class)).getNotification(alarmId));
+                long expected = ((LocalDateTime) cases[i][1]).atZone(zone).toInstant().toEpochMilli();
+                assertEquals(rule, expected, stored.getDueTime());
+                assertEquals(rule, expected, next.getTriggerAtMs());
+            }
+        }
+    }
 }
+

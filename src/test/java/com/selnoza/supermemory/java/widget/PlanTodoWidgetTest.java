@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,16 +18,25 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.selnoza.supermemory.R;
+import com.selnoza.supermemory.java.ui.main.home.ConfigWidgetActivity;
+import com.selnoza.supermemory.kotlin.widget.todo.TodoEvent;
+import com.selnoza.supermemory.kotlin.widget.todo.TodoViewModel;
+import com.selnoza.supermemory.kotlin.widget.todo.TodoWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowApplication;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import app.database.migration.AppDbManager;
+import app.database.migration.Kanban;
+import app.database.migration.KbCard;
+import app.database.migration.KbList;
 import app.database.migration.Plan;
 import app.database.migration.PlanTask;
 import app.notify.Notifier;
@@ -105,4 +116,146 @@ public class PlanTodoWidgetTest {
         assertEquals(0, db(() -> AppDbManager.getDb().planTaskDao().findById(4001)).scheduleId);
         assertEquals(1, db(() -> AppDbManager.getPlan(3001)).entryDoneNumber);
     }
+
+    private static Context start() {
+        Context context = ApplicationProvider.getApplicationContext();
+        AppConfig.prefs = null;
+        Scheduler.instance = null;
+        Notifier.context = null;
+        AppConfig.initIfNeeded(context);
+        return context;
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000L;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        drain();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Robolectric also hands an explicit widget update to every other widget provider, which would draw its own
+     *  layout under the same widget id; as on a device, only the provider under test gets it. */
+    private static void onlyProvider(Context context, Class<?> provider) {
+        for (ShadowApplication.Wrapper w : new ArrayList<>(shadowOf((Application) context).getRegisteredReceivers())) {
+            if (w.broadcastReceiver instanceof AppWidgetProvider && w.broadcastReceiver.getClass() != provider) {
+                context.unregisterReceiver(w.broadcastReceiver);
+            }
+        }
+    }
+
+    private static final String KANBAN_WIDGET = "com.selnoza.supermemory.java.widget.KanbanTodoWidget.";
+
+    /** J27: the kanban widget shows the first board's list and card, next/previous switch boards, a card's check marks it done. */
+    @Test
+    public void kanbanWidgetListsCardsSwitchesBoardsAndChecksACard() throws Exception {
+        Context context = start();
+        long now = System.currentTimeMillis();
+        db(() -> {
+            for (int k = 0; k < 2; k++) {
+                Kanban kanban = new Kanban();
+                kanban.id = 71 + k;
+                kanban.name = "Board " + k;
+                AppDbManager.addKanban(kanban);
+                KbList list = new KbList();
+                list.listId = 61 + k;
+                list.kanbanId = kanban.id;
+                list.name = "List " + k;
+                AppDbManager.getDb().kbListDao().insert(list);
+                KbCard card = new KbCard();
+                card.cardId = 51 + k;
+                card.kanbanId = kanban.id;
+                card.listId = list.listId;
+                card.name = "Card " + k;
+                card.remindTime = now;
+                AppDbManager.addKbCard(card);
+            }
+            return null;
+        });
+        AppConfig.setMembershipExp(now + 86_400_000L);
+        AppConfig.setWidgetDirectCheckPlanTask(true);
+        KanbanTodoWidget.displayKanbanId = -1;
+        onlyProvider(context, KanbanTodoWidget.class);
+        ShadowAppWidgetManager shadow = shadowOf(AppWidgetManager.getInstance(context));
+        int widgetId = shadow.createWidget(KanbanTodoWidget.class, R.layout.kanban_todo_list_widget);
+        drain();
+
+        assertEquals("Board 0", text(shadow.getViewFor(widgetId), R.id.date_textview));
+        RemoteViewsService.RemoteViewsFactory rows = Robolectric.setupService(KanbanTodoListService.class)
+                .onGetViewFactory(new Intent());
+        assertEquals(2, rows.getCount());
+        assertEquals("List 0", text(rows.getViewAt(0).apply(context, new FrameLayout(context)), R.id.tvListName));
+        assertEquals("Card 0", text(rows.getViewAt(1).apply(context, new FrameLayout(context)), R.id.tvCardName));
+
+        context.sendBroadcast(new Intent(context, KanbanTodoWidget.class).setAction(KANBAN_WIDGET + "ACTION_WIDGET_NEXT_KANBAN")
+                .putExtra(KANBAN_WIDGET + "EXTRA_WIDGET_ID", widgetId));
+        drain();
+        assertEquals("Board 1", text(shadow.getViewFor(widgetId), R.id.date_textview));
+        context.sendBroadcast(new Intent(context, KanbanTodoWidget.class).setAction(KANBAN_WIDGET + "ACTION_WIDGET_PREV_KANBAN")
+                .putExtra(KANBAN_WIDGET + "EXTRA_WIDGET_ID", widgetId));
+        drain();
+        assertEquals("Board 0", text(shadow.getViewFor(widgetId), R.id.date_textview));
+
+        context.sendBroadcast(new Intent(context, KanbanTodoWidget.class).setAction(KANBAN_WIDGET + "ACTION_WIDGET_CHECK")
+                .putExtra(KANBAN_WIDGET + "EXTRA_WIDGET_ID", widgetId).putExtra(KANBAN_WIDGET + "EXTRA_KANBAN_ID", 71L)
+                .putExtra(KANBAN_WIDGET + "EXTRA_OBJECT_TYPE", 3).putExtra(KANBAN_WIDGET + "EXTRA_OBJECT_ID", 51L));
+        drain();
+        assertTrue(db(() -> AppDbManager.getKbCard(51)).isDone());
+        assertEquals("Board 1", text(shadow.getViewFor(widgetId), R.id.date_textview));
+    }
+
+    /** J28: the time range chosen in the widget settings decides what the to-do widget lists; free users see the buy
+     *  button; a row's check marks the task done. */
+    @Test
+    public void widgetSettingsRangeLimitsTheTodoWidgetAndItsCheckDoesTheTask() throws Exception {
+        Context context = start();
+        long now = System.currentTimeMillis();
+        long[][] tasks = {{3101, 4101, now - 60_000L}, {3102, 4102, now - 10 * 86_400_000L}};
+        for (long[] t : tasks) {
+            Plan plan = new Plan();
+            plan.planId = t[0];
+            plan.title = "Plan " + t[0];
+            plan.entryTotalNumber = 1;
+            plan.categoryId = db(() -> AppDbManager.getAllPlanCategories().get(0).id);
+            PlanTask task = new PlanTask();
+            task.taskId = t[1];
+            task.planId = t[0];
+            task.dateTime = t[2];
+            task.scheduleId = (int) t[1];
+            task.comment = "";
+            db(() -> { AppDbManager.insertPlan(plan); AppDbManager.insertPlanTask(task); return null; });
+        }
+
+        ConfigWidgetActivity settings = Robolectric.buildActivity(ConfigWidgetActivity.class).setup().get();
+        settings.secondOptionButton.performClick();
+        assertEquals(2, AppConfig.getWidgetTimeRange());
+        settings.firstOptionButton.performClick();
+        assertEquals(1, AppConfig.getWidgetTimeRange());
+
+        onlyProvider(context, TodoWidget.class);
+        ShadowAppWidgetManager shadow = shadowOf(AppWidgetManager.getInstance(context));
+        int widgetId = shadow.createWidget(TodoWidget.class, R.layout.appwidget_todo_layout);
+        waitFor(() -> "1".equals(text(shadow.getViewFor(widgetId), R.id.todo_text_counter)));
+        View widget = shadow.getViewFor(widgetId);
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.todo_widget_buy).getVisibility());
+        TodoEvent event = TodoViewModel.INSTANCE.getEvents().get(0);
+        assertEquals(4101L, event.getId());
+
+        context.sendBroadcast(new Intent(context, TodoWidget.class)
+                .setAction("com.selnoza.supermemory.java.widget.todo.TodoWidget.ACTION_WIDGET_TUDO")
+                .putExtra(TodoWidget.Companion.getEXTRA_WIDGET_ID(), widgetId)
+                .putExtra(TodoWidget.Companion.getEXTRA_EVENT_TYPE(), 1)
+                .putExtra(TodoWidget.Companion.getEXTRA_EVENT_ID(), 4101L)
+                .putExtra(TodoWidget.Companion.getEXTRA_EVENT_TIME(), event.getTimeKey()));
+        waitFor(() -> db(() -> AppDbManager.getDb().planTaskDao().findById(4101)).scheduleId == 0);
+        waitFor(() -> "0".equals(text(shadow.getViewFor(widgetId), R.id.todo_text_counter)));
+    }
 }
+
+
