@@ -13,8 +13,8 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.net.Uri;
 import android.os.PowerManager;
-import android.view.View;
 import android.provider.CalendarContract;
+import android.view.View;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -229,6 +229,7 @@ public class ReminderJobsTest {
         Intent check = shadowOf(first.actions[0].actionIntent).getSavedIntent();
         assertEquals(701L, check.getLongExtra("NTFY_EXTRA_KB_CARD_ID", 0));
     }
+
     /** J16: with the calendar allowed, a task's reminder is mirrored into the app's calendar; the alarm firing first takes it out. */
     @Test
     public void taskReminderIsMirroredIntoTheSystemCalendarAndRemovedWhenTheAlarmFires() throws Exception {
