@@ -31,9 +31,11 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.database.migration.AppDbManager;
+import app.database.migration.GeneralItem;
 import app.database.migration.Kanban;
 import app.database.migration.KbCard;
 import app.database.migration.KbList;
@@ -256,6 +258,39 @@ public class PlanTodoWidgetTest {
         waitFor(() -> db(() -> AppDbManager.getDb().planTaskDao().findById(4101)).scheduleId == 0);
         waitFor(() -> "0".equals(text(shadow.getViewFor(widgetId), R.id.todo_text_counter)));
     }
+
+    /** J28: the big-day widget shows a big day from the database; its tap flips to the next one. */
+    @Test
+    public void bigDayWidgetShowsABigDayAndItsTapFlipsToTheNext() throws Exception {
+        Context context = start();
+        long now = System.currentTimeMillis();
+        db(() -> {
+            for (int k = 0; k < 2; k++) {
+                GeneralItem day = new GeneralItem();
+                day.id = "ID_BIG_DAY" + (now + k);
+                day.setTitle("ic_tag_in_love");
+                day.setHoursText("Day " + k);
+                day.setDeadline(now + (k + 3) * 86_400_000L);
+                AppDbManager.addGeneral(day);
+            }
+            return null;
+        });
+        AppConfig.setMembershipExp(now + 86_400_000L);
+        BigDayWidget.currentBigDayId = "";
+        onlyProvider(context, BigDayWidget.class);
+        ShadowAppWidgetManager shadow = shadowOf(AppWidgetManager.getInstance(context));
+        int widgetId = shadow.createWidget(BigDayWidget.class, R.layout.big_day_widget);
+        drain();
+
+        List<GeneralItem> shown = new ArrayList<>(BigDayWidget.bigDays);
+        assertTrue(shown.stream().anyMatch(d -> "Day 1".equals(d.getHours())));
+        assertEquals(View.VISIBLE, shadow.getViewFor(widgetId).findViewById(R.id.widgetViewFlipper).getVisibility());
+        assertEquals(shown.get(0).getHours(), text(shadow.getViewFor(widgetId), R.id.widgetYear));
+
+        context.sendBroadcast(new Intent(context, BigDayWidget.class).setAction(BigDayWidget.ACTION_WIDGET_BIG_DAY_NEXT)
+                .putExtra(BigDayWidget.EXTRA_WIDGET_ID, widgetId)
+                .putExtra(BigDayWidget.EXTRA_WIDGET_BIG_DAY_ID, shown.get(0).getId()));
+        drain();
+        assertEquals(shown.get(1).getHours(), text(shadow.getViewFor(widgetId), R.id.widgetYear));
+    }
 }
-
-
