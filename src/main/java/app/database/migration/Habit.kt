@@ -475,12 +475,9 @@ class Habit: SyncRecord(), JsonConvertible {
 
     /**
      * Sets the last modification time and stores the habit.
-     * A habit that still needs sync is reset to clean and passed to remove(),
-     * any other habit is passed to save().
+     * A habit that still needs sync is reset to clean first; either way it is passed to save().
      */
     suspend fun toggleCompletion() = withContext(Dispatchers.IO) {
-        // A record that still needs sync is cleared of its dirty flag and passed to remove(); a
-        // record that does not need sync is passed to save().
         if (needsSync()) {
             setDirty(false)
 
@@ -489,7 +486,7 @@ class Habit: SyncRecord(), JsonConvertible {
 
             // The habitDao() result is null-checked, so when no DAO is available nothing is stored
             // and no error is raised.
-            AppDbManager.getDb().habitDao()?.delete(this@Habit)
+            AppDbManager.getDb().habitDao()?.save(this@Habit)
 
         } else {
             // Set last modified now

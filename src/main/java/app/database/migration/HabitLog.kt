@@ -221,7 +221,7 @@ class HabitLog : SyncRecord(), JsonConvertible {
 
     /**
      * A record that needs syncing has its dirty flag cleared and is deleted; otherwise it is
-     * updated in place. In both cases lastUpdated is set to the current wall-clock time first.
+     * inserted. In both cases lastUpdated is set to the current wall-clock time first.
      */
     suspend fun toggleActive() = withContext(Dispatchers.IO) {
         val r = needsSync()
@@ -232,7 +232,7 @@ class HabitLog : SyncRecord(), JsonConvertible {
         }
         else {
             lastUpdated = Date().time
-            AppDbManager.getDb().habitLogDao()?.update(this@HabitLog)
+            AppDbManager.getDb().habitLogDao()?.insert(this@HabitLog)
         }
     }
 }

@@ -128,14 +128,14 @@ class HabitReminder : SyncRecord(), JsonConvertible {
     
     /**
      * needsSync decides the branch. When it is true, dirty is cleared before the dao call.
-     * modifiedAt is refreshed to the current time in both branches.
+     * modifiedAt is refreshed to the current time in both branches; a stored record is updated.
      */
     suspend fun persist() {
         withContext(Dispatchers.IO) { 
             if (needsSync()) {
                 setDirty(false)
                 modifiedAt = Date().time
-                AppDbManager.getDb().habitReminderDao().delete(this@HabitReminder)
+                AppDbManager.getDb().habitReminderDao().update(this@HabitReminder)
             } else {
                 modifiedAt = Date().time
                 AppDbManager.getDb().habitReminderDao().upsert(this@HabitReminder)

@@ -15,6 +15,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
@@ -22,6 +23,7 @@ import com.selnoza.supermemory.kotlin.navigation.NavMain
 import transition.NavTransitions
 import android.app.AlarmManager
 import android.content.Context
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.colors.AppTheme
 import java.time.LocalTime
@@ -50,8 +52,23 @@ class HabitJobsTest {
     // Room refuses the main thread, which is the test thread here
     private fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
-    private fun count(sql: String, id: Long): Long =
-        io { AppDbManager.getDb().openHelper.readableDatabase.query(sql, arrayOf<Any>(id)).use { it.moveToFirst(); it.getLong(0) } }
+    private fun count(sql: String, vararg args: Any): Long =
+        io { AppDbManager.getDb().openHelper.readableDatabase.query(sql, arrayOf(*args)).use { it.moveToFirst(); it.getLong(0) } }
+
+    // the view models post to the main looper, which waitUntil alone does not drain here
+    private fun waitForRow(sql: String, vararg args: Any) =
+        rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); count(sql, *args) == 1L }
+
+    private fun click(text: String) = rule.onAllNodesWithText(text).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+
+    private fun longClick(text: String) = rule.onAllNodesWithText(text).onFirst().performSemanticsAction(SemanticsActions.OnLongClick)
+
+    // a habit that was saved before: needsSync() once loaded (its setters mark it dirty, its LastModified is set)
+    private fun savedHabit(title: String): Habit {
+        val habit = Habit.create(title = title, lastModified = System.currentTimeMillis() - 60_000L)
+        io { AppDbManager.getDb().habitDao()!!.save(habit) }
+        return habit
+    }
 
     // as MainActivity hosts it: the habit tab on the main route, with the habit and dialog routes beside it
     private fun showTab(screen: HabitScreen) {
@@ -164,5 +181,49 @@ class HabitJobsTest {
         waitForText("Habit 0")
         clickFab()
         waitForText("New activity button")
+    }
+
+    // J18: a daily habit created today shows on the today view; with quick check on, a tap checks it in for today
+    @Test
+    fun todayViewChecksInAHabitCreatedToday() {
+        val habit = Habit.create(title = "Meditate", fastCheck = 1)
+        io { AppDbManager.getDb().habitDao()!!.save(habit) }
+        showTab(HabitScreen.HABIT_TODAY)
+        waitForText("Meditate")
+        click("Meditate")
+        waitForRow("SELECT COUNT(*) FROM HabitLogs WHERE HabitId = ? AND TargetDate = ? AND Status = 1", habit.recordId, habit.startTime)
+    }
+
+    // J20: a tap opens the check-in sheet; a note and Got store a log with the note, listed in the sheet;
+    // the chart counts it in the month
+    @Test
+    fun checkInWithANoteIsListedAndCountedInTheChart() {
+        val habit = savedHabit("Stretch")
+        showTab(HabitScreen.HABIT_TODAY)
+        waitForText("Stretch")
+        click("Stretch")
+        waitForText("Got")
+        rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Felt good")
+        click("Got")
+        waitForRow("SELECT COUNT(*) FROM HabitLogs WHERE HabitId = ? AND TargetDate = ? AND `Desc` = 'Felt good'", habit.recordId, habit.startTime)
+        waitForText("Felt good")
+        longClick("Stretch")
+        click("Title activity habit chart")
+        waitForText("1 Amount unit times")
+    }
+
+    // an edit saves a stored habit in place (it was deleted when it needed sync): the row stays, with the new title
+    @Test
+    fun editingAStoredHabitKeepsIt() {
+        val habit = savedHabit("Run")
+        showTab(HabitScreen.HABIT_TODAY)
+        waitForText("Run")
+        longClick("Run")
+        click("Topbar menu edit")
+        waitForText("Header title")
+        rule.onAllNodes(hasSetTextAction()).onFirst().performTextReplacement("Run far")
+        click("Header title")
+        rule.waitUntil(10_000) { io { AppDbManager.getDb().habitDao()!!.getById(habit.recordId) }?.title == "Run far" }
+        assertEquals(1L, count("SELECT COUNT(*) FROM Habits WHERE Id = ?", habit.recordId))
     }
 }

@@ -3,6 +3,7 @@ package com.selnoza.supermemory.kotlin.habit
 import app.database.migration.AppDbManager
 import app.database.migration.Habit
 import app.database.migration.HabitLog
+import app.database.migration.HabitReminder
 import com.selnoza.supermemory.kotlin.habit.HabitViewModel.Companion.setAmountsInDay2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
 import java.time.ZoneId
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class HabitRulesTest {
@@ -53,5 +55,39 @@ class HabitRulesTest {
         assertEquals(1, h.missCount)
         assertTrue(h.isGoalReached)
         Unit
+    }
+
+    // a daily habit is due from its own start day on, not the day before; every other day skips the day between
+    @Test
+    fun dailyScheduleStartsOnItsStartDayAndIntervalSkipsDays() = runBlocking(Dispatchers.IO) {
+        val daily = Habit.create(title = "Read", startTime = day(3))
+        assertNull(Habit.copyHabit(daily).setAmountsInDay2(day(2), day(3)))
+        assertNotNull(Habit.copyHabit(daily).setAmountsInDay2(day(3), day(4)))
+        val everyOther = Habit.create(title = "Swim", startTime = day(3), recurrenceRule = "FREQ=DAILY;INTERVAL=2")
+        assertNull(Habit.copyHabit(everyOther).setAmountsInDay2(day(4), day(5)))
+        assertNotNull(Habit.copyHabit(everyOther).setAmountsInDay2(day(5), day(6)))
+        Unit
+    }
+
+    // a check-in after the end of its target day is late (stored as finished); one on the day is not
+    @Test
+    fun checkInAfterTheTargetDayIsLate() {
+        val habit = Habit.create(title = "Walk", startTime = day(10))
+        habit.targetDate = Date(day(10))
+        val onTime = HabitLog.create2(date = habit.recordId, status = HabitLog.STATUS_ACTIVE, startTime = day(10), endTime = day(10) + 3_600_000L)
+        val late = HabitLog.create2(date = habit.recordId, status = HabitLog.STATUS_ACTIVE, startTime = day(10), endTime = day(11) + 1)
+        assertFalse(HabitViewModel.isLateSucceed2(onTime, habit, null))
+        assertTrue(HabitViewModel.isLateSucceed2(late, habit, null))
+    }
+
+    // a stored reminder saved again (dirty, with its modified time set, as read back) stays stored with the change
+    @Test
+    fun aStoredReminderSavedAgainStaysStored() = runBlocking(Dispatchers.IO) {
+        val habitId = 910001L
+        HabitReminder.create4(habitId, day(10), 7).persist()
+        val stored = HabitViewModel.queryRemindersForHabit(habitId).single()
+        stored.dueTime = day(11)
+        stored.persist()
+        assertEquals(day(11), HabitViewModel.queryRemindersForHabit(habitId).single().dueTime)
     }
 }

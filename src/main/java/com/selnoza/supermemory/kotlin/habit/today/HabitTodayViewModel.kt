@@ -50,7 +50,7 @@ class HabitTodayViewModel : ViewModel() {
     var firstLoad by mutableStateOf(true)
         private set
 
-    var timestamp: Long by mutableLongStateOf(HabitCategory.defaultTimestamp())
+    var timestamp: Long by mutableLongStateOf(HabitCategory.ALL_CATEGORIES_ID)
 
     var syncing by mutableStateOf(false)
 
