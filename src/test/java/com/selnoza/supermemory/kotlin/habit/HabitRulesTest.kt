@@ -69,6 +69,18 @@ class HabitRulesTest {
         Unit
     }
 
+    // a twice-a-week flex habit shows on any day of the week until the week has two check-ins; then only on a day that has one
+    @Test
+    fun weeklyFlexHabitLeavesTheDayOnceTheWeekGoalIsMet() = runBlocking(Dispatchers.IO) {
+        val habit = Habit.create(title = "Swim", startTime = day(7), recurrenceRule = "FREQ=WEEKLYFLEX;BYDAY=1,2")
+        assertNotNull(Habit.copyHabit(habit).setAmountsInDay2(day(9), day(10)))
+        log(habit, day(7), HabitLog.STATUS_ACTIVE)
+        log(habit, day(8), HabitLog.STATUS_ACTIVE)
+        assertNull(Habit.copyHabit(habit).setAmountsInDay2(day(9), day(10)))
+        assertNotNull(Habit.copyHabit(habit).setAmountsInDay2(day(8), day(9)))
+        Unit
+    }
+
     // a check-in after the end of its target day is late (stored as finished); one on the day is not
     @Test
     fun checkInAfterTheTargetDayIsLate() {
