@@ -159,7 +159,7 @@ public final class PeriodDaoImpl implements PeriodDao {
     this.__db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfPeriod.handle(period);
+      __insertionAdapterOfPeriod.insert(period);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -171,7 +171,7 @@ public final class PeriodDaoImpl implements PeriodDao {
     this.__db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfPeriod_1.insert(period);
+      __updateAdapterOfPeriod.handle(period);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -217,7 +217,7 @@ public final class PeriodDaoImpl implements PeriodDao {
     this.__db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfPeriod.insert(period);
+      __insertionAdapterOfPeriod_1.insert(period);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
