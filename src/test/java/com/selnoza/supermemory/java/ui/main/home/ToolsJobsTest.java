@@ -8,7 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.Manifest;
+import android.content.ComponentName;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import androidx.fragment.app.Fragment;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,10 +26,25 @@ import androidx.viewpager2.widget.ViewPager2;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.selnoza.supermemory.R;
+import com.selnoza.supermemory.java.common.HelpBottomDialog;
+import com.selnoza.supermemory.java.common.HtmlEditorNewActivity;
+import com.selnoza.supermemory.java.ui.main.chart.ChartFragment;
+import com.selnoza.supermemory.java.ui.main.chart.ChartViewModel;
+import com.selnoza.supermemory.kotlin.chart.ChartActivity;
+import com.selnoza.supermemory.java.common.PictureFromDialog;
+import com.selnoza.supermemory.java.common.ShareActivity;
+import com.selnoza.supermemory.java.common.services.ForegroundService2;
+import com.selnoza.supermemory.ui.main.home.FocusRecordHistoryActivity;
+import com.selnoza.supermemory.java.ui.main.image.ImageViewerActivity;
+import com.selnoza.supermemory.java.ui.main.image.ThumbnailRecyclerViewAdapter;
+import com.selnoza.supermemory.java.common.ManualActivity;
+import com.selnoza.supermemory.java.common.ManualTopicContentActivity;
+import com.selnoza.supermemory.java.ui.main.statistic.StatisticPlanNewFragment;
 import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
 import com.selnoza.supermemory.java.ui.main.mine.DebugDataActivity;
 import com.selnoza.supermemory.java.ui.main.mine.ThemeActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +53,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -38,13 +65,31 @@ import java.util.concurrent.ThreadPoolExecutor;
 import app.database.migration.AppDbManager;
 import app.database.migration.FocusRecord;
 import app.database.migration.GeneralItem;
+import app.database.migration.Period;
+import app.database.migration.Plan;
 import app.util.BackgroundExecutor;
+import app.util.SharedMemoryHolder;
 import app.util.Utilities;
+import app.widget.DateTimePickerDialog;
 import app.widget.ThrottledClickListener;
+import app.widget.TimerFloatingWindow;
+import app.notify.Notifier;
 import config.AppConfig;
+import schedule.Scheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolsJobsTest {
+
+    @Before
+    public void freshProgramState() {
+        // statics kept from an earlier test's application are rebuilt for this one
+        Context context = ApplicationProvider.getApplicationContext();
+        AppConfig.prefs = null;
+        Scheduler.instance = null;
+        Notifier.context = null;
+        AppConfig.globalInit(context);
+        AppDbManager.resetDatabase(context);
+    }
 
     private static void drain() throws Exception {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundExecutor.getInstance().executor;
@@ -68,6 +113,30 @@ public class ToolsJobsTest {
         ThrottledClickListener.lastClickTime = 0;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, Math.max(view.getMeasuredHeight(), 4000));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // the editor's page reports typed text through the re-callback:// scheme
+    private static void typeInto(WebView editor, String html) throws Exception {
+        shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor,
+                "re-callback://" + java.net.URLEncoder.encode(html, "UTF-8").replace("+", "%20"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static HtmlEditorNewActivity openNoteEditor(String note, int maxInput) throws Exception {
+        SharedMemoryHolder.getInstance().setEditorText(note);
+        SharedMemoryHolder.getInstance().setPreviewText("");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), HtmlEditorNewActivity.class)
+                .setAction("ACTION_SHARED_MEMORY").putExtra("EXTRA_MAX_INPUT_COUNT", maxInput);
+        HtmlEditorNewActivity editor = Robolectric.buildActivity(HtmlEditorNewActivity.class, intent).setup().get();
+        drain();
+        return editor;
     }
 
     // J30: add a big day and save it -> a Generals row dated tomorrow, counting down
@@ -157,6 +226,7 @@ public class ToolsJobsTest {
             w.write("line\n");
         }
         DebugDataActivity activity = Robolectric.buildActivity(DebugDataActivity.class).setup().get();
+        drain();
         click(activity.reportLogsButton);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -190,5 +260,213 @@ public class ToolsJobsTest {
         assertEquals(2, records.get(0).type);
         assertTrue(activity.isFinishing());
         assertEquals(90, shadowOf(activity).getResultIntent().getIntExtra("EXTRA_COST_SECONDS", 0));
+    }
+
+    // J33: add a period from the picker -> a Periods row starting today, five days long, listed on this year's page
+    @Test
+    public void periodAddedFromPicker() throws Exception {
+        PeriodTrackActivity activity = Robolectric.buildActivity(PeriodTrackActivity.class).setup().get();
+        drain();
+        click(activity.binding.addButton);
+        click(DateTimePickerDialog.confirmButton);
+        drain();
+
+        List<Period> rows = offMain(() -> AppDbManager.getPeriodsBetween(0L, Long.MAX_VALUE));
+        assertEquals(1, rows.size());
+        assertEquals(Utilities.startOfDayMillis(new Date(Utilities.currentTimeMillis())), rows.get(0).startDate);
+        assertEquals(5, PeriodTrackActivity.dayCount(rows.get(0)));
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), (int) activity.years.get(activity.years.size() - 1));
+    }
+
+    // J33 rule: the newest period predicts the next start one average cycle later ((28 + 30) / 2 = 29 days)
+    @Test
+    public void periodPredictionUsesAverageCycle() throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.MONTH, Calendar.JANUARY);
+        day.set(Calendar.DAY_OF_MONTH, 1);
+        long first = Utilities.startOfDayMillis(day.getTime());
+        long[] starts = {first, first + 28 * PeriodTrackActivity.DAY_MS, first + 58 * PeriodTrackActivity.DAY_MS};
+        offMain(() -> {
+            for (long start : starts) {
+                Period p = new Period();
+                p.periodId = start;
+                p.startDate = start;
+                p.endDate = start + 4 * PeriodTrackActivity.DAY_MS;
+                AppDbManager.addPeriod(p);
+            }
+            return null;
+        });
+        PeriodTrackActivity activity = Robolectric.buildActivity(PeriodTrackActivity.class).setup().get();
+        drain();
+        layout(activity.binding.getRoot());
+        drain();
+        layout(activity.binding.getRoot());
+
+        RecyclerView pages = (RecyclerView) activity.binding.viewPager.getChildAt(0);
+        PeriodTrackActivity.PageAdapter.PageHolder page = (PeriodTrackActivity.PageAdapter.PageHolder)
+                pages.findViewHolderForAdapterPosition(activity.years.size() - 1);
+        layout(page.page.periodList);
+        assertEquals(3, page.adapter.getItemCount());
+        PeriodTrackActivity.PeriodAdapter.PeriodHolder newest = (PeriodTrackActivity.PeriodAdapter.PeriodHolder)
+                page.page.periodList.findViewHolderForAdapterPosition(0);
+        String expected = activity.getString(R.string.period_prediction_fmt,
+                activity.dayFormat.format(starts[2] + 29 * PeriodTrackActivity.DAY_MS));
+        assertEquals(expected, newest.item.month1.getText().toString());
+        assertEquals(activity.getString(R.string.period_cycle_fmt, 30), newest.item.monthlyRegularity.getText().toString());
+    }
+
+    // J34 + J36: from the note editor pick a Tang poem in the study materials -> the poem is appended to the note's preview
+    @Test
+    public void poemPickedFromMaterialsIntoNote() throws Exception {
+        HtmlEditorNewActivity editor = openNoteEditor("<p>note</p>", 400000);
+        editor.saveButton.performClick();
+        Intent toMaterials = shadowOf(editor).getNextStartedActivity();
+        MaterialsActivity materials = Robolectric.buildActivity(MaterialsActivity.class, toMaterials).setup().get();
+        layout(materials.recyclerView);
+        click(materials.recyclerView.findViewHolderForAdapterPosition(0).itemView);
+        Intent toPoems = shadowOf(materials).getNextStartedActivity();
+        assertEquals(TangShiActivity.class.getName(), toPoems.getComponent().getClassName());
+
+        TangShiActivity poems = Robolectric.buildActivity(TangShiActivity.class, toPoems).setup().get();
+        layout(poems.recyclerView);
+        ((TangShiActivity.PoemAdapter.PoemViewHolder) poems.recyclerView.findViewHolderForAdapterPosition(0))
+                .checkBox.performClick();
+        poems.binding.image.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(poems).getResultCode());
+
+        shadowOf(materials).receiveResult(toPoems, Activity.RESULT_OK, null);
+        assertTrue(materials.isFinishing());
+        shadowOf(editor).receiveResult(toMaterials, shadowOf(materials).getResultCode(), shadowOf(materials).getResultIntent());
+        assertEquals("<h5>Tangshi1&nbsp;Poet1&nbsp;Dynasty</h5>Placeholder line one.", editor.previewContent);
+    }
+
+    // J36: edit the handed-over note and go back -> the edited text is handed back through the shared memory
+    @Test
+    public void noteEditedAndHandedBack() throws Exception {
+        HtmlEditorNewActivity editor = openNoteEditor("<p>old</p>", 400000);
+        typeInto(editor.htmlEditor, "<p>new text</p> ");
+        click(editor.backIcon);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertEquals("ACTION_SHARED_MEMORY", shadowOf(editor).getResultIntent().getAction());
+        assertEquals("<p>new text</p>", SharedMemoryHolder.getInstance().getEditorText());
+        assertTrue(editor.isFinishing());
+    }
+
+    // J36 rule: text over the input limit is stripped of its tags, put in one paragraph and cut to the limit
+    @Test
+    public void noteOverLimitStrippedAndCut() throws Exception {
+        HtmlEditorNewActivity editor = openNoteEditor("", 10);
+        typeInto(editor.htmlEditor, "<b>abcdefghijklmnop</b>");
+        drain();
+        assertEquals("<p>abcdefg", editor.editorContent);
+    }
+
+    // J35: plans changed this week -> the statistics pie shows 2 finished and 1 remaining
+    @Test
+    public void statisticsCountFinishedAndRemainingPlans() throws Exception {
+        offMain(() -> {
+            int[][] progress = {{3, 3}, {2, 2}, {3, 1}};
+            for (int i = 0; i < progress.length; i++) {
+                Plan plan = new Plan();
+                plan.planId = 100 + i;
+                plan.entryTotalNumber = progress[i][0];
+                plan.entryDoneNumber = progress[i][1];
+                AppDbManager.insertPlan(plan);
+            }
+            return null;
+        });
+        StatisticsActivity activity = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
+        drain();
+        StatisticPlanNewFragment fragment = (StatisticPlanNewFragment) activity.currentFragment;
+        assertEquals(2, fragment.pieChart.slices.size());
+        assertEquals(2, fragment.pieChart.slices.get(0).value);
+        assertEquals(1, fragment.pieChart.slices.get(1).value);
+    }
+
+    // J39: a help topic is listed in the manual; tapping it opens its text
+    @Test
+    public void manualTopicListedAndOpened() throws Exception {
+        offMain(() -> {
+            AppDbManager.getDb().getOpenHelper().getWritableDatabase().execSQL(
+                    "INSERT INTO XCManual (Id, Topic, Content, Category, Version) VALUES (?, ?, ?, ?, ?)",
+                    new Object[]{1, "Boards", "How boards work", 0, 6});
+            return null;
+        });
+        ManualActivity manual = Robolectric.buildActivity(ManualActivity.class).setup().get();
+        drain();
+        layout(manual.recyclerView);
+        assertEquals(1, manual.adapter.getItemCount());
+        click(manual.recyclerView.findViewHolderForAdapterPosition(0).itemView);
+        Intent next = shadowOf(manual).getNextStartedActivity();
+        assertEquals(ManualTopicContentActivity.class.getName(), next.getComponent().getClassName());
+
+        ManualTopicContentActivity content = Robolectric.buildActivity(ManualTopicContentActivity.class, next).setup().get();
+        assertEquals("Boards", content.titleView.getText().toString());
+        assertEquals("How boards work", content.contentView.getText().toString());
+    }
+
+    // J38: share the image card -> the card is written to a new gallery entry as a PNG and that entry sent with ACTION_SEND
+    @Test
+    public void imageCardSavedToGalleryAndShared() throws Exception {
+        // reached from the running app, past the first start that fills the new database
+        offMain(() -> AppDbManager.getDb().getOpenHelper().getWritableDatabase());
+        AppConfig.setDbBuiltinInserted(true);
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        drain();
+        layout(activity.binding.getRoot());
+        // the gallery entry the card goes into
+        Uri entry = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        shadowOf(activity.getApplicationContext().getContentResolver()).setNextDatabaseIdForInserts(0);
+        shadowOf(activity.getApplicationContext().getContentResolver()).registerOutputStream(entry, png);
+        click(activity.saveButton);
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(entry, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(png.size() > 0);
+        ContentValues row = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("image/png", row.getAsString(MediaStore.Images.Media.MIME_TYPE));
+    }
+
+    // J30 rule: a big day 3 d 5 h 30 min ahead counts down as 3 days, 5 hours, 30 minutes
+    @Test
+    public void bigDayCountdownSplitsTimeLeft() throws Exception {
+        long deadline = System.currentTimeMillis() + ((3 * 24 + 5) * 60 + 30) * 60_000L + 30_000L;
+        offMain(() -> {
+            GeneralItem day = new GeneralItem();
+            day.id = "ID_BIG_DAY1";
+            day.setTitle("ic_tag_in_love");
+            day.setDeadline(deadline);
+            AppDbManager.addGeneral(day);
+            return null;
+        });
+        BigDaysActivity activity = Robolectric.buildActivity(BigDaysActivity.class).setup().get();
+        drain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView pages = (RecyclerView) ((ViewPager2) activity.findViewById(R.id.pager)).getChildAt(0);
+        View page = pages.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("3", ((android.widget.TextView) page.findViewById(R.id.summary_text)).getText().toString());
+        assertEquals("5", ((android.widget.TextView) page.findViewById(R.id.hours_text)).getText().toString());
+        assertEquals("30", ((android.widget.TextView) page.findViewById(R.id.minutes_text)).getText().toString());
+    }
+
+    // J35 + J39: the chart screen as the plan list opens it (type 2) shows the plan charts; its help has three pages
+    @Test
+    public void planChartScreenAndItsHelp() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChartActivity.class)
+                .putExtra("ChartFragment.CHART_TYPE", 2);
+        ChartActivity activity = Robolectric.buildActivity(ChartActivity.class, intent).setup().get();
+        drain();
+        ChartFragment chart = (ChartFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals(ChartViewModel.ViewMode.Plan, chart.viewModel.getMode().getValue());
+        assertNotNull(chart.getChildFragmentManager().findFragmentById(R.id.pie));
+        assertNotNull(chart.getChildFragmentManager().findFragmentById(R.id.line));
+
+        chart.binding.arrowIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HelpBottomDialog help = (HelpBottomDialog) chart.getChildFragmentManager().findFragmentByTag("ChartFragmentShowHelp");
+        assertEquals(3, help.items.size());
     }
 }
