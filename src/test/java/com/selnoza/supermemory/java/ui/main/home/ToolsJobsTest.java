@@ -41,6 +41,7 @@ import com.selnoza.supermemory.java.common.ManualActivity;
 import com.selnoza.supermemory.java.common.ManualTopicContentActivity;
 import com.selnoza.supermemory.java.ui.main.statistic.StatisticPlanNewFragment;
 import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
+import com.selnoza.supermemory.java.ui.main.mine.CustomMainNavBarActivity;
 import com.selnoza.supermemory.java.ui.main.mine.DebugDataActivity;
 import com.selnoza.supermemory.java.ui.main.mine.ThemeActivity;
 
@@ -71,6 +72,7 @@ import app.util.BackgroundExecutor;
 import app.util.SharedMemoryHolder;
 import app.util.Utilities;
 import app.widget.DateTimePickerDialog;
+import app.widget.MarketHelper;
 import app.widget.ThrottledClickListener;
 import app.widget.TimerFloatingWindow;
 import app.notify.Notifier;
@@ -430,6 +432,78 @@ public class ToolsJobsTest {
         assertEquals("image/png", row.getAsString(MediaStore.Images.Media.MIME_TYPE));
     }
 
+    // J37: a VIP picks a gallery picture for a card, then deletes it -> its ImageKeepers row comes and goes
+    @Test
+    public void cardPictureAddedThenDeleted() throws Exception {
+        AppConfig.setMembershipExp(System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        File picture = new File(app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(app, ImageViewerActivity.class).setAction(ImageViewerActivity.ACTION_EDIT)
+                .putExtra(ImageViewerActivity.EXTRA_PARM_TYPE, 3).putExtra(ImageViewerActivity.EXTRA_PARM_ID, 7L)
+                .putExtra(ImageViewerActivity.EXTRA_IMAGE_COUNT, 0)
+                .putExtra(ImageViewerActivity.EXTRA_PARM_SYNC2SEVER, false);
+        ImageViewerActivity activity = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
+        drain();
+        click(activity.addButton);
+        shadowOf(Looper.getMainLooper()).idle();
+        PictureFromDialog dialog = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PictureFromDialog) dialog = (PictureFromDialog) f;
+        }
+        click(dialog.requireView().findViewById(R.id.gallery));
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        drain();
+        assertEquals(1, offMain(() -> AppDbManager.getDb().kbCardStore().getImageKeepers(3, 7L)).size());
+
+        layout(activity.thumbnailList);
+        ThumbnailRecyclerViewAdapter.ViewHolder thumb =
+                (ThumbnailRecyclerViewAdapter.ViewHolder) activity.thumbnailList.findViewHolderForAdapterPosition(0);
+        click(thumb.deleteButton);
+        drain();
+        assertEquals(0, offMain(() -> AppDbManager.getDb().kbCardStore().getImageKeepers(3, 7L)).size());
+        click(activity.backButton);
+        drain();
+        assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra(ImageViewerActivity.EXTRA_IMAGE_COUNT, -1));
+    }
+
+    // J32: run the floating timer and end it early (long press on stop) -> the focus record screen saves the
+    // session at its minimum of one minute, taken off the focus goal
+    @Test
+    public void floatingTimerEndsInFocusRecord() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent bind = new Intent(app, ForegroundService2.class).setAction("ACTION_PLAY_FLOAT_TIMER");
+        ForegroundService2 service = Robolectric.buildService(ForegroundService2.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ForegroundService2.class), service.onBind(bind));
+        TimerFloatingWindow window = new TimerFloatingWindow(app);
+        window.open2();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(window.playPauseButton);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        window.stopButton.performLongClick();
+
+        Intent record = shadowOf(app).getNextStartedActivity();
+        assertEquals(FocusRecordHistoryActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals(1, record.getIntExtra("EXTRA_MINUTES", 0));
+        FocusRecordHistoryActivity history = Robolectric.buildActivity(FocusRecordHistoryActivity.class, record).setup().get();
+        drain();
+        SaveFocusRecordDialog dialog = (SaveFocusRecordDialog) history.getSupportFragmentManager()
+                .findFragmentByTag(FocusRecordHistoryActivity.class.getSimpleName());
+        dialog.saveButton.performClick();
+        drain();
+        List<FocusRecord> records = offMain(AppDbManager::getAllPreferences);
+        assertEquals(1, records.size());
+        assertEquals(1, records.get(0).type);
+        // the saved minutes come off the focus goal's hours left
+        assertEquals(10000.0 - 1 / 60.0, offMain(() -> AppDbManager.getFocusSetting().getFocusHoursLeft()), 1e-9);
+        window.close();
+    }
+
     // J30 rule: a big day 3 d 5 h 30 min ahead counts down as 3 days, 5 hours, 30 minutes
     @Test
     public void bigDayCountdownSplitsTimeLeft() throws Exception {
@@ -468,5 +542,41 @@ public class ToolsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         HelpBottomDialog help = (HelpBottomDialog) chart.getChildFragmentManager().findFragmentByTag("ChartFragmentShowHelp");
         assertEquals(3, help.items.size());
+    }
+
+    // J40: untick the kanban tab in the tab-bar settings and save -> the bar keeps the other four in order and
+    // the main screen restarts; with every tab unticked nothing is saved
+    @Test
+    public void tabBarCustomisedAndSaved() throws Exception {
+        CustomMainNavBarActivity activity = Robolectric.buildActivity(CustomMainNavBarActivity.class).setup().get();
+        drain();
+        layout(activity.recyclerView);
+        ((CustomMainNavBarActivity.NavBarAdapter.ItemViewHolder) activity.recyclerView.findViewHolderForAdapterPosition(0))
+                .checkBox.performClick();
+        activity.saveButton.performClick();
+        assertEquals(java.util.Arrays.asList(2, 3, 4, 6), AppConfig.getMainBottomNavItemIds());
+        assertEquals(com.selnoza.supermemory.kotlin.main.MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        for (int i = 1; i < 5; i++) {
+            ((CustomMainNavBarActivity.NavBarAdapter.ItemViewHolder) activity.recyclerView.findViewHolderForAdapterPosition(i))
+                    .checkBox.performClick();
+        }
+        activity.saveButton.performClick();
+        assertEquals(java.util.Arrays.asList(2, 3, 4, 6), AppConfig.getMainBottomNavItemIds());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    // J40: my apps, companion app not installed -> its store page opens and the screen closes
+    @Test
+    public void myAppsOpensStorePageOfMissingApp() throws Exception {
+        MarketHelper.reset();
+        MyAppsActivity activity = Robolectric.buildActivity(MyAppsActivity.class).setup().get();
+        drain();
+        click(activity.launchCard);
+        Intent store = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.xcdz.superledger", store.getDataString());
+        assertTrue(activity.isFinishing());
     }
 }
