@@ -2003,8 +2003,8 @@ public final class KbCardDaoImpl implements KbCardDao {
 	@Override
 	public List<KbCard> loadKanbanCards(final long startDate, final long endDate) {
 		// Same window logic as getActiveCards, but for cards and checklist items with KanbanId >
-		// 0. There is no check on KbKanbans.
-		final String _sql = "SELECT * FROM KbCards WHERE Status = 0 AND KanbanId > 0  AND ((RemindTime <> -1       AND RemindTime >= ? AND RemindTime <= ?)      OR      (ListCount > 0 AND Id in (SELECT CardId FROM KbChecklistItems WHERE CardId = KbCards.Id       AND KanbanId > 0        AND Status = 1       AND RemindTime <> -1       AND RemindTime >= ? AND RemindTime <= ?))) ORDER BY ListId ASC, Id ASC ";
+		// 0, on boards that are neither templates nor archived.
+		final String _sql = "SELECT * FROM KbCards WHERE Status = 0 AND KanbanId > 0  AND ((RemindTime <> -1       AND RemindTime >= ? AND RemindTime <= ?)      OR      (ListCount > 0 AND Id in (SELECT CardId FROM KbChecklistItems WHERE CardId = KbCards.Id       AND KanbanId > 0        AND Status = 1       AND RemindTime <> -1       AND RemindTime >= ? AND RemindTime <= ?))) AND EXISTS (SELECT * FROM KbKanbans WHERE KanbanId = Id AND TemplateType = 0 AND Archived = 0)  ORDER BY ListId ASC, Id ASC ";
 		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
 		int _argIndex = 1;
 		_statement.bindLong(_argIndex, startDate);
