@@ -1,7 +1,7 @@
 // Stands in for the app's own server, which net.jalvovia.HttpClient reaches at http://<SERVER_NAME_DBG>:10001.
 // Written from what the client sends and parses: every reply is {"rc": int, "data": ...}, rc 0 = OK, and rc 4
 // (unknown account) or 7 (stale token) makes a logged-in client log in again. Everything lives in memory: accounts,
-// synced rows per user and table (each stamped with a server sync point, a millisecond clock), feedback chats,
+// account bindings, synced rows per user and table (each stamped with a server sync point, a millisecond clock), feedback chats,
 // images, orders and reports. Nothing here grants VIP: only a test's own markPaid() sets an account's VipExpDate.
 // Start: java -cp <classes>:<class path> server.StubServer [port], then set SERVER_NAME_DBG=127.0.0.1.
 package server;
@@ -65,6 +65,8 @@ public class StubServer {
     final Map<String, JSONArray> chatItems = new HashMap<>();
     final Map<String, LinkedHashMap<String, Row>> images = new HashMap<>();
     final List<String> giftRequests = new ArrayList<>();
+    /** primary uid -> the secondary logins bound to it, in binding order. */
+    final Map<String, List<String>> bindings = new HashMap<>();
     /** What the app reported: activations, retention, device info, gift requests. */
     public final List<String> reports = new ArrayList<>();
     public int latestVersion = 0;
@@ -189,6 +191,11 @@ public class StubServer {
                 .put("Bonus", new JSONObject().put("FreeVipDays", 0).put("DaysNeeded", 0)).put("AppUid", a.appUid)
                 .put("InviteCount", a.invites).put("EverInvited", a.invited).put("SignupDate", a.signupDate)
                 .put("IsSignup", isNew ? 1 : 0));
+    }
+
+    /** One login as the bindings screen reads it. */
+    static JSONObject binding(Acct a, Acct primary) throws Exception {
+        return new JSONObject().put("Uid", a.uid).put("PrimaryUid", primary.uid).put("Channel", a.channel);
     }
 
     void checkCode(String uid, String code) {
@@ -330,6 +337,26 @@ public class StubServer {
         routes.put("/user/setDeviceInfo", (q, b, x) -> {
             auth(q);
             reports.add("device " + q);
+            return ok("");
+        });
+        routes.put("/user/getAccountBindings", (q, b, x) -> {
+            Acct a = auth(q);
+            JSONArray secondaries = new JSONArray();
+            for (String uid : bindings.getOrDefault(a.uid, new ArrayList<>())) secondaries.put(binding(accounts.get(uid), a));
+            return ok(new JSONObject().put("PrimaryAccount", binding(a, a)).put("SecondaryAccounts", secondaries));
+        });
+        routes.put("/user/bindAccount", (q, b, x) -> {
+            Acct a = auth(q);
+            Acct s = accounts.get(q.get("secondaryUid"));
+            if (s == null) throw new Fail(11);
+            if (!s.pwd.equals(q.get("secondaryPwd"))) throw new Fail(3);
+            List<String> l = bindings.computeIfAbsent(a.uid, k -> new ArrayList<>());
+            if (!l.contains(s.uid)) l.add(s.uid);
+            return ok(binding(s, a));
+        });
+        routes.put("/user/unbindAccount", (q, b, x) -> {
+            Acct a = auth(q);
+            bindings.getOrDefault(a.uid, new ArrayList<>()).remove(q.get("secondaryUid"));
             return ok("");
         });
         routes.put("/pushService/reportActivation", (q, b, x) -> { reports.add("activation " + q); return ok(""); });
