@@ -46,7 +46,7 @@ fun SwipeableChecklistItemView(
                 imageColor = ColorPalette.transparent,
                 text = context.resources.getString(R.string.desc_edit),
                 onClick = {
-                    openItemEditor(cardListVm, context, item)
+                    removeItem(cardListVm, item)
                 }
             )
         )
@@ -59,7 +59,7 @@ fun SwipeableChecklistItemView(
                     imageColor = ThemeColors.getOutlineColor(context),
                     text = context.resources.getString(R.string.desc_delete),
                     onClick = {
-                        removeItem(cardListVm, item)
+                        openItemEditor(cardListVm, context, item)
                     },
                 )
             )

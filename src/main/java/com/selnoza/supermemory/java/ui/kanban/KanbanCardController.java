@@ -200,6 +200,7 @@ public class KanbanCardController {
             listener.onDataChanged();
         }
         card.items.add(newItem);
+        BackgroundExecutor.getInstance().execute(() -> AppDbManager.addKbChecklistItem(newItem));
         // The new item is always last, e.g. with 3 existing items it lands at index 3.
         int position = card.items.size() - 1;
         adapter.notifyItemInserted(position);

@@ -287,8 +287,8 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
         binding.getRoot(),
         getResources().getString(R.string.kb_limits_reached_title),
                 getResources().getString(R.string.kb_limits_reached_detail, Integer.valueOf(5)),
-                getResources().getString(R.string.ok),
-                getResources().getString(R.string.go_vip)
+                getResources().getString(R.string.go_vip),
+                getResources().getString(R.string.ok)
                 , this::startBuyVipForKanbans
                 , KanbanInfoEditorActivity::ignoreCancelDialog
             );
@@ -446,8 +446,8 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
             DialogUtils.Companion.showConfirmDialog(view,
                     getResources().getString(R.string.please_go_vip),
                     getResources().getString(R.string.kb_related_vip_detail),
-                    getResources().getString(R.string.ok),
                     getResources().getString(R.string.go_vip),
+                    getResources().getString(R.string.ok),
                             this::startBuyVipForDates
                              ,
                             KanbanInfoEditorActivity::ignoreCancelDialog

@@ -466,7 +466,7 @@ public class KbListEditorActivity extends KbBaseActivity {
     }
 
     public final void deleteList() {
-        AppDbManager.deleteKbList(editingList);
+        app.kanban.service.KanbanManager.INSTANCE.deleteListBlocking(editingList);
 
         runOnUiThread(()->sendDeleteResult());
     }

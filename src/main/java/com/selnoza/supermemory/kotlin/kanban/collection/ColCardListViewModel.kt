@@ -111,8 +111,7 @@ class ColCardListViewModel : ViewModel() {
         _loading.value = true
 
         viewModelScope.launch {
-            setLoading(false)
-            onComplete(items)
+            LoadColumnCards(items, startOrder, startCardId, kanbanColumnId, preventReset, this@ColCardListViewModel, onComplete).run()
         }
     }
 
@@ -152,8 +151,7 @@ class ColCardListViewModel : ViewModel() {
                         // 设置卡片耗时并重新保存卡片
                         card.costSeconds = pickedDays * 86400 + pickedHours * 3600 + pickedMinutes * 60
                         viewModelScope.launch {
-                            withContext(Dispatchers.IO) {
-                            }
+                            withContext(Dispatchers.IO) { PersistCard(card) }
                             // Removing the card and adding it back at the same index makes the
                             // snapshot list notify observers even though the same object was
                             // mutated in place. The index was captured before the dialog opened,
@@ -216,8 +214,7 @@ class ColCardListViewModel : ViewModel() {
                         card.childrenCostSeconds += costSeconds - checklistItem.syncState
                         checklistItem.syncState = 0
                         viewModelScope.launch {
-                            withContext(Dispatchers.IO) {
-                            }
+                            withContext(Dispatchers.IO) { PersistMove(checklistItem, card) }
                             // This uses the same remove-and-reinsert refresh as for the card. idx
                             // comes from before the dialog was shown.
                             cards.removeAt(idx)
@@ -241,12 +238,7 @@ class ColCardListViewModel : ViewModel() {
         setProcessing(true)
 
         viewModelScope.launch {
-            // 在 IO 线程中执行操作
-            withContext(Dispatchers.IO) {
-                // This runs on the IO dispatcher, so onComplete is invoked off the main thread.
-                setProcessing(false)
-                onComplete()
-            }
+            DelayedSyncAndReload(this@ColCardListViewModel, onComplete).run()
         }
     }
 
@@ -261,11 +253,13 @@ class ColCardListViewModel : ViewModel() {
 
         // 在 IO 线程上处理
         viewModelScope.launch(Dispatchers.IO) {
+            SyncAndNotifyView(view, card, preview, this@ColCardListViewModel, position).run()
         }
     }
 
     fun syncCardOrder(preSeq: Int?, card: KbCard) {
         viewModelScope.launch {
+            InsertCardCoroutine.run(preSeq, this@ColCardListViewModel, card)
         }
     }
 
@@ -293,6 +287,7 @@ class ColCardListViewModel : ViewModel() {
 
         // 在 IO 线程上处理
         viewModelScope.launch(Dispatchers.IO) {
+            ReplaceCardLauncher.run(view, card, preview, this@ColCardListViewModel, position)
         }
     }
 
@@ -305,8 +300,7 @@ class ColCardListViewModel : ViewModel() {
                 val removedCard = cards.removeAt(position)
                 cards.add(0, removedCard)
 
-                withContext(Dispatchers.IO) {
-                }
+                withContext(Dispatchers.IO) { ResetCardPositions(this@ColCardListViewModel).run() }
             }
         }
     }
@@ -321,8 +315,7 @@ class ColCardListViewModel : ViewModel() {
                 // Int.MAX_VALUE sorts the card after any card with a normal order value.
                 card.customOrder = Int.MAX_VALUE
 
-                withContext(Dispatchers.IO) {
-                }
+                withContext(Dispatchers.IO) { ReleaseCardAndFlush(card).run() }
             }
         }
     }
@@ -381,8 +374,7 @@ class ColCardListViewModel : ViewModel() {
         card.status = if ((card.listDoneCount >= size) && (size > 0)) 1 else 0
 
         viewModelScope.launch {
-            withContext(Dispatchers.IO) {
-            }
+            withContext(Dispatchers.IO) { ApplyCardStateUpdate(item, removed, checkList, card).run() }
             cards.removeAt(idx)
             cards.add(idx, card)
         }
@@ -418,8 +410,7 @@ class ColCardListViewModel : ViewModel() {
         card.status = if ((card.listDoneCount == size) && (size > 0)) 1 else 0
 
         viewModelScope.launch {
-            withContext(Dispatchers.IO) {
-            }
+            withContext(Dispatchers.IO) { UpdateCardThenRefresh(checklist, card).run() }
             cards.removeAt(idx)
             cards.add(idx, card)
         }
@@ -494,6 +485,7 @@ class ColCardListViewModel : ViewModel() {
                 }
 
                 withContext(Dispatchers.IO) {
+                    ToggleCardSelectionCoroutine.run(view, item, preview, checklist, card, this@ColCardListViewModel, cardIndex)
                 }
             }
         }
@@ -582,8 +574,7 @@ class ColCardListViewModel : ViewModel() {
                     item.costSeconds += costSeconds
                     c.childrenCostSeconds += costSeconds
 
-                    withContext(Dispatchers.IO) {
-                    }
+                    withContext(Dispatchers.IO) { PersistMove(item, c) }
                 }
             } else if (cardId != -1L) {
                 // This lookup runs on the caller's thread, while the refresh afterwards reuses
@@ -596,8 +587,7 @@ class ColCardListViewModel : ViewModel() {
                 c.costSeconds = c.costSeconds + intent.getIntExtra("EXTRA_COST_SECONDS", 0)
 
                 viewModelScope.launch {
-                    withContext(Dispatchers.IO) {
-                    }
+                    withContext(Dispatchers.IO) { SaveCard(c) }
                     cards.removeAt(cardPos)
                     cards.add(cardPos, c)
                 }
@@ -631,8 +621,7 @@ class ColCardListViewModel : ViewModel() {
                 val c = cards[cardPos]
                 c.kanbanId = kanbanId
                 c.listId = listId
-                withContext(Dispatchers.IO) {
-                }
+                withContext(Dispatchers.IO) { UpdateCard(c) }
                 // 卡片已移到其他看板列表，从当前列表移除
                 cards.removeAt(cardPos)
             }

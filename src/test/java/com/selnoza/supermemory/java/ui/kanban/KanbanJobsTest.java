@@ -109,4 +109,189 @@ public class KanbanJobsTest {
         drain();
         assertEquals("ACTION_EDIT_LABELS", shadowOf(a).getResultIntent().getAction());
     }
+
+    static final java.util.concurrent.ExecutorService IO = java.util.concurrent.Executors.newSingleThreadExecutor();
+
+    /** Room refuses the main thread: the test's own reads and writes run on a worker. */
+    static <T> T db(java.util.concurrent.Callable<T> c) throws Exception {
+        return IO.submit(c).get(10, TimeUnit.SECONDS);
+    }
+
+    static final java.util.List<Long> madeBoards = new java.util.ArrayList<>();
+
+    /** Boards count against the free limit of five: each test drops the boards it made (the seeded samples stay). */
+    @org.junit.After
+    public void dropBoards() throws Exception {
+        db(() -> {
+            for (long id : madeBoards) {
+                app.database.migration.Kanban k = AppDbManager.getDb().kanbanDao().getById(id);
+                if (k != null) AppDbManager.deleteKanban(k);
+            }
+            return null;
+        });
+        madeBoards.clear();
+    }
+
+    /** Polls a database read (off the main thread) until it holds, draining the main looper between polls. */
+    static void waitDb(java.util.concurrent.Callable<Boolean> c) throws Exception {
+        waitFor(() -> {
+            try { return db(c); } catch (Exception e) { throw new RuntimeException(e); }
+        });
+    }
+
+    static app.database.migration.Kanban board(String name, int templateType, int archived, int order) throws Exception {
+        return db(() -> {
+            app.database.migration.Kanban k = new app.database.migration.Kanban();
+            k.id = AppDbManager.genKbNewId(k);
+            k.name = name;
+            k.templateType = templateType;
+            k.archived = archived;
+            k.customOrder = order;
+            AppDbManager.addKanban(k);
+            madeBoards.add(k.id);
+            return k;
+        });
+    }
+
+    /** The kanban tab: KbMainFragment shows the child for the stored mode (1 boards, 3 library, 4 archive, 5 notes). */
+    static androidx.fragment.app.Fragment openKanbanTab(int mode) throws Exception {
+        config.AppConfig.setLatestShownKanbanFragment(mode);
+        ActivityController<androidx.appcompat.app.AppCompatActivity> c =
+                Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class);
+        c.get().setTheme(com.selnoza.supermemory.R.style.AppTheme);
+        c.setup();
+        KbMainFragment main = new KbMainFragment();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
+        drain();
+        return main.currentFragment;
+    }
+
+    static java.util.List<String> names(java.util.List<app.database.migration.Kanban> list) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (app.database.migration.Kanban k : list) out.add(k.name);
+        return out;
+    }
+
+    @Test
+    public void j1_boardsTabListsReordersArchivesAndDeletesBoards() throws Exception {
+        app.database.migration.Kanban a = board("Alpha", 0, 0, 0);
+        app.database.migration.Kanban b = board("Beta", 0, 0, 1);
+        board("Old", 0, 1, 2);
+        KbKanbansFragment f = (KbKanbansFragment) openKanbanTab(1);
+        com.selnoza.supermemory.kotlin.kanban.kanban.KanbanListViewModel vm = f.kanbanListModel;
+        waitFor(() -> !vm.getLoading());
+        assertEquals(java.util.Arrays.asList("Alpha", "Beta"), names(vm.getKanbans()).subList(0, 2));
+        assertTrue(!names(vm.getKanbans()).contains("Old"));
+        int shown = vm.getKanbans().size();
+
+        vm.moveKanban(new org.burnoutcrew.reorderable.ItemPosition(1, null), new org.burnoutcrew.reorderable.ItemPosition(0, null));
+        waitDb(() -> AppDbManager.getDb().kanbanDao().getById(b.id).customOrder == 0);
+        assertEquals(0, (int) db(() -> AppDbManager.getDb().kanbanDao().getById(b.id).customOrder));
+        assertEquals(1, (int) db(() -> AppDbManager.getDb().kanbanDao().getById(a.id).customOrder));
+
+        vm.setKanbanArchived(0, 1);
+        waitFor(() -> vm.getKanbans().size() == shown - 1);
+        assertEquals(1, (int) db(() -> AppDbManager.getDb().kanbanDao().getById(b.id).archived));
+
+        vm.deleteKanban(vm.getKanbans().get(0));
+        waitFor(() -> vm.getKanbans().size() == shown - 2);
+        assertTrue(db(() -> AppDbManager.getDb().kanbanDao().getById(a.id) == null));
+    }
+
+    @Test
+    public void j5_libraryListsTemplatesAndANewBoardIsMadeFromOne() throws Exception {
+        app.database.migration.Kanban t = board("Weekly template", 2, 0, 0);
+        board("Plain board", 0, 0, 0);
+        KbLibraryFragment f = (KbLibraryFragment) openKanbanTab(3);
+        waitFor(() -> !f.listViewModel.getLoading());
+        assertTrue(names(f.listViewModel.getKanbans()).contains("Weekly template"));
+        assertTrue(!names(f.listViewModel.getKanbans()).contains("Plain board"));
+
+        // a template opens in KanbanActivity; its add button starts the board editor from the template
+        Intent view = new Intent(ApplicationProvider.getApplicationContext(), KanbanActivity.class)
+                .setAction("ACTION_KANBAN_VIEW").putExtra("EXTRA_KANBAN_ID", t.id);
+        KanbanActivity ka = Robolectric.buildActivity(KanbanActivity.class, view).setup().get();
+        android.view.View add = ka.findViewById(com.selnoza.supermemory.R.id.addButton);
+        waitFor(() -> add.getVisibility() == android.view.View.VISIBLE);
+        app.widget.ThrottledClickListener.lastClickTime = 0;
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        add.performClick();
+        Intent started = shadowOf(ka).getNextStartedActivity();
+        assertEquals("ACTION_KANBAN_CREATE_FROM_TEMPLATE", started.getAction());
+
+        int before = boardCount();
+        KanbanInfoEditorActivity e = Robolectric.buildActivity(KanbanInfoEditorActivity.class, started).setup().get();
+        waitFor(() -> KanbanInfoEditorActivity.workingKanban != null);
+        e.nameInput.getInputEditText().setText("From template");
+        e.saveButton.performClick();
+        waitFor(e::isFinishing);
+        madeBoards.add(KanbanInfoEditorActivity.workingKanban.id);
+        assertEquals(before + 1, boardCount());
+        app.database.migration.Kanban made = db(() -> AppDbManager.getDb().kanbanDao().getById(KanbanInfoEditorActivity.workingKanban.id));
+        assertEquals("From template", made.name);
+        assertEquals(0, made.templateType);
+    }
+
+    @Test
+    public void j6_archiveListsArchivedBoardsAndUnarchives() throws Exception {
+        board("Active", 0, 0, 0);
+        app.database.migration.Kanban old = board("Done project", 0, 1, 0);
+        KbArchiveFragment f = (KbArchiveFragment) openKanbanTab(4);
+        waitFor(() -> !f.listViewModel.getLoading());
+        assertEquals(java.util.Arrays.asList("Done project"), names(f.listViewModel.getKanbans()));
+        f.listViewModel.setKanbanArchived(0, 0);
+        waitFor(() -> f.listViewModel.getKanbans().isEmpty());
+        assertEquals(0, (int) db(() -> AppDbManager.getDb().kanbanDao().getById(old.id).archived));
+    }
+
+    @Test
+    public void j7_notesTabLoadsStandaloneCardsPinsAndCompletesThem() throws Exception {
+        app.database.migration.KbCard[] cards = new app.database.migration.KbCard[2];
+        db(() -> {
+            for (int i = 0; i < 2; i++) {
+                app.database.migration.KbCard c = new app.database.migration.KbCard();
+                c.cardId = AppDbManager.genKbNewId(c);
+                c.name = "Note " + i;
+                c.customOrder = i;
+                AppDbManager.addKbCard(c);
+                cards[i] = c;
+            }
+            return null;
+        });
+        com.selnoza.supermemory.java.ui.kanban.collection.KbCollectionFragment f =
+                (com.selnoza.supermemory.java.ui.kanban.collection.KbCollectionFragment) openKanbanTab(5);
+        com.selnoza.supermemory.kotlin.kanban.collection.ColCardListViewModel vm = f.cardListViewModel;
+        waitFor(() -> vm.getCards().size() == 2);
+        assertEquals("Note 0", vm.getCards().get(0).name);
+
+        vm.moveCardToTop(1);
+        waitDb(() -> AppDbManager.getDb().kbCardDao().findById(cards[0].cardId).customOrder == Integer.MAX_VALUE);
+        assertEquals(0, (int) db(() -> AppDbManager.getDb().kbCardDao().findById(cards[1].cardId).customOrder));
+        assertEquals(Integer.MAX_VALUE, (int) db(() -> AppDbManager.getDb().kbCardDao().findById(cards[0].cardId).customOrder));
+
+        vm.markDone(f.binding.getRoot(), 0, true);
+        waitDb(() -> AppDbManager.getDb().kbCardDao().findById(cards[1].cardId).status == 1);
+        assertEquals(1, (int) db(() -> AppDbManager.getDb().kbCardDao().findById(cards[1].cardId).status));
+    }
+
+    @Test
+    public void j8_searchFindsABoardAndOpensIt() throws Exception {
+        app.database.migration.Kanban k = board("Garden plan", 0, 0, 0);
+        board("Kitchen", 0, 0, 1);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), KbSearchActivity.class)
+                .setAction("ACTION_SEARCH_ALL");
+        KbSearchActivity a = Robolectric.buildActivity(KbSearchActivity.class, intent).setup().get();
+        a.searchView.setQuery("garden", false);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        waitFor(() -> !a.results.isEmpty());
+        assertEquals(1, a.results.size());
+        assertEquals(k.id, ((app.database.migration.Kanban) a.results.get(0)).id);
+
+        a.resultList.measure(0, 0);
+        a.resultList.layout(0, 0, 1000, 2000);
+        a.resultList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(a).getNextStartedActivity();
+        assertEquals("ACTION_KANBAN_WORK_SEARCH", opened.getAction());
+        assertEquals(k.id, opened.getLongExtra("EXTRA_KANBAN_ID", 0));
+    }
 }
