@@ -1,0 +1,142 @@
+package com.selnoza.supermemory.java.ui.kanban;
+
+import static com.selnoza.supermemory.java.ui.kanban.KanbanJobsTest.board;
+import static com.selnoza.supermemory.java.ui.kanban.KanbanJobsTest.db;
+import static com.selnoza.supermemory.java.ui.kanban.KanbanJobsTest.waitDb;
+import static com.selnoza.supermemory.java.ui.kanban.KanbanJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.selnoza.supermemory.R;
+import com.selnoza.supermemory.java.ui.kanban.collection.KbCardEditor2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.List;
+
+import app.database.migration.AppDbManager;
+import app.database.migration.Kanban;
+import app.database.migration.KbCard;
+import app.database.migration.KbList;
+import app.widget.ThrottledClickListener;
+import config.AppConfig;
+
+@RunWith(RobolectricTestRunner.class)
+public class KanbanBoardJobsTest {
+
+    static KbList list(long kanbanId, String name, int order) throws Exception {
+        return db(() -> {
+            KbList l = new KbList();
+            l.listId = AppDbManager.genKbNewId(l);
+            l.kanbanId = kanbanId;
+            l.name = name;
+            l.customOrder = order;
+            l.status = 0;
+            AppDbManager.addKbList(l);
+            return l;
+        });
+    }
+
+    static void click(View v) {
+        ThrottledClickListener.lastClickTime = 0;
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        v.performClick();
+    }
+
+    static void layout(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+    }
+
+    static Intent intent(Class<?> c, String action) {
+        return new Intent(ApplicationProvider.getApplicationContext(), c).setAction(action);
+    }
+
+    static KbListEditorActivity listEditor(Intent intent) throws Exception {
+        KbListEditorActivity a = Robolectric.buildActivity(KbListEditorActivity.class, intent).setup().get();
+        waitFor(() -> KbListEditorActivity.editingList != null);
+        return a;
+    }
+
+    @Test
+    public void j3_boardAddsAndRenamesListsThenAddsMovesAndCompletesACard() throws Exception {
+        AppConfig.setKanbanViewType(2); // compact cards
+        Kanban k = board("Trip", 0, 0, 0);
+        KbList todo = list(k.id, "To do", 0);
+        KbList doing = list(k.id, "Doing", 1);
+
+        // a new list, as the board's add-list button starts the list editor
+        KbListEditorActivity create = listEditor(intent(KbListEditorActivity.class, "ACTION_LIST_CREATE")
+                .putExtra("EXTRA_KANBAN_ID", k.id));
+        create.nameInput.setText("Later");
+        click(create.saveButton);
+        waitFor(create::isFinishing);
+        long laterId = KbListEditorActivity.editingList.listId;
+        assertEquals("Later", db(() -> AppDbManager.getDb().kbListDao().findById(laterId).name));
+        // renamed from the list menu's edit entry; closing the editor saves
+        KbListEditorActivity edit = listEditor(intent(KbListEditorActivity.class, "ACTION_LIST_EDIT")
+                .putExtra("EXTRA_LIST_ID", laterId));
+        waitFor(() -> "Later".equals(edit.nameInput.getText().toString()));
+        edit.nameInput.setText("Someday");
+        click(edit.closeButton);
+        waitFor(edit::isFinishing);
+        assertEquals("Someday", db(() -> AppDbManager.getDb().kbListDao().findById(laterId).name));
+
+        KanbanActivity ka = Robolectric.buildActivity(KanbanActivity.class,
+                intent(KanbanActivity.class, "ACTION_KANBAN_WORK").putExtra("EXTRA_KANBAN_ID", k.id)).setup().get();
+        RecyclerView boardList = ka.findViewById(R.id.board_list);
+        waitFor(() -> boardList.getAdapter() != null && boardList.getAdapter().getItemCount() == 3);
+        layout(boardList);
+        KanbanListsAdapter.ListViewHolder todoColumn =
+                (KanbanListsAdapter.ListViewHolder) boardList.findViewHolderForAdapterPosition(0);
+        assertEquals("To do", todoColumn.titleView.getText().toString());
+
+        // add a card to "To do"
+        click(todoColumn.actionButton);
+        waitFor(() -> ka.getSupportFragmentManager().findFragmentByTag("ListsAdapter") != null);
+        KbCardEditor2 creator = (KbCardEditor2) ka.getSupportFragmentManager().findFragmentByTag("ListsAdapter");
+        creator.titleEdit.setText("Book hotel");
+        click(creator.confirmButton);
+        waitDb(() -> AppDbManager.getDb().kbCardDao().getByListId(todo.listId).size() == 1);
+        KbCard card = db(() -> AppDbManager.getDb().kbCardDao().getByListId(todo.listId).get(0));
+        assertEquals("Book hotel", card.name);
+        layout(boardList);
+        layout(todoColumn.cardsRv);
+        assertEquals(1, todoColumn.cardsRv.getAdapter().getItemCount());
+
+        // open the card: complete it, then move it to "Doing" through the board/list picker
+        click(todoColumn.cardsRv.findViewHolderForAdapterPosition(0).itemView);
+        waitFor(() -> ka.getSupportFragmentManager().findFragmentByTag("CardListItemMini") != null);
+        KbCardEditor2 editor = (KbCardEditor2) ka.getSupportFragmentManager().findFragmentByTag("CardListItemMini");
+        click(editor.completeButton);
+        waitDb(() -> AppDbManager.getDb().kbCardDao().findById(card.cardId).status == 1);
+
+        int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+        click(editor.moveButton);
+        Intent picker = shadowOf(ka).getNextStartedActivity();
+        assertEquals(KanbanPickerActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(ka).receiveResult(picker, Activity.RESULT_OK, new Intent("ACTION_KANBAN_SELECT")
+                .putExtra("EXTRA_SELECTED_ID", k.id).putExtra("EXTRA_SELECTED_LIST_ID", doing.listId)
+                .putExtra("EXTRA_RET_KANBAN_NAME", "Trip").putExtra("EXTRA_RET_LIST_NAME", "Doing"));
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().size() > dialogs);
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitDb(() -> AppDbManager.getDb().kbCardDao().findById(card.cardId).listId == doing.listId);
+        List<KbCard> inTodo = db(() -> AppDbManager.getDb().kbCardDao().getByListId(todo.listId));
+        assertTrue(inTodo.isEmpty());
+    }
+}
