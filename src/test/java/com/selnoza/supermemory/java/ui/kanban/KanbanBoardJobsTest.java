@@ -139,4 +139,53 @@ public class KanbanBoardJobsTest {
         List<KbCard> inTodo = db(() -> AppDbManager.getDb().kbCardDao().getByListId(todo.listId));
         assertTrue(inTodo.isEmpty());
     }
+
+    /** Opens the board and taps the first card of its first list (compact rows), as a user opens the card editor. */
+    static KbCardEditor2 openFirstCard(Kanban k) throws Exception {
+        KanbanActivity ka = Robolectric.buildActivity(KanbanActivity.class,
+                intent(KanbanActivity.class, "ACTION_KANBAN_WORK").putExtra("EXTRA_KANBAN_ID", k.id)).setup().get();
+        RecyclerView boardList = ka.findViewById(R.id.board_list);
+        waitFor(() -> boardList.getAdapter() != null && boardList.getAdapter().getItemCount() > 0);
+        layout(boardList);
+        KanbanListsAdapter.ListViewHolder column =
+                (KanbanListsAdapter.ListViewHolder) boardList.findViewHolderForAdapterPosition(0);
+        waitFor(() -> column.cardsRv.getAdapter() != null && column.cardsRv.getAdapter().getItemCount() > 0);
+        layout(column.cardsRv);
+        click(column.cardsRv.findViewHolderForAdapterPosition(0).itemView);
+        waitFor(() -> ka.getSupportFragmentManager().findFragmentByTag("CardListItemMini") != null);
+        return (KbCardEditor2) ka.getSupportFragmentManager().findFragmentByTag("CardListItemMini");
+    }
+
+    static KbCard card(Kanban k, KbList l, String name) throws Exception {
+        return db(() -> {
+            KbCard c = new KbCard();
+            c.cardId = AppDbManager.genKbNewId(c);
+            c.kanbanId = k.id;
+            c.listId = l.listId;
+            c.name = name;
+            AppDbManager.addKbCard(c);
+            return c;
+        });
+    }
+
+    @Test
+    public void j4_cardEditorAddsAChecklistWithItemAndSavesTheRename() throws Exception {
+        AppConfig.setKanbanViewType(2);
+        Kanban k = board("Move house", 0, 0, 0);
+        KbList l = list(k.id, "Boxes", 0);
+        KbCard c = card(k, l, "Kitchen");
+        KbCardEditor2 editor = openFirstCard(k);
+
+        // the text typed in the pending item row becomes the new checklist's first item
+        com.selnoza.supermemory.java.ui.kanban.collection.KbCollectionChecklistsAdapter.setPendingText("Wrap plates");
+        click(editor.backButton);
+        waitDb(() -> AppDbManager.getDb().kbChecklistDao().getByCardId(c.cardId).size() == 1);
+        long checklistId = db(() -> AppDbManager.getDb().kbChecklistDao().getByCardId(c.cardId).get(0).id);
+        assertEquals("Wrap plates", db(() -> AppDbManager.getDb().checklistItemDao().getByChecklistId(checklistId).get(0).name));
+
+        editor.titleEdit.setText("Kitchen things");
+        click(editor.confirmButton);
+        waitDb(() -> "Kitchen things".equals(AppDbManager.getDb().kbCardDao().findById(c.cardId).name));
+        assertEquals(1, (int) db(() -> AppDbManager.getDb().kbCardDao().findById(c.cardId).listCount));
+    }
 }
