@@ -188,4 +188,32 @@ public class KanbanBoardJobsTest {
         waitDb(() -> "Kitchen things".equals(AppDbManager.getDb().kbCardDao().findById(c.cardId).name));
         assertEquals(1, (int) db(() -> AppDbManager.getDb().kbCardDao().findById(c.cardId).listCount));
     }
+
+    @Test
+    public void deletingAListFromItsEditorDeletesItsCardsAndAFreeCardTakesNoThirdChecklist() throws Exception {
+        AppConfig.setKanbanViewType(2);
+        Kanban k = board("Garage", 0, 0, 0);
+        KbList l = list(k.id, "Tools", 0);
+        KbCard c = card(k, l, "Drill");
+
+        // free users: two checklists per card, the third add offers VIP instead
+        KbCardEditor2 editor = openFirstCard(k);
+        for (int i = 0; i < 3; i++) {
+            com.selnoza.supermemory.java.ui.kanban.collection.KbCollectionChecklistsAdapter.setPendingText("Bit " + i);
+            click(editor.backButton);
+            KanbanJobsTest.drain();
+        }
+        waitDb(() -> AppDbManager.getDb().kbChecklistDao().getByCardId(c.cardId).size() == 2);
+        assertEquals(2, KbCardEditor2.workingCard.checklists.size());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
+        KbListEditorActivity edit = listEditor(intent(KbListEditorActivity.class, "ACTION_LIST_EDIT")
+                .putExtra("EXTRA_LIST_ID", l.listId));
+        edit.requestDelete();
+        waitFor(edit::isFinishing);
+        assertEquals("ACTION_LIST_DELETE", shadowOf(edit).getResultIntent().getAction());
+        assertTrue(db(() -> AppDbManager.getDb().kbListDao().findById(l.listId) == null));
+        assertTrue(db(() -> AppDbManager.getDb().kbCardDao().findById(c.cardId) == null));
+        assertTrue(db(() -> AppDbManager.getDb().kbChecklistDao().getByCardId(c.cardId).isEmpty()));
+    }
 }

@@ -84,6 +84,13 @@ public class KanbanJobsTest {
         assertTrue(dialog.isShowing());
         assertEquals(a.getString(com.selnoza.supermemory.R.string.kb_limits_reached_title),
                 shadowOf(dialog).getTitle().toString());
+        // the upgrade button leads to the purchase screen
+        android.widget.Button upgrade = dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals(a.getString(com.selnoza.supermemory.R.string.go_vip), upgrade.getText().toString());
+        upgrade.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(com.selnoza.supermemory.java.ui.login.BuyVipActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -293,5 +300,30 @@ public class KanbanJobsTest {
         Intent opened = shadowOf(a).getNextStartedActivity();
         assertEquals("ACTION_KANBAN_WORK_SEARCH", opened.getAction());
         assertEquals(k.id, opened.getLongExtra("EXTRA_KANBAN_ID", 0));
+    }
+
+    @Test
+    public void freeUserAtTwentyNotesGetsTheBuyVipPromptAndNoEditor() throws Exception {
+        db(() -> {
+            for (int i = AppDbManager.getDb().kbCardDao().countByKanbanId(0L); i < 20; i++) {
+                app.database.migration.KbCard c = new app.database.migration.KbCard();
+                c.cardId = AppDbManager.genKbNewId(c);
+                c.name = "N" + i;
+                AppDbManager.addKbCard(c);
+            }
+            return null;
+        });
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())
+                .grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        com.selnoza.supermemory.java.ui.kanban.collection.KbCollectionFragment f =
+                (com.selnoza.supermemory.java.ui.kanban.collection.KbCollectionFragment) openKanbanTab(5);
+        int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+        app.widget.ThrottledClickListener.lastClickTime = 0;
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        f.fab.performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().size() > dialogs);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(f.getString(com.selnoza.supermemory.R.string.k_buy_vip), shadowOf(dialog).getTitle().toString());
+        assertTrue(f.getChildFragmentManager().findFragmentByTag("KbCollectionFragment") == null);
     }
 }
