@@ -216,4 +216,25 @@ public class KanbanBoardJobsTest {
         assertTrue(db(() -> AppDbManager.getDb().kbCardDao().findById(c.cardId) == null));
         assertTrue(db(() -> AppDbManager.getDb().kbChecklistDao().getByCardId(c.cardId).isEmpty()));
     }
+
+    @Test
+    public void fullCardRowsShowTheCardOnTheBoard() throws Exception {
+        AppConfig.setKanbanViewType(1);
+        Kanban k = board("Shed", 0, 0, 0);
+        KbList l = list(k.id, "Paint", 0);
+        card(k, l, "Buy brushes");
+        KanbanActivity ka = Robolectric.buildActivity(KanbanActivity.class,
+                intent(KanbanActivity.class, "ACTION_KANBAN_WORK").putExtra("EXTRA_KANBAN_ID", k.id)).setup().get();
+        RecyclerView boardList = ka.findViewById(R.id.board_list);
+        waitFor(() -> boardList.getAdapter() != null && boardList.getAdapter().getItemCount() > 0);
+        layout(boardList);
+        KanbanListsAdapter.ListViewHolder column =
+                (KanbanListsAdapter.ListViewHolder) boardList.findViewHolderForAdapterPosition(0);
+        waitFor(() -> column.cardsRv.getAdapter() != null && column.cardsRv.getAdapter().getItemCount() > 0);
+        layout(column.cardsRv);
+        CardsAdapter.CardViewHolder row = (CardsAdapter.CardViewHolder) column.cardsRv.findViewHolderForAdapterPosition(0);
+        // the full row is inflated asynchronously, then bound by KanbanCardHolder
+        waitFor(() -> row.listener != null);
+        assertEquals("Buy brushes", row.listener.titleText.getText().toString());
+    }
 }

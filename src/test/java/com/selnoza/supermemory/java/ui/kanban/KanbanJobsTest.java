@@ -282,17 +282,27 @@ public class KanbanJobsTest {
     }
 
     @Test
-    public void j8_searchFindsABoardAndOpensIt() throws Exception {
+    public void j8_searchFindsABoardAndACardAndOpensThem() throws Exception {
         app.database.migration.Kanban k = board("Garden plan", 0, 0, 0);
         board("Kitchen", 0, 0, 1);
+        app.database.migration.KbCard card = db(() -> {
+            app.database.migration.KbCard c = new app.database.migration.KbCard();
+            c.cardId = AppDbManager.genKbNewId(c);
+            c.kanbanId = k.id;
+            c.listId = 5;
+            c.name = "Water the garden";
+            AppDbManager.addKbCard(c);
+            return c;
+        });
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), KbSearchActivity.class)
                 .setAction("ACTION_SEARCH_ALL");
         KbSearchActivity a = Robolectric.buildActivity(KbSearchActivity.class, intent).setup().get();
         a.searchView.setQuery("garden", false);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         waitFor(() -> !a.results.isEmpty());
-        assertEquals(1, a.results.size());
+        assertEquals(2, a.results.size());
         assertEquals(k.id, ((app.database.migration.Kanban) a.results.get(0)).id);
+        assertEquals(card.cardId, ((app.database.migration.KbCard) a.results.get(1)).cardId);
 
         a.resultList.measure(0, 0);
         a.resultList.layout(0, 0, 1000, 2000);
@@ -300,6 +310,13 @@ public class KanbanJobsTest {
         Intent opened = shadowOf(a).getNextStartedActivity();
         assertEquals("ACTION_KANBAN_WORK_SEARCH", opened.getAction());
         assertEquals(k.id, opened.getLongExtra("EXTRA_KANBAN_ID", 0));
+        // the card row is inflated asynchronously into the holder's scroll view, which takes the click
+        android.view.ViewGroup scroll = ((KbSearchActivity.ResultAdapter.CardViewHolder)
+                a.resultList.findViewHolderForAdapterPosition(1)).contentScroll;
+        waitFor(() -> scroll.getChildCount() > 0);
+        scroll.getChildAt(0).performClick();
+        opened = shadowOf(a).getNextStartedActivity();
+        assertEquals(card.cardId, opened.getLongExtra("EXTRA_CARD_ID", 0));
     }
 
     @Test
