@@ -169,7 +169,7 @@ public class KanbanBoardJobsTest {
     }
 
     @Test
-    public void j4_cardEditorAddsAChecklistWithItemAndSavesTheRename() throws Exception {
+    public void j4_cardEditorAddsAChecklistWithItemAndACommentAndSavesTheRename() throws Exception {
         AppConfig.setKanbanViewType(2);
         Kanban k = board("Move house", 0, 0, 0);
         KbList l = list(k.id, "Boxes", 0);
@@ -182,6 +182,13 @@ public class KanbanBoardJobsTest {
         waitDb(() -> AppDbManager.getDb().kbChecklistDao().getByCardId(c.cardId).size() == 1);
         long checklistId = db(() -> AppDbManager.getDb().kbChecklistDao().getByCardId(c.cardId).get(0).id);
         assertEquals("Wrap plates", db(() -> AppDbManager.getDb().checklistItemDao().getByChecklistId(checklistId).get(0).name));
+
+        // a comment row is stored at once; its text is typed into the new row
+        click(editor.addCommentButton);
+        waitDb(() -> AppDbManager.getDb().kbCommentDao().getByCardId(c.cardId).size() == 1);
+        layout(editor.commentsRecycler);
+        ((com.selnoza.supermemory.java.ui.kanban.collection.KbCollectionCommentsAdapter.CommentViewHolder)
+                editor.commentsRecycler.findViewHolderForAdapterPosition(0)).textInput.setText("Fragile");
 
         editor.titleEdit.setText("Kitchen things");
         click(editor.confirmButton);
