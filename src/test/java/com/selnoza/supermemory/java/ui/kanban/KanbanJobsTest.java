@@ -252,7 +252,7 @@ public class KanbanJobsTest {
     }
 
     @Test
-    public void j7_notesTabLoadsStandaloneCardsPinsAndCompletesThem() throws Exception {
+    public void j7_notesTabLoadsPinsCompletesAndAddsStandaloneCards() throws Exception {
         app.database.migration.KbCard[] cards = new app.database.migration.KbCard[2];
         db(() -> {
             for (int i = 0; i < 2; i++) {
@@ -278,6 +278,21 @@ public class KanbanJobsTest {
 
         vm.markDone(f.binding.getRoot(), 0, true);
         waitDb(() -> AppDbManager.getDb().kbCardDao().findById(cards[1].cardId).status == 1);
+
+        // the add button opens the card editor for a new note; saving it appends the note to the list
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())
+                .grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        app.widget.ThrottledClickListener.lastClickTime = 0;
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        f.fab.performClick();
+        waitFor(() -> f.getChildFragmentManager().findFragmentByTag("KbCollectionFragment") != null);
+        com.selnoza.supermemory.java.ui.kanban.collection.KbCardEditor2 editor =
+                (com.selnoza.supermemory.java.ui.kanban.collection.KbCardEditor2) f.getChildFragmentManager().findFragmentByTag("KbCollectionFragment");
+        editor.titleEdit.setText("Call the plumber");
+        editor.confirmButton.performClick();
+        waitFor(() -> vm.getCards().size() == 3);
+        assertEquals("Call the plumber", vm.getCards().get(2).name);
+        assertEquals(0L, (long) db(() -> AppDbManager.getDb().kbCardDao().findById(vm.getCards().get(2).cardId).kanbanId));
         assertEquals(1, (int) db(() -> AppDbManager.getDb().kbCardDao().findById(cards[1].cardId).status));
     }
 
@@ -342,5 +357,11 @@ public class KanbanJobsTest {
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals(f.getString(com.selnoza.supermemory.R.string.k_buy_vip), shadowOf(dialog).getTitle().toString());
         assertTrue(f.getChildFragmentManager().findFragmentByTag("KbCollectionFragment") == null);
+        db(() -> {
+            for (app.database.migration.KbCard c : AppDbManager.getDb().kbCardDao().getCardsOnDayFiltered(0, Long.MAX_VALUE, 0, -1, 100)) {
+                AppDbManager.deleteKbCard(c);
+            }
+            return null;
+        });
     }
 }
