@@ -2,6 +2,7 @@ package com.selnoza.supermemory.java.ui.main.plan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,11 @@ import android.os.Looper;
 import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
 import com.selnoza.supermemory.java.ui.main.home.SelectPlansActivity;
 import com.selnoza.supermemory.java.ui.main.plan.excel.PrintPlansActivity;
+import com.selnoza.supermemory.java.ui.main.pop.PopCalendarFragment;
+import com.selnoza.supermemory.java.ui.main.pop.PopFragment;
+import com.selnoza.supermemory.java.ui.main.pop.PrintPopsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,9 +33,12 @@ import app.util.BackgroundExecutor;
 import config.AppConfig;
 import app.database.migration.AppDbManager;
 import com.selnoza.supermemory.java.ui.main.plan.creator.PlanCreatorActivity;
+import com.selnoza.supermemory.java.ui.main.plan.creator.PlanAddBatchTasksActivity;
 import com.selnoza.supermemory.java.ui.main.plan.creator.PlanCreatorBatchFragment;
+import com.selnoza.supermemory.java.ui.main.plan.creator.PlanCreatorBatchPreviewFragment;
 import com.selnoza.supermemory.java.ui.main.plan.creator.PlanCreatorInfoFragment;
 import com.selnoza.supermemory.java.ui.main.plan.creator.PlanCreatorTasksFragment;
+import com.selnoza.supermemory.java.ui.main.plan.creator.PlanCreatorTypesFragment;
 import android.app.AlarmManager;
 import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
@@ -44,6 +52,15 @@ import plan.StudyPlan;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlanJobsTest {
+
+    /** The program keeps these in statics across the tests of this class. */
+    @After
+    public void resetStatics() {
+        AppConfig.setMembershipExp(0L);
+        app.widget.ThrottledClickListener.lastClickTime = 0;
+        AppConfig.globalInitDone = false;
+        schedule.Scheduler.instance = null;
+    }
 
     private static void drain() throws Exception {
         java.util.concurrent.ThreadPoolExecutor pool =
@@ -64,6 +81,7 @@ public class PlanJobsTest {
 
     private static StudyPlan savePlan(String name, long start, String... notes) throws Exception {
         StudyPlan plan = new StudyPlan(start, name, "");
+        plan.setCategoryId(1);
         List<PlanTask> tasks = new ArrayList<>();
         for (int i = 0; i < notes.length; i++) {
             PlanTask task = new PlanTask();
@@ -78,18 +96,226 @@ public class PlanJobsTest {
     }
 
     private static PlanCreatorActivity walkToBatchPage(String name) throws Exception {
+        PlanCreatorActivity creator = walkToTasksPage(name);
+        creator.nextButton.performClick();
+        assertTrue(creator.currentFragment instanceof PlanCreatorBatchFragment);
+        return creator;
+    }
+
+    private static PlanCreatorActivity openCreator() throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlanCreatorActivity.class);
         intent.setAction(PlanCreatorActivity.actionCreatePlan);
         PlanCreatorActivity creator = Robolectric.buildActivity(PlanCreatorActivity.class, intent).setup().get();
         drain();
+        return creator;
+    }
+
+    private static PlanCreatorActivity walkToTasksPage(String name) throws Exception {
+        PlanCreatorActivity creator = openCreator();
         creator.nextButton.performClick();
         assertTrue(creator.currentFragment instanceof PlanCreatorInfoFragment);
         ((PlanCreatorInfoFragment) creator.currentFragment).inputView.setInput(name);
         creator.nextButton.performClick();
         assertTrue(creator.currentFragment instanceof PlanCreatorTasksFragment);
-        creator.nextButton.performClick();
-        assertTrue(creator.currentFragment instanceof PlanCreatorBatchFragment);
         return creator;
+    }
+
+    private static com.selnoza.supermemory.databinding.FragmentPlanCreatorTasksBinding tasksPage(PlanCreatorActivity creator) {
+        return com.selnoza.supermemory.databinding.FragmentPlanCreatorTasksBinding.bind(
+                ((PlanCreatorTasksFragment) creator.currentFragment).requireView());
+    }
+
+    /** On the tasks page: the batch switch, the add button, and the batch screen's confirm with this many tasks. */
+    private static void addBatchTasks(PlanCreatorActivity creator, int number) throws Exception {
+        com.selnoza.supermemory.databinding.FragmentPlanCreatorTasksBinding tasks = tasksPage(creator);
+        tasks.toggleSwitch.setChecked(true);
+        tasks.drawableTextView.performClick();
+        Intent batchIntent = shadowOf(creator).getNextStartedActivityForResult().intent;
+        PlanAddBatchTasksActivity batch = Robolectric.buildActivity(PlanAddBatchTasksActivity.class, batchIntent).setup().get();
+        batch.minutePicker.setValue(number);
+        batch.hintText.performClick();
+        shadowOf(creator).receiveResult(batchIntent, Activity.RESULT_OK, shadowOf(batch).getResultIntent());
+        drain();
+    }
+
+    /** Starts the app's services as WelcomeActivity does once the terms are agreed (the Scheduler among them). */
+    private static void startServices() {
+        AppConfig.setUsageAgreement(true);
+        com.selnoza.supermemory.java.common.MyApp.init(ApplicationProvider.getApplicationContext());
+    }
+
+    /**
+     * J11: a spaced-review plan with two batch-added tasks, made twice one day apart through the
+     * preview: both plans and their tasks are stored, the review dates kept, the alarms set.
+     */
+    @Test
+    public void createSpacedReviewPlansInBatch() throws Exception {
+        startServices();
+        PlanCreatorActivity creator = walkToTasksPage("Words");
+        long day = 86400000L;
+        long[] review = {0, 1, 3, 7, 14, 29};
+        assertEquals(6, creator.viewModel.memoryPlan.getEntryCount());
+
+        addBatchTasks(creator, 2);
+        assertEquals(8, creator.viewModel.memoryPlan.getEntryCount());
+
+        creator.nextButton.performClick();
+        PlanCreatorBatchFragment batchPage = (PlanCreatorBatchFragment) creator.currentFragment;
+        batchPage.countPicker.setValue(2);
+        shadowOf(batchPage.countPicker).getOnValueChangeListener().onValueChange(batchPage.countPicker, 1, 2);
+        creator.nextButton.performClick();
+        assertTrue(creator.currentFragment instanceof PlanCreatorBatchPreviewFragment);
+        creator.nextButton.performClick();
+        drain();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(creator.isFinishing());
+        assertEquals(2, shadowOf(creator).getResultIntent().getIntExtra(PlanCreatorActivity.extraCountAdded, 0));
+
+        long now = System.currentTimeMillis();
+        long startOfToday = app.util.Utilities.startOfDayMillis(new java.util.Date());
+        List<Long> due = new ArrayList<>();
+        List<app.database.migration.Plan> plans = bg(() -> AppDbManager.getDatabase().planDao().query(
+                new androidx.sqlite.db.SimpleSQLiteQuery("SELECT * FROM Plans WHERE Title LIKE ? ORDER BY Id", new Object[]{"Words-%"})));
+        assertEquals(2, plans.size());
+        long[] firsts = new long[2];
+        for (int p = 0; p < 2; p++) {
+            app.database.migration.Plan plan = plans.get(p);
+            assertEquals("Words-" + (p + 1), plan.title);
+            List<PlanTask> stored = bg(() -> AppDbManager.getPlanTasksOfPlan(plan.planId));
+            assertEquals(8, stored.size());
+            for (int i = 0; i < review.length; i++) {
+                assertEquals(review[i] * day, stored.get(i).dateTime - stored.get(0).dateTime);
+            }
+            firsts[p] = stored.get(0).dateTime;
+            for (PlanTask task : stored) {
+                if (task.dateTime > now && task.dateTime - startOfToday <= 14 * day) due.add(task.dateTime);
+            }
+        }
+        assertEquals(day, firsts[1] - firsts[0]);
+        // the alarms: one per coming task within two weeks
+        AlarmManager alarms = (AlarmManager) ApplicationProvider.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
+        List<Long> set = new ArrayList<>();
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            set.add(alarm.triggerAtTime);
+        }
+        java.util.Collections.sort(due);
+        java.util.Collections.sort(set);
+        assertEquals(due, set);
+    }
+
+    private static void throttledClick(android.view.View view) {
+        app.widget.ThrottledClickListener.lastClickTime = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        view.performClick();
+    }
+
+    /** J14: a VIP picks the plans in SelectPlansActivity; PrintPlansActivity writes them to .xls and offers to save it. */
+    @Test
+    public void vipExportsSelectedPlansToExcel() throws Exception {
+        AppConfig.setMembershipExp(System.currentTimeMillis() + 30L * 86400000L);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        savePlan("Exported", System.currentTimeMillis(), "first", "second");
+        PrintPlansActivity print = Robolectric.buildActivity(PrintPlansActivity.class).setup().get();
+        throttledClick(print.selectPlansButton);
+        Intent select = shadowOf(print).getNextStartedActivityForResult().intent;
+        assertEquals(SelectPlansActivity.class.getName(), select.getComponent().getClassName());
+
+        SelectPlansActivity picker = Robolectric.buildActivity(SelectPlansActivity.class, select).setup().get();
+        drain();
+        picker.selectAllBox.setChecked(true);
+        picker.cancelButton.performClick();
+        shadowOf(print).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        drain();
+
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, shadowOf(print).getNextStartedActivityForResult().intent.getAction());
+        Sheet sheet = Workbook.getWorkbook(print.exportFile).getSheet(0);
+        int row = sheet.findCell("Exported").getRow();
+        assertEquals("first", sheet.getCell(3, row + 1).getContents());
+        assertEquals("second", sheet.getCell(3, row + 2).getContents());
+    }
+
+    /** J14, pops: the pop calendar's print button opens PrintPopsActivity, whose export writes the shown month to .xls. */
+    @Test
+    public void popCalendarExportsTheMonthToExcel() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        long day = app.util.Utilities.startOfDayMillis(new java.util.Date());
+        bg(() -> {
+            AppDbManager.getDb().reminderEntryDao().insert(new app.database.migration.PopCategory(901, day, "Water plants",
+                    "ic_black_queue", 0, 0, "", day + 3600_000L, -1, 0, 0, 1, 1, 0));
+            return null;
+        });
+        AppConfig.setPopViewLastUsed(2);
+        org.robolectric.android.controller.ActivityController<androidx.appcompat.app.AppCompatActivity> host =
+                Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class);
+        host.get().setTheme(com.selnoza.supermemory.R.style.AppTheme);
+        host.setup();
+        PopFragment pops = new PopFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, pops).commitNow();
+        drain();
+        PopCalendarFragment calendar = (PopCalendarFragment) pops.getChildFragmentManager().findFragmentByTag("PopCalendarFragment");
+        calendar.calendarView.previousButton.performClick();
+        Intent printIntent = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(PrintPopsActivity.class.getName(), printIntent.getComponent().getClassName());
+
+        PrintPopsActivity print = Robolectric.buildActivity(PrintPopsActivity.class, printIntent).setup().get();
+        throttledClick(print.exportButton);
+        drain();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, shadowOf(print).getNextStartedActivityForResult().intent.getAction());
+        Sheet sheet = Workbook.getWorkbook(print.exportFile).getSheet(0);
+        assertEquals(calendar.calendarView.getViewDate(), sheet.getCell(0, 0).getContents());
+        boolean found = false;
+        for (int r = 2; r < sheet.getRows(); r++) {
+            for (jxl.Cell cell : sheet.getRow(r)) {
+                found |= cell.getContents().contains("Water plants");
+            }
+        }
+        assertTrue(found);
+    }
+
+    /** J14 rule: a free user meets the VIP prompt instead of the plan picker. */
+    @Test
+    public void freeUserMeetsTheVipPromptOnExport() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        PrintPlansActivity print = Robolectric.buildActivity(PrintPlansActivity.class).setup().get();
+        throttledClick(print.selectPlansButton);
+        assertEquals(PrintPlansActivity.ExportState.NonVipProlog, print.state);
+        throttledClick(print.statusText);
+        assertEquals(BuyVipActivity.class.getName(), shadowOf(print).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Spaced review in full is for VIPs: a free user stays on the type page; a VIP gets 12 reviews, each after the last. */
+    @Test
+    public void fullSpacedReviewIsForVipsWithTwelveReviews() throws Exception {
+        PlanCreatorActivity creator = openCreator();
+        ((PlanCreatorTypesFragment) creator.currentFragment).typeOneCheck.setChecked(true);
+        creator.nextButton.performClick();
+        assertTrue(creator.currentFragment instanceof PlanCreatorTypesFragment);
+
+        AppConfig.setMembershipExp(System.currentTimeMillis() + 30L * 86400000L);
+        creator.nextButton.performClick();
+        ((PlanCreatorInfoFragment) creator.currentFragment).inputView.setInput("Full");
+        creator.nextButton.performClick();
+        List<PlanTask> tasks = creator.viewModel.memoryPlan.getPlanEntries();
+        long[] gapMinutes = {5, 30, 720, 1440, 2880, 5760, 10080, 21600, 43200, 129600, 259200};
+        assertEquals(12, tasks.size());
+        for (int i = 0; i < gapMinutes.length; i++) {
+            assertEquals(gapMinutes[i] * 60000L, tasks.get(i + 1).dateTime - tasks.get(i).dateTime);
+        }
+    }
+
+    /** Free limit: a free user's plan holds 10 tasks and the next add meets the upgrade prompt; a VIP adds on. */
+    @Test
+    public void freeUserPlanHoldsTenTasks() throws Exception {
+        PlanCreatorActivity creator = walkToTasksPage("Ten");
+        addBatchTasks(creator, 4);
+        assertEquals(10, creator.viewModel.memoryPlan.getEntryCount());
+        tasksPage(creator).drawableTextView.performClick();
+        assertNull(shadowOf(creator).getNextStartedActivityForResult());
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        AppConfig.setMembershipExp(System.currentTimeMillis() + 30L * 86400000L);
+        addBatchTasks(creator, 2);
+        assertEquals(12, creator.viewModel.memoryPlan.getEntryCount());
     }
 
     /** Free limit: with 8 plans stored, the batch page keeps a free user there and prompts. */
