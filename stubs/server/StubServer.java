@@ -86,6 +86,19 @@ public class StubServer {
 
     public void start() { http.start(); }
 
+    /** Tests of several worktrees share the port: wait up to two minutes for it to be free. */
+    public static StubServer startWhenFree(int port) throws Exception {
+        for (long end = System.currentTimeMillis() + 120000; ; Thread.sleep(200)) {
+            try {
+                StubServer s = new StubServer(port);
+                s.start();
+                return s;
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+            }
+        }
+    }
+
     public void stop() { http.stop(0); }
 
     public int port() { return http.getAddress().getPort(); }
@@ -141,6 +154,8 @@ public class StubServer {
             status = 500;
             out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
+        // no kept-alive connections: a client must not reuse one into a stopped or restarted server
+        x.getResponseHeaders().set("Connection", "close");
         x.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         if (out.length > 0) x.getResponseBody().write(out);
         x.close();

@@ -247,6 +247,9 @@ public abstract class AppDbManager {
     }
 
     public static void refreshSequenceAsync() {
+        // open (on first use: create) the database before taking the AppDbManager lock: creating it
+        // writes AppConfig, whose lock a sign-on holds while it waits for the AppDbManager lock
+        database.getOpenHelper().getWritableDatabase();
         refreshSequence();
     }
 
