@@ -49,8 +49,7 @@ public class SyncJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        // the start-up database creation holds AppDbManager and then wants AppConfig; let it end
-        // before a sign-on holds AppConfig and then wants AppDbManager
+        // let the start-up database creation end first
         BackgroundExecutor.getInstance().submit(() -> AppDbManager.getDb().getOpenHelper().getWritableDatabase()).get();
         // a fresh helper as in a new process: an earlier test's sync, cut off by its server's stop,
         // may have left the shared one marked as syncing

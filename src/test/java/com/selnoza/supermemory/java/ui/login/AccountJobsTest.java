@@ -12,6 +12,10 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import com.selnoza.supermemory.R;
 
@@ -31,6 +35,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.selnoza.supermemory.java.common.sync.PushDataActivity;
+import com.selnoza.supermemory.java.ui.main.home.FeedbackActivity;
+import com.selnoza.supermemory.java.ui.main.home.FeedbackChatActivity;
+import com.selnoza.supermemory.java.ui.main.home.GiftEventsActivity;
+import com.selnoza.supermemory.java.ui.main.home.InviteFriendsActivity;
+import com.selnoza.supermemory.java.ui.main.mine.ProfileActivity;
+import com.selnoza.supermemory.java.ui.main.mine.UnregisterAccountActivity;
+import com.selnoza.supermemory.java.ui.welcome.WelcomeActivity;
 
 import app.widget.ThrottledClickListener;
 import app.util.BackgroundExecutor;
@@ -44,11 +59,9 @@ public class AccountJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        // the start-up database creation holds AppDbManager and then wants AppConfig; let it end
-        // before a sign-on holds AppConfig and then wants AppDbManager
+        // let the start-up database creation end first
         BackgroundExecutor.getInstance().submit(() -> AppDbManager.getDb().getOpenHelper().getWritableDatabase()).get();
-        server = new StubServer(10001);
-        server.start();
+        server = StubServer.startWhenFree(10001);
         PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
                 .edit().putString("SERVER_NAME_DBG", "127.0.0.1").commit();
         // the static click time may come from an earlier test's clock
@@ -57,7 +70,7 @@ public class AccountJobsTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        if (server != null) server.stop();
     }
 
     /** Drains the main looper until cond holds (background work and HTTP run on other threads). */
@@ -152,5 +165,153 @@ public class AccountJobsTest {
         assertEquals("UNPAID", order[2]);
         assertFalse(a.isFinishing());
         assertTrue(AppConfig.isMembershipValid());
+    }
+
+    /** The server's answer to a login, as another device would see it. */
+    static JSONObject login(String uid, String pin) throws Exception {
+        return HttpClient.getJson("/user/login?uid=" + uid + "&pwd=" + pin);
+    }
+
+    @Test
+    public void profileChangesNameAndPasswordAndTheAccountCanBeDeleted() throws Exception {
+        signUp("ann@example.com");
+        ProfileActivity p = Robolectric.buildActivity(ProfileActivity.class, new Intent()).setup().get();
+        waitFor(() -> p.accountInput != null);
+        assertEquals("ann@example.com", p.accountInput.getInput());
+        p.usernameInput.setInput("Annie");
+        p.passwordToggleText.performClick();
+        p.passwordInput.setInput("246810");
+        pause();
+        p.submitButton.performClick();
+        waitFor(p::isFinishing);
+        assertEquals("Annie", AppConfig.getUserName());
+        assertEquals(3, login("ann@example.com", "123456").getInt("rc"));
+        assertEquals("Annie", login("ann@example.com", "246810").getJSONObject("data").getString("UserName"));
+
+        UnregisterAccountActivity u = Robolectric.buildActivity(UnregisterAccountActivity.class, new Intent()).setup().get();
+        u.unregisterButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> u.unregisterButton.getVisibility() == View.INVISIBLE);
+        assertFalse(AppConfig.isLoggedIn());
+        assertEquals(11, login("ann@example.com", "246810").getInt("rc"));
+    }
+
+    @Test
+    public void aRedeemedInvitationCountsForTheInviter() throws Exception {
+        signUp("ann@example.com");
+        String code = AppConfig.getCachedToken();
+        assertEquals(8, code.length());
+        signUp("bob@example.com");
+        InviteFriendsActivity a = Robolectric.buildActivity(InviteFriendsActivity.class, new Intent()).setup().get();
+        pause();
+        a.redeemButton.performClick();
+        assertEquals(View.VISIBLE, a.resultPanel.getVisibility());
+        a.codeInput.setText(code.toLowerCase());
+        pause();
+        a.submitIcon.performClick();
+        waitFor(() -> a.resultPanel.getVisibility() == View.INVISIBLE);
+        assertTrue(AppConfig.isSyncedToCloud());
+        assertEquals(1, login("ann@example.com", "123456").getJSONObject("data").getInt("InviteCount"));
+    }
+
+    @Test
+    public void giftEventShowsTheServersLetterAndARequestIsRecordedOnce() throws Exception {
+        signUp("ann@example.com");
+        AppConfig.prefs.edit().putLong("INSTALL_TIME", System.currentTimeMillis() - 9 * 3600000L).commit();
+        GiftEventsActivity g = Robolectric.buildActivity(GiftEventsActivity.class, new Intent()).setup().get();
+        waitFor(() -> "Free VIP days".equals(g.titleView.getText().toString()));
+        pause();
+        g.claimGiftButton.performClick();
+        waitFor(() -> server.reports.contains("gift request ann@example.com"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        // the request is only recorded: the user stays free
+        assertTrue(AppConfig.isMembershipValid());
+
+        GiftEventsActivity again = Robolectric.buildActivity(GiftEventsActivity.class, new Intent()).setup().get();
+        waitFor(() -> !again.giftButton.isEnabled());
+        assertEquals(21, again.resultCode);
+    }
+
+    @Test
+    public void feedbackIsSentAndTheSupportReplyIsReported() throws Exception {
+        signUp("ann@example.com");
+        FeedbackActivity f = Robolectric.buildActivity(FeedbackActivity.class, new Intent()).setup().get();
+        assertEquals(0, f.adapter.getItemCount());
+        pause();
+        f.newFeedbackButton.performClick();
+        Intent chatIntent = shadowOf(f).getNextStartedActivityForResult().intent;
+        FeedbackChatActivity c = Robolectric.buildActivity(FeedbackChatActivity.class, chatIntent).setup().get();
+        c.inputField.setInput("The calendar is slow");
+        pause();
+        c.sendButton.performClick();
+        pause();
+        c.backButton.performClick();
+        waitFor(c::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+        assertFalse(FeedbackActivity.hasNewReplyFromServer());
+
+        server.reply("ann@example.com", c.chatId, "Fixed in the next version");
+        assertTrue(FeedbackActivity.hasNewReplyFromServer());
+        Intent view = new Intent().setAction(FeedbackChatActivity.ACTION_VIEW_FEEDBACK).putExtra(FeedbackChatActivity.EXTRA_CHAT_ID, c.chatId);
+        FeedbackChatActivity c2 = Robolectric.buildActivity(FeedbackChatActivity.class, view).setup().get();
+        waitFor(() -> c2.adapter.getItemCount() >= 2);
+        assertFalse(FeedbackActivity.hasNewReplyFromServer());
+    }
+
+    @Test
+    public void adsAreAskedForFreeAndExpiredUsersOnlyAndShowNothing() throws Exception {
+        AppConfig.setUsageAgreement(true);
+        signUp("ann@example.com");
+        PushDataActivity p = Robolectric.buildActivity(PushDataActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(p.adHandle != null);
+        assertEquals(View.GONE, p.bannerTimerView.getVisibility());
+
+        // the account-info reply carries the paid VipExpDate
+        server.markPaid("ann@example.com", System.currentTimeMillis() + 86400000L);
+        JSONObject info = HttpClient.getJson("/user/getAccountInfo?uid=" + AppConfig.getUid() + "&token=" + AppConfig.getLoginToken());
+        assertTrue(AppConfig.applyAccountInfo(info.getJSONObject("data")));
+        assertFalse(AppConfig.isMembershipValid());
+        Intent splash = new Intent("com.selnoza.supermemory.WelcomeActivity.ACTION_JUST_ROR_SPLASH_AD");
+        WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class, splash).setup().get();
+        waitFor(w::isFinishing);
+        assertTrue(w.splashAd == null);
+        assertTrue(Robolectric.buildActivity(PushDataActivity.class, new Intent()).setup().get().adHandle == null);
+
+        // once the VIP time has run out the user is free again: the splash asks the ad stand-in,
+        // which has nothing, and the app moves on
+        AppConfig.setMembershipExp(System.currentTimeMillis() - 1000);
+        assertTrue(AppConfig.isMembershipValid());
+        WelcomeActivity w2 = Robolectric.buildActivity(WelcomeActivity.class, splash).setup().get();
+        // the splash ad is asked for after half a second
+        pause();
+        waitFor(w2::isFinishing);
+        assertTrue(w2.splashAd != null);
+        assertEquals(0, w2.adContainer.getChildCount());
+        assertTrue(Robolectric.buildActivity(PushDataActivity.class, new Intent()).setup().get().adHandle != null);
+    }
+
+    @Test
+    public void aStaleTokenOrAGoneAccountSendsTheUserToLogIn() throws Exception {
+        signUp("ann@example.com");
+        // another device resets the password: the server hands out a new token
+        HttpClient.getJson("/auth/getAuthCode?uid=ann@example.com&type=1&action=1&locale=en");
+        HttpClient.getJson("/user/resetPwd?uid=ann@example.com&pwd=999999&authCode=" + server.authCode("ann@example.com"));
+        ProfileActivity p = Robolectric.buildActivity(ProfileActivity.class, new Intent()).setup().get();
+        waitFor(() -> p.refreshButton != null);
+        pause();
+        p.refreshButton.performClick();
+        waitFor(() -> !AppConfig.isLoggedIn());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Login3Activity.class.getName(), next.getComponent().getClassName());
+
+        signUp("bob@example.com");
+        HttpClient.getJson("/user/unregister?uid=bob@example.com&token=" + AppConfig.getLoginToken());
+        assertTrue(AppConfig.isLoggedIn());
+        assertFalse(FeedbackActivity.hasNewReplyFromServer());
+        waitFor(() -> !AppConfig.isLoggedIn());
+        assertEquals(Login3Activity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }
