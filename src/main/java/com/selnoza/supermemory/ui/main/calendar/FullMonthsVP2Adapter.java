@@ -68,10 +68,9 @@ public class FullMonthsVP2Adapter extends RecyclerView.Adapter<FullMonthsVP2Adap
         // Extends backwards from the first loaded month.
         MonthCalendar latest = months.get(0).getMonth();
         java.util.Calendar calendar = java.util.Calendar.getInstance();
-        calendar.set(Calendar.YEAR, latest.year);
         // Calendar months are zero-based while MonthCalendar months are one-based, hence the -1
-        // here and +1 below.
-        calendar.set(Calendar.MONTH, latest.month - 1);
+        // here and +1 below; day 1, so today's day of month cannot roll the month over.
+        calendar.set(latest.year, latest.month - 1, 1);
         for (int i = 1; i <= monthCount; ++i) {
             calendar.add(java.util.Calendar.MONTH, -1);
             MonthCalendar month = new MonthCalendar(calendar.get(java.util.Calendar.YEAR), calendar.get(java.util.Calendar.MONTH) + 1);
@@ -87,8 +86,7 @@ public class FullMonthsVP2Adapter extends RecyclerView.Adapter<FullMonthsVP2Adap
             return;
         MonthCalendar latest = months.get(months.size() - 1).getMonth();
         java.util.Calendar calendar = java.util.Calendar.getInstance();
-        calendar.set(Calendar.YEAR, latest.year);
-        calendar.set(Calendar.MONTH, latest.month - 1);
+        calendar.set(latest.year, latest.month - 1, 1);
         for (int i = 1; i <= monthCount; ++i) {
             calendar.add(java.util.Calendar.MONTH, 1);
             MonthCalendar month = new MonthCalendar(calendar.get(java.util.Calendar.YEAR), calendar.get(java.util.Calendar.MONTH) + 1);

@@ -69,12 +69,9 @@ public class MonthsVP2Adapter extends RecyclerView.Adapter<MonthsVP2Adapter.View
     public void prependMonths(int count) {
         if (months.size() > 0) {
             MonthCalendar currMonth = months.get(0).getMonth();
-            // Only year and month are set, so the day of month stays today's. Moving back a month
-            // clamps an overflowing day, for example 31 to the 30th, and the year and month read
-            // back still come out right.
+            // Day 1 of the month, so today's day of month (e.g. the 31st) cannot roll it over.
             Calendar cal = Calendar.getInstance();
-            cal.set(Calendar.YEAR, currMonth.year);
-            cal.set(Calendar.MONTH, currMonth.month - 1);
+            cal.set(currMonth.year, currMonth.month - 1, 1);
             for (int i = 1; i <= count; i++) {
                 cal.add(Calendar.MONTH, -1);
                 MonthCalendar prevMonth = new MonthCalendar(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1);
@@ -94,8 +91,7 @@ public class MonthsVP2Adapter extends RecyclerView.Adapter<MonthsVP2Adapter.View
         if (months.size() > 0) {
             MonthCalendar currMonth = months.get(months.size() - 1).getMonth();
             Calendar cal = Calendar.getInstance();
-            cal.set(Calendar.YEAR, currMonth.year);
-            cal.set(Calendar.MONTH, currMonth.month - 1);
+            cal.set(currMonth.year, currMonth.month - 1, 1);
             for (int i = 1; i <= count; i++) {
                 cal.add(Calendar.MONTH, 1);
                 MonthCalendar nextMonth = new MonthCalendar(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1);

@@ -1,13 +1,21 @@
 package com.selnoza.supermemory.java.ui.main.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
 
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.java.ui.kanban.collection.KbCardEditor2;
@@ -91,6 +99,45 @@ public class CalendarJobsTest {
         return out;
     }
 
+    /**
+     * The day list is Compose: a phone lays it out in its drawing pass, which Robolectric never
+     * runs, so the test asks for the layout pass, then reads the list's semantics tree.
+     */
+    static SemanticsNode listRoot(View composeView) {
+        View owner = ((ViewGroup) composeView).getChildAt(0);
+        owner.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((RootForTest) owner).getSemanticsOwner().getUnmergedRootSemanticsNode();
+    }
+
+    static String text(SemanticsNode n) {
+        List<AnnotatedString> t = n.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+        return t == null || t.isEmpty() ? null : t.get(0).getText();
+    }
+
+    static void texts(SemanticsNode n, List<String> out) {
+        if (text(n) != null) {
+            out.add(text(n));
+        }
+        for (SemanticsNode c : n.getChildren()) {
+            texts(c, out);
+        }
+    }
+
+    /** Taps the list row that shows the text. */
+    static boolean click(SemanticsNode n, String label) {
+        for (SemanticsNode c : n.getChildren()) {
+            if (label.equals(text(c)) && n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+                n.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+                return true;
+            }
+            if (click(c, label)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void j15_calendarPagesMonthsAndAddCreatesCardForTheDay() throws Exception {
         long today = Utilities.startOfDayMillis(new Date());
@@ -107,16 +154,32 @@ public class CalendarJobsTest {
         c.setup();
         UnifiedCalendarFragment f = new UnifiedCalendarFragment();
         c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        // the day's items load on the coroutine IO pool
+        for (int i = 0; i < 100 && f.eventListViewModel.getBusy(); i++) {
+            Thread.sleep(50);
+            drain();
+        }
+        // today's day list shows today's card and checklist item, not tomorrow's card
+        List<String> shown = new ArrayList<>();
+        texts(listRoot(f.eventListFragment.getView()), shown);
+        assertTrue(shown.toString(), shown.contains("Card today") && shown.contains("Item today"));
+        assertFalse(shown.contains("Card tomorrow"));
+        // tapping the card opens it in the card editor
+        assertTrue(click(listRoot(f.eventListFragment.getView()), "Card today"));
+        drain();
+        assertNotNull(f.eventListFragment.getChildFragmentManager().findFragmentByTag("SwipeViewModel"));
+        assertEquals("Card today", KbCardEditor2.workingCard.name);
+
         // page to the next month and back to today's
         f.monthsAdapter.appendMonths(1);
         f.monthsAdapter.applyPendingMonths();
-        f.monthsPager.setCurrentItem(1, false);
+        f.monthsPager.setCurrentItem(f.monthsPager.getCurrentItem() + 1, false);
         drain();
         int[] next = Utilities.toDateTimeParts(Utilities.dateStartMillis(
                 Utilities.toDateTimeParts(today)[0], Utilities.toDateTimeParts(today)[1], 1) + 32 * DAY);
         assertEquals(next[1], f.calendarViewModel.getSelectedDay().getValue().month);
         assertEquals(next[0], f.calendarViewModel.getSelectedDay().getValue().year);
-        f.monthsPager.setCurrentItem(0, false);
+        f.monthsPager.setCurrentItem(f.monthsPager.getCurrentItem() - 1, false);
         drain();
 
         f.fab.performClick();
@@ -172,5 +235,15 @@ public class CalendarJobsTest {
         assertEquals(2027, adapter.months.get(2).getMonth().year);
         assertEquals(1, adapter.months.get(2).getMonth().month);
         assertEquals(11, adapter.months.get(0).getMonth().month);
+
+        // the pages next to each month are its neighbours, whatever today's day of month
+        for (int m = 1; m <= 12; m++) {
+            adapter.setMonths(MonthData.getMonthsAround(2027, m, 0));
+            adapter.appendMonths(1);
+            adapter.prependMonths(1);
+            adapter.applyPendingMonths();
+            assertEquals((m + 10) % 12 + 1, adapter.months.get(0).getMonth().month);
+            assertEquals(m % 12 + 1, adapter.months.get(2).getMonth().month);
+        }
     }
 }
