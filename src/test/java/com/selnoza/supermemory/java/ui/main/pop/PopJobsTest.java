@@ -9,14 +9,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.core.app.ApplicationProvider;
+
+import com.selnoza.supermemory.R;
+import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -30,6 +36,7 @@ import app.database.migration.PopCategory2;
 import app.popup.PopDataModel;
 import app.util.BackgroundExecutor;
 import app.util.Utilities;
+import app.widget.ThrottledClickListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopJobsTest {
@@ -152,6 +159,43 @@ public class PopJobsTest {
             assertTrue(p.id != chosen.id);
         }
         assertNotNull(db(() -> AppDbManager.getDb().reminderEntryDao().findById(204)));
+    }
+
+    @Test
+    public void freeUserMeetsTheBuyPromptAtTwentyPops() throws Exception {
+        long day = Utilities.startOfDayMillis(new Date());
+        db(() -> {
+            for (int i = 1; i <= 19; i++) {
+                pop(500 + i, day, 1, 1);
+            }
+            return null;
+        });
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setTheme(R.style.AppTheme);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PopFragment()).commitNow();
+        drain();
+        View fab = host.findViewById(2131361826);
+
+        // 19 stored pops: the free user goes on to the date picker, no prompt
+        ThrottledClickListener.lastClickTime = 0;
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        fab.performClick();
+        drain();
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+
+        // the 20th reaches the free limit: the add button leads to the buy screen
+        db(() -> pop(520, day, 1, 1));
+        ThrottledClickListener.lastClickTime = 0;
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        fab.performClick();
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            Thread.sleep(50);
+            drain();
+            started = shadowOf(host).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(BuyVipActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
