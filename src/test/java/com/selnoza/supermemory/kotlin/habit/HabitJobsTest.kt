@@ -63,6 +63,12 @@ class HabitJobsTest {
 
     private fun longClick(text: String) = rule.onAllNodesWithText(text).onFirst().performSemanticsAction(SemanticsActions.OnLongClick)
 
+    // a reload of the today list recreates its rows, which drops a menu opened just before: long-press until it stays
+    private fun openMenu(row: String, item: String) = rule.waitUntil(10_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        rule.onAllNodesWithText(item).fetchSemanticsNodes().isNotEmpty().also { if (!it) longClick(row) }
+    }
+
     // a habit that was saved before: needsSync() once loaded (its setters mark it dirty, its LastModified is set)
     private fun savedHabit(title: String): Habit {
         val habit = Habit.create(title = title, lastModified = System.currentTimeMillis() - 60_000L)
@@ -94,7 +100,7 @@ class HabitJobsTest {
     private fun saveHabits(n: Int) = io { repeat(n) { AppDbManager.getDb().habitDao()!!.save(Habit.create(title = "Habit $it")) } }
 
     private fun waitForText(text: String) = try {
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
     } catch (e: Throwable) {
         println(rule.onAllNodes(isRoot()).printToString(Int.MAX_VALUE))
         throw e
@@ -207,7 +213,7 @@ class HabitJobsTest {
         click("Got")
         waitForRow("SELECT COUNT(*) FROM HabitLogs WHERE HabitId = ? AND TargetDate = ? AND `Desc` = 'Felt good'", habit.recordId, habit.startTime)
         waitForText("Felt good")
-        longClick("Stretch")
+        openMenu("Stretch", "Title activity habit chart")
         click("Title activity habit chart")
         waitForText("1 Amount unit times")
     }
@@ -218,7 +224,7 @@ class HabitJobsTest {
         val habit = savedHabit("Run")
         showTab(HabitScreen.HABIT_TODAY)
         waitForText("Run")
-        longClick("Run")
+        openMenu("Run", "Topbar menu edit")
         click("Topbar menu edit")
         waitForText("Header title")
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextReplacement("Run far")
