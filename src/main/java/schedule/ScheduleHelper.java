@@ -16,14 +16,18 @@ import app.database.migration.KbCard;
 import app.database.migration.KbCardReminder;
 import app.database.migration.KbChecklistItemReminder;
 import app.database.migration.PlanTask;
+import app.database.migration.PopCategory;
+import app.database.migration.PopRecurrence;
 import app.kanban.service.KanbanManager;
 import app.notify.Notifier;
+import app.popup.PopDataModel;
 import app.util.Logger;
 import app.util.Utilities;
 
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.Date;
 import java.util.List;
 
 public abstract class ScheduleHelper {
@@ -68,6 +72,29 @@ public abstract class ScheduleHelper {
     }
 
     /**
+     * Sets the alarms of the pops that remind within the next fortnight; an occurrence
+     * of a repeated pop first gets a PopRecurs row holding its alarm id, where the receiver finds
+     * it.
+     */
+    synchronized static public void schedulePops() {
+        long currentTime = Utilities.currentTimeMillis();
+        // Single pops are picked by their day, so the range starts at the beginning of today.
+        List pops = PopDataModel.getInstance().getOngoingPops(Utilities.startOfDayMillis(new Date(currentTime)),
+                1209600000L + currentTime);
+        for (Object item : pops) {
+            PopCategory pop = (PopCategory) item;
+            if (pop.nextRunTime <= currentTime) {
+                continue;
+            }
+            if (pop.status != 1 && pop.priority == -1) {
+                pop.priority = AppDbManager.nextSequence();
+                AppDbManager.getDb().habitEventDao().insert(new PopRecurrence(pop.id, pop.parentId, pop.nextRunTime, pop.priority, 0, 0));
+            }
+            Scheduler.getInstance().setPopAlarm(pop);
+        }
+    }
+
+    /**
      * Schedule next fortnight alarms within 14 days for plan entries and recur tasks
      */
     synchronized static public void scheduleNearFuture(Context context) {
@@ -97,6 +124,8 @@ public abstract class ScheduleHelper {
             // Update ScheduleId for entry.
             AppDbManager.getDb().planTaskDao().updateTask(entry);
         }
+
+        schedulePops();
 
         // cover missed reminder and upcoming reminder in alarm reminders.
         {

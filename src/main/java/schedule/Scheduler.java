@@ -10,6 +10,7 @@ import com.selnoza.supermemory.java.common.notification.NotifyReceiver;
 import com.selnoza.supermemory.java.common.schedule.ScheduleReceiver;
 import com.selnoza.supermemory.java.ui.welcome.WelcomeActivity;
 
+import app.colors.AlarmScheduler;
 import config.AppConfig;
 import app.widget.CalendarManager;
 import app.widget.PermissionRequester;
@@ -17,6 +18,9 @@ import app.database.migration.ChecklistItem;
 import app.database.migration.KbCard;
 import app.database.migration.Plan;
 import app.database.migration.PlanTask;
+import app.database.migration.AppDbManager;
+import app.database.migration.PopCategory;
+import app.database.migration.PopRecurrence;
 import plan.StudyPlan;
 import app.util.Logger;
 import app.util.Utilities;
@@ -273,6 +277,38 @@ public class Scheduler {
 
         long scheduleTime = calculateScheduleTime(entry);
         setAlarmIntent(pendingIntent, scheduleTime, entry.scheduleId);
+    }
+
+    /**
+     * Pop alarms use the pop's alarm id (its priority) as request code; the receiver finds the pop,
+     * or the occurrence of a repeated pop, by its id, day and remind time.
+     */
+    public synchronized void setPopAlarm(PopCategory pop) {
+        Intent intent = new Intent(context, ScheduleReceiver.class);
+        intent.putExtra("ALARM_TYPE", 2);
+        intent.putExtra("POP_ID", pop.id);
+        intent.putExtra("POP_REMIND_DAY", pop.parentId);
+        intent.putExtra("POP_REMIND_REMIND_TIME", pop.nextRunTime);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
+                pop.priority,
+                intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        setAlarmIntent(pendingIntent, pop.nextRunTime, pop.priority);
+    }
+
+    /**
+     * An occurrence of a repeated pop keeps its alarm id in its PopRecurs row. Only a positive alarm
+     * id has a system alarm; its notification goes with it.
+     */
+    public synchronized void cancelPopAlarm(PopCategory pop) {
+        int alarmId = pop.priority;
+        if (pop.status != 1) {
+            PopRecurrence entry = AppDbManager.findRecurringEntry(pop.id, pop.parentId, pop.nextRunTime);
+            alarmId = entry == null ? 0 : entry.priority;
+        }
+        if (alarmId > 0) {
+            AlarmScheduler.instance.cancelAlarm2(context, alarmId, true);
+        }
     }
 
     public synchronized void setEntryAlarmAndEvent(StudyPlan plan, PlanTask entry) {

@@ -380,9 +380,7 @@ public abstract class Notifier {
                 PendingIntent.getBroadcast(context, pop.priority, intentNotifyReceiverSkip,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        // A reminder time of 0 turns into midnight today, so the notification is skipped from ten
-        // minutes after midnight onward.
-        Notifier.postReminder(pop.priority, 0, title,
+        Notifier.postReminder(pop.priority, pop.nextRunTime, title,
                 pop.name, pop.tag, contentIntent, null, actionIntentSkip);
     }
 

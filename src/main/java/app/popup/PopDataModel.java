@@ -5,6 +5,7 @@ import com.selnoza.supermemory.java.common.db.AppDb;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
 import app.util.Utilities;
+import schedule.Scheduler;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -272,6 +273,7 @@ public class PopDataModel {
                 + ", pop.name = " + pop1.name
                 + ", = " + pop1.nextRunTime);
 
+        Scheduler.getInstance().cancelPopAlarm(pop1);
         AppDbManager.deletePopItem(pop1);
         return processCachedPops(PopAction.REMOVE, pop1);
     }

@@ -41,6 +41,7 @@ import com.selnoza.supermemory.java.common.LabelEditText;
 
 import app.util.BackgroundExecutor;
 import app.util.Utilities;
+import schedule.ScheduleHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -913,6 +914,7 @@ public class EditPopActivity extends BaseActivity {
                 recordResult(data, "RESULT_CHANGED", database.updatePopInDb(pop));
             }
         }
+        ScheduleHelper.schedulePops();
 
         final EditPopActivity activity = this;
         new Handler(Looper.getMainLooper()).post(() -> activity.completeWithIntent(data));

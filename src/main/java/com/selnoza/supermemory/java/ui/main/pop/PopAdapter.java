@@ -29,6 +29,7 @@ import app.popup.PopDataModel;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
 import app.util.Utilities;
+import schedule.Scheduler;
 import config.AppConfig;
 import app.widget.ThrottledClickListener;
 
@@ -238,6 +239,7 @@ public class PopAdapter extends RecyclerView.Adapter<PopAdapter.ViewHolder> {
    * gets a done entry (priority 0) in PopRecurs for its day.
    */
   public static void handlePopAction(Context context, PopCategory pop) {
+    Scheduler.getInstance().cancelPopAlarm(pop);
     if (pop.status == 1) {
       PopDataModel.getInstance().completePopInDb(pop);
     } else {

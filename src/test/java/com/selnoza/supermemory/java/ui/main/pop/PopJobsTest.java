@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -33,10 +39,14 @@ import java.util.concurrent.TimeUnit;
 import app.database.migration.AppDbManager;
 import app.database.migration.PopCategory;
 import app.database.migration.PopCategory2;
+import app.database.migration.PopRecurrence;
+import app.notify.Notifier;
 import app.popup.PopDataModel;
 import app.util.BackgroundExecutor;
 import app.util.Utilities;
 import app.widget.ThrottledClickListener;
+import schedule.ScheduleHelper;
+import schedule.Scheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopJobsTest {
@@ -60,6 +70,24 @@ public class PopJobsTest {
     public void freshModel() {
         // the model is a process singleton holding the database of the test that made it
         PopDataModel.clearInstance();
+        // alarms and notifications go through this test's application
+        Scheduler.instance = null;
+        Notifier.context = null;
+        Notifier.init(ApplicationProvider.getApplicationContext());
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+    }
+
+    /** The alarms set in the system for one pop (the database outlives a test, and so do its pops). */
+    static List<Intent> popAlarms(long popId) {
+        AlarmManager am = ApplicationProvider.getApplicationContext().getSystemService(AlarmManager.class);
+        List<Intent> found = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+            Intent i = shadowOf(alarm.operation).getSavedIntent();
+            if (i.getIntExtra("ALARM_TYPE", 0) == 2 && i.getLongExtra("POP_ID", 0) == popId) {
+                found.add(i);
+            }
+        }
+        return found;
     }
 
     static PopCategory pop(long id, long day, int repeatCount, int interval) {
@@ -113,6 +141,59 @@ public class PopJobsTest {
         b.saveButton.performClick();
         waitFinished(b);
         assertEquals("Water the plants", db(() -> AppDbManager.getDb().reminderEntryDao().findById(id)).name);
+    }
+
+    /** J21: a saved pop's reminder is set as an alarm, which shows the pop when it fires. */
+    @Test
+    public void j21_savedPopRemindsWhenItsAlarmFires() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        long day = Utilities.startOfDayMillis(new Date());
+        EditPopActivity a = openEditor(day, -1);
+        a.titleInput.getInputEditText().setText("Call the bank");
+        a.popData.nextRunTime = System.currentTimeMillis() / 60_000L * 60_000L + 3 * 60_000L;
+        a.saveButton.performClick();
+        waitFinished(a);
+        PopCategory saved = db(() -> AppDbManager.getDb().reminderEntryDao().findById(a.popData.id));
+
+        List<Intent> alarms = popAlarms(saved.id);
+        assertEquals(1, alarms.size());
+        assertEquals(saved.nextRunTime, alarms.get(0).getLongExtra("POP_REMIND_REMIND_TIME", 0));
+
+        context.sendBroadcast(alarms.get(0));
+        NotificationManager nm = context.getSystemService(NotificationManager.class);
+        for (int i = 0; i < 50 && shadowOf(nm).getNotification(saved.priority) == null; i++) {
+            Thread.sleep(100);
+            drain();
+        }
+        Notification n = shadowOf(nm).getNotification(saved.priority);
+        assertNotNull(n);
+        assertEquals("Call the bank", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    /** Each coming occurrence of a repeated pop gets its own alarm; marking one done cancels it. */
+    @Test
+    public void repeatedPopOccurrencesGetTheirOwnAlarmsAndDoneCancelsOne() throws Exception {
+        long tomorrow = Utilities.startOfDayMillis(new Date()) + DAY;
+        db(() -> {
+            pop(401, tomorrow, 3, 2);    // every 2 days, 3 times
+            ScheduleHelper.schedulePops();
+            return null;
+        });
+        assertEquals(3, popAlarms(401).size());
+        PopRecurrence first = db(() -> AppDbManager.findRecurringEntry(401, tomorrow, tomorrow + 3600_000L));
+        assertTrue(first.priority > 0);
+
+        db(() -> {
+            PopDataModel model = PopDataModel.getInstance();
+            model.reloadData();
+            PopAdapter.handlePopAction(ApplicationProvider.getApplicationContext(), (PopCategory) model.expandPopsAt(tomorrow).get(0));
+            return null;
+        });
+        assertEquals(0, db(() -> AppDbManager.findRecurringEntry(401, tomorrow, tomorrow + 3600_000L)).priority);
+        assertEquals(2, popAlarms(401).size());
+        for (Intent i : popAlarms(401)) {
+            assertTrue(i.getLongExtra("POP_REMIND_DAY", 0) > tomorrow);
+        }
     }
 
     @Test
