@@ -19,6 +19,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.java.ui.main.home.ConfigWidgetActivity;
+import com.selnoza.supermemory.kotlin.widget.habit.HabitListService;
+import com.selnoza.supermemory.kotlin.widget.habit.HabitWidget;
 import com.selnoza.supermemory.kotlin.widget.todo.TodoEvent;
 import com.selnoza.supermemory.kotlin.widget.todo.TodoViewModel;
 import com.selnoza.supermemory.kotlin.widget.todo.TodoWidget;
@@ -36,6 +38,7 @@ import java.util.concurrent.Callable;
 
 import app.database.migration.AppDbManager;
 import app.database.migration.GeneralItem;
+import app.database.migration.Habit;
 import app.database.migration.Kanban;
 import app.database.migration.KbCard;
 import app.database.migration.KbList;
@@ -292,5 +295,69 @@ public class PlanTodoWidgetTest {
                 .putExtra(BigDayWidget.EXTRA_WIDGET_BIG_DAY_ID, shown.get(0).getId()));
         drain();
         assertEquals(shown.get(1).getHours(), text(shadow.getViewFor(widgetId), R.id.widgetYear));
+    }
+
+    /** J28: the habit widget lists today's habit with the buy button for free users; a tap on the row's check
+     *  stores a check-in for today and fills the row. */
+    @Test
+    public void habitWidgetListsTodaysHabitAndItsCheckStoresACheckIn() throws Exception {
+        Context context = start();
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        today.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        today.set(java.util.Calendar.MINUTE, 0);
+        today.set(java.util.Calendar.SECOND, 0);
+        today.set(java.util.Calendar.MILLISECOND, 0);
+        Habit habit = new Habit();
+        habit.setRecordId(900101);
+        habit.setTitle("Drink water");
+        habit.setStartTime(today.getTimeInMillis());
+        habit.setRecurrenceRule(Habit.Factory.getDefaultRecurrenceRule());
+        habit.setDailyAmount(1);
+        habit.setIncrementAmount(1);
+        db(() -> {
+            for (String t : new String[]{"Habits", "HabitLogs"}) AppDbManager.getDb().getOpenHelper().getWritableDatabase().execSQL("DELETE FROM " + t);
+            AppDbManager.getDb().habitDao().save(habit);
+            return null;
+        });
+        onlyProvider(context, HabitWidget.class);
+        ShadowAppWidgetManager shadow = shadowOf(AppWidgetManager.getInstance(context));
+        int widgetId = shadow.createWidget(HabitWidget.class, R.layout.widget_habit);
+        waitFor(() -> shadow.getViewFor(widgetId).findViewById(R.id.widget_habit_all_done).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, shadow.getViewFor(widgetId).findViewById(R.id.widget_habit_remove_ad).getVisibility());
+
+        RemoteViewsService.RemoteViewsFactory rows = Robolectric.setupService(HabitListService.class)
+                .onGetViewFactory(new Intent());
+        assertEquals(1, rows.getCount());
+        assertEquals("Drink water", text(rows.getViewAt(0).apply(context, new FrameLayout(context)), R.id.widget_habit_item_title));
+
+        // Robolectric's host view is no AppWidgetHostView, so it skips the widget's inline rows: as the launcher
+        // does, the list shows the factory's rows (marked as collection rows) under the widget's click template
+        android.widget.ListView list = shadow.getViewFor(widgetId).findViewById(R.id.widget_habit_list);
+        list.setAdapter(new android.widget.BaseAdapter() {
+            public int getCount() { return rows.getCount(); }
+            public Object getItem(int i) { return null; }
+            public long getItemId(int i) { return rows.getItemId(i); }
+            public View getView(int i, View v, android.view.ViewGroup parent) {
+                android.widget.RemoteViews row = rows.getViewAt(i);
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod(row, "addFlags",
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 2)); // FLAG_WIDGET_IS_COLLECTION_CHILD
+                return row.apply(context, parent);
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 400);
+        AppConfig.setMembershipExp(System.currentTimeMillis() + 86_400_000L);
+        list.getChildAt(0).findViewById(R.id.widget_habit_item_touch_active).performClick();
+        waitFor(() -> db(() -> {
+            try (android.database.Cursor c = AppDbManager.getDb().getOpenHelper().getReadableDatabase().query(
+                    "SELECT COUNT(*) FROM HabitLogs WHERE HabitId = ? AND TargetDate = ? AND Status = 1",
+                    new Object[]{900101L, today.getTimeInMillis()})) {
+                return c.moveToFirst() && c.getLong(0) == 1;
+            }
+        }));
+        // the check refreshes the widget: the row is full, and the VIP no longer sees the buy button
+        waitFor(() -> shadow.getViewFor(widgetId).findViewById(R.id.widget_habit_remove_ad).getVisibility() == View.GONE);
+        View row = rows.getViewAt(0).apply(context, new FrameLayout(context));
+        assertEquals(100, ((android.widget.ProgressBar) row.findViewById(R.id.widget_habit_item_progress_main)).getProgress());
     }
 }
