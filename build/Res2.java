@@ -43,6 +43,7 @@ public class Res2 {
       long built = Files.getLastModifiedTime(apk).toMillis();
       List<Path> inputs = new ArrayList<>(List.of(manifest, idx, pinsIn, Paths.get(a[2])));
       try (Stream<Path> s = Files.walk(appRes)) { s.forEach(inputs::add); }
+      try (Stream<Path> s = Files.walk(base.resolve("src/main/assets"))) { s.forEach(inputs::add); }
       boolean stale = false;
       for (Path in : inputs) if (Files.exists(in) && Files.getLastModifiedTime(in).toMillis() > built) stale = true;
       if (!stale) { System.out.println("[res2] up to date"); return; }
@@ -123,7 +124,7 @@ public class Res2 {
     }
     List<String> l2 = new ArrayList<>(link);
     l2.addAll(List.of("-o", apk.toString(), "--stable-ids", stable.toString(), "--emit-ids", emitted.toString(),
-        "--output-text-symbols", rtxtOut.toString()));
+        "--output-text-symbols", rtxtOut.toString(), "-A", base.resolve("src/main/assets").toString()));
     l2.addAll(inputs);
     run(l2, target.resolve("aapt2-link-command.txt"));
     log("aapt2 link (" + mode + ") -> " + apk.getFileName());
