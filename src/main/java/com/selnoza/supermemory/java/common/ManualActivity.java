@@ -51,8 +51,7 @@ public class ManualActivity extends BaseActivity {
 	public String query = "";
 	
 	/**
-	 * The list holds ManualEntry objects. The search path adds blob.data from each result, and
-	 * bindTopic casts every item back to ManualEntry.
+	 * The list holds ManualEntry objects. The search path adds blob.entry from each result.
 	 */
 	public List topics = new ArrayList<>();
 	
@@ -104,7 +103,7 @@ public class ManualActivity extends BaseActivity {
 	public final void onTopicsLoaded(List list) {
 		for (Object _obj : list) {
 			BlobHolders.Blob blob = (BlobHolders.Blob) _obj;
-			topics.add(blob.data);
+			topics.add(blob.entry);
 		}
 		adapter.notifyDataSetChanged();
 		progressMask.hide();

@@ -360,9 +360,9 @@ public class VocabularyViewActivity extends BaseActivity {
     }
 
     /**
-     * Counts selected words whose pronunciation starts with this tile's letter, ignoring case. A
+     * Counts selected words that start with this tile's letter, ignoring case. A
      * count of zero leaves the old badge in place, so unchecking every word does not clear it. An
-     * empty pronunciation throws.
+     * empty word throws.
      */
     public final void updateIndexCount(IndexItem indexItem) {
         int position = indexItems.indexOf(indexItem);
@@ -370,7 +370,7 @@ public class VocabularyViewActivity extends BaseActivity {
         if (position >= 0) {
             int count = 0;
             for (WordItem item : selectedItems) {
-                if (indexItem.letter.equalsIgnoreCase("" + item.pronunciation.charAt(0))) {
+                if (indexItem.letter.equalsIgnoreCase("" + item.word.charAt(0))) {
                     count ++;
                 }
             }
@@ -462,8 +462,7 @@ public class VocabularyViewActivity extends BaseActivity {
         public int count = 0;
         public String description;
         /**
-         * A count of 0 means not yet computed, but setMatchCount stores the selection badge into
-         * the same field, so the word count read later by getCount2 can be the badge count.
+         * Selection badge: how many picked words start with this letter; 0 hides the badge.
          */
         public int cacheFlag = 0;
 
@@ -510,11 +509,11 @@ public class VocabularyViewActivity extends BaseActivity {
         }
 
         public static int getMatchCount(IndexItem indexItem) {
-            return indexItem.count;
+            return indexItem.cacheFlag;
         }
 
         public static int setMatchCount(IndexItem indexItem, int count) {
-            indexItem.count = count;
+            indexItem.cacheFlag = count;
             return count;
         }
     }
@@ -657,15 +656,16 @@ public class VocabularyViewActivity extends BaseActivity {
             // One block per 50 words, labelled with the block's first word. An empty list gives no
             // blocks.
             for (int i = 0; i < wordItems.size(); i += WORD_BLOCK_SIZE) {
-                blockItems.add(new BlockIndexItem(wordItems.get(i).word));
+                BlockIndexItem block = new BlockIndexItem(wordItems.get(i).word);
+                block.cachedStart = i;
+                blockItems.add(block);
             }
             selectedPosition = 0;
             notifyDataSetChanged();
         }
 
         public void scrollToBlock(int position) {
-            // getPosition parses the block label as a number, but rebuildBlocks fills it with a
-            // word, so parsing normally falls back to 0.
+            // rebuildBlocks stores each block's first word position, which getPosition reads.
             int index2 = blockItems.get(position).getPosition();
             layoutManager.scrollToPositionWithOffset(index2, 0);
         }

@@ -18,6 +18,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import androidx.fragment.app.Fragment;
 import android.os.Looper;
+import android.media.MediaPlayer;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import androidx.appcompat.app.AppCompatActivity;
 import android.webkit.WebView;
 import android.view.View;
 
@@ -39,6 +44,10 @@ import com.selnoza.supermemory.java.ui.main.image.ImageViewerActivity;
 import com.selnoza.supermemory.java.ui.main.image.ThumbnailRecyclerViewAdapter;
 import com.selnoza.supermemory.java.common.ManualActivity;
 import com.selnoza.supermemory.java.common.ManualTopicContentActivity;
+import com.selnoza.supermemory.java.common.VideoPlayerActivity;
+import com.selnoza.supermemory.java.ui.kanban.KbKanbansFragment;
+import com.selnoza.supermemory.java.ui.kanban.KbMainFragment;
+import com.selnoza.supermemory.java.ui.main.mine.FanEventsActivity;
 import com.selnoza.supermemory.java.ui.main.statistic.StatisticPlanNewFragment;
 import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
 import com.selnoza.supermemory.java.ui.main.mine.CustomMainNavBarActivity;
@@ -577,6 +586,185 @@ public class ToolsJobsTest {
         Intent store = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.xcdz.superledger", store.getDataString());
+        assertTrue(activity.isFinishing());
+    }
+
+    // J34: browse the Shijing poems in the study materials and open one -> the viewer shows that poem, body left-aligned
+    @Test
+    public void poemOpenedInViewer() throws Exception {
+        MaterialsActivity materials = Robolectric.buildActivity(MaterialsActivity.class).setup().get();
+        drain();
+        layout(materials.recyclerView);
+        click(materials.recyclerView.findViewHolderForAdapterPosition(3).itemView);
+        TangShiActivity poems = Robolectric.buildActivity(TangShiActivity.class,
+                shadowOf(materials).getNextStartedActivity()).setup().get();
+        layout(poems.recyclerView);
+        TangShiActivity.PoemAdapter.PoemViewHolder row =
+                (TangShiActivity.PoemAdapter.PoemViewHolder) poems.recyclerView.findViewHolderForAdapterPosition(1);
+        assertEquals(View.GONE, row.checkBox.getVisibility());
+        click(row.itemView);
+        Intent toViewer = shadowOf(poems).getNextStartedActivity();
+        assertEquals(TangShiViewerActivity.class.getName(), toViewer.getComponent().getClassName());
+
+        TangShiViewerActivity viewer = Robolectric.buildActivity(TangShiViewerActivity.class, toViewer).setup().get();
+        assertEquals("Shijing2", viewer.titleView.getText().toString());
+        assertEquals("Poet2", viewer.authorView.getText().toString());
+        assertEquals("Dynasty", viewer.dynastyView.getText().toString());
+        assertEquals("Placeholder line two.", viewer.contentView.getText().toString().trim());
+        // the manifest declares no RTL support, so only the raw (unresolved) alignment shows the setting
+        assertEquals(View.TEXT_ALIGNMENT_TEXT_START,
+                (int) org.robolectric.util.ReflectionHelpers.callInstanceMethod(viewer.contentView, "getRawTextAlignment"));
+        viewer.binding.image.performClick();
+        assertTrue(viewer.isFinishing());
+    }
+
+    private static VocabularyViewActivity.IndexAdapter.IndexHolder letter(VocabularyViewActivity words, int position) {
+        layout(words.detailRecyclerView);
+        return (VocabularyViewActivity.IndexAdapter.IndexHolder) words.detailRecyclerView.findViewHolderForAdapterPosition(position);
+    }
+
+    private static void openLetter(VocabularyViewActivity words, int position) throws Exception {
+        click(letter(words, position).itemView);
+        drain();
+        layout(words.exampleRecyclerView);
+    }
+
+    // J34 + J36: from the note editor tick a CET-4 word in the study materials -> the letter counts the pick and the
+    // word is appended to the note's preview
+    @Test
+    public void wordPickedFromVocabularyIntoNote() throws Exception {
+        HtmlEditorNewActivity editor = openNoteEditor("<p>note</p>", 400000);
+        editor.saveButton.performClick();
+        Intent toMaterials = shadowOf(editor).getNextStartedActivity();
+        MaterialsActivity materials = Robolectric.buildActivity(MaterialsActivity.class, toMaterials).setup().get();
+        layout(materials.recyclerView);
+        click(materials.recyclerView.findViewHolderForAdapterPosition(9).itemView);
+        Intent toWords = shadowOf(materials).getNextStartedActivity();
+        assertEquals("ACTION_CET4_SELECT", toWords.getAction());
+
+        VocabularyViewActivity words = Robolectric.buildActivity(VocabularyViewActivity.class, toWords).setup().get();
+        drain();
+        assertEquals(3, words.indexAdapter.getItemCount());
+        openLetter(words, 0);
+        assertEquals(2, words.wordAdapter.getItemCount());
+        words.exampleRecyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        words.binding.playAudioImage.performClick();
+        assertEquals("1", letter(words, 0).countBadge.getText().toString());
+        words.binding.playAudioImage.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(words).getResultCode());
+
+        shadowOf(materials).receiveResult(toWords, Activity.RESULT_OK, null);
+        assertEquals(10, shadowOf(materials).getResultIntent().getIntExtra("EXTRA_SELECTED", 0));
+        shadowOf(editor).receiveResult(toMaterials, shadowOf(materials).getResultCode(), shadowOf(materials).getResultIntent());
+        assertEquals("ability&nbsp;&nbsp;<b>[\u0259\u02c8b\u026al\u0259ti]</b>&nbsp;&nbsp;n.&nbsp;&nbsp;power to do something<br/>",
+                editor.previewContent);
+    }
+
+    // J34 rule: a letter picked from, left and opened again still lists all its words
+    @Test
+    public void pickedLetterReopenedListsAllWords() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), VocabularyViewActivity.class)
+                .setAction("ACTION_CET4_SELECT");
+        VocabularyViewActivity words = Robolectric.buildActivity(VocabularyViewActivity.class, intent).setup().get();
+        drain();
+        openLetter(words, 0);
+        words.exampleRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        words.binding.playAudioImage.performClick();
+        openLetter(words, 1);
+        words.binding.playAudioImage.performClick();
+        openLetter(words, 0);
+        assertEquals(2, words.wordAdapter.getItemCount());
+    }
+
+    // J34 rule: in a letter of 51 words the block list holds two blocks; tapping the second scrolls the short word
+    // list to its first word, the 51st
+    @Test
+    public void wordBlockTappedScrollsToItsFirstWord() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), VocabularyViewActivity.class)
+                .setAction("ACTION_CET4_VIEW");
+        VocabularyViewActivity words = Robolectric.buildActivity(VocabularyViewActivity.class, intent).setup().get();
+        drain();
+        openLetter(words, 2);
+        RecyclerView list = words.exampleRecyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 400);
+        assertTrue(words.layoutManager.findLastVisibleItemPosition() < 50);
+        words.backImage.performClick();
+        layout(words.wordRecyclerView);
+        assertEquals(2, words.blockAdapter.getItemCount());
+        click(words.wordRecyclerView.findViewHolderForAdapterPosition(1).itemView);
+        list.layout(0, 0, 1080, 400);
+        assertEquals(50, words.layoutManager.findLastVisibleItemPosition());
+    }
+
+    // J39: typing in the manual's search box lists only the topics whose text matches (full-text index)
+    @Test
+    public void manualSearchListsMatchingTopic() throws Exception {
+        offMain(() -> {
+            for (Object[] row : new Object[][]{{1, "Boards", "How boards work"}, {2, "Plans", "How plans repeat"}}) {
+                AppDbManager.getDb().getOpenHelper().getWritableDatabase().execSQL(
+                        "INSERT INTO XCManual (Id, Topic, Content, Category, Version) VALUES (?, ?, ?, 0, 6)", row);
+            }
+            return null;
+        });
+        ManualActivity manual = Robolectric.buildActivity(ManualActivity.class).setup().get();
+        drain();
+        manual.searchView.setQuery("repeat", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(manual.debounceDelay));
+        drain();
+        layout(manual.recyclerView);
+        assertEquals(1, manual.adapter.getItemCount());
+        assertEquals("Plans", ((ManualActivity.TopicAdapter.TopicViewHolder)
+                manual.recyclerView.findViewHolderForAdapterPosition(0)).titleView.getText().toString());
+    }
+
+    // J39: the picture in the boards tab's help plays the kanban intro video, muted until the volume icon is tapped
+    @Test
+    public void kanbanHelpPlaysIntroVideo() throws Exception {
+        AppConfig.setLatestShownKanbanFragment(1);
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
+        host.get().setTheme(R.style.AppTheme);
+        host.setup();
+        KbMainFragment main = new KbMainFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
+        drain();
+        KbKanbansFragment boards = (KbKanbansFragment) main.currentFragment;
+        click(boards.helpButton);
+        shadowOf(Looper.getMainLooper()).idle();
+        HelpBottomDialog help = (HelpBottomDialog) boards.getChildFragmentManager().findFragmentByTag("KbKanbansFragmentShowHelp");
+        SpannableString overview = help.items.get(0).body;
+        overview.getSpans(0, overview.length(), ClickableSpan.class)[0].onClick(help.recyclerView);
+        Intent play = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.ACTION_PLAY_LOCAL, play.getAction());
+
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
+        assertEquals("android.resource://" + player.getPackageName() + "/" + R.raw.kanban_intro,
+                shadowOf(player.videoView).getVideoURIString());
+        MediaPlayer media = new MediaPlayer();
+        shadowOf(player.videoView).getOnPreparedListener().onPrepared(media);
+        assertEquals(0f, shadowOf(media).getLeftVolume(), 0f);
+        player.volumeIcon.performClick();
+        assertEquals(0.8f, shadowOf(media).getLeftVolume(), 1e-6f);
+    }
+
+    // J47: the fan events page marks the promotion seen and links its two channels; the Xiaohongshu link opens the
+    // profile in that app
+    @Test
+    public void fanEventsLinksXiaohongshuProfile() throws Exception {
+        FanEventsActivity activity = Robolectric.buildActivity(FanEventsActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), FanEventsActivity.class)).setup().get();
+        drain();
+        assertTrue(AppConfig.isFansEventPrompted());
+        Spanned text = (Spanned) activity.contentText.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+
+        links[1].onClick(activity.contentText);
+        Intent xhs = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        assertEquals("xhsdiscover://user/0123456789abcdef01234567", xhs.getDataString());
+        assertEquals("com.xingin.xhs", xhs.getPackage());
+        click(activity.backButton);
         assertTrue(activity.isFinishing());
     }
 }
