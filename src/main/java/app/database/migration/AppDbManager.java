@@ -1578,9 +1578,8 @@ public abstract class AppDbManager {
         for (int i = 0; i < keywords.length; i++) {
             keyword4 = keywords[i];
             if (!TextUtils.isEmpty(keyword4)) {
-                // Only the first token goes without an " OR " prefix. Empty tokens are skipped
-                // without moving that position.
-                if (i == 0) {
+                // Only the first non-empty token goes without an " OR " prefix.
+                if (buffer.length() == 0) {
                     buffer.append(keyword4 + "*");
                 } else {
                     buffer.append(" OR " + keyword4 + "*");

@@ -710,13 +710,16 @@ public class ToolsJobsTest {
         });
         ManualActivity manual = Robolectric.buildActivity(ManualActivity.class).setup().get();
         drain();
-        manual.searchView.setQuery("repeat", false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(manual.debounceDelay));
-        drain();
-        layout(manual.recyclerView);
-        assertEquals(1, manual.adapter.getItemCount());
-        assertEquals("Plans", ((ManualActivity.TopicAdapter.TopicViewHolder)
-                manual.recyclerView.findViewHolderForAdapterPosition(0)).titleView.getText().toString());
+        // a quoted word searches for the word alone
+        for (String query : new String[]{"repeat", "\"repeat\""}) {
+            manual.searchView.setQuery(query, false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(manual.debounceDelay));
+            drain();
+            layout(manual.recyclerView);
+            assertEquals(1, manual.adapter.getItemCount());
+            assertEquals("Plans", ((ManualActivity.TopicAdapter.TopicViewHolder)
+                    manual.recyclerView.findViewHolderForAdapterPosition(0)).titleView.getText().toString());
+        }
     }
 
     // J39: the picture in the boards tab's help plays the kanban intro video, muted until the volume icon is tapped
