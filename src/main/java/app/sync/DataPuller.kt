@@ -573,12 +573,12 @@ class DataPuller (
 
         try {
             // The starting request lists every table with zeroed sync points and keys. General's
-            // Id is a string, not a number.
+            // Id is a string, not a number. Deletion comes last, so a page's deletions are applied
+            // after its rows and a row pulled back with its deletion stays deleted.
             @Suppress("SpellCheckingInspection")
             var sync = SyncResponse("{\"Total\" : 0,"+
                 "\"Done\" : 0,"+
                 "\"Tables\" : ["+
-                    "{ \"Table\": \"Deletion\",         \"SyncPoint\" : 0, \"Count\": 0, \"Done\" : 0, \"LastRecKey\": {\"DeletionDate\": 0},            \"Data\": [] },"+
                     "{ \"Table\": \"PlanCategory\",     \"SyncPoint\" : 0, \"Count\": 0, \"Done\" : 0, \"LastRecKey\": {\"LastModified\": 0, \"Id\": 0}, \"Data\": [] },"+
                     "{ \"Table\": \"Plan\",             \"SyncPoint\" : 0, \"Count\": 0, \"Done\" : 0, \"LastRecKey\": {\"LastModified\": 0, \"Id\": 0}, \"Data\": [] },"+
                     "{ \"Table\": \"PlanTask\",         \"SyncPoint\" : 0, \"Count\": 0, \"Done\" : 0, \"LastRecKey\": {\"LastModified\": 0, \"Id\": 0}, \"Data\": [] },"+
@@ -599,7 +599,8 @@ class DataPuller (
                     "{ \"Table\": \"KbCardLog\",        \"SyncPoint\" : 0, \"Count\": 0, \"Done\" : 0, \"LastRecKey\": {\"LastModified\": 0, \"Id\": 0}, \"Data\": [] },"+
                     "{ \"Table\": \"KbCardReminder\",   \"SyncPoint\" : 0, \"Count\": 0, \"Done\" : 0, \"LastRecKey\": {\"LastModified\": 0, \"Id\": 0}, \"Data\": [] },"+
                     "{ \"Table\": \"KbChecklistItemLog\",      \"SyncPoint\" : 0, \"Count\": 0, \"Done\" : 0, \"LastRecKey\": {\"LastModified\": 0, \"Id\": 0}, \"Data\": [] },"+
-                    "{ \"Table\": \"KbChecklistItemReminder\", \"SyncPoint\" : 0, \"Count\": 0, \"Done\" : 0, \"LastRecKey\": {\"LastModified\": 0, \"Id\": 0}, \"Data\": [] }"+
+                    "{ \"Table\": \"KbChecklistItemReminder\", \"SyncPoint\" : 0, \"Count\": 0, \"Done\" : 0, \"LastRecKey\": {\"LastModified\": 0, \"Id\": 0}, \"Data\": [] },"+
+                    "{ \"Table\": \"Deletion\",         \"SyncPoint\" : 0, \"Count\": 0, \"Done\" : 0, \"LastRecKey\": {\"DeletionDate\": 0},            \"Data\": [] }"+
                 "]}")
 
             /**

@@ -140,6 +140,24 @@ public class SyncJobsTest {
         onDb(() -> AppDbManager.getDb().planCategoryDao().insert(c));
     }
 
+    String otherSyncPoints = "";
+
+    /** Switches between two installs of the account, each with its own database file and sync points. */
+    void switchInstall() throws Exception {
+        waitFor(() -> !SyncHelper.getInstance().isSyncing);
+        onDb(() -> AppDbManager.getDb().close());
+        String db = context.getDatabasePath(AppDbManager.getDbName(context)).getPath();
+        for (String f : new String[] {db, db + "-wal", db + "-shm"}) {
+            new java.io.File(f).renameTo(new java.io.File(f + ".tmp"));
+            new java.io.File(f + ".other").renameTo(new java.io.File(f));
+            new java.io.File(f + ".tmp").renameTo(new java.io.File(f + ".other"));
+        }
+        String points = AppConfig.getSyncPoints();
+        AppConfig.setSyncPoints(otherSyncPoints);
+        otherSyncPoints = points;
+        AppDbManager.resetDatabase(context);
+    }
+
     /** Another install of the same account: a fresh database and no sync points. */
     void secondInstall() throws Exception {
         waitFor(() -> !SyncHelper.getInstance().isSyncing);
@@ -215,5 +233,23 @@ public class SyncJobsTest {
         onDb(() -> n.set((int) AppDbManager.getDb().planCategoryDao().getAll().stream().filter(c -> c.id >= 20000).count()));
         assertEquals(501, n.get());
         assertNotNull(category(20500));
+    }
+
+    @Test
+    public void aDeletionTravelsToTheInstallThatMadeTheRow() throws Exception {
+        signUp("eve@example.com");
+        pay("eve@example.com");
+        addCategory(9003, "Garden");
+        sync();
+        // the other install pulls the row and deletes it the way the app does, which records the deletion
+        switchInstall();
+        sync();
+        onDb(() -> AppDbManager.deleteCategory(AppDbManager.getDb().planCategoryDao().getById(9003)));
+        sync();
+        // the first install still has the row; its pull brings the row back along with the deletion
+        switchInstall();
+        assertEquals("Garden", category(9003).name);
+        sync();
+        assertNull(category(9003));
     }
 }
