@@ -815,7 +815,8 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
         try {
             // --- 1. 快照比较 ---
             Pair<Boolean, Boolean> diff = RecurDataModel.Companion.diff(KbCardEditor2.recurData, recurData);
-            boolean cardAlarmChanged = diff.getFirst();
+            // The alarms follow the rule too, so a changed recurrence reschedules them as well.
+            boolean cardAlarmChanged = diff.getFirst() || diff.getSecond();
             boolean cardLogChanged = diff.getSecond();
 
             // --- 2. 写入内存对象 ---
