@@ -244,4 +244,108 @@ public class KanbanBoardJobsTest {
         waitFor(() -> row.listener != null);
         assertEquals("Buy brushes", row.listener.titleText.getText().toString());
     }
+
+    /** Opens the board with full card rows and taps the first card's title, as the fast-edit default opens the editor. */
+    static KbCardEditor2 openFullCard(KanbanActivity ka) throws Exception {
+        RecyclerView boardList = ka.findViewById(R.id.board_list);
+        waitFor(() -> boardList.getAdapter() != null && boardList.getAdapter().getItemCount() > 0);
+        layout(boardList);
+        KanbanListsAdapter.ListViewHolder column =
+                (KanbanListsAdapter.ListViewHolder) boardList.findViewHolderForAdapterPosition(0);
+        waitFor(() -> column.cardsRv.getAdapter() != null && column.cardsRv.getAdapter().getItemCount() > 0);
+        layout(column.cardsRv);
+        CardsAdapter.CardViewHolder row = (CardsAdapter.CardViewHolder) column.cardsRv.findViewHolderForAdapterPosition(0);
+        waitFor(() -> row.listener != null && row.listener.card.comments != null);
+        waitFor(() -> ka.getSupportFragmentManager().findFragmentByTag("Carder") == null);
+        click(row.listener.titleText);
+        waitFor(() -> ka.getSupportFragmentManager().findFragmentByTag("Carder") != null);
+        return (KbCardEditor2) ka.getSupportFragmentManager().findFragmentByTag("Carder");
+    }
+
+    @Test
+    public void j4_cardEditorSavesALabelAndAColourThenMovesTheCardWithItsChecklistToAnotherBoard() throws Exception {
+        AppConfig.setKanbanViewType(1);
+        Kanban k = board("Desk", 0, 0, 0);
+        KbList l = list(k.id, "Inbox", 0);
+        KbCard c = card(k, l, "Tidy");
+        Kanban other = board("Office", 0, 0, 1);
+        KbList shelf = list(other.id, "Shelf", 0);
+        KanbanActivity ka = Robolectric.buildActivity(KanbanActivity.class,
+                intent(KanbanActivity.class, "ACTION_KANBAN_WORK").putExtra("EXTRA_KANBAN_ID", k.id)).setup().get();
+        KbCardEditor2 editor = openFullCard(ka);
+
+        // labels: the label manager edits the card's labels, which are stored as card labels (type 4)
+        LabelManagerActivity.resetSharedLabels();
+        click(editor.labelsButton);
+        Intent labels = shadowOf(ka).getNextStartedActivity();
+        assertEquals(LabelManagerActivity.class.getName(), labels.getComponent().getClassName());
+        LabelManagerActivity lm = Robolectric.buildActivity(LabelManagerActivity.class, labels).setup().get();
+        KanbanJobsTest.drain();
+        lm.bntAdd.performClick();
+        KanbanJobsTest.drain();
+        View sheet = ((com.selnoza.supermemory.java.common.LabelEditorBottomDialog)
+                lm.getSupportFragmentManager().findFragmentByTag("LabelEditorBottomDialog")).getView();
+        ((android.widget.EditText) sheet.findViewById(R.id.dial_edit_text)).setText("Urgent");
+        sheet.findViewById(R.id.dial_content_x_tool_button).performClick();
+        KanbanJobsTest.drain();
+        lm.bntClose.performClick();
+        KanbanJobsTest.drain();
+        shadowOf(ka).receiveResult(labels, Activity.RESULT_OK, shadowOf(lm).getResultIntent());
+        waitDb(() -> AppDbManager.getDb().kbLabelDao().getByOwner(c.cardId).size() == 1);
+        app.database.migration.KbLabel label = db(() -> AppDbManager.getDb().kbLabelDao().getByOwner(c.cardId).get(0));
+        assertEquals("Urgent", label.name);
+        assertEquals(4, label.type);
+
+        // colour: the toggle shows the picker; the picked swatch is saved when the editor closes
+        click(editor.colorToggle);
+        layout(editor.colorPicker.recyclerView);
+        int picked = editor.colorPicker.colors[2];
+        ((com.selnoza.supermemory.common.ColorPicker.ColorAdapter.ColorViewHolder)
+                editor.colorPicker.recyclerView.findViewHolderForAdapterPosition(2)).swatch.performClick();
+        click(editor.binding.deleteImage);
+        waitDb(() -> AppDbManager.getDb().kbCardDao().findById(c.cardId).frameColor == picked);
+
+        // move (compact rows: full rows with a checklist do not render yet): the picker's board and
+        // list, confirmed, take the card and its checklist to the other board
+        waitFor(() -> ka.getSupportFragmentManager().findFragmentByTag("Carder") == null);
+        db(() -> {
+            app.database.migration.KbChecklist cl = new app.database.migration.KbChecklist();
+            cl.id = AppDbManager.genKbNewId(cl);
+            cl.kanbanId = k.id;
+            cl.listId = l.listId;
+            cl.cardId = c.cardId;
+            cl.name = "Papers";
+            AppDbManager.addKbChecklist(cl);
+            app.database.migration.ChecklistItem item = new app.database.migration.ChecklistItem();
+            item.itemId = AppDbManager.genKbNewId(item);
+            item.kanbanId = k.id;
+            item.listId = l.listId;
+            item.cardId = c.cardId;
+            item.checklistId = cl.id;
+            item.name = "Receipts";
+            AppDbManager.addKbChecklistItem(item);
+            return cl;
+        });
+        AppConfig.setKanbanViewType(2);
+        editor = openFirstCard(k);
+        KanbanActivity board = (KanbanActivity) editor.requireActivity();
+        waitFor(() -> KbCardEditor2.workingCard.checklists != null && KbCardEditor2.workingCard.checklists.get(0).items != null);
+        int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+        click(editor.moveButton);
+        Intent picker = shadowOf(board).getNextStartedActivity();
+        shadowOf(board).receiveResult(picker, Activity.RESULT_OK, new Intent("ACTION_KANBAN_SELECT")
+                .putExtra("EXTRA_SELECTED_ID", other.id).putExtra("EXTRA_SELECTED_LIST_ID", shelf.listId)
+                .putExtra("EXTRA_RET_KANBAN_NAME", "Office").putExtra("EXTRA_RET_LIST_NAME", "Shelf"));
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().size() > dialogs);
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitDb(() -> AppDbManager.getDb().kbCardDao().findById(c.cardId).kanbanId == other.id);
+        assertEquals(shelf.listId, (long) db(() -> AppDbManager.getDb().kbCardDao().findById(c.cardId).listId));
+        app.database.migration.KbChecklist moved = db(() -> AppDbManager.getDb().kbChecklistDao().getByCardId(c.cardId).get(0));
+        assertEquals(other.id, moved.kanbanId);
+        assertEquals(shelf.listId, moved.listId);
+        app.database.migration.ChecklistItem movedItem = db(() -> AppDbManager.getDb().checklistItemDao().getByChecklistId(moved.id).get(0));
+        assertEquals(other.id, movedItem.kanbanId);
+        assertEquals(shelf.listId, movedItem.listId);
+    }
 }
