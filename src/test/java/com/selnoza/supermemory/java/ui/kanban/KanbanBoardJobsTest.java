@@ -229,7 +229,17 @@ public class KanbanBoardJobsTest {
         AppConfig.setKanbanViewType(1);
         Kanban k = board("Shed", 0, 0, 0);
         KbList l = list(k.id, "Paint", 0);
-        card(k, l, "Buy brushes");
+        KbCard c = card(k, l, "Buy brushes");
+        db(() -> {
+            app.database.migration.KbChecklist cl = new app.database.migration.KbChecklist();
+            cl.id = AppDbManager.genKbNewId(cl);
+            cl.kanbanId = k.id;
+            cl.listId = l.listId;
+            cl.cardId = c.cardId;
+            cl.name = "Sizes";
+            AppDbManager.addKbChecklist(cl);
+            return cl;
+        });
         KanbanActivity ka = Robolectric.buildActivity(KanbanActivity.class,
                 intent(KanbanActivity.class, "ACTION_KANBAN_WORK").putExtra("EXTRA_KANBAN_ID", k.id)).setup().get();
         RecyclerView boardList = ka.findViewById(R.id.board_list);
@@ -243,6 +253,12 @@ public class KanbanBoardJobsTest {
         // the full row is inflated asynchronously, then bound by KanbanCardHolder
         waitFor(() -> row.listener != null);
         assertEquals("Buy brushes", row.listener.titleText.getText().toString());
+        // the card's checklist shows in the row under its name
+        RecyclerView checklists = row.listener.checklistItems;
+        waitFor(() -> checklists.getAdapter() != null && checklists.getAdapter().getItemCount() == 1);
+        layout(checklists);
+        assertEquals("Sizes", ((ChecklistsAdapter.ChecklistViewHolder) checklists.findViewHolderForAdapterPosition(0))
+                .view.editText.getText().toString());
     }
 
     /** Opens the board with full card rows and taps the first card's title, as the fast-edit default opens the editor. */
@@ -305,8 +321,8 @@ public class KanbanBoardJobsTest {
         click(editor.binding.deleteImage);
         waitDb(() -> AppDbManager.getDb().kbCardDao().findById(c.cardId).frameColor == picked);
 
-        // move (compact rows: full rows with a checklist do not render yet): the picker's board and
-        // list, confirmed, take the card and its checklist to the other board
+        // move from compact rows: the picker's board and list, confirmed, take the card and its
+        // checklist to the other board
         waitFor(() -> ka.getSupportFragmentManager().findFragmentByTag("Carder") == null);
         db(() -> {
             app.database.migration.KbChecklist cl = new app.database.migration.KbChecklist();

@@ -307,6 +307,20 @@ public class KanbanJobsTest {
             c.listId = 5;
             c.name = "Water the garden";
             AppDbManager.addKbCard(c);
+            // a checklist and its item on another card of the board
+            app.database.migration.KbChecklist cl = new app.database.migration.KbChecklist();
+            cl.id = AppDbManager.genKbNewId(cl);
+            cl.kanbanId = k.id;
+            cl.cardId = c.cardId + 1;
+            cl.name = "Garden tools";
+            AppDbManager.addKbChecklist(cl);
+            app.database.migration.ChecklistItem item = new app.database.migration.ChecklistItem();
+            item.itemId = AppDbManager.genKbNewId(item);
+            item.kanbanId = k.id;
+            item.cardId = cl.cardId;
+            item.checklistId = cl.id;
+            item.name = "Garden hose";
+            AppDbManager.addKbChecklistItem(item);
             return c;
         });
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), KbSearchActivity.class)
@@ -315,7 +329,7 @@ public class KanbanJobsTest {
         a.searchView.setQuery("garden", false);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         waitFor(() -> !a.results.isEmpty());
-        assertEquals(2, a.results.size());
+        assertEquals(4, a.results.size());
         assertEquals(k.id, ((app.database.migration.Kanban) a.results.get(0)).id);
         assertEquals(card.cardId, ((app.database.migration.KbCard) a.results.get(1)).cardId);
 
@@ -326,12 +340,25 @@ public class KanbanJobsTest {
         assertEquals("ACTION_KANBAN_WORK_SEARCH", opened.getAction());
         assertEquals(k.id, opened.getLongExtra("EXTRA_KANBAN_ID", 0));
         // the card row is inflated asynchronously into the holder's scroll view, which takes the click
-        android.view.ViewGroup scroll = ((KbSearchActivity.ResultAdapter.CardViewHolder)
-                a.resultList.findViewHolderForAdapterPosition(1)).contentScroll;
-        waitFor(() -> scroll.getChildCount() > 0);
-        scroll.getChildAt(0).performClick();
+        waitFor(() -> {
+            a.resultList.measure(0, 0);
+            a.resultList.layout(0, 0, 1000, 2000);
+            return ((KbSearchActivity.ResultAdapter.CardViewHolder)
+                    a.resultList.findViewHolderForAdapterPosition(1)).contentScroll.getChildCount() > 0;
+        });
+        ((KbSearchActivity.ResultAdapter.CardViewHolder)
+                a.resultList.findViewHolderForAdapterPosition(1)).contentScroll.getChildAt(0).performClick();
         opened = shadowOf(a).getNextStartedActivity();
         assertEquals(card.cardId, opened.getLongExtra("EXTRA_CARD_ID", 0));
+        // the checklist and its item show under their names
+        a.resultList.scrollToPosition(2);
+        a.resultList.layout(0, 0, 1000, 2000);
+        assertEquals("Garden tools", ((KbSearchActivity.ResultAdapter.ChecklistViewHolder)
+                a.resultList.findViewHolderForAdapterPosition(2)).checklistPresenter.editText.getText().toString());
+        a.resultList.scrollToPosition(3);
+        a.resultList.layout(0, 0, 1000, 2000);
+        assertEquals("Garden hose", ((KbSearchActivity.ResultAdapter.ChecklistItemViewHolder)
+                a.resultList.findViewHolderForAdapterPosition(3)).titleView.getText().toString());
     }
 
     @Test
