@@ -77,6 +77,9 @@ public abstract class ScheduleHelper {
      * it.
      */
     synchronized static public void schedulePops() {
+        if (!AppConfig.isUseSystemAlarm()) {
+            return;
+        }
         long currentTime = Utilities.currentTimeMillis();
         // Single pops are picked by their day, so the range starts at the beginning of today.
         List pops = PopDataModel.getInstance().getOngoingPops(Utilities.startOfDayMillis(new Date(currentTime)),
