@@ -17,6 +17,11 @@ import app.database.migration.ChecklistItem;
 import app.database.migration.KbCard;
 import app.database.migration.Plan;
 import app.database.migration.PlanTask;
+import app.database.migration.PopCategory;
+import app.database.migration.PopRecurrence;
+import app.popup.PopDataModel;
+
+import com.selnoza.supermemory.java.ui.main.pop.PopAdapter;
 
 import app.kanban.service.KanbanManager;
 
@@ -44,12 +49,33 @@ public class NotifyReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Empty; the pop actions only dismiss their notification.
+     * Empty: a pop notification has no snooze button.
      */
     private void snoozePop(Context context, long popId, long popDayNumber, long remindTime) {
     }
 
+    /**
+     * Completes the pop, or for a repeated pop the occurrence the notification was shown for.
+     */
     private void checkPop(Context context, long popId, long popDayNumber, long remindTime) {
+        PopCategory pop = PopDataModel.getInstance().loadPopFromDb(popId);
+        if (pop == null) {
+            Logger.log(SDebugTag, "checkPop: not find popId = " + popId);
+            return;
+        }
+        if (pop.status != 1) {
+            PopRecurrence entry = AppDbManager.findRecurringEntry(popId, popDayNumber, remindTime);
+            if (entry == null) {
+                Logger.log(SDebugTag, "checkPop: not find occurrence of popId = " + popId);
+                return;
+            }
+            pop.priority = entry.priority;
+            pop.parentId = entry.date;
+            pop.nextRunTime = entry.createdAt;
+            pop.createdAt = entry.popCreatedAt;
+            pop.updatedAt = entry.popUpdatedAt;
+        }
+        PopAdapter.handlePopAction(context, pop);
     }
 
     private void snoozePlan(Context context, long itemId, long entryId, long entryDateTime) {

@@ -168,6 +168,14 @@ public class PopJobsTest {
         Notification n = shadowOf(nm).getNotification(saved.priority);
         assertNotNull(n);
         assertEquals("Call the bank", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // its Check button achieves the pop
+        context.sendBroadcast(shadowOf(n.actions[0].actionIntent).getSavedIntent());
+        for (int i = 0; i < 50 && shadowOf(nm).getNotification(saved.priority) != null; i++) {
+            Thread.sleep(100);
+            drain();
+        }
+        assertEquals(1, db(() -> AppDbManager.getDb().reminderEntryDao().findById(saved.id)).flags);
     }
 
     /** Each coming occurrence of a repeated pop gets its own alarm; marking one done cancels it. */
