@@ -230,16 +230,7 @@ public class KanbanBoardJobsTest {
         Kanban k = board("Shed", 0, 0, 0);
         KbList l = list(k.id, "Paint", 0);
         KbCard c = card(k, l, "Buy brushes");
-        db(() -> {
-            app.database.migration.KbChecklist cl = new app.database.migration.KbChecklist();
-            cl.id = AppDbManager.genKbNewId(cl);
-            cl.kanbanId = k.id;
-            cl.listId = l.listId;
-            cl.cardId = c.cardId;
-            cl.name = "Sizes";
-            AppDbManager.addKbChecklist(cl);
-            return cl;
-        });
+        db(() -> KanbanJobsTest.checklist(k.id, l.listId, c.cardId, "Sizes", null));
         KanbanActivity ka = Robolectric.buildActivity(KanbanActivity.class,
                 intent(KanbanActivity.class, "ACTION_KANBAN_WORK").putExtra("EXTRA_KANBAN_ID", k.id)).setup().get();
         RecyclerView boardList = ka.findViewById(R.id.board_list);
@@ -324,24 +315,7 @@ public class KanbanBoardJobsTest {
         // move from compact rows: the picker's board and list, confirmed, take the card and its
         // checklist to the other board
         waitFor(() -> ka.getSupportFragmentManager().findFragmentByTag("Carder") == null);
-        db(() -> {
-            app.database.migration.KbChecklist cl = new app.database.migration.KbChecklist();
-            cl.id = AppDbManager.genKbNewId(cl);
-            cl.kanbanId = k.id;
-            cl.listId = l.listId;
-            cl.cardId = c.cardId;
-            cl.name = "Papers";
-            AppDbManager.addKbChecklist(cl);
-            app.database.migration.ChecklistItem item = new app.database.migration.ChecklistItem();
-            item.itemId = AppDbManager.genKbNewId(item);
-            item.kanbanId = k.id;
-            item.listId = l.listId;
-            item.cardId = c.cardId;
-            item.checklistId = cl.id;
-            item.name = "Receipts";
-            AppDbManager.addKbChecklistItem(item);
-            return cl;
-        });
+        db(() -> KanbanJobsTest.checklist(k.id, l.listId, c.cardId, "Papers", "Receipts"));
         AppConfig.setKanbanViewType(2);
         editor = openFirstCard(k);
         KanbanActivity board = (KanbanActivity) editor.requireActivity();

@@ -296,6 +296,28 @@ public class KanbanJobsTest {
         assertEquals(1, (int) db(() -> AppDbManager.getDb().kbCardDao().findById(cards[1].cardId).status));
     }
 
+    /** Stores a checklist on a card, with one item when itemName is given (off the main thread). */
+    static app.database.migration.KbChecklist checklist(long kanbanId, long listId, long cardId, String name, String itemName) {
+        app.database.migration.KbChecklist cl = new app.database.migration.KbChecklist();
+        cl.id = AppDbManager.genKbNewId(cl);
+        cl.kanbanId = kanbanId;
+        cl.listId = listId;
+        cl.cardId = cardId;
+        cl.name = name;
+        AppDbManager.addKbChecklist(cl);
+        if (itemName != null) {
+            app.database.migration.ChecklistItem item = new app.database.migration.ChecklistItem();
+            item.itemId = AppDbManager.genKbNewId(item);
+            item.kanbanId = kanbanId;
+            item.listId = listId;
+            item.cardId = cardId;
+            item.checklistId = cl.id;
+            item.name = itemName;
+            AppDbManager.addKbChecklistItem(item);
+        }
+        return cl;
+    }
+
     @Test
     public void j8_searchFindsABoardAndACardAndOpensThem() throws Exception {
         app.database.migration.Kanban k = board("Garden plan", 0, 0, 0);
@@ -308,19 +330,7 @@ public class KanbanJobsTest {
             c.name = "Water the garden";
             AppDbManager.addKbCard(c);
             // a checklist and its item on another card of the board
-            app.database.migration.KbChecklist cl = new app.database.migration.KbChecklist();
-            cl.id = AppDbManager.genKbNewId(cl);
-            cl.kanbanId = k.id;
-            cl.cardId = c.cardId + 1;
-            cl.name = "Garden tools";
-            AppDbManager.addKbChecklist(cl);
-            app.database.migration.ChecklistItem item = new app.database.migration.ChecklistItem();
-            item.itemId = AppDbManager.genKbNewId(item);
-            item.kanbanId = k.id;
-            item.cardId = cl.cardId;
-            item.checklistId = cl.id;
-            item.name = "Garden hose";
-            AppDbManager.addKbChecklistItem(item);
+            checklist(k.id, 0, c.cardId + 1, "Garden tools", "Garden hose");
             return c;
         });
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), KbSearchActivity.class)
