@@ -2,6 +2,7 @@ package com.selnoza.supermemory.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.selnoza.supermemory.ui.main.home.HomeScreensTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.database.migration.AppDbManager;
 import app.database.migration.Kanban;
@@ -59,17 +59,6 @@ public class OtherScreensTest {
     @After
     public void tearDown() {
         if (server != null) server.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            BackgroundExecutor.getInstance().submit(() -> {}).get(10, TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static KbCard card(long boardId, long listId, long remindTime) {

@@ -140,10 +140,8 @@ public class KanbanBoardJobsTest {
         assertTrue(inTodo.isEmpty());
     }
 
-    /** Opens the board and taps the first card of its first list (compact rows), as a user opens the card editor. */
-    static KbCardEditor2 openFirstCard(Kanban k) throws Exception {
-        KanbanActivity ka = Robolectric.buildActivity(KanbanActivity.class,
-                intent(KanbanActivity.class, "ACTION_KANBAN_WORK").putExtra("EXTRA_KANBAN_ID", k.id)).setup().get();
+    /** The card column of an open board's first list, laid out once its cards have loaded. */
+    static RecyclerView firstColumn(KanbanActivity ka) throws Exception {
         RecyclerView boardList = ka.findViewById(R.id.board_list);
         waitFor(() -> boardList.getAdapter() != null && boardList.getAdapter().getItemCount() > 0);
         layout(boardList);
@@ -151,7 +149,14 @@ public class KanbanBoardJobsTest {
                 (KanbanListsAdapter.ListViewHolder) boardList.findViewHolderForAdapterPosition(0);
         waitFor(() -> column.cardsRv.getAdapter() != null && column.cardsRv.getAdapter().getItemCount() > 0);
         layout(column.cardsRv);
-        click(column.cardsRv.findViewHolderForAdapterPosition(0).itemView);
+        return column.cardsRv;
+    }
+
+    /** Opens the board and taps the first card of its first list (compact rows), as a user opens the card editor. */
+    static KbCardEditor2 openFirstCard(Kanban k) throws Exception {
+        KanbanActivity ka = Robolectric.buildActivity(KanbanActivity.class,
+                intent(KanbanActivity.class, "ACTION_KANBAN_WORK").putExtra("EXTRA_KANBAN_ID", k.id)).setup().get();
+        click(firstColumn(ka).findViewHolderForAdapterPosition(0).itemView);
         waitFor(() -> ka.getSupportFragmentManager().findFragmentByTag("CardListItemMini") != null);
         return (KbCardEditor2) ka.getSupportFragmentManager().findFragmentByTag("CardListItemMini");
     }
@@ -233,14 +238,7 @@ public class KanbanBoardJobsTest {
         db(() -> KanbanJobsTest.checklist(k.id, l.listId, c.cardId, "Sizes", null));
         KanbanActivity ka = Robolectric.buildActivity(KanbanActivity.class,
                 intent(KanbanActivity.class, "ACTION_KANBAN_WORK").putExtra("EXTRA_KANBAN_ID", k.id)).setup().get();
-        RecyclerView boardList = ka.findViewById(R.id.board_list);
-        waitFor(() -> boardList.getAdapter() != null && boardList.getAdapter().getItemCount() > 0);
-        layout(boardList);
-        KanbanListsAdapter.ListViewHolder column =
-                (KanbanListsAdapter.ListViewHolder) boardList.findViewHolderForAdapterPosition(0);
-        waitFor(() -> column.cardsRv.getAdapter() != null && column.cardsRv.getAdapter().getItemCount() > 0);
-        layout(column.cardsRv);
-        CardsAdapter.CardViewHolder row = (CardsAdapter.CardViewHolder) column.cardsRv.findViewHolderForAdapterPosition(0);
+        CardsAdapter.CardViewHolder row = (CardsAdapter.CardViewHolder) firstColumn(ka).findViewHolderForAdapterPosition(0);
         // the full row is inflated asynchronously, then bound by KanbanCardHolder
         waitFor(() -> row.listener != null);
         assertEquals("Buy brushes", row.listener.titleText.getText().toString());
@@ -254,14 +252,7 @@ public class KanbanBoardJobsTest {
 
     /** Opens the board with full card rows and taps the first card's title, as the fast-edit default opens the editor. */
     static KbCardEditor2 openFullCard(KanbanActivity ka) throws Exception {
-        RecyclerView boardList = ka.findViewById(R.id.board_list);
-        waitFor(() -> boardList.getAdapter() != null && boardList.getAdapter().getItemCount() > 0);
-        layout(boardList);
-        KanbanListsAdapter.ListViewHolder column =
-                (KanbanListsAdapter.ListViewHolder) boardList.findViewHolderForAdapterPosition(0);
-        waitFor(() -> column.cardsRv.getAdapter() != null && column.cardsRv.getAdapter().getItemCount() > 0);
-        layout(column.cardsRv);
-        CardsAdapter.CardViewHolder row = (CardsAdapter.CardViewHolder) column.cardsRv.findViewHolderForAdapterPosition(0);
+        CardsAdapter.CardViewHolder row = (CardsAdapter.CardViewHolder) firstColumn(ka).findViewHolderForAdapterPosition(0);
         waitFor(() -> row.listener != null && row.listener.card.comments != null);
         waitFor(() -> ka.getSupportFragmentManager().findFragmentByTag("Carder") == null);
         click(row.listener.titleText);

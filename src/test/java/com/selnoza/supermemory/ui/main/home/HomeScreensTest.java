@@ -74,7 +74,7 @@ public class HomeScreensTest {
         return IO.submit(c).get(10, TimeUnit.SECONDS);
     }
 
-    static void waitFor(BooleanSupplier done) throws Exception {
+    public static void waitFor(BooleanSupplier done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
