@@ -51,7 +51,7 @@ public class PlanManager {
     }
 
     /**
-     * The lock only covers scheduling the write; the database update and the onSaved callbacks run
+     * The lock only covers scheduling the write; the database insert and the onSaved callbacks run
      * later on the executor thread, without the lock.
      */
     public synchronized void savePlan(PlanCategory plan)
@@ -59,7 +59,7 @@ public class PlanManager {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                AppDbManager.updateCategory(plan);
+                AppDbManager.insertCategory(plan);
                 for (PlanListener listener : listeners) {
                     listener.onSaved(plan);
                 }
@@ -240,9 +240,8 @@ public class PlanManager {
             BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    // Selecting a plan inserts it into the database before onSelected is
-                    // delivered.
-                    AppDbManager.insertCategory(category);
+                    // The edited category's row is updated before onSelected is delivered.
+                    AppDbManager.updateCategory(category);
                     for (PlanListener listener : listeners) {
                         listener.onSelected(category);
                     }

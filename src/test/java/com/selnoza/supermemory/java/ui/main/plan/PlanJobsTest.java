@@ -203,6 +203,42 @@ public class PlanJobsTest {
         assertEquals(due, set);
     }
 
+    /**
+     * J11: a category made in the creator's category dialog is stored, a rename there is stored
+     * too, and the plan saved with it points at its row, which the reloaded lists still hold.
+     */
+    @Test
+    public void newCategoryFromCreatorIsStoredWithThePlan() throws Exception {
+        startServices();
+        PlanCreatorActivity creator = openCreator();
+        creator.nextButton.performClick();
+        PlanCreatorInfoFragment info = (PlanCreatorInfoFragment) creator.currentFragment;
+        info.inputView.setInput("Spanish");
+        info.categoryView.performClick();
+        drain();
+        CategoryDialog dialog = (CategoryDialog) creator.getSupportFragmentManager().findFragmentByTag("CategoryPicker");
+        String[] names = {"Languages", "Tongues"};
+        for (int i = 0; i < 2; i++) {
+            throttledClick(i == 0 ? dialog.clearButton : dialog.editButton);
+            dialog.nameEdit.setText(names[i]);
+            dialog.saveButton.performClick();
+            drain();
+            long id = creator.viewModel.memoryPlan.getCategoryId();
+            assertEquals(names[i], bg(() -> AppDbManager.findCategoryById(id)).name);
+        }
+        creator.nextButton.performClick();
+        creator.nextButton.performClick();
+        creator.nextButton.performClick();
+        drain();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(creator.isFinishing());
+
+        app.database.migration.Plan plan = bg(() -> AppDbManager.getDatabase().planDao().query(
+                new androidx.sqlite.db.SimpleSQLiteQuery("SELECT * FROM Plans WHERE Title = ?", new Object[]{"Spanish"}))).get(0);
+        bg(() -> { PlanManager.getInstance().loadPlans(true, null); return null; });
+        assertEquals("Tongues", PlanManager.getInstance().getCategoryName(plan.categoryId));
+    }
+
     private static void throttledClick(android.view.View view) {
         app.widget.ThrottledClickListener.lastClickTime = 0;
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
