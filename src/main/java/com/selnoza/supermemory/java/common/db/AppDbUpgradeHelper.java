@@ -7,8 +7,17 @@ import android.content.Context;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import com.selnoza.supermemory.java.common.MyApp;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.util.Scanner;
+
 import app.database.migration.DefaultData;
 import app.database.migration.KanbanSeeder;
+import app.database.migration.ManualEntry;
 import app.database.migration.PlanCategory;
 import app.util.Logger;
 import config.AppConfig;
@@ -129,12 +138,22 @@ public abstract class AppDbUpgradeHelper {
 
     /**
      * Help manual data of the given version. With force, topics of any other version are removed,
-     * so that only topics of this version remain. The tree ships no topic texts to add.
+     * so that only topics of this version remain. The topics shipped in assets/manual.json (title,
+     * body, category, version) are then inserted with ids 1, 2, ... in their order there.
      */
     public static void upgrade(SupportSQLiteDatabase db, int version, boolean force) {
         if (force) {
             db.delete("XCManual", "Version != ?", new Object[]{version});
         }
-        Logger.warn(TAG, "upgrade: no bundled manual topics for version " + version);
+        try (InputStream in = MyApp.appContext.getAssets().open("manual.json")) {
+            JSONArray topics = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            for (int i = 0; i < topics.length(); i++) {
+                JSONObject topic = topics.getJSONObject(i);
+                new ManualEntry(i + 1, topic.getString("title"), topic.getString("body"),
+                        topic.getInt("category"), topic.getInt("version")).insert(db);
+            }
+        } catch (Exception e) {
+            Logger.error(TAG, "upgrade: failed to load the manual topics for version " + version, e);
+        }
     }
 }

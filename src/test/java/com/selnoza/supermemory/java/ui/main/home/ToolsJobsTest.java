@@ -394,26 +394,20 @@ public class ToolsJobsTest {
         assertEquals(1, fragment.pieChart.slices.get(1).value);
     }
 
-    // J39: a help topic is listed in the manual; tapping it opens its text
+    // J39: the manual lists the help topics it ships (assets/manual.json); tapping one opens its text
     @Test
     public void manualTopicListedAndOpened() throws Exception {
-        offMain(() -> {
-            AppDbManager.getDb().getOpenHelper().getWritableDatabase().execSQL(
-                    "INSERT INTO XCManual (Id, Topic, Content, Category, Version) VALUES (?, ?, ?, ?, ?)",
-                    new Object[]{1, "Boards", "How boards work", 0, 6});
-            return null;
-        });
         ManualActivity manual = Robolectric.buildActivity(ManualActivity.class).setup().get();
         drain();
         layout(manual.recyclerView);
-        assertEquals(1, manual.adapter.getItemCount());
+        assertEquals(4, manual.adapter.getItemCount());
         click(manual.recyclerView.findViewHolderForAdapterPosition(0).itemView);
         Intent next = shadowOf(manual).getNextStartedActivity();
         assertEquals(ManualTopicContentActivity.class.getName(), next.getComponent().getClassName());
 
         ManualTopicContentActivity content = Robolectric.buildActivity(ManualTopicContentActivity.class, next).setup().get();
         assertEquals("Boards", content.titleView.getText().toString());
-        assertEquals("How boards work", content.contentView.getText().toString());
+        assertTrue(content.contentView.getText().toString().startsWith("A board holds columns of cards."));
     }
 
     // J38: share the image card -> the card is written to a new gallery entry as a PNG and that entry sent with ACTION_SEND
@@ -701,13 +695,6 @@ public class ToolsJobsTest {
     // J39: typing in the manual's search box lists only the topics whose text matches (full-text index)
     @Test
     public void manualSearchListsMatchingTopic() throws Exception {
-        offMain(() -> {
-            for (Object[] row : new Object[][]{{1, "Boards", "How boards work"}, {2, "Plans", "How plans repeat"}}) {
-                AppDbManager.getDb().getOpenHelper().getWritableDatabase().execSQL(
-                        "INSERT INTO XCManual (Id, Topic, Content, Category, Version) VALUES (?, ?, ?, 0, 6)", row);
-            }
-            return null;
-        });
         ManualActivity manual = Robolectric.buildActivity(ManualActivity.class).setup().get();
         drain();
         // a quoted word searches for the word alone
