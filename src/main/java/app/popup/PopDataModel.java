@@ -99,8 +99,9 @@ public class PopDataModel {
         }
 
         Logger.warn(TAG, "getCategories: not find category id = " + categoryId);
-        // An unknown id falls back to the first category; this throws when the list is empty.
-        return (PopCategory2) _categories.get(0);
+        // An unknown id (0 for a pop saved with no category) falls back to the first category, or
+        // to a nameless one when there is none.
+        return _categories.isEmpty() ? new PopCategory2() : (PopCategory2) _categories.get(0);
     }
 
     /**

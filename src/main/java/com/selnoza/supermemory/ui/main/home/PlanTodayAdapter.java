@@ -345,7 +345,7 @@ public class PlanTodayAdapter extends PlanRecyclerViewAdapter implements General
                             "",
                             AppDbManager.PlanStatus.WITH_PENDING_TASK_AND_DONE_ON_LAST_DAY,
                             0,
-                            dateInMillis,
+                            Utilities.endOfDay(new Date(dateInMillis)),
                             0,
                             Integer.MAX_VALUE,
                             AppDbManager.PlanSort.TODO_ASC);
@@ -355,7 +355,7 @@ public class PlanTodayAdapter extends PlanRecyclerViewAdapter implements General
                             "",
                             AppDbManager.PlanStatus.WITH_PENDING_TASK,
                             0,
-                            dateInMillis,       // 选择的日期
+                            Utilities.endOfDay(new Date(dateInMillis)),       // 选择的日期
                             0,
                             Integer.MAX_VALUE,
                             AppDbManager.PlanSort.TODO_ASC);

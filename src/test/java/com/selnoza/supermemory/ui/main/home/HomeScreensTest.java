@@ -268,6 +268,7 @@ public class HomeScreensTest {
         // the database lives on between tests: plan ids differ from the other tests' plans
         plan(today() - DAY + 4, today() - DAY + 3600_000L);
         plan(today() - 2 * DAY + 5, today() + 5 * DAY);
+        plan(today() - 3 * DAY + 6, today() + 9 * 3600_000L);
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), GeneralListActivity.class)
                 .setAction("ACTION_LIST_PLANS_TODAY").putExtra("EXTRA_TITLE", "Today");
         GeneralListActivity a = Robolectric.buildActivity(GeneralListActivity.class, intent).setup().get();
@@ -277,6 +278,29 @@ public class HomeScreensTest {
         List<Long> shown = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) shown.add(((StudyPlan) adapter.getItem(i)).getStartTime());
         assertTrue(shown.contains(today() - DAY + 4));
+        assertTrue(shown.contains(today() - 3 * DAY + 6));
         assertTrue(!shown.contains(today() - 2 * DAY + 5));
+    }
+
+    @Test
+    public void generalListShowsThePopsUpToTodayAPopWithNoCategoryToo() throws Exception {
+        db(() -> {
+            AppDbManager.getDb().reminderEntryDao().insert(pop(911, today()));
+            AppDbManager.getDb().reminderEntryDao().insert(pop(912, today() + 3 * DAY));
+            return null;
+        });
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), GeneralListActivity.class)
+                .setAction("ACTION_LIST_POPS_TODO").putExtra("EXTRA_TITLE", "Pops");
+        GeneralListActivity a = Robolectric.buildActivity(GeneralListActivity.class, intent).setup().get();
+        RecyclerView list = a.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter() instanceof PopTodoAdapter);
+        PopTodoAdapter adapter = (PopTodoAdapter) list.getAdapter();
+        List<Long> shown = new ArrayList<>();
+        for (PopCategory p : adapter.items) shown.add(p.id);
+        assertTrue(shown.contains(911L));
+        assertTrue(!shown.contains(912L));
+        // rows are drawn: these pops have no category (0), as the pop editor saves one when none is picked
+        layout(list);
+        assertTrue(list.getChildCount() > 0);
     }
 }
