@@ -206,8 +206,8 @@ public class PictureFromDialog extends BottomDialogFragmentBase {
                             binding.getRoot(),
                             title,
                             content,
-                            cancel,
                             ok,
+                            cancel,
                             this::requestGalleryPermissions,
                             () -> null
                     );
@@ -252,8 +252,8 @@ public class PictureFromDialog extends BottomDialogFragmentBase {
                             binding.getRoot(),
                             title,
                             content,
-                            cancel,
                             ok,
+                            cancel,
                             this::launchCameraPermission,
                             ()->null
                     );

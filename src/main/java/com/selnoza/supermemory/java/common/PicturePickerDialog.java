@@ -299,8 +299,8 @@ public class PicturePickerDialog extends BottomSheetDialogFragment {
                         DialogUtils.buttons.show(PicturePickerDialog.this.binding.getRoot(),
                                 getResources().getString(R.string.request_permission),
                                 getResources().getString(R.string.permission_storage_images),
-                                getResources().getString(R.string.cancel),
                                 getResources().getString(R.string.ok),
+                                getResources().getString(R.string.cancel),
                                 () -> {
                                         PicturePickerDialog.this.storagePermissionLauncher.launch(new String [] {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED});
                                         return null;
@@ -316,8 +316,8 @@ public class PicturePickerDialog extends BottomSheetDialogFragment {
                         DialogUtils.buttons.show(PicturePickerDialog.this.binding.getRoot(),
                                 getResources().getString(R.string.request_permission),
                                 getResources().getString(R.string.permission_storage_images),
-                                getResources().getString(R.string.cancel),
                                 getResources().getString(R.string.ok),
+                                getResources().getString(R.string.cancel),
                                 () -> {
                                         PicturePickerDialog.this.storagePermissionLauncher.launch(new String [] {Manifest.permission.READ_MEDIA_IMAGES});
                                         return null;
@@ -332,8 +332,8 @@ public class PicturePickerDialog extends BottomSheetDialogFragment {
                         DialogUtils.buttons.show(PicturePickerDialog.this.binding.getRoot(),
                                 getResources().getString(R.string.request_permission),
                                 getResources().getString(R.string.permission_storage_images),
-                                getResources().getString(R.string.cancel),
                                 getResources().getString(R.string.ok),
+                                getResources().getString(R.string.cancel),
                                 () -> {
                                         PicturePickerDialog.this.storagePermissionLauncher.launch(new String [] {Manifest.permission.READ_EXTERNAL_STORAGE});
                                         return null;
@@ -357,8 +357,8 @@ public class PicturePickerDialog extends BottomSheetDialogFragment {
                     DialogUtils.buttons.show(PicturePickerDialog.this.binding.getRoot(),
                             getResources().getString(R.string.request_permission),
                             getResources().getString(R.string.permission_message_take_photo),
-                            getResources().getString(R.string.cancel),
                             getResources().getString(R.string.ok),
+                            getResources().getString(R.string.cancel),
                             () -> {
                                     PicturePickerDialog.this.cameraPermissionLauncher.launch(Manifest.permission.CAMERA);
                                     return null;

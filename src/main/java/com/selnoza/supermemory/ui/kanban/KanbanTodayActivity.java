@@ -905,8 +905,8 @@ public class KanbanTodayActivity extends BaseActivity {
 			ConfirmDialog.show(binding.getRoot(),
 					getResources().getString(R.string.plan),
 					Utilities.fromHtml(getResources().getString(R.string.plan_future_info)),
-					getResources().getString(R.string.title_membership_required),
 					getResources().getString(R.string.action_buy_now),
+					getResources().getString(R.string.title_membership_required),
 					new ConfirmDialog.ConfirmDialogListener() {
 						@Override
 						public void onCancel() {

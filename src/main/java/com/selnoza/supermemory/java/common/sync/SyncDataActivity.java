@@ -208,8 +208,8 @@ public class SyncDataActivity extends BaseActivity {
                     binding.getRoot(),
                     getResources().getString(R.string.app_prompt),
                     getResources().getString(R.string.app_sync_member_prompt),
-                    getResources().getString(R.string.app_cancel),
                     getResources().getString(R.string.app_upgrade),
+                    getResources().getString(R.string.app_cancel),
                     () -> openVipPage(),
                     () -> getNoDialog() );
             return;

@@ -175,8 +175,8 @@ public class KanbanCardController {
         if (AppConfig.isMembershipValid() && card.checklistItemCount >= 3) {
             DialogUtils.buttons.show(stub, host.getActivity().getResources().getString(R.string.kb_item_need_upgrade_title),
                     host.getActivity().getResources().getString(R.string.kb_item_need_upgrade, 3),
-                    host.getActivity().getResources().getString(R.string.because),
                     host.getActivity().getResources().getString(R.string.upgrade),
+                    host.getActivity().getResources().getString(R.string.because),
                     this::openBuyVip,
                     KanbanCardController::unit);
             return;
@@ -381,8 +381,8 @@ public class KanbanCardController {
                             Context context = host.getActivity();
                             DialogUtils.buttons.show(view, context.getResources().getString(R.string.kb_card_need_upgrade),
                                     context.getResources().getString(R.string.kb_card_need_upgrade_reason),
-                                    context.getResources().getString(R.string.because),
                                     context.getResources().getString(R.string.upgrade),
+                                    context.getResources().getString(R.string.because),
                                     () -> openBuyVipActivity(context),
                                     KanbanCardController::unit);
                             break;

@@ -324,8 +324,8 @@ public class KanbanCardHolder {
             DialogUtils.DialogButtons.show(view,
                     context.getResources().getString(R.string.kb_dlg_title_upgrade_vip),
                     context.getResources().getString(R.string.kb_dlg_upgrade_vip_desc_1),
-                    context.getResources().getString(R.string.kb_lib_item_negtive),
                     context.getResources().getString(R.string.kb_kan_btn_access_desc),
+                    context.getResources().getString(R.string.kb_lib_item_negtive),
                     () -> openBuyVipPage(context), KanbanCardHolder::emptyResult);
         } else {
             // The new comment gets a fresh id and the card's kanban, list and card ids, and starts
@@ -738,8 +738,8 @@ public class KanbanCardHolder {
                             DialogUtils.DialogButtons.show(v,
                                     context.getResources().getString(R.string.kb_dlg_title_upgrade_vip),
                                     context.getResources().getString(R.string.kb_lib_move_copy_upgrade_vip_desc_1),
-                                    context.getResources().getString(R.string.kb_lib_item_negtive),
                                     context.getResources().getString(R.string.kb_kan_btn_access_desc),
+                                    context.getResources().getString(R.string.kb_lib_item_negtive),
                                     () -> openBuyVipPage(context), KanbanCardHolder::cancelResult);
                         } else {
                             KbCard dest = new KbCard();

@@ -163,8 +163,8 @@ public class KanbanPickerActivity extends KbBaseActivity implements PermissionRe
             DialogUtils.buttons.show(this.binding.getRoot(),
                     getResources().getString(R.string.kb_template_valid_check),
                     getResources().getString(R.string.kb_create_template_check),
-                    getResources().getString(R.string.cancel),
                     getResources().getString(R.string.to_activate_vip),
+                    getResources().getString(R.string.cancel),
                     () -> openVipPurchase(), KanbanPickerActivity::noopTertiary);
 
         } else {

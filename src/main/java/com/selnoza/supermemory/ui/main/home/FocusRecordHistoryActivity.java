@@ -365,8 +365,8 @@ public class FocusRecordHistoryActivity extends BaseActivity {
             ConfirmDialog.show(binding.getRoot(),
                     getResources().getString(R.string.title_local_only_feature),
                     Utilities.toSpanned(getResources().getString(R.string.message_local_only_feature_info)),
-                    getResources().getString(R.string.action_cancel),
                     getResources().getString(R.string.action_upgrade),
+                    getResources().getString(R.string.action_cancel),
                     new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onCancel() {

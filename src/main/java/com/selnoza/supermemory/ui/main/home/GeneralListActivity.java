@@ -170,8 +170,8 @@ public class GeneralListActivity extends BaseActivity {
                     binding.getRoot(),
                     getResources().getString(R.string.edit_vip_purchase_title),
                     Utilities.fromHtml(getResources().getString(R.string.task_vip_forbidden_alter_for_check_data)),
-                    getResources().getString(R.string.notification_vip_purchase_cancel),
                     getResources().getString(R.string.notification_vip_purchase_ok),
+                    getResources().getString(R.string.notification_vip_purchase_cancel),
                     new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
@@ -611,8 +611,8 @@ public class GeneralListActivity extends BaseActivity {
                     binding.getRoot(),
                     getResources().getString(R.string.edit_vip_purchase_title),
                     Utilities.fromHtml(getResources().getString(R.string.task_vip_forbidden_alter_for_edit_title)),
-                    getResources().getString(R.string.notification_vip_purchase_cancel),
                     getResources().getString(R.string.notification_vip_purchase_ok),
+                    getResources().getString(R.string.notification_vip_purchase_cancel),
                     new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {

@@ -108,8 +108,8 @@ public class GiftEventsActivity extends BaseActivity {
                     DialogUtils.Companion.showConfirmDialog(binding.getRoot(),
                             getResources().getString(R.string.app_login_tips),
                             getResources().getString(R.string.app_login_to),
-                            getResources().getString(R.string.app_account),
                             getResources().getString(R.string.YesNoDialogFragment_toService),
+                            getResources().getString(R.string.app_account),
                             this::openLoginPage, () -> emptyAction());
                 }
             }

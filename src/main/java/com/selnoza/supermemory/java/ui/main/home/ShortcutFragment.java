@@ -751,8 +751,8 @@ public class ShortcutFragment extends Fragment {
             DialogUtils.Companion.show(binding.getRoot(),
                     getResources().getString(R.string.tips),
                     getResources().getString(R.string.gift_events_hint),
-                    getResources().getString(R.string.cancel),
                     getResources().getString(R.string.goto_login),
+                    getResources().getString(R.string.cancel),
                     this::openLogin,
                     ShortcutFragment::createNullResult);
         } else {

@@ -643,8 +643,8 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
             if (entries > 8) {
                 DialogUtils.Companion.show(v, context.getResources().getString(R.string.text_do_you_want_skip_year_ahead),
                         context.getResources().getString(R.string.text_only_schedule_years_ahead, 8),
-                        context.getResources().getString(R.string.btn_checkout),
                         context.getResources().getString(R.string.btn_buy_vip),
+                        context.getResources().getString(R.string.btn_checkout),
                         () -> openBuyVip(), () -> getNoOpResult());
             } else {
                 PlanRecyclerViewAdapter.this.startCheckout(quickCheckInButton, checkoutProgress, getLayoutPosition());

@@ -751,6 +751,27 @@ public class ToolsJobsTest {
         assertEquals(0.8f, shadowOf(media).getLeftVolume(), 1e-6f);
     }
 
+    // the gift-events shortcut asks a guest to log in; the prompt's "go to login" button opens the login screen
+    @Test
+    public void giftEventsShortcutPromptsAGuestAndGoToLoginOpensLogin() throws Exception {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
+        host.get().setTheme(R.style.AppTheme);
+        host.setup();
+        ShortcutFragment shortcuts = new ShortcutFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, shortcuts).commitNow();
+        shortcuts.shortcuts.add(0, new ShortcutFragment.ShortcutItem(0, "Gift events", ShortcutFragment.ShortcutAction.GiftEvents));
+        shortcuts.recyclerView.getAdapter().notifyDataSetChanged();
+        layout(shortcuts.recyclerView);
+        click(shortcuts.recyclerView.findViewHolderForAdapterPosition(0).itemView);
+        android.app.AlertDialog prompt = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.Button go = prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals(host.get().getString(R.string.goto_login), go.getText().toString());
+        go.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(com.selnoza.supermemory.java.ui.login.Login3Activity.class.getName(),
+                shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // J47: the fan events page marks the promotion seen and links its two channels; the Xiaohongshu link opens the
     // profile in that app
     @Test

@@ -52,7 +52,7 @@ public class PlanCreatorBatchFragment extends Fragment implements PlanCreatorVie
         // Otherwise the user is offered the VIP screen and stays on this page.
         if (AppConfig.isMembershipValid() && viewModel.pendingValue + viewModel.getCount() > 8) {
             DialogUtils.INSTANCE.showConfirmDialog(binding.getRoot(), getResources().getString(R.string.KW_limit_title), getResources().getString(R.string.KW_max_number_of_plans, 8),
-                    getResources().getString(R.string.KW_advanced), getResources().getString(R.string.KW_buy_vip),
+                    getResources().getString(R.string.KW_buy_vip), getResources().getString(R.string.KW_advanced),
                     () -> openBuyVip(),
                     () -> null);
             return false;
