@@ -13,7 +13,9 @@ import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.java.ui.kanban.collection.KbCardEditor2;
 
 import app.account.PermissionRequester;
+import app.database.migration.AppDbManager;
 import app.database.migration.KbCard;
+import app.util.BackgroundExecutor;
 import app.util.Utilities;
 import app.widget.ThrottledClickListener;
 
@@ -48,6 +50,24 @@ public class KbCardMiniViewHolder {
         itemView.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
+                // The row holds the card alone; the editor works on its labels and each checklist's
+                // items, so they are loaded (as a full row loads them) before it opens.
+                BackgroundExecutor.getInstance().execute(() -> {
+                    KbCard loaded = AppDbManager.getKbCard(card.cardId);
+                    card.comments = loaded.comments;
+                    card.images = loaded.images;
+                    card.checklists = loaded.checklists;
+                    itemView.post(() -> openEditor(card));
+                });
+            }
+        });
+        // Fires on every bind, including rebinds of the same holder.
+        if (listener != null) {
+            listener.onBound();
+        }
+    }
+
+    private void openEditor(KbCard card) {
                 KbCardEditor2 ke = KbCardEditor2.newInstance(card, false);
                 ke.show(host.getHostFragmentManager(), "CardListItemMini");
                 // Registering under the same key replaces any listener set by an earlier click, so
@@ -80,12 +100,6 @@ public class KbCardMiniViewHolder {
                                 }
                             }
                         });
-            }
-        });
-        // Fires on every bind, including rebinds of the same holder.
-        if (listener != null) {
-            listener.onBound();
-        }
     }
 
     public interface CardItemListener {

@@ -303,14 +303,15 @@ public class KanbanBoardJobsTest {
         click(editor.binding.deleteImage);
         waitDb(() -> AppDbManager.getDb().kbCardDao().findById(c.cardId).frameColor == picked);
 
-        // move from compact rows: the picker's board and list, confirmed, take the card and its
-        // checklist to the other board
+        // from compact rows: the labels button opens the label manager, and the picker's board and
+        // list, confirmed, take the card and its checklist to the other board
         waitFor(() -> ka.getSupportFragmentManager().findFragmentByTag("Carder") == null);
         db(() -> KanbanJobsTest.checklist(k.id, l.listId, c.cardId, "Papers", "Receipts"));
         AppConfig.setKanbanViewType(2);
         editor = openFirstCard(k);
         KanbanActivity board = (KanbanActivity) editor.requireActivity();
-        waitFor(() -> KbCardEditor2.workingCard.checklists != null && KbCardEditor2.workingCard.checklists.get(0).items != null);
+        click(editor.labelsButton);
+        assertEquals(LabelManagerActivity.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
         int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
         click(editor.moveButton);
         Intent picker = shadowOf(board).getNextStartedActivity();
