@@ -263,18 +263,23 @@ public class HomeScreensTest {
         assertEquals("1", f.secondCountView.getText().toString());
     }
 
+    /** Opens the list screen a home card opens with this action; returns its list once loaded. */
+    static RecyclerView generalList(String action) throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), GeneralListActivity.class)
+                .setAction(action).putExtra("EXTRA_TITLE", "Today");
+        GeneralListActivity a = Robolectric.buildActivity(GeneralListActivity.class, intent).setup().get();
+        RecyclerView list = a.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter() instanceof GeneralListActivity.ListAdapter);
+        return list;
+    }
+
     @Test
     public void generalListShowsThePlansWithPendingTasksUpToTheDay() throws Exception {
         // the database lives on between tests: plan ids differ from the other tests' plans
         plan(today() - DAY + 4, today() - DAY + 3600_000L);
         plan(today() - 2 * DAY + 5, today() + 5 * DAY);
         plan(today() - 3 * DAY + 6, today() + 9 * 3600_000L);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), GeneralListActivity.class)
-                .setAction("ACTION_LIST_PLANS_TODAY").putExtra("EXTRA_TITLE", "Today");
-        GeneralListActivity a = Robolectric.buildActivity(GeneralListActivity.class, intent).setup().get();
-        RecyclerView list = a.findViewById(R.id.list_view);
-        waitFor(() -> list.getAdapter() instanceof PlanTodayAdapter);
-        PlanTodayAdapter adapter = (PlanTodayAdapter) list.getAdapter();
+        PlanTodayAdapter adapter = (PlanTodayAdapter) generalList("ACTION_LIST_PLANS_TODAY").getAdapter();
         List<Long> shown = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) shown.add(((StudyPlan) adapter.getItem(i)).getStartTime());
         assertTrue(shown.contains(today() - DAY + 4));
@@ -289,11 +294,7 @@ public class HomeScreensTest {
             AppDbManager.getDb().reminderEntryDao().insert(pop(912, today() + 3 * DAY));
             return null;
         });
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), GeneralListActivity.class)
-                .setAction("ACTION_LIST_POPS_TODO").putExtra("EXTRA_TITLE", "Pops");
-        GeneralListActivity a = Robolectric.buildActivity(GeneralListActivity.class, intent).setup().get();
-        RecyclerView list = a.findViewById(R.id.list_view);
-        waitFor(() -> list.getAdapter() instanceof PopTodoAdapter);
+        RecyclerView list = generalList("ACTION_LIST_POPS_TODO");
         PopTodoAdapter adapter = (PopTodoAdapter) list.getAdapter();
         List<Long> shown = new ArrayList<>();
         for (PopCategory p : adapter.items) shown.add(p.id);
