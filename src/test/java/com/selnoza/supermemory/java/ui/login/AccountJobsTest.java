@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.selnoza.supermemory.java.common.sync.PushDataActivity;
@@ -165,6 +166,35 @@ public class AccountJobsTest {
         assertEquals("UNPAID", order[2]);
         assertFalse(a.isFinishing());
         assertTrue(AppConfig.isMembershipValid());
+    }
+
+    /** The text of the latest SimpleDialog.showToast message. */
+    static String latestToast() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        TextView m = d == null ? null : d.findViewById(android.R.id.message);
+        return m == null ? null : m.getText().toString();
+    }
+
+    @Test
+    public void weChatLoginAndPayReachTheSdkAndSayWeChatIsNotInstalled() throws Exception {
+        Login3Activity l = Robolectric.buildActivity(Login3Activity.class, new Intent()).setup().get();
+        pause();
+        l.binding.closeIcon.performClick();
+        waitFor(() -> "微信未安装或版本过低".equals(latestToast()));
+        assertEquals(View.GONE, l.progressMask.getVisibility());
+
+        signUp("ann@example.com");
+        BuyVipActivity a = Robolectric.buildActivity(BuyVipActivity.class, new Intent()).setup().get();
+        waitFor(() -> a.products.size() == 2);
+        ShadowDialog.reset();
+        a.buyButton.performClick();
+        PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pause();
+        pay.getContentView().findViewById(R.id.wxpay_button).performClick();
+        assertEquals("微信未安装或版本过低", latestToast());
+        // the popup stays open for another choice, and no order was placed
+        assertTrue(pay.isShowing());
+        assertEquals(0, server.orders.size());
     }
 
     /** The server's answer to a login, as another device would see it. */
