@@ -154,27 +154,29 @@ public class ReminderJobsTest {
         assertEquals(null, shadowOf(nm).getNotification(77));
     }
 
-    /** J22: "later" re-arms the alarm one snooze interval from now. */
+    /** J22: "later", pressed once the task's alarm has fired, counts a snooze; the task is past, so no alarm is set again. */
     @Test
-    public void snoozeActionCountsASnoozeAndReArmsTheAlarm() throws Exception {
-        long due = System.currentTimeMillis() + 2 * 60_000L;
+    public void snoozeAfterTheAlarmFiredCountsASnoozeAndReArmsNothing() throws Exception {
+        long due = System.currentTimeMillis() + 1_000L;
         PlanTask task = planWithTask(1101, 2101, due, 81);
-        task.notifyLater = 10 * 60_000L;
-        db(() -> { AppDbManager.updatePlanTask(task); return null; });
-        Intent fired = new Intent(context, ScheduleReceiver.class)
-                .putExtra("ALARM_TYPE", 1).putExtra("PLAN_ID", 1101L).putExtra("PLAN_ENTRY_ID", 2101L)
-                .putExtra("PLAN_ENTRY_DATETIME", due);
-        deliver(fired);
-        Notification n = shadowOf(context.getSystemService(NotificationManager.class)).getNotification(81);
+        Scheduler.getInstance().setEntryAlarm(task);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarmManager).peekNextScheduledAlarm();
+        assertEquals(due, alarm.getTriggerAtMs());
+        // the alarm fires at its time
+        while (System.currentTimeMillis() <= due) Thread.sleep(20);
+        shadowOf(alarmManager).fireAlarm(alarm);
+        drain();
+        NotificationManager nm = context.getSystemService(NotificationManager.class);
+        Notification n = shadowOf(nm).getNotification(81);
         assertNotNull(n);
 
-        deliver(shadowOf(n.actions[0].actionIntent).getSavedIntent());
+        Intent later = shadowOf(n.actions[0].actionIntent).getSavedIntent();
+        assertEquals("NTFY_SUBACTION_SNOOZE_PLAN", later.getAction());
+        deliver(later);
 
-        PlanTask stored = db(() -> AppDbManager.getDb().planTaskDao().findById(2101));
-        assertEquals(1, stored.notifyLaterCount);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarmManager).peekNextScheduledAlarm();
-        assertNotNull(alarm);
-        assertEquals(due + 10 * 60_000L, alarm.getTriggerAtMs());
+        assertEquals(1, db(() -> AppDbManager.getDb().planTaskDao().findById(2101)).notifyLaterCount);
+        assertTrue(shadowOf(alarmManager).getScheduledAlarms().isEmpty());
+        assertEquals(null, shadowOf(nm).getNotification(81));
     }
 
     /** J22: after a reboot the receiver re-arms alarms of tasks due in the next two weeks. */
