@@ -178,6 +178,7 @@ public class AccountJobsTest {
     @Test
     public void weChatLoginAndPayReachTheSdkAndSayWeChatIsNotInstalled() throws Exception {
         Login3Activity l = Robolectric.buildActivity(Login3Activity.class, new Intent()).setup().get();
+        waitFor(() -> l.progressMask != null);
         pause();
         l.binding.closeIcon.performClick();
         waitFor(() -> "微信未安装或版本过低".equals(latestToast()));
