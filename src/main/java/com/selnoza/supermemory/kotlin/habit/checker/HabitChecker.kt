@@ -329,7 +329,7 @@ fun ActionView(viewModel: HabitCheckerViewModel, habit: Habit) {
                         }
                     },
                     modifier = Modifier.weight(0.45f),
-                    colors = ButtonColorTheme.buttonColors().copy(containerColor = ColorPalette.transparent)
+                    colors = ButtonColorTheme.buttonColors().copy(containerColor = ColorPalette.green)
                 ) {
                     Text(
                         text = context.resources.getString(R.string.got),
