@@ -723,7 +723,7 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
                 initialText.setTextColor(Utilities.contrastTextColor(color));
             }
 
-            titleText.setText(planx.getNote());
+            titleText.setText(planx.getName());
             if (AppConfig.isEditPlanTitleInPlace()) {
                 // The listener is only ever added, never removed, so a recycled card keeps
                 // title-click editing after the setting is turned off.

@@ -222,6 +222,9 @@ public class PlanJobsTest {
 
         SelectPlansActivity picker = Robolectric.buildActivity(SelectPlansActivity.class, select).setup().get();
         drain();
+        // a row shows its plan's title
+        assertEquals(picker.planManager.getPlan(0).getName(), ((com.selnoza.supermemory.java.ui.main.plan.PlanRecyclerViewAdapter.ViewHolder)
+                picker.plansList.findViewHolderForAdapterPosition(0)).titleText.getText().toString());
         picker.selectAllBox.setChecked(true);
         picker.cancelButton.performClick();
         shadowOf(print).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
