@@ -78,10 +78,18 @@ public class StartChainTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadow.getNextStartedActivity());
 
-        // the agree box opens the terms; agreeing there is stored
+        // the two links of the agree line are whole words
+        android.text.Spanned line = (android.text.Spanned) welcome.termsText.getText();
+        for (android.text.style.ClickableSpan link : line.getSpans(0, line.length(), android.text.style.ClickableSpan.class)) {
+            assertFalse(Character.isLetter(line.charAt(line.getSpanStart(link) - 1)));
+            assertFalse(Character.isLetter(line.charAt(line.getSpanEnd(link))));
+        }
+
+        // the agree box opens the terms, whose agree button shows a word; agreeing there is stored
         welcome.agreeCheckBox.performClick();
         Intent terms = shadow.getNextStartedActivityForResult().intent;
         assertEquals(TermsActivity.class.getName(), terms.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(TermsActivity.class, terms).setup().get().agreeButton.getText().length() > 0);
         shadow.receiveResult(terms, Activity.RESULT_OK, new Intent());
         assertTrue(AppConfig.isUsageAgreed());
 
