@@ -1,18 +1,27 @@
-// Stands in for the app's own server, which net.jalvovia.HttpClient reaches at http://<SERVER_NAME_DBG>:10001.
+// Stands in for the app's own server, which net.jalvovia.HttpClient reaches at https://<SERVER_NAME_DBG>:10002 once
+// its CA is installed, else at http://<SERVER_NAME_DBG>:10001; both serve every endpoint. The https leg's key and
+// certificate (for 127.0.0.1 and localhost) are in server.p12 (password stubserver) beside this file, issued by the
+// CA the app bundles (src/main/res/raw/trusted_ca.pem), whose key is ca-key.pem.
 // Written from what the client sends and parses: every reply is {"rc": int, "data": ...}, rc 0 = OK, and rc 4
 // (unknown account) or 7 (stale token) makes a logged-in client log in again. Everything lives in memory: accounts,
 // account bindings, synced rows per user and table (each stamped with a server sync point, a millisecond clock), feedback chats,
 // images, orders and reports. Nothing here grants VIP: only a test's own markPaid() sets an account's VipExpDate.
-// Start: java -cp <classes>:<class path> server.StubServer [port], then set SERVER_NAME_DBG=127.0.0.1.
+// Start from the project root: java -cp <classes>:<class path> server.StubServer [port], then set
+// SERVER_NAME_DBG=127.0.0.1.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -24,6 +33,9 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,6 +66,7 @@ public class StubServer {
     static class Row { long sp; Object rec; Row(long sp, Object rec) { this.sp = sp; this.rec = rec; } }
 
     final HttpServer http;
+    final HttpsServer https;
     final Map<String, Handler> routes = new HashMap<>();
     final Map<String, Acct> accounts = new HashMap<>();
     final Map<String, String> authCodes = new HashMap<>();
@@ -74,9 +87,31 @@ public class StubServer {
     final Random random = new Random();
     long lastPoint;
 
+    /** Serves http on port and https on the next port (10001 and 10002, as the app expects). */
     public StubServer(int port) throws IOException {
+        SSLContext tls;
+        try (FileInputStream in = new FileInputStream("stubs/server/server.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "stubserver".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, "stubserver".toCharArray());
+            tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        try {
+            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port + 1), 0);
+        } catch (IOException e) {
+            // a server that never started keeps its port until it is started and stopped
+            http.start();
+            http.stop(0);
+            throw e;
+        }
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
         http.createContext("/", this::serve);
+        https.createContext("/", this::serve);
         routes();
     }
 
@@ -86,9 +121,12 @@ public class StubServer {
         new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 10001).start();
     }
 
-    public void start() { http.start(); }
+    public void start() {
+        http.start();
+        https.start();
+    }
 
-    /** Tests of several worktrees share the port: wait up to two minutes for it to be free. */
+    /** Tests of several worktrees share the ports: wait up to two minutes for both to be free. */
     public static StubServer startWhenFree(int port) throws Exception {
         for (long end = System.currentTimeMillis() + 120000; ; Thread.sleep(200)) {
             try {
@@ -101,7 +139,10 @@ public class StubServer {
         }
     }
 
-    public void stop() { http.stop(0); }
+    public void stop() {
+        http.stop(0);
+        https.stop(0);
+    }
 
     public int port() { return http.getAddress().getPort(); }
 
