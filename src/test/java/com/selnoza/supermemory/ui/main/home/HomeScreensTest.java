@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.selnoza.supermemory.R;
+import com.selnoza.supermemory.java.common.MyApp;
 import com.selnoza.webbrowser.DocCatalog;
 import com.selnoza.webbrowser.WebBrowserActivity;
 
@@ -48,6 +49,7 @@ import app.popup.PopDataModel;
 import app.util.BackgroundExecutor;
 import app.util.Utilities;
 import app.widget.ThrottledClickListener;
+import config.AppConfig;
 import plan.StudyPlan;
 import server.StubServer;
 
@@ -67,6 +69,8 @@ public class HomeScreensTest {
     public void tearDown() {
         DocCatalog.instance = null;
         com.selnoza.supermemory.java.ui.main.home.NewsManager.instance = null;
+        // the next test's application starts afresh, as in a new process
+        AppConfig.globalInitDone = false;
     }
 
     /** Room refuses the main thread: the test's own writes run on a worker. */
@@ -189,6 +193,9 @@ public class HomeScreensTest {
         server.start();
         PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
                 .edit().putString("SERVER_NAME_DBG", "127.0.0.1").commit();
+        // the program's init once the terms are agreed, as the start does: it installs the server's CA
+        AppConfig.setUsageAgreement(true);
+        MyApp.init(ApplicationProvider.getApplicationContext());
         BestPracticeFragment f = host(new BestPracticeFragment(), args);
         try {
             waitFor(() -> f.items.size() > 0 && f.items.get(0).docId < 0);
@@ -196,6 +203,7 @@ public class HomeScreensTest {
             server.stop();
         }
         assertEquals("welcome.html", f.items.get(0).fileName);
+        assertEquals("http://127.0.0.1:10001/news/getNews?file=welcome.html", f.items.get(0).url);
         assertEquals(14, f.adapter.getItemCount());
         RecyclerView list = f.binding.listView;
         layout(list);

@@ -40,14 +40,14 @@ public class NewsManager {
             this.file = file;
             this.coverBase64 = coverBase64;
 
-            this.url = String.format("http://%1$s:%2$s/news/getNews?file=%3$s", "server.example", "10001", this.file);
+            this.url = String.format("http://%1$s:%2$s/news/getNews?file=%3$s", AppConfig.getServerNameDbg(), "10001", this.file);
         }
 
         public NewsItem(JSONObject item) throws JSONException {
             this.file = item.getString("File");
             this.coverBase64 = item.getString("CoverBase64");
 
-            this.url = String.format("http://%1$s:%2$s/news/getNews?file=%3$s", "server.example", "10001", this.file);
+            this.url = String.format("http://%1$s:%2$s/news/getNews?file=%3$s", AppConfig.getServerNameDbg(), "10001", this.file);
         }
     }
 
