@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.selnoza.supermemory.java.common.MyApp;
+
 import java.util.function.BooleanSupplier;
 
 import net.jalvovia.HttpClient;
@@ -45,6 +47,9 @@ public class ServerReportJobsTest {
         server = new StubServer(10001);
         server.start();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("SERVER_NAME_DBG", "127.0.0.1").commit();
+        // the program's init once the terms are agreed, as the start does: it installs the server's CA
+        AppConfig.setUsageAgreement(true);
+        MyApp.init(context);
         // the market channel the store build carries in its manifest
         Bundle meta = new Bundle();
         meta.putString("UMENG_CHANNEL", "huawei");
@@ -54,6 +59,8 @@ public class ServerReportJobsTest {
     @After
     public void stopServer() {
         server.stop();
+        // the next test's application starts afresh, as in a new process
+        AppConfig.globalInitDone = false;
     }
 
     static void waitFor(BooleanSupplier cond) throws Exception {

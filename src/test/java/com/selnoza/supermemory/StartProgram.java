@@ -16,6 +16,7 @@ import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsConfigurationKt;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
@@ -28,6 +29,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
+import com.selnoza.supermemory.java.ui.main.mine.MineFragment;
 import com.selnoza.supermemory.java.ui.welcome.WelcomeActivity;
 import com.selnoza.supermemory.kotlin.main.MainActivity;
 import com.selnoza.supermemory.kotlin.main.MainViewModel;
@@ -40,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.util.BackgroundExecutor;
+import app.widget.ThrottledClickListener;
 import server.StubServer;
 
 /**
@@ -95,6 +98,15 @@ public class StartProgram {
                 tabs.setSelectedIndex(i);
                 idle();
                 write(main, "tab-" + tabs.getCurrentTab().name().toLowerCase());
+            }
+            // the settings tab's VIP entry: its goods come from the server, asked over HTTPS now that the terms are agreed
+            for (Fragment f : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
+                if (f instanceof MineFragment) {
+                    shadowOf(main).clearNextStartedActivities();
+                    ThrottledClickListener.lastClickTime = 0;
+                    ((MineFragment) f).binding.crownLabel.performClick();
+                    write(open(shadowOf(main).getNextStartedActivity()), "vip");
+                }
             }
         } finally {
             server.stop();

@@ -13,6 +13,7 @@ import androidx.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.selnoza.supermemory.java.common.BindAccountInfoBottomDialog;
+import com.selnoza.supermemory.java.common.MyApp;
 import com.selnoza.supermemory.java.common.TermsActivity;
 import com.selnoza.supermemory.ui.kanban.KanbanTodayActivity;
 import com.selnoza.supermemory.ui.main.mine.AboutActivity;
@@ -59,6 +60,8 @@ public class OtherScreensTest {
     @After
     public void tearDown() {
         if (server != null) server.stop();
+        // the next test's application starts afresh, as in a new process
+        AppConfig.globalInitDone = false;
     }
 
     static KbCard card(long boardId, long listId, long remindTime) {
@@ -131,6 +134,9 @@ public class OtherScreensTest {
         server.start();
         PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
                 .edit().putString("SERVER_NAME_DBG", "127.0.0.1").commit();
+        // the program's init once the terms are agreed, as the start does: it installs the server's CA
+        AppConfig.setUsageAgreement(true);
+        MyApp.init(ApplicationProvider.getApplicationContext());
         signUp("bob@example.com");
         // sign on as ann the way the app does with the reply; the new user's database is made anew
         AppConfig.applySignOn(signUp("ann@example.com").getJSONObject("data"));

@@ -17,6 +17,7 @@ import androidx.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.selnoza.supermemory.R;
+import com.selnoza.supermemory.java.common.MyApp;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -56,6 +57,9 @@ public class SyncJobsTest {
         SyncHelper.instance = null;
         server = StubServer.startWhenFree(10001);
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("SERVER_NAME_DBG", "127.0.0.1").commit();
+        // the program's init once the terms are agreed, as the start does: it installs the server's CA
+        AppConfig.setUsageAgreement(true);
+        MyApp.init(context);
         ThrottledClickListener.lastClickTime = 0;
     }
 
@@ -65,6 +69,8 @@ public class SyncJobsTest {
         for (long end = System.currentTimeMillis() + 20000; SyncHelper.getInstance().isSyncing
                 && System.currentTimeMillis() < end; Thread.sleep(5)) shadowOf(Looper.getMainLooper()).idle();
         if (server != null) server.stop();
+        // the next test's application starts afresh, as in a new process
+        AppConfig.globalInitDone = false;
     }
 
     static void waitFor(BooleanSupplier cond) throws Exception {

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.selnoza.supermemory.java.common.MyApp;
 import com.selnoza.supermemory.java.common.sync.PushDataActivity;
 import com.selnoza.supermemory.java.ui.main.home.FeedbackActivity;
 import com.selnoza.supermemory.java.ui.main.home.FeedbackChatActivity;
@@ -65,6 +66,9 @@ public class AccountJobsTest {
         server = StubServer.startWhenFree(10001);
         PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
                 .edit().putString("SERVER_NAME_DBG", "127.0.0.1").commit();
+        // the program's init once the terms are agreed, as the start does: it installs the server's CA
+        AppConfig.setUsageAgreement(true);
+        MyApp.init(ApplicationProvider.getApplicationContext());
         // the static click time may come from an earlier test's clock
         ThrottledClickListener.lastClickTime = 0;
     }
@@ -72,6 +76,8 @@ public class AccountJobsTest {
     @After
     public void stopServer() {
         if (server != null) server.stop();
+        // the next test's application starts afresh, as in a new process
+        AppConfig.globalInitDone = false;
     }
 
     /** Drains the main looper until cond holds (background work and HTTP run on other threads). */
@@ -96,9 +102,12 @@ public class AccountJobsTest {
         return a;
     }
 
-    /** Fills the form; a CheckBox (sign-up or reset) asks the server for a code first. */
     EmailLoginActivity submit(CheckBoxPick pick, String pin) throws Exception {
-        EmailLoginActivity a = emailLogin();
+        return submit(emailLogin(), server, pick, pin);
+    }
+
+    /** Fills the form; a CheckBox (sign-up or reset) asks the server for a code first. */
+    public static EmailLoginActivity submit(EmailLoginActivity a, StubServer server, CheckBoxPick pick, String pin) throws Exception {
         a.emailInput.setText("ann@example.com");
         if (pick != null) {
             AppConfig.setLastTimeAskAuthCode(0);
@@ -118,7 +127,7 @@ public class AccountJobsTest {
         return a;
     }
 
-    interface CheckBoxPick { CheckBox of(EmailLoginActivity a); }
+    public interface CheckBoxPick { CheckBox of(EmailLoginActivity a); }
 
     @Test
     public void emailSignupLoginAndResetReachTheServer() throws Exception {
@@ -199,7 +208,7 @@ public class AccountJobsTest {
     }
 
     /** The server's answer to a login, as another device would see it. */
-    static JSONObject login(String uid, String pin) throws Exception {
+    public static JSONObject login(String uid, String pin) throws Exception {
         return HttpClient.getJson("/user/login?uid=" + uid + "&pwd=" + pin);
     }
 

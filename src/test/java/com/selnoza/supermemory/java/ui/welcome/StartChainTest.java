@@ -2,8 +2,10 @@ package com.selnoza.supermemory.java.ui.welcome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.selnoza.supermemory.ui.main.home.HomeScreensTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +18,7 @@ import java.util.Arrays;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.java.common.TermsActivity;
 import com.selnoza.supermemory.java.push.DeepLinkActivity;
 import com.selnoza.supermemory.java.ui.kanban.KanbanActivity;
@@ -25,12 +28,17 @@ import com.selnoza.supermemory.java.ui.main.mine.MineFragment;
 import com.selnoza.supermemory.java.ui.main.plan.editor.PlanEditorActivity;
 import com.selnoza.supermemory.java.ui.main.pop.PopFragment;
 import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
+import com.selnoza.supermemory.java.ui.login.AccountJobsTest;
+import com.selnoza.supermemory.java.ui.login.EmailLoginActivity;
+import com.selnoza.supermemory.java.ui.login.Login3Activity;
 import com.selnoza.supermemory.java.ui.kanban.KbMainFragment;
 import com.selnoza.supermemory.java.ui.main.plan.PlanListFragment;
 import com.selnoza.supermemory.kotlin.main.MainViewModel;
 import com.selnoza.supermemory.java.ui.main.PrologActivity;
 import com.selnoza.supermemory.java.ui.main.home.ConfigWidgetActivity;
 import com.selnoza.supermemory.kotlin.main.MainActivity;
+
+import net.jalvovia.HttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.main.MainTab;
-import app.util.BackgroundExecutor;
+import app.widget.ThrottledClickListener;
 import config.AppConfig;
 import server.StubServer;
 
@@ -61,6 +69,8 @@ public class StartChainTest {
     @After
     public void stopServer() {
         server.stop();
+        // the next test's application starts afresh, as in a new process
+        AppConfig.globalInitDone = false;
     }
 
     private static Intent launcher() {
@@ -108,6 +118,28 @@ public class StartChainTest {
     }
 
     @Test
+    public void aNewUserAgreesAndSignsUpByEmailOnTheServer() throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get();
+        welcome.agreeCheckBox.performClick();
+        Intent terms = shadowOf(welcome).getNextStartedActivityForResult().intent;
+        shadowOf(welcome).receiveResult(terms, Activity.RESULT_OK, new Intent());
+        // login runs the program's init as start does: from here on the server is asked over HTTPS first
+        welcome.loginButton.performClick();
+        assertNotNull(HttpClient.sslSocketFactory);
+        Login3Activity login = Robolectric.buildActivity(Login3Activity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        ThrottledClickListener.lastClickTime = 0;
+        login.findViewById(R.id.apple_icon).performClick();
+        Intent emailIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+        EmailLoginActivity email = Robolectric.buildActivity(EmailLoginActivity.class, emailIntent).setup().get();
+        waitFor(() -> email.submitButton != null);
+        AccountJobsTest.submit(email, server, x -> x.signupCheckBox, "123456");
+        waitFor(email::isFinishing);
+        assertEquals("ann@example.com", AppConfig.getUid());
+        // the stand-in keeps the account: it logs in with its pin
+        assertEquals(0, AccountJobsTest.login("ann@example.com", "123456").getInt("rc"));
+    }
+
+    @Test
     public void theMainScreenMountsEachTab() throws Exception {
         AppConfig.initPrefs(org.robolectric.RuntimeEnvironment.getApplication());
         AppConfig.setPrologShown(true);
@@ -138,7 +170,7 @@ public class StartChainTest {
     private static ActivityController<MainActivity> startMain() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         // the content is set after the database check, which runs in the background
-        BackgroundExecutor.getInstance().submit(() -> { }).get();
+        waitFor(() -> !controller.get().getSupportFragmentManager().getFragments().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return controller;
     }
