@@ -44,8 +44,7 @@ public class ServerReportJobsTest {
         // the start-up database creation holds AppDbManager and then wants AppConfig; let it end
         // before a sign-on holds AppConfig and then wants AppDbManager
         BackgroundExecutor.getInstance().submit(() -> AppDbManager.getDb().getOpenHelper().getWritableDatabase()).get();
-        server = new StubServer(10001);
-        server.start();
+        server = StubServer.startWhenFree(10001);
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("SERVER_NAME_DBG", "127.0.0.1").commit();
         // the program's init once the terms are agreed, as the start does: it installs the server's CA
         AppConfig.setUsageAgreement(true);

@@ -130,8 +130,7 @@ public class OtherScreensTest {
 
     @Test
     public void bindAccountsBindsAStoredSecondaryLoginAndUnbindsIt() throws Exception {
-        server = new StubServer(10001);
-        server.start();
+        server = StubServer.startWhenFree(10001);
         PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
                 .edit().putString("SERVER_NAME_DBG", "127.0.0.1").commit();
         // the program's init once the terms are agreed, as the start does: it installs the server's CA

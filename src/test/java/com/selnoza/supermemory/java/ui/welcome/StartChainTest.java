@@ -60,8 +60,7 @@ public class StartChainTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new StubServer(10001);
-        server.start();
+        server = StubServer.startWhenFree(10001);
         androidx.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
                 .edit().putString("SERVER_NAME_DBG", "127.0.0.1").commit();
     }

@@ -189,8 +189,7 @@ public class HomeScreensTest {
         Bundle args = new Bundle();
         args.putBoolean("EXTRA_SHOW_NEWS", true);
         args.putBoolean("ARGS_SHOW_HEADER", true);
-        StubServer server = new StubServer(10001);
-        server.start();
+        StubServer server = StubServer.startWhenFree(10001);
         PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
                 .edit().putString("SERVER_NAME_DBG", "127.0.0.1").commit();
         // the program's init once the terms are agreed, as the start does: it installs the server's CA
