@@ -142,15 +142,16 @@ fun HabitCheckerDialog(
                 checkingHabit,
                 { habit ->
                     habit?.let {
-                        // The updated habit is matched by equality against the current list. If
-                        // the list was reloaded while the sheet was open and no entry matches, the
-                        // update is dropped instead of being inserted.
-                        val index = todayVm.habits.indexOf(it)
+                        // The updated habit is matched by id against the current list, which may
+                        // have been reloaded while the sheet was open; a habit no longer listed is
+                        // dropped instead of being inserted.
+                        val index = todayVm.habits.indexOfFirst { h -> h.recordId == it.recordId }
                         if (index != -1) {
                             // The update is launched on the view model's scope, not the sheet's,
-                            // so it is not cancelled when the sheet closes.
+                            // so it is not cancelled when the sheet closes. The card is counted
+                            // again from the stored logs and put back in its slot.
                             todayVm.viewModelScope.launch(Dispatchers.Main) {
-                                todayVm.habits[index] = it
+                                HabitCardReplacer(todayVm, index, it).replace()
                             }
                         }
                     }

@@ -200,22 +200,30 @@ class HabitJobsTest {
         waitForRow("SELECT COUNT(*) FROM HabitLogs WHERE HabitId = ? AND TargetDate = ? AND Status = 1", habit.recordId, habit.startTime)
     }
 
-    // J20: a tap opens the check-in sheet; a note and Got store a log with the note, listed in the sheet;
-    // the chart counts it in the month
+    // J20: a tap opens the check-in sheet; a note and Got store a log with the note, listed in the sheet; three of
+    // them meet a daily target of 3 (the sheet counts 3 / 3 and shows its banner, the closed sheet's card counts 3);
+    // the chart counts them in the month
     @Test
-    fun checkInWithANoteIsListedAndCountedInTheChart() {
-        val habit = savedHabit("Stretch")
+    fun checkInsWithANoteAreListedAndCountedInTheChart() {
+        val habit = savedHabit("Stretch").apply { dailyAmount = 3 }
+        io { AppDbManager.getDb().habitDao()!!.update(habit) }
         showTab(HabitScreen.HABIT_TODAY)
         waitForText("Stretch")
         click("Stretch")
-        waitForText("Got")
-        rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Felt good")
-        click("Got")
-        waitForRow("SELECT COUNT(*) FROM HabitLogs WHERE HabitId = ? AND TargetDate = ? AND `Desc` = 'Felt good'", habit.recordId, habit.startTime)
-        waitForText("Felt good")
+        for (i in 1..3) {
+            waitForText("Got")
+            rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Felt good $i")
+            click("Got")
+            waitForRow("SELECT COUNT(*) FROM HabitLogs WHERE HabitId = ? AND TargetDate = ? AND `Desc` = ?", habit.recordId, habit.startTime, "Felt good $i")
+        }
+        waitForText("Felt good 3")
+        waitForText("3 / 3")
+        waitForText("Message done")
+        androidx.test.espresso.Espresso.pressBack()
+        rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); rule.onAllNodes(hasText("Stretch") and hasText("3")).fetchSemanticsNodes().isNotEmpty() }
         openMenu("Stretch", "Title activity habit chart")
         click("Title activity habit chart")
-        waitForText("1 Amount unit times")
+        waitForText("3 Amount unit times")
     }
 
     // an edit saves a stored habit in place (it was deleted when it needed sync): the row stays, with the new title

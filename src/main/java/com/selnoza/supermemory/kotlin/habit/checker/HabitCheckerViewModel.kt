@@ -86,9 +86,9 @@ class HabitCheckerViewModel : ViewModel() {
                 log.save()
                 // update model on UI thread.
                 withContext(Dispatchers.Main) {
-                    // ACTIVE logs add to remainingCount. Any other status adds to doneCount, and
+                    // PAUSED logs add to remainingCount. Any other status adds to doneCount, and
                     // FINISHED also adds to partialCount.
-                    if (log.status == HabitLog.STATUS_ACTIVE) {
+                    if (log.status == HabitLog.STATUS_PAUSED) {
                         remainingCount += habit.incrementAmount
                     } else {
                         doneCount += habit.incrementAmount
