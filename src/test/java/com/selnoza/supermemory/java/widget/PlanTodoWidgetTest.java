@@ -155,9 +155,29 @@ public class PlanTodoWidgetTest {
         }
     }
 
+    /** Robolectric's host view is no AppWidgetHostView, so it skips the widget's inline rows: as the launcher does,
+     *  the widget's list shows the factory's rows (marked as collection rows) under the widget's click template. */
+    private static android.widget.ListView showRows(Context context, android.widget.ListView list, RemoteViewsService.RemoteViewsFactory rows) {
+        list.setAdapter(new android.widget.BaseAdapter() {
+            public int getCount() { return rows.getCount(); }
+            public Object getItem(int i) { return null; }
+            public long getItemId(int i) { return rows.getItemId(i); }
+            public View getView(int i, View v, android.view.ViewGroup parent) {
+                android.widget.RemoteViews row = rows.getViewAt(i);
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod(row, "addFlags",
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 2)); // FLAG_WIDGET_IS_COLLECTION_CHILD
+                return row.apply(context, parent);
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 400);
+        return list;
+    }
+
     private static final String KANBAN_WIDGET = "com.selnoza.supermemory.java.widget.KanbanTodoWidget.";
 
-    /** J27: the kanban widget shows the first board's list and card, next/previous switch boards, a card's check marks it done. */
+    /** J27: the kanban widget shows the first board's list and card, next/previous switch boards, a tap on a card row's
+     *  check marks the card done. */
     @Test
     public void kanbanWidgetListsCardsSwitchesBoardsAndChecksACard() throws Exception {
         Context context = start();
@@ -207,11 +227,10 @@ public class PlanTodoWidgetTest {
         drain();
         assertEquals("Board 0", text(shadow.getViewFor(widgetId), R.id.date_textview));
 
-        context.sendBroadcast(new Intent(context, KanbanTodoWidget.class).setAction(KANBAN_WIDGET + "ACTION_WIDGET_CHECK")
-                .putExtra(KANBAN_WIDGET + "EXTRA_WIDGET_ID", widgetId).putExtra(KANBAN_WIDGET + "EXTRA_KANBAN_ID", 71L)
-                .putExtra(KANBAN_WIDGET + "EXTRA_OBJECT_TYPE", 3).putExtra(KANBAN_WIDGET + "EXTRA_OBJECT_ID", 51L));
-        drain();
-        assertTrue(db(() -> AppDbManager.getKbCard(51)).isDone());
+        // with direct check on, the tap on the card row's check goes through the row's fill-in intent
+        showRows(context, shadow.getViewFor(widgetId).findViewById(R.id.widget_list), rows).getChildAt(1)
+                .findViewById(R.id.cardRemindButton).performClick();
+        waitFor(() -> db(() -> AppDbManager.getKbCard(51)).isDone());
         assertEquals("Board 1", text(shadow.getViewFor(widgetId), R.id.date_textview));
     }
 
@@ -330,22 +349,7 @@ public class PlanTodoWidgetTest {
         assertEquals(1, rows.getCount());
         assertEquals("Drink water", text(rows.getViewAt(0).apply(context, new FrameLayout(context)), R.id.widget_habit_item_title));
 
-        // Robolectric's host view is no AppWidgetHostView, so it skips the widget's inline rows: as the launcher
-        // does, the list shows the factory's rows (marked as collection rows) under the widget's click template
-        android.widget.ListView list = shadow.getViewFor(widgetId).findViewById(R.id.widget_habit_list);
-        list.setAdapter(new android.widget.BaseAdapter() {
-            public int getCount() { return rows.getCount(); }
-            public Object getItem(int i) { return null; }
-            public long getItemId(int i) { return rows.getItemId(i); }
-            public View getView(int i, View v, android.view.ViewGroup parent) {
-                android.widget.RemoteViews row = rows.getViewAt(i);
-                org.robolectric.util.ReflectionHelpers.callInstanceMethod(row, "addFlags",
-                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 2)); // FLAG_WIDGET_IS_COLLECTION_CHILD
-                return row.apply(context, parent);
-            }
-        });
-        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 400, 400);
+        android.widget.ListView list = showRows(context, shadow.getViewFor(widgetId).findViewById(R.id.widget_habit_list), rows);
         AppConfig.setMembershipExp(System.currentTimeMillis() + 86_400_000L);
         list.getChildAt(0).findViewById(R.id.widget_habit_item_touch_active).performClick();
         waitFor(() -> db(() -> {
