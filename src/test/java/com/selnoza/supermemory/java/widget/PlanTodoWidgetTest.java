@@ -227,9 +227,15 @@ public class PlanTodoWidgetTest {
         drain();
         assertEquals("Board 0", text(shadow.getViewFor(widgetId), R.id.date_textview));
 
-        // with direct check on, the tap on the card row's check goes through the row's fill-in intent
-        showRows(context, shadow.getViewFor(widgetId).findViewById(R.id.widget_list), rows).getChildAt(1)
-                .findViewById(R.id.cardRemindButton).performClick();
+        // with direct check on, the tap on the card row's check goes through the row's fill-in intent: the row shows
+        // only the card's own views, and its check shows art big enough for a finger
+        View cardRow = showRows(context, shadow.getViewFor(widgetId).findViewById(R.id.widget_list), rows).getChildAt(1);
+        assertTrue(cardRow.findViewById(R.id.tvListName) == null && cardRow.findViewById(R.id.tvChecklistItemName) == null);
+        android.widget.ImageView check = cardRow.findViewById(R.id.cardRemindButton);
+        float dp = context.getResources().getDisplayMetrics().density;
+        assertTrue(check.getVisibility() == View.VISIBLE && check.getDrawable() != null
+                && check.getWidth() >= 24 * dp && check.getHeight() >= 24 * dp);
+        check.performClick();
         waitFor(() -> db(() -> AppDbManager.getKbCard(51)).isDone());
         assertEquals("Board 1", text(shadow.getViewFor(widgetId), R.id.date_textview));
     }
