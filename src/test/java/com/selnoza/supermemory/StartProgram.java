@@ -57,8 +57,7 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
-        StubServer server = new StubServer(10001);
-        server.start();
+        StubServer server = StubServer.startWhenFree(10001);
         try {
             Context context = ApplicationProvider.getApplicationContext();
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("SERVER_NAME_DBG", "127.0.0.1").commit();

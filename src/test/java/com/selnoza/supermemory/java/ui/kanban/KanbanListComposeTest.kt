@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
@@ -22,6 +23,18 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Every named row of a list is laid out inside the part of the screen where the list is shown. */
+internal fun ComposeTestRule.assertRowsOnScreen(list: View, names: List<String>) {
+    val shown = android.graphics.Rect()
+    assertTrue(list.getGlobalVisibleRect(shown))
+    for (name in names) {
+        val row = onNodeWithText(name).fetchSemanticsNode().boundsInWindow
+        assertTrue("$name at $row, list shown in $shown", row.left >= shown.left && row.top >= shown.top
+                && row.right <= shown.right && row.bottom <= shown.bottom)
+    }
+}
 
 @RunWith(RobolectricTestRunner::class)
 class KanbanListComposeTest {
@@ -38,6 +51,27 @@ class KanbanListComposeTest {
         val opened = shadowOf(boards.requireActivity()).nextStartedActivity
         assertEquals("ACTION_KANBAN_WORK", opened.action)
         assertEquals(alpha.id, opened.getLongExtra("EXTRA_KANBAN_ID", 0))
+    }
+
+    @Test
+    @Config(qualifiers = "w393dp-h851dp")
+    fun j1_theBoardsTabGivesItsListTheScreenAndEveryRowLiesInIt() {
+        AppConfig.setPrologShown(true)
+        AppConfig.setUsageAgreement(true)
+        AppConfig.setLatestShownKanbanFragment(1)
+        com.selnoza.supermemory.java.common.MyApp.init(ApplicationProvider.getApplicationContext())
+        val names = (1..4).map { "Row $it" }
+        names.forEachIndexed { i, name -> KanbanJobsTest.board(name, 0, 0, i) }
+        try {
+            val main = Robolectric.buildActivity(com.selnoza.supermemory.kotlin.main.MainActivity::class.java).setup().get()
+            rule.waitUntil(10_000) { rule.onAllNodesWithText(names[0]).fetchSemanticsNodes().isNotEmpty() }
+            val tab = main.supportFragmentManager.fragments.filterIsInstance<KbMainFragment>().single()
+            val boards = tab.childFragmentManager.fragments.filterIsInstance<KbKanbansFragment>().single()
+            val list = boards.childFragmentManager.fragments.single { it is com.selnoza.supermemory.kotlin.kanban.kanban.KanbanListFragment }
+            rule.assertRowsOnScreen(list.requireView(), names)
+        } finally {
+            KanbanJobsTest().dropBoards()
+        }
     }
 
     @Test

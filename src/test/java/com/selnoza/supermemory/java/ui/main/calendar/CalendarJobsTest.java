@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -139,6 +140,7 @@ public class CalendarJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w393dp-h851dp") // the day list sits below the month, in the room a phone leaves it
     public void j15_calendarPagesMonthsAndAddCreatesCardForTheDay() throws Exception {
         long today = Utilities.startOfDayMillis(new Date());
         db(() -> {

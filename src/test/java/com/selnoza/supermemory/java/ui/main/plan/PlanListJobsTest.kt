@@ -19,6 +19,7 @@ import app.database.migration.PlanCategory
 import app.database.migration.PlanTask
 import app.widget.ThrottledClickListener
 import com.selnoza.supermemory.java.common.MyApp
+import com.selnoza.supermemory.java.ui.kanban.assertRowsOnScreen
 import com.selnoza.supermemory.java.ui.main.plan.creator.PlanCreatorActivity
 import com.selnoza.supermemory.java.ui.main.plan.editor.PlanEditorActivity
 import com.selnoza.supermemory.kotlin.main.MainActivity
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import plan.StudyPlan
 import java.time.Duration
 
@@ -138,5 +140,27 @@ class PlanListJobsTest {
         waitFor { io { AppDbManager.getPlan(beta.startTime) } == null }
         assertEquals(0, io { AppDbManager.getPlanTasksOfPlan(beta.startTime) }.size)
         waitForText("Beta", present = false)
+    }
+
+    /** The plan tab gives its list the room below its header: with several plans, every row lies inside it. */
+    @Test
+    @Config(qualifiers = "w393dp-h851dp")
+    fun planTabShowsEveryPlanRowOnScreen() {
+        AppConfig.setPrologShown(true)
+        AppConfig.setUsageAgreement(true)
+        MyApp.init(ApplicationProvider.getApplicationContext<Context>())
+        val now = System.currentTimeMillis()
+        val names = (1..4).map { "Plan row $it" }
+        val plans = names.mapIndexed { i, name -> savePlan(name, now - (i + 1) * 3_600_000L, 1) }
+        try {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            ViewModelProvider(main)[MainViewModel::class.java].setSelectedIndex(1)
+            names.forEach { waitForText(it) }
+            val tab = main.supportFragmentManager.fragments.filterIsInstance<PlanListFragment>().single()
+            compose.assertRowsOnScreen(tab.childFragmentManager.fragments.single().requireView(), names)
+        } finally {
+            plans.forEach { io { AppDbManager.deletePlan(AppDbManager.getPlan(it.startTime)) } }
+        }
     }
 }
