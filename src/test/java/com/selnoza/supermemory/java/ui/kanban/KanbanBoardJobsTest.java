@@ -235,7 +235,7 @@ public class KanbanBoardJobsTest {
         Kanban k = board("Shed", 0, 0, 0);
         KbList l = list(k.id, "Paint", 0);
         KbCard c = card(k, l, "Buy brushes");
-        db(() -> KanbanJobsTest.checklist(k.id, l.listId, c.cardId, "Sizes", null));
+        db(() -> KanbanJobsTest.checklist(k.id, l.listId, c.cardId, "Sizes", "Small"));
         KanbanActivity ka = Robolectric.buildActivity(KanbanActivity.class,
                 intent(KanbanActivity.class, "ACTION_KANBAN_WORK").putExtra("EXTRA_KANBAN_ID", k.id)).setup().get();
         CardsAdapter.CardViewHolder row = (CardsAdapter.CardViewHolder) firstColumn(ka).findViewHolderForAdapterPosition(0);
@@ -246,8 +246,14 @@ public class KanbanBoardJobsTest {
         RecyclerView checklists = row.listener.checklistItems;
         waitFor(() -> checklists.getAdapter() != null && checklists.getAdapter().getItemCount() == 1);
         layout(checklists);
-        assertEquals("Sizes", ((ChecklistsAdapter.ChecklistViewHolder) checklists.findViewHolderForAdapterPosition(0))
-                .view.editText.getText().toString());
+        KanbanCardController sizes = ((ChecklistsAdapter.ChecklistViewHolder) checklists.findViewHolderForAdapterPosition(0)).view;
+        assertEquals("Sizes", sizes.editText.getText().toString());
+        // with its item, which can be ticked and has a menu
+        waitFor(() -> sizes.adapter.getItemCount() == 1);
+        layout(sizes.recyclerView);
+        View item = sizes.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Small", ((android.widget.TextView) item.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.VISIBLE, item.findViewById(R.id.iv_menu_button).getVisibility());
     }
 
     /** Opens the board with full card rows and taps the first card's title, as the fast-edit default opens the editor. */
