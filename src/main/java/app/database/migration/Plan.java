@@ -28,7 +28,8 @@ public class Plan implements Cloneable, JsonConvertible {
     public static long lastId = 0;
 
     public long planId = 0;
-    public long categoryId = 0;
+    /** A new plan starts in the built-in default category (id 1); the plan lists read 0 as every category. */
+    public long categoryId = 1;
     public String title = "";
     public int entryTotalNumber = 0;
     public int entryDoneNumber = 0;

@@ -60,6 +60,7 @@ public class PlanJobsTest {
         app.widget.ThrottledClickListener.lastClickTime = 0;
         AppConfig.globalInitDone = false;
         schedule.Scheduler.instance = null;
+        plans.PlanList.resetTempInstance();
     }
 
     private static void drain() throws Exception {
@@ -271,6 +272,37 @@ public class PlanJobsTest {
         int row = sheet.findCell("Exported").getRow();
         assertEquals("first", sheet.getCell(3, row + 1).getContents());
         assertEquals("second", sheet.getCell(3, row + 2).getContents());
+    }
+
+    /** J14 and today's plans: a plan made in the creator with no category chosen is offered for export and listed today. */
+    @Test
+    public void planWithNoChosenCategoryIsExportedAndListedToday() throws Exception {
+        startServices();
+        PlanCreatorActivity creator = walkToTasksPage("Loose");
+        creator.nextButton.performClick();
+        creator.nextButton.performClick();
+        drain();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(creator.isFinishing());
+
+        SelectPlansActivity picker = Robolectric.buildActivity(SelectPlansActivity.class).setup().get();
+        drain();
+        assertTrue(names(picker.planManager.getPlans()).contains("Loose"));
+        picker.cancelButton.performClick();
+
+        Intent today = new Intent(ApplicationProvider.getApplicationContext(),
+                com.selnoza.supermemory.ui.main.home.GeneralListActivity.class).setAction("ACTION_LIST_PLANS_TODAY");
+        android.app.Activity list = Robolectric.buildActivity(com.selnoza.supermemory.ui.main.home.GeneralListActivity.class, today).setup().get();
+        drain();
+        com.selnoza.supermemory.ui.main.home.PlanTodayAdapter shown = (com.selnoza.supermemory.ui.main.home.PlanTodayAdapter)
+                ((androidx.recyclerview.widget.RecyclerView) list.findViewById(com.selnoza.supermemory.R.id.list_view)).getAdapter();
+        assertTrue(names(shown._plansx.getPlans()).contains("Loose"));
+    }
+
+    private static List<String> names(List<?> plans) {
+        List<String> names = new ArrayList<>();
+        for (Object plan : plans) names.add(((StudyPlan) plan).getName());
+        return names;
     }
 
     /** J14, pops: the pop calendar's print button opens PrintPopsActivity, whose export writes the shown month to .xls. */
