@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.MediaStore;
 import androidx.fragment.app.Fragment;
@@ -60,6 +61,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.time.Duration;
@@ -185,6 +188,29 @@ public class ToolsJobsTest {
         assertNotNull(next);
         assertEquals(BuyVipActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5, ((ViewPager2) activity.findViewById(R.id.pager)).getAdapter().getItemCount());
+    }
+
+    // shown, and inside the phone's screen once any scrolling parent has brought it into view
+    private static void assertReachable(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        assertTrue(view.isShown() && view.getHeight() > 0);
+        assertTrue(at[1] >= 0 && at[1] + view.getHeight() <= view.getRootView().getHeight());
+    }
+
+    // issue 22: on a phone the pager leaves room for the save and help buttons below it
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w393dp-h851dp-xxhdpi")
+    public void bigDayButtonsOnPhoneScreen() throws Exception {
+        BigDaysActivity activity = Robolectric.buildActivity(BigDaysActivity.class).setup().get();
+        drain();
+        activity.findViewById(R.id.firstImage).performClick();
+        activity.findViewById(R.id.firstImage).performClick();
+        drain();
+        assertReachable(activity.findViewById(R.id.iconImage));
+        assertReachable(activity.findViewById(R.id.thirdImage));
     }
 
     // J40: tap a theme to preview it, then apply -> THEME pref saved, preview cleared
@@ -392,6 +418,28 @@ public class ToolsJobsTest {
         assertEquals(2, fragment.pieChart.slices.size());
         assertEquals(2, fragment.pieChart.slices.get(0).value);
         assertEquals(1, fragment.pieChart.slices.get(1).value);
+    }
+
+    // issue 22: on a phone the statistics plan page scrolls its charts' buttons into view
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w393dp-h851dp-xxhdpi")
+    public void statisticsPlanButtonsReachableOnPhone() throws Exception {
+        offMain(() -> {
+            for (int i = 0; i < 2; i++) {
+                Plan plan = new Plan();
+                plan.planId = 100 + i;
+                plan.entryTotalNumber = 2;
+                plan.entryDoneNumber = i;
+                AppDbManager.insertPlan(plan);
+            }
+            return null;
+        });
+        StatisticsActivity activity = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
+        drain();
+        for (int id : new int[] {R.id.second_button, R.id.fourth_button, R.id.fifth_button}) {
+            assertReachable(activity.findViewById(id));
+        }
     }
 
     // J39: the manual lists the help topics it ships (assets/manual.json); tapping one opens its text
