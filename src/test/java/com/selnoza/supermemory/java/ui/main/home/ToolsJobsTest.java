@@ -738,7 +738,8 @@ public class ToolsJobsTest {
         assertEquals(0.8f, shadowOf(media).getLeftVolume(), 1e-6f);
     }
 
-    // the gift-events shortcut asks a guest to log in; the prompt's "go to login" button opens the login screen
+    // the gift-events shortcut asks a guest to log in; the prompt's button words read on its background (contrast at
+    // least 4.5:1); its "go to login" button opens the login screen
     @Test
     public void giftEventsShortcutPromptsAGuestAndGoToLoginOpensLogin() throws Exception {
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
@@ -753,6 +754,11 @@ public class ToolsJobsTest {
         android.app.AlertDialog prompt = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.Button go = prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
         assertEquals(host.get().getString(R.string.goto_login), go.getText().toString());
+        int background = ((android.graphics.drawable.GradientDrawable) ((android.graphics.drawable.InsetDrawable)
+                prompt.getWindow().getDecorView().getBackground()).getDrawable()).getColor().getDefaultColor();
+        for (int which : new int[] {android.content.DialogInterface.BUTTON_POSITIVE, android.content.DialogInterface.BUTTON_NEGATIVE}) {
+            assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(prompt.getButton(which).getCurrentTextColor(), background) >= 4.5);
+        }
         go.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(com.selnoza.supermemory.java.ui.login.Login3Activity.class.getName(),
