@@ -202,7 +202,7 @@ class HabitJobsTest {
 
     // J20: a tap opens the check-in sheet; a note and Got store a log with the note, listed in the sheet; three of
     // them meet a daily target of 3 (the sheet counts 3 / 3 and shows its banner, the closed sheet's card counts 3);
-    // the chart counts them in the month
+    // the chart counts them in the month under a day title that parts month and day
     @Test
     fun checkInsWithANoteAreListedAndCountedInTheChart() {
         val habit = savedHabit("Stretch").apply { dailyAmount = 3 }
@@ -224,6 +224,8 @@ class HabitJobsTest {
         openMenu("Stretch", "Title activity habit chart")
         click("Title activity habit chart")
         waitForText("3 Amount unit times")
+        rule.onNode(SemanticsMatcher("day title M/d") { n ->
+            n.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().any { Regex("\\d{1,2}/\\d{1,2}").matches(it.text) } }).assertExists()
     }
 
     // an edit saves a stored habit in place (it was deleted when it needed sync): the row stays, with the new title
