@@ -2,6 +2,7 @@ package com.selnoza.supermemory.java.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +164,8 @@ public class AccountJobsTest {
         BuyVipActivity a = Robolectric.buildActivity(BuyVipActivity.class, new Intent()).setup().get();
         waitFor(() -> a.products.size() == 2);
         assertEquals(2, a.productList.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("both goods lie inside the list", a.productList.findViewHolderForAdapterPosition(1));
         a.buyButton.performClick();
         PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pay.isShowing());
