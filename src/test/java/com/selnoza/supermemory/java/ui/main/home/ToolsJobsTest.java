@@ -60,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.time.Duration;
@@ -610,6 +611,21 @@ public class ToolsJobsTest {
                 (int) org.robolectric.util.ReflectionHelpers.callInstanceMethod(viewer.contentView, "getRawTextAlignment"));
         viewer.binding.image.performClick();
         assertTrue(viewer.isFinishing());
+    }
+
+    // J34: on a phone the study materials grid lays its tiles in rows as tall as their content, so it shows several rows
+    @Test
+    @Config(qualifiers = "w393dp-h851dp-xxhdpi")
+    public void materialsGridShowsSeveralRowsOfTiles() throws Exception {
+        // the first start of a fresh install stores the built-in records before it fills its grid
+        Robolectric.buildActivity(MaterialsActivity.class).setup();
+        drain();
+        RecyclerView grid = Robolectric.buildActivity(MaterialsActivity.class).setup().get().recyclerView;
+        drain();
+        assertTrue(grid.getChildCount() > 6);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertTrue(grid.getChildAt(i).getHeight() < grid.getHeight() / 3);
+        }
     }
 
     private static VocabularyViewActivity.IndexAdapter.IndexHolder letter(VocabularyViewActivity words, int position) {
