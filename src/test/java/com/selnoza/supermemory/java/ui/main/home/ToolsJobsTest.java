@@ -467,6 +467,8 @@ public class ToolsJobsTest {
         layout(activity.thumbnailList);
         ThumbnailRecyclerViewAdapter.ViewHolder thumb =
                 (ThumbnailRecyclerViewAdapter.ViewHolder) activity.thumbnailList.findViewHolderForAdapterPosition(0);
+        // a thumbnail in the strip is a small tile, not as wide as the strip
+        assertTrue(thumb.itemView.getWidth() < activity.thumbnailList.getWidth() / 4);
         click(thumb.deleteButton);
         drain();
         assertEquals(0, offMain(() -> AppDbManager.getDb().kbCardStore().getImageKeepers(3, 7L)).size());
