@@ -254,6 +254,12 @@ public class KanbanBoardJobsTest {
         View item = sizes.recyclerView.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Small", ((android.widget.TextView) item.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.VISIBLE, item.findViewById(R.id.iv_menu_button).getVisibility());
+        // the checklist row and its item row show no placeholder words of views the adapters leave empty
+        java.util.ArrayList<View> placeholders = new java.util.ArrayList<>();
+        for (String word : new String[] {"Tv ", "Add text"}) {
+            checklists.findViewHolderForAdapterPosition(0).itemView.findViewsWithText(placeholders, word, View.FIND_VIEWS_WITH_TEXT);
+        }
+        assertTrue(placeholders.isEmpty());
     }
 
     /** Opens the board with full card rows and taps the first card's title, as the fast-edit default opens the editor. */
