@@ -784,6 +784,7 @@ public class KanbanTodayActivity extends BaseActivity {
 				text.setOnClickListener(this::openItem);
 
 				checkBox = binding.tvSettimes;
+				checkBox.setVisibility(View.VISIBLE); // the shared row layout hides it for the board
 				checkBox.setOnClickListener(this::onCheckClick);
 
 				binding.getRoot().setOnClickListener(this::onRowClick);
