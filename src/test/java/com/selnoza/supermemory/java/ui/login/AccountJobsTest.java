@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -274,6 +275,7 @@ public class AccountJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w393dp-h851dp-xxhdpi")
     public void feedbackIsSentAndTheSupportReplyIsReported() throws Exception {
         signUp("ann@example.com");
         FeedbackActivity f = Robolectric.buildActivity(FeedbackActivity.class, new Intent()).setup().get();
@@ -282,9 +284,11 @@ public class AccountJobsTest {
         f.newFeedbackButton.performClick();
         Intent chatIntent = shadowOf(f).getNextStartedActivityForResult().intent;
         FeedbackChatActivity c = Robolectric.buildActivity(FeedbackChatActivity.class, chatIntent).setup().get();
-        c.inputField.setInput("The calendar is slow");
-        pause();
-        c.sendButton.performClick();
+        for (String message : new String[] {"The calendar is slow", "Mostly in the month view"}) {
+            c.inputField.setInput(message);
+            pause();
+            c.sendButton.performClick();
+        }
         pause();
         c.backButton.performClick();
         waitFor(c::isFinishing);
@@ -293,10 +297,20 @@ public class AccountJobsTest {
 
         server.reply("ann@example.com", c.chatId, "Fixed in the next version");
         assertTrue(FeedbackActivity.hasNewReplyFromServer());
+        // the chat opens laid out with the two messages and the reply, the server's three items
         Intent view = new Intent().setAction(FeedbackChatActivity.ACTION_VIEW_FEEDBACK).putExtra(FeedbackChatActivity.EXTRA_CHAT_ID, c.chatId);
         FeedbackChatActivity c2 = Robolectric.buildActivity(FeedbackChatActivity.class, view).setup().get();
-        waitFor(() -> c2.adapter.getItemCount() >= 2);
+        waitFor(() -> c2.adapter.getItemCount() == 3 && c2.chatList.getChildCount() == 3);
+        assertEquals("The calendar is slow", ((TextView) c2.chatList.getChildAt(0).findViewById(R.id.secondText)).getText().toString());
+        assertEquals("Mostly in the month view", ((TextView) c2.chatList.getChildAt(1).findViewById(R.id.secondText)).getText().toString());
+        assertEquals("Fixed in the next version", ((TextView) c2.chatList.getChildAt(2).findViewById(R.id.fourthText)).getText().toString());
         assertFalse(FeedbackActivity.hasNewReplyFromServer());
+
+        // the list opened again shows the chat once
+        FeedbackActivity again = Robolectric.buildActivity(FeedbackActivity.class, new Intent()).setup().get();
+        waitFor(() -> again.progressMask.getVisibility() != View.VISIBLE);
+        assertEquals(1, again.adapter.getItemCount());
+        assertEquals(1, again.feedbackList.getChildCount());
     }
 
     @Test

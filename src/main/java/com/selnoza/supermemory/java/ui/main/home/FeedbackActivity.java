@@ -159,19 +159,18 @@ public class FeedbackActivity extends BaseActivity {
         } else {
             FeedbackManager.getInstance().loadAllChats(new FeedbackManager.AllChatsCallback() {
                 @Override
-                public void onLoaded(boolean success) {
+                public void onLoaded(boolean success, List newChats) {
                     // On failure the list is left as it was and only the mask is hidden.
                     if (success) {
-                        BackgroundExecutor.getInstance().execute(()->clearNewReplyState());
-                        FeedbackActivity.this.runOnUiThread(()->refreshAdapter());
+                        BackgroundExecutor.getInstance().execute(()->clearNewReplyState(newChats));
+                        FeedbackActivity.this.runOnUiThread(()->refreshAdapter(newChats));
                     }
                     progressMask.hideOnMainThread();
                 }
 
                 // Runs on the background executor. The global reply flag is reset at most once,
                 // and only if some chat carries supportNewReplied == 1.
-                private void clearNewReplyState() {
-                    List<FeedbackManager.ChatSummary> chats = FeedbackManager.getInstance().getChats();
+                private void clearNewReplyState(List<FeedbackManager.ChatSummary> chats) {
                     for (FeedbackManager.ChatSummary chat : chats) {
                         if (chat.supportNewReplied == 1) {
                             AppConfig.resetChatReplyState();
@@ -180,7 +179,9 @@ public class FeedbackActivity extends BaseActivity {
                     }
                 }
 
-                private void refreshAdapter() {
+                // The server's chats take the list's place on the main thread, with its notify.
+                private void refreshAdapter(List newChats) {
+                    FeedbackManager.getInstance().chats = newChats;
                     adapter.notifyDataSetChanged();
                 }
             });

@@ -160,15 +160,17 @@ public class FeedbackChatActivity extends BaseActivity {
         progressMask.showOnMainThread();
         FeedbackManager.getInstance().loadChatItems(chatId, new FeedbackManager.ChatItemsCallback() {
             @Override
-            public void onLoaded(boolean success) {
+            public void onLoaded(boolean success, List chatItems) {
                 // hideOnMainThread is called from the callback thread and may run before
                 // handleLoaded does.
-                FeedbackChatActivity.this.runOnUiThread(()->handleLoaded(success));
+                FeedbackChatActivity.this.runOnUiThread(()->handleLoaded(success, chatItems));
                 progressMask.hideOnMainThread();
             }
 
-            private void handleLoaded(boolean success) {
+            private void handleLoaded(boolean success, List chatItems) {
                 if (success) {
+                    // The list the adapter reads changes here on the main thread, with its notify.
+                    FeedbackManager.getInstance().chatItemsById.put(chatId, chatItems);
                     adapter.notifyDataSetChanged();
                     adapter.notifyDataSetChanged();
                     // With lastPosition > 0, scrolling happens only when there are at least two

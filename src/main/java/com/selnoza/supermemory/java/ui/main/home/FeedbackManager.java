@@ -27,8 +27,8 @@ public class FeedbackManager {
 
     public static FeedbackManager instance = null;
     /**
-     * Newest-first list of chat summaries; addChat inserts at index 0, while requestAllChats
-     * appends server results after whatever is already here.
+     * Newest-first list of chat summaries; addChat inserts at index 0, while the server's list
+     * loaded by requestAllChats takes its place.
      */
     public List chats = new ArrayList<ChatSummary>();
     /**
@@ -38,11 +38,11 @@ public class FeedbackManager {
     public HashMap chatItemsById = new HashMap<Long, List<ChatItem>>();
 
     public interface AllChatsCallback {
-        void onLoaded(boolean fromNet);
+        void onLoaded(boolean fromNet, List chats);
     }
 
     public interface ChatItemsCallback {
-        void onLoaded(boolean fromNet);
+        void onLoaded(boolean fromNet, List chatItems);
     }
 
     public interface PushCallback {
@@ -256,8 +256,9 @@ public class FeedbackManager {
     }
 
     /**
-     * Runs on the caller's thread and appends to chats, so repeating the call without clearing
-     * adds duplicates. On failure only the log is written and the callback is never called.
+     * Runs on the caller's thread and hands the server's chats to the callback, which puts them in
+     * place of chats on the main thread. On failure only the log is written and the callback is
+     * never called.
      */
     public final void requestAllChats(AllChatsCallback callback) {
         try {
@@ -268,23 +269,24 @@ public class FeedbackManager {
 
             JSONObject jObjResult = HttpClient.getJson(path);
             boolean ok = HttpClient.isOk(jObjResult);
+            List newChats = new ArrayList<ChatSummary>();
             if (ok) {
                 JSONArray allChats = jObjResult.getJSONArray("data");
                 for (int i = 0; i < allChats.length(); ++i) {
-                    chats.add(new ChatSummary((JSONObject) allChats.getJSONObject(i)));
+                    newChats.add(new ChatSummary((JSONObject) allChats.getJSONObject(i)));
                 }
             }
 
             // The flag tells whether server data arrived; when false, chats is left unchanged.
-            if (null != callback) callback.onLoaded(ok);
+            if (null != callback) callback.onLoaded(ok, newChats);
         } catch (Exception e) {
             Logger.error(tag, "loadAllChats: failed", e);
         }
     }
 
     /**
-     * A successful response replaces the whole message list for this chat rather than merging with
-     * it.
+     * A successful response's list goes to the callback, which puts it in place of this chat's
+     * whole message list on the main thread rather than merging with it.
      */
     public final void requestChatItems(long chatId, ChatItemsCallback callback) {
         try {
@@ -294,16 +296,15 @@ public class FeedbackManager {
             JSONObject jObjResult = HttpClient.getJson(path);
 
             boolean ok = HttpClient.isOk(jObjResult);
+            List chatItems = new ArrayList<ChatItem>();
             if (ok) {
                 JSONArray allChatItems = jObjResult.getJSONArray("data");
-                List chatItems = new ArrayList<ChatItem>();
                 for (int i = 0; i < allChatItems.length(); ++i) {
                     chatItems.add(new ChatItem((JSONObject) allChatItems.getJSONObject(i)));
                 }
-                chatItemsById.put(chatId, chatItems);
             }
 
-            if (null != callback) callback.onLoaded(ok);
+            if (null != callback) callback.onLoaded(ok, chatItems);
         } catch (Exception e) {
             // Any exception, including a malformed item, skips the callback, and no list is stored
             // for that response.
