@@ -48,6 +48,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 
@@ -230,7 +231,7 @@ private fun renderMonthData(viewModel: HabitChartViewModel) {
         modifier = Modifier
             .padding(horizontal = AppTheme.getCardPadding())
             .fillMaxWidth(),
-        horizontalArrangement = Arrangement.SpaceAround,
+        horizontalArrangement = Arrangement.spacedBy(10.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         listOf(
@@ -238,12 +239,13 @@ private fun renderMonthData(viewModel: HabitChartViewModel) {
             R.string.completed to stats.second,
             R.string.streak_desc to stats.third,
         ).forEach { (label, amount) ->
-            Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            Column(horizontalAlignment = Alignment.CenterHorizontally, modifier = Modifier.weight(1f)) {
                 Text(text = context.getString(label), fontSize = AppTheme.getSecondaryTextSize())
                 Text(
                     text = "$amount $unit",
                     fontWeight = FontWeight.Bold,
                     fontSize = AppTheme.getSecondaryTextSize(),
+                    textAlign = TextAlign.Center,
                     modifier = Modifier.blur(radius = blurRadius)
                 )
             }
