@@ -199,7 +199,8 @@ public class ToolsJobsTest {
         assertTrue(at[1] >= 0 && at[1] + view.getHeight() <= view.getRootView().getHeight());
     }
 
-    // issue 22: on a phone the pager leaves room for the save and help buttons below it
+    // issue 22: on a phone the pager leaves room for the save and help buttons below it; a page's countdown rows
+    // start below its date
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w393dp-h851dp-xxhdpi")
@@ -211,6 +212,8 @@ public class ToolsJobsTest {
         drain();
         assertReachable(activity.findViewById(R.id.iconImage));
         assertReachable(activity.findViewById(R.id.thirdImage));
+        View page = ((RecyclerView) ((ViewPager2) activity.findViewById(R.id.pager)).getChildAt(0)).getChildAt(0);
+        assertTrue(page.findViewById(R.id.countdown_label).getTop() >= page.findViewById(R.id.date_text).getBottom());
     }
 
     // J40: tap a theme to preview it, then apply -> THEME pref saved, preview cleared
