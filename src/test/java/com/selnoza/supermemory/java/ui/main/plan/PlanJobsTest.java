@@ -324,6 +324,7 @@ public class PlanJobsTest {
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, pops).commitNow();
         drain();
         PopCalendarFragment calendar = (PopCalendarFragment) pops.getChildFragmentManager().findFragmentByTag("PopCalendarFragment");
+        assertTrue(calendar.calendarView.dateText.getText().toString().matches("\\d{4}-\\d{2}"));
         calendar.calendarView.previousButton.performClick();
         Intent printIntent = shadowOf(host.get()).getNextStartedActivity();
         assertEquals(PrintPopsActivity.class.getName(), printIntent.getComponent().getClassName());
