@@ -486,6 +486,34 @@ public class ToolsJobsTest {
         assertEquals("image/png", row.getAsString(MediaStore.Images.Media.MIME_TYPE));
     }
 
+    // J38: the card's saved PNG shows the words typed on it: two texts give two different pictures, neither blank
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w393dp-h851dp-xxhdpi")
+    public void imageCardPictureShowsTheTypedText() throws Exception {
+        offMain(() -> AppDbManager.getDb().getOpenHelper().getWritableDatabase());
+        AppConfig.setDbBuiltinInserted(true);
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        drain();
+        shadowOf(activity.getContentResolver()).setNextDatabaseIdForInserts(0);
+        java.io.ByteArrayOutputStream[] png = {new java.io.ByteArrayOutputStream(), new java.io.ByteArrayOutputStream()};
+        String[] texts = {"Ten new words a day", "The whole plan is done"};
+        for (int i = 0; i < 2; i++) {
+            shadowOf(activity.getContentResolver())
+                    .registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + (i + 1)), png[i]);
+            activity.contentEdit.setText(texts[i]);
+            layout(activity.binding.getRoot());
+            click(activity.saveButton);
+        }
+        assertFalse(java.util.Arrays.equals(png[0].toByteArray(), png[1].toByteArray()));
+        for (java.io.ByteArrayOutputStream saved : png) {
+            Bitmap card = android.graphics.BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size());
+            int[] pixels = new int[card.getWidth() * card.getHeight()];
+            card.getPixels(pixels, 0, card.getWidth(), 0, 0, card.getWidth(), card.getHeight());
+            assertTrue(java.util.Arrays.stream(pixels).distinct().count() > 1);
+        }
+    }
+
     // J37: a VIP picks a gallery picture for a card, then deletes it -> its ImageKeepers row comes and goes
     @Test
     public void cardPictureAddedThenDeleted() throws Exception {
