@@ -317,6 +317,24 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aFeedbackMessageOfSeveralSentencesIsSentWhole() throws Exception {
+        signUp("ann@example.com");
+        Intent chatIntent = new Intent().setAction(FeedbackChatActivity.ACTION_NEW_FEEDBACK);
+        FeedbackChatActivity c = Robolectric.buildActivity(FeedbackChatActivity.class, chatIntent).setup().get();
+        String message = "The month view is slow to open. It takes some seconds with many plans in it too.";
+        assertEquals(80, message.length());
+        c.inputField.setInput(message);
+        pause();
+        c.sendButton.performClick();
+        pause();
+        c.backButton.performClick();
+        waitFor(c::isFinishing);
+        JSONObject sent = HttpClient.getJson("/chat/pullChatItems?uid=ann@example.com&token=" + AppConfig.getLoginToken()
+                + "&chatId=" + c.chatId);
+        assertEquals(message, sent.getJSONArray("data").getJSONObject(0).getString("Message"));
+    }
+
+    @Test
     public void adsAreAskedForFreeAndExpiredUsersOnlyAndShowNothing() throws Exception {
         AppConfig.setUsageAgreement(true);
         signUp("ann@example.com");
