@@ -17,11 +17,13 @@ import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -31,6 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.TreeSet;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
@@ -51,6 +54,8 @@ public class StubServer {
             "popData/PopCategories=PopCategory", "popData/FullPopsV2=Pop", "generalData/Generals=General",
             "generalData/FocusRecordsV2=FocusRecord", "periodData/PeriodsV2=Period"};
     static final int PAGE = 500;
+    /** The merchant's API key a WeChat payment server signs with: a stand-in. */
+    static final String WX_KEY = "stub-wechat-merchant-key";
 
     interface Handler { Object handle(Map<String, String> q, byte[] body, HttpExchange x) throws Exception; }
 
@@ -209,6 +214,16 @@ public class StubServer {
     static JSONObject json(byte[] body) throws Exception { return new JSONObject(new String(body, StandardCharsets.UTF_8)); }
 
     static long num(Map<String, String> q, String k, long def) { return q.get(k) == null ? def : Long.parseLong(q.get(k)); }
+
+    /** Adds WeChat's pay sign: the fields sorted by name as name=value joined by &, then &key=key, MD5 in capital hex. */
+    static JSONObject signed(JSONObject o, String key) throws Exception {
+        TreeSet<String> names = new TreeSet<>();
+        o.keys().forEachRemaining(names::add);
+        StringBuilder s = new StringBuilder();
+        for (String k : names) s.append(k).append('=').append(o.get(k)).append('&');
+        byte[] md5 = MessageDigest.getInstance("MD5").digest(s.append("key=").append(key).toString().getBytes(StandardCharsets.UTF_8));
+        return o.put("sign", String.format("%032X", new BigInteger(1, md5)));
+    }
 
     long tick() { return lastPoint = Math.max(System.currentTimeMillis(), lastPoint + 1); }
 
@@ -432,8 +447,8 @@ public class StubServer {
             String id = "ORDER" + tick();
             orders.put(id, new String[]{a.uid, q.get("goods"), "UNPAID"});
             return ok("wechat".equals(q.get("channel"))
-                    ? new JSONObject().put("appid", "stub-wechat-app").put("partnerid", "stub-partner").put("prepayid", id)
-                            .put("package", "Sign=WXPay").put("noncestr", UUID.randomUUID()).put("timestamp", "" + tick() / 1000).put("sign", "")
+                    ? signed(new JSONObject().put("appid", "stub-wechat-app").put("partnerid", "stub-partner").put("prepayid", id)
+                            .put("package", "Sign=WXPay").put("noncestr", UUID.randomUUID()).put("timestamp", "" + tick() / 1000), WX_KEY)
                     : new JSONObject().put("app_id", "stub-alipay-app").put("method", "alipay.trade.app.pay")
                             .put("biz_content", new JSONObject().put("out_trade_no", id).put("subject", goods.getString("Description"))
                                     .put("total_amount", String.format("%.2f", goods.getInt("Price") / 100.0))));
