@@ -267,7 +267,8 @@ public class AccountJobsTest {
         pause();
         g.claimGiftButton.performClick();
         waitFor(() -> server.reports.contains("gift request ann@example.com"));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the letter shows once the server's answer is back
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         // the request is only recorded: the user stays free
         assertTrue(AppConfig.isMembershipValid());
