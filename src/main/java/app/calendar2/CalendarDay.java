@@ -91,6 +91,9 @@ public class CalendarDay implements Comparable<CalendarDay> {
     public void sortItems(SortMode mode) {
         List<CalendarItem> loaded = CalendarItem.loadItems(CalendarItem.ItemScope.all,
                 getStartMillis(), getNextDayMillis(), Integer.MAX_VALUE);
+        for (CalendarItem item : loaded) {
+            item.refreshDisplayText();
+        }
         if (mode == SortMode.ReviewDoneAtTail) {
             // stable: the time order holds within the open and the done items
             Collections.sort(loaded, (a, b) -> Boolean.compare(a.isDone(), b.isDone()));

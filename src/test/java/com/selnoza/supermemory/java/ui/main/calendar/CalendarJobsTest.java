@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.ui.node.RootForTest;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -41,9 +43,11 @@ import app.calendar2.MonthData;
 import app.database.migration.AppDbManager;
 import app.database.migration.ChecklistItem;
 import app.database.migration.KbCard;
+import app.database.migration.Plan;
 import app.database.migration.PlanTask;
 import app.util.BackgroundExecutor;
 import app.util.Utilities;
+import config.AppConfig;
 import model.MonthCalendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -190,6 +194,53 @@ public class CalendarJobsTest {
         assertNotNull(editor);
         assertEquals(today, KbCardEditor2.workingCard.dtStart);
         assertEquals(today + DAY, KbCardEditor2.workingCard.dtEnd);
+    }
+
+    /** The TextViews with the id under v. */
+    static void views(View v, int id, List<View> out) {
+        if (v.getId() == id) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                views(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    // the full-month view (agenda mode): a day's plan task pills read the plan's title, and the day's subtitle stays
+    // in the cell below a list of more pills than the cell holds
+    @Test
+    @Config(qualifiers = "w393dp-h851dp-xxhdpi")
+    public void fullMonthDayPillsReadThePlanTitleAboveTheSubtitle() throws Exception {
+        long today = Utilities.startOfDayMillis(new Date());
+        db(() -> {
+            Plan plan = new Plan();
+            plan.planId = 5;
+            plan.title = "Read plan";
+            AppDbManager.insertPlan(plan);
+            for (int i = 0; i < 12; i++) {
+                task(5, today + i);
+            }
+            return null;
+        });
+        AppConfig.setCalendarModeUsed(2);
+        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
+        c.get().setTheme(R.style.AppTheme);
+        c.setup();
+        UnifiedCalendarFragment f = new UnifiedCalendarFragment();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        List<View> pills = new ArrayList<>();
+        // the month grid is built 50ms after the pager's first layout; each day's items load in the background
+        for (int i = 0; i < 50 && pills.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            drain();
+            views(f.fullMonthsPager, R.id.day_text, pills);
+        }
+        assertEquals("Read plan", ((TextView) pills.get(0)).getText().toString());
+        View cell = (View) pills.get(0).getParent().getParent().getParent();
+        View subtitle = cell.findViewById(R.id.empty_text);
+        assertTrue(subtitle.getHeight() > 0 && subtitle.getBottom() <= cell.getHeight());
     }
 
     @Test
