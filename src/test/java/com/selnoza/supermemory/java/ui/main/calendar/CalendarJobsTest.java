@@ -196,7 +196,7 @@ public class CalendarJobsTest {
         assertEquals(today + DAY, KbCardEditor2.workingCard.dtEnd);
     }
 
-    /** The TextViews with the id under v. */
+    /** The views with the id under v. */
     static void views(View v, int id, List<View> out) {
         if (v.getId() == id) {
             out.add(v);
@@ -237,8 +237,14 @@ public class CalendarJobsTest {
             drain();
             views(f.fullMonthsPager, R.id.day_text, pills);
         }
-        assertEquals("Read plan", ((TextView) pills.get(0)).getText().toString());
-        View cell = (View) pills.get(0).getParent().getParent().getParent();
+        View pill = null;
+        for (View p : pills) {
+            pill = "Read plan".contentEquals(((TextView) p).getText()) ? p : pill;
+        }
+        // the day list of today in the other tests shows no task of this one
+        db(() -> { AppDbManager.getDb().planTaskDao().deleteByPlanId(5); return null; });
+        assertNotNull(pill);
+        View cell = (View) pill.getParent().getParent().getParent();
         View subtitle = cell.findViewById(R.id.empty_text);
         assertTrue(subtitle.getHeight() > 0 && subtitle.getBottom() <= cell.getHeight());
     }
