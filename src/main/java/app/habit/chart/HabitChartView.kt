@@ -222,7 +222,8 @@ private fun renderMonthData(viewModel: HabitChartViewModel) {
     val context = LocalContext.current
     val month by viewModel.selectedMonth.collectAsState()
     var stats by remember { mutableStateOf(Triple(0, 0, 0)) }
-    LaunchedEffect(month) {
+    // Keyed on the checked habit too, so the totals are read again when the check-in sheet closes.
+    LaunchedEffect(month, viewModel.currentHabit) {
         month?.let { viewModel.computeHabitStats(it) { s -> stats = s } }
     }
     val blurRadius = if (AppConfig.isMembershipValid()) 10.dp else 0.dp
@@ -260,15 +261,20 @@ fun habitCheckerDialog(navController: NavController, chartVm: HabitChartViewMode
     // height.
     val detailSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val context = LocalContext.current
-    // Opens while a habit is selected; onDismissRequest clears the selection so the next day tap
-    // can open it again.
+    // Opens only when a habit is selected and the shown flag is still false; the flag is set
+    // before the sheet is built, so the other call in this pass skips the block, and
+    // onDismissRequest clears both the flag and the selection so the next day tap can open it
+    // again.
     val checkingHabit = chartVm.currentHabit
-    if (checkingHabit != null) {
+    if (checkingHabit != null && !chartVm.isCheckerShown) {
+        // Mark the checker as shown before opening the sheet
+        chartVm.isCheckerShown = true
         ModalBottomSheet(
             modifier = Modifier
                 .fillMaxHeight()
                 .padding(top = DateTimeUtils.modalBottomSheetTopPadding().dp),
             onDismissRequest = {
+                chartVm.isCheckerShown = false
                 chartVm.currentHabit = null
             },
             sheetState = detailSheetState,

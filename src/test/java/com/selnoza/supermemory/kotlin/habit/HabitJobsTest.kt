@@ -228,6 +228,39 @@ class HabitJobsTest {
             n.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().any { Regex("\\d{1,2}/\\d{1,2}").matches(it.text) } }).assertExists()
     }
 
+    // a VIP's chart of a saved habit, opened from the today view's menu (a VIP's day card is not blurred)
+    private fun openChart(title: String) {
+        AppConfig.setMembershipExp(System.currentTimeMillis() + 30 * 24 * 3600 * 1000L)
+        savedHabit(title)
+        showTab(HabitScreen.HABIT_TODAY)
+        waitForText(title)
+        openMenu(title, "Title activity habit chart")
+        click("Title activity habit chart")
+        waitForText("Update")
+    }
+
+    // J20: one tap on the chart day card's Update opens one check-in sheet
+    @Test
+    fun chartDayTapOpensOneCheckInSheet() {
+        openChart("Swim")
+        click("Update")
+        waitForText("Got")
+        assertEquals(1, rule.onAllNodesWithText("Got").fetchSemanticsNodes().size)
+    }
+
+    // J20: a check-in made in the chart's sheet shows in the month totals once the sheet closes
+    @Test
+    fun chartMonthTotalsFollowACheckIn() {
+        openChart("Cycle")
+        waitForText("0 Amount unit times")
+        click("Update")
+        waitForText("Got")
+        click("Got")
+        rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); count("SELECT COUNT(*) FROM HabitLogs") == 1L }
+        androidx.test.espresso.Espresso.pressBack()
+        waitForText("1 Amount unit times")
+    }
+
     // an edit saves a stored habit in place (it was deleted when it needed sync): the row stays, with the new title
     @Test
     fun editingAStoredHabitKeepsIt() {

@@ -39,6 +39,8 @@ class HabitChartViewModel: ViewModel() {
     var rrule: RecurrenceRule? = null
     val dayUpdates = MutableSharedFlow<HeatMapDay>()
     var currentHabit: Habit? by mutableStateOf(null)
+    /** The check-in sheet is shown: a plain field, set while the sheet is composed. */
+    var isCheckerShown = false
     val theHabit = MutableStateFlow<Habit?>(null)
     var dayWidth by mutableStateOf(0.dp)
     /** Height of one day cell of the month grid, measured by the cells; 56dp until then. */
