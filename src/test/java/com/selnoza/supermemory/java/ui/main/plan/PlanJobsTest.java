@@ -427,6 +427,27 @@ public class PlanJobsTest {
         assertEquals(1, bg(() -> AppDbManager.getPlan(start)).entryDoneNumber);
     }
 
+    /** Issue 27: an open task's check button keeps a thin frame across its width, clear under its words. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w393dp-h851dp-xxhdpi")
+    public void openTaskCheckButtonIsAThinFrame() throws Exception {
+        // the plan editor hands its plan over as openTasks does
+        PlanTasksActivity.taskList = savePlan("Poems", System.currentTimeMillis(), "first");
+        PlanTasksActivity tasks = Robolectric.buildActivity(PlanTasksActivity.class).setup().get();
+        drain();
+        android.widget.TextView button = ((PlanTasksActivity.PlansAdapter.EntryViewHolder)
+                tasks.recyclerView.findViewHolderForAdapterPosition(0)).checkButton;
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(
+                button.getWidth(), button.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.drawable.Drawable background = button.getBackground();
+        background.setBounds(0, 0, button.getWidth(), button.getHeight());
+        background.draw(new android.graphics.Canvas(frame));
+        int middle = button.getHeight() / 2;
+        assertTrue(android.graphics.Color.alpha(frame.getPixel(0, middle)) > 0);
+        assertEquals(0, android.graphics.Color.alpha(frame.getPixel(button.getWidth() / 20, middle)));
+    }
+
     /** J12: today's task in PlanEditorActivity: rating and note are stored, the material kept; tasks open. */
     @Test
     public void editPlanRatesAndNotesTodaysTask() throws Exception {
