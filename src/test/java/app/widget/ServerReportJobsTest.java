@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
 import androidx.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.util.BackgroundExecutor;
@@ -85,6 +91,23 @@ public class ServerReportJobsTest {
         assertTrue(dialog.isShowing());
         assertEquals(context.getString(com.selnoza.supermemory.R.string.update_available_desc),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    // issue 27: the update dialog's button words read on its art (contrast at least 4.5:1)
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void updateDialogButtonsReadOnItsBackground() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateChecker checker = UpdateChecker.getInstance(activity);
+        server.latestVersion = checker.currentVersionCode + 1;
+        checker.checkAndPromptUpdate(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Bitmap art = ((BitmapDrawable) dialog.getWindow().getDecorView().getBackground()).getBitmap();
+        int background = art.getPixel(art.getWidth() / 2, art.getHeight() / 2);
+        for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            assertTrue(ColorUtils.calculateContrast(dialog.getButton(which).getCurrentTextColor(), background) >= 4.5);
+        }
     }
 
     @Test
