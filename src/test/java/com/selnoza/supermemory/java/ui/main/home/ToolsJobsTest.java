@@ -680,6 +680,21 @@ public class ToolsJobsTest {
         }
     }
 
+    // issue 27: the titles of neighbouring tiles in a row keep a gap ("Title toefl vocabulary" and "Title master ...")
+    @Test
+    public void materialsTileTitlesKeepAGap() throws Exception {
+        MaterialsActivity materials = Robolectric.buildActivity(MaterialsActivity.class).setup().get();
+        drain();
+        layout(materials.recyclerView);
+        android.widget.TextView toefl = ((MaterialsActivity.ShortcutAdapter.ViewHolder) materials.recyclerView.findViewHolderForAdapterPosition(6)).titleView;
+        android.widget.TextView master = ((MaterialsActivity.ShortcutAdapter.ViewHolder) materials.recyclerView.findViewHolderForAdapterPosition(7)).titleView;
+        int[] left = new int[2];
+        int[] right = new int[2];
+        toefl.getLocationOnScreen(left);
+        master.getLocationOnScreen(right);
+        assertTrue(left[0] + toefl.getWidth() < right[0]);
+    }
+
     private static VocabularyViewActivity.IndexAdapter.IndexHolder letter(VocabularyViewActivity words, int position) {
         layout(words.detailRecyclerView);
         return (VocabularyViewActivity.IndexAdapter.IndexHolder) words.detailRecyclerView.findViewHolderForAdapterPosition(position);
