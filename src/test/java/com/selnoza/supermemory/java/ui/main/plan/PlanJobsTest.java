@@ -274,6 +274,30 @@ public class PlanJobsTest {
         assertEquals("second", sheet.getCell(3, row + 2).getContents());
     }
 
+    /** Issue 27: on a phone, with more plans than fit, the export picker's select-all box stays inside the window below the list. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w393dp-h851dp-xxhdpi")
+    public void selectAllBoxInWindowWithManyPlans() throws Exception {
+        long start = 1700000000000L;
+        for (int i = 0; i < 30; i++) savePlan("Plan " + i, start + i);
+        try {
+            SelectPlansActivity picker = Robolectric.buildActivity(SelectPlansActivity.class).setup().get();
+            drain();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(picker.plansList.getAdapter().getItemCount() >= 30);
+            android.view.View box = picker.selectAllBox;
+            int[] at = new int[2];
+            box.getLocationInWindow(at);
+            assertTrue(box.isShown() && box.getHeight() > 0);
+            assertTrue(at[1] + box.getHeight() <= box.getRootView().getHeight());
+        } finally {
+            for (int i = 0; i < 30; i++) {
+                long id = start + i;
+                bg(() -> { AppDbManager.deletePlan(AppDbManager.getPlan(id)); return null; });
+            }
+        }
+    }
+
     /** J14 and today's plans: a plan made in the creator with no category chosen is offered for export and listed today. */
     @Test
     public void planWithNoChosenCategoryIsExportedAndListedToday() throws Exception {
