@@ -108,6 +108,8 @@ public class ServerReportJobsTest {
         for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
             assertTrue(ColorUtils.calculateContrast(dialog.getButton(which).getCurrentTextColor(), background) >= 4.5);
         }
+        TextView message = dialog.findViewById(android.R.id.message);
+        assertTrue(ColorUtils.calculateContrast(message.getCurrentTextColor(), background) >= 4.5);
     }
 
     @Test
