@@ -262,6 +262,41 @@ public class KanbanBoardJobsTest {
         assertTrue(placeholders.isEmpty());
     }
 
+    /** The title's colour against the commonest pixel under its bounds in a drawing of view (native graphics). */
+    public static double contrastBehind(View view, android.widget.TextView title) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        int[] at = new int[2], origin = new int[2];
+        title.getLocationInWindow(at);
+        view.getLocationInWindow(origin);
+        java.util.Map<Integer, Integer> counts = new java.util.HashMap<>();
+        for (int x = 0; x < title.getWidth(); x++) {
+            for (int y = 0; y < title.getHeight(); y++) {
+                counts.merge(bitmap.getPixel(at[0] - origin[0] + x, at[1] - origin[1] + y), 1, Integer::sum);
+            }
+        }
+        int behind = java.util.Collections.max(counts.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
+        return androidx.core.graphics.ColorUtils.calculateContrast(title.getCurrentTextColor(), behind);
+    }
+
+    // issue 27: words on a mid-light frame take whichever of black and white contrasts more (white read 2.4:1 here)
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aCardInThePalettesLightestColourShowsItsTitleReadablyInTheFullRow() throws Exception {
+        AppConfig.setKanbanViewType(1);
+        Kanban k = board("Porch", 0, 0, 0);
+        KbCard c = card(k, list(k.id, "Steps", 0), "Sweep");
+        c.frameColor = androidx.core.content.ContextCompat.getColor(ApplicationProvider.getApplicationContext(), R.color.color_palettes_color_33);
+        db(() -> { AppDbManager.updateKbCard(c); return null; });
+        KanbanActivity ka = Robolectric.buildActivity(KanbanActivity.class,
+                intent(KanbanActivity.class, "ACTION_KANBAN_WORK").putExtra("EXTRA_KANBAN_ID", k.id)).setup().get();
+        RecyclerView column = firstColumn(ka);
+        CardsAdapter.CardViewHolder row = (CardsAdapter.CardViewHolder) column.findViewHolderForAdapterPosition(0);
+        waitFor(() -> row.listener != null);
+        layout(column);
+        assertTrue(contrastBehind(row.itemView, row.listener.titleText) >= 4.5);
+    }
+
     /** Opens the board with full card rows and taps the first card's title, as the fast-edit default opens the editor. */
     static KbCardEditor2 openFullCard(KanbanActivity ka) throws Exception {
         CardsAdapter.CardViewHolder row = (CardsAdapter.CardViewHolder) firstColumn(ka).findViewHolderForAdapterPosition(0);
