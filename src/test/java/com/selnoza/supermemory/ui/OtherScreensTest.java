@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.selnoza.supermemory.ui.main.home.HomeScreensTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
+import static com.selnoza.supermemory.java.ui.kanban.KanbanBoardJobsTest.contrastBehind;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -102,6 +103,29 @@ public class OtherScreensTest {
         assertEquals(1, a.kanbans.get(boards[1]).size());
         assertEquals("To do", boards[1].tasks.get(0).name);
         assertEquals(View.VISIBLE, a.viewPager.getVisibility());
+    }
+
+    // issue 27: the card's title lies on its coloured container, not on the white page
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void kanbanTodayShowsADarkCardsTitleReadably() throws Exception {
+        long soon = Utilities.startOfDayMillis(new Date()) + 3600_000L;
+        BackgroundExecutor.getInstance().submit(() -> {
+            Kanban board = new Kanban();
+            board.id = 702;
+            board.name = "Board 702";
+            AppDbManager.addKanban(board);
+            KbCard card = card(702, 0, soon);
+            card.frameColor = 0xFF415E87;
+            AppDbManager.updateKbCard(card);
+        }).get(10, TimeUnit.SECONDS);
+
+        KanbanTodayActivity a = Robolectric.buildActivity(KanbanTodayActivity.class, new Intent()).setup().get();
+        waitFor(() -> a.kanbans.size() == 1);
+        View page = a.getWindow().getDecorView();
+        java.util.ArrayList<View> titles = new java.util.ArrayList<>();
+        page.findViewsWithText(titles, "Card on 702", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(contrastBehind(page, (android.widget.TextView) titles.get(0)) >= 4.5);
     }
 
     @Test

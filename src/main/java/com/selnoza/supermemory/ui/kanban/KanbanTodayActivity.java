@@ -562,6 +562,7 @@ public class KanbanTodayActivity extends BaseActivity {
 
 			int textColor = Utilities.getContrastColor(card.frameColor);
 			holder.cardTitle.setTextColor(textColor);
+			holder.cardDesc.setTextColor(textColor);
 
 			holder.cardDesc.setText(card.description);
 			if (TextUtils.isEmpty(card.description)) {
