@@ -245,7 +245,7 @@ public class KanbanAdapter2 extends RecyclerView.Adapter<KanbanAdapter2.KanbanVi
             flagIcon.setVisibility(View.GONE);
             actionButton = binding.coverImage;
             iconView = binding.statusImage;
-            titleView = binding.dateText;
+            titleView = binding.titleText;
             subtitleView = binding.subtitleText;
             dateView = binding.dateText;
             checkIcon = binding.thumbnailImage;

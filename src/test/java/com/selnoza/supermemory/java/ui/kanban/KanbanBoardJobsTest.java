@@ -140,6 +140,20 @@ public class KanbanBoardJobsTest {
         assertTrue(inTodo.isEmpty());
     }
 
+    @Test
+    public void pickerRowsShowTheirBoardsNames() throws Exception {
+        Kanban k = board("Trip", 0, 0, 0);
+        list(k.id, "To do", 0);
+        KanbanPickerActivity picker = Robolectric.buildActivity(KanbanPickerActivity.class,
+                intent(KanbanPickerActivity.class, "ACTION_KANBAN_SELECT")).setup().get();
+        waitFor(() -> picker.kanbans.size() > 0);
+        int at = 0;
+        while (picker.kanbans.get(at).id != k.id) at++;
+        layout(picker.recyclerView);
+        View row = picker.recyclerView.findViewHolderForAdapterPosition(at).itemView;
+        assertEquals("Trip", ((android.widget.TextView) row.findViewById(R.id.title_text_view)).getText().toString());
+    }
+
     /** The card column of an open board's first list, laid out once its cards have loaded. */
     static RecyclerView firstColumn(KanbanActivity ka) throws Exception {
         RecyclerView boardList = ka.findViewById(R.id.board_list);
