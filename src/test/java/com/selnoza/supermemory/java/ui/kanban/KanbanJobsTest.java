@@ -117,6 +117,25 @@ public class KanbanJobsTest {
         assertEquals("ACTION_EDIT_LABELS", shadowOf(a).getResultIntent().getAction());
     }
 
+    // a label is drawn on its colour, so its name (white on the darker colours) reads on the light screen
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void labelManagerDrawsALabelOnItsColour() throws Exception {
+        app.database.migration.KbLabel urgent = new app.database.migration.KbLabel();
+        urgent.name = "Urgent";
+        urgent.color = 0xFF5C8EA9;
+        LabelManagerActivity.resetSharedLabels();
+        LabelManagerActivity.getSharedLabels().add(urgent);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LabelManagerActivity.class)
+                .setAction("ACTION_EDIT_LABELS").putExtra("EXTRA_OWNER_ID", 77L).putExtra("EXTRA_LABEL_TYPE", 4);
+        LabelManagerActivity a = Robolectric.buildActivity(LabelManagerActivity.class, intent).setup().get();
+        drain();
+        android.view.View label = a.selectedRecycler.getChildAt(0).findViewById(com.selnoza.supermemory.R.id.label_text_view);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(label.getWidth(), label.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        label.draw(new android.graphics.Canvas(drawn));
+        assertEquals(urgent.color, drawn.getPixel(label.getWidth() / 2, 1));
+    }
+
     static final java.util.concurrent.ExecutorService IO = java.util.concurrent.Executors.newSingleThreadExecutor();
 
     /** Room refuses the main thread: the test's own reads and writes run on a worker. */
