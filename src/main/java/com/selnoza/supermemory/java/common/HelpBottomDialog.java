@@ -234,9 +234,8 @@ public class HelpBottomDialog extends BottomDialogFragmentBase {
             public ItemViewHolder(HelpItemBinding binding) {
                 super(binding.getRoot());
 
-                // The binding's descriptionView holds the title and its titleView holds the body.
-                this.titleView = binding.descriptionView;
-                this.contentView = binding.titleView;
+                this.titleView = binding.titleView;
+                this.contentView = binding.descriptionView;
             }
         }
 

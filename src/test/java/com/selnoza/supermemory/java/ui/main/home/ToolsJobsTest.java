@@ -806,6 +806,25 @@ public class ToolsJobsTest {
         assertEquals(0.8f, shadowOf(media).getLeftVolume(), 1e-6f);
     }
 
+    // the boards tab's help shows each topic's title above its text
+    @Test
+    public void kanbanHelpShowsTheTitleAboveItsText() throws Exception {
+        AppConfig.setLatestShownKanbanFragment(1);
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
+        host.get().setTheme(R.style.AppTheme);
+        host.setup();
+        KbMainFragment main = new KbMainFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
+        drain();
+        KbKanbansFragment boards = (KbKanbansFragment) main.currentFragment;
+        click(boards.helpButton);
+        shadowOf(Looper.getMainLooper()).idle();
+        HelpBottomDialog help = (HelpBottomDialog) boards.getChildFragmentManager().findFragmentByTag("KbKanbansFragmentShowHelp");
+        layout(help.recyclerView);
+        android.view.ViewGroup row = (android.view.ViewGroup) help.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(help.items.get(0).title, ((android.widget.TextView) row.getChildAt(0)).getText().toString());
+    }
+
     // the gift-events shortcut asks a guest to log in; the prompt's button words read on its background (contrast at
     // least 4.5:1); its "go to login" button opens the login screen
     @Test
