@@ -154,6 +154,24 @@ public class KanbanBoardJobsTest {
         assertEquals("Trip", ((android.widget.TextView) row.findViewById(R.id.title_text_view)).getText().toString());
     }
 
+    // a picker row's status chip sits below the board's icon and name, drawn in its status colour
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void pickerRowsShowTheStatusChipBelowTheIconInItsColour() throws Exception {
+        Kanban k = board("Trip", 0, 0, 0);
+        list(k.id, "To do", 0);
+        KanbanPickerActivity picker = Robolectric.buildActivity(KanbanPickerActivity.class,
+                intent(KanbanPickerActivity.class, "ACTION_KANBAN_SELECT")).setup().get();
+        waitFor(() -> picker.kanbans.size() > 0);
+        layout(picker.recyclerView);
+        View row = picker.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        View chip = row.findViewById(R.id.kanban_label_text_view);
+        assertTrue(chip.getTop() >= row.findViewById(R.id.title_text_view).getBottom());
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(chip.getWidth(), chip.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        chip.draw(new android.graphics.Canvas(drawn));
+        assertEquals(picker.getColor(R.color.kb_status_doing_color), drawn.getPixel(chip.getWidth() - 2, chip.getHeight() / 2));
+    }
+
     /** The card column of an open board's first list, laid out once its cards have loaded. */
     static RecyclerView firstColumn(KanbanActivity ka) throws Exception {
         RecyclerView boardList = ka.findViewById(R.id.board_list);
