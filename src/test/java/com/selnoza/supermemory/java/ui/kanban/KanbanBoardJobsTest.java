@@ -276,6 +276,25 @@ public class KanbanBoardJobsTest {
         assertTrue(placeholders.isEmpty());
     }
 
+    // the checklist row's unused text lines and edit line start gone, so its name heads the row
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w393dp-h851dp-xxhdpi")
+    public void aFullRowsChecklistStartsWithItsNameWithNoBlankLinesAbove() throws Exception {
+        AppConfig.setKanbanViewType(1);
+        Kanban k = board("Attic", 0, 0, 0);
+        KbList l = list(k.id, "Sort", 0);
+        KbCard c = card(k, l, "Boxes");
+        db(() -> KanbanJobsTest.checklist(k.id, l.listId, c.cardId, "Books", "Novels"));
+        KanbanActivity ka = Robolectric.buildActivity(KanbanActivity.class,
+                intent(KanbanActivity.class, "ACTION_KANBAN_WORK").putExtra("EXTRA_KANBAN_ID", k.id)).setup().get();
+        CardsAdapter.CardViewHolder row = (CardsAdapter.CardViewHolder) firstColumn(ka).findViewHolderForAdapterPosition(0);
+        waitFor(() -> row.listener != null);
+        RecyclerView checklists = row.listener.checklistItems;
+        waitFor(() -> checklists.getAdapter() != null && checklists.getAdapter().getItemCount() == 1);
+        layout(checklists);
+        assertEquals(0, ((ChecklistsAdapter.ChecklistViewHolder) checklists.findViewHolderForAdapterPosition(0)).view.editText.getTop());
+    }
+
     /** The title's colour against the commonest pixel under its bounds in a drawing of view (native graphics). */
     public static double contrastBehind(View view, android.widget.TextView title) {
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
