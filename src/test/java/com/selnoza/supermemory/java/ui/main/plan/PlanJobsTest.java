@@ -451,6 +451,22 @@ public class PlanJobsTest {
         assertEquals(1, bg(() -> AppDbManager.getPlan(start)).entryDoneNumber);
     }
 
+    /** J13 at phone size: the task editor's lines follow each other, with no placeholder words or blank lines between. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w393dp-h851dp-xxhdpi")
+    public void editOneTaskShowsOnlyItsLines() throws Exception {
+        StudyPlan plan = savePlan("Chapter", System.currentTimeMillis(), "read");
+        PlanEntryEditorActivity.workingPlan = plan;
+        PlanEntryEditorActivity.workingTask = plan.getPlanEntries().get(0);
+        PlanEntryEditorActivity editor = Robolectric.buildActivity(PlanEntryEditorActivity.class).setup().get();
+        drain();
+        android.view.View[] lines = {editor.completeIcon, editor.timeText, editor.rateView, editor.durationText,
+                editor.noteText, editor.dateText, editor.relativeDateText};
+        for (int i = 1; i < lines.length; i++) {
+            assertEquals(lines[i - 1].getBottom(), lines[i].getTop());
+        }
+    }
+
     /** Issue 27: an open task's check button keeps a thin frame across its width, clear under its words. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
