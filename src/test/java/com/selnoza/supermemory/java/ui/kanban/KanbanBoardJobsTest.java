@@ -280,6 +280,8 @@ public class KanbanBoardJobsTest {
         layout(checklists);
         KanbanCardController sizes = ((ChecklistsAdapter.ChecklistViewHolder) checklists.findViewHolderForAdapterPosition(0)).view;
         assertEquals("Sizes", sizes.editText.getText().toString());
+        // the name heads its row: the row's unused text and edit lines start gone
+        assertEquals(0, sizes.editText.getTop());
         // with its item, which can be ticked and has a menu
         waitFor(() -> sizes.adapter.getItemCount() == 1);
         layout(sizes.recyclerView);
@@ -292,25 +294,6 @@ public class KanbanBoardJobsTest {
             checklists.findViewHolderForAdapterPosition(0).itemView.findViewsWithText(placeholders, word, View.FIND_VIEWS_WITH_TEXT);
         }
         assertTrue(placeholders.isEmpty());
-    }
-
-    // the checklist row's unused text lines and edit line start gone, so its name heads the row
-    @Test
-    @org.robolectric.annotation.Config(qualifiers = "w393dp-h851dp-xxhdpi")
-    public void aFullRowsChecklistStartsWithItsNameWithNoBlankLinesAbove() throws Exception {
-        AppConfig.setKanbanViewType(1);
-        Kanban k = board("Attic", 0, 0, 0);
-        KbList l = list(k.id, "Sort", 0);
-        KbCard c = card(k, l, "Boxes");
-        db(() -> KanbanJobsTest.checklist(k.id, l.listId, c.cardId, "Books", "Novels"));
-        KanbanActivity ka = Robolectric.buildActivity(KanbanActivity.class,
-                intent(KanbanActivity.class, "ACTION_KANBAN_WORK").putExtra("EXTRA_KANBAN_ID", k.id)).setup().get();
-        CardsAdapter.CardViewHolder row = (CardsAdapter.CardViewHolder) firstColumn(ka).findViewHolderForAdapterPosition(0);
-        waitFor(() -> row.listener != null);
-        RecyclerView checklists = row.listener.checklistItems;
-        waitFor(() -> checklists.getAdapter() != null && checklists.getAdapter().getItemCount() == 1);
-        layout(checklists);
-        assertEquals(0, ((ChecklistsAdapter.ChecklistViewHolder) checklists.findViewHolderForAdapterPosition(0)).view.editText.getTop());
     }
 
     /** The title's colour against the commonest pixel under its bounds in a drawing of view (native graphics). */

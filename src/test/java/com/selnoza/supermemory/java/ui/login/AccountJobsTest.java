@@ -288,7 +288,8 @@ public class AccountJobsTest {
         f.newFeedbackButton.performClick();
         Intent chatIntent = shadowOf(f).getNextStartedActivityForResult().intent;
         FeedbackChatActivity c = Robolectric.buildActivity(FeedbackChatActivity.class, chatIntent).setup().get();
-        for (String message : new String[] {"The calendar is slow", "Mostly in the month view"}) {
+        // the second message, of several sentences (80 characters), is sent whole
+        for (String message : new String[] {"The calendar is slow", "The month view is slow to open. It takes some seconds with many plans in it too."}) {
             c.inputField.setInput(message);
             pause();
             c.sendButton.performClick();
@@ -306,7 +307,7 @@ public class AccountJobsTest {
         FeedbackChatActivity c2 = Robolectric.buildActivity(FeedbackChatActivity.class, view).setup().get();
         waitFor(() -> c2.adapter.getItemCount() == 3 && c2.chatList.getChildCount() == 3);
         assertEquals("The calendar is slow", ((TextView) c2.chatList.getChildAt(0).findViewById(R.id.secondText)).getText().toString());
-        assertEquals("Mostly in the month view", ((TextView) c2.chatList.getChildAt(1).findViewById(R.id.secondText)).getText().toString());
+        assertEquals("The month view is slow to open. It takes some seconds with many plans in it too.", ((TextView) c2.chatList.getChildAt(1).findViewById(R.id.secondText)).getText().toString());
         assertEquals("Fixed in the next version", ((TextView) c2.chatList.getChildAt(2).findViewById(R.id.fourthText)).getText().toString());
         assertFalse(FeedbackActivity.hasNewReplyFromServer());
 
@@ -315,24 +316,6 @@ public class AccountJobsTest {
         waitFor(() -> again.progressMask.getVisibility() != View.VISIBLE);
         assertEquals(1, again.adapter.getItemCount());
         assertEquals(1, again.feedbackList.getChildCount());
-    }
-
-    @Test
-    public void aFeedbackMessageOfSeveralSentencesIsSentWhole() throws Exception {
-        signUp("ann@example.com");
-        Intent chatIntent = new Intent().setAction(FeedbackChatActivity.ACTION_NEW_FEEDBACK);
-        FeedbackChatActivity c = Robolectric.buildActivity(FeedbackChatActivity.class, chatIntent).setup().get();
-        String message = "The month view is slow to open. It takes some seconds with many plans in it too.";
-        assertEquals(80, message.length());
-        c.inputField.setInput(message);
-        pause();
-        c.sendButton.performClick();
-        pause();
-        c.backButton.performClick();
-        waitFor(c::isFinishing);
-        JSONObject sent = HttpClient.getJson("/chat/pullChatItems?uid=ann@example.com&token=" + AppConfig.getLoginToken()
-                + "&chatId=" + c.chatId);
-        assertEquals(message, sent.getJSONArray("data").getJSONObject(0).getString("Message"));
     }
 
     @Test

@@ -820,7 +820,7 @@ public class ToolsJobsTest {
         }
     }
 
-    // J39: the picture in the boards tab's help plays the kanban intro video, muted until the volume icon is tapped
+    // J39: the boards tab's help reads title above text; its picture plays the kanban intro video, muted until the volume icon is tapped
     @Test
     public void kanbanHelpPlaysIntroVideo() throws Exception {
         AppConfig.setLatestShownKanbanFragment(1);
@@ -834,6 +834,10 @@ public class ToolsJobsTest {
         click(boards.helpButton);
         shadowOf(Looper.getMainLooper()).idle();
         HelpBottomDialog help = (HelpBottomDialog) boards.getChildFragmentManager().findFragmentByTag("KbKanbansFragmentShowHelp");
+        // each topic's title stands above its text
+        layout(help.recyclerView);
+        android.view.ViewGroup row = (android.view.ViewGroup) help.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(help.items.get(0).title, ((android.widget.TextView) row.getChildAt(0)).getText().toString());
         SpannableString overview = help.items.get(0).body;
         overview.getSpans(0, overview.length(), ClickableSpan.class)[0].onClick(help.recyclerView);
         Intent play = shadowOf(host.get()).getNextStartedActivity();
@@ -847,25 +851,6 @@ public class ToolsJobsTest {
         assertEquals(0f, shadowOf(media).getLeftVolume(), 0f);
         player.volumeIcon.performClick();
         assertEquals(0.8f, shadowOf(media).getLeftVolume(), 1e-6f);
-    }
-
-    // the boards tab's help shows each topic's title above its text
-    @Test
-    public void kanbanHelpShowsTheTitleAboveItsText() throws Exception {
-        AppConfig.setLatestShownKanbanFragment(1);
-        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
-        host.get().setTheme(R.style.AppTheme);
-        host.setup();
-        KbMainFragment main = new KbMainFragment();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
-        drain();
-        KbKanbansFragment boards = (KbKanbansFragment) main.currentFragment;
-        click(boards.helpButton);
-        shadowOf(Looper.getMainLooper()).idle();
-        HelpBottomDialog help = (HelpBottomDialog) boards.getChildFragmentManager().findFragmentByTag("KbKanbansFragmentShowHelp");
-        layout(help.recyclerView);
-        android.view.ViewGroup row = (android.view.ViewGroup) help.recyclerView.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(help.items.get(0).title, ((android.widget.TextView) row.getChildAt(0)).getText().toString());
     }
 
     // the gift-events shortcut asks a guest to log in; the prompt's button words read on its background (contrast at
