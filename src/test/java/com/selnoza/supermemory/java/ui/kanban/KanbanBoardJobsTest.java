@@ -140,8 +140,10 @@ public class KanbanBoardJobsTest {
         assertTrue(inTodo.isEmpty());
     }
 
+    // a picker row reads its board's name, with the status chip below the icon and name, drawn in its status colour
     @Test
-    public void pickerRowsShowTheirBoardsNames() throws Exception {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void pickerRowsShowTheirBoardsNamesAndStatus() throws Exception {
         Kanban k = board("Trip", 0, 0, 0);
         list(k.id, "To do", 0);
         KanbanPickerActivity picker = Robolectric.buildActivity(KanbanPickerActivity.class,
@@ -149,22 +151,10 @@ public class KanbanBoardJobsTest {
         waitFor(() -> picker.kanbans.size() > 0);
         int at = 0;
         while (picker.kanbans.get(at).id != k.id) at++;
+        picker.recyclerView.scrollToPosition(at);
         layout(picker.recyclerView);
         View row = picker.recyclerView.findViewHolderForAdapterPosition(at).itemView;
         assertEquals("Trip", ((android.widget.TextView) row.findViewById(R.id.title_text_view)).getText().toString());
-    }
-
-    // a picker row's status chip sits below the board's icon and name, drawn in its status colour
-    @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void pickerRowsShowTheStatusChipBelowTheIconInItsColour() throws Exception {
-        Kanban k = board("Trip", 0, 0, 0);
-        list(k.id, "To do", 0);
-        KanbanPickerActivity picker = Robolectric.buildActivity(KanbanPickerActivity.class,
-                intent(KanbanPickerActivity.class, "ACTION_KANBAN_SELECT")).setup().get();
-        waitFor(() -> picker.kanbans.size() > 0);
-        layout(picker.recyclerView);
-        View row = picker.recyclerView.findViewHolderForAdapterPosition(0).itemView;
         View chip = row.findViewById(R.id.kanban_label_text_view);
         assertTrue(chip.getTop() >= row.findViewById(R.id.title_text_view).getBottom());
         android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(chip.getWidth(), chip.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
