@@ -77,6 +77,7 @@ public class KanbanAdapter extends RecyclerView.Adapter<KanbanAdapter.ItemViewHo
             super(itemView);
             root = (ConstraintLayout)itemView;
             checkBox = itemView.findViewById(R.id.cb_complete);
+            checkBox.setVisibility(View.VISIBLE);
             titleView = itemView.findViewById(R.id.tv_title);
             titleView.setVisibility(View.VISIBLE);
             notesView = itemView.findViewById(R.id.tv_notes);

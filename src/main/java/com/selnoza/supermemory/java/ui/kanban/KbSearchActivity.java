@@ -857,6 +857,7 @@ public class KbSearchActivity extends KbBaseActivity implements PermissionReques
             }
 
             public final void showBreadcrumb(Kanban kanban, KbList kbList, KbCard card, KbChecklist checklist) {
+                breadcrumbView.setVisibility(View.VISIBLE);
                 breadcrumbView.setText(kanban.name + " >> " + kbList.name + " >> "
                         + card.name + " >> " + checklist.name + " >> ");
             }

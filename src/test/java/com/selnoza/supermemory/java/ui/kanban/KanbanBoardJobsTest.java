@@ -313,6 +313,22 @@ public class KanbanBoardJobsTest {
         assertEquals(0, ((ChecklistsAdapter.ChecklistViewHolder) checklists.findViewHolderForAdapterPosition(0)).view.editText.getTop());
     }
 
+    // a searched checklist item shows its own tick box only, not the board row's one as well
+    @Test
+    public void aSearchedChecklistItemShowsOneTickBox() throws Exception {
+        Kanban k = board("Yard", 0, 0, 0);
+        KbList l = list(k.id, "Spring", 0);
+        KbCard c = card(k, l, "Tidy");
+        db(() -> KanbanJobsTest.checklist(k.id, l.listId, c.cardId, "Tools", "Hosepipe"));
+        KbSearchActivity a = Robolectric.buildActivity(KbSearchActivity.class, intent(KbSearchActivity.class, "ACTION_SEARCH_ALL")).setup().get();
+        a.searchView.setQuery("hosepipe", false);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> !a.results.isEmpty());
+        layout(a.resultList);
+        View row = a.resultList.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(1, row.getTouchables().stream().filter(v -> v instanceof android.widget.CheckBox).count());
+    }
+
     /** The title's colour against the commonest pixel under its bounds in a drawing of view (native graphics). */
     public static double contrastBehind(View view, android.widget.TextView title) {
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
