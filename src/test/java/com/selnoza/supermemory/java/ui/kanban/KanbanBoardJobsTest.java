@@ -67,6 +67,7 @@ public class KanbanBoardJobsTest {
     }
 
     static KbListEditorActivity listEditor(Intent intent) throws Exception {
+        KbListEditorActivity.editingList = null; // static: an earlier test's list would end the wait before this editor loads
         KbListEditorActivity a = Robolectric.buildActivity(KbListEditorActivity.class, intent).setup().get();
         waitFor(() -> KbListEditorActivity.editingList != null);
         return a;
