@@ -128,6 +128,38 @@ public class OtherScreensTest {
         assertTrue(contrastBehind(page, (android.widget.TextView) titles.get(0)) >= 4.5);
     }
 
+    // a today card's checklist item shows its tick box beside its name, not on a line of its own below
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w393dp-h851dp-xxhdpi")
+    public void kanbanTodayShowsAChecklistItemsTickBoxBesideItsName() throws Exception {
+        long soon = Utilities.startOfDayMillis(new Date()) + 3600_000L;
+        BackgroundExecutor.getInstance().submit(() -> {
+            KbCard card = card(0, 0, soon);
+            card.listCount = 1;
+            AppDbManager.updateKbCard(card);
+            app.database.migration.KbChecklist checklist = new app.database.migration.KbChecklist();
+            checklist.id = AppDbManager.genKbNewId(checklist);
+            checklist.cardId = card.cardId;
+            AppDbManager.addKbChecklist(checklist);
+            app.database.migration.ChecklistItem item = new app.database.migration.ChecklistItem();
+            item.itemId = AppDbManager.genKbNewId(item);
+            item.cardId = card.cardId;
+            item.checklistId = checklist.id;
+            item.name = "Passport";
+            AppDbManager.addKbChecklistItem(item);
+        }).get(10, TimeUnit.SECONDS);
+
+        KanbanTodayActivity a = Robolectric.buildActivity(KanbanTodayActivity.class, new Intent()).setup().get();
+        waitFor(() -> a.kanbans.size() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.ArrayList<View> names = new java.util.ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(names, "Passport", View.FIND_VIEWS_WITH_TEXT);
+        View name = names.get(0);
+        View box = ((View) name.getParent()).findViewById(com.selnoza.supermemory.R.id.tv_settimes);
+        assertTrue(box.getRight() <= name.getLeft());
+        assertEquals(name.getTop() + name.getBottom(), box.getTop() + box.getBottom(), 2);
+    }
+
     @Test
     public void aboutShowsItsTextAndOpensTheServiceTerms() throws Exception {
         AboutActivity a = Robolectric.buildActivity(AboutActivity.class, new Intent()).setup().get();
