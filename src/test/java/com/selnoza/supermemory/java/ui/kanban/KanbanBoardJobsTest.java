@@ -74,6 +74,7 @@ public class KanbanBoardJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void j3_boardAddsAndRenamesListsThenAddsMovesAndCompletesACard() throws Exception {
         AppConfig.setKanbanViewType(2); // compact cards
         Kanban k = board("Trip", 0, 0, 0);
@@ -105,6 +106,13 @@ public class KanbanBoardJobsTest {
         KanbanListsAdapter.ListViewHolder todoColumn =
                 (KanbanListsAdapter.ListViewHolder) boardList.findViewHolderForAdapterPosition(0);
         assertEquals("To do", todoColumn.titleView.getText().toString());
+        // issue 30: the new list's name reads on the editor's default header colour, drawn behind it
+        KanbanListsAdapter.ListViewHolder laterColumn =
+                (KanbanListsAdapter.ListViewHolder) boardList.findViewHolderForAdapterPosition(2);
+        assertEquals("Someday", laterColumn.titleView.getText().toString());
+        assertTrue(laterColumn.dragHandle.getTop() <= laterColumn.titleView.getTop()
+                && laterColumn.titleView.getBottom() <= laterColumn.dragHandle.getBottom());
+        assertTrue(contrastBehind(laterColumn.itemView, laterColumn.titleView) >= 4.5);
 
         // add a card to "To do"
         click(todoColumn.actionButton);
