@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -280,6 +281,8 @@ public class AccountJobsTest {
 
     @Test
     @Config(qualifiers = "w393dp-h851dp-xxhdpi")
+    // real text measuring, so that the long messages wrap
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void feedbackIsSentAndTheSupportReplyIsReported() throws Exception {
         signUp("ann@example.com");
         FeedbackActivity f = Robolectric.buildActivity(FeedbackActivity.class, new Intent()).setup().get();
@@ -300,15 +303,22 @@ public class AccountJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
         assertFalse(FeedbackActivity.hasNewReplyFromServer());
 
-        server.reply("ann@example.com", c.chatId, "Fixed in the next version");
+        // the reply is long enough for two lines, as the second message is
+        server.reply("ann@example.com", c.chatId, "Thanks for the report. The month view loads its plans in the background in the next version.");
         assertTrue(FeedbackActivity.hasNewReplyFromServer());
         // the chat opens laid out with the two messages and the reply, the server's three items
         Intent view = new Intent().setAction(FeedbackChatActivity.ACTION_VIEW_FEEDBACK).putExtra(FeedbackChatActivity.EXTRA_CHAT_ID, c.chatId);
         FeedbackChatActivity c2 = Robolectric.buildActivity(FeedbackChatActivity.class, view).setup().get();
         waitFor(() -> c2.adapter.getItemCount() == 3 && c2.chatList.getChildCount() == 3);
         assertEquals("The calendar is slow", ((TextView) c2.chatList.getChildAt(0).findViewById(R.id.secondText)).getText().toString());
-        assertEquals("The month view is slow to open. It takes some seconds with many plans in it too.", ((TextView) c2.chatList.getChildAt(1).findViewById(R.id.secondText)).getText().toString());
-        assertEquals("Fixed in the next version", ((TextView) c2.chatList.getChildAt(2).findViewById(R.id.fourthText)).getText().toString());
+        TextView mine = c2.chatList.getChildAt(1).findViewById(R.id.secondText);
+        assertEquals("The month view is slow to open. It takes some seconds with many plans in it too.", mine.getText().toString());
+        TextView reply = c2.chatList.getChildAt(2).findViewById(R.id.fourthText);
+        assertEquals("Thanks for the report. The month view loads its plans in the background in the next version.", reply.getText().toString());
+        // two lines each, and the reply still starts further right than the user's message
+        assertEquals(2, mine.getLineCount());
+        assertEquals(2, reply.getLineCount());
+        assertTrue(reply.getLeft() > mine.getLeft());
         assertFalse(FeedbackActivity.hasNewReplyFromServer());
 
         // the list opened again shows the chat once
