@@ -36,6 +36,7 @@ import com.selnoza.supermemory.java.ui.main.plan.creator.PlanCreatorActivity;
 import com.selnoza.supermemory.java.ui.main.plan.creator.PlanAddBatchTasksActivity;
 import com.selnoza.supermemory.java.ui.main.plan.creator.PlanCreatorBatchFragment;
 import com.selnoza.supermemory.java.ui.main.plan.creator.PlanCreatorBatchPreviewFragment;
+import com.selnoza.supermemory.java.ui.main.plan.creator.PlanCreatorHelpActivity;
 import com.selnoza.supermemory.java.ui.main.plan.creator.PlanCreatorInfoFragment;
 import com.selnoza.supermemory.java.ui.main.plan.creator.PlanCreatorTasksFragment;
 import com.selnoza.supermemory.java.ui.main.plan.creator.PlanCreatorTypesFragment;
@@ -397,6 +398,19 @@ public class PlanJobsTest {
         for (int i = 0; i < gapMinutes.length; i++) {
             assertEquals(gapMinutes[i] * 60000L, tasks.get(i + 1).dateTime - tasks.get(i).dateTime);
         }
+    }
+
+    /** The type page's help opens the help screen, whose close button can be seen and tapped and closes it. */
+    @Test
+    public void typeHelpClosesWithItsCloseButton() throws Exception {
+        PlanCreatorActivity creator = openCreator();
+        ((PlanCreatorTypesFragment) creator.currentFragment).ebbinghausHelp.performClick();
+        Intent helpIntent = shadowOf(creator).getNextStartedActivity();
+        PlanCreatorHelpActivity help = Robolectric.buildActivity(PlanCreatorHelpActivity.class, helpIntent).setup().get();
+        drain();
+        assertTrue(help.closeButton.isShown() && help.closeButton.getHeight() > 0);
+        help.closeButton.performClick();
+        assertTrue(help.isFinishing());
     }
 
     /** Free limit: a free user's plan holds 10 tasks and the next add meets the upgrade prompt; a VIP adds on. */
