@@ -73,7 +73,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import app.database.migration.AppDbManager;
 import app.database.migration.FocusRecord;
@@ -106,11 +105,12 @@ public class ToolsJobsTest {
     }
 
     private static void drain() throws Exception {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundExecutor.getInstance().executor;
         for (int i = 0; i < 20; i++) {
-            while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
-                Thread.sleep(5);
-            }
+            // all four pool threads meet at the barrier once every earlier task has ended; the active
+            // count misses a task that a thread has taken off the queue but not yet started
+            java.util.concurrent.CyclicBarrier barrier = new java.util.concurrent.CyclicBarrier(4);
+            for (java.util.concurrent.Future<Integer> f : BackgroundExecutor.getInstance().executor.invokeAll(java.util.Collections.nCopies(4,
+                    (Callable<Integer>) () -> barrier.await(60, java.util.concurrent.TimeUnit.SECONDS)))) f.get();
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

@@ -64,12 +64,12 @@ public class PlanJobsTest {
     }
 
     private static void drain() throws Exception {
-        java.util.concurrent.ThreadPoolExecutor pool =
-                (java.util.concurrent.ThreadPoolExecutor) BackgroundExecutor.getInstance().executor;
         for (int i = 0; i < 6; i++) {
-            while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
-                Thread.sleep(20);
-            }
+            // all four pool threads meet at the barrier once every earlier task has ended; the active
+            // count misses a task that a thread has taken off the queue but not yet started
+            java.util.concurrent.CyclicBarrier barrier = new java.util.concurrent.CyclicBarrier(4);
+            for (java.util.concurrent.Future<Integer> f : BackgroundExecutor.getInstance().executor.invokeAll(java.util.Collections.nCopies(4,
+                    (java.util.concurrent.Callable<Integer>) () -> barrier.await(60, java.util.concurrent.TimeUnit.SECONDS)))) f.get();
             org.robolectric.shadows.ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         }
     }
@@ -108,6 +108,7 @@ public class PlanJobsTest {
         intent.setAction(PlanCreatorActivity.actionCreatePlan);
         PlanCreatorActivity creator = Robolectric.buildActivity(PlanCreatorActivity.class, intent).setup().get();
         drain();
+        assertNotNull("the plan creator shows no first page", creator.currentFragment);
         return creator;
     }
 
