@@ -295,11 +295,15 @@ public class KanbanBoardJobsTest {
         assertTrue(placeholders.isEmpty());
     }
 
-    // a searched checklist item shows its own tick box only, not the board row's one as well
+    // a searched checklist item shows its own tick box only, not the board row's one as well;
+    // a searched list's name reads on its header colour
     @Test
-    public void aSearchedChecklistItemShowsOneTickBox() throws Exception {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aSearchedChecklistItemShowsOneTickBoxAndAListItsName() throws Exception {
         Kanban k = board("Yard", 0, 0, 0);
         KbList l = list(k.id, "Spring", 0);
+        l.headColor = androidx.core.content.ContextCompat.getColor(ApplicationProvider.getApplicationContext(), R.color.my_purple_300);
+        db(() -> { AppDbManager.updateKbList(l); return null; });
         KbCard c = card(k, l, "Tidy");
         db(() -> KanbanJobsTest.checklist(k.id, l.listId, c.cardId, "Tools", "Hosepipe"));
         KbSearchActivity a = Robolectric.buildActivity(KbSearchActivity.class, intent(KbSearchActivity.class, "ACTION_SEARCH_ALL")).setup().get();
@@ -309,6 +313,12 @@ public class KanbanBoardJobsTest {
         layout(a.resultList);
         View row = a.resultList.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(1, row.getTouchables().stream().filter(v -> v instanceof android.widget.CheckBox).count());
+        a.searchView.setQuery("spring", false);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> a.results.size() == 1 && a.results.get(0) instanceof KbList);
+        layout(a.resultList);
+        View listRow = a.resultList.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(contrastBehind(listRow, listRow.findViewById(R.id.tv_title)) >= 4.5);
     }
 
     /** The title's colour against the commonest pixel under its bounds in a drawing of view (native graphics). */
