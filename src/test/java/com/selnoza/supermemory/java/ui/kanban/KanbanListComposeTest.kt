@@ -156,7 +156,10 @@ class KanbanListComposeTest {
             val reminders = KanbanJobsTest.db { AppDbManager.getDb().kbCardReminderDao().getByCardId(c.cardId) }
             assertTrue(cardAlarmSet(c.cardId))
             assertEquals(c.cardId, reminders[0].getStartTime())
-            assertEquals(saved.remindTime, reminders[0].getDueTime())
+            // the repeats fire at the card's remind time of day from its start date (the picked time is the
+            // next day's when picked just before midnight)
+            val timeOfDay = { t: Long -> java.time.Instant.ofEpochMilli(t).atZone(java.time.ZoneId.systemDefault()).toLocalTime() }
+            assertEquals(timeOfDay(saved.remindTime), timeOfDay(reminders[0].getDueTime()))
 
             // back to all-day: the card stops recurring and its alarm and reminder rows go
             KanbanBoardJobsTest.click(editor.recurText)
