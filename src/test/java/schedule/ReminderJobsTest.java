@@ -120,6 +120,8 @@ public class ReminderJobsTest {
     /** J22: a plan task's alarm fires, shows a notification, and its Check button updates the task. */
     @Test
     public void planTaskAlarmFiresAndCheckActionClearsTheSchedule() throws Exception {
+        // delivered at once, the alarm must be due today: the notifier moves its time of day to today
+        while (java.time.LocalDate.now().isBefore(java.time.LocalDateTime.now().plusMinutes(4).toLocalDate())) Thread.sleep(1000);
         long due = System.currentTimeMillis() + 3 * 60_000L;
         // another plan with a lower task id comes first, so a lookup by the wrong id finds it
         planWithTask(500, 600, due + 3_600_000L, 55);

@@ -147,6 +147,8 @@ public class PopJobsTest {
     @Test
     public void j21_savedPopRemindsWhenItsAlarmFires() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
+        // delivered at once, the alarm must be due today: the notifier moves its time of day to today
+        while (java.time.LocalDate.now().isBefore(java.time.LocalDateTime.now().plusMinutes(4).toLocalDate())) Thread.sleep(1000);
         long day = Utilities.startOfDayMillis(new Date());
         EditPopActivity a = openEditor(day, -1);
         a.titleInput.getInputEditText().setText("Call the bank");
