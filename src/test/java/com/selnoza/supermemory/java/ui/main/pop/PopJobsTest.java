@@ -298,14 +298,17 @@ public class PopJobsTest {
         pop(303, day, 0, -2);     // monthly, forever
         PopDataModel model = PopDataModel.getInstance();
         model.reloadData();
-        assertEquals(3, model.expandPopsAt(day).size());
-        List<PopCategory> jan4 = model.expandPopsAt(Utilities.dateStartMillis(2031, 1, 4));
+        // this test's pops only: a weekly pop that another test saved today lands on its weekday here too
+        java.util.function.LongFunction<List<PopCategory>> at = d -> ((List<PopCategory>) model.expandPopsAt(d)).stream()
+                .filter(p -> p.id >= 301 && p.id <= 303).collect(java.util.stream.Collectors.toList());
+        assertEquals(3, at.apply(day).size());
+        List<PopCategory> jan4 = at.apply(Utilities.dateStartMillis(2031, 1, 4));
         assertEquals(1, jan4.size());
         assertEquals(301, jan4.get(0).id);
         assertEquals(Utilities.dateStartMillis(2031, 1, 4) + 3600_000L, jan4.get(0).nextRunTime);
-        assertEquals(1, model.expandPopsAt(Utilities.dateStartMillis(2031, 1, 1)).size());  // 3rd time of pop 2
-        assertEquals(0, model.expandPopsAt(Utilities.dateStartMillis(2031, 1, 3)).size());  // past its count
-        List<PopCategory> jan28 = model.expandPopsAt(Utilities.dateStartMillis(2031, 1, 28));
+        assertEquals(1, at.apply(Utilities.dateStartMillis(2031, 1, 1)).size());  // 3rd time of pop 2
+        assertEquals(0, at.apply(Utilities.dateStartMillis(2031, 1, 3)).size());  // past its count
+        List<PopCategory> jan28 = at.apply(Utilities.dateStartMillis(2031, 1, 28));
         assertEquals(1, jan28.size());
         assertEquals(303, jan28.get(0).id);
         return null;
