@@ -145,6 +145,8 @@ public class CalendarJobsTest {
 
     @Test
     @Config(qualifiers = "w393dp-h851dp") // the day list sits below the month, in the room a phone leaves it
+    // real text measuring: the legacy one doubles the month's rows, so a month of six weeks left the day list one row
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void j15_calendarPagesMonthsAndAddCreatesCardForTheDay() throws Exception {
         long today = Utilities.startOfDayMillis(new Date());
         db(() -> {
