@@ -326,6 +326,8 @@ public class PlanTodoWidgetTest {
      *  stores a check-in for today and fills the row. */
     @Test
     public void habitWidgetListsTodaysHabitAndItsCheckStoresACheckIn() throws Exception {
+        // the widget checks in for its own today, which must be the day counted here
+        while (java.time.LocalDate.now().isBefore(java.time.LocalDateTime.now().plusMinutes(1).toLocalDate())) Thread.sleep(1000);
         Context context = start();
         java.util.Calendar today = java.util.Calendar.getInstance();
         today.set(java.util.Calendar.HOUR_OF_DAY, 0);

@@ -192,6 +192,8 @@ class HabitJobsTest {
     // J18: a daily habit created today shows on the today view; with quick check on, a tap checks it in for today
     @Test
     fun todayViewChecksInAHabitCreatedToday() {
+        // the today view checks in for its own today, which must be the day the habit starts
+        while (java.time.LocalDate.now().isBefore(java.time.LocalDateTime.now().plusMinutes(1).toLocalDate())) Thread.sleep(1000)
         val habit = Habit.create(title = "Meditate", fastCheck = 1)
         io { AppDbManager.getDb().habitDao()!!.save(habit) }
         showTab(HabitScreen.HABIT_TODAY)
@@ -205,6 +207,8 @@ class HabitJobsTest {
     // the chart counts them in the month under a day title that parts month and day
     @Test
     fun checkInsWithANoteAreListedAndCountedInTheChart() {
+        // the today view checks in for its own today, which must be the day the habit starts
+        while (java.time.LocalDate.now().isBefore(java.time.LocalDateTime.now().plusMinutes(1).toLocalDate())) Thread.sleep(1000)
         val habit = savedHabit("Stretch").apply { dailyAmount = 3 }
         io { AppDbManager.getDb().habitDao()!!.update(habit) }
         showTab(HabitScreen.HABIT_TODAY)

@@ -148,6 +148,8 @@ public class CalendarJobsTest {
     // real text measuring: the legacy one doubles the month's rows, so a month of six weeks left the day list one row
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void j15_calendarPagesMonthsAndAddCreatesCardForTheDay() throws Exception {
+        // the calendar opens on its own today, which must be the day the items are saved for here
+        while (java.time.LocalDate.now().isBefore(java.time.LocalDateTime.now().plusMinutes(1).toLocalDate())) Thread.sleep(1000);
         long today = Utilities.startOfDayMillis(new Date());
         db(() -> {
             card("Card today", today);
@@ -215,6 +217,8 @@ public class CalendarJobsTest {
     @Test
     @Config(qualifiers = "w393dp-h851dp-xxhdpi")
     public void fullMonthDayPillsReadThePlanTitleAboveTheSubtitle() throws Exception {
+        // the grid opens on the month of its own today, which must hold the tasks saved for today here
+        while (java.time.LocalDate.now().isBefore(java.time.LocalDateTime.now().plusMinutes(1).toLocalDate())) Thread.sleep(1000);
         long today = Utilities.startOfDayMillis(new Date());
         db(() -> {
             Plan plan = new Plan();

@@ -153,6 +153,8 @@ public class PlanJobsTest {
      */
     @Test
     public void createSpacedReviewPlansInBatch() throws Exception {
+        // alarms are set up to two weeks from the start of the day they are set on, as counted here from today
+        while (java.time.LocalDate.now().isBefore(java.time.LocalDateTime.now().plusMinutes(1).toLocalDate())) Thread.sleep(1000);
         startServices();
         PlanCreatorActivity creator = walkToTasksPage("Words");
         long day = 86400000L;
@@ -334,6 +336,8 @@ public class PlanJobsTest {
     /** J14, pops: the pop calendar's print button opens PrintPopsActivity, whose export writes the shown month to .xls. */
     @Test
     public void popCalendarExportsTheMonthToExcel() throws Exception {
+        // the calendar opens on the month of its own today, which must hold the pop saved for today here
+        while (java.time.LocalDate.now().isBefore(java.time.LocalDateTime.now().plusMinutes(1).toLocalDate())) Thread.sleep(1000);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         long day = app.util.Utilities.startOfDayMillis(new java.util.Date());
         bg(() -> {
