@@ -94,7 +94,9 @@ import schedule.Scheduler;
 public class ToolsJobsTest {
 
     @Before
-    public void freshProgramState() {
+    public void freshProgramState() throws Exception {
+        // a test that reads today's date both before and after midnight compares two days: wait out the day's last minute
+        while (java.time.LocalDate.now().isBefore(java.time.LocalDateTime.now().plusMinutes(1).toLocalDate())) Thread.sleep(1000);
         // statics kept from an earlier test's application are rebuilt for this one
         Context context = ApplicationProvider.getApplicationContext();
         AppConfig.prefs = null;
