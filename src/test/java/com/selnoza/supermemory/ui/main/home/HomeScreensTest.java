@@ -61,6 +61,8 @@ public class HomeScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        // a test that reads today's date both before and after midnight compares two days: wait out the day's last minute
+        while (java.time.LocalDate.now().isBefore(java.time.LocalDateTime.now().plusMinutes(1).toLocalDate())) Thread.sleep(1000);
         PopDataModel.clearInstance();
         ThrottledClickListener.lastClickTime = 0;
     }
