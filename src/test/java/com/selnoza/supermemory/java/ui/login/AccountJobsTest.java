@@ -99,6 +99,13 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** The sync screen once its onCreateContinue2, which a background task may post, has run. */
+    static PushDataActivity pushDataScreen() throws Exception {
+        PushDataActivity p = Robolectric.buildActivity(PushDataActivity.class, new Intent()).setup().get();
+        waitFor(() -> p.bannerTimerView != null);
+        return p;
+    }
+
     static EmailLoginActivity emailLogin() throws Exception {
         EmailLoginActivity a = Robolectric.buildActivity(EmailLoginActivity.class, new Intent()).setup().get();
         waitFor(() -> a.submitButton != null);
@@ -332,8 +339,7 @@ public class AccountJobsTest {
     public void adsAreAskedForFreeAndExpiredUsersOnlyAndShowNothing() throws Exception {
         AppConfig.setUsageAgreement(true);
         signUp("ann@example.com");
-        PushDataActivity p = Robolectric.buildActivity(PushDataActivity.class, new Intent()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        PushDataActivity p = pushDataScreen();
         assertTrue(p.adHandle != null);
         assertEquals(View.GONE, p.bannerTimerView.getVisibility());
 
@@ -346,7 +352,7 @@ public class AccountJobsTest {
         WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class, splash).setup().get();
         waitFor(w::isFinishing);
         assertTrue(w.splashAd == null);
-        assertTrue(Robolectric.buildActivity(PushDataActivity.class, new Intent()).setup().get().adHandle == null);
+        assertTrue(pushDataScreen().adHandle == null);
 
         // once the VIP time has run out the user is free again: the splash asks the ad stand-in,
         // which has nothing, and the app moves on
@@ -358,7 +364,7 @@ public class AccountJobsTest {
         waitFor(w2::isFinishing);
         assertTrue(w2.splashAd != null);
         assertEquals(0, w2.adContainer.getChildCount());
-        assertTrue(Robolectric.buildActivity(PushDataActivity.class, new Intent()).setup().get().adHandle != null);
+        assertTrue(pushDataScreen().adHandle != null);
     }
 
     @Test
