@@ -15,6 +15,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -77,7 +78,7 @@ fun HabitDayDataView(
     // Nothing is drawn until both a day and month data exist. The early return is safe here
     // because both effects above are already registered.
     val dayDataValue = dayData.value ?: return
-    val monthData = chartVm.selectedMonth.value ?: return
+    val monthData = chartVm.selectedMonth.collectAsState().value ?: return
     // Preview rendering never offers check-in, so previews show plain, unblurred numbers and no
     // overlay.
     val canCheckInValue = !LocalInspectionMode.current && AppConfig.isMembershipValid()
