@@ -56,7 +56,7 @@ public class KanbanBoardJobsTest {
         v.performClick();
     }
 
-    static void layout(RecyclerView rv) {
+    static void layout(View rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
@@ -84,7 +84,12 @@ public class KanbanBoardJobsTest {
         // a new list, as the board's add-list button starts the list editor
         KbListEditorActivity create = listEditor(intent(KbListEditorActivity.class, "ACTION_LIST_CREATE")
                 .putExtra("EXTRA_KANBAN_ID", k.id));
+        waitFor(() -> create.backgroundContainer.getBackground() != null); // the default colour, painted once the list loads
         create.nameInput.setText("Later");
+        // issue 33: the typed name reads on the default colour drawn behind it (the page laid out tall enough to hold the field)
+        View page = create.getWindow().getDecorView();
+        layout(page);
+        assertTrue(contrastBehind(page, create.nameInput) >= 4.5);
         click(create.saveButton);
         waitFor(create::isFinishing);
         long laterId = KbListEditorActivity.editingList.listId;
