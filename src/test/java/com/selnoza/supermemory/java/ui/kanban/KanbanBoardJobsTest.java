@@ -56,7 +56,7 @@ public class KanbanBoardJobsTest {
         v.performClick();
     }
 
-    static void layout(View rv) {
+    static void layout(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
@@ -86,9 +86,9 @@ public class KanbanBoardJobsTest {
                 .putExtra("EXTRA_KANBAN_ID", k.id));
         waitFor(() -> create.backgroundContainer.getBackground() != null); // the default colour, painted once the list loads
         create.nameInput.setText("Later");
-        // issue 33: the typed name reads on the default colour drawn behind it (the page laid out tall enough to hold the field)
+        // issue 33: the typed name reads on the default colour drawn behind it, on the screen as laid out
         View page = create.getWindow().getDecorView();
-        layout(page);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertTrue(contrastBehind(page, create.nameInput) >= 4.5);
         click(create.saveButton);
         waitFor(create::isFinishing);
