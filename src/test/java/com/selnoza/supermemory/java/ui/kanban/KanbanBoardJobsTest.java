@@ -84,7 +84,12 @@ public class KanbanBoardJobsTest {
         // a new list, as the board's add-list button starts the list editor
         KbListEditorActivity create = listEditor(intent(KbListEditorActivity.class, "ACTION_LIST_CREATE")
                 .putExtra("EXTRA_KANBAN_ID", k.id));
+        waitFor(() -> create.backgroundContainer.getBackground() != null); // the default colour, painted once the list loads
         create.nameInput.setText("Later");
+        // issue 33: the typed name reads on the default colour drawn behind it, on the screen as laid out
+        View page = create.getWindow().getDecorView();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(contrastBehind(page, create.nameInput) >= 4.5);
         click(create.saveButton);
         waitFor(create::isFinishing);
         long laterId = KbListEditorActivity.editingList.listId;
