@@ -192,7 +192,7 @@ public class OtherScreensTest {
         // the program's init once the terms are agreed, as the start does: it installs the server's CA
         AppConfig.setUsageAgreement(true);
         MyApp.init(ApplicationProvider.getApplicationContext());
-        signUp("bob@example.com");
+        signUp("ottilie.brandvold@fernhollow.test");
         // sign on as ann the way the app does with the reply; the new user's database is made anew
         AppConfig.applySignOn(signUp("ann@example.com").getJSONObject("data"));
         BackgroundExecutor.getInstance().submit(() -> AppDbManager.getDb().getOpenHelper().getWritableDatabase()).get();
@@ -204,15 +204,16 @@ public class OtherScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         BindAccountInfoBottomDialog dialog = (BindAccountInfoBottomDialog)
                 a.getSupportFragmentManager().findFragmentByTag("BindAccountInfoBottomDialog");
-        dialog.accountInput.setInput("bob@example.com");
+        // an address over 32 characters is sent whole
+        dialog.accountInput.setInput("ottilie.brandvold@fernhollow.test");
         dialog.detailInput.setInput("123456");
         dialog.confirmButton.performClick();
         waitFor(() -> a.accounts.size() == 1);
-        assertEquals("bob@example.com", a.primaryUidText.getText().toString());
+        assertEquals("ottilie.brandvold@fernhollow.test", a.primaryUidText.getText().toString());
 
         // the binding is kept by the server: a fresh screen lists it, and unbinding removes it there
         BindAccountsActivity b = openBindings();
-        assertEquals("bob@example.com", b.primaryUidText.getText().toString());
+        assertEquals("ottilie.brandvold@fernhollow.test", b.primaryUidText.getText().toString());
         b.firstUnbindButton.performClick();
         waitFor(() -> b.accounts.isEmpty());
         assertEquals(View.GONE, b.primaryContainer.getVisibility());

@@ -230,6 +230,9 @@ public class AccountJobsTest {
         ProfileActivity p = Robolectric.buildActivity(ProfileActivity.class, new Intent()).setup().get();
         waitFor(() -> p.accountInput != null);
         assertEquals("ann@example.com", p.accountInput.getInput());
+        // the field shows an address over 32 characters whole
+        p.accountInput.setInput("ottilie.brandvold@fernhollow.test");
+        assertEquals("ottilie.brandvold@fernhollow.test", p.accountInput.getInput());
         p.usernameInput.setInput("Annie");
         p.passwordToggleText.performClick();
         p.passwordInput.setInput("246810");
