@@ -13,8 +13,8 @@ internal class HabitCardReplacer(
     private val item: Habit,
 ) {
     /**
-     * Removing and re-adding at the same index makes observers of the list see a change even when
-     * the item object stays the same.
+     * The card is put back as a copy, a different object, so the grid draws it again: a card
+     * given the same object as before is skipped as unchanged and would keep its old counts.
      */
     suspend fun replace() {
         model.habits.removeAt(index)
@@ -24,6 +24,6 @@ internal class HabitCardReplacer(
                 item.setAmountsInDay2(day.time, addCalendarField(day, Calendar.DAY_OF_YEAR, 1).time)
             }
         }
-        model.habits.add(index, item)
+        model.habits.add(index, Habit.copyHabit(item))
     }
 }

@@ -63,10 +63,12 @@ class HabitJobsTest {
 
     private fun longClick(text: String) = rule.onAllNodesWithText(text).onFirst().performSemanticsAction(SemanticsActions.OnLongClick)
 
-    // a reload of the today list recreates its rows, which drops a menu opened just before: long-press until it stays
-    private fun openMenu(row: String, item: String) = rule.waitUntil(10_000) {
+    // a reload of the today list recreates its rows, which drops a menu opened just before: long-press until the
+    // item shows, and tap it in the same wait, as the menu may go again before a later step
+    private fun pickFromMenu(row: String, item: String) = rule.waitUntil(10_000) {
         shadowOf(Looper.getMainLooper()).idle()
-        rule.onAllNodesWithText(item).fetchSemanticsNodes().isNotEmpty().also { if (!it) longClick(row) }
+        if (rule.onAllNodesWithText(item).fetchSemanticsNodes().isEmpty()) false.also { longClick(row) }
+        else runCatching { click(item) }.isSuccess
     }
 
     // a habit that was saved before: needsSync() once loaded (its setters mark it dirty, its LastModified is set)
@@ -219,14 +221,18 @@ class HabitJobsTest {
             rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Felt good $i")
             click("Got")
             waitForRow("SELECT COUNT(*) FROM HabitLogs WHERE HabitId = ? AND TargetDate = ? AND `Desc` = ?", habit.recordId, habit.startTime, "Felt good $i")
+            waitForText("$i / 3")
         }
         waitForText("Felt good 3")
         waitForText("3 / 3")
         waitForText("Message done")
+        // the card takes the closed sheet's counts even when no frame is drawn while they are read (frames wait here)
+        rule.mainClock.autoAdvance = false
         androidx.test.espresso.Espresso.pressBack()
+        repeat(10) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        rule.mainClock.autoAdvance = true
         rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); rule.onAllNodes(hasText("Stretch") and hasText("3")).fetchSemanticsNodes().isNotEmpty() }
-        openMenu("Stretch", "Title activity habit chart")
-        click("Title activity habit chart")
+        pickFromMenu("Stretch", "Title activity habit chart")
         waitForText("3 Amount unit times")
         rule.onNode(SemanticsMatcher("day title M/d") { n ->
             n.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().any { Regex("\\d{1,2}/\\d{1,2}").matches(it.text) } }).assertExists()
@@ -238,8 +244,7 @@ class HabitJobsTest {
         savedHabit(title)
         showTab(HabitScreen.HABIT_TODAY)
         waitForText(title)
-        openMenu(title, "Title activity habit chart")
-        click("Title activity habit chart")
+        pickFromMenu(title, "Title activity habit chart")
         waitForText("Update")
     }
 
@@ -271,8 +276,7 @@ class HabitJobsTest {
         val habit = savedHabit("Run")
         showTab(HabitScreen.HABIT_TODAY)
         waitForText("Run")
-        openMenu("Run", "Topbar menu edit")
-        click("Topbar menu edit")
+        pickFromMenu("Run", "Topbar menu edit")
         waitForText("Header title")
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextReplacement("Run far")
         click("Header title")
