@@ -63,12 +63,12 @@ object DateTimeUtils {
         // A zero start hides the whole range, even if an end is set. A zero end shows only the
         // start date.
         if (startUtc != 0L) {
-            startEndDateTime = formatDate(startDate, "yyyy/MM/dd")
+            startEndDateTime = formatDate(startUtc, "yyyy/MM/dd")
 
             if (endUtc != 0L) {
                 startEndDateTime += " - "
 
-                startEndDateTime += formatDate(endDate, "yyyy/MM/dd")
+                startEndDateTime += formatDate(endUtc, "yyyy/MM/dd")
             }
         }
 
@@ -149,7 +149,7 @@ object DateTimeUtils {
             // Integer division drops leftover minutes: 90 gives 1 hour, 150 gives 2.
             return String.format(hoursStringFormat, minutes / 60)
         } else if (minutes > 0) {
-            return context.resources.getString(R.string.mins_duration_time)
+            return context.resources.getString(R.string.mins_duration_time, minutes)
         }
         return ""
     }
