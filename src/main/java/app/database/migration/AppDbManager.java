@@ -912,28 +912,28 @@ public abstract class AppDbManager {
                 rangeClause = " NextEventDateTime > " + rangeStart + " AND NextEventDateTime <= " + rangeEnd + " ";
                 orderClause = " NextEventDateTime ASC, Id ASC ";
                 startClause = lastPlan != null
-                        ? " NextEventDateTime >= " + lastPlan.nextEventDateTime + " AND Id > " + lastPlan.planId + " "
+                        ? " (NextEventDateTime > " + lastPlan.nextEventDateTime + " OR NextEventDateTime = " + lastPlan.nextEventDateTime + " AND Id > " + lastPlan.planId + ") "
                         : " NextEventDateTime >= -1 AND Id > -1 ";
                 break;
             case TODO_DESC:
                 rangeClause = " NextEventDateTime > " + rangeStart + " AND NextEventDateTime <= " + rangeEnd + " ";
-                orderClause = " NextEventDateTime DESC ";
+                orderClause = " NextEventDateTime DESC, Id DESC ";
                 startClause = lastPlan != null
-                        ? " NextEventDateTime <= " + lastPlan.nextEventDateTime + " AND Id < " + lastPlan.planId + " "
+                        ? " (NextEventDateTime < " + lastPlan.nextEventDateTime + " OR NextEventDateTime = " + lastPlan.nextEventDateTime + " AND Id < " + lastPlan.planId + ") "
                         : " NextEventDateTime <= 9223372036854775807 AND Id < 9223372036854775807 ";
                 break;
             case TITLE_ASC:
                 rangeClause = " Id > " + rangeStart + " AND Id <= " + rangeEnd + " ";
-                orderClause = " Title ASC ";
+                orderClause = " Title ASC, Id ASC ";
                 startClause = lastPlan != null
-                        ? " Title >= '" + Utilities.escapeQuotes(lastPlan.title) + "' AND Id > " + lastPlan.planId + " "
+                        ? " (Title > '" + Utilities.escapeQuotes(lastPlan.title) + "' OR Title = '" + Utilities.escapeQuotes(lastPlan.title) + "' AND Id > " + lastPlan.planId + ") "
                         : " Title <> '' AND Id > -1 ";
                 break;
             case TITLE_DESC:
                 rangeClause = " Id > " + rangeStart + " AND Id <= " + rangeEnd + " ";
-                orderClause = " Title DESC ";
+                orderClause = " Title DESC, Id DESC ";
                 startClause = lastPlan != null
-                        ? " Title <= '" + Utilities.escapeQuotes(lastPlan.title) + "' AND Id < " + lastPlan.planId + " "
+                        ? " (Title < '" + Utilities.escapeQuotes(lastPlan.title) + "' OR Title = '" + Utilities.escapeQuotes(lastPlan.title) + "' AND Id < " + lastPlan.planId + ") "
                         : " Title <> '' AND Id < 9223372036854775807 ";
                 break;
             default:
