@@ -55,7 +55,7 @@ public interface CardReminderDao {
             builder.limit(limit);
             builder.greaterThan("LastModified", kotlin.coroutines.jvm.internal.Boxing.boxLong(from));
             builder.and();
-            builder.lessThan("LastModified", kotlin.coroutines.jvm.internal.Boxing.boxLong(to));
+            builder.lessOrEqual("LastModified", kotlin.coroutines.jvm.internal.Boxing.boxLong(to));
             builder.and();
             // Leaves out reminders whose Id has a SyncCaches row with rAction 1 and rType 24.
             builder.raw(" NOT EXISTS(SELECT 1 FROM SyncCaches WHERE rAction = 1  AND rId = Id AND rType = 24) ");
