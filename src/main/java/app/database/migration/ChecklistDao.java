@@ -342,9 +342,8 @@ public final class ChecklistDao implements KbChecklistDao {
 
     @Override
     public List<KbChecklist> getAll() {
-        // This returns only checklists whose CardId matches no row in KbCards. An empty list means
-        // every checklist has a card.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM KbChecklists c  WHERE NOT EXISTS (   SELECT 1 FROM KbCards k WHERE k.Id = c.CardId )", 0);
+        // This returns every checklist in the table, in table order.
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM KbChecklists", 0);
         this.__db.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.__db, acquire, false, null);
         try {
