@@ -52,9 +52,9 @@ public interface ChecklistReminderDao {
             QueryBuilder.orderBy$default(qb, "LastModified", false, 2, null);
             QueryBuilder.orderBy$default(qb, "Id", false, 2, null);
             qb.limit(limit);
-            // Both bounds are strict here, so a row whose LastModified equals startDate or endDate
-            // is never returned. That differs from the half-open ranges in HabitReminderDaoImpl.
-            qb.greaterThan("LastModified", Boxing.boxLong(startDate));
+            // The lower bound is inclusive and the upper bound strict, so consecutive windows are
+            // half-open, like the ranges in HabitReminderDaoImpl.
+            qb.greaterOrEqual("LastModified", Boxing.boxLong(startDate));
             qb.and();
             qb.lessThan("LastModified", Boxing.boxLong(endDate));
             qb.and();
