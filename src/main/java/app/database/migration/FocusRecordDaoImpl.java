@@ -378,7 +378,7 @@ public final class FocusRecordDaoImpl implements FocusRecordDao {
 
     @Override
     public List<FocusRecord.FocusOption> findByName(String string) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT Category, SUM(MinutesUsed) AS TotalMinutesUsed FROM FocusRecords  GROUP BY Category  HAVING ? ORDER BY TotalMinutesUsed DESC", 1);
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT Category, SUM(MinutesUsed) AS TotalMinutesUsed FROM FocusRecords  GROUP BY Category  HAVING Category = ? ORDER BY TotalMinutesUsed DESC", 1);
         if (string == null) {
             acquire.bindNull(1);
         } else {
