@@ -157,7 +157,7 @@ public class GeneralItem implements JsonConvertible
         values.put("F7", endTime);
         values.put("F8", extra1);
         values.put("F9", extra2);
-        values.put("F11", extra3);
+        values.put("F10", extra3);
         values.put("F11", extra4);
         values.put("F12", extra5);
         values.put("F13", extra6);
