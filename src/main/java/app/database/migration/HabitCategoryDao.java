@@ -52,6 +52,7 @@ public interface HabitCategoryDao {
     @Delete
     public void delete(HabitCategory habitCategory);
 
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     public void insertIfAbsent(HabitCategory habitCategory);
 
     @androidx.room.Query("DELETE FROM HabitCategories WHERE Id=:id")
