@@ -26,7 +26,7 @@ public final class HabitReminderDaoImpl implements HabitReminderDao {
    public final RoomDatabase __db;
    /**
     * Used only by upsert. INSERT OR IGNORE leaves an existing row with the same Id untouched, so
-    * despite the method name nothing is overwritten.
+    * upsert follows it with an update when nothing was inserted.
     */
    public final EntityInsertionAdapter<HabitReminder> __insertionAdapterOfHabitReminder_1;
    /**
@@ -252,9 +252,11 @@ public final class HabitReminderDaoImpl implements HabitReminderDao {
       this.__db.beginTransaction();
 
       try {
-         // Because this is INSERT OR IGNORE, an existing row wins. A caller expecting the new
-         // values to replace it will see the old ones.
-         this.__insertionAdapterOfHabitReminder_1.insert(model);
+         // INSERT OR IGNORE keeps an existing row, so when nothing is inserted the row with the
+         // same Id is updated with the new values instead.
+         if (this.__insertionAdapterOfHabitReminder_1.insertAndReturnId(model) == -1L) {
+            this.__updateAdapterOfHabitReminder.handle(model);
+         }
          this.__db.setTransactionSuccessful();
       } finally {
          this.__db.endTransaction();
