@@ -147,8 +147,8 @@ public interface KbCardLogDao {
         }
 
         /**
-         * With prevLog set, rows with Id >= prevLog.recordId are included. That includes prevLog
-         * itself, so the caller receives it again on the next page.
+         * With prevLog set, only rows with Id > prevLog.recordId are included, ordered by Id, so
+         * prevLog itself is not returned again on the next page.
          */
         public static List<KbCardLog> getManyForKbCard(
                 KbCardLogDao dao,
@@ -158,6 +158,7 @@ public interface KbCardLogDao {
                 int limit
         ) {
             QueryBuilder queryBuilder = new QueryBuilder("KbCardLogs");
+            QueryBuilder.orderBy$default(queryBuilder, "Id", false, 2, null);
             queryBuilder.limit(limit);
             queryBuilder.equalTo("KbCardId", kbCardId);
             if (targetDate != null) {
@@ -166,7 +167,7 @@ public interface KbCardLogDao {
             }
             if (prevLog != null) {
                 queryBuilder.and();
-                queryBuilder.greaterOrEqual("Id", prevLog.recordId);
+                queryBuilder.greaterThan("Id", prevLog.recordId);
             }
 
             return dao.query(new SimpleSQLiteQuery(queryBuilder.buildOrdered()));
