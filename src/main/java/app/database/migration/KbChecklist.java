@@ -150,7 +150,7 @@ public class KbChecklist implements Cloneable, JsonConvertible {
 
     @Override
     public boolean fromJsonArray(JSONArray ja) {
-        // Returns false only for a null or empty array. Parse errors still return true, leaving
+        // Returns false for a null or empty array, or on a parse error, which may leave
         // fields partly assigned.
         if (ja == null || ja.length() == 0) return false;
         try {
@@ -173,7 +173,7 @@ public class KbChecklist implements Cloneable, JsonConvertible {
             }
         } catch (Exception e) {
             Logger.d("KbChecklist", "fromJsonArray: e = " + e, e);
-            return true;
+            return false;
         }
         return true;
     }
