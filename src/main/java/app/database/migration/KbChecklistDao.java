@@ -133,9 +133,9 @@ public interface KbChecklistDao {
     void deleteById(long id);
 
 
-    @androidx.room.Query("SELECT * from KbChecklists WHERE CardId = :cardId AND Name LIKE :searchLikeValue")
+    @androidx.room.Query("SELECT * from KbChecklists WHERE KanbanId = :kanbanId AND Name LIKE :searchLikeValue")
     List<WrappedKeyHolder.Wrapper> searchInKanban(String searchLikeValue, long kanbanId);
 
-    @androidx.room.Query("SELECT * from KbChecklists WHERE CardId = :cardId AND Name LIKE :searchLikeValue LIMIT :limitCount")
+    @androidx.room.Query("SELECT * from KbChecklists WHERE Id > :lastId AND Name LIKE :searchLikeValue LIMIT :limitCount")
     List<WrappedKeyHolder.Wrapper> search(String searchLikeValue, long lastId, int limitCount);
 }
