@@ -136,6 +136,7 @@ public interface KbChecklistItemLogDao {
          */
         public static List getManyForKbChecklistItem(KbChecklistItemLogDao kbChecklistItemLogDao, long kbChecklistItemId, Long lastEnd, KbChecklistItemLog after, int limit) {
             QueryBuilder q = new QueryBuilder("KbChecklistItemLogs");
+            QueryBuilder.orderBy$default(q, "Id", false, 2, null);
             q.limit(limit);
             q.equal("KbChecklistItemId", kbChecklistItemId);
             if (lastEnd != null) {
