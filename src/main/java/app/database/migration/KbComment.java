@@ -106,8 +106,9 @@ public class KbComment implements JsonConvertible, Cloneable {
             lastModified = src.getLong(index++);
         } catch (Exception e) {
             // On a short or mistyped array, fields read before the failure keep their new values,
-            // later ones keep their old values, and the method still returns true.
+            // later ones keep their old values, and the method returns false.
             Logger.d("KbComment", "fromJsonArray: e = " + e, e);
+            return false;
         }
         return true;
     }
