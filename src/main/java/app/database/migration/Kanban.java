@@ -276,8 +276,8 @@ public class Kanban implements Cloneable, JsonConvertible {
 
     @Override
     public boolean fromJsonArray(JSONArray array) {
-        // False only for empty or null input; a partial parse failure below still returns true
-        // with the fields read so far.
+        // False for empty or null input, or on a parse failure below, which may leave the fields
+        // read so far assigned.
         if (array == null || array.length() == 0) {
             return false;
         }
@@ -301,7 +301,7 @@ public class Kanban implements Cloneable, JsonConvertible {
             lastModified = array.getLong(16);
         } catch (Exception e) {
             Logger.d("KbKanban", "fromJsonArray: e = " + e, e);
-            return true;
+            return false;
         }
 
         // Index 17 is read separately so arrays from older writers with 17 entries still load and

@@ -138,7 +138,7 @@ public class KbList implements JsonConvertible {
             lastModified = a.getLong(7);
         }catch(Exception e) {
             Logger.d("KbList", "fromJsonArray: e = " + e, e);
-            return true;
+            return false;
         }
         // The status entry is optional; when it is missing the current value stays.
         try {
