@@ -104,7 +104,7 @@ public interface KbListDao {
     @androidx.room.Query("SELECT * from KbLists WHERE KanbanId = :kanbanId AND Name LIKE :searchLikeValue")
     List<WrappedKeyHolderV2.WrapperV2> searchInKanban(String searchLikeValue, long kanbanId);
 
-    @androidx.room.Query("SELECT * from KbLists WHERE KanbanId = :kanbanId AND Name LIKE :searchLikeValue LIMIT :limitCount")
+    @androidx.room.Query("SELECT * from KbLists WHERE Id > :lastId AND Name LIKE :searchLikeValue LIMIT :limitCount")
     List<WrappedKeyHolderV2.WrapperV2> search(String searchLikeValue, long lastId, int limitCount);
 
     /**
