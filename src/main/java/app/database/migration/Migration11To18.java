@@ -76,6 +76,7 @@ public final class Migration11To18 extends Migration {
         db.execSQL("CREATE INDEX IF NOT EXISTS `index_Plans_Title_Id` ON `Plans` (`Title`, `Id`)");
         db.execSQL("CREATE INDEX IF NOT EXISTS `index_Plans_NextEventDateTime_Id` ON `Plans` (`NextEventDateTime`, `Id`)");
         db.execSQL("CREATE INDEX IF NOT EXISTS `index_Plans_LastModified_Id` ON `Plans` (`LastModified`, `Id`)");
+        db.execSQL("INSERT INTO `PlanFts`(`PlanFts`) VALUES('rebuild')");
         // endregion
 
         // region Kanban
@@ -172,6 +173,7 @@ public final class Migration11To18 extends Migration {
         // that share the same PlanId and DateTime.
         db.execSQL("CREATE INDEX IF NOT EXISTS `index_PlanTasks_PlanId_DateTime` ON `PlanTasks` (`PlanId`, `DateTime`)");
         db.execSQL("CREATE INDEX IF NOT EXISTS `index_PlanTasks_LastModified_Id` ON `PlanTasks` (`LastModified`, `Id`)");
+        db.execSQL("INSERT INTO `PlanTaskFts`(`PlanTaskFts`) VALUES('rebuild')");
         // endregion
     }
 }
