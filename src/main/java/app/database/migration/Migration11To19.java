@@ -72,7 +72,7 @@ public final class Migration11To19 extends Migration {
         database.execSQL("INSERT INTO `_new_Plans` (`Id`,`Category`,`Title`,`EntryTotalNumber`,`EntryDoneNumber`,`NotifyEnabled`,`NextEventDateTime`,`Description`,`ImageCount`,`TimeConsumed`,`LastModified`,`AverageRate`,`Material`,`CustomOrder`) SELECT `Id`,`Category`,`Title`,`EntryTotalNumber`,`EntryDoneNumber`,`NotifyEnabled`,`NextEventDateTime`,`Description`,`ImageCount`,`TimeConsumed`,`LastModified`,`AverageRate`,`Material`,`CustomOrder` FROM `Plans`");
         // After this drop, `PlanFts` still names `Plans` as its content table; because it is an
         // external-content FTS4 table it reads rows by name, so the renamed table takes over
-        // without rebuilding the index.
+        // as its content, and the index is rebuilt from it below.
         database.execSQL("DROP TABLE `Plans`");
         database.execSQL("ALTER TABLE `_new_Plans` RENAME TO `Plans`");
         database.execSQL("CREATE INDEX IF NOT EXISTS `index_Plans_Id` ON `Plans` (`Id`)");
@@ -80,6 +80,7 @@ public final class Migration11To19 extends Migration {
         database.execSQL("CREATE INDEX IF NOT EXISTS `index_Plans_Title_Id` ON `Plans` (`Title`, `Id`)");
         database.execSQL("CREATE INDEX IF NOT EXISTS `index_Plans_NextEventDateTime_Id` ON `Plans` (`NextEventDateTime`, `Id`)");
         database.execSQL("CREATE INDEX IF NOT EXISTS `index_Plans_LastModified_Id` ON `Plans` (`LastModified`, `Id`)");
+        database.execSQL("INSERT INTO `PlanFts`(`PlanFts`) VALUES('rebuild')");
 
         // `CustomOrder` defaults to 2147483647, the largest 32-bit int, so a row inserted without
         // an explicit order sorts after every row that has one in ascending order.
@@ -173,5 +174,6 @@ public final class Migration11To19 extends Migration {
         database.execSQL("CREATE INDEX IF NOT EXISTS `index_PlanTasks_PlanId_Id` ON `PlanTasks` (`PlanId`, `Id`)");
         database.execSQL("CREATE INDEX IF NOT EXISTS `index_PlanTasks_PlanId_DateTime` ON `PlanTasks` (`PlanId`, `DateTime`)");
         database.execSQL("CREATE INDEX IF NOT EXISTS `index_PlanTasks_LastModified_Id` ON `PlanTasks` (`LastModified`, `Id`)");
+        database.execSQL("INSERT INTO `PlanTaskFts`(`PlanTaskFts`) VALUES('rebuild')");
     }
 }
