@@ -217,5 +217,9 @@ public final class Migration11To20 extends Migration {
         // siblings, this index does not end in Id.
         database.execSQL("CREATE INDEX IF NOT EXISTS `index_PlanTasks_PlanId_DateTime` ON `PlanTasks` (`PlanId`, `DateTime`)");
         database.execSQL("CREATE INDEX IF NOT EXISTS `index_PlanTasks_LastModified_Id` ON `PlanTasks` (`LastModified`, `Id`)");
+
+        // Fill the external-content FTS tables from the rows already in Plans and PlanTasks.
+        database.execSQL("INSERT INTO `PlanFts`(`PlanFts`) VALUES('rebuild')");
+        database.execSQL("INSERT INTO `PlanTaskFts`(`PlanTaskFts`) VALUES('rebuild')");
     }
 }
