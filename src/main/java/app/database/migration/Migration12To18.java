@@ -220,5 +220,9 @@ public final class Migration12To18 extends Migration {
         // tasks of one plan may share a DateTime.
         database.execSQL("CREATE INDEX IF NOT EXISTS `index_PlanTasks_PlanId_DateTime` ON `PlanTasks` (`PlanId`, `DateTime`)");
         database.execSQL("CREATE INDEX IF NOT EXISTS `index_PlanTasks_LastModified_Id` ON `PlanTasks` (`LastModified`, `Id`)");
+
+        // Fill the external-content FTS indices from the rows already in Plans and PlanTasks
+        database.execSQL("INSERT INTO `PlanFts`(`PlanFts`) VALUES('rebuild')");
+        database.execSQL("INSERT INTO `PlanTaskFts`(`PlanTaskFts`) VALUES('rebuild')");
     }
 }
