@@ -55,7 +55,7 @@ public final class Migration12To19 extends Migration {
         database.execSQL("CREATE INDEX IF NOT EXISTS `index_HabitLogs_HabitId_TargetDate_Id` ON `HabitLogs` (`HabitId`, `TargetDate`, `Id`)");
         // These FTS4 tables use external content. They keep only the index and read the text
         // columns from `Plans` and `PlanTasks` by rowid. This migration creates them empty and
-        // does not index the rows that already exist. They are declared before `Plans` and
+        // rebuilds them at the end, after the copied rows are in place. They are declared before `Plans` and
         // `PlanTasks` are rebuilt below, which works because the content table is looked up by
         // name when the FTS table is queried.
         database.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `PlanFts` USING FTS4(`Id` INTEGER NOT NULL, `Title` TEXT DEFAULT '', `Description` TEXT DEFAULT '', tokenize=icu, content=`Plans`, order=DESC)");
@@ -166,5 +166,7 @@ public final class Migration12To19 extends Migration {
         database.execSQL("CREATE INDEX IF NOT EXISTS `index_PlanTasks_PlanId_Id` ON `PlanTasks` (`PlanId`, `Id`)");
         database.execSQL("CREATE INDEX IF NOT EXISTS `index_PlanTasks_PlanId_DateTime` ON `PlanTasks` (`PlanId`, `DateTime`)");
         database.execSQL("CREATE INDEX IF NOT EXISTS `index_PlanTasks_LastModified_Id` ON `PlanTasks` (`LastModified`, `Id`)");
+        database.execSQL("INSERT INTO `PlanFts`(`PlanFts`) VALUES('rebuild')");
+        database.execSQL("INSERT INTO `PlanTaskFts`(`PlanTaskFts`) VALUES('rebuild')");
     }
 }

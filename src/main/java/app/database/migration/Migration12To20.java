@@ -181,5 +181,7 @@ public final class Migration12To20 extends Migration {
         db.execSQL("INSERT INTO `PlanFts`(`PlanFts`) VALUES('rebuild')");
         db.execSQL("INSERT INTO `PlanTaskFts`(`PlanTaskFts`) VALUES('rebuild')");
         // endregion
+        db.execSQL("INSERT INTO `PlanFts`(`PlanFts`) VALUES('rebuild')");
+        db.execSQL("INSERT INTO `PlanTaskFts`(`PlanTaskFts`) VALUES('rebuild')");
     }
 }
