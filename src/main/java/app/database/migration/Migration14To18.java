@@ -19,8 +19,8 @@ public final class Migration14To18 extends Migration {
     public void migrate(SupportSQLiteDatabase database) {
         // External-content FTS4 tables index the rows of HabitCategories, Habits, Plans and
         // PlanTasks without copying the text; IF NOT EXISTS keeps rerunning these statements
-        // harmless. Being external-content, their index is not filled by this statement and only
-        // reflects content that is written into them afterwards.
+        // harmless. Being external-content, their index is not filled by this statement; it is
+        // rebuilt once the content tables are rebuilt below.
         database.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `HabitCategoryFts` USING FTS4(`Id` INTEGER NOT NULL, `Name` TEXT NOT NULL DEFAULT '', tokenize=icu, content=`HabitCategories`, order=DESC)");
         database.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `HabitFts` USING FTS4(`Id` INTEGER NOT NULL, `Title` TEXT NOT NULL DEFAULT '', `Desc` TEXT NOT NULL DEFAULT '', tokenize=icu, content=`Habits`, order=DESC)");
         // PlanFts and PlanTaskFts columns allow NULL while HabitFts columns are NOT NULL, matching
@@ -167,5 +167,10 @@ public final class Migration14To18 extends Migration {
         // Rows for one habit are indexed by TargetDate, with Id last to keep entries with the same
         // date in a fixed order.
         database.execSQL("CREATE INDEX IF NOT EXISTS `index_HabitLogs_HabitId_TargetDate_Id` ON `HabitLogs` (`HabitId`, `TargetDate`, `Id`)");
+        // Index the rows already present in the content tables.
+        database.execSQL("INSERT INTO `HabitCategoryFts`(`HabitCategoryFts`) VALUES('rebuild')");
+        database.execSQL("INSERT INTO `HabitFts`(`HabitFts`) VALUES('rebuild')");
+        database.execSQL("INSERT INTO `PlanFts`(`PlanFts`) VALUES('rebuild')");
+        database.execSQL("INSERT INTO `PlanTaskFts`(`PlanTaskFts`) VALUES('rebuild')");
     }
 }
