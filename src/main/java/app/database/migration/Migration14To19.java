@@ -21,8 +21,8 @@ public final class Migration14To19 extends Migration {
     public void migrate(SupportSQLiteDatabase database) {
         // The full-text tables are external-content FTS4 tables: each reads its text from the
         // named content table by rowid and keeps no copy of its own. They are created before the
-        // content tables are rebuilt, and nothing here fills their index, so searches see only
-        // what gets written to them later. IF NOT EXISTS makes each of these statements a no-op
+        // content tables are rebuilt, and their index is rebuilt from those tables once the
+        // content tables are in place. IF NOT EXISTS makes each of these statements a no-op
         // when the table is already present.
         database.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `HabitCategoryFts` USING FTS4(`Id` INTEGER NOT NULL, `Name` TEXT NOT NULL DEFAULT '', tokenize=icu, content=`HabitCategories`, order=DESC)");
         database.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `HabitFts` USING FTS4(`Id` INTEGER NOT NULL, `Title` TEXT NOT NULL DEFAULT '', `Desc` TEXT NOT NULL DEFAULT '', tokenize=icu, content=`Habits`, order=DESC)");
@@ -164,6 +164,10 @@ public final class Migration14To19 extends Migration {
         database.execSQL("CREATE INDEX IF NOT EXISTS `index_Habits_Id` ON `Habits` (`Id`)");
         database.execSQL("CREATE INDEX IF NOT EXISTS `index_Habits_CustomOrder_Id` ON `Habits` (`CustomOrder`, `Id`)");
         database.execSQL("CREATE INDEX IF NOT EXISTS `index_Habits_LastModified_Id` ON `Habits` (`LastModified`, `Id`)");
+        database.execSQL("INSERT INTO `HabitCategoryFts`(`HabitCategoryFts`) VALUES('rebuild')");
+        database.execSQL("INSERT INTO `HabitFts`(`HabitFts`) VALUES('rebuild')");
+        database.execSQL("INSERT INTO `PlanFts`(`PlanFts`) VALUES('rebuild')");
+        database.execSQL("INSERT INTO `PlanTaskFts`(`PlanTaskFts`) VALUES('rebuild')");
         // The column is spelled NotificationUuid here, while other tables use NotificationUUID.
         // Column names must match the entity field exactly as written.
         database.execSQL("CREATE TABLE IF NOT EXISTS `_new_HabitReminders` (`Id` INTEGER NOT NULL, `HabitId` INTEGER NOT NULL, `RemindTime` INTEGER NOT NULL, `AlarmId` INTEGER NOT NULL, `EventId` INTEGER NOT NULL, `ReminderId` INTEGER NOT NULL, `NotificationUuid` TEXT NOT NULL, `LastModified` INTEGER NOT NULL, PRIMARY KEY(`Id`))");

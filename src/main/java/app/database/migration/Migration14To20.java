@@ -21,8 +21,7 @@ public final class Migration14To20 extends Migration {
     public void migrate(final SupportSQLiteDatabase database) {
         // External-content FTS4 table: it stores only the search index and reads column text from
         // HabitCategories, so its columns must keep the same names as that table. Creating it
-        // fills no index; existing rows are searchable only after a rebuild or triggers outside
-        // this method.
+        // fills no index; existing rows are indexed by the rebuilds at the end of this method.
         database.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `HabitCategoryFts` USING FTS4(`Id` INTEGER NOT NULL, `Name` TEXT NOT NULL DEFAULT '', tokenize=icu, content=`HabitCategories`, order=DESC)");
         database.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `HabitFts` USING FTS4(`Id` INTEGER NOT NULL, `Title` TEXT NOT NULL DEFAULT '', `Desc` TEXT NOT NULL DEFAULT '', tokenize=icu, content=`Habits`, order=DESC)");
         // Unlike the Habit FTS tables, Title and Description here allow NULL, matching the
@@ -185,5 +184,9 @@ public final class Migration14To20 extends Migration {
         database.execSQL("ALTER TABLE `_new_HabitLogs` RENAME TO `HabitLogs`");
         database.execSQL("CREATE INDEX IF NOT EXISTS `index_HabitLogs_Id` ON `HabitLogs` (`Id`)");
         database.execSQL("CREATE INDEX IF NOT EXISTS `index_HabitLogs_HabitId_TargetDate_Id` ON `HabitLogs` (`HabitId`, `TargetDate`, `Id`)");
+        database.execSQL("INSERT INTO `HabitCategoryFts`(`HabitCategoryFts`) VALUES('rebuild')");
+        database.execSQL("INSERT INTO `HabitFts`(`HabitFts`) VALUES('rebuild')");
+        database.execSQL("INSERT INTO `PlanFts`(`PlanFts`) VALUES('rebuild')");
+        database.execSQL("INSERT INTO `PlanTaskFts`(`PlanTaskFts`) VALUES('rebuild')");
     }
 }
