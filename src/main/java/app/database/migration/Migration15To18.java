@@ -20,8 +20,9 @@ public final class Migration15To18 extends Migration {
   @Override
   public void migrate(SupportSQLiteDatabase database) {
     // External-content FTS4 tables read their text from Plans and PlanTasks, so they hold no rows
-    // until they are rebuilt or fed by triggers, and nothing here does either.
+    // until they are rebuilt or fed by triggers. Each is rebuilt here once its content table is final.
     database.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `PlanFts` USING FTS4(`Id` INTEGER NOT NULL, `Title` TEXT DEFAULT '', `Description` TEXT DEFAULT '', tokenize=icu, content=`Plans`, order=DESC)");
+    database.execSQL("INSERT INTO `PlanFts`(`PlanFts`) VALUES('rebuild')");
     database.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `PlanTaskFts` USING FTS4(`Id` INTEGER NOT NULL, `Comment` TEXT DEFAULT '', `Material` TEXT DEFAULT '', tokenize=icu, content=`PlanTasks`, order=DESC)");
     // The three-column primary key means one row per Type, Id and Name. Inserting the same triple
     // twice fails, or replaces the row if the insert says so.
@@ -115,5 +116,6 @@ public final class Migration15To18 extends Migration {
     // This index on PlanId and DateTime serves range queries over one plan's tasks by time.
     database.execSQL("CREATE INDEX IF NOT EXISTS `index_PlanTasks_PlanId_DateTime` ON `PlanTasks` (`PlanId`, `DateTime`)");
     database.execSQL("CREATE INDEX IF NOT EXISTS `index_PlanTasks_LastModified_Id` ON `PlanTasks` (`LastModified`, `Id`)");
+    database.execSQL("INSERT INTO `PlanTaskFts`(`PlanTaskFts`) VALUES('rebuild')");
   }
 }

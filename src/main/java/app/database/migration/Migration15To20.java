@@ -19,8 +19,7 @@ public final class Migration15To20
   public void migrate(SupportSQLiteDatabase database)
   {
     // Plans is the external content table for this FTS4 index, so the index stores no copy of
-    // Title and Description. It is rebuilt from Plans after the PlanTasks rebuild below, so
-    // rows already in Plans are searchable.
+    // Title and Description. It is rebuilt from the rows already in Plans at the end.
     database.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `PlanFts` USING FTS4(`Id` INTEGER NOT NULL, `Title` TEXT DEFAULT '', `Description` TEXT DEFAULT '', tokenize=icu, content=`Plans`, order=DESC)");
     // PlanTaskFts indexes Comment and Material from PlanTasks as external content. PlanTasks is
     // dropped and rebuilt further down, and that keeps the same table name and Id values, so the
@@ -134,8 +133,6 @@ public final class Migration15To20
     database.execSQL("CREATE INDEX IF NOT EXISTS `index_PlanTasks_PlanId_Id` ON `PlanTasks` (`PlanId`, `Id`)");
     database.execSQL("CREATE INDEX IF NOT EXISTS `index_PlanTasks_PlanId_DateTime` ON `PlanTasks` (`PlanId`, `DateTime`)");
     database.execSQL("CREATE INDEX IF NOT EXISTS `index_PlanTasks_LastModified_Id` ON `PlanTasks` (`LastModified`, `Id`)");
-    database.execSQL("INSERT INTO `PlanFts`(`PlanFts`) VALUES('rebuild')");
-    database.execSQL("INSERT INTO `PlanTaskFts`(`PlanTaskFts`) VALUES('rebuild')");
     // UId uses AUTOINCREMENT, so SQLite records the highest id it has handed out in
     // sqlite_sequence. The rows are copied with their UId values, which moves the high mark to the
     // new table, and new ids continue from the largest copied value instead of reusing old ones.
@@ -145,6 +142,8 @@ public final class Migration15To20
     // No index is created after this rename, so the rebuilt SyncCaches has only the index that
     // comes from its primary key.
     database.execSQL("ALTER TABLE `_new_SyncCaches` RENAME TO `SyncCaches`");
+    database.execSQL("INSERT INTO `PlanFts`(`PlanFts`) VALUES('rebuild')");
+    database.execSQL("INSERT INTO `PlanTaskFts`(`PlanTaskFts`) VALUES('rebuild')");
   }
 
   public Migration15To20()
