@@ -17,6 +17,7 @@ public final class MigrationFrom15To19 extends Migration {
         // The FTS4 tables use content= so they index the rows in Plans and PlanTasks without
         // storing their own copy of the text; the named columns must exist in those tables.
         database.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `PlanFts` USING FTS4(`Id` INTEGER NOT NULL, `Title` TEXT DEFAULT '', `Description` TEXT DEFAULT '', tokenize=icu, content=`Plans`, order=DESC)");
+        database.execSQL("INSERT INTO `PlanFts`(`PlanFts`) VALUES ('rebuild')");
         // Being external-content, this index is not kept in step with PlanTasks by this statement
         // alone; rows written to PlanTasks must reach PlanTaskFts some other way.
         database.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `PlanTaskFts` USING FTS4(`Id` INTEGER NOT NULL, `Comment` TEXT DEFAULT '', `Material` TEXT DEFAULT '', tokenize=icu, content=`PlanTasks`, order=DESC)");
@@ -109,6 +110,7 @@ public final class MigrationFrom15To19 extends Migration {
         database.execSQL("INSERT INTO `_new_PlanTasks` (`Id`,`PlanId`,`DateTime`,`Comment`,`Material`,`ScheduleId`,`EventId`,`ReminderId`,`NotificationUUID`,`NotifyEarlier`,`NotifyLater`,`NotifyLaterCount`,`Rate`,`MillisecondsUsed`,`LastModified`) SELECT `Id`,`PlanId`,`DateTime`,`Comment`,`Material`,`ScheduleId`,`EventId`,`ReminderId`,`NotificationUUID`,`NotifyEarlier`,`NotifyLater`,`NotifyLaterCount`,`Rate`,`MillisecondsUsed`,`LastModified` FROM `PlanTasks`");
         database.execSQL("DROP TABLE `PlanTasks`");
         database.execSQL("ALTER TABLE `_new_PlanTasks` RENAME TO `PlanTasks`");
+        database.execSQL("INSERT INTO `PlanTaskFts`(`PlanTaskFts`) VALUES ('rebuild')");
         database.execSQL("CREATE INDEX IF NOT EXISTS `index_PlanTasks_Id` ON `PlanTasks` (`Id`)");
         database.execSQL("CREATE INDEX IF NOT EXISTS `index_PlanTasks_PlanId_Id` ON `PlanTasks` (`PlanId`, `Id`)");
         // PlanId, DateTime supports fetching one plan's tasks in time order.
