@@ -226,7 +226,7 @@ public final class PeriodDaoImpl implements PeriodDao {
 
   @Override
   public Period findLatest() {
-    final String _sql = "SELECT * FROM Periods ORDER BY StartDate ASC LIMIT 1";
+    final String _sql = "SELECT * FROM Periods ORDER BY StartDate DESC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
