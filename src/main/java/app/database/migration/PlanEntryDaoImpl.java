@@ -39,10 +39,10 @@ public final class PlanEntryDaoImpl implements TimeUpdateListener {
 
             @Override
             public void bind(SupportSQLiteStatement statement, Object value) {
-                // Runs on the raw value before binding; bindEntry then gets null, never the value
+                // Runs on the raw value before binding; bindEntry then gets the value
                 // itself.
                 java.util.Objects.requireNonNull(value);
-                bindEntry(statement, null);
+                bindEntry(statement, (CloneableBase) value);
             }
 
             @Override
@@ -60,7 +60,7 @@ public final class PlanEntryDaoImpl implements TimeUpdateListener {
             @Override
             public void bind(SupportSQLiteStatement statement, Object value) {
                 java.util.Objects.requireNonNull(value);
-                bindEntry(statement, null);
+                bindEntry(statement, (CloneableBase) value);
             }
 
             @Override
@@ -79,7 +79,7 @@ public final class PlanEntryDaoImpl implements TimeUpdateListener {
             @Override
             public void bind(SupportSQLiteStatement statement, Object value) {
                 java.util.Objects.requireNonNull(value);
-                bindEntry(statement, null);
+                bindEntry(statement, (CloneableBase) value);
             }
 
             @Override
@@ -97,7 +97,7 @@ public final class PlanEntryDaoImpl implements TimeUpdateListener {
             @Override
             public void bind(SupportSQLiteStatement statement, Object value) {
                 java.util.Objects.requireNonNull(value);
-                bindEntry(statement, null);
+                bindEntry(statement, (CloneableBase) value);
             }
 
             @Override
