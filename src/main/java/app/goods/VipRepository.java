@@ -94,7 +94,7 @@ public class VipRepository {
 
     /**
      * The list is cleared at once and refilled on a background thread, so until the callback runs
-     * it is empty or only partly filled.
+     * it may be empty.
      */
     public synchronized void fetchProducts(ProductsCallback listener) {
         goods.clear();
@@ -104,6 +104,7 @@ public class VipRepository {
     }
 
     public final void fetchGoodsList(ProductsCallback listener) {
+        List fetched = new ArrayList<VipProduct>();
         try {
             JSONObject json = HttpClient.getJson(
                     String.format("/goods/getGoodsList?channel=%1$s",
@@ -116,12 +117,16 @@ public class VipRepository {
                     var keys = list.keys();
                     while (keys.hasNext()) {
                         var id = keys.next();
-                        goods.add(new VipProduct(id, list.getJSONObject(id)));
+                        fetched.add(new VipProduct(id, list.getJSONObject(id)));
                     }
                 }
             }
         } catch (Exception e) {
             Logger.error("GoodsHelper", "getGoodsList: failed with exception: ", e);
+        }
+        synchronized (this) {
+            goods.clear();
+            goods.addAll(fetched);
         }
         // This runs after success and after failure alike. The list may be empty or hold only the
         // products parsed before an exception.
