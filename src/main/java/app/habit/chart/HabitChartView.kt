@@ -261,20 +261,24 @@ fun habitCheckerDialog(navController: NavController, chartVm: HabitChartViewMode
     // height.
     val detailSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val context = LocalContext.current
+    val ownsSheet = remember { mutableStateOf(false) }
     // Opens only when a habit is selected and the shown flag is still false; the flag is set
-    // before the sheet is built, so the other call in this pass skips the block, and
+    // before the sheet is built, so the other call skips the block while the call that opened it
+    // keeps building it on recomposition, and
     // onDismissRequest clears both the flag and the selection so the next day tap can open it
     // again.
     val checkingHabit = chartVm.currentHabit
-    if (checkingHabit != null && !chartVm.isCheckerShown) {
+    if (checkingHabit != null && (ownsSheet.value || !chartVm.isCheckerShown)) {
         // Mark the checker as shown before opening the sheet
         chartVm.isCheckerShown = true
+        ownsSheet.value = true
         ModalBottomSheet(
             modifier = Modifier
                 .fillMaxHeight()
                 .padding(top = DateTimeUtils.modalBottomSheetTopPadding().dp),
             onDismissRequest = {
                 chartVm.isCheckerShown = false
+                ownsSheet.value = false
                 chartVm.currentHabit = null
             },
             sheetState = detailSheetState,
