@@ -56,10 +56,13 @@ fun HabitDayDataView(
 
     // Subscribe to days and checker state
     LaunchedEffect(Unit) {
-        // A new day replaces the shown one only when its date differs, so repeated emissions for
-        // the same date do not overwrite a value that the checker flow below has refreshed.
+        // The first day always replaces the shown one; later days only when their date differs,
+        // so repeated emissions for the same date do not overwrite a value that the checker flow
+        // below has refreshed.
+        var first = true
         chartVm.selectedDay.collect { dayValue: HeatMapDay ->
-            if (!dayValue.isSameDay(dayData.value)) {
+            if (first || !dayValue.isSameDay(dayData.value)) {
+                first = false
                 dayData.value = dayValue
             }
         }
