@@ -21,6 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Dp
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import com.selnoza.supermemory.R
 import com.selnoza.supermemory.kotlin.common.BackPressHandler
@@ -191,9 +192,9 @@ fun ActionsView(controller: NavController, model: HabitEditorViewModel) {
 @Composable
 fun HabitEditor(navController: NavController, id: Long) {
     val context = LocalContext.current
-    // remember keeps this model only across recompositions of this call. A new
-    // HabitEditorViewModel is built whenever HabitEditor re-enters composition.
-    val model: HabitEditorViewModel = remember { HabitEditorViewModel() }
+    // The model is held by the current ViewModelStoreOwner, so it survives configuration
+    // changes and is cleared together with its owner.
+    val model: HabitEditorViewModel = viewModel()
 
     // The permission launcher is registered on every composition so it can be passed down to the
     // content. Its result is only logged and does not change the model.
@@ -204,8 +205,11 @@ fun HabitEditor(navController: NavController, id: Long) {
         },
     )
 
-    // Load the habit once when the screen is first composed
+    // Load the habit once per model: the model outlives a configuration change, and loading again
+    // would overwrite the unsaved edits
     LaunchedEffect(Unit) {
+        if (model.loadRequested) return@LaunchedEffect
+        model.loadRequested = true
         val loadedModel = model
         // initHabit loads the habit for id. If no habit is found, the editor is popped off the
         // back stack.

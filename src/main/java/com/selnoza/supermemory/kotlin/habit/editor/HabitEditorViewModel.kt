@@ -43,6 +43,8 @@ class HabitEditorViewModel : ViewModel() {
     val endModeCount = 1
 
     var habit: Habit = Habit.create()
+    /** Set when HabitEditor first asks this model to load its habit. */
+    var loadRequested = false
 
     // UI state
     var isNew = mutableStateOf(true)
