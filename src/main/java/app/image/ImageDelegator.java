@@ -110,7 +110,7 @@ public abstract class ImageDelegator {
             // The file is written into the app image directory, which may differ from directory,
             // the folder the images are read from. The timestamp is always 0.
             int indicator = HttpClient.downloadImage(
-                    String.format(Locale.getDefault(),
+                    String.format(Locale.ROOT,
                             "/image/downloadImage?uid=%1$s&token=%2$s&type=%3$d&id=%4$d&file=%5$s&timestamp=%6$d",
                             URLEncoder.encode(AppConfig.getUid(), "utf-8"),
                             URLEncoder.encode(AppConfig.getLoginToken(), "utf-8"),
@@ -228,7 +228,7 @@ public abstract class ImageDelegator {
                 }
             }
             if (!list.isEmpty()) {
-                String post = String.format(Locale.getDefault(),
+                String post = String.format(Locale.ROOT,
                         "/image/uploadImages?uid=%1$s&token=%2$s&type=%3$d&id=%4$d",
                         URLEncoder.encode(AppConfig.getUid(), "utf-8"),
                         URLEncoder.encode(AppConfig.getLoginToken(), "utf-8"),
