@@ -437,7 +437,7 @@ public class PopDataModel {
                 currentPop.nextRunTime = to.getTimeInMillis();
             }
         } else {
-            List cachedPops = getPopsForDay(pop.parentId);
+            List cachedPops = getPopsForDate(pop.parentId);
             if (action == PopAction.ADD) {
                 insertPopSorted(pop, cachedPops);
             } else if (action == PopAction.REMOVE) {
