@@ -80,14 +80,14 @@ class DataPusher(
     }
 
     // Pages through the changed rows; after a full page a one-row probe tells whether more remain.
-    // A failed push stops the current page only.
+    // A failed push stops the paging.
     private suspend fun syncFocusRecords(syncPoint: Long): Int {
         val batchSize = 500
         var result = 0
         var cursor: FocusRecord? = null
         var hasMore = true
 
-        while (hasMore) {
+        while (hasMore && result == 0) {
             val items = AppDbManager.getDb().focusRecordDao().getChangedPage(
                 syncPoint, Long.MAX_VALUE, cursor, batchSize
             )
@@ -117,7 +117,7 @@ class DataPusher(
             }
         }
         // Returns 0 when no rows changed. Otherwise it returns the result of the last push
-        // attempted, which may come from a page before the last one.
+        // attempted.
         return result
     }
 
@@ -131,7 +131,7 @@ class DataPusher(
         var cursor: GeneralItem? = null
         var hasMore = true
 
-        while (hasMore) {
+        while (hasMore && result == 0) {
             val items = AppDbManager.getDb().generalDao().getChanged(
                 syncPoint, Long.MAX_VALUE, cursor, batchSize
             )
@@ -164,7 +164,7 @@ class DataPusher(
         var cursor: HabitCategory? = null
         var hasMore = true
 
-        while (hasMore) {
+        while (hasMore && result == 0) {
             val items = AppDbManager.getDb().habitCategoryDao().findChanged(
                 syncPoint, Long.MAX_VALUE, cursor, batchSize
             )
@@ -200,7 +200,7 @@ class DataPusher(
         var allPushedCount = 0
 
         // Starting at 1 forces at least one page load, even when no rows have changed.
-        while (moreExistsCount > 0) {
+        while (moreExistsCount > 0 && allPushedCount == 0) {
             val habitLogDao = AppDbManager.getDb().habitLogDao()
             val page = habitLogDao.getModifiedPage(
                 minSyncTime,
@@ -237,8 +237,7 @@ class DataPusher(
                 )
                 // This is overwritten rather than summed, so it holds the latest call's result.
                 allPushedCount = pushedCount
-                // A nonzero result skips the rest of this page only; the outer loop still loads
-                // further pages.
+                // A nonzero result ends the push; no further page is loaded.
                 if (pushedCount != 0) break
             }
         }
@@ -256,7 +255,7 @@ class DataPusher(
         var lastLoadedElement: HabitReminder? = null
         var allPushedCount = 0
 
-        while (moreExistsCount > 0) {
+        while (moreExistsCount > 0 && allPushedCount == 0) {
             val habitReminderDao = AppDbManager.getDb().habitReminderDao()
             val page = habitReminderDao.loadModifiedPage(
                 minSyncTime,
@@ -302,7 +301,7 @@ class DataPusher(
         var lastLoadedElement: Habit? = null
         var allPushedCount = 0
 
-        while (moreExistsCount > 0) {
+        while (moreExistsCount > 0 && allPushedCount == 0) {
             val habitDao = AppDbManager.getDb().habitDao()
             val page = habitDao.findUnsynced(
                 minSyncTime,
@@ -349,7 +348,7 @@ class DataPusher(
         var lastLoadedElement: KbCardLog? = null
         var allPushedCount = 0
 
-        while (moreExistsCount > 0) {
+        while (moreExistsCount > 0 && allPushedCount == 0) {
             val dao = AppDbManager.getDb().kbCardLogDao()
             val page = dao.getBetweenDates(
                 minSyncTime,
@@ -395,7 +394,7 @@ class DataPusher(
         var hasNext = true
         var lastRow: KbCard? = null
 
-        while (hasNext) {
+        while (hasNext && errorCode == 0) {
             val step = 500
             val cards = AppDbManager.getDb().kbCardDao()
                 .getChangedCardsAfter(since, Long.MAX_VALUE, lastRow, step)
@@ -435,7 +434,7 @@ class DataPusher(
         var hasNext = true
         var lastRow: KbCardReminder? = null
 
-        while (hasNext) {
+        while (hasNext && payload == 0) {
             val step = 500
             val reminders = AppDbManager.getDb().kbCardReminderDao()
                 .fetchPage(since, Long.MAX_VALUE, lastRow, step)
@@ -469,7 +468,7 @@ class DataPusher(
         var hasNext = true
         var lastRow: KbChecklistItemReminder? = null
 
-        while (hasNext) {
+        while (hasNext && errorCode == 0) {
             val step = 500
             val reminders = AppDbManager.getDb().kbChecklistItemReminderDao()
                 .findChangedSince(since, Long.MAX_VALUE, lastRow, step)
@@ -503,7 +502,7 @@ class DataPusher(
         var hasNext = true
         var lastRow: KbChecklistItemLog? = null
 
-        while (hasNext) {
+        while (hasNext && payload == 0) {
             val step = 500
             val logs = AppDbManager.getDb().kbChecklistItemLogDao()
                 .getModifiedPage(since, Long.MAX_VALUE, lastRow, step)
@@ -539,7 +538,7 @@ class DataPusher(
         var lastSeen: ChecklistItem? = null
         var lastResult = 0
 
-        while (hasMore) {
+        while (hasMore && lastResult == 0) {
             val items = AppDbManager.getDb().checklistItemDao().getChangedItems(userId, Long.MAX_VALUE, lastSeen, BATCH_SIZE)
 
             // A short batch, including an empty one, ends the walk. With no changed rows,
@@ -568,9 +567,7 @@ class DataPusher(
                 // batch.
                 val result = saveJsonArray("KbChecklistItem", itemsJson, !hasMore && item == items.last())
                 lastResult = result
-                // The break leaves only this batch's for loop. The while loop still reads the next
-                // batch when hasMore is true, so later batches are still sent. A batch cut short
-                // this way never sends its final flag.
+                // A nonzero result ends the push; no further batch is read.
                 if (result != 0) {
                     break
                 }
@@ -593,7 +590,7 @@ class DataPusher(
         var lastSeen: KbChecklist? = null
         var lastResult = 0
 
-        while (hasMore) {
+        while (hasMore && lastResult == 0) {
             val items = AppDbManager.getDb().kbChecklistDao().findChanged(userId, Long.MAX_VALUE, lastSeen, BATCH_SIZE)
 
             if (items.size < BATCH_SIZE) {
@@ -613,7 +610,7 @@ class DataPusher(
                 // The final flag is true only for the last row of the last batch.
                 val result = saveJsonArray("KbChecklist", itemsJson, !hasMore && item == items.last())
                 lastResult = result
-                // The break leaves only this batch, and later batches are still sent.
+                // A nonzero result ends the push; no further batch is read.
                 if (result != 0) {
                     break
                 }
@@ -634,7 +631,7 @@ class DataPusher(
         var lastSeen: KbComment? = null
         var lastResult = 0
 
-        while (hasMore) {
+        while (hasMore && lastResult == 0) {
             val items = AppDbManager.getDb().kbCommentDao().listForSync(userId, Long.MAX_VALUE, lastSeen, BATCH_SIZE)
 
             if (items.size < BATCH_SIZE) {
@@ -654,7 +651,7 @@ class DataPusher(
                 // The final flag is true only for the last row of the last batch.
                 val result = saveJsonArray("KbComment", itemsJson, !hasMore && item == items.last())
                 lastResult = result
-                // The break leaves only this batch, and later batches are still sent.
+                // A nonzero result ends the push; no further batch is read.
                 if (result != 0) {
                     break
                 }
@@ -675,7 +672,7 @@ class DataPusher(
         var lastSeen: Kanban? = null
         var lastResult = 0
 
-        while (hasMore) {
+        while (hasMore && lastResult == 0) {
             val items = AppDbManager.getDb().kanbanDao().queryUnsynced(userId, Long.MAX_VALUE, lastSeen, BATCH_SIZE)
 
             if (items.size < BATCH_SIZE) {
@@ -695,7 +692,7 @@ class DataPusher(
                 // The final flag is true only for the last row of the last batch.
                 val result = saveJsonArray("KbKanban", itemsJson, !hasMore && item == items.last())
                 lastResult = result
-                // The break leaves only this batch, and later batches are still sent.
+                // A nonzero result ends the push; no further batch is read.
                 if (result != 0) {
                     break
                 }
@@ -716,7 +713,7 @@ class DataPusher(
         var lastSeen: KbLabel? = null
         var lastResult = 0
 
-        while (hasMore) {
+        while (hasMore && lastResult == 0) {
             val items = AppDbManager.getDb().kbLabelDao().getChanged(userId, Long.MAX_VALUE, lastSeen, BATCH_SIZE)
 
             if (items.size < BATCH_SIZE) {
@@ -736,7 +733,7 @@ class DataPusher(
                 // The final flag is true only for the last row of the last batch.
                 val result = saveJsonArray("KbLabel", itemsJson, !hasMore && item == items.last())
                 lastResult = result
-                // The break leaves only this batch, and later batches are still sent.
+                // A nonzero result ends the push; no further batch is read.
                 if (result != 0) {
                     break
                 }
@@ -757,7 +754,7 @@ class DataPusher(
         var lastSeen: KbList? = null
         var lastResult = 0
 
-        while (hasMore) {
+        while (hasMore && lastResult == 0) {
             val items = AppDbManager.getDb().kbListDao().findChanged(userId, Long.MAX_VALUE, lastSeen, BATCH_SIZE)
 
             if (items.size < BATCH_SIZE) {
@@ -777,7 +774,7 @@ class DataPusher(
                 // The final flag is true only for the last row of the last batch.
                 val result = saveJsonArray("KbList", itemsJson, !hasMore && item == items.last())
                 lastResult = result
-                // The break leaves only this batch, and later batches are still sent.
+                // A nonzero result ends the push; no further batch is read.
                 if (result != 0) {
                     break
                 }
@@ -793,7 +790,7 @@ class DataPusher(
         var limitCount = 500
         var lastItem: Period? = null
         var flag = true
-        while (flag) {
+        while (flag && ret == 0) {
             // Rows come back in pages starting after lastItem, the last row of the previous page;
             // null starts from the beginning.
             val list = AppDbManager.getDb().periodDao().getChangedPeriods(uid, Long.MAX_VALUE, lastItem, limitCount)
@@ -810,8 +807,7 @@ class DataPusher(
                         .getChangedPeriods(uid, Long.MAX_VALUE, lastItem, 1)
                 flag = items.isNotEmpty()
             }
-            // A nonzero result stops only this page. The while loop still fetches the next page
-            // when flag is true, and a later success replaces ret.
+            // A nonzero result ends the push; no further page is fetched.
             for (data in list) {
                 // Only the final row of the final page is sent with the last flag set.
                 val last1Item = !flag && data == list.last()
@@ -829,7 +825,7 @@ class DataPusher(
         var limitCount = 500
         var lastItem: PlanCategory? = null
         var flag = true
-        while (flag) {
+        while (flag && ret == 0) {
             val list =
                 AppDbManager.getDb().planCategoryDao()
                     .getModifiedPage(uid, Long.MAX_VALUE, lastItem, limitCount)
@@ -858,7 +854,7 @@ class DataPusher(
         var limitCount = 200
         var lastItem: PlanTask? = null
         var flag = true
-        while (flag) {
+        while (flag && ret == 0) {
             val list =
                 AppDbManager.getDb().planTaskDao()
                     .queryTasksForSync(uid, Long.MAX_VALUE, lastItem, limitCount)
@@ -887,7 +883,7 @@ class DataPusher(
         var limitCount = 200
         var lastItem: Plan? = null
         var flag = true
-        while (flag) {
+        while (flag && ret == 0) {
             val list =
                 AppDbManager.getDb().planDao()
                     .getPlansModifiedSince(uid, Long.MAX_VALUE, lastItem, limitCount)
@@ -946,7 +942,7 @@ class DataPusher(
                             syncState.findTable(tableEntity)?.remove("SyncPoint")
                         } else {
                             // A table that claims a sync point but yields null aborts the
-                            // remaining tables. The exception is logged and rc stays 0.
+                            // remaining tables. The exception is logged and rc becomes -1.
                             throw JSONException("Failed to get serverSyncPoint.")
                         }
                     }
@@ -954,9 +950,9 @@ class DataPusher(
                 syncState.updateSize()
             }
         } catch (e: Exception) {
-            // Every exception is only logged. Because rc is still 0 at that point, a failure here
-            // reports success to the caller.
+            // Every exception is logged and reported to the caller as -1.
             Logger.d("DataPusher", "send() failed unexpectedly.", e)
+            rc = -1
         }
         return rc
     }
@@ -1270,8 +1266,16 @@ class DataPusher(
             if (last) syncState.setDone(name, true)
             0
         } else {
-            // Over the limit: push the pending data instead of appending
-            pushDataChanges(syncState)
+            // Over the limit: push the pending data, then append this array to the emptied state
+            val rc = pushDataChanges(syncState)
+            if (rc != 0) rc else {
+                val fresh = syncState.getData(name) ?: return -999
+                fresh.put(data)
+                syncState.setData(name, fresh)
+                syncState.size += sl
+                if (last) syncState.setDone(name, true)
+                0
+            }
         }
     }
 }
