@@ -411,7 +411,7 @@ public class SyncPusher {
 					// a payload of 1,700,000 characters plus a 150,000-character record comes to
 					// 1,850,000, which is over 1,800,000, so the current payload is sent first and
 					// the record starts the next batch.
-					if (arr.toString().length() + payloadSize > 1.80f * 1000000) {
+					if (array.length() > 0 && arr.toString().length() + payloadSize > 1.80f * 1000000) {
 						sendInThis = true;
 						Logger.info(TAG, "pushData: max payload size hit on processing index = " + i);
 						// Reset so we'll start with the same record in next while loop.
@@ -666,7 +666,8 @@ public class SyncPusher {
 			try {
 				JSONArray array = new JSONArray();
 				int batchRc = 0;
-				for (int i = 0; i < list.size(); i++) {
+				// Stop at the first failed request.
+				for (int i = 0; i < list.size() && batchRc == 0; i++) {
 					reportProgress(++processed, changes);
 					
 					array.put(list.get(i).toJsonArray());
