@@ -127,6 +127,7 @@ public abstract class DateTimePickerDialog
     public static void showTemporaryText(TextView text, String oldText, String newText,
                                          long durationInMs)
     {
+        text.setVisibility(View.VISIBLE);
         showTemporaryMessage(text, oldText, newText, durationInMs);
     }
 
