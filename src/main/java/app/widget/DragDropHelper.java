@@ -109,9 +109,13 @@ public class DragDropHelper
             @Override
             public boolean onDrag(View v, DragEvent event) {
                 int eventAction = event.getAction();
-                // This assumes every drag these views see was started through this helper; a drag
-                // with other local state would fail the cast.
+                // This assumes every drag with local state that these views see was started through
+                // this helper; a drag with other local state would fail the cast.
                 DragData dragData = (DragData) event.getLocalState(); // 拖拽开始时传递的数据
+                if (dragData == null) {
+                    // Drags started elsewhere, e.g. from another app, carry no local state.
+                    return false;
+                }
 
                 switch (eventAction) {
                     // Returning true for STARTED is what makes the system deliver the later events
