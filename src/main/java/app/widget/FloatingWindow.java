@@ -57,9 +57,10 @@ public abstract class FloatingWindow implements View.OnTouchListener {
 
         int realWidth = w;
         int realHeight = h;
-        // A match-parent width or wrap-content height is swapped for the 300x300 default on both
+        // A match-parent or wrap-content width or height is swapped for the 300x300 default on both
         // axes, since the dp conversion below expects a real size.
-        if (w == FloatingWindow.matchParent || h == FloatingWindow.wrapContent) {
+        if (w == FloatingWindow.matchParent || w == FloatingWindow.wrapContent
+                || h == FloatingWindow.matchParent || h == FloatingWindow.wrapContent) {
             realWidth = defaultWidth;
             realHeight = defaultHeight;
         }
