@@ -70,6 +70,8 @@ public class IndicatorPopup {
             ImageView indicatorUp = popupView.findViewById(R.id.indicator_up);
             ImageView indicatorLeft = popupView.findViewById(R.id.indicator_left);
 
+            // A popup still shown from a previous call is closed before it is replaced.
+            dismiss();
             popupWindow = new PopupWindow(popupView, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
@@ -133,8 +135,9 @@ public class IndicatorPopup {
             popupWindow.showAsDropDown(view, deltaX, deltaY, Gravity.LEFT);
 
             if (handler != null) {
-                // Each call posts another dismiss without removing earlier ones, so a delay still
-                // pending from a previous show can close a newer popup early.
+                // A dismiss still pending from a previous show is removed first, so only this
+                // popup's own delay applies.
+                handler.removeCallbacks(mTask);
                 handler.postDelayed(mTask, duration);
             }
         } catch (Exception e) {
