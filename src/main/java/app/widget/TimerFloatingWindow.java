@@ -97,9 +97,11 @@ public class TimerFloatingWindow extends FloatingWindow implements View.OnTouchL
             soundButton.setImageResource(R.drawable.ic_focus_sound_unmute);
         }
         // The service is told the new setting. Music resumes only while counting.
-        timerService.setSoundEnabled(soundEnabled);
-        if(state == TimerState.PLAY) {
-            timerService.resumeMusic();
+        if(timerService != null) {
+            timerService.setSoundEnabled(soundEnabled);
+            if(state == TimerState.PLAY) {
+                timerService.resumeMusic();
+            }
         }
     }
 
@@ -125,7 +127,7 @@ public class TimerFloatingWindow extends FloatingWindow implements View.OnTouchL
             case END:
                 // A clock at zero does not start. Starting fixes initialMinutes as the baseline
                 // for the focus time later recorded.
-                if(clockView.getTime() == 0) {
+                if(clockView.getTime() == 0 || timerService == null) {
                     // Nothing to do
                 }
                 else {
@@ -153,7 +155,9 @@ public class TimerFloatingWindow extends FloatingWindow implements View.OnTouchL
 
     public final void finishTimer() {
         stopChronometer();
-        timerService.stopTimer(true);
+        if(timerService != null) {
+            timerService.stopTimer(true);
+        }
         state = TimerState.END;
         updateControls();
 
@@ -179,6 +183,7 @@ public class TimerFloatingWindow extends FloatingWindow implements View.OnTouchL
             intent.putExtra("EXTRA_MINUTES", totalAddedPlanMinutes);
             context.getApplicationContext().startActivity(intent);
         }
+        initialMinutes = currentMinutes;
     }
 
     public final void stopTimerService() {
@@ -198,8 +203,8 @@ public class TimerFloatingWindow extends FloatingWindow implements View.OnTouchL
         if(state == TimerState.END) {
             // Only allowed in END, so the baseline cannot change while a countdown is running.
             setClockTime(0, defaultMinutes, 0);
-            initialMinutes = 0;
-            currentMinutes = 0;
+            initialMinutes = defaultMinutes * 60;
+            currentMinutes = defaultMinutes * 60;
         }
         else {
             showTemporaryMessage(context.getResources().getString(R.string.timer_reset_tip));
