@@ -53,10 +53,11 @@ public class IconPickerBottomDialog extends BottomDialogFragmentBase {
         adapter.filter(query);
     }
     /**
-     * The no-argument constructor leaves handler null, so onClose and any query change would
-     * throw; only the listener constructor gives a usable dialog.
+     * The no-argument constructor creates the handler but sets no listener; picks and dismissals
+     * are then not reported.
      */
     public IconPickerBottomDialog() {
+        this.handler = new Handler(Looper.getMainLooper());
     }
     public IconPickerBottomDialog(IconSelectListener iconSelectListener) {
         this.listener = iconSelectListener;
