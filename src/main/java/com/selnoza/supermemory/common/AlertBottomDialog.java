@@ -69,8 +69,8 @@ public class AlertBottomDialog extends BottomDialogFragmentBase {
     }
 
     /**
-     * Confirm does not dismiss the dialog; the listener receives this dialog and is expected to
-     * dismiss it when its work ends.
+     * Confirm does not dismiss the dialog when a listener is set; the listener receives this dialog
+     * and is expected to dismiss it when its work ends.
      */
     private void confirmButtonClicked(View v) {
         // Show progress indicator
@@ -88,6 +88,10 @@ public class AlertBottomDialog extends BottomDialogFragmentBase {
             if (listener != null) {
                 listener.onAction(AlertAction.CONFIRM, this);
             }
+        }
+        // Without a listener nothing else would dismiss the dialog
+        if (listener == null) {
+            dismissAllowingStateLoss();
         }
     }
 
@@ -115,6 +119,12 @@ public class AlertBottomDialog extends BottomDialogFragmentBase {
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("alert_message", message);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -135,6 +145,9 @@ public class AlertBottomDialog extends BottomDialogFragmentBase {
 
         // Set custom message for this dialog
         messageView = binding.alertBottomDialogMessageView;
+        if (message == null && savedInstanceState != null) {
+            message = savedInstanceState.getString("alert_message");
+        }
         // A null message leaves the text view empty.
         messageView.setText(message);
 

@@ -63,6 +63,12 @@ public class AlertBottomDialog extends BottomDialogFragmentBase {
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("alert_message", message);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -82,6 +88,9 @@ public class AlertBottomDialog extends BottomDialogFragmentBase {
         spinnerIcon.setVisibility(View.VISIBLE);
 
         messageView = binding.messageText;
+        if (null == message && null != savedInstanceState) {
+            message = savedInstanceState.getString("alert_message");
+        }
         messageView.setText(message);
 
         // Throttled so a double tap cannot report CANCEL twice.
@@ -104,9 +113,9 @@ public class AlertBottomDialog extends BottomDialogFragmentBase {
         cancelButton = binding.bottomImageAlert;
         cancelButton.setOnClickListener(onCancelClickListener);
 
-        // Confirm never dismisses the dialog itself. The listener receives the dialog and is
-        // expected to close it. Both branches of the canShowInterstitial check report CONFIRM in
-        // the same way.
+        // Confirm dismisses the dialog itself only when no listener is set. Otherwise the listener
+        // receives the dialog and is expected to close it. Both branches of the canShowInterstitial
+        // check report CONFIRM in the same way.
         View.OnClickListener onConfirmClickListener = new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View view) {
@@ -121,6 +130,10 @@ public class AlertBottomDialog extends BottomDialogFragmentBase {
                     if(null != listener) {
                         listener.onResult(AlertButton.CONFIRM, AlertBottomDialog.this);
                     }
+                }
+                // Without a listener nothing else would dismiss the dialog
+                if (null == listener) {
+                    dismissAllowingStateLoss();
                 }
             }
         };
