@@ -59,8 +59,9 @@ public abstract class BottomDialogFragmentBase extends BottomSheetDialogFragment
 
     @Override
     public void setCancelable(boolean cancelable) {
-        // Calls made before onCreateDialog are dropped with a warning and do not apply to the
+        // Calls made before onCreateDialog are kept by the base class and applied to the
         // future dialog.
+        super.setCancelable(cancelable);
         if (dialog != null) {
             dialog.setCancelable(cancelable);
         } else {

@@ -55,8 +55,9 @@ public abstract class  BottomDialogFragmentBase extends BottomSheetDialogFragmen
 
     @Override
     public void setCancelable(boolean flag) {
-        // setCancelable before onCreateDialog only logs a warning. The flag is not remembered for
-        // later.
+        // The base class keeps the flag, so a call made before onCreateDialog still applies to the
+        // future dialog.
+        super.setCancelable(flag);
         if(null != dialog) {
             dialog.setCancelable(flag);
         } else {
