@@ -278,9 +278,9 @@ public class EditTextDigits extends ConstraintLayout {
     public void setEnabled(boolean newEnabled) {
         for (EditText editText : editTexts) {
             editText.setEnabled(newEnabled);
-            // Every box becomes unfocusable whatever newEnabled is, and enabling again does not
-            // restore focusability.
-            editText.setFocusable(false);
+            // Focusability follows newEnabled, so enabling again lets the boxes take input.
+            editText.setFocusable(newEnabled);
+            editText.setFocusableInTouchMode(newEnabled);
         }
     }
 
