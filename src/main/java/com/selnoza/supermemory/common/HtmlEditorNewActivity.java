@@ -351,7 +351,7 @@ public class HtmlEditorNewActivity extends BaseActivity
     }
     mine = text;
     try {
-      String pattern = "data:image/.+\\s*;\\s*base64,\\s*([0-9a-zA-Z\\+/=]+)";
+      String pattern = "data:image/.+?\\s*;\\s*base64,\\s*([0-9a-zA-Z\\+/=]+)";
       Pattern r = Pattern.compile(pattern);
       Matcher m = r.matcher(text);
       while(m.find()){
@@ -705,7 +705,7 @@ public class HtmlEditorNewActivity extends BaseActivity
    */
   public final void onEditorTextChanged(String htmlRaw)
   {
-    progressMask.show();
+    runOnUiThread(() -> progressMask.show());
     String removedBase64Images  = stripBase64Images(htmlRaw);
     // Example: with a limit of 400000, a 300000-char stripped text plus a 150000-char other tab
     // totals 450000, so the text is flattened and possibly truncated.

@@ -116,9 +116,7 @@ public class HtmlEditorNewActivity extends BaseActivity {
         try {
             // Group 1 is only the base64 payload. Each payload found is removed everywhere it
             // occurs in the string, while the "data:image/...;base64," prefix stays in place.
-            // Because ".+" is greedy, one match can span from the first "data:image/" to the last
-            // base64 run on a line.
-            Pattern pattern = Pattern.compile("data:image/.+\\s*;\\s*base64,\\s*([0-9a-zA-Z\\+/=]+)");
+            Pattern pattern = Pattern.compile("data:image/.+?\\s*;\\s*base64,\\s*([0-9a-zA-Z\\+/=]+)");
             Matcher matcher = pattern.matcher(splitHtml);
             while (matcher.find()) {
                 String imgUrl = matcher.group(1);
