@@ -1,5 +1,7 @@
 package com.selnoza.supermemory.common;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -28,5 +30,13 @@ public class KeyEditText extends AppCompatEditText
 
     protected KeyEditText() {
         super(null);
+    }
+
+    public KeyEditText(Context context) {
+        super(context);
+    }
+
+    public KeyEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
