@@ -1,5 +1,7 @@
 package com.selnoza.supermemory.common;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -30,5 +32,13 @@ public class MyConstraintLayout extends ConstraintLayout {
     protected MyConstraintLayout() {
         // Passes a null context to the superclass.
         super(null);
+    }
+
+    public MyConstraintLayout(Context context) {
+        super(context);
+    }
+
+    public MyConstraintLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
