@@ -40,6 +40,9 @@ public class MyProgressView extends View {
     public float filledCount = 0;
     public float emptyCount = 0;
 
+    private float progressFilledCount = 0;
+    private float progressEmptyCount = 0;
+
     public MyProgressView(final Context context, @Nullable final AttributeSet attrs) {
         super(context, attrs);
 
@@ -47,6 +50,9 @@ public class MyProgressView extends View {
     }
 
     public final void computeSegments() {
+        filledCount = progressFilledCount;
+        emptyCount = progressEmptyCount;
+
         if ((viewWidth == 0) || (viewWidth == 0)) {
             return;
         }
@@ -65,8 +71,8 @@ public class MyProgressView extends View {
             emptySegmentWidth = filledSegmentWidth = w = (viewWidth - fixedSegmentWidth) * (filledCount / (emptyCount + filledCount));
             emptySegmentWidth = viewWidth - fixedSegmentWidth - filledSegmentWidth;
 
-            // Overwrites the counts, so onDraw draws exactly two segments; setProgress supplies
-            // fresh counts on each call.
+            // Overwrites the counts, so onDraw draws exactly two segments; each call restores
+            // the counts stored by setProgress first.
             filledCount = emptyCount = 1;
         }
         else {
@@ -93,6 +99,8 @@ public class MyProgressView extends View {
 
         filledCount = progress;
         emptyCount = total - progress;
+        progressFilledCount = filledCount;
+        progressEmptyCount = emptyCount;
 
         computeSegments();
 
