@@ -92,8 +92,19 @@ public class PictureFromDialog extends BottomDialogFragmentBase {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (captureFile != null) {
+            outState.putString("captureFile", captureFile.getAbsolutePath());
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("captureFile") != null) {
+            captureFile = new File(savedInstanceState.getString("captureFile"));
+        }
         // Launchers must be registered in onCreate, before the fragment is started; registering
         // them later throws.
         galleryLauncher = registerForActivityResult(
@@ -428,9 +439,14 @@ public class PictureFromDialog extends BottomDialogFragmentBase {
             options.inSampleSize = inSampleSize;
 
             Logger.info(LOG_TAG, methodTag + ": decodeStream 2: options.inSampleSize = " + options.inSampleSize);
-            // decodeStream returns null when the data cannot be decoded. The compress call just
-            // below assumes a bitmap was produced.
+            // decodeStream returns null when the data cannot be decoded. In that case nothing is
+            // compressed and the empty result is returned.
             result.bitmap = BitmapFactory.decodeStream(is, null, options);
+            if (result.bitmap == null) {
+                Logger.warn(LOG_TAG, methodTag + ": failed to decode image");
+                closeQuietly(is);
+                return result;
+            }
 
             fos = new FileOutputStream(outPath);
             Logger.info(LOG_TAG, methodTag + ": compress start");
