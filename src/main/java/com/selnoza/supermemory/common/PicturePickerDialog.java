@@ -156,6 +156,9 @@ public class PicturePickerDialog extends BottomSheetDialogFragment {
     // the crop output uri is kept in class scope and delivered by the crop launcher
     public final boolean cropImage(Uri inputUri) {
         Logger.info(TAG, "cropImage: cropping source imageUri = " + inputUri);
+        if (inputUri == null) {
+            return false;
+        }
 
         File output = AppUtils.createTempFile(getContext(), fileNamePrefix, false);
         if (output == null) {
@@ -240,8 +243,8 @@ public class PicturePickerDialog extends BottomSheetDialogFragment {
 
                             // try to crop the image first, if failed, use the original image
                             if (cropEnabled) {
-                                // When getBitmapFromGallery returns null, cropImage would call
-                                // getPath on null and throw.
+                                // When getBitmapFromGallery returns null, cropImage returns
+                                // false and cropping is skipped.
                                 if (cropImage(getBitmapFromGallery(inputUri))) {
                                     return;
                                 }
