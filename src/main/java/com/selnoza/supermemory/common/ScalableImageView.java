@@ -208,9 +208,9 @@ public class ScalableImageView extends AppCompatImageView {
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
 
-        // This compares lastViewHeight against viewWidth, so the block runs on most measures and
-        // not only when the size changes.
-        if (lastViewHeight != viewWidth || lastViewHeight != viewHeight) {
+        // The block runs when the size changes, and on every measure at zoom 1 so a newly set
+        // drawable or a reset gets its fit-to-view matrix.
+        if (lastViewWidth != viewWidth || lastViewHeight != viewHeight || currentZoom == 1.0f) {
             if (viewWidth != 0 && viewHeight != 0) {
                 lastViewHeight = viewHeight;
                 lastViewWidth = viewWidth;
