@@ -122,9 +122,6 @@ public class ShareActivity extends BaseActivity {
         progressMask = binding.o;
         progressMask.hide();
         setContentView(binding.getRoot());
-        // This runs before onCreateContinue2 assigns placeholderView and inviteContainer, so it
-        // relies on those views already being set by then.
-        refreshInviteCode();
     }
 
     public static void closeActivity(ShareActivity instance) {
@@ -229,6 +226,8 @@ public class ShareActivity extends BaseActivity {
         }
 
         inviteCodeText = binding.i;
+        // Runs once placeholderView, inviteContainer and inviteCodeText have been assigned.
+        refreshInviteCode();
 
         colorToggle = binding.e;
         colorToggle.setOnClickListener(new ClickListener() {
@@ -354,7 +353,7 @@ public class ShareActivity extends BaseActivity {
         }
         String puid = AppSettings.getPhone();
         // With no cached phone the account is fetched in the background, which then updates the
-        // UI. The progress mask is shown here and never hidden by that path.
+        // UI. The progress mask is shown here and hidden once that path finishes.
         if (TextUtils.isEmpty(puid)) {
             progressMask.show();
             BackgroundExecutor.getInstance().execute(this::loadAccountInfo);
@@ -393,7 +392,10 @@ public class ShareActivity extends BaseActivity {
             Logger.warn("ShareActivity", "initialize: failed to retrieve user info");
         }
         final boolean finalIsSuccess = isSuccess;
-        binding.getRoot().post(() -> updateInviteVisibility(finalIsSuccess));
+        binding.getRoot().post(() -> {
+            progressMask.hide();
+            updateInviteVisibility(finalIsSuccess);
+        });
     }
 
     public Uri saveCapture() {

@@ -158,6 +158,8 @@ public class ShareActivity extends BaseActivity {
             previewImage.setVisibility(View.VISIBLE);
         }
         inviteCodeText = binding.linkLabel;
+        // Runs once previewImage, inviteContainer and inviteCodeText have been assigned.
+        updateInviteView();
         colorToggle = binding.closeIcon;
         colorToggle.setOnClickListener(new ThrottledClickListener() {
             @Override
@@ -368,8 +370,6 @@ public class ShareActivity extends BaseActivity {
         progressMask = binding.progressMask;
         progressMask.hideOnMainThread();
         setContentView(binding.getRoot());
-
-        updateInviteView();
     }
 
     @Override
