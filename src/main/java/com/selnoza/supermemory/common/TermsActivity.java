@@ -42,6 +42,8 @@ public class TermsActivity extends BaseActivity {
      * field holds.
      */
     public String termsHtml = "<h3>请访问官网获取详细信息：</h3><p><a>www.app-site.example</a></p>";
+    // Service terms keep their own copy, starting from the same fallback.
+    private String serviceTermsHtml = termsHtml;
     public ProgressMask progressMask;
     public TabLayout tabLayout;
 
@@ -251,7 +253,7 @@ public class TermsActivity extends BaseActivity {
             JSONObject result = ApiClient.get(url);
             if (ApiClient.isSuccess(result)) {
                 // retrieve service terms from server
-                termsHtml = result.getString("data");
+                serviceTermsHtml = result.getString("data");
             }
         } catch (Exception e) {
             Logger.error("TermsActivity", "setServiceTerms: failed", e);
@@ -260,7 +262,7 @@ public class TermsActivity extends BaseActivity {
     }
 
     private void displayServiceTerms() {
-        cachedServiceTerms = termsHtml;
+        cachedServiceTerms = serviceTermsHtml;
         termsText.setText(AppUtils.toHtml(cachedServiceTerms));
         progressMask.hide();
     }
