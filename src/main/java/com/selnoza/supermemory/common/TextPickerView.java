@@ -208,9 +208,9 @@ public class TextPickerView extends ConstraintLayout {
                 // Selection resets to the first item after any removal, with no selection callback
                 // fired.
                 selectedPosition = 0;
-                // Only the removed cell is notified; other cells keep old tints until rebound,
-                // because the selection changed.
+                // The remaining cells are rebound as well, because the selection changed.
                 adapter.notifyItemRemoved(index);
+                adapter.notifyItemRangeChanged(0, items.size());
                 if (actionListener != null) {
                     actionListener.onItemRemoved(index, text);
                 }
