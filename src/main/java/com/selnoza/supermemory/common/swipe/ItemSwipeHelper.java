@@ -321,8 +321,9 @@ public abstract class ItemSwipeHelper extends ItemTouchHelper.SimpleCallback {
                     RecyclerView.Adapter adapter = recyclerView.getAdapter();
                     if (adapter != null) {
                         if (selectedPosition > -1) {
-                            // Rebinds the open row after a click; selectedPosition stays set.
+                            // Rebinds the open row after a click, then clears the selection.
                             adapter.notifyItemChanged(selectedPosition);
+                            selectedPosition = -1;
                         }
                     }
                     break;
