@@ -276,6 +276,7 @@ public class EditTextDigits extends ConstraintLayout {
     @UiThread
     @Override
     public void setEnabled(boolean newEnabled) {
+        super.setEnabled(newEnabled);
         for (EditText editText : editTexts) {
             editText.setEnabled(newEnabled);
             // Focusability follows newEnabled, so enabling again lets the boxes take input.

@@ -267,11 +267,12 @@ public class EditTextDigits extends ConstraintLayout {
     @Override
     @UiThread
     public void setEnabled(boolean enabled) {
-        // Boxes are made non-focusable even when enabling, so a re-enabled box still cannot take
-        // focus here.
+        super.setEnabled(enabled);
+        // Boxes take focus only while enabled.
         for (EditText editText:editTexts) {
             editText.setEnabled(enabled);
-            editText.setFocusable(false);
+            editText.setFocusable(enabled);
+            editText.setFocusableInTouchMode(enabled);
         }
     }
 
