@@ -758,7 +758,7 @@ public class HtmlEditorActivity extends BaseActivity {
 				// Group 1 is only the base64 payload. Replacing it leaves the
 				// "data:image/...;base64," prefix in place, so each img tag stays but loses its
 				// bytes. Every occurrence of the same payload is removed at once.
-				String regex = "data:image/.+\\s*;\\s*base64,\\s*([0-9a-zA-Z\\+/=]+)";
+				String regex = "data:image/.+?\\s*;\\s*base64,\\s*([0-9a-zA-Z\\+/=]+)";
 				Pattern pattern = Pattern.compile(regex);
 				Matcher matcher = pattern.matcher(content);
 				while (matcher.find()) {
