@@ -125,9 +125,8 @@ public class HtmlEditorNewActivity extends BaseActivity
 
     actionName = intent.getAction();
     String title;
-    // Switching on a null String throws, so an intent without an action fails here rather than
-    // falling to default.
-    switch (actionName) {
+    // An intent without an action falls to default, like any other action.
+    switch (actionName == null ? "" : actionName) {
       case "ACTION_SHARED_MEMORY":
         title = intent.getStringExtra("EXTRA_TITLE");
         maxInputBytes = intent.getIntExtra("EXTRA_MAX_INPUT_COUNT",

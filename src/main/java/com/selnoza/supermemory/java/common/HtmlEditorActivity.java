@@ -336,9 +336,8 @@ public class HtmlEditorActivity extends BaseActivity {
 
 	private void finishWithResult() {
 		Intent result = new Intent();
-		// action comes from the launching Intent. A null action makes this switch throw
-		// NullPointerException.
-		switch (action) {
+		// action comes from the launching Intent. A null action falls to default.
+		switch (action == null ? "" : action) {
 			case "ACTION_SHARED_MEMORY":
 				// The shared buffer is cleared and refilled in place, so the caller reading the
 				// same key sees the result. The key must still be present in the store.
@@ -945,9 +944,9 @@ public class HtmlEditorActivity extends BaseActivity {
 		}
 		action = intent.getAction();
 		String text = "";
-		// A null Intent action throws here. Only ACTION_SHARED_MEMORY loads text, and refs are
-		// loaded before the body.
-		switch (action) {
+		// A null Intent action falls to default. Only ACTION_SHARED_MEMORY loads text, and refs
+		// are loaded before the body.
+		switch (action == null ? "" : action) {
 			case "ACTION_SHARED_MEMORY":
 				text = intent.getStringExtra("EXTRA_TITLE");
 

@@ -353,7 +353,7 @@ public class HtmlEditorNewActivity extends BaseActivity {
 
         // Only "ACTION_SHARED_MEMORY" loads data. Any other action leaves both editors empty and
         // the title blank.
-        switch (action) {
+        switch (action == null ? "" : action) {
 
             case "ACTION_SHARED_MEMORY": {
                 title = intent.getStringExtra("EXTRA_TITLE");
