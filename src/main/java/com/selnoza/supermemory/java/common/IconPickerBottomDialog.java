@@ -56,6 +56,8 @@ public class IconPickerBottomDialog extends BottomDialogFragmentBase {
      * Constructor
      */
     public IconPickerBottomDialog() {
+        handler = new Handler(Looper.getMainLooper());
+        searchRunnable = this::commitSearch;
     }
 
     /**
@@ -64,8 +66,8 @@ public class IconPickerBottomDialog extends BottomDialogFragmentBase {
      * @param listener : listener
      */
     public IconPickerBottomDialog(IconSelectListener listener) {
-        // Only this constructor creates the handler and runnable; with the no-argument constructor
-        // both stay null and the search listener and onDismissed would throw.
+        // Both constructors create the handler and runnable used by the search listener and
+        // onDismissed.
         this.listener = listener;
         handler = new Handler(Looper.getMainLooper());
         searchRunnable = this::commitSearch;
