@@ -52,9 +52,9 @@ public class LabelEditText extends ConstraintLayout {
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                // keyEvent is null for some IME actions, where this line throws; Enter key events
+                // keyEvent is null for some IME actions, which are not consumed; Enter key events
                 // are consumed.
-                if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     return true;
                 }
 
@@ -190,14 +190,14 @@ public class LabelEditText extends ConstraintLayout {
         }
 
         if (!inputEnterKey) {
-            // When Enter is disabled, the key is consumed on both down and up, so onEnterPressed
-            // is called for each.
+            // When Enter is disabled, the key is consumed on both down and up, and onEnterPressed
+            // is called once, on up.
             editText.setOnKeyListener(
                     new View.OnKeyListener() {
                         @Override
                         public boolean onKey(View v, int keyCode, KeyEvent event) {
                             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                                if (inputListener != null) {
+                                if (inputListener != null && event.getAction() == KeyEvent.ACTION_UP) {
                                     inputListener.onEnterPressed();
                                 }
                                 return true;
