@@ -50,6 +50,7 @@ import dialog.DialogUtils;
 public class PictureFromDialog extends BottomDialogFragmentBase {
 
     private static final String LOGTAG = "PictureFromDialog";
+    private static final String KEY_TEMP_FILE = "tempFile";
 
     private int maxDimension = 2048;
     private int jpegQuality = 70;
@@ -87,6 +88,8 @@ public class PictureFromDialog extends BottomDialogFragmentBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString(KEY_TEMP_FILE) != null)
+            tempFile = new File(savedInstanceState.getString(KEY_TEMP_FILE));
         // Launchers are registered in onCreate because the Activity Result API requires
         // registration before the fragment is started.
         galleryLauncher = registerForActivityResult(
@@ -159,6 +162,13 @@ public class PictureFromDialog extends BottomDialogFragmentBase {
                         });
                     }
                 });
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null)
+            outState.putString(KEY_TEMP_FILE, tempFile.getAbsolutePath());
     }
 
     @Nullable
@@ -427,9 +437,9 @@ public class PictureFromDialog extends BottomDialogFragmentBase {
             ImageResult.setBitmap(result, BitmapFactory.decodeStream(in2, null, info));
             fos = new FileOutputStream(saveTo);
             Logger.debug(LOGTAG, "decodeAndSaveImage: compress start");
-            // If the second decode returns null, for example on undecodable data, this call throws
-            // a NullPointerException, which the IOException handler below does not catch.
-            if (ImageResult.getBitmap(result).compress(Bitmap.CompressFormat.JPEG, jpegQuality, fos))
+            // If the second decode returns null, for example on undecodable data, nothing is
+            // compressed and the result's file stays unset.
+            if (ImageResult.getBitmap(result) != null && ImageResult.getBitmap(result).compress(Bitmap.CompressFormat.JPEG, jpegQuality, fos))
                 ImageResult.setFile(result, new File(saveTo));
             else
                 Logger.warn(LOGTAG, "decodeAndSaveImage: failed to compress " + saveTo);
