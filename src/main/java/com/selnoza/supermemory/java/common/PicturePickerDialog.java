@@ -390,6 +390,9 @@ public class PicturePickerDialog extends BottomSheetDialogFragment {
      */
     public final boolean startCrop(Uri uri) {
         Logger.info(TAG, "cropImage: cropping source imageUri = " +  uri);
+        if (uri == null) {
+            return false;
+        }
 
         File mediaFile2 = Utilities.createImageFile2(getContext(), fileName, false);
         if(mediaFile2 == null) {
