@@ -22,6 +22,7 @@ import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Donut chart drawn as thick stroked arcs on one shared bounds rectangle, with per-slice labels,
@@ -98,7 +99,7 @@ public class PieChartView extends View {
             }
         };
 
-        listeners = new ArrayList<OnPieEventListener>();
+        listeners = new CopyOnWriteArrayList<OnPieEventListener>();
     }
 
     /**
