@@ -1,5 +1,8 @@
 package com.selnoza.supermemory.java.common;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
@@ -9,5 +12,13 @@ public class RichTextView extends AppCompatTextView {
 
     protected RichTextView() {
         super(null);
+    }
+
+    public RichTextView(Context context) {
+        super(context);
+    }
+
+    public RichTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
