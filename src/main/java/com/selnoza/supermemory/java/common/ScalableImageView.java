@@ -219,10 +219,11 @@ public class ScalableImageView extends AppCompatImageView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // The matrix is only refitted for a nonzero size different from the last measured one.
+        // The matrix is refitted for a nonzero size different from the last measured one, and on
+        // every measure at zoom 1 so a newly set drawable or a reset gets its fit-to-view matrix.
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
-        if ((lastMeasuredHeight == viewWidth) && (lastMeasuredHeight == viewHeight)
+        if ((lastMeasuredWidth == viewWidth) && (lastMeasuredHeight == viewHeight) && zoom != 1f
                 || (viewWidth == 0) || (viewHeight == 0)) {
             return;
         }
