@@ -320,7 +320,10 @@ public class ShareActivity extends BaseActivity {
             Logger.error(LOG_TAG, "initialize: failed to retrieve user info");
         }
         boolean finalIsLogin = isLogin;
-        binding.getRoot().post(() -> showInviteCode(finalIsLogin));
+        binding.getRoot().post(() -> {
+            progressMask.hideOnMainThread();
+            showInviteCode(finalIsLogin);
+        });
     }
 
     /**
