@@ -38,12 +38,13 @@ public class TermsActivity extends BaseActivity {
     public ActivityTermsBinding binding;
     public ProgressMask progressMask;
     /**
-     * Fallback content shown when a fetch fails; each successful fetch overwrites this field, so
-     * it holds whichever terms were fetched last.
+     * Fallback content shown when a fetch fails; a successful privacy fetch overwrites this field.
      */
     public String termsHtml =
             "<h3>请访问官网获取详细信息：</h3>" +
                     "<p><a>www.vendor.example</a></p>";
+    // Service terms keep their own copy, starting from the same fallback.
+    private String serviceTermsHtml = termsHtml;
     public TabLayout tabLayout;
 
     /**
@@ -136,7 +137,7 @@ public class TermsActivity extends BaseActivity {
 
     public final void applyServiceTerms() {
         // noinspection HtmlDeprecatedTag
-        cachedServiceTerms = termsHtml;
+        cachedServiceTerms = serviceTermsHtml;
         contentView.setText(Utilities.toSpanned(cachedServiceTerms));
         progressMask.hideOnMainThread();
     }
@@ -150,7 +151,7 @@ public class TermsActivity extends BaseActivity {
             JSONObject rsp;
             rsp = HttpClient.getJson("/software/getServiceTerms");
             if (HttpClient.isOk(rsp)) {
-                termsHtml = rsp.getString("data");
+                serviceTermsHtml = rsp.getString("data");
             }
         } catch (Exception error) {
             Logger.d(TAG, "setServiceTerms: failed", error);
