@@ -205,14 +205,18 @@ public class TextPickerView extends ConstraintLayout {
                 int index = getLayoutPosition();
                 String text = items.get(index);
                 items.remove(index);
-                // Selection resets to the first item after any removal, with no selection callback
-                // fired.
+                // Selection resets to the first item after any removal; the listener hears of it
+                // when the selected item changed.
+                boolean selectionMoved = selectedPosition != 0 || index == 0;
                 selectedPosition = 0;
                 // The remaining cells are rebound as well, because the selection changed.
                 adapter.notifyItemRemoved(index);
                 adapter.notifyItemRangeChanged(0, items.size());
                 if (actionListener != null) {
                     actionListener.onItemRemoved(index, text);
+                    if (selectionMoved) {
+                        actionListener.onItemSelected(0, items.get(0));
+                    }
                 }
             }
 

@@ -322,13 +322,21 @@ public class TextPickerView extends ConstraintLayout {
                                         final int pos = getLayoutPosition();
                                         String text = (String) items.get(pos);
                                         items.remove(pos);
-                                        // Selection resets to the first item; only the removed row
-                                        // is notified, so other rows keep stale highlight until
-                                        // they rebind.
+                                        // Selection resets to the first item; the old and new
+                                        // selected rows are rebound so their tints update.
+                                        final int oldSelected = selectedPosition;
                                         selectedPosition = 0;
                                         itemAdapter.notifyItemRemoved(pos);
+                                        int shifted = oldSelected > pos ? oldSelected - 1 : oldSelected;
+                                        if (oldSelected != pos && shifted < items.size()) {
+                                            itemAdapter.notifyItemChanged(shifted);
+                                        }
+                                        itemAdapter.notifyItemChanged(0);
                                         if (listener != null) {
                                             listener.onItemDeleted(pos, text);
+                                            if (oldSelected != 0 || pos == 0) {
+                                                listener.onItemSelected(0, (String) items.get(0));
+                                            }
                                         }
                                         return true;
                                 }
