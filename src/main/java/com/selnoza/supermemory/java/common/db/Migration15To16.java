@@ -19,16 +19,18 @@ public final class Migration15To16 extends Migration {
 
     @Override
     public void migrate(final SupportSQLiteDatabase db) {
-        // CREATE ... IF NOT EXISTS does nothing when PlanFts already exists, so an existing table
-        // keeps its old tokenizer; this line only sets icu on a database that has no PlanFts yet.
+        // A version 15 database has no PlanFts yet, so this creates it with the icu tokenizer, and
+        // the 'rebuild' command then fills the index from the existing Plans.
         // FTS4 with content=`Plans` is an external-content index: it stores no text of its own and
         // reads columns from Plans by rowid, so Plans must keep `Title` and `Description`.
         db.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `PlanFts` USING FTS4(`Id` INTEGER NOT NULL, `Title` TEXT DEFAULT '', `Description` TEXT DEFAULT '', tokenize=icu, content=`Plans`, order=DESC)");
-        // Same rule as PlanFts: an existing PlanTaskFts keeps its old tokenizer. The
+        db.execSQL("INSERT INTO `PlanFts`(`PlanFts`) VALUES('rebuild')");
+        // Same rule as PlanFts: PlanTaskFts is created with icu and rebuilt. The
         // content=`PlanTasks` option means this index depends on the `Comment` and `Material`
         // columns of the PlanTasks table rebuilt further down, so those names must stay the same
         // there.
         db.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `PlanTaskFts` USING FTS4(`Id` INTEGER NOT NULL, `Comment` TEXT DEFAULT '', `Material` TEXT DEFAULT '', tokenize=icu, content=`PlanTasks`, order=DESC)");
+        db.execSQL("INSERT INTO `PlanTaskFts`(`PlanTaskFts`) VALUES('rebuild')");
 
         // 重建 KbKanbans 表及索引
         db.execSQL("CREATE TABLE IF NOT EXISTS `_new_KbKanbans` (`Id` INTEGER NOT NULL, `TemplateType` INTEGER NOT NULL DEFAULT 0, `Name` TEXT DEFAULT '', `Description` TEXT DEFAULT '', `Status` INTEGER NOT NULL DEFAULT 0, `Archived` INTEGER NOT NULL DEFAULT 0, `StartDate` INTEGER NOT NULL DEFAULT 0, `EndDate` INTEGER NOT NULL DEFAULT 0, `BoardDrawableName` TEXT DEFAULT '', `FrameColor` INTEGER NOT NULL DEFAULT 0, `BoardColor` INTEGER NOT NULL DEFAULT 0, `RemindTime` INTEGER NOT NULL DEFAULT 0, `Rrule` TEXT DEFAULT '', `EventId` INTEGER NOT NULL DEFAULT 0, `ReminderId` INTEGER NOT NULL DEFAULT 0, `CustomOrder` INTEGER NOT NULL DEFAULT 2147483647, `LastModified` INTEGER NOT NULL DEFAULT 0, `NotificationUUID` TEXT DEFAULT '', PRIMARY KEY(`Id`))");
