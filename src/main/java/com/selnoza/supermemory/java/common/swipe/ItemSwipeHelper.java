@@ -346,6 +346,8 @@ public abstract class ItemSwipeHelper extends ItemTouchHelper.SimpleCallback {
                     RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
                     if (adapter != null && swipedPosition > -1)
                         adapter.notifyItemChanged(swipedPosition);
+                    swipedPosition = -1;
+                    button.bounds = null;
                     break;
                 }
             }
