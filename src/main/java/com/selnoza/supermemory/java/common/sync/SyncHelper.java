@@ -156,21 +156,22 @@ public class SyncHelper {
      * never survive into this run.
      */
     public final void performSync(SyncCallback callback) {
-        // 首先，清空原有的待同步队列。
-        AppDbManager.getDb().syncCacheDao().deleteAll();
+        try {
+            // 首先，清空原有的待同步队列。
+            AppDbManager.getDb().syncCacheDao().deleteAll();
 
-        // 然后，执行实际同步
-        SyncRunner.INSTANCE.runSync(
-                (p) -> notifyFirstProgress(callback, p),
-                (p) -> notifySecondProgress(callback, p)
-        );
-
-        if (null != callback) {
-            new Handler(Looper.getMainLooper()).post(callback::onFinished);
+            // 然后，执行实际同步
+            SyncRunner.INSTANCE.runSync(
+                    (p) -> notifyFirstProgress(callback, p),
+                    (p) -> notifySecondProgress(callback, p)
+            );
+        } finally {
+            if (null != callback) {
+                new Handler(Looper.getMainLooper()).post(callback::onFinished);
+            }
+            // Cleared only after the finish callback is posted, even when the sync throws.
+            isSyncing = false;
         }
-        // Cleared only after the finish callback is posted; an exception from runSync would leave
-        // it true and block later syncs.
-        isSyncing = false;
     }
 
     /**
