@@ -389,8 +389,8 @@ public class SyncPuller {
 
 	/**
 	 * Shared cursor-paged pull. It starts with continueId 0 and feeds each page's last parsed id
-	 * back into urlBuilder. It returns 0 on success, the server rc on a server error, or -999 on
-	 * any exception, including a malformed page. fetchCount must match the fetchCount the URL
+	 * back into urlBuilder. It returns 0 on success, the server rc on a server error, -9 on a null
+	 * reply, or -999 on any exception, including a malformed page. fetchCount must match the fetchCount the URL
 	 * builder sends, or short-page detection breaks.
 	 */
 	public final synchronized int pullEntities(String entityName, Function<Long, String> urlBuilder,
@@ -406,9 +406,10 @@ public class SyncPuller {
 			while (lastPage == false) {
 				String requestURL = urlBuilder.apply(continueId);
 				JSONObject ret = HttpClient.getJson(requestURL);
-				// A null reply ends paging but leaves rc at 0, so a dropped connection mid-pull
-				// reads as success to the caller.
+				// A null reply ends paging and fails the pull with -9, so a dropped connection
+				// mid-pull does not read as success to the caller.
 				if (ret == null) {
+					rc = -9;
 					lastPage = true;
 					continue;
 				}
@@ -425,6 +426,7 @@ public class SyncPuller {
 				else {
 					JSONArray data = ret.getJSONArray("data");
 					Logger.info("SyncPuller", "pullData(" + entityName + "): # = " + data.length());
+					boolean advanced = false;
 
 					for (int i = 0; i < data.length(); i++) {
 						JSONArray objArray = data.getJSONArray(i);
@@ -434,9 +436,10 @@ public class SyncPuller {
 							saveAction.apply(obj);
 							// The cursor advances only on rows that parse, so the next request
 							// resumes after the last good row. If a whole page fails to parse,
-							// continueId stays put, and a full page then asks for the same page
-							// again.
+							// continueId stays put, and paging stops with -999 instead of asking
+							// for the same page again.
 							continueId = idExtractor.apply(obj);
+							advanced = true;
 							reportProgress(++pulledCount, totalCount);
 						}
 					}
@@ -447,6 +450,10 @@ public class SyncPuller {
 					// even when this one is short.
 					if (pageRc != 33 && (data.length() == 0 || data.length() < fetchCount))
 						lastPage = true;
+					else if (advanced == false) {
+						rc = -999;
+						lastPage = true;
+					}
 				}
 			}
 
@@ -504,6 +511,7 @@ public class SyncPuller {
 				JSONObject ret = HttpClient.getJson(requestURL);
 
 				if (ret == null) {
+					rc = -9;
 					lastPage = true;
 					continue;
 				}
@@ -518,6 +526,7 @@ public class SyncPuller {
 
 				JSONArray data = ret.getJSONArray("data");
 				totalPops += data.length();
+				boolean advanced = false;
 
 				PopCategory pop;
 				PopRecurrence recur;
@@ -537,6 +546,7 @@ public class SyncPuller {
 						// The cursor is the id of the last pop parsed, and it moves even if saving
 						// that pop threw.
 						continueId = pop.id;
+						advanced = true;
 					}
 
 					JSONArray recurData = obj.getJSONArray("recurs");
@@ -558,9 +568,12 @@ public class SyncPuller {
 					reportProgress(++pulledCount, totalCount);
 				}
 
-				// This check has no rc-33 test, unlike pullEntities, so here a short page ends
-				// paging even when the server says more remains.
-				if (data.length() == 0 || data.length() < fetchCount) {
+				// As in pullEntities, rc 33 forces another page even when this one is short.
+				if (pageRc != 33 && (data.length() == 0 || data.length() < fetchCount)) {
+					lastPage = true;
+				}
+				else if (advanced == false) {
+					rc = -999;
 					lastPage = true;
 				}
 			}
@@ -589,7 +602,7 @@ public class SyncPuller {
 					"startTime=%d&endTime=%d",
 				encodedUid, encodedToken, AppDbManager.getDbVersion(), startTime, endTime);
 			JSONObject ret = HttpClient.getJson(requestURL);
-			// Unlike the paged pulls, a null reply here fails with -9 and stops the chain.
+			// As in the paged pulls, a null reply here fails with -9 and stops the chain.
 			if (ret == null) {
 				rc = -9;
 			}
@@ -746,7 +759,7 @@ public class SyncPuller {
 	}
 
 	public final synchronized int pullDeletions(long startTime, long endTime) {
-		return pullEntities("Deletions", cid -> buildDeletionsUrl(endTime, cid), 800,
+		return pullEntities("Deletions", cid -> buildDeletionsUrl(endTime, Math.max(startTime, cid)), 800,
 				unused -> new PlanCategory2(), del -> {
 					AppDbManager.processDeletion((PlanCategory2)del);
 					return null;
