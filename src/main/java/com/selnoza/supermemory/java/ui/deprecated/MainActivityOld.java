@@ -152,9 +152,11 @@ public class MainActivityOld extends BaseActivity implements SyncHelper.DataChan
                 case R.id.cm_tab_mine:
                     defaultFragment = new MineFragment();
                     break;
-                // The community tab creates no fragment here, so defaultFragment stays null for
-                // this id.
+                // The community tab has no fragment here, so it falls back to the mine tab like
+                // an unlisted id.
                 case R.id.cm_tab_community:
+                    defaultFragment = new MineFragment();
+                    currentTab = R.id.cm_tab_mine;
                     break;
                 default:
                     defaultFragment = new MineFragment();
