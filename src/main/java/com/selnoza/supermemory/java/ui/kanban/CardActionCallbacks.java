@@ -46,8 +46,22 @@ public class CardActionCallbacks implements KanbanCardHolder.KanbanCardListener 
 
     @Override
     public void onDeleteRequested(long cardId) {
+        KbCard target = null;
+        for (KbCard c : inflateCallback.adapter.board.cards) {
+            if (c.cardId == cardId) {
+                target = c;
+                break;
+            }
+        }
+        if (target == null) {
+            return;
+        }
+        final KbCard found = target;
         BackgroundExecutor.getInstance().execute(()->{
-            removeCardById(cardId);
+            KanbanManager.INSTANCE.updateCardChildrenBlocking(found);
+            inflateCallback.adapter.host.getActivity().runOnUiThread(() -> {
+                removeCardById(cardId);
+            });
         });
     }
 
@@ -110,13 +124,9 @@ public class CardActionCallbacks implements KanbanCardHolder.KanbanCardListener 
         for (int i = 0; i < inflateCallback.adapter.board.cards.size(); i++) {
             KbCard card = inflateCallback.adapter.board.cards.get(i);
             if (card.cardId == cardId) {
-                // Runs on the background thread; the card is removed from the list only after this
-                // blocking update returns, posted back to the UI thread by position.
-                KanbanManager.INSTANCE.updateCardChildrenBlocking(card);
-                final int position = i;
-                inflateCallback.adapter.host.getActivity().runOnUiThread(() -> {
-                    removeItemAt(position);
-                });
+                // Runs on the UI thread after the blocking update has returned, so the position
+                // is looked up in the current list.
+                removeItemAt(i);
                 return;
             }
         }
