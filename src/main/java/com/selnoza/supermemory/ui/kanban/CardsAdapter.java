@@ -17,6 +17,7 @@ import com.selnoza.supermemory.R;
 import com.selnoza.supermemory.databinding.KbCardListItemBinding;
 import com.selnoza.supermemory.databinding.KbCardListItemMiniBinding;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -79,22 +80,28 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.CardViewHold
     }
 
     /**
-     * Runs on a background thread after a drop. It rewrites customOrder to the list index and
-     * writes only the cards whose order changed. For example, moving the card at index 3 to index
-     * 1 updates indices 1 through 3.
+     * Runs on the UI thread after a drop. It rewrites customOrder to the list index and writes
+     * only the cards whose order changed, in the background. For example, moving the card at
+     * index 3 to index 1 updates indices 1 through 3.
      */
     private void saveCardOrder() {
         Logger.info("CardsAdapter", "onDropped() - saving custom orders of cards.");
+        final List<KbCard> changed = new ArrayList<>();
         for (int i = 0; i < column.cards.size(); i++) {
             KbCard card = column.cards.get(i);
             if (card.customOrder != i) {
                 card.customOrder = i;
-                AppDatabase.updateCard(card);
+                changed.add(card);
             }
         }
-        // Busy was set on the UI thread in onDropped, so it is cleared there too, once all writes
-        // are done.
-        host.getActivity().runOnUiThread(this::restoreDragState);
+        BackgroundExecutor.getInstance().execute(() -> {
+            for (KbCard card : changed) {
+                AppDatabase.updateCard(card);
+            }
+            // Busy was set on the UI thread in onDropped, so it is cleared there too, once all
+            // writes are done.
+            host.getActivity().runOnUiThread(this::restoreDragState);
+        });
     }
 
     private void applyColumn(KanbanList column, List<KbCard> cards) {
@@ -396,7 +403,7 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.CardViewHold
             // The UI is marked busy until saveCardOrder finishes and clears it on the UI thread.
             host.setBusy(true);
 
-            BackgroundExecutor.getInstance().execute(this::saveCardOrder);
+            saveCardOrder();
         } catch (Exception e) {
             Logger.error("CardsAdapter", "onDropped: failed", e);
         }

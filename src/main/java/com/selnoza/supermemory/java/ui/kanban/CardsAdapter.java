@@ -26,6 +26,7 @@ import app.util.Logger;
 import config.AppConfig;
 import app.widget.DragDropHelper;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -141,7 +142,7 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.CardViewHold
             host.onGrantResult(true);
             // Positions are written to the database off the UI thread because each changed card is
             // saved separately.
-            BackgroundExecutor.getInstance().execute(this::saveCardOrder);
+            saveCardOrder();
         } catch (Exception e) {
             Logger.error("CardsAdapter", "onDropped: failed", e);
         }
@@ -339,17 +340,23 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.CardViewHold
     private void saveCardOrder() {
         Logger.info("CardsAdapter", "onDropped() - saving custom orders of cards.");
         // A card's customOrder is set to its index and saved only when it differs, so an unmoved
-        // order writes nothing.
+        // order writes nothing. The list is read on the UI thread; only the writes run in the background.
+        final List<KbCard> changed = new ArrayList<>();
         for (int i = 0; i < board.cards.size(); i++) {
             KbCard card = board.cards.get(i);
             if (card.customOrder != i) {
                 card.customOrder = i;
-                AppDbManager.updateKbCard(card);
+                changed.add(card);
             }
         }
 
-        host.getActivity().runOnUiThread(
-                this::clearDragState);
+        BackgroundExecutor.getInstance().execute(() -> {
+            for (KbCard card : changed) {
+                AppDbManager.updateKbCard(card);
+            }
+            host.getActivity().runOnUiThread(
+                    this::clearDragState);
+        });
 
     }
 
