@@ -38,6 +38,7 @@ public class ChecklistsAdapter extends RecyclerView.Adapter<ChecklistsAdapter.Ch
     private int pendingPosition = -1; // 绑定到该位置时激活编辑
     private int pendingStart = -1;
     private boolean pendingFlag = false;
+    private KbCard requestedCard;
 
     public interface ChecklistActionListener {
         void onItemClick(ChecklistItem item);
@@ -62,7 +63,11 @@ public class ChecklistsAdapter extends RecyclerView.Adapter<ChecklistsAdapter.Ch
      */
     private void loadChecklists(KbCard card) {
         List<KbChecklist> checklists = AppDatabase.getInstance().checklistDao().getByCardId(card.id);
-        host.getActivity().runOnUiThread(() -> applyChecklists(card, checklists));
+        host.getActivity().runOnUiThread(() -> {
+            if (requestedCard == card) {
+                applyChecklists(card, checklists);
+            }
+        });
     }
     @Override
     public int getItemCount() {
@@ -192,6 +197,7 @@ public class ChecklistsAdapter extends RecyclerView.Adapter<ChecklistsAdapter.Ch
     }
 
     public void setCard(KbCard newCard) {
+        requestedCard = newCard;
         if (newCard == null) {
             card = null;
             notifyDataSetChanged();

@@ -43,6 +43,8 @@ public class ChecklistsAdapter extends RecyclerView.Adapter<ChecklistsAdapter.Ch
 
     public boolean pendingFocusFlag = false;
 
+    private int cardGeneration = 0;
+
     public ChecklistsAdapter(PermissionRequester host, ChecklistEventListener listener) {
         this.host = host;
         this.listener = listener;
@@ -116,8 +118,19 @@ public class ChecklistsAdapter extends RecyclerView.Adapter<ChecklistsAdapter.Ch
         host.getActivity().runOnUiThread(() -> applyChecklists(owner, data));
     }
 
+    private void loadChecklistsFor(KbCard owner, int generation) {
+        List<KbChecklist> data = AppDbManager.getDb().kbChecklistDao().getByCardId(owner.cardId);
+
+        host.getActivity().runOnUiThread(() -> {
+            if (generation == cardGeneration) {
+                applyChecklists(owner, data);
+            }
+        });
+    }
+
     // 公开方法：设置要显示的 Card
     public void setCard(KbCard card) {
+        int generation = ++cardGeneration;
         if (null == card) {
             this.card = null;
             this.notifyDataSetChanged();
@@ -125,7 +138,7 @@ public class ChecklistsAdapter extends RecyclerView.Adapter<ChecklistsAdapter.Ch
             // A null list means the card's checklists were never loaded, so they are fetched
             // first; until the load is applied the adapter keeps showing the previous card.
             if (card.checklists == null) {
-                BackgroundExecutor.getInstance().execute(() -> loadChecklists(card));
+                BackgroundExecutor.getInstance().execute(() -> loadChecklistsFor(card, generation));
             } else {
                 this.card = card;
                 this.notifyDataSetChanged();
@@ -209,19 +222,19 @@ public class ChecklistsAdapter extends RecyclerView.Adapter<ChecklistsAdapter.Ch
                         card.checklists = new ArrayList<>();
                     }
                     card.checklists.add(removedCard);
+                    ChecklistsAdapter.this.notifyItemInserted(card.checklists.size() - 1);
                     BackgroundExecutor.getInstance().execute(this::persistCard);
                 }
 
                 private void persistCard() {
                     AppDbManager.updateKbCard(card);
-                    // The insert notification is posted only after the card is saved; the list was
-                    // already extended on the UI thread, so the size minus one is the new entry's
-                    // position.
+                    // The listener is told only after the card is saved; the list was already
+                    // extended and the insert notified on the UI thread, so the size minus one is
+                    // the new entry's position.
                     host.getActivity().runOnUiThread(this::notifyLastItemInserted);
                 }
 
                 private void notifyLastItemInserted() {
-                    ChecklistsAdapter.this.notifyItemInserted(card.checklists.size() - 1);
                     if (listener != null) {
                         listener.onPositionChanged(card.checklists.size() - 1);
                     }
