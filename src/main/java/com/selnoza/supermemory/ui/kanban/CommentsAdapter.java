@@ -45,6 +45,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
     public FragmentHost host;
     public boolean compact;
     public KbCard kanban;
+    private KbCard requestedKanban;
     public int focusPosition = -1;
 
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/M/d  HH:mm");
@@ -70,6 +71,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
     public void setKanban(KbCard kanban) {
         // A null card clears the list at once; a card without loaded comments is filled in
         // asynchronously and only shown once its comments arrive.
+        this.requestedKanban = kanban;
         if (kanban == null) {
             this.kanban = null;
             notifyDataSetChanged();
@@ -87,7 +89,11 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
      */
     private void loadComments(KbCard kanban) {
         List<CardAttachment> comments = AppDatabase.getInstance().commentDao().getByCardId(kanban.id);
-        this.host.getActivity().runOnUiThread(() -> setKanbanData(kanban, comments));
+        this.host.getActivity().runOnUiThread(() -> {
+            if (requestedKanban == kanban) {
+                setKanbanData(kanban, comments);
+            }
+        });
     }
 
     /**
@@ -283,10 +289,15 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
 
             private void removeFromList(CardAttachment comment) {
                 // commentCount is kept in step with the list so the card's shown count stays
-                // consistent.
+                // consistent. The comment's current index is used for both the removal and the
+                // notification.
+                int index = kanban.comments.indexOf(comment);
+                if (index < 0) {
+                    return;
+                }
                 kanban.commentCount--;
-                kanban.comments.remove(getLayoutPosition());
-                CommentsAdapter.this.notifyItemRemoved(getLayoutPosition());
+                kanban.comments.remove(index);
+                CommentsAdapter.this.notifyItemRemoved(index);
             }
         }
     }

@@ -40,6 +40,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
 
     public KbCard card;
 
+    private KbCard requestedCard;
+
     public boolean compact;
 
     /**
@@ -131,12 +133,15 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
     private  void loadComments(KbCard card) {
         List<KbComment> comments = AppDbManager.getDb().kbCommentDao().getByCardId(card.cardId);
         host.getActivity().runOnUiThread(() -> {
-            applyComments(card, comments);
+            if (requestedCard == card) {
+                applyComments(card, comments);
+            }
         });
     }
 
 
     public void setCard(KbCard src) {
+        this.requestedCard = src;
         if (null == src) {
             this.card = null;
             notifyDataSetChanged();
@@ -261,11 +266,15 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
                 }
 
                 private void removeCommentFromList(KbComment comment) {
+                    // The comment's current index is looked up on the UI thread after the delete,
+                    // and the same index is used for both the removal and the notification.
+                    int index = card.images.indexOf(comment);
+                    if (index < 0) {
+                        return;
+                    }
                     card.commentCount--;
-                    // The position is read again on the UI thread after the delete, and the same
-                    // position is used for both the removal and the notification so they agree.
-                    card.images.remove(getLayoutPosition());
-                    notifyItemRemoved(getLayoutPosition());
+                    card.images.remove(index);
+                    notifyItemRemoved(index);
                 }
             });
         }
