@@ -442,8 +442,15 @@ public class KanbanCardHolder {
     }
 
     public final void loadLabels(ChipGroupCompactViewer labelsViewer) {
-        List<KbLabel> comments = AppDbManager.getDb().kbLabelDao().getByCardId(card.cardId);
-        host.getActivity().runOnUiThread(() -> applyLabels(comments, labelsViewer));
+        KbCard target = card;
+        List<KbLabel> comments = AppDbManager.getDb().kbLabelDao().getByCardId(target.cardId);
+        host.getActivity().runOnUiThread(() -> {
+            if (card == target) {
+                applyLabels(comments, labelsViewer);
+            } else {
+                target.comments = comments;
+            }
+        });
     }
 
     /**
@@ -469,6 +476,8 @@ public class KanbanCardHolder {
         // This runs after bindCard and hides dueGroup whenever the description is empty.
         if (TextUtils.isEmpty(card.description)) {
             dueGroup.setVisibility(View.GONE);
+        } else {
+            dueGroup.setVisibility(View.VISIBLE);
         }
         checklistsAdapter.setCard(card);
         if (card.listCount == 0) {
