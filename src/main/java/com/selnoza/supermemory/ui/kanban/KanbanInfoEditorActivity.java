@@ -585,8 +585,8 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
             public void onPositiveButtonClick(Pair< Long, Long > selection) {
                 // The same offset from the start date is applied to both ends, so a change in DST
                 // between them can shift the end by an hour.
-                workingKanban.startTime = AppUtils.startOfDay(new Date(selection.first + offset));
-                workingKanban.endTime = AppUtils.endOfDay(new Date(selection.second + offset));
+                workingKanban.startTime = AppUtils.startOfDay(new Date(selection.first - offset));
+                workingKanban.endTime = AppUtils.endOfDay(new Date(selection.second - offset));
 
                 updateDateTexts(true);
             }

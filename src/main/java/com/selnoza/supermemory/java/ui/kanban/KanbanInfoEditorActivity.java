@@ -485,12 +485,12 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
         picker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>>() {
             @Override
             public void onPositiveButtonClick(Pair<Long, Long> selection) {
-                // The same offset is added back, then the values are widened to the start of the
+                // The same offset is subtracted again, then the values are widened to the start of the
                 // first day and the end of the last day in local time. The offset is taken at the
                 // start date, so a daylight-saving change inside the range uses the start's offset
                 // for both ends.
-                workingKanban.startDate = Utilities.startOfDayMillis(new Date(selection.first+offset));
-                workingKanban.endDate = Utilities.endOfDayMillis(new Date(selection.second+offset));
+                workingKanban.startDate = Utilities.startOfDayMillis(new Date(selection.first-offset));
+                workingKanban.endDate = Utilities.endOfDayMillis(new Date(selection.second-offset));
                 updateDateViews(true);
             }
         });
