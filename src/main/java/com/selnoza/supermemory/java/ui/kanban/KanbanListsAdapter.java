@@ -896,15 +896,20 @@ public class KanbanListsAdapter extends RecyclerView.Adapter<KanbanListsAdapter.
 
             private void deleteList()
             {
-                // getLayoutPosition is read on the background thread after the confirm dialog. The
-                // position is taken as it stands at that moment.
-                int pos = getLayoutPosition();
-                KbList deleted = kanban.tasks.get(pos);
+                // The list chosen in the menu is deleted. Its position is looked up on the UI
+                // thread once storage is done.
+                KbList deleted = kbList;
                 // The blocking delete runs off the UI thread. The in-memory removal and notify
                 // happen after it on the UI thread, so the UI only drops the column once storage
                 // is done.
                 KanbanManager.INSTANCE.deleteListBlocking(deleted);
-                activityProvider.getActivity().runOnUiThread(()->removeListAt(pos));
+                activityProvider.getActivity().runOnUiThread(()->removeList(deleted));
+            }
+
+            private void removeList(KbList list) {
+                int position = kanban.tasks.indexOf(list);
+                if (position >= 0)
+                    removeListAt(position);
             }
 
             private void removeListAt(int position) {
