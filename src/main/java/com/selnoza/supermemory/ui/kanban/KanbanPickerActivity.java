@@ -231,8 +231,8 @@ public class KanbanPickerActivity extends KbBaseActivity implements FragmentHost
             // verify and mark validity
             boolean excludeInitSelection = intent.getBooleanExtra("EXTRA_EXCLUDE_INIT_SELECTION", false);
             // Empty collections are dropped, and so is the preselected one when
-            // EXTRA_EXCLUDE_INIT_SELECTION is set. The scan stops at the preselected id, so empty
-            // collections after it are kept.
+            // EXTRA_EXCLUDE_INIT_SELECTION is set. The scan goes on past the preselected id, so
+            // collections after it are still checked.
             for (int i = 0; i < dblist.size(); i++) {
                 Kanban kanban = dblist.get(i);
                 kanban.lists = AppDatabase.getInstance().listDao().getByKanbanId(kanban.id);
@@ -242,7 +242,7 @@ public class KanbanPickerActivity extends KbBaseActivity implements FragmentHost
                 } else if (excludeInitSelection && kanban.id == selectedId) {
                     list2.add(kanban);
                 } else if (selectedId == kanban.id) {
-                    break; // Do not exclude kanbans after this collection.
+                    continue;
                 }
             }
 

@@ -251,10 +251,10 @@ public class KanbanPickerActivity extends KbBaseActivity implements PermissionRe
                     continue;
                 }
 
-                // Breaking here stops the loop, so kanbans after the selected one keep their
-                // loaded tasks but are never filtered for emptiness or exclusion.
+                // The loop goes on past the selected one, so kanbans after it are still filtered
+                // for emptiness or exclusion.
                 if (selectedId == kanban.id) {
-                    break;
+                    continue;
                 }
             }
 
