@@ -91,10 +91,10 @@ public class KbCardMiniViewHolder {
                                     case 3:
                                     case 4:
                                         if (listener != null) {
-                                            // Reads the holder's current card, which a later bind
-                                            // may have replaced, while the title refresh above
-                                            // uses the card captured at bind time.
-                                            listener.onCardMoveRequested(KbCardMiniViewHolder.this.card.cardId);
+                                            // Uses the card captured when the editor opened, like
+                                            // the title refresh above, even if a later bind
+                                            // replaced the holder's current card.
+                                            listener.onCardMoveRequested(card.cardId);
                                         }
                                         break;
                                 }
