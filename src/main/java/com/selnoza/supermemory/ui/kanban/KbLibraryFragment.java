@@ -363,7 +363,11 @@ public class KbLibraryFragment extends Fragment implements FragmentHost, SyncMan
     private void reloadAndHide() {
         reloadBoards();
 
-        requireActivity().runOnUiThread(()->{
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(()->{
             progressMask.hide();
         });
     }

@@ -333,7 +333,11 @@ public class KbLibraryFragment extends Fragment implements PermissionRequester, 
      */
     private void loadInBackground() {
         initializeData();
-        requireActivity().runOnUiThread(() -> {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
             hideProgress();
         });
     }
