@@ -138,6 +138,7 @@ public class KbMainFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
 
+        viewModel = new ViewModelProvider(this).get(KanbanViewModel.class);
         // Tied to the view lifecycle, so mode changes stop arriving once the view is destroyed.
         viewModel.getViewMode().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
@@ -155,7 +156,7 @@ public class KbMainFragment extends Fragment {
 
         Context context = getContext();
         // The fragment may be detached by the time the delayed check runs.
-        if( context == null ) return ;
+        if( context == null || binding == null ) return ;
 
         PermissionHelper.checkPermission(binding.getRoot(), permissionLauncher );
 

@@ -85,6 +85,7 @@ public class KbMainFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        viewModel = new ViewModelProvider(this).get(KanbanViewModel.class);
         viewModel.getMode().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer where) {
@@ -160,7 +161,7 @@ public class KbMainFragment extends Fragment {
      */
     public final void requestPermissionIfNeeded() {
         final Context context = getContext();
-        if(context == null)
+        if(context == null || binding == null)
             return;
 
         PermissionRequester.showNotificationPermissionDialog(binding.getRoot(), permissionLauncher);
