@@ -295,7 +295,8 @@ public class LabelManagerActivity extends KbBaseActivity {
             temp.ownerId = ownerId;
             temp.name = label.name;
             temp.color = label.color;
-            temp.order = labelType;
+            temp.type = labelType;
+            temp.order = Integer.MAX_VALUE;
             temp.version = temp.id;
             ret.add(temp);
         }

@@ -288,9 +288,10 @@ public class LabelManagerActivity extends KbBaseActivity {
             label.ownerId = ownerId;
             label.name = labelDraft.text;
             label.color = labelDraft.color;
-            // Stores the label type in customOrder; the type field itself is not set here, unlike
-            // in showAddLabelDialog.
-            label.customOrder = labelType;
+            // Sets the type and places the label after every existing custom order, as in
+            // showAddLabelDialog.
+            label.type = labelType;
+            label.customOrder = Integer.MAX_VALUE;
             label.lastModified = timeId;
             labels.add(label);
         }
