@@ -235,7 +235,7 @@ public class OrderKanbanListDialog extends BottomDialogFragmentBase {
 
         @Override
         public int getItemCount() {
-            return orderedItems.size();
+            return orderedItems == null ? 0 : orderedItems.size();
         }
 
         @Override

@@ -126,7 +126,7 @@ public class OrderKanbanListDialog extends BottomDialogFragmentBase {
 
         @Override
         public int getItemCount() {
-            return orders.size();
+            return orders == null ? 0 : orders.size();
         }
     }
 
