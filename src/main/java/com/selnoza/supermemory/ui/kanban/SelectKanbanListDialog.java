@@ -122,7 +122,7 @@ public class SelectKanbanListDialog extends BottomDialogFragmentBase {
 
         @Override
         public int getItemCount() {
-            return kanbanItems.size();
+            return kanbanItems == null ? 0 : kanbanItems.size();
         }
 
         @Override

@@ -141,7 +141,7 @@ public class SelectKanbanListDialog extends BottomDialogFragmentBase {
 
         @Override
         public int getItemCount() {
-            return items.size();
+            return items == null ? 0 : items.size();
         }
     }
 
