@@ -67,9 +67,9 @@ class ChecklistListener implements KbCollectionChecklistsAdapter.ChecklistListen
 
     @Override
     public void onChecklistRemoved(ChecklistEvent checklist) {
-        // Only a non-empty, fully checked checklist reduces the checked count. An empty one
-        // counted as checked in onChecklistChanged, so the two counts can differ.
-        if (checklist.checkedCount > 0 && checklist.itemCount == checklist.checkedCount) {
+        // A fully checked checklist reduces the checked count, including an empty one, which
+        // counted as checked in onChecklistChanged.
+        if (checklist.itemCount == checklist.checkedCount) {
             // fully checked checklist removed => checked checklists -1
             editor.card.checkedChecklistCount--;
         }
