@@ -1002,6 +1002,17 @@ public class KbCardEditor extends BottomDialogFragmentBase implements FragmentHo
                 if (time == card.reminderTime) {
                     return;
                 }
+                // remove the previous calendar event and alarm before creating new ones
+                CalendarManager calendarManager = CalendarManager.getInstance(requireActivity().getApplicationContext());
+                if (calendarManager != null) {
+                    calendarManager.deleteEvent(card.calendarEventId, card.calendarReminderId);
+                }
+                card.calendarEventId = 0;
+                card.calendarReminderId = 0;
+                if (card.alarmId != 0) {
+                    AlarmHelper.getInstance(requireActivity().getApplicationContext()).cancelAlarm(card);
+                    card.alarmId = 0;
+                }
                 card.reminderTime = time;
                 scheduleReminder();
                 updateReminderViews();

@@ -989,6 +989,17 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements FragmentH
                 if (date == card.dueTime) {
                     return;
                 }
+                // remove the previous calendar event and alarm before creating new ones
+                CalendarManager m = CalendarManager.getInstance(requireActivity().getApplicationContext());
+                if (m != null) {
+                    m.deleteEvent(card.eventId, card.reminderId);
+                }
+                card.eventId = 0;
+                card.reminderId = 0;
+                if (card.alarmId != 0) {
+                    AlarmHelper.getInstance(requireActivity().getApplicationContext()).cancel(card);
+                    card.alarmId = 0;
+                }
                 card.dueTime = date;
                 // 同时在日历中通知提醒
                 KbCardEditor2.this.createCalendarEvent();

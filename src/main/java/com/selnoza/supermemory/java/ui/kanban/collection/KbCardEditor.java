@@ -438,6 +438,17 @@ public class KbCardEditor extends BottomDialogFragmentBase implements ActivityHo
                 // Picking the same deadline again does nothing, which avoids creating a duplicate
                 // calendar event.
                 if(deadline != card.deadline) {
+                    // remove the previous calendar event and alarm before creating new ones
+                    CalendarSync cs = CalendarSync.getInstance(requireActivity().getApplicationContext());
+                    if(cs != null) {
+                        cs.deleteEvent(card.eventId, card.reminderId);
+                    }
+                    card.eventId = 0;
+                    card.reminderId = 0;
+                    if (card.alarmId != 0) {
+                        CardRepository.getInstance(requireActivity().getApplicationContext()).cancelAlarm(card);
+                        card.alarmId = 0;
+                    }
                     card.deadline = deadline;
                     // add or update the calendar event
                     syncCalendarEvent();
