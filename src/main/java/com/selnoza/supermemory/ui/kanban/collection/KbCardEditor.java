@@ -821,6 +821,9 @@ public class KbCardEditor extends BottomDialogFragmentBase implements FragmentHo
     }
 
     public final void addChecklist() {
+        if (card.checklists == null) {
+            card.checklists = new ArrayList<>();
+        }
         if (!checklistsAdapter.validateChecklists()) {
             return;
         }

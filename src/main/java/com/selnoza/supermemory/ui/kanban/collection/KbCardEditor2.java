@@ -1096,6 +1096,9 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements FragmentH
      * checklists, and hitting the cap offers the VIP purchase screen instead of adding one.
      */
     private void addChecklistItem() {
+        if (card.checklists == null) {
+            card.checklists = new ArrayList<>();
+        }
         // 如果当前有未完成的checklist或者item,都将阻止添加
         if (!checklistAdapter.validateChecklists()) {
             return;
@@ -1143,8 +1146,7 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements FragmentH
         checklist.items.add(item);
         checklist.itemCount = checklist.items.size();
 
-        // Assumes card.checklists is non-null even though the count above allows null. Adding an
-        // open checklist makes the card no longer completed, so state goes back to 0.
+        // Adding an open checklist makes the card no longer completed, so state goes back to 0.
         card.checklists.add(checklist);
         card.checklistCount = card.checklists.size();
         card.state = 0;

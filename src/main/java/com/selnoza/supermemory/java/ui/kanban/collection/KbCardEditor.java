@@ -681,6 +681,9 @@ public class KbCardEditor extends BottomDialogFragmentBase implements ActivityHo
     }
 
     private void addChecklistItem() {
+        if (card.checklists == null) {
+            card.checklists = new ArrayList<>();
+        }
         if (!checklistsAdapter.validateChecklists()) {
             return;
         }

@@ -407,6 +407,9 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
      */
     @SuppressLint("NotifyDataSetChanged")
     public final void addChecklist(final KbChecklist checklist) {
+        if (workingCard.checklists == null) {
+            workingCard.checklists = new ArrayList<>();
+        }
         // Refuses to add a checklist while any existing checklist is invalid, so that incomplete
         // input is not stacked up.
         if (!checklistsAdapter.isValid()) {
@@ -869,7 +872,7 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
                             for (ChecklistItem item : cl.items) {
                                 // Item changes follow the card-level diff; no per-item diff is
                                 // made.
-                                boolean itemAlarm = diff.getFirst();
+                                boolean itemAlarm = cardAlarmChanged;
                                 boolean itemLog = diff.getSecond();
 
                                 TaskRecord.Companion.copyFields(workingCard, item);
