@@ -570,8 +570,8 @@ public class KbCollectionAdapter extends RecyclerView.Adapter<KbCollectionAdapte
                 
                 @Override
                 public void onCleared() {
-                    // Clearing removes the calendar event and reminder ids, but dueTime itself is
-                    // left as it was.
+                    // Clearing removes the calendar event and reminder ids and the due time.
+                    card.dueTime = 0;
                     clearCalendarEvent(card);
                     notifyItemChanged(position, 3);
 
@@ -1372,6 +1372,7 @@ public class KbCollectionAdapter extends RecyclerView.Adapter<KbCollectionAdapte
         private void onDoneClick(View v) {
             final boolean checked = doneCheck.isChecked();
             final KbCard item = items.get(getLayoutPosition());
+            item.done = checked ? 1 : 0;
 
             notifyItemChanged(getLayoutPosition());
 

@@ -124,8 +124,9 @@ public class KbCollectionAdapter extends RecyclerView.Adapter<KbCollectionAdapte
             {
                 final boolean isDone = doneCheck.isChecked();
                 final CardItem item = items.get(holder.getLayoutPosition());
-                // Rebinds the row right away; status is written to the item on the background
-                // thread, so this bind can still show the old status until the next bind.
+                // Status 1 means done and 0 means open, the same values used by setDimmed,
+                // bindDone and bindDue. It is set before the rebind so the row shows the new status.
+                item.status = isDone ? 1 : 0;
                 notifyItemChanged(holder.getLayoutPosition());
 
                 if (isDone)
@@ -137,9 +138,6 @@ public class KbCollectionAdapter extends RecyclerView.Adapter<KbCollectionAdapte
                 
                 BackgroundExecutor.getInstance().execute(() ->
                 {
-                    // Status 1 means done and 0 means open, the same values used by setDimmed,
-                    // bindDone and bindDue.
-                    item.status = isDone ? 1 : 0;
                     CardStore.updateCard(item);
                 });
             });
@@ -635,10 +633,11 @@ public class KbCollectionAdapter extends RecyclerView.Adapter<KbCollectionAdapte
 
         protected void bindTimeSpent(CardItem item)
         {
-            // Time spent is the card's own time plus the time from its checklists; 60 or more is
+            // Time spent is the card's own time, stored in seconds and counted here in minutes,
+            // plus the time from its checklists; 60 or more is
             // shown in whole hours, so 135 shows 2, 1 to 59 uses the minute string, and 0 or less
             // hides the view.
-            int tsMn = item.timeSpent + item.checklistTimeSpent;
+            int tsMn = item.timeSpent / 60 + item.checklistTimeSpent;
 
             String text;
             if (tsMn >= 60)
@@ -955,8 +954,6 @@ public class KbCollectionAdapter extends RecyclerView.Adapter<KbCollectionAdapte
             {
                 items.remove(position);
                 notifyItemRemoved(position);
-
-                throw null;
             });
         });
     }
@@ -1079,6 +1076,7 @@ public class KbCollectionAdapter extends RecyclerView.Adapter<KbCollectionAdapte
             @Override
             public void onDeadlineCleared()
             {
+                card.deadline = 0;
                 unscheduleCard(card);
                 notifyItemChanged(position, 3);
                 BackgroundExecutor.getInstance().execute(() -> CardStore.updateCard(card));
