@@ -250,12 +250,13 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
         checklist.checkedCount = checkCount;
         checklist.totalCount = totalCount;
 
-        // Removing the last item also removes the whole checklist. Its row is not notified here;
-        // the listener is told. A non-empty checklist is only updated.
+        // Removing the last item also removes the whole checklist and its row; the listener is
+        // told. A non-empty checklist is only updated.
         if(checklist.items.size() == 0) {
             checklist.totalCount = 0;
             checklist.checkedCount = 0;
             checklistState.checklists.remove(checklist);
+            notifyItemRemoved(pos);
 
             // 刷新 UI 和数据库（异步）
             listener.onChecklistRemoved(checklist);
@@ -514,9 +515,10 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
                         checkBox.setVisibility(View.VISIBLE);
                         removeButton.setVisibility(View.INVISIBLE);
                         // The title is saved on blur and skipped when empty. A pending removal can
-                        // leave getLayoutPosition at -1, and the get then throws.
-                        if (!skipPersist) {
-                            KbChecklist checklist = checklistState.checklists.get(getLayoutPosition());
+                        // leave getLayoutPosition at -1, so the lookup is bounds checked.
+                        int pos = getLayoutPosition();
+                        if (!skipPersist && pos >= 0 && pos < checklistState.checklists.size()) {
+                            KbChecklist checklist = checklistState.checklists.get(pos);
                             if (!TextUtils.isEmpty(checklist.title)) {
                                 BackgroundExecutor.getInstance().execute(() -> AppDatabase.updateChecklist(checklist));
                             }

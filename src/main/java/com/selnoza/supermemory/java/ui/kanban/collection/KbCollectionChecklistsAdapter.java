@@ -316,10 +316,11 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
 
                         if (!readOnly) {
                             int index = getLayoutPosition();
-                            // Unlike onTextChanged, this lookup has no bounds check. A focus loss
-                            // on a detached row, where getLayoutPosition() is -1, throws.
-                            KbChecklist checklist = collection.checklists.get(index);
-                            if (!TextUtils.isEmpty(checklist.name)) {
+                            // Like onTextChanged, this lookup is bounds checked, because a focus
+                            // loss on a detached row gives a getLayoutPosition() of -1.
+                            KbChecklist checklist = index >= 0 && index < collection.checklists.size()
+                                    ? collection.checklists.get(index) : null;
+                            if (checklist != null && !TextUtils.isEmpty(checklist.name)) {
                                 BackgroundExecutor.getInstance().execute(() -> saveChecklistState(checklist));
                             }
                         }
@@ -725,7 +726,7 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
     /**
      * The counts are decremented here rather than recomputed. For example, removing a done item
      * from 3 items with 2 done leaves 2 items with 1 done. When the last item goes, the whole
-     * checklist is dropped from the list, but no notifyItemRemoved is sent here.
+     * checklist is dropped from the list and its row is removed.
      */
     private void onChecklistItemRemoved(ChecklistItem item) {
         int index = findChecklistIndex(item.checklistId);
@@ -743,6 +744,7 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
             checklist.checklistItemDoneCount = 0;
             checklist.checklistItemCount = 0;
             collection.checklists.remove(checklist);
+            notifyItemRemoved(index);
             listener.onChecklistDeleted(checklist);
 
             if (!readOnly) {
