@@ -42,6 +42,7 @@ import session.PopupMenu2;
  */
 public class KbCollectionCommentsAdapter extends RecyclerView.Adapter<KbCollectionCommentsAdapter.CommentViewHolder> {
     public KbCard collection;
+    private KbCard requestedCollection;
     public RecyclerView recyclerView;
     public boolean compact;
     /**
@@ -69,6 +70,9 @@ public class KbCollectionCommentsAdapter extends RecyclerView.Adapter<KbCollecti
      * layout.
      */
     private void applyComments(final KbCard collection, List<CardAttachment> cs) {
+        if (collection != requestedCollection) {
+            return;
+        }
         this.collection = collection;
         this.collection.attachments = cs;
         notifyDataSetChanged();
@@ -239,8 +243,9 @@ public class KbCollectionCommentsAdapter extends RecyclerView.Adapter<KbCollecti
                 public void onFocusChange(View view, boolean b) {
                     // Saving when focus is lost means a comment is written once per edit session,
                     // not per keystroke.
-                    if(!b) {
-                        CardAttachment ct = collection.attachments.get(getLayoutPosition());
+                    int pos = getLayoutPosition();
+                    if(!b && collection != null && pos != RecyclerView.NO_POSITION) {
+                        CardAttachment ct = collection.attachments.get(pos);
                         saveCommentInBackground(ct);
                     }
                 }
@@ -312,6 +317,7 @@ public class KbCollectionCommentsAdapter extends RecyclerView.Adapter<KbCollecti
      * the database on a background thread. Otherwise the card is shown as is.
      */
     public void setCollection(final KbCard collection) {
+        requestedCollection = collection;
         if(collection == null) {
             this.collection = null;
             notifyDataSetChanged();

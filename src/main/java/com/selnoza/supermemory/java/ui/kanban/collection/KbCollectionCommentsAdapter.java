@@ -39,6 +39,7 @@ import java.util.List;
  */
 public class KbCollectionCommentsAdapter extends RecyclerView.Adapter<KbCollectionCommentsAdapter.CommentViewHolder> {
     public KbCard page;
+    private KbCard requestedPage;
     /**
      * Position to focus on the next full bind, or -1 for none. It is cleared once used.
      */
@@ -93,8 +94,9 @@ public class KbCollectionCommentsAdapter extends RecyclerView.Adapter<KbCollecti
             textInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    if (!hasFocus) {
-                        adapter.saveCommentAsync(adapter.page.images.get(getLayoutPosition()));
+                    int pos = getLayoutPosition();
+                    if (!hasFocus && adapter.page != null && pos != RecyclerView.NO_POSITION) {
+                        adapter.saveCommentAsync(adapter.page.images.get(pos));
                     }
                 }
             });
@@ -251,6 +253,9 @@ public class KbCollectionCommentsAdapter extends RecyclerView.Adapter<KbCollecti
     }
 
     private void setPageComments(KbCard page, List<KbComment> comments) {
+        if (page != requestedPage) {
+            return;
+        }
         this.page = page;
         this.page.images = comments;
         notifyDataSetChanged();
@@ -261,6 +266,7 @@ public class KbCollectionCommentsAdapter extends RecyclerView.Adapter<KbCollecti
      * the previous page stays shown.
      */
     public void setPage(KbCard page) {
+        requestedPage = page;
         if (page == null) {
             this.page = null;
             notifyDataSetChanged();
