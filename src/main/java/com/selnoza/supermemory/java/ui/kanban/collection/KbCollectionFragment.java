@@ -639,6 +639,7 @@ public class KbCollectionFragment extends Fragment implements PermissionRequeste
     }
 
     public final Unit onCardsLoaded(Function0 onDone, List records) {
+        kanbanItems = records != null ? new ArrayList<>(records) : new ArrayList<>();
         progressMask.hide();
         if (onDone != null) {
             onDone.invoke();
