@@ -30,11 +30,13 @@ public class CommentMenuListener implements PopupMenu2.PopupMenuListener {
         // Clearing focus first lets the focus listener save the row before the row is removed.
         commentHolder.contentInput.clearFocus();
 
-        // 从列表中移除评论
-        commentHolder.adapter.collection.attachments.remove(commentHolder.getLayoutPosition());
-
-        // 通知适配器刷新
-        commentHolder.adapter.notifyItemRemoved(commentHolder.getLayoutPosition());
+        // 从列表中移除评论 (at the comment's current position in the list)
+        int index = commentHolder.adapter.collection.attachments.indexOf(ct);
+        if (index >= 0) {
+            commentHolder.adapter.collection.attachments.remove(index);
+            // 通知适配器刷新
+            commentHolder.adapter.notifyItemRemoved(index);
+        }
 
         // 通知删除事件
         if (commentHolder.adapter.deleteListener != null) {

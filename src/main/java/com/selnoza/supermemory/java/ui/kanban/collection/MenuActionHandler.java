@@ -46,14 +46,17 @@ public class MenuActionHandler implements ActionPopupMenu.MenuListener {
     }
 
     /**
-     * The row is removed at the holder's current position, which must still point at this comment.
+     * The row is removed at the comment's current position in the list.
      * The card's comment count drops by one.
      */
     private void removeComment(KbComment comment) {
         viewHolder.adapter.page.commentCount --;
         viewHolder.textInput.clearFocus();
-        viewHolder.adapter.page.images.remove(viewHolder.getLayoutPosition());
-        viewHolder.adapter.notifyItemRemoved(viewHolder.getLayoutPosition());
+        int index = viewHolder.adapter.page.images.indexOf(comment);
+        if (index >= 0) {
+            viewHolder.adapter.page.images.remove(index);
+            viewHolder.adapter.notifyItemRemoved(index);
+        }
         if (viewHolder.adapter.listener != null) {
             viewHolder.adapter.listener.onCommentChanged(comment);
         }
