@@ -322,9 +322,8 @@ public class UnifiedCalendarFragment extends Fragment {
                 break;
         }
 
-        // The two switches are kept mutually exclusive. Only monthSwitch has a listener, so
-        // turning it off is what selects week mode. Setting weekSwitch from code here does not
-        // call back into this listener.
+        // The two switches are kept mutually exclusive. monthSwitch's listener stores the mode;
+        // tapping weekSwitch sets monthSwitch to the opposite state, which reaches that listener.
         monthSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -341,11 +340,11 @@ public class UnifiedCalendarFragment extends Fragment {
                     AppSettings.setCalendarMode(modeWeek);
                 }
 
-                // Binds the pagers without detaching the old callbacks and adapters first, unlike
-                // rebuildPagers.
                 refreshPagers();
             }
         });
+
+        weekSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> monthSwitch.setChecked(!isChecked));
 
         monthIcon = binding.monthIcon;
         monthIcon.setOnClickListener(this::onToggleClicked);
@@ -879,7 +878,7 @@ public class UnifiedCalendarFragment extends Fragment {
     }
 
     private void refreshPagers() {
-        bindPagers();
+        rebuildPagers(false);
     }
 
     /*

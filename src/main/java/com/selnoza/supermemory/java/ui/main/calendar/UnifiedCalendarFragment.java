@@ -155,6 +155,8 @@ public class UnifiedCalendarFragment extends Fragment implements SyncHelper.Data
             }
         });
 
+        agendaSwitch.setOnCheckedChangeListener((compoundButton, b) -> monthSwitch.setChecked(!b));
+
         // Setup buttons
         viewToggleButton = binding.iconThird;
         viewToggleButton.setOnClickListener(this::onToggleClick);
@@ -617,7 +619,7 @@ public class UnifiedCalendarFragment extends Fragment implements SyncHelper.Data
     }
 
     public final void reloadPagers() {
-        setupPagers();
+        resetPagers(false);
     }
 
     public final void openNewCardEditor() {
