@@ -1,5 +1,6 @@
 package com.selnoza.supermemory.ui.main.chart;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,8 +21,10 @@ import com.selnoza.supermemory.databinding.FragmentChartOverviewBinding;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import AppLogger.AppUtils;
 import app.util.BackgroundExecutor;
@@ -92,8 +95,7 @@ public class ChartOverviewFragment extends Fragment {
     }
 
     /**
-     * Any exception is dropped, for example the one from requireContext after the fragment
-     * detaches in the middle of a load. The chart then keeps its previous content.
+     * Any exception is dropped. The chart then keeps its previous content.
      */
     private void loadDataSafely() {
         try {
@@ -104,18 +106,21 @@ public class ChartOverviewFragment extends Fragment {
 
     /**
      * Must run on a background thread. It reads rangeStart and rangeEnd as they are at the time of
-     * the call, and ranges changed while it runs apply only to the next load.
+     * the call, and ranges changed while it runs apply only to the next load. Colours are looked
+     * up with the context taken at the start; the load is skipped once the fragment is detached.
      */
     public final void loadData() {
+        final Context context = getContext();
+        if (context == null) return;
         if (type == 1) {
             int count1 = AppDatabase.getInstance().kanbanDao().countTodo(rangeStart, rangeEnd);
             int count2 = AppDatabase.getInstance().kanbanDao().countDoing(rangeStart, rangeEnd);
             int count3 = AppDatabase.getInstance().kanbanDao().countDone(rangeStart, rangeEnd);
 
             List<PieChart.Slice> slices = new ArrayList<>();
-            slices.add(new PieChart.Slice("", count1, ContextCompat.getColor(requireContext(), R.color.color_todo)));
-            slices.add(new PieChart.Slice("", count2, ContextCompat.getColor(requireContext(), R.color.color_doing)));
-            slices.add(new PieChart.Slice("", count3, ContextCompat.getColor(requireContext(), R.color.color_done)));
+            slices.add(new PieChart.Slice("", count1, ContextCompat.getColor(context, R.color.color_todo)));
+            slices.add(new PieChart.Slice("", count2, ContextCompat.getColor(context, R.color.color_doing)));
+            slices.add(new PieChart.Slice("", count3, ContextCompat.getColor(context, R.color.color_done)));
 
             // views are updated on the UI thread
             binding.getRoot().post(() -> bindKanbanStats(count1, count2, count3, count1 + count2 + count3, slices));
@@ -125,9 +130,9 @@ public class ChartOverviewFragment extends Fragment {
             int count3 = AppDatabase.getInstance().planDao().countDone(rangeStart, rangeEnd);
 
             List<PieChart.Slice> slices = new ArrayList<>();
-            slices.add(new PieChart.Slice("", count1, ContextCompat.getColor(requireContext(), R.color.color_todo)));
-            slices.add(new PieChart.Slice("", count2, ContextCompat.getColor(requireContext(), R.color.color_doing)));
-            slices.add(new PieChart.Slice("", count3, ContextCompat.getColor(requireContext(), R.color.color_done)));
+            slices.add(new PieChart.Slice("", count1, ContextCompat.getColor(context, R.color.color_todo)));
+            slices.add(new PieChart.Slice("", count2, ContextCompat.getColor(context, R.color.color_doing)));
+            slices.add(new PieChart.Slice("", count3, ContextCompat.getColor(context, R.color.color_done)));
 
             binding.getRoot().post(() -> bindPlanStats(count1, count2, count3, count1 + count2 + count3, slices));
         } else {
@@ -293,11 +298,11 @@ public class ChartOverviewFragment extends Fragment {
 
             @Override
             public void onPositiveButtonClick(Pair<Long, Long> selection) {
-                // The picker returns milliseconds. The start is widened to the beginning of its
-                // day and the end to the end of its day, so both chosen days are included
-                // completely.
-                rangeStart = AppUtils.dayStart(new Date(selection.first));
-                rangeEnd = AppUtils.dayEnd(new Date(selection.second));
+                // The picker returns each day as midnight UTC. Each is taken as the same calendar
+                // day locally, then the start is widened to the beginning of its day and the end
+                // to the end of its day, so both chosen days are included completely.
+                rangeStart = AppUtils.dayStart(utcDayToLocal(selection.first));
+                rangeEnd = AppUtils.dayEnd(utcDayToLocal(selection.second));
 
                 // The date format has no zero padding, so 5 March 2024 is shown as 2024/3/5. It
                 // uses the default locale and time zone.
@@ -305,6 +310,15 @@ public class ChartOverviewFragment extends Fragment {
                 rangeButton.setText(dateFormat.format(new Date(rangeStart)) + " - " + dateFormat.format(new Date(rangeEnd)));
 
                 BackgroundExecutor.getInstance().execute(() -> reloadAfterRangeChange());
+            }
+
+            private Date utcDayToLocal(long utcMillis) {
+                Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                utc.setTimeInMillis(utcMillis);
+                Calendar local = Calendar.getInstance();
+                local.clear();
+                local.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH));
+                return local.getTime();
             }
         });
         // Shown on the activity's fragment manager, so the picker is not owned by this child

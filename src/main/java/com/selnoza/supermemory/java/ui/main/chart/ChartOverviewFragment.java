@@ -1,6 +1,7 @@
 package com.selnoza.supermemory.java.ui.main.chart;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -194,8 +195,8 @@ public class ChartOverviewFragment extends Fragment {
 
                 // The picker returns the start and end days. Widening them to the start of the
                 // first day and the end of the last day makes the range cover both days in full.
-                startDate = Utilities.startOfDayMillis(new Date(selection.first));
-                endDate = Utilities.endOfDayMillis(new Date(selection.second));
+                startDate = Utilities.startOfDayMillis(Utilities.utcDayToLocalDate(selection.first));
+                endDate = Utilities.endOfDayMillis(Utilities.utcDayToLocalDate(selection.second));
 
                 // The label shows the range without zero padding, for example "2024/3/5 -
                 // 2024/3/9".
@@ -217,16 +218,18 @@ public class ChartOverviewFragment extends Fragment {
     // Helper method to load data in the background
     private void loadChartData() {
         // Runs on a background thread. Type 1 counts plans as finished, not finished and archived.
-        // Type 2 counts kanbans as created, completed and deleted. Colours are looked up here, so
-        // requireContext() throws if the fragment has been detached by then.
+        // Type 2 counts kanbans as created, completed and deleted. Colours are looked up with the
+        // context taken at the start, and the load is skipped if the fragment is already detached.
+        final Context context = getContext();
+        if (context == null) {return;}
         if (chartType == 1) {
             final int countFinished = AppDbManager.getDb().planDao().countFinished(startDate, endDate);
             final int countNotFinished = AppDbManager.getDb().planDao().countUnfinished(startDate, endDate);
             final int countArchived = AppDbManager.getDb().planDao().countArchived(startDate, endDate);
             List<PieChart.PieSlice> pieDataList = new ArrayList<>();
-            pieDataList.add(new PieChart.PieSlice("", countFinished, ContextCompat.getColor(requireContext(), 2131100482)));
-            pieDataList.add(new PieChart.PieSlice("", countNotFinished, ContextCompat.getColor(requireContext(), 2131099806)));
-            pieDataList.add(new PieChart.PieSlice("", countArchived, ContextCompat.getColor(requireContext(), 2131100495)));
+            pieDataList.add(new PieChart.PieSlice("", countFinished, ContextCompat.getColor(context, 2131100482)));
+            pieDataList.add(new PieChart.PieSlice("", countNotFinished, ContextCompat.getColor(context, 2131099806)));
+            pieDataList.add(new PieChart.PieSlice("", countArchived, ContextCompat.getColor(context, 2131100495)));
 
             // Switch back to the main thread to update UI
             binding.getRoot().post(() -> updateKanbanStats(countFinished, countNotFinished, countArchived, (countNotFinished + countFinished + countArchived), pieDataList));
@@ -237,9 +240,9 @@ public class ChartOverviewFragment extends Fragment {
             final int planFinished = AppDbManager.getDb().kanbanDao().countCompleted(startDate, endDate);
             final int planDeleted = AppDbManager.getDb().kanbanDao().countDeleted(startDate, endDate);
             List<PieChart.PieSlice> pieDataList = new ArrayList<>();
-            pieDataList.add(new PieChart.PieSlice("", planCreated, ContextCompat.getColor(requireContext(), 2131100482)));
-            pieDataList.add(new PieChart.PieSlice("", planFinished, ContextCompat.getColor(requireContext(), 2131099806)));
-            pieDataList.add(new PieChart.PieSlice("", planDeleted, ContextCompat.getColor(requireContext(), 2131100495)));
+            pieDataList.add(new PieChart.PieSlice("", planCreated, ContextCompat.getColor(context, 2131100482)));
+            pieDataList.add(new PieChart.PieSlice("", planFinished, ContextCompat.getColor(context, 2131099806)));
+            pieDataList.add(new PieChart.PieSlice("", planDeleted, ContextCompat.getColor(context, 2131100495)));
 
             // Switch back to the main thread to update UI
             binding.getRoot().post(() -> updatePlanStats(planCreated, planFinished, planDeleted, (planCreated + planFinished + planDeleted), pieDataList));
