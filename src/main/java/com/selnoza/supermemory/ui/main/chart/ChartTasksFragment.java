@@ -453,7 +453,7 @@ public class ChartTasksFragment extends Fragment {
         // Data is reloaded only when the period actually moved. This keeps updateChart, which
         // calls shiftPeriod(0), from starting a reload loop.
         if (direction != 0) {
-            BackgroundExecutor.getInstance().execute(() -> loadData());
+            BackgroundExecutor.getInstance().execute(() -> loadDataQuietly());
         }
     }
 
@@ -505,8 +505,8 @@ public class ChartTasksFragment extends Fragment {
 
             // Both helpers only rebuild the chart. The data mode has already been set by the
             // caller.
-            private void refreshWeekMode() {bindChartData();};
-            private void refreshMonthMode() {bindChartData();};
+            private void refreshWeekMode() {loadDataQuietly();};
+            private void refreshMonthMode() {loadDataQuietly();};
         });
     }
 
@@ -553,9 +553,9 @@ public class ChartTasksFragment extends Fragment {
 
             // Each range helper only rebuilds the chart. periodType, startTime and endTime are all
             // set before it runs.
-            private void refreshWeekRange() {bindChartData();};
-            private void refreshMonthRange() {bindChartData();};
-            private void refreshYearRange() {bindChartData();};
+            private void refreshWeekRange() {loadDataQuietly();};
+            private void refreshMonthRange() {loadDataQuietly();};
+            private void refreshYearRange() {loadDataQuietly();};
         });
     }
 }

@@ -135,7 +135,7 @@ public class ChartTimeCostFragment extends Fragment {
         try {
             loadChartData();
         } catch (Exception ignored) {
-            // 首次加载时忽略异常
+            // 加载时忽略异常
         }
     }
 
@@ -143,7 +143,7 @@ public class ChartTimeCostFragment extends Fragment {
      * 重新加载图表数据
      */
     private void reloadChart() {
-        loadChartData();
+        loadChartQuietly();
     }
 
     /**
@@ -337,13 +337,13 @@ public class ChartTimeCostFragment extends Fragment {
 
         popupMenu.show(new PopupMenu2.PopupMenuListener() {
             private void refreshWeek() {
-                loadChartData();
+                loadChartQuietly();
             }
             private void refreshMonth() {
-                loadChartData();
+                loadChartQuietly();
             }
             private void refreshYear() {
-                loadChartData();
+                loadChartQuietly();
             }
 
             @Override

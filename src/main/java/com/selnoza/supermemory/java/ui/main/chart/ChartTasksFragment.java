@@ -102,8 +102,8 @@ public class ChartTasksFragment extends Fragment {
     }
 
     /**
-     * Every exception from the first load is swallowed, so a failure leaves the chart empty
-     * instead of crashing the fragment.
+     * Every exception from a load is swallowed, so a failure leaves the chart empty instead of
+     * crashing the fragment.
      */
     private void loadChartSafely() {
         try {
@@ -157,7 +157,7 @@ public class ChartTasksFragment extends Fragment {
     }
 
     private void refreshChart() {
-        loadChart();
+        loadChartSafely();
     }
 
     private void showRangeMenu(View view) {

@@ -99,7 +99,7 @@ public class ChartTimeCostFragment extends Fragment {
         // A zero shift comes from updateTotal on the main thread, and reloading there would loop
         // back into updateTotal forever.
         if (dir != 0) {
-            BackgroundExecutor.getInstance().execute(this::loadData);
+            BackgroundExecutor.getInstance().execute(this::loadDataSafely);
         }
     }
 
@@ -192,15 +192,15 @@ public class ChartTimeCostFragment extends Fragment {
             }
 
             private void reloadWeek() {
-                ChartTimeCostFragment.this.loadData();
+                ChartTimeCostFragment.this.loadDataSafely();
             }
 
             private void reloadMonth() {
-                ChartTimeCostFragment.this.loadData();
+                ChartTimeCostFragment.this.loadDataSafely();
             }
 
             private void reloadYear() {
-                ChartTimeCostFragment.this.loadData();
+                ChartTimeCostFragment.this.loadDataSafely();
             }
         });
     }
@@ -387,7 +387,7 @@ public class ChartTimeCostFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstance) {
         super.onViewCreated(view, savedInstance);
 
-        // Failures during the first load are swallowed, so the view may stay empty.
+        // Failures during a load are swallowed, so the view may stay empty.
         BackgroundExecutor.getInstance().execute(this::loadDataSafely);
     }
 }
