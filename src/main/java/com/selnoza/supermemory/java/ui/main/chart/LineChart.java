@@ -189,11 +189,14 @@ public class LineChart extends View  {
             TypedArray ta = getContext().obtainStyledAttributes(attributeSet, R.styleable.LineChart);
 
             // Attribute indices follow the order of the LineChart styleable. When lineType is
-            // absent, getString returns null and later equals and trim calls would throw.
+            // absent, getString returns null and the default line type is kept.
             positiveColor = ta.getColor(3, Color.DKGRAY);
             negativeColor = ta.getColor(2, Color.GRAY);
             axisColor = ta.getInt(0, axisColor);
-            lineType = ta.getString(1);
+            String typeAttr = ta.getString(1);
+            if (typeAttr != null) {
+                lineType = typeAttr;
+            }
 
             /* release the TypedArray so that it can be reused. */
             ta.recycle();
