@@ -181,8 +181,8 @@ public class PieChart extends View {
             return false;
         }
 
-        // The text sizes scale with the ring width. If strokeWidth is 0 (a pie where no stroke
-        // width was read), both sizes become 0.
+        // The text sizes scale with the ring width. A zero strokeWidth is replaced in
+        // onSizeChanged for both chart kinds.
         int textSizeForName = strokeWidth / 8;
         namePaint.setTextSize(textSizeForName);
 
@@ -467,6 +467,9 @@ public class PieChart extends View {
             arcBounds.right = arcBounds.left + size - strokeWidth;
             arcBounds.bottom = arcBounds.top + size - strokeWidth;
         } else {
+            if (strokeWidth == 0) {
+                strokeWidth = size / 3;//默认宽度为1/3，只用于文字大小
+            }
             arcBounds.left = 0;
             arcBounds.top = 0;
             arcBounds.right = arcBounds.bottom = size;

@@ -265,8 +265,8 @@ public class PieChart extends View {
 
         int middleY;//分类名称和数值的偏移
         // Label text is an eighth of the stroke width tall and value text a sixth. Labels sit that
-        // far above the slice's mid-radius point and values below it. For a non-donut chart
-        // strokeWidth may be 0, which makes the text size 0.
+        // far above the slice's mid-radius point and values below it. A zero strokeWidth is
+        // replaced in onSizeChanged for both chart kinds.
         middleY = strokeWidth / 8;
         labelPaint.setTextSize(middleY);
         valuePaint.setTextSize(strokeWidth / 6);
@@ -425,9 +425,9 @@ public class PieChart extends View {
 
                     if (!hideValues) {
                         if (showPercentage) {
-                            // percent is a fraction between 0 and 1, printed as is with a percent
-                            // sign.
-                            canvas.drawText((model.percent + "%"), model.valuePosition.x, model.valuePosition.y, valuePaint);
+                            // percent is a fraction between 0 and 1, printed scaled to a whole
+                            // percentage with a percent sign.
+                            canvas.drawText((Math.round(model.percent * 100) + "%"), model.valuePosition.x, model.valuePosition.y, valuePaint);
                         } else {
                             canvas.drawText(model.value + "", model.valuePosition.x, model.valuePosition.y, valuePaint);
                         }
@@ -445,7 +445,7 @@ public class PieChart extends View {
 
                 if (!hideValues) {
                     if (showPercentage) {
-                        canvas.drawText((model.percent + "%"), model.valuePosition.x, model.valuePosition.y, valuePaint);
+                        canvas.drawText((Math.round(model.percent * 100) + "%"), model.valuePosition.x, model.valuePosition.y, valuePaint);
                     } else {
                         canvas.drawText(model.value + "", model.valuePosition.x, model.valuePosition.y, valuePaint);
                     }
@@ -483,6 +483,10 @@ public class PieChart extends View {
             ovalRect.right = ovalRect.left + length - strokeWidth;
             ovalRect.bottom = ovalRect.top + length - strokeWidth;
         } else {
+            if (strokeWidth == 0) {
+                // A zero stroke defaults to a third of the square's side; it sizes the text only.
+                strokeWidth = length / 3;
+            }
             ovalRect.left = 0;
             ovalRect.top = 0;
 
