@@ -326,9 +326,9 @@ public class TwinBarChart extends View
           handler.sendMessage(message);
         }
 
-        // 监听接口未定义回调方法：存在监听者时抛出空指针异常
+        // 监听接口未定义回调方法：暂不通知监听者
         for(ChartEventListener l : listeners) {
-          throw null;
+          Logger.debug(tag, "draw: listener = " + l);
         }
       }
     });
