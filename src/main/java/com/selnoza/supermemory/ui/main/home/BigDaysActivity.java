@@ -563,10 +563,12 @@ public class BigDaysActivity extends BaseActivity
              */
             private void removeItem()
             {
-                int position = getLayoutPosition();
-                // The item leaves the list at once on the UI thread. Only the database delete runs
-                // in the background, with the position captured here.
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                // The item leaves the list and the adapter is told at once on the UI thread. Only
+                // the database delete runs in the background.
                 BigDay bigDay = mBigDays.remove(position);
+                removeItemAt(position);
 
                 // 从日历中删除此事件
                 if (AppSettings.isCalendarSyncEnabled())
@@ -581,9 +583,6 @@ public class BigDaysActivity extends BaseActivity
             private void deleteInBackground(BigDay bigDay, int position)
             {
                 AppDatabase.deleteBigDay(bigDay);
-                // The removal notice is posted back to the UI thread because RecyclerView must be
-                // notified there.
-                runOnUiThread(() -> removeItemAt(position));
             }
             //-----------------------------------------------------
 

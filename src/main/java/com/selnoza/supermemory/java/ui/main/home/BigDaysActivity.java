@@ -789,10 +789,12 @@ public class BigDaysActivity extends BaseActivity {
             }
 
             private void deleteItem() {
-                // Removes from the list now but notifies the adapter only after the database
-                // delete, so the count and the shown rows differ until removeItemView runs.
-                int removePosition = getLayoutPosition();
+                // Removes from the list and notifies the adapter at once; only the database
+                // delete runs in the background.
+                int removePosition = getAdapterPosition();
+                if (removePosition == RecyclerView.NO_POSITION) return;
                 GeneralItem itemToRemove = bigDays.remove(removePosition);
+                removeItemView(removePosition);
 
                 // 从系统日历中删除对应的事件
                 if (AppConfig.isUseCalendarAndGranted()) {
@@ -810,9 +812,6 @@ public class BigDaysActivity extends BaseActivity {
 
             private void deleteBigDayAsync(GeneralItem itemToRemove, int removePosition) {
                 AppDbManager.deleteSetting(itemToRemove);
-                // removePosition was captured before the delete; other removals in between can
-                // make it stale.
-                runOnUiThread(() -> removeItemView(removePosition));
             }
 
             private void removeItemView(int removePosition) {
