@@ -340,6 +340,7 @@ public class FeedbackManager {
             if (null != callback) callback.onPushed(ok, newChatId);
         } catch (Exception e) {
             Logger.error(tag, "pushChatItems: failed", e);
+            if (null != callback) callback.onPushed(false, null);
         }
     }
 }
