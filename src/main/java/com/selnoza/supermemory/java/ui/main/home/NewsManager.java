@@ -140,14 +140,18 @@ public class NewsManager {
                 StringBuffer bufHtml = new StringBuffer();
                 String fullPath = cachedFile.getAbsolutePath();
                 FileInputStream fs = new FileInputStream(fullPath);
-                byte[] buf = new byte[4096];
-                while (true) {
-                    int len = fs.read(buf);
+                try {
+                    byte[] buf = new byte[4096];
+                    while (true) {
+                        int len = fs.read(buf);
 
-                    // Decoding each 4096-byte chunk separately can split a multi-byte UTF-8
-                    // character at a chunk edge.
-                    if (len > 0) bufHtml.append(new String(buf, 0, len, "UTF-8"));
-                    if (len <= 0) break;
+                        // Decoding each 4096-byte chunk separately can split a multi-byte UTF-8
+                        // character at a chunk edge.
+                        if (len > 0) bufHtml.append(new String(buf, 0, len, "UTF-8"));
+                        if (len <= 0) break;
+                    }
+                } finally {
+                    fs.close();
                 }
 
                 String fileContent = bufHtml.toString();
@@ -181,14 +185,15 @@ public class NewsManager {
                         Logger.error("NewsManager", "loadNewsFromServer: failed", e);
                     }
                 }
+
+                // The check time advances only after a successful response, so a failed request
+                // asks for the same items again next time.
+                AppConfig.setLastCheckNewsTime(Utilities.currentTimeMillis());
             }
         } catch (Exception e) {
             Logger.error("NewsManager", "loadNewsFromServer: failed", e);
         }
 
-        // The check time advances even when the request failed, so items since the last check are
-        // not asked for again.
-        AppConfig.setLastCheckNewsTime(Utilities.currentTimeMillis());
     }
 
     /**
