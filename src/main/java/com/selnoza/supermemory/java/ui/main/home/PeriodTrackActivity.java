@@ -116,7 +116,7 @@ public class PeriodTrackActivity extends BaseActivity {
     }
 
     public static int dayCount(Period period) {
-        return (int) ((period.endDate - period.startDate) / DAY_MS) + 1;
+        return (int) Math.round((double) (period.endDate - period.startDate) / DAY_MS) + 1;
     }
 
     /**
