@@ -38,6 +38,7 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -424,10 +425,10 @@ public class RequestGiftEventActivity extends BaseActivity {
             }
         });
         datePicker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener() {
-            // The selection is a UTC-midnight millisecond value, formatted in the device time zone
-            // for display.
+            // The selection is a UTC-midnight millisecond value, formatted in UTC for display.
             public void setSelectedDate(final Long selection) {
                 selectedTime = selection;
+                dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 commentDateText.setText(dateFormat.format(selectedTime));
             }
 
