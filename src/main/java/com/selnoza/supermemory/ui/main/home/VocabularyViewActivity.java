@@ -283,6 +283,20 @@ public class VocabularyViewActivity extends BaseActivity {
         public String toHtml() {
             return word + "&nbsp;&nbsp;<b>" + phonetic + "</b>&nbsp;&nbsp;" + pos + "&nbsp;&nbsp;" + meaning + "<br/>";
         }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) return true;
+            if (!(o instanceof Word)) return false;
+            Word other = (Word) o;
+            return TextUtils.equals(word, other.word) && TextUtils.equals(phonetic, other.phonetic)
+                    && TextUtils.equals(pos, other.pos) && TextUtils.equals(meaning, other.meaning);
+        }
+
+        @Override
+        public int hashCode() {
+            return word != null ? word.hashCode() : 0;
+        }
     }
 
     /**
@@ -509,12 +523,15 @@ public class VocabularyViewActivity extends BaseActivity {
     }
 
     /**
-     * Runs off the UI thread. The new list replaces words in one assignment, and the adapters are
-     * told on the UI thread afterwards.
+     * Runs off the UI thread. The new list replaces words on the UI thread just before the
+     * adapters are told.
      */
     private void loadWords(IndexItem item) {
-        words = reader.readWords2(item.getStart(), item.getCount());
-        runOnUiThread(this::refreshWords);
+        List<Word> loaded = reader.readWords2(item.getStart(), item.getCount());
+        runOnUiThread(() -> {
+            words = loaded;
+            refreshWords();
+        });
     }
 
     /**

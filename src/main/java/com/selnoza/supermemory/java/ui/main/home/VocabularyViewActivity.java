@@ -383,10 +383,13 @@ public class VocabularyViewActivity extends BaseActivity {
     }
 
     public final void loadWords(IndexItem indexItem) {
-        // Runs on a background thread and replaces wordItems there, while the adapter may still
-        // read the old list until refreshWordList runs.
-        wordItems = vocabularyReader.readWords2(indexItem.getStart3(), indexItem.getCount2());
-        runOnUiThread(this::refreshWordList);
+        // Runs on a background thread; wordItems is replaced on the UI thread just before
+        // refreshWordList runs.
+        List<WordItem> items = vocabularyReader.readWords2(indexItem.getStart3(), indexItem.getCount2());
+        runOnUiThread(() -> {
+            wordItems = items;
+            refreshWordList();
+        });
     }
 
     public final void refreshWordList() {
@@ -447,6 +450,20 @@ public class VocabularyViewActivity extends BaseActivity {
 
         public String toHtml() {
             return word + "&nbsp;&nbsp;<b>" + pronunciation + "</b>&nbsp;&nbsp;" + partOfSpeech + "&nbsp;&nbsp;" + translation + "<br/>";
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) return true;
+            if (!(o instanceof WordItem)) return false;
+            WordItem other = (WordItem) o;
+            return TextUtils.equals(word, other.word) && TextUtils.equals(pronunciation, other.pronunciation)
+                    && TextUtils.equals(partOfSpeech, other.partOfSpeech) && TextUtils.equals(translation, other.translation);
+        }
+
+        @Override
+        public int hashCode() {
+            return word != null ? word.hashCode() : 0;
         }
     }
 
