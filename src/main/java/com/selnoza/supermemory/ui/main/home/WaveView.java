@@ -64,8 +64,7 @@ public class WaveView extends View {
         height = outMetrics.heightPixels;
 
         animator = new ValueAnimator();
-        // The range is fixed to the screen width here and is not updated when onSizeChanged
-        // changes width.
+        // The range starts at the screen width; onSizeChanged moves it to the view's width.
         animator.setFloatValues(0, width);
         animator.setDuration(duration);
         animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -112,6 +111,9 @@ public class WaveView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         width = w;
         height = h;
+        if (animator != null) {
+            animator.setFloatValues(0, width);
+        }
     }
 
     @Override
@@ -142,11 +144,11 @@ public class WaveView extends View {
         // A control point at y = waveY - waveY = 0 makes the crest peak at the top edge. The
         // trough at waveY + waveY dips equally below the baseline.
         wavePath.quadTo(waveX - width + (width / 4f), waveY - waveY, waveX - width + (width / 2f), waveY);
-        wavePath.moveTo(waveX - width + (width / 2f), waveY);
+        wavePath.lineTo(waveX - width + (width / 2f), waveY);
         wavePath.quadTo(waveX - width + (width / 4f) * 3, waveY + waveY, waveX + width - width, waveY);
-        wavePath.moveTo(waveX, waveY);
+        wavePath.lineTo(waveX, waveY);
         wavePath.quadTo(waveX + (width / 4f), waveY - waveY, waveX + (width / 2f), waveY);
-        wavePath.moveTo(waveX + (width / 2f), waveY);
+        wavePath.lineTo(waveX + (width / 2f), waveY);
         wavePath.quadTo(waveX + (width / 4f) * 3, waveY + waveY, waveX + width , waveY);
         // The path is closed down to height so the area under the wave is filled.
         wavePath.lineTo(waveX + width, height);

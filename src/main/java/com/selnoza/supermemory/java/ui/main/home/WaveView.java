@@ -119,6 +119,9 @@ public class WaveView extends View {
         // initWave.
         screenWidth = w;
         screenHeight = h;
+        if (animator != null) {
+            animator.setFloatValues(0, screenWidth);
+        }
     }
 
     @Override
@@ -151,12 +154,12 @@ public class WaveView extends View {
         // Crest control point at y 0 and trough control at 2×baseline make the curve swing evenly
         // about the baseline.
         wavePath.quadTo(waveOffset + screenWidth / 4f - screenWidth, 0, waveOffset + screenWidth / 2f - screenWidth, baseline);
-        wavePath.moveTo(waveOffset + screenWidth / 2f - screenWidth, baseline);
+        wavePath.lineTo(waveOffset + screenWidth / 2f - screenWidth, baseline);
         wavePath.quadTo(waveOffset + screenWidth / 4f * 3 - screenWidth, baseline + baseline, waveOffset + screenWidth - screenWidth, baseline);
 
-        wavePath.moveTo(waveOffset, baseline);
+        wavePath.lineTo(waveOffset, baseline);
         wavePath.quadTo(waveOffset + screenWidth / 4f, 0, waveOffset + screenWidth / 2f, baseline);
-        wavePath.moveTo(waveOffset + screenWidth / 2f, baseline);
+        wavePath.lineTo(waveOffset + screenWidth / 2f, baseline);
         wavePath.quadTo(waveOffset + screenWidth / 4f * 3, baseline + baseline, waveOffset + screenWidth, baseline);
 
         // These lines close the region under the wave down to the bottom edge so FILL paints
