@@ -285,6 +285,10 @@ public class ProfileActivity extends BaseActivity {
             }
         } catch (Exception e) {
             Logger.d("ProfileActivity", "handleLoginResponse: failed ", e);
+            this.progressMask.hide();
+            ToastUtils.show(this,
+                    getResources().getString(2132018227),
+                    2000);
         }
     }
 }

@@ -160,6 +160,7 @@ public class ProfileActivity extends BaseActivity {
         // Every rebind resets to the collapsed state: the password field is hidden and the toggle
         // offers to change the password.
         passwordInput.setVisibility(View.GONE);
+        passwordInput.clearAll();
     }
 
     @Override
@@ -245,6 +246,8 @@ public class ProfileActivity extends BaseActivity {
             closeActivity();
         } catch (Exception e) {
             Logger.d(TAG, "handleLoginResponse: failed ", e);
+            progressMask.hideOnMainThread();
+            SimpleDialog.showToast(ProfileActivity.this, getResources().getString(R.string.request_failed), 2000);
         }
     }
 
