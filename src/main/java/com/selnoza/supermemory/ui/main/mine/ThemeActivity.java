@@ -94,9 +94,9 @@ public class ThemeActivity extends BaseActivity
         applyButton.setOnClickListener(new ClickListener() {
             @Override
             public void onClicked(View v) {
-                // Applies whatever is being previewed; if nothing was previewed this passes 0 as
-                // the app theme.
-                requestThemeSwitch(getCurrentTheme(), true);
+                // Applies whatever is being previewed; if nothing was previewed this keeps the
+                // saved app theme.
+                requestThemeSwitch(getCurrentTheme() != 0 ? getCurrentTheme() : AppSettings.getAppTheme(), true);
             }
         });
 

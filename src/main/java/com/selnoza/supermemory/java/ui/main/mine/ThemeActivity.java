@@ -81,9 +81,9 @@ public class ThemeActivity extends BaseActivity {
         applyButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                // The apply button saves whichever theme is shown now; with no preview that is 0,
-                // the same value the preview branch treats as none.
-                switchTheme(currentTheme, true);
+                // The apply button saves whichever theme is shown now; with no preview that is the
+                // saved theme.
+                switchTheme(currentTheme != 0 ? currentTheme : AppConfig.getTheme(), true);
             }
         });
 
