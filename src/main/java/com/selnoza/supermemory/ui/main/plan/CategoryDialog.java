@@ -101,10 +101,14 @@ public class CategoryDialog extends BottomDialogFragmentBase {
             private View rootView;
             private ImageView checkIcon;
             private EditText nameView;
+            private final int itemWidth;
+            private final int itemHeight;
 
             public ViewHolder(View view){
                 super(view);
                 rootView = view;
+                itemWidth = view.getLayoutParams().width;
+                itemHeight = view.getLayoutParams().height;
                 checkIcon = itemView.findViewById(R.id.CategoryDialogItem_CheckImage);
                 checkIcon.setVisibility(View.INVISIBLE);
                 nameView = rootView.findViewById(R.id.CategoryDialogItem_Edit);
@@ -149,6 +153,12 @@ public class CategoryDialog extends BottomDialogFragmentBase {
             if(category.id == 0 && !editable) {//在不可编辑的情况下，隐藏未定义类别
                 holder.rootView.setVisibility(View.GONE);
                 holder.rootView.setLayoutParams(new ViewGroup.LayoutParams(1,1));
+            } else {
+                holder.rootView.setVisibility(View.VISIBLE);
+                ViewGroup.LayoutParams lp = holder.rootView.getLayoutParams();
+                lp.width = holder.itemWidth;
+                lp.height = holder.itemHeight;
+                holder.rootView.setLayoutParams(lp);
             }
 
             if (selectedIndex == position) //选中

@@ -434,6 +434,12 @@ public class CategoryDialog extends BottomDialogFragmentBase {
             if (c.id == 0 && !showHidden) {
                 holder.rootView.setVisibility(View.GONE);
                 holder.rootView.setLayoutParams(new ViewGroup.LayoutParams(1, 1));
+            } else {
+                holder.rootView.setVisibility(View.VISIBLE);
+                ViewGroup.LayoutParams lp = holder.rootView.getLayoutParams();
+                lp.width = holder.itemWidth;
+                lp.height = holder.itemHeight;
+                holder.rootView.setLayoutParams(lp);
             }
 
             if (CategoryDialog.this.position == position) {
@@ -487,11 +493,15 @@ public class CategoryDialog extends BottomDialogFragmentBase {
             public View rootView;
             public EditText nameField;
             public ImageView selectedIndicator;
+            private final int itemWidth;
+            private final int itemHeight;
 
             public ViewHolder(View view) {
                 super(view);
 
                 rootView = view;
+                itemWidth = view.getLayoutParams().width;
+                itemHeight = view.getLayoutParams().height;
                 selectedIndicator = view.findViewById(R.id.selected_indicator);
                 selectedIndicator.setVisibility(View.INVISIBLE);
 
