@@ -327,9 +327,21 @@ public class EditPlanActivity extends BaseActivity {
      */
     private void saveChanges(String newTitle) {
         boolean hasPlanChanged = false;
+        if (plan == null) {
+            runOnUiThread(()->onSaveDone());
+            return;
+        }
         if (!newTitle.equals(plan.getTitle())) {
             plan.setTitle(titleInput.getText().toString().trim());
             hasPlanChanged = true;
+        }
+
+        if (plan.getEntries() == null) {
+            if (hasPlanChanged) {
+                AppDatabase.touchPlan(plan.getId());
+            }
+            runOnUiThread(()->onSaveDone());
+            return;
         }
 
         // 重新确定doneCount、startTime、totalTime

@@ -1039,6 +1039,12 @@ public class EditPlanActivity extends BaseActivity {
         // 计划是否有修改
         boolean changed = false;
 
+        if (plan == null) {
+            runOnUiThread(() -> onSaveFinished());
+
+            return;
+        }
+
         boolean isTitleChanged = !textContent.equals(plan.getName());
 
 
@@ -1047,6 +1053,17 @@ public class EditPlanActivity extends BaseActivity {
             plan.setName(inputEdit.getText().toString().trim());
 
             changed = true;
+        }
+
+
+        if (plan.getPlanEntries() == null) {
+            if (changed) {
+                AppDbManager.updatePlan(plan.getPlan());
+            }
+
+            runOnUiThread(() -> onSaveFinished());
+
+            return;
         }
 
 
