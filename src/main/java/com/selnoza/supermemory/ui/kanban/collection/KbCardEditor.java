@@ -1043,8 +1043,8 @@ public class KbCardEditor extends BottomDialogFragmentBase implements FragmentHo
         picker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>>() {
             @Override
             public void onPositiveButtonClick(Pair<Long, Long> selection) {
-                long rangeStart = AppUtils.startOfDay(new Date(selection.first));
-                long rangeEnd = AppUtils.endOfDay(new Date(selection.second));
+                long rangeStart = AppUtils.startOfDay(new Date(selection.first - TimeZone.getDefault().getOffset(selection.first)));
+                long rangeEnd = AppUtils.endOfDay(new Date(selection.second - TimeZone.getDefault().getOffset(selection.second)));
                 boolean isChanged = rangeStart != card.rangeStart ||
                         rangeEnd != card.rangeEnd;
                 card.rangeStart = rangeStart;

@@ -1352,8 +1352,8 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements FragmentH
                 onRangePicked(selection);
             }
             private void onRangePicked(Pair<Long, Long> selection) {
-                Date startTime = new Date(selection.first);
-                Date endTime = new Date(selection.second);
+                Date startTime = new Date(selection.first - TimeZone.getDefault().getOffset(selection.first));
+                Date endTime = new Date(selection.second - TimeZone.getDefault().getOffset(selection.second));
 
                 // The range is stored as the start of the first day through the end of the last
                 // day, so it covers both whole days. Only a real change causes a save.

@@ -18,12 +18,13 @@ public class DateRangeSelectedListener implements MaterialPickerOnPositiveButton
     }
 
     /**
-     * Widens the picked days to whole days: start at start of the first day, end at end of the
-     * last, so plans on the last day still fall in range.
+     * Takes each midnight-UTC pick as the same calendar day locally and widens the picked days to
+     * whole days: start at start of the first day, end at end of the last, so plans on the last
+     * day still fall in range.
      */
     private void applyDateRange(Pair<Long, Long> selection) {
-        fragment.setStartDate(AppUtils.startOfDay(new Date(selection.first)));
-        fragment.setEndDate(AppUtils.endOfDay(new Date(selection.second)));
+        fragment.setStartDate(AppUtils.startOfDay(PlanFilterBottomDialog.utcDayToLocalDate(selection.first)));
+        fragment.setEndDate(AppUtils.endOfDay(PlanFilterBottomDialog.utcDayToLocalDate(selection.second)));
 
         // Local format with time, used only for the debug log, unlike the date-only format on the
         // chip.

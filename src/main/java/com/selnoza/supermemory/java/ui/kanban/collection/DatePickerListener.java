@@ -8,6 +8,7 @@ import app.util.BackgroundExecutor;
 import d4.AppUtils;
 
 import java.util.Date;
+import java.util.TimeZone;
 
 import p3.CardStore;
 
@@ -24,8 +25,8 @@ class DatePickerListener implements MaterialPickerOnPositiveButtonClickListener<
 
     @Override
     public void onPositiveButtonClick(Pair<Long, Long> selection) {
-        long startTime = AppUtils.startOfDay(new Date(selection.first));
-        long endTime = AppUtils.endOfDay(new Date(selection.second));
+        long startTime = AppUtils.startOfDay(new Date(selection.first - TimeZone.getDefault().getOffset(selection.first)));
+        long endTime = AppUtils.endOfDay(new Date(selection.second - TimeZone.getDefault().getOffset(selection.second)));
         boolean modified = startTime != editor.card.startDate || endTime != editor.card.endDate;
         editor.card.startDate = startTime;
         editor.card.endDate = endTime;

@@ -113,11 +113,12 @@ public class PlanFilterBottomDialog extends BottomDialogFragmentBase {
             @Override
             public void onPositiveButtonClick(Object selectionObject) {
                 Pair selection = (Pair) selectionObject;
-                // The picker returns the selected days as midnight UTC; widening them to local
-                // start and end of day makes the range cover both whole days, for example picking
-                // one day gives its 00:00 to its last millisecond.
-                startTime = Utilities.startOfDayMillis(new Date((Long) selection.first));
-                endTime = Utilities.endOfDayMillis(new Date((Long) selection.second));
+                // The picker returns the selected days as midnight UTC; mapping each to the same
+                // calendar day locally and widening to local start and end of day makes the range
+                // cover both whole days, for example picking one day gives its 00:00 to its last
+                // millisecond.
+                startTime = Utilities.startOfDayMillis(Utilities.utcDayToLocalDate((Long) selection.first));
+                endTime = Utilities.endOfDayMillis(Utilities.utcDayToLocalDate((Long) selection.second));
 
                 dateText.setText(DATE_FORMAT.format(startTime) + " - " + DATE_FORMAT.format(endTime));
             }

@@ -479,10 +479,11 @@ public class PlanListFilterFragment extends Fragment {
         picker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>>() {
             @Override
             public void onPositiveButtonClick(final Pair<Long, Long> dateRange) {
-                // Picker values are UTC milliseconds. They are widened to the start of the first
-                // day and the end of the last day, so the whole end day is included.
-                startDate = Utilities.startOfDayMillis(new Date(dateRange.first));
-                endDate = Utilities.endOfDayMillis(new Date(dateRange.second));
+                // Picker values are midnight UTC. Each is taken as the same calendar day locally
+                // and widened to the start of the first day and the end of the last day, so the
+                // whole end day is included.
+                startDate = Utilities.startOfDayMillis(Utilities.utcDayToLocalDate(dateRange.first));
+                endDate = Utilities.endOfDayMillis(Utilities.utcDayToLocalDate(dateRange.second));
 
                 // Debug
                 final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
