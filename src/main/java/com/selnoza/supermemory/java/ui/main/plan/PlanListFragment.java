@@ -2,6 +2,7 @@ package com.selnoza.supermemory.java.ui.main.plan;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -383,8 +384,12 @@ public class PlanListFragment extends Fragment implements SyncHelper.DataChangeL
         // cleared on the main thread. A keyword search has no result limit and clears the blocker
         // from its callback.
         if (keyword.isEmpty()) {
+            Context context = getContext();
+            if (context == null) {
+                return;
+            }
             kotlinViewModel.fetchPlans(
-                    requireContext(),
+                    context,
                     viewModel,
                     false,
                     10,
@@ -409,6 +414,7 @@ public class PlanListFragment extends Fragment implements SyncHelper.DataChangeL
         if (reloadCategories) {
             // The id 0 means all plans; it matches the selectedId default in PlanListViewModel.
             selectedPlanId = 0;
+            viewModel.setSelectedId(selectedPlanId);
             dateText.setText(getResources().getString(R.string.all_plans));
         }
         setProgressVisible(false);
