@@ -12,6 +12,7 @@ import app.util.Utilities;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide cache of plan categories plus listeners that are notified after background database
@@ -30,7 +31,7 @@ public class PlanManager {
     }
 
     public List<PlanCategory> plans = null;
-    public List<PlanListener> listeners = new ArrayList<>();
+    public List<PlanListener> listeners = new CopyOnWriteArrayList<>();
 
     public static PlanManager instance = null;
 
@@ -166,7 +167,7 @@ public class PlanManager {
             return;
         }
 
-        if (plans != null && forceUpdate) {
+        if (plans != null && forceUpdate && callback == null) {
             plans.clear();
         }
 
@@ -182,9 +183,12 @@ public class PlanManager {
                     }
                     catch (InterruptedException e) {}
 
-                    // This assignment runs on the executor without taking this object's lock, so
-                    // readers may see the old or the new list.
-                    plans = AppDbManager.getAllPlanCategories();
+                    // The list is loaded on the executor and swapped in under this object's lock,
+                    // so readers see either the old or the new list.
+                    List<PlanCategory> loaded = AppDbManager.getAllPlanCategories();
+                    synchronized (PlanManager.this) {
+                        plans = loaded;
+                    }
                     callback.onLoaded();
                 }
             });
