@@ -240,11 +240,11 @@ public class PlanCreatorActivity extends BaseActivity {
 
     public final void startBatchSave() {
         StudyPlan srcPlan = viewModel.memoryPlan;
-        // An empty entry list is logged and exitActivity is called, but execution still falls
-        // through to start the save.
+        // An empty entry list is logged and exitActivity is called, and no save is started.
         if (srcPlan.getPlanEntries().size() == 0) {
             Logger.warn("PlanCreatorActivity", "saveBatchPlans: entries should NOT be empty for srcPlan = " + srcPlan.getStartTime());
             exitActivity();
+            return;
         }
         setProgress2(0, viewModel.getCount());
         container.setVisibility(View.VISIBLE);
@@ -359,7 +359,7 @@ public class PlanCreatorActivity extends BaseActivity {
     public final void goNext() {
         // The current page can veto leaving it, for example when the batch fragment hits the plan
         // limit.
-        if (!currentFragment.canLeave()) {
+        if (currentFragment == null || !currentFragment.canLeave()) {
             return;
         }
 
@@ -553,9 +553,8 @@ public class PlanCreatorActivity extends BaseActivity {
                     - srcPlan.getPlanEntries().get(0).dateTime;
             for (PlanTask entry : srcPlan.getPlanEntries()) {
                 PlanTask entryCopy = (PlanTask) entry.clone();
-                // Set after the increment, so it equals the next plan's start time rather than
-                // this plan's.
-                entryCopy.planId = startTime;
+                // Keyed to this plan's own start time.
+                entryCopy.planId = plan.getStartTime();
                 entryCopy.dateTime += startTimeShift;
                 entryCopy.lastModified = Utilities.currentTimeMillis();
                 entries.add(entryCopy);
