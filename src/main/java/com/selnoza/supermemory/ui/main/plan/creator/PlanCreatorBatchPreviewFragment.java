@@ -345,7 +345,10 @@ public class PlanCreatorBatchPreviewFragment extends Fragment implements PlanCre
             }
 
             public void deleteItem() {
-                int pos = getLayoutPosition();
+                int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION || pos >= viewModel.items.size()) {
+                    return;
+                }
                 // Removes from the shared list first, then notifies, so the adapter's count
                 // matches the data.
                 viewModel.items.remove(pos);
@@ -406,9 +409,11 @@ public class PlanCreatorBatchPreviewFragment extends Fragment implements PlanCre
                 plans.add(newPos, me);
                 // 更新新显示
                 notifyItemInserted(newPos);
-                // Items after the insertion point get a full rebind so their numbers are updated.
-                if (newPos + 1 <= plans.size() - 1) {
-                    notifyItemRangeChanged(newPos + 1, plans.size() - newPos - 1); // 刷新编号
+                // Items between the old and new positions have shifted by one and get a full rebind
+                // so their numbers are updated.
+                int from = Math.min(pos, newPos + 1);
+                if (from <= plans.size() - 1) {
+                    notifyItemRangeChanged(from, plans.size() - from); // 刷新编号
                 }
 
                 recyclerView.smoothScrollToPosition(newPos); // 滚动到指定位置

@@ -196,10 +196,11 @@ public class PlanCreatorBatchPreviewFragment extends Fragment implements PlanCre
                 if(target != -1) {
                     records.add(target, moved);
                     notifyItemInserted(target);
-                    // Every row after the insertion point has shifted down by one, so its position
-                    // label is stale; refresh it only when at least one such row exists.
-                    if(target + 1 <= records.size() - 1) {
-                        notifyItemRangeChanged(target + 1, records.size() - target - 1);
+                    // Rows between the old and new positions have shifted by one, so their position
+                    // labels are stale; refresh from the first such row when at least one exists.
+                    int from = Math.min(p, target + 1);
+                    if(from <= records.size() - 1) {
+                        notifyItemRangeChanged(from, records.size() - from);
                     }
 
                     recyclerView.smoothScrollToPosition(target);
@@ -338,7 +339,10 @@ public class PlanCreatorBatchPreviewFragment extends Fragment implements PlanCre
              *
              */
             public void deleteItem() {
-                int pos = getLayoutPosition();
+                int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION || pos >= viewModel.records.size()) {
+                    return;
+                }
 
                 viewModel.records.remove(pos);
                 notifyItemRemoved(pos);
