@@ -309,9 +309,12 @@ public class PlanCreatorInfoFragment extends Fragment implements PlanCreatorView
             return;
         }
         inputView.setInput(plan.getName());
-        // The default start is set to the current time plus a configured shift. This overwrites
-        // any start time on every view creation.
-        plan.setNextEventTime(PlanEntryUIAdapter.currentTimeMillis(true) + AppConfig.getNewPlanStartTimeShift());
+        // The default start is set once per wizard to the current time plus a configured shift.
+        // A start time chosen later is kept when the panel is shown again.
+        if (!viewModel.startTimeDefaulted) {
+            viewModel.startTimeDefaulted = true;
+            plan.setNextEventTime(PlanEntryUIAdapter.currentTimeMillis(true) + AppConfig.getNewPlanStartTimeShift());
+        }
         dateView.setText(dateFormat.format(new Date(plan.getStartTime())));
         memoryView.setText(plan.getDisplayText());
 

@@ -22,6 +22,7 @@ public class PlanCreatorViewModel extends ViewModel {
     public List<StudyPlan> records = new ArrayList<>();
     public boolean saved = false;
     public boolean checkboxChecked = false;
+    public boolean startTimeDefaulted = false;
 
     public MutableLiveData<Boolean> loading = new MutableLiveData<>(false);
     /**
