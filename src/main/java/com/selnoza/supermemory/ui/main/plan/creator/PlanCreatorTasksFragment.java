@@ -130,11 +130,12 @@ public class PlanCreatorTasksFragment extends Fragment implements PlanCreatorVie
 
 		// creatorViewModel.
 		viewModel = new ViewModelProvider(requireActivity()).get(PlanCreatorViewModel.class);
-		// Without a plan this fragment can't work; finish() does not stop this method, so the line
-		// below still runs.
+		// Without a plan this fragment can't work; the activity is finished and the rest of the
+		// setup is skipped.
 		if (viewModel.plan == null) {
 			Logger.error(tag, "onCreate(): creatorViewModel.workingPlan is null.");
 			requireActivity().finish();
+			return;
 		}
 		viewModel.plan.saveToCache();
 

@@ -936,11 +936,12 @@ public class PlanCreatorTasksFragment extends Fragment implements PlanCreatorVie
 
         ComponentActivity parentActivity = requireActivity();
         viewModel = new ViewModelProvider(parentActivity).get(PlanCreatorViewModel.class);
-        // The activity is finished here, but execution continues to the next line, where a null
-        // plan would throw.
+        // The activity is finished here, and the rest of the setup is skipped while the plan
+        // is null.
         if (viewModel.memoryPlan == null) {
             Logger.w(TAG, "onCreate(): creatorViewModel.workingPlan is null.");
             requireActivity().finish();
+            return;
         }
         viewModel.memoryPlan.recalculateAllTimeDiffs();
 
