@@ -106,8 +106,8 @@ public class PlanCreatorTypesFragment extends Fragment implements PlanCreatorVie
         typeDescText = binding.textViewC;
 
         typeOneCheck = binding.checkBox;
-        // The checkbox always starts unticked in a new view. Ticking it later updates both the
-        // description text and the view model flag.
+        // The checkbox starts unticked in a new view and then takes the view model flag. Ticking it
+        // updates both the description text and the view model flag.
         typeOneCheck.setChecked(false);
         typeOneCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -121,6 +121,7 @@ public class PlanCreatorTypesFragment extends Fragment implements PlanCreatorVie
                 }
             }
         });
+        typeOneCheck.setChecked(viewModel.checkboxChecked);
 
         typeTwoContainer = binding.layoutA;
         typeTwoIcon = binding.imageViewB;
@@ -133,6 +134,8 @@ public class PlanCreatorTypesFragment extends Fragment implements PlanCreatorVie
         // are set up, because selectType changes their state.
         selectType(viewModel.type);
 
+        if (bannerAd != null)
+            BannerAdHelper.release(bannerAd, bannerView);
         bannerView = binding.banner;
         bannerAd = BannerAdHelper.postBannerAd(requireActivity(), binding.getRoot(), bannerView, "BANNER_AD_SLOT_ID");
 
