@@ -83,6 +83,7 @@ public class DatePickListener implements DateTimePickerDialog.DateTimeCallback {
         AppDbManager.updatePlanTask(PlanEditorActivity.getCurrentTask(activity).task);
 
         if (PlanEditorActivity.getPlan(activity).getPlanEntries() == null) {
+            activity.runOnUiThread(this::refreshAfterDateSet);
             return;
         }
 
