@@ -397,8 +397,11 @@ public class PlanEditorActivity extends BaseActivity {
                     return;
                 }
                 // A task may be toggled only when it falls inside the allowed start window. With
-                // no current task the toggle is allowed.
-                if (currentTask == null || AppConfig.canTaskBeStarted(currentTask.task.dateTime)) {
+                // no current task there is nothing to toggle.
+                if (currentTask == null) {
+                    return;
+                }
+                if (AppConfig.canTaskBeStarted(currentTask.task.dateTime)) {
                     toggleTimer();
                 } else {
                     Toast.makeText(v.getContext(), v.getContext().getResources().getString(R.string.plan_future_task_cannot_start), Toast.LENGTH_LONG).show(); // 强制提醒
