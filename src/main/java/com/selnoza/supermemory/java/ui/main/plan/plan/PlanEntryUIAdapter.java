@@ -315,6 +315,8 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
 
         public int timerState = STATE_STOPPED;
 
+        private PlanTask timedEntry = null;
+
         public ViewHolder(View itemView) {
             super(itemView);
             rootView = itemView.findViewById(R.id.llContent);
@@ -653,6 +655,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
                     switch (item.itemId) {
                         case 1:
                             timerState = 1;
+                            timedEntry = entry;
                             // The base is moved back by the time already used, so the chronometer
                             // carries on from the earlier total. Each tick stores only the new
                             // time in sequence.
@@ -808,11 +811,14 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
             timerIcon.setImageResource(R.drawable.play);
 
             if (timerState == 1) {
-                Logger.d("PlanEntryUIAdapter", "stopTimer: adding entry.tempMillisecondsUsed = " + entry.sequence + " to entry.millisecondsUsed = " + entry.millisecondsUsed);
+                PlanTask running = timedEntry != null ? timedEntry : entry;
+                Logger.d("PlanEntryUIAdapter", "stopTimer: adding entry.tempMillisecondsUsed = " + running.sequence + " to entry.millisecondsUsed = " + running.millisecondsUsed);
 
                 timerState = 0;
 
-                entry.millisecondsUsed = entry.millisecondsUsed + entry.sequence;
+                running.millisecondsUsed = running.millisecondsUsed + running.sequence;
+                running.sequence = 0;
+                timedEntry = null;
             }
 
             entry.sequence = 0;
