@@ -114,12 +114,22 @@ public class PopAchieveActivity extends BaseActivity {
      @Override
      public PlaceholderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
        PopLayoutBinding binding = PopLayoutBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-       // Alpha pulses 0.3 to 0.0 and back to 0.3 each second, repeating forever. Each new holder
-       // starts its own animator, and a recycled holder keeps its animator.
-       ObjectAnimator v = ObjectAnimator.ofFloat(binding.getRoot(), View.ALPHA, 0.3f, 0.0f, 0.3f);
+       // Alpha pulses 0.3 to 0.0 and back to 0.3 each second, repeating forever. Each holder has
+       // its own animator, which runs while its row is attached to the window.
+       final ObjectAnimator v = ObjectAnimator.ofFloat(binding.getRoot(), View.ALPHA, 0.3f, 0.0f, 0.3f);
        v.setDuration(1000);
        v.setRepeatCount(ValueAnimator.INFINITE);
-       v.start();
+       binding.getRoot().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+         @Override
+         public void onViewAttachedToWindow(@NonNull View view) {
+           v.start();
+         }
+
+         @Override
+         public void onViewDetachedFromWindow(@NonNull View view) {
+           v.cancel();
+         }
+       });
        return new PlaceholderViewHolder(binding);
      }
 
@@ -200,7 +210,7 @@ public class PopAchieveActivity extends BaseActivity {
       {
         // The deleted flag doubles as the selection mark that deleteSelected reads.
         pops.get(getLayoutPosition()).deleted= !pops.get(getLayoutPosition()).deleted;
-        allSelected = !allSelected;
+        allSelected = false;
       }
 
       private void onRowClick(View v)
@@ -241,7 +251,9 @@ public class PopAchieveActivity extends BaseActivity {
       allSelected = false;
     }
     // notify all items update
-    adapter.notifyDataSetChanged();
+    if (adapter != null) {
+      adapter.notifyDataSetChanged();
+    }
   }
 
   private void deleteSelected() {
@@ -255,12 +267,14 @@ public class PopAchieveActivity extends BaseActivity {
 
     // Boards are removed in a second loop, because removing from pops while iterating it would
     // throw ConcurrentModificationException.
-    for (PopCategory p : deleted) {
-      pops.remove(p);
-    }
-
-    // This runs on the background executor, so the UI update is posted to the main thread.
-    new Handler(Looper.getMainLooper()).post(() -> onDeleteFinished());
+    // This runs on the background executor, so the list change and UI update are posted to the
+    // main thread.
+    new Handler(Looper.getMainLooper()).post(() -> {
+      for (PopCategory p : deleted) {
+        pops.remove(p);
+      }
+      onDeleteFinished();
+    });
   }
 
   private void onDeleteFinished()
