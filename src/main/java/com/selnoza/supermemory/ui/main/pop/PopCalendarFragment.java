@@ -264,12 +264,16 @@ public class PopCalendarFragment extends Fragment {
             @Override
             public void onEvent(int what, Bundle extras, @Nullable Object data) {
                 // Events can come from any thread. Both the handler post and runOnUiThread hand
-                // the work to the main thread, and requireActivity throws if the fragment has
+                // the work to the main thread, and the event is skipped if the fragment has
                 // already been detached by then.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        requireActivity().runOnUiThread(() -> handleEvent(what, extras, data));
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(() -> handleEvent(what, extras, data));
                     }
 
                     private void handleEvent(int what, Bundle extras, @Nullable Object data) {

@@ -348,8 +348,12 @@ public class PopCalendarFragment extends Fragment {
                     @Override
                     public void run() {
                         // Already on the main looper, so runOnUiThread runs the dispatch
-                        // immediately; throws if the fragment has been detached by then.
-                        requireActivity().runOnUiThread(() -> dispatch(what, arg, dataList));
+                        // immediately; skipped if the fragment has been detached by then.
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(() -> dispatch(what, arg, dataList));
                     }
 
                     private void dispatch(int what, Bundle arg, Object dataList) {
