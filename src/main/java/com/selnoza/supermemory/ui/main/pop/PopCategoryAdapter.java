@@ -98,6 +98,8 @@ public class PopCategoryAdapter extends RecyclerView.Adapter<PopCategoryAdapter.
                                     _selectedPosition = 0;
                                     _listener.onCategorySelected(_selectedPosition);
                                     notifyItemChanged(_selectedPosition);
+                                } else if (_selectedPosition > position) {
+                                    _selectedPosition--;
                                 }
                             }
                             return true;
@@ -130,11 +132,11 @@ public class PopCategoryAdapter extends RecyclerView.Adapter<PopCategoryAdapter.
                                  int position) {
         Context ctx = holder.root.getContext();
 
-        // The add card gets a zero colour through setDrawableColor. Its label is not set in this
-        // branch.
+        // The add card gets a zero colour through setDrawableColor and an empty label.
         if (position == PopRepository.getInstance().getCategories().size()) {
             // It is AddCategory button
             holder.icon.setVisibility(View.VISIBLE);
+            holder.label.setText("");
             // For chips, a colour filter on the shared background is the only thing that tells
             // selected and unselected apart.
             AppUtils.setDrawableColor(holder.root.getBackground(), 0);
@@ -210,7 +212,7 @@ public class PopCategoryAdapter extends RecyclerView.Adapter<PopCategoryAdapter.
 
     /**
      * If no category has this id, the selection stays where it was. The listener is always given
-     * 0, whatever id matched.
+     * the requested id.
      */
     public void selectById(long id) {
         for (int i = 0; i < PopRepository.getInstance().getCategories().size(); ++i) {
@@ -222,6 +224,6 @@ public class PopCategoryAdapter extends RecyclerView.Adapter<PopCategoryAdapter.
                 break;
             }
         }
-        _listener.onCategorySelected(0);
+        _listener.onCategorySelected(id);
     }
 }

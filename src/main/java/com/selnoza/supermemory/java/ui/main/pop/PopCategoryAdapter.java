@@ -63,6 +63,7 @@ public class PopCategoryAdapter extends RecyclerView.Adapter<PopCategoryAdapter.
         // name.
         if (position == PopDataModel.getInstance().getCategories().size()) {
             holder.iconView.setVisibility(View.VISIBLE);
+            holder.nameView.setText("");
 
             Utilities.tintDrawable(holder.rootView.getBackground(), 0);
         } else {
@@ -110,8 +111,8 @@ public class PopCategoryAdapter extends RecyclerView.Adapter<PopCategoryAdapter.
                 break;
             }
         }
-        // Always reports id 0 to the listener, whatever id was matched, even when nothing matched.
-        listener.onCategorySelected(0);
+        // Always reports the requested id to the listener, even when nothing matched.
+        listener.onCategorySelected(categoryId);
     }
 
     public RecyclerView recyclerView = null;
@@ -175,6 +176,8 @@ public class PopCategoryAdapter extends RecyclerView.Adapter<PopCategoryAdapter.
                                     // the selected id.
                                     listener.onCategorySelected(selectedPosition);
                                     notifyItemChanged(selectedPosition);
+                                } else if (selectedPosition > position) {
+                                    selectedPosition--;
                                 }
                             }
                             return true;
