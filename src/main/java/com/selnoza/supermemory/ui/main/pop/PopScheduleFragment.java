@@ -127,6 +127,7 @@ public class PopScheduleFragment extends Fragment {
         public List<PopItem> pops;
         public SimpleDateFormat _timeSdf;
         public WeakReference<TextView> _dayLabelRef;
+        private PopScheduleFragment.MonthItem currentMonth;
 
         public PopListAdapter(){
             pops = new ArrayList<>();
@@ -217,6 +218,7 @@ public class PopScheduleFragment extends Fragment {
         }
 
         public void loadMonthAsync(PopScheduleFragment.MonthItem month, TextView dayLabel){
+            currentMonth = month;
             BackgroundExecutor.getInstance().execute(() -> {
                 // The day label is swapped before loading, so the label of the most recent bind is
                 // the one updated. A recycled holder therefore writes into its new month's header.
@@ -243,9 +245,15 @@ public class PopScheduleFragment extends Fragment {
 
                 // setPops must run on the main thread because it calls notifyDataSetChanged.
                 // Posting through the root view sends it there.
-                PopScheduleFragment.this.binding.
-                        getRoot().
-                        post(() -> finalAdapter.setPops(xpops));
+                FragmentPopScheduleBinding rootBinding = PopScheduleFragment.this.binding;
+                if (rootBinding == null) {
+                    return;
+                }
+                rootBinding.getRoot().post(() -> {
+                    if (month == finalAdapter.currentMonth) {
+                        finalAdapter.setPops(xpops);
+                    }
+                });
             });
         }
 
@@ -466,6 +474,7 @@ public class PopScheduleFragment extends Fragment {
         Analytics.trackScreen(MyApp.context, "PopScheduleFragment");
 
         binding = FragmentPopScheduleBinding.inflate(inflater, container, false);
+        viewDestroyed = false;
         DateFormat df = new SimpleDateFormat(getResources().getString(2132018308));
         TextView headerText = binding.monthText;
         selectedMillis = AppUtils.todayMillis();
@@ -546,6 +555,9 @@ public class PopScheduleFragment extends Fragment {
             }
         });
 
+        if (dataListener != null) {
+            EventCenter.getInstance().unregister(dataListener);
+        }
         dataListener = new EventCenter.EventListener() {
             @Override
             public void onEvent(int what, Bundle arg1, Object data) {

@@ -139,6 +139,7 @@ public class PopScheduleFragment extends Fragment {
          */
         private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
         private WeakReference titleViewRef = new WeakReference<>(null);
+        private MonthItem currentMonth;
 
         @Override
         public DayViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -206,12 +207,19 @@ public class PopScheduleFragment extends Fragment {
             // Results are built on a background thread and handed to the UI thread through the
             // root view's queue, since the adapter list and notify calls must only change on the
             // main thread.
-            binding.getRoot().post(() -> {
-                updatePops(monthPops);
+            FragmentPopScheduleBinding rootBinding = binding;
+            if (rootBinding == null) {
+                return;
+            }
+            rootBinding.getRoot().post(() -> {
+                if (monthItem == currentMonth) {
+                    updatePops(monthPops);
+                }
             });
         }
 
         public void setMonth(MonthItem month, TextView titleView) {
+            currentMonth = month;
             // Submit the task to the executor
             BackgroundExecutor.get().execute(() -> {
                 loadPopsForMonth(titleView, month);
@@ -458,6 +466,7 @@ public class PopScheduleFragment extends Fragment {
         ScreenTracker.track(MyApp.context, "PopScheduleFragment");
 
         binding = FragmentPopScheduleBinding.inflate(inflater, container, false);
+        viewDestroyed = false;
 
         SimpleDateFormat sdf = new SimpleDateFormat(getResources().getString(R.string.year_label_template));
         TextView headerTitleView = binding.titleText;
@@ -539,6 +548,9 @@ public class PopScheduleFragment extends Fragment {
 
         // Bus events may come from any thread, so handling is moved to the main looper before the
         // list is touched.
+        if (refreshListener != null) {
+            EventBus.getDefault().unregister(refreshListener);
+        }
         refreshListener = new EventBus.EventListener2() {
             @Override
             public void onEvent(int what, Bundle params, Object data) {
