@@ -719,6 +719,7 @@ public class StatisticPlanFragment extends Fragment implements EventCenter.Event
 
         // Ends the loading state started in refreshStatistics.
         progressMask.hide();
+        loadingLabel.setVisibility(View.INVISIBLE);
         loadingContainer.setVisibility(View.GONE);
     }
 

@@ -581,6 +581,7 @@ public class StatisticPlanFragment extends Fragment implements EventBus.EventLis
 
         // Hides the loading state that refreshStatistics showed.
         progressMask.hideOnMainThread();
+        loadingHint.setVisibility(View.INVISIBLE);
         loadingView.setVisibility(View.GONE);
     }
 
