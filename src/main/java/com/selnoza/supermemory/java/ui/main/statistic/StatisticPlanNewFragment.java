@@ -238,8 +238,8 @@ public class StatisticPlanNewFragment extends Fragment implements EventBus.Liste
             }
             case MONTH -> {
                 if (increment != 0) {
-                    rangeEnd.add(Calendar.MONTH, increment);
                     rangeStart.add(Calendar.MONTH, increment);
+                    rangeEnd.setTimeInMillis(Utilities.endOfMonth(rangeStart.getTime()));
                 } else {
                     rangeStart.setTimeInMillis(Utilities.startOfMonth(new Date()));
                     rangeEnd.setTimeInMillis(Utilities.endOfMonth(new Date()));
@@ -285,20 +285,23 @@ public class StatisticPlanNewFragment extends Fragment implements EventBus.Liste
         // The pie uses plan counts, while the bars below use task counts per day or month.
         binding.getRoot().post(() -> updatePieChart(finishedCount, remainingCount));
 
+        Context context = getContext();
+        if (context == null) { return; }
+
         List data = null;
         switch (range) {
             case YEAR -> {
-                data = createBarEntries(requireActivity(), 12);
+                data = createBarEntries(context, 12);
                 fillYearBars(rangeStart.getTimeInMillis(), data);
             }
             case MONTH -> {
-                data = createBarEntries(requireActivity(), 31);
+                data = createBarEntries(context, 31);
                 int count = fillMonthBars(rangeStart.getTimeInMillis(), data);
                 // Trims the 31 slots to the real month length, e.g. 30 bars for a 30-day month.
                 data = data.subList(0, count);
             }
             case WEEK -> {
-                data = createBarEntries(requireActivity(), 7);
+                data = createBarEntries(context, 7);
                 fillWeekBars(rangeStart.getTimeInMillis(), data);
             }
         }
