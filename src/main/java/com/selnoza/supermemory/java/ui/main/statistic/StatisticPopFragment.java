@@ -170,10 +170,12 @@ public class StatisticPopFragment extends Fragment implements EventBus.Listener 
             List source = PopDataModel.getInstance().getPopsBetween(from, to);
 
             List listItems = new ArrayList<>();
+            Context context = getActivity();
+            if (context == null) { return; }
             // Conversion runs on the background thread, including the per-category count queries
             // inside fromRecord.
             for (PopCategory t : (List<PopCategory>) source) {
-                listItems.add(ChartItem.fromRecord(requireActivity(), t));
+                listItems.add(ChartItem.fromRecord(context, t));
             }
 
             binding.getRoot().post(() -> showItems(listItems));
