@@ -153,7 +153,7 @@ public class PlanPrestartFragment extends Fragment implements StepFragment {
                 // as the plan is saved.
                 task.id = AppDatabase.assignId(task);
                 task.title = plan.getName();
-                task.timestamp = AppUtils.now() + AppSettings.getOffset();
+                task.timestamp = selectedTime;
                 task.html = "<h4>点击右侧&#10133;添加更多的计划任务</h4>";
                 plan.addItem(task);
                 break;

@@ -97,9 +97,8 @@ public class PlanPrestartFragment extends Fragment implements WizardStep {
             // task to this plan.
             task.taskId = AppDbManager.genPlanId(task);
             task.planId = plan.getStartTime();
-            // The custom plan gets a single placeholder task at now plus the configured shift, not
-            // at the picked startTime.
-            task.dateTime = (Utilities.currentTimeMillis() + AppConfig.getNewPlanStartTimeShift());
+            // The custom plan gets a single placeholder task at the picked startTime.
+            task.dateTime = startTime;
             task.comment = "<h4>点击右侧&#10133;添加更多的计划任务</h4>";
             plan.addEntry(task);
         } else {
