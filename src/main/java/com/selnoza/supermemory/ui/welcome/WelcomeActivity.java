@@ -667,6 +667,9 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         Logger.info("WelcomeActivity", "onDestroy: enter");
+        if (mainAnimators != null) {
+            mainAnimators.cancel();
+        }
         super.onDestroy();
         splashAd = null;
     }

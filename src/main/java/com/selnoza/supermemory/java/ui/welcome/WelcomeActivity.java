@@ -678,6 +678,9 @@ public class WelcomeActivity extends BaseActivity {
     public void onDestroy() {
         Logger.info(TAG, "onDestroy: enter");
 
+        if (introSequence != null) {
+            introSequence.cancel();
+        }
         super.onDestroy();
         splashAd = null;
     }
