@@ -33,7 +33,6 @@ import com.selnoza.supermemory.java.ui.main.plan.editor.PlanEditorActivity
 import com.selnoza.supermemory.java.ui.main.plan.editor.PlanEntryEditorActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import schedule.Scheduler
 import java.util.UUID
@@ -349,9 +348,9 @@ class EventListViewModel : ViewModel() {
     }
 
     fun launchReload() {
-        // runBlocking waits on the calling thread while reload switches to IO and back to Main;
-        // called on the main thread, the Main switch cannot run and the call would never return.
-        runBlocking {
+        // Launched on the view model scope so the calling thread does not wait while reload
+        // switches to IO and back to Main.
+        viewModelScope.launch {
             reload()
         }
     }
