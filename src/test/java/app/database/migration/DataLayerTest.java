@@ -157,6 +157,24 @@ public class DataLayerTest {
     }
 
     @Test
+    public void aNewerHabitReminderFromSyncReplacesTheStoredOne() throws Exception {
+        HabitReminder stored = new HabitReminder();
+        stored.recordId = 900008;
+        stored.setDueTime(1_000L);
+        stored.modifiedAt = 1;
+        HabitReminder newer = new HabitReminder();
+        newer.recordId = 900008;
+        newer.setDueTime(2_000L);
+        newer.modifiedAt = 2;
+        bg(() -> {
+            AppDbManager.addHabitReminderIfNewer(stored);
+            AppDbManager.addHabitReminderIfNewer(newer);
+            return null;
+        });
+        assertEquals(2_000L, bg(() -> AppDbManager.getDb().habitReminderDao().findById(900008)).getDueTime());
+    }
+
+    @Test
     public void seederDeletesABoardWithAllThatHangsOffIt() throws Exception {
         long kanbanId = bg(() -> count("SELECT KanbanId FROM KbChecklistItems WHERE KanbanId IN (SELECT Id FROM KbKanbans) LIMIT 1"));
         bg(() -> {
