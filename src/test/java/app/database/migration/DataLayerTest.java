@@ -175,6 +175,29 @@ public class DataLayerTest {
     }
 
     @Test
+    public void version13DatabaseUpgradesWithItsPlansSearchable() throws Exception {
+        Plan plan = new Plan();
+        plan.planId = 900009;
+        plan.title = "Kitchen";
+        bg(() -> {
+            AppDbManager.insertPlan(plan);
+            return null;
+        });
+        AppDbManager.getDb().close();
+        File file = context.getDatabasePath(AppDbManager.getDbName(context));
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        // version 13 has no plan search tables
+        old.execSQL("DROP TABLE `PlanFts`");
+        old.execSQL("DROP TABLE `PlanTaskFts`");
+        old.setVersion(13);
+        old.close();
+
+        AppDbManager.resetDatabase(context);
+        assertEquals(1L, (long) bg(() -> count("SELECT COUNT(*) FROM PlanFts WHERE PlanFts MATCH ?", "Kitchen")));
+        assertEquals(20, AppDbManager.getDbVersion());
+    }
+
+    @Test
     public void seederDeletesABoardWithAllThatHangsOffIt() throws Exception {
         long kanbanId = bg(() -> count("SELECT KanbanId FROM KbChecklistItems WHERE KanbanId IN (SELECT Id FROM KbKanbans) LIMIT 1"));
         bg(() -> {
