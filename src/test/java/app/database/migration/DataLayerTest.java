@@ -198,6 +198,28 @@ public class DataLayerTest {
     }
 
     @Test
+    public void version15DatabaseUpgradesWithItsPlansSearchable() throws Exception {
+        bg(() -> AppDbManager.getDb().getOpenHelper().getWritableDatabase());
+        AppDbManager.getDb().close();
+        File file = context.getDatabasePath(AppDbManager.getDbName(context));
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        // version 15 has no plan search tables yet
+        for (String t : new String[]{"PlanFts", "PlanTaskFts"}) {
+            for (String w : new String[]{"BEFORE_UPDATE", "BEFORE_DELETE", "AFTER_UPDATE", "AFTER_INSERT"}) {
+                old.execSQL("DROP TRIGGER IF EXISTS room_fts_content_sync_" + t + "_" + w);
+            }
+            old.execSQL("DROP TABLE `" + t + "`");
+        }
+        old.execSQL("INSERT INTO Plans (Id, Category, Title, EntryTotalNumber, EntryDoneNumber, NotifyEnabled, NextEventDateTime, Description, ImageCount, TimeConsumed, LastModified) VALUES (900007, 1, 'Violin', 0, 0, 0, 0, '', 0, 0, 0)");
+        old.setVersion(15);
+        old.close();
+
+        AppDbManager.resetDatabase(context);
+        assertEquals(1, bg(() -> AppDbManager.getDb().planDao().searchPlanTasks("Violin", -1, 10)).size());
+        assertEquals(20, AppDbManager.getDbVersion());
+    }
+
+    @Test
     public void seederDeletesABoardWithAllThatHangsOffIt() throws Exception {
         long kanbanId = bg(() -> count("SELECT KanbanId FROM KbChecklistItems WHERE KanbanId IN (SELECT Id FROM KbKanbans) LIMIT 1"));
         bg(() -> {
