@@ -242,6 +242,21 @@ public class SyncJobsTest {
     }
 
     @Test
+    public void rowsPastOneRequestsSizeAllReachAnotherInstall() throws Exception {
+        signUp("fay@example.com");
+        pay("fay@example.com");
+        // 20 categories of 100,000 characters each go over the 1.8 million of one push
+        String longName = "n".repeat(100_000);
+        for (int i = 0; i < 20; i++) addCategory(30000 + i, longName + i);
+        sync();
+        secondInstall();
+        sync();
+        AtomicInteger n = new AtomicInteger();
+        onDb(() -> n.set((int) AppDbManager.getDb().planCategoryDao().getAll().stream().filter(c -> c.id >= 30000).count()));
+        assertEquals(20, n.get());
+    }
+
+    @Test
     public void aDeletionTravelsToTheInstallThatMadeTheRow() throws Exception {
         signUp("eve@example.com");
         pay("eve@example.com");
