@@ -403,6 +403,19 @@ public class ToolsJobsTest {
         assertEquals("<p>abcdefg", editor.editorContent);
     }
 
+    // J36 rule: each embedded picture's data is left out of the count, so a note with two pictures
+    // that fits once they are out keeps its tags
+    @Test
+    public void noteWithTwoPicturesUnderLimitKeepsItsTags() throws Exception {
+        HtmlEditorNewActivity editor = openNoteEditor("", 100);
+        String a = "A".repeat(40), b = "B".repeat(40);
+        typeInto(editor.htmlEditor, "<p><b>Two pictures</b><img src=\"data:image/png;base64," + a
+                + "\"><img src=\"data:image/png;base64," + b + "\"></p>");
+        drain();
+        assertEquals("<p><b>Two pictures</b><img src=\"data:image/png;base64,\"><img src=\"data:image/png;base64,\"></p>",
+                editor.editorContent);
+    }
+
     // J35: plans changed this week -> the statistics pie shows 2 finished and 1 remaining
     @Test
     public void statisticsCountFinishedAndRemainingPlans() throws Exception {
