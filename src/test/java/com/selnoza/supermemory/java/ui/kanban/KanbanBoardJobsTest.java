@@ -176,6 +176,19 @@ public class KanbanBoardJobsTest {
         assertEquals(picker.getColor(R.color.kb_status_doing_color), drawn.getPixel(chip.getWidth() - 2, chip.getHeight() / 2));
     }
 
+    // moving a card: the picker, told the card's board, still leaves out a board after it that has no list to take the card
+    @Test
+    public void pickerLeavesOutABoardWithoutListsAfterTheCardsBoard() throws Exception {
+        Kanban k = board("Trip", 0, 0, 0);
+        list(k.id, "To do", 0);
+        Kanban empty = board("Ideas", 0, 0, 1);
+        KanbanPickerActivity picker = Robolectric.buildActivity(KanbanPickerActivity.class,
+                intent(KanbanPickerActivity.class, "ACTION_KANBAN_SELECT").putExtra("EXTRA_SELECTED_ID", k.id)).setup().get();
+        waitFor(() -> picker.kanbans.size() > 0);
+        assertTrue(picker.kanbans.stream().anyMatch(b -> b.id == k.id));
+        assertTrue(picker.kanbans.stream().noneMatch(b -> b.id == empty.id));
+    }
+
     /** The card column of an open board's first list, laid out once its cards have loaded. */
     static RecyclerView firstColumn(KanbanActivity ka) throws Exception {
         RecyclerView boardList = ka.findViewById(R.id.board_list);
