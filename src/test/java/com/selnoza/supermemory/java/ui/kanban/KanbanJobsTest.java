@@ -64,6 +64,30 @@ public class KanbanJobsTest {
         assertTrue(a.isFinishing());
     }
 
+    // west of UTC, a board's date range confirmed in the picker keeps the days it shows
+    @Test
+    public void dateRangeConfirmedWestOfUtcKeepsItsDays() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
+        try {
+            config.AppConfig.setMembershipExp(System.currentTimeMillis() + 30 * 86_400_000L);
+            KanbanInfoEditorActivity a = openEditor();
+            long start = new java.util.GregorianCalendar(2025, java.util.Calendar.MAY, 12).getTimeInMillis();
+            KanbanInfoEditorActivity.workingKanban.startDate = start;
+            KanbanInfoEditorActivity.workingKanban.endDate = app.util.Utilities.endOfDayMillis(new java.util.Date(start));
+            a.startDateText.performClick();
+            drain();
+            com.google.android.material.datepicker.MaterialDatePicker<?> picker = (com.google.android.material.datepicker.MaterialDatePicker<?>)
+                    a.getSupportFragmentManager().findFragmentByTag("DateRangePicker");
+            picker.getDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
+            drain();
+            assertEquals(start, KanbanInfoEditorActivity.workingKanban.startDate);
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+            config.AppConfig.setMembershipExp(0L);
+        }
+    }
+
     @Test
     public void freeUserAtFiveBoardsGetsTheBuyVipPromptAndNoNewBoard() throws Exception {
         BackgroundExecutor.getInstance().submit(() -> {
