@@ -141,6 +141,34 @@ public class KanbanJobsTest {
         assertEquals("ACTION_EDIT_LABELS", shadowOf(a).getResultIntent().getAction());
     }
 
+    // a label picked from the offered ones keeps the screen's label type
+    @Test
+    public void labelPickedFromTheOfferedOnesKeepsItsType() throws Exception {
+        db(() -> {
+            app.database.migration.KbLabel home = new app.database.migration.KbLabel();
+            home.id = AppDbManager.genKbNewId(home);
+            home.ownerId = 5L;
+            home.type = 1;
+            home.name = "Home";
+            AppDbManager.addKbLabel(home);
+            return null;
+        });
+        LabelManagerActivity.resetSharedLabels();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LabelManagerActivity.class)
+                .setAction("ACTION_EDIT_LABELS").putExtra("EXTRA_OWNER_ID", 77L).putExtra("EXTRA_LABEL_TYPE", 1);
+        LabelManagerActivity a = Robolectric.buildActivity(LabelManagerActivity.class, intent).setup().get();
+        waitFor(() -> !a.availableLabels.isEmpty());
+        a.availableRecycler.measure(0, 0);
+        a.availableRecycler.layout(0, 0, 1000, 1000);
+        app.widget.ThrottledClickListener.lastClickTime = 0;
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        a.availableRecycler.getChildAt(0).performClick();
+        assertEquals(1, LabelManagerActivity.getSharedLabels().size());
+        app.database.migration.KbLabel label = (app.database.migration.KbLabel) LabelManagerActivity.getSharedLabels().get(0);
+        assertEquals(1, label.type);
+        assertEquals(77L, label.ownerId);
+    }
+
     // a label is drawn on its colour, so its name (white on the darker colours) reads on the light screen
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
