@@ -239,6 +239,15 @@ public class ToolsJobsTest {
         assertEquals(0, AppConfig.getThemeTemp());
     }
 
+    // J40: apply with no theme previewed keeps the saved theme
+    @Test
+    public void themeAppliedWithoutPreviewKeepsSavedTheme() throws Exception {
+        ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        int saved = AppConfig.getTheme();
+        click(activity.binding.actionButton);
+        assertEquals(saved, AppConfig.getTheme());
+    }
+
     // J29: untick a shortcut in the customising screen -> the stored order drops it
     @Test
     public void customShortcutUntickedLeavesStoredOrder() throws Exception {
