@@ -805,6 +805,24 @@ public class ToolsJobsTest {
         assertEquals(2, words.wordAdapter.getItemCount());
     }
 
+    // J34 rule: a word picked, its letter left and opened again, shows ticked and is picked once
+    @Test
+    public void pickedWordStaysTickedWhenLetterReopened() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), VocabularyViewActivity.class)
+                .setAction("ACTION_CET4_SELECT");
+        VocabularyViewActivity words = Robolectric.buildActivity(VocabularyViewActivity.class, intent).setup().get();
+        drain();
+        openLetter(words, 0);
+        words.exampleRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        words.binding.playAudioImage.performClick();
+        openLetter(words, 1);
+        words.binding.playAudioImage.performClick();
+        openLetter(words, 0);
+        assertTrue(((VocabularyViewActivity.WordAdapter.WordHolder)
+                words.exampleRecyclerView.findViewHolderForAdapterPosition(0)).checkBox.isChecked());
+        assertEquals(1, VocabularyViewActivity.selectedItems.size());
+    }
+
     // J34 rule: in a letter of 51 words the block list holds two blocks; tapping the second scrolls the short word
     // list to its first word, the 51st
     @Test
