@@ -233,8 +233,16 @@ public class PopJobsTest {
             Thread.sleep(100);
             drain();
         }
+        drain();
         int listed = a.pops.size();
         assertTrue(listed >= 3);
+        // ticking one row and then select-all marks every pop, not none; select-all again clears them
+        ((PopAchieveActivity.PopAchieveAdapter.ViewHolder) a.recyclerView.findViewHolderForAdapterPosition(0)).checkBox.performClick();
+        a.selectAllButton.performClick();
+        for (PopCategory p : a.pops) {
+            assertTrue(p.deleted);
+        }
+        a.selectAllButton.performClick();
         PopCategory chosen = a.pops.get(listed - 2);
         chosen.deleted = true;
         a.deleteButton.performClick();
@@ -250,6 +258,24 @@ public class PopJobsTest {
             assertTrue(p.id != chosen.id);
         }
         assertNotNull(db(() -> AppDbManager.getDb().reminderEntryDao().findById(204)));
+    }
+
+    /** J21: a pop filed under a category keeps it when it is opened and saved again. */
+    @Test
+    public void editedPopKeepsItsCategory() throws Exception {
+        long day = Utilities.startOfDayMillis(new Date());
+        db(() -> {
+            PopDataModel.getInstance().reloadData();
+            PopDataModel.getInstance().addCategory(new PopCategory2(901, "Work"));
+            AppDbManager.getDb().reminderEntryDao().insert(new PopCategory(311, day, "pop 311", "ic_black_queue", 0, 901, "",
+                    day + 3600_000L, -1, 0, 0, 1, 1, 0));
+            return null;
+        });
+        PopDataModel.clearInstance();
+        EditPopActivity a = openEditor(day, 311);
+        a.saveButton.performClick();
+        waitFinished(a);
+        assertEquals(901, db(() -> AppDbManager.getDb().reminderEntryDao().findById(311)).groupId);
     }
 
     @Test
