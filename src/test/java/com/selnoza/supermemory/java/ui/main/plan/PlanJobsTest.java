@@ -208,6 +208,23 @@ public class PlanJobsTest {
         assertEquals(due, set);
     }
 
+    /** The wizard's custom plan gets its first task at the start time picked on the start step. */
+    @Test
+    public void wizardCustomPlanStartsAtThePickedTime() throws Exception {
+        com.selnoza.supermemory.java.ui.main.wizard.CreatePlanWizardActivity wizard =
+                Robolectric.buildActivity(com.selnoza.supermemory.java.ui.main.wizard.CreatePlanWizardActivity.class).setup().get();
+        com.selnoza.supermemory.java.ui.main.wizard.PlanPrestartFragment start = new com.selnoza.supermemory.java.ui.main.wizard.PlanPrestartFragment();
+        wizard.showStep(start);
+        com.selnoza.supermemory.java.ui.main.wizard.CreatePlanWizardActivity.getPlanData().counter = 2;
+        start.nameInput.setInput("Custom");
+        long picked = System.currentTimeMillis() + 3 * 86400000L;
+        start.startTime = picked;
+        assertTrue(start.validate());
+        StudyPlan plan = com.selnoza.supermemory.java.ui.main.wizard.CreatePlanWizardActivity.getPlanData();
+        assertEquals(picked, plan.getEntry(0).dateTime);
+        assertEquals(plan.getStartTime(), plan.getEntry(0).planId);
+    }
+
     /**
      * J11: a category made in the creator's category dialog is stored, a rename there is stored
      * too, and the plan saved with it points at its row, which the reloaded lists still hold.
