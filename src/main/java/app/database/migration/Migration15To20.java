@@ -19,8 +19,7 @@ public final class Migration15To20
   public void migrate(SupportSQLiteDatabase database)
   {
     // Plans is the external content table for this FTS4 index, so the index stores no copy of
-    // Title and Description. Nothing in this migration fills or rebuilds it, so rows already in
-    // Plans stay unsearchable until something writes them into PlanFts.
+    // Title and Description. It is rebuilt from the rows already in Plans at the end.
     database.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `PlanFts` USING FTS4(`Id` INTEGER NOT NULL, `Title` TEXT DEFAULT '', `Description` TEXT DEFAULT '', tokenize=icu, content=`Plans`, order=DESC)");
     // PlanTaskFts indexes Comment and Material from PlanTasks as external content. PlanTasks is
     // dropped and rebuilt further down, and that keeps the same table name and Id values, so the
@@ -143,6 +142,8 @@ public final class Migration15To20
     // No index is created after this rename, so the rebuilt SyncCaches has only the index that
     // comes from its primary key.
     database.execSQL("ALTER TABLE `_new_SyncCaches` RENAME TO `SyncCaches`");
+    database.execSQL("INSERT INTO `PlanFts`(`PlanFts`) VALUES('rebuild')");
+    database.execSQL("INSERT INTO `PlanTaskFts`(`PlanTaskFts`) VALUES('rebuild')");
   }
 
   public Migration15To20()

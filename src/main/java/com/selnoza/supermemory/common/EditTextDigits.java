@@ -276,11 +276,12 @@ public class EditTextDigits extends ConstraintLayout {
     @UiThread
     @Override
     public void setEnabled(boolean newEnabled) {
+        super.setEnabled(newEnabled);
         for (EditText editText : editTexts) {
             editText.setEnabled(newEnabled);
-            // Every box becomes unfocusable whatever newEnabled is, and enabling again does not
-            // restore focusability.
-            editText.setFocusable(false);
+            // Focusability follows newEnabled, so enabling again lets the boxes take input.
+            editText.setFocusable(newEnabled);
+            editText.setFocusableInTouchMode(newEnabled);
         }
     }
 

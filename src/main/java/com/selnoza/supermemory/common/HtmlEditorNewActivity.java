@@ -125,9 +125,8 @@ public class HtmlEditorNewActivity extends BaseActivity
 
     actionName = intent.getAction();
     String title;
-    // Switching on a null String throws, so an intent without an action fails here rather than
-    // falling to default.
-    switch (actionName) {
+    // An intent without an action falls to default, like any other action.
+    switch (actionName == null ? "" : actionName) {
       case "ACTION_SHARED_MEMORY":
         title = intent.getStringExtra("EXTRA_TITLE");
         maxInputBytes = intent.getIntExtra("EXTRA_MAX_INPUT_COUNT",
@@ -351,7 +350,7 @@ public class HtmlEditorNewActivity extends BaseActivity
     }
     mine = text;
     try {
-      String pattern = "data:image/.+\\s*;\\s*base64,\\s*([0-9a-zA-Z\\+/=]+)";
+      String pattern = "data:image/.+?\\s*;\\s*base64,\\s*([0-9a-zA-Z\\+/=]+)";
       Pattern r = Pattern.compile(pattern);
       Matcher m = r.matcher(text);
       while(m.find()){
@@ -705,7 +704,7 @@ public class HtmlEditorNewActivity extends BaseActivity
    */
   public final void onEditorTextChanged(String htmlRaw)
   {
-    progressMask.show();
+    runOnUiThread(() -> progressMask.show());
     String removedBase64Images  = stripBase64Images(htmlRaw);
     // Example: with a limit of 400000, a 300000-char stripped text plus a 150000-char other tab
     // totals 450000, so the text is flattened and possibly truncated.

@@ -158,6 +158,8 @@ public class ShareActivity extends BaseActivity {
             previewImage.setVisibility(View.VISIBLE);
         }
         inviteCodeText = binding.linkLabel;
+        // Runs once previewImage, inviteContainer and inviteCodeText have been assigned.
+        updateInviteView();
         colorToggle = binding.closeIcon;
         colorToggle.setOnClickListener(new ThrottledClickListener() {
             @Override
@@ -318,7 +320,10 @@ public class ShareActivity extends BaseActivity {
             Logger.error(LOG_TAG, "initialize: failed to retrieve user info");
         }
         boolean finalIsLogin = isLogin;
-        binding.getRoot().post(() -> showInviteCode(finalIsLogin));
+        binding.getRoot().post(() -> {
+            progressMask.hideOnMainThread();
+            showInviteCode(finalIsLogin);
+        });
     }
 
     /**
@@ -368,8 +373,6 @@ public class ShareActivity extends BaseActivity {
         progressMask = binding.progressMask;
         progressMask.hideOnMainThread();
         setContentView(binding.getRoot());
-
-        updateInviteView();
     }
 
     @Override

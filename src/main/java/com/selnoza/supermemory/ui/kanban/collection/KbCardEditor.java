@@ -821,6 +821,9 @@ public class KbCardEditor extends BottomDialogFragmentBase implements FragmentHo
     }
 
     public final void addChecklist() {
+        if (card.checklists == null) {
+            card.checklists = new ArrayList<>();
+        }
         if (!checklistsAdapter.validateChecklists()) {
             return;
         }
@@ -1002,6 +1005,17 @@ public class KbCardEditor extends BottomDialogFragmentBase implements FragmentHo
                 if (time == card.reminderTime) {
                     return;
                 }
+                // remove the previous calendar event and alarm before creating new ones
+                CalendarManager calendarManager = CalendarManager.getInstance(requireActivity().getApplicationContext());
+                if (calendarManager != null) {
+                    calendarManager.deleteEvent(card.calendarEventId, card.calendarReminderId);
+                }
+                card.calendarEventId = 0;
+                card.calendarReminderId = 0;
+                if (card.alarmId != 0) {
+                    AlarmHelper.getInstance(requireActivity().getApplicationContext()).cancelAlarm(card);
+                    card.alarmId = 0;
+                }
                 card.reminderTime = time;
                 scheduleReminder();
                 updateReminderViews();
@@ -1029,8 +1043,8 @@ public class KbCardEditor extends BottomDialogFragmentBase implements FragmentHo
         picker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>>() {
             @Override
             public void onPositiveButtonClick(Pair<Long, Long> selection) {
-                long rangeStart = AppUtils.startOfDay(new Date(selection.first));
-                long rangeEnd = AppUtils.endOfDay(new Date(selection.second));
+                long rangeStart = AppUtils.startOfDay(new Date(selection.first - TimeZone.getDefault().getOffset(selection.first)));
+                long rangeEnd = AppUtils.endOfDay(new Date(selection.second - TimeZone.getDefault().getOffset(selection.second)));
                 boolean isChanged = rangeStart != card.rangeStart ||
                         rangeEnd != card.rangeEnd;
                 card.rangeStart = rangeStart;

@@ -989,6 +989,17 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements FragmentH
                 if (date == card.dueTime) {
                     return;
                 }
+                // remove the previous calendar event and alarm before creating new ones
+                CalendarManager m = CalendarManager.getInstance(requireActivity().getApplicationContext());
+                if (m != null) {
+                    m.deleteEvent(card.eventId, card.reminderId);
+                }
+                card.eventId = 0;
+                card.reminderId = 0;
+                if (card.alarmId != 0) {
+                    AlarmHelper.getInstance(requireActivity().getApplicationContext()).cancel(card);
+                    card.alarmId = 0;
+                }
                 card.dueTime = date;
                 // 同时在日历中通知提醒
                 KbCardEditor2.this.createCalendarEvent();
@@ -1085,6 +1096,9 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements FragmentH
      * checklists, and hitting the cap offers the VIP purchase screen instead of adding one.
      */
     private void addChecklistItem() {
+        if (card.checklists == null) {
+            card.checklists = new ArrayList<>();
+        }
         // 如果当前有未完成的checklist或者item,都将阻止添加
         if (!checklistAdapter.validateChecklists()) {
             return;
@@ -1132,8 +1146,7 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements FragmentH
         checklist.items.add(item);
         checklist.itemCount = checklist.items.size();
 
-        // Assumes card.checklists is non-null even though the count above allows null. Adding an
-        // open checklist makes the card no longer completed, so state goes back to 0.
+        // Adding an open checklist makes the card no longer completed, so state goes back to 0.
         card.checklists.add(checklist);
         card.checklistCount = card.checklists.size();
         card.state = 0;
@@ -1339,8 +1352,8 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements FragmentH
                 onRangePicked(selection);
             }
             private void onRangePicked(Pair<Long, Long> selection) {
-                Date startTime = new Date(selection.first);
-                Date endTime = new Date(selection.second);
+                Date startTime = new Date(selection.first - TimeZone.getDefault().getOffset(selection.first));
+                Date endTime = new Date(selection.second - TimeZone.getDefault().getOffset(selection.second));
 
                 // The range is stored as the start of the first day through the end of the last
                 // day, so it covers both whole days. Only a real change causes a save.

@@ -64,6 +64,30 @@ public class KanbanJobsTest {
         assertTrue(a.isFinishing());
     }
 
+    // west of UTC, a board's date range confirmed in the picker keeps the days it shows
+    @Test
+    public void dateRangeConfirmedWestOfUtcKeepsItsDays() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
+        try {
+            config.AppConfig.setMembershipExp(System.currentTimeMillis() + 30 * 86_400_000L);
+            KanbanInfoEditorActivity a = openEditor();
+            long start = new java.util.GregorianCalendar(2025, java.util.Calendar.MAY, 12).getTimeInMillis();
+            KanbanInfoEditorActivity.workingKanban.startDate = start;
+            KanbanInfoEditorActivity.workingKanban.endDate = app.util.Utilities.endOfDayMillis(new java.util.Date(start));
+            a.startDateText.performClick();
+            drain();
+            com.google.android.material.datepicker.MaterialDatePicker<?> picker = (com.google.android.material.datepicker.MaterialDatePicker<?>)
+                    a.getSupportFragmentManager().findFragmentByTag("DateRangePicker");
+            picker.getDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
+            drain();
+            assertEquals(start, KanbanInfoEditorActivity.workingKanban.startDate);
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+            config.AppConfig.setMembershipExp(0L);
+        }
+    }
+
     @Test
     public void freeUserAtFiveBoardsGetsTheBuyVipPromptAndNoNewBoard() throws Exception {
         BackgroundExecutor.getInstance().submit(() -> {
@@ -115,6 +139,34 @@ public class KanbanJobsTest {
         a.bntClose.performClick();
         drain();
         assertEquals("ACTION_EDIT_LABELS", shadowOf(a).getResultIntent().getAction());
+    }
+
+    // a label picked from the offered ones keeps the screen's label type
+    @Test
+    public void labelPickedFromTheOfferedOnesKeepsItsType() throws Exception {
+        db(() -> {
+            app.database.migration.KbLabel home = new app.database.migration.KbLabel();
+            home.id = AppDbManager.genKbNewId(home);
+            home.ownerId = 5L;
+            home.type = 1;
+            home.name = "Home";
+            AppDbManager.addKbLabel(home);
+            return null;
+        });
+        LabelManagerActivity.resetSharedLabels();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LabelManagerActivity.class)
+                .setAction("ACTION_EDIT_LABELS").putExtra("EXTRA_OWNER_ID", 77L).putExtra("EXTRA_LABEL_TYPE", 1);
+        LabelManagerActivity a = Robolectric.buildActivity(LabelManagerActivity.class, intent).setup().get();
+        waitFor(() -> !a.availableLabels.isEmpty());
+        a.availableRecycler.measure(0, 0);
+        a.availableRecycler.layout(0, 0, 1000, 1000);
+        app.widget.ThrottledClickListener.lastClickTime = 0;
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        a.availableRecycler.getChildAt(0).performClick();
+        assertEquals(1, LabelManagerActivity.getSharedLabels().size());
+        app.database.migration.KbLabel label = (app.database.migration.KbLabel) LabelManagerActivity.getSharedLabels().get(0);
+        assertEquals(1, label.type);
+        assertEquals(77L, label.ownerId);
     }
 
     // a label is drawn on its colour, so its name (white on the darker colours) reads on the light screen

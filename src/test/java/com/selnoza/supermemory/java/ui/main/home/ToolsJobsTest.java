@@ -239,6 +239,15 @@ public class ToolsJobsTest {
         assertEquals(0, AppConfig.getThemeTemp());
     }
 
+    // J40: apply with no theme previewed keeps the saved theme
+    @Test
+    public void themeAppliedWithoutPreviewKeepsSavedTheme() throws Exception {
+        ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        int saved = AppConfig.getTheme();
+        click(activity.binding.actionButton);
+        assertEquals(saved, AppConfig.getTheme());
+    }
+
     // J29: untick a shortcut in the customising screen -> the stored order drops it
     @Test
     public void customShortcutUntickedLeavesStoredOrder() throws Exception {
@@ -401,6 +410,19 @@ public class ToolsJobsTest {
         typeInto(editor.htmlEditor, "<b>abcdefghijklmnop</b>");
         drain();
         assertEquals("<p>abcdefg", editor.editorContent);
+    }
+
+    // J36 rule: each embedded picture's data is left out of the count, so a note with two pictures
+    // that fits once they are out keeps its tags
+    @Test
+    public void noteWithTwoPicturesUnderLimitKeepsItsTags() throws Exception {
+        HtmlEditorNewActivity editor = openNoteEditor("", 100);
+        String a = "A".repeat(40), b = "B".repeat(40);
+        typeInto(editor.htmlEditor, "<p><b>Two pictures</b><img src=\"data:image/png;base64," + a
+                + "\"><img src=\"data:image/png;base64," + b + "\"></p>");
+        drain();
+        assertEquals("<p><b>Two pictures</b><img src=\"data:image/png;base64,\"><img src=\"data:image/png;base64,\"></p>",
+                editor.editorContent);
     }
 
     // J35: plans changed this week -> the statistics pie shows 2 finished and 1 remaining
@@ -781,6 +803,24 @@ public class ToolsJobsTest {
         words.binding.playAudioImage.performClick();
         openLetter(words, 0);
         assertEquals(2, words.wordAdapter.getItemCount());
+    }
+
+    // J34 rule: a word picked, its letter left and opened again, shows ticked and is picked once
+    @Test
+    public void pickedWordStaysTickedWhenLetterReopened() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), VocabularyViewActivity.class)
+                .setAction("ACTION_CET4_SELECT");
+        VocabularyViewActivity words = Robolectric.buildActivity(VocabularyViewActivity.class, intent).setup().get();
+        drain();
+        openLetter(words, 0);
+        words.exampleRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        words.binding.playAudioImage.performClick();
+        openLetter(words, 1);
+        words.binding.playAudioImage.performClick();
+        openLetter(words, 0);
+        assertTrue(((VocabularyViewActivity.WordAdapter.WordHolder)
+                words.exampleRecyclerView.findViewHolderForAdapterPosition(0)).checkBox.isChecked());
+        assertEquals(1, VocabularyViewActivity.selectedItems.size());
     }
 
     // J34 rule: in a letter of 51 words the block list holds two blocks; tapping the second scrolls the short word
