@@ -21,10 +21,8 @@ import com.selnoza.supermemory.databinding.FragmentChartOverviewBinding;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 import AppLogger.AppUtils;
 import app.util.BackgroundExecutor;
@@ -301,8 +299,8 @@ public class ChartOverviewFragment extends Fragment {
                 // The picker returns each day as midnight UTC. Each is taken as the same calendar
                 // day locally, then the start is widened to the beginning of its day and the end
                 // to the end of its day, so both chosen days are included completely.
-                rangeStart = AppUtils.dayStart(utcDayToLocal(selection.first));
-                rangeEnd = AppUtils.dayEnd(utcDayToLocal(selection.second));
+                rangeStart = AppUtils.dayStart(app.util.Utilities.utcDayToLocalDate(selection.first));
+                rangeEnd = AppUtils.dayEnd(app.util.Utilities.utcDayToLocalDate(selection.second));
 
                 // The date format has no zero padding, so 5 March 2024 is shown as 2024/3/5. It
                 // uses the default locale and time zone.
@@ -310,15 +308,6 @@ public class ChartOverviewFragment extends Fragment {
                 rangeButton.setText(dateFormat.format(new Date(rangeStart)) + " - " + dateFormat.format(new Date(rangeEnd)));
 
                 BackgroundExecutor.getInstance().execute(() -> reloadAfterRangeChange());
-            }
-
-            private Date utcDayToLocal(long utcMillis) {
-                Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-                utc.setTimeInMillis(utcMillis);
-                Calendar local = Calendar.getInstance();
-                local.clear();
-                local.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH));
-                return local.getTime();
             }
         });
         // Shown on the activity's fragment manager, so the picker is not owned by this child

@@ -23,8 +23,8 @@ public class DateRangeSelectedListener implements MaterialPickerOnPositiveButton
      * day still fall in range.
      */
     private void applyDateRange(Pair<Long, Long> selection) {
-        fragment.setStartDate(AppUtils.startOfDay(PlanFilterBottomDialog.utcDayToLocalDate(selection.first)));
-        fragment.setEndDate(AppUtils.endOfDay(PlanFilterBottomDialog.utcDayToLocalDate(selection.second)));
+        fragment.setStartDate(AppUtils.startOfDay(app.util.Utilities.utcDayToLocalDate(selection.first)));
+        fragment.setEndDate(AppUtils.endOfDay(app.util.Utilities.utcDayToLocalDate(selection.second)));
 
         // Local format with time, used only for the debug log, unlike the date-only format on the
         // chip.

@@ -21,9 +21,7 @@ import com.selnoza.supermemory.common.BottomDialogFragmentBase;
 import com.selnoza.supermemory.common.DrawableTextView;
 import com.selnoza.supermemory.databinding.PlanListFilterDialogBinding;
 
-import java.util.Calendar;
 import java.util.Date;
-import java.util.TimeZone;
 
 import AppLogger.AppUtils;
 import app.util.Logger;
@@ -185,15 +183,6 @@ public class PlanFilterBottomDialog extends BottomDialogFragmentBase {
         showDateMenu(view);
     }
 
-    static Date utcDayToLocalDate(long utcMillis) {
-        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        utc.setTimeInMillis(utcMillis);
-        Calendar local = Calendar.getInstance();
-        local.clear();
-        local.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH));
-        return local.getTime();
-    }
-
     private void showDateRangePicker(View view) {
         MaterialDatePicker picker = MaterialDatePicker.Builder.dateRangePicker()
                 .setTheme(R.style.ThemeOverlay_App_DatePicker) // 主题
@@ -216,8 +205,8 @@ public class PlanFilterBottomDialog extends BottomDialogFragmentBase {
                 // Each midnight-UTC day is taken as the same calendar day locally, and the range
                 // is widened to whole days, from the start of the first day to the end of the
                 // last, so the end day is included.
-                startDate = AppUtils.startOfDay(utcDayToLocalDate(objectLongPair.first));
-                endDate = AppUtils.endOfDay(utcDayToLocalDate(objectLongPair.second));
+                startDate = AppUtils.startOfDay(app.util.Utilities.utcDayToLocalDate(objectLongPair.first));
+                endDate = AppUtils.endOfDay(app.util.Utilities.utcDayToLocalDate(objectLongPair.second));
                 dateView.setText(PlanListFilterFragment.DATE_FORMAT.format(startDate) + " - " + PlanListFilterFragment.DATE_FORMAT.format(endDate));
             }
         });

@@ -789,7 +789,7 @@ public class ToolsJobsTest {
                 editor.previewContent);
     }
 
-    // J34 rule: a letter picked from, left and opened again still lists all its words
+    // J34 rule: a letter picked from, left and opened again still lists all its words, the picked one ticked
     @Test
     public void pickedLetterReopenedListsAllWords() throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), VocabularyViewActivity.class)
@@ -803,21 +803,7 @@ public class ToolsJobsTest {
         words.binding.playAudioImage.performClick();
         openLetter(words, 0);
         assertEquals(2, words.wordAdapter.getItemCount());
-    }
-
-    // J34 rule: a word picked, its letter left and opened again, shows ticked and is picked once
-    @Test
-    public void pickedWordStaysTickedWhenLetterReopened() throws Exception {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), VocabularyViewActivity.class)
-                .setAction("ACTION_CET4_SELECT");
-        VocabularyViewActivity words = Robolectric.buildActivity(VocabularyViewActivity.class, intent).setup().get();
-        drain();
-        openLetter(words, 0);
-        words.exampleRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        words.binding.playAudioImage.performClick();
-        openLetter(words, 1);
-        words.binding.playAudioImage.performClick();
-        openLetter(words, 0);
+        // the picked word shows ticked and is picked once
         assertTrue(((VocabularyViewActivity.WordAdapter.WordHolder)
                 words.exampleRecyclerView.findViewHolderForAdapterPosition(0)).checkBox.isChecked());
         assertEquals(1, VocabularyViewActivity.selectedItems.size());
