@@ -468,18 +468,24 @@ class RecurDataModel : ViewModel() {
                         recur.customTime.value = Date(repeatable.priority)
                     } else {
                         // The reminder offset is recovered as whole minutes between start and the
-                        // stored reminder instant; an offset matching no listed ReminderType falls
-                        // back to NONE.
-                        val minutes = ((repeatable.updatedAt - repeatable.priority) / 60000).toInt()
-                        recur.reminder.value = (listOf(
+                        // stored reminder instant; an offset matching no listed ReminderType is
+                        // read back as an absolute custom reminder time.
+                        val offsetMillis = repeatable.updatedAt - repeatable.priority
+                        val minutes = (offsetMillis / 60000).toInt()
+                        val preset = (listOf(
                             ReminderType.ON_TIME,
                             ReminderType.BEFORE_5_MINS,
                             ReminderType.BEFORE_10_MINS,
                             ReminderType.BEFORE_15_MINS,
                             ReminderType.BEFORE_30_MINS,
                             ReminderType.BEFORE_1_HOUR,
-                        ).firstOrNull { it.minutes == minutes }
-                            ?: ReminderType.NONE)
+                        ).firstOrNull { offsetMillis % 60000 == 0L && it.minutes == minutes })
+                        if (preset != null) {
+                            recur.reminder.value = preset
+                        } else {
+                            recur.reminder.value = (ReminderType.CUSTOM_TIME)
+                            recur.customTime.value = Date(repeatable.priority)
+                        }
                     }
                 }
             }
