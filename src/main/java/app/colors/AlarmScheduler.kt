@@ -85,9 +85,11 @@ object AlarmScheduler {
                 return null
             }
             RecurType.MONTHLY_FIXED -> {
-                // plusMonths clamps to the last valid day, e.g. Jan 31 gives Feb 28 (or 29), and
-                // later steps keep the clamped day.
-                do { next = next.plusMonths(1) } while (!next.isAfter(now))
+                // plusMonths clamps to the last valid day, e.g. Jan 31 gives Feb 28 (or 29); each
+                // step counts from startTime, so later steps return to the original day.
+                val base = next
+                var months = 0L
+                do { months++; next = base.plusMonths(months) } while (!next.isAfter(now))
             }
             RecurType.MONTHLY_FLEX -> {
                 // not supported

@@ -778,12 +778,15 @@ class HabitViewModel : ViewModel() {
                 {
                     Logger.log("HabitViewModel", "replayAlarm() - WEEKLY_FLEX is NOT supported")
                 }
-                // plusMonths clamps to the last day of a short month, so a reminder on the 31st
-                // can move to the 30th or 28th and then stay on that day afterwards.
+                // plusMonths clamps to the last day of a short month; each step counts from the
+                // old dueTime, so a reminder on the 31st returns to the 31st in longer months.
                 RecurType.MONTHLY_FIXED -> // same day of month, just plus 1 month
                 {
+                    val base = dtStart
+                    var months = 0L
                     while (true) {
-                        dtStart = dtStart.plusMonths(1)
+                        months++
+                        dtStart = base.plusMonths(months)
                         if (dtStart.isAfter(now)) {
                             break
                         }

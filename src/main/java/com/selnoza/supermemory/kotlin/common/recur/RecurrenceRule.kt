@@ -333,7 +333,7 @@ Flex types only record how many occurrences fall in each week or month.
                         // excluded. With interval 3 and UNTIL 9 days after start, 9 % 3 = 0, delta
                         // is 3, and the last day is day 6. With UNTIL 10 days after start, delta
                         // is 1 and the last day is day 9.
-                        var delta = Duration.between(startLocal, endLocal).toDays() % interval
+                        var delta = Duration.between(startLocal.toLocalDate().atStartOfDay(), endLocal.toLocalDate().atStartOfDay()).toDays() % interval
                         if (delta == 0L) {
                             delta = interval.toLong()
                         }
@@ -417,7 +417,7 @@ Flex types only record how many occurrences fall in each week or month.
                         // forward repeatTimes - 1 weeks. For example, with MO,FR and 2 weeks, a
                         // first Monday moves 4 days to Friday and then 1 week on.
                         endMilliseconds = addCalendarField(
-                            addCalendarField(firstEventStartDate, Calendar.DAY_OF_YEAR, lastWeekdayIndex - firstWeekdayIndex),
+                            addCalendarField(firstEventStartDate, Calendar.DAY_OF_YEAR, lastWeekdayIndex - (firstEventStartDate.dayOfWeekNumber() - 1)),
                             Calendar.WEEK_OF_YEAR, (repeatTimes - 1).toInt()
                         ).time + duration
                         timesHint = repeatCount!!
@@ -599,7 +599,7 @@ Flex types only record how many occurrences fall in each week or month.
                         }
 
                         endMilliseconds = addCalendarField(
-                            addCalendarField(firstEventStartDate, Calendar.DAY_OF_YEAR, lastMonthDay - firstMonthDay),
+                            addCalendarField(firstEventStartDate, Calendar.DAY_OF_YEAR, lastMonthDay - (firstEventStartDate.toCalendarDate().third - 1)),
                             Calendar.MONTH,
                             (repeatTimes - 1).toInt()
                         ).time + duration
@@ -1016,8 +1016,11 @@ Flex types only record how many occurrences fall in each week or month.
                     reminderDate.minute
                 )
 
+                val monthBase = monthDate
+                var monthOffset = 0L
                 while (monthDate.isBefore(now)) {
-                    monthDate = monthDate.plusMonths(1)
+                    monthOffset += 1
+                    monthDate = monthBase.plusMonths(monthOffset)
                 }
 
                 monthDate
@@ -1125,7 +1128,7 @@ Flex types only record how many occurrences fall in each week or month.
                 // byMonthDays index i becomes day i + 1 of startDateTime's month.
                 var todayDate = startOfMonthLocal(startDateTime)
                 for (i in byDays) {
-                    if (i) {
+                    if (i && todayDate.month == startDateTime.month) {
                         timeList.forEach { time ->
                             val dateTime = LocalDateTime.of(
                                 todayDate.year,
@@ -1138,7 +1141,7 @@ Flex types only record how many occurrences fall in each week or month.
                         }
                     }
 
-                    // Entries past the month's end spill into the following month's days.
+                    // Entries past the month's end fall in the following month and are skipped.
                     todayDate = todayDate.plusDays(1)
                 }
             }
@@ -1332,7 +1335,7 @@ Flex types only record how many occurrences fall in each week or month.
                         val dayOfWeek = moment.dayOfWeekNumber()
                         // This converts the weekday to its index in the user-ordered list returned
                         // by getAdjustedByWeekdays.
-                        val current = (if (DateTimeUtils.startsOnSunday()) dayOfWeek else (dayOfWeek + 6) % 7) - 1
+                        val current = if (DateTimeUtils.startsOnSunday()) dayOfWeek - 1 else (dayOfWeek + 5) % 7
                         if (current != index) {
                             // todayDate is moved to the first selected weekday of its week, so the
                             // offsets in weekdays apply from it.
