@@ -220,14 +220,15 @@ class HabitChartViewModel: ViewModel() {
                     theDay.count = habit.skipCount ?: 0
                     theDay.progress = habit.missCount ?: 0
 
-                    theDay.updateColor(theDay.level.toFloat() / found.selectedDay, androidx.compose.ui.graphics.Color(previousColor))
-
                     // selectedDay holds the month's largest level, which is the divisor for colour
-                    // intensity. An update is emitted only when that value is non-zero.
+                    // intensity. The colour is updated only when that value is non-zero.
+                    found.selectedDay = max(found.selectedDay, theDay.level)
                     if (found.selectedDay != 0) {
-                        Logger.debug("HabitChartViewModel", "handleHabitCheckerResult() - notify updating day = ${theDay.month}/${theDay.dayOfMonth}")
-                        dayUpdates.emit(theDay)
+                        theDay.updateColor(theDay.level.toFloat() / found.selectedDay, androidx.compose.ui.graphics.Color(previousColor))
                     }
+
+                    Logger.debug("HabitChartViewModel", "handleHabitCheckerResult() - notify updating day = ${theDay.month}/${theDay.dayOfMonth}")
+                    dayUpdates.emit(theDay)
                 }
             }
         }
@@ -246,6 +247,7 @@ class HabitChartViewModel: ViewModel() {
                     viewModelScope.launch(Dispatchers.Main) {
                         onComplete(false)
                     }
+                    return@launch
                 }
             }
 
