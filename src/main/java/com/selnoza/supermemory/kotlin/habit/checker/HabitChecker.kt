@@ -217,14 +217,14 @@ fun SwipeableLogListItem(
                 imageVector = ImageVector.vectorResource(id = R.drawable.no_redtail),
                 imageColor = ColorPalette.red,
                 text = context.resources.getString(R.string.did_not_get),
-                onClick = { viewModel.changeLogStatus(habit, index, HabitLog.STATUS_ACTIVE) }
+                onClick = { viewModel.changeLogStatus(habit, index, HabitLog.STATUS_PAUSED) }
             ))
         } else {
             add(SwipeAction(
                 imageVector = ImageVector.vectorResource(id = R.drawable.habit_pause),
                 imageColor = ColorPalette.blue,
                 text = context.resources.getString(R.string.pause),
-                onClick = { viewModel.changeLogStatus(habit, index, HabitLog.STATUS_FINISHED) }
+                onClick = { viewModel.changeLogStatus(habit, index, HabitLog.STATUS_ACTIVE) }
             ))
         }
 

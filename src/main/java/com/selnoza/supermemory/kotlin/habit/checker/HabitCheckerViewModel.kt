@@ -35,7 +35,7 @@ class HabitCheckerViewModel : ViewModel() {
     var partialCount by mutableIntStateOf(0)
 
     /**
-     * Amount counted from logs still in [HabitLog.STATUS_ACTIVE].
+     * Amount counted from logs still in [HabitLog.STATUS_PAUSED].
      */
     var remainingCount by mutableIntStateOf(0)
 
@@ -217,6 +217,7 @@ class HabitCheckerViewModel : ViewModel() {
                         ("init() - habit.targetDateXXX attributes are NOT set.")
                     )
                 }
+                onComplete(true)
             }
 
         }
@@ -254,7 +255,7 @@ class HabitCheckerViewModel : ViewModel() {
         // remaining 4, done 0 gives remaining 2, done 2.
         viewModelScope.launch {
             val log = logs[index]
-            if (log.status == HabitLog.STATUS_ACTIVE) {
+            if (log.status == HabitLog.STATUS_PAUSED) {
                 remainingCount -= habit.incrementAmount
                 doneCount += habit.incrementAmount
                 log.status = status
