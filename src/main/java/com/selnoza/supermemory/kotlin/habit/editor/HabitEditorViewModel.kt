@@ -403,6 +403,10 @@ class HabitEditorViewModel : ViewModel() {
             intervalText = 1.toString()
             repeatText = repeatCount.toString()
         } else {
+            if (repeatCount == 0) {
+                repeatCount = 1
+                repeatText = 1.toString()
+            }
             val repeat = repeatCount
             if (interval < repeat) {
                 intervalCount = repeat
