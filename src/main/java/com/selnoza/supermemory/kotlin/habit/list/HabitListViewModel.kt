@@ -130,7 +130,7 @@ class HabitListViewModel : ViewModel() {
                 // When no reload was requested, only habits marked archived are handled. Otherwise
                 // every habit matching statusFilter is re-queried.
                 if (!isReloadRequested) {
-                    for (habit in habits) {
+                    for (habit in habits.toList()) {
                         if (habit.archived) {
                             HabitViewModel.scheduleHabitAlarms(context, habit)
                             // Removal is posted to the main dispatcher instead of being done
