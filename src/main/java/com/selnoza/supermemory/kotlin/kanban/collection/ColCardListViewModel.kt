@@ -575,6 +575,8 @@ class ColCardListViewModel : ViewModel() {
                     c.childrenCostSeconds += costSeconds
 
                     withContext(Dispatchers.IO) { PersistMove(item, c) }
+                    cards.removeAt(cardPos)
+                    cards.add(cardPos, c)
                 }
             } else if (cardId != -1L) {
                 // This lookup runs on the caller's thread, while the refresh afterwards reuses
