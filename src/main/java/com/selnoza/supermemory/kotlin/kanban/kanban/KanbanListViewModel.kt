@@ -64,8 +64,8 @@ class KanbanListViewModel : ViewModel() {
      * [status] New status of the kanban.
      */
     fun replaceKanban(kanban: Kanban, status: Int) {
-        // The index is taken before the launch. The replace at that position after the IO write
-        // relies on the list not shifting in the meantime.
+        // The position is looked up again after the IO write, since the list may shift in the
+        // meantime.
         val index = kanbans.indexOfFirst { it.id == kanban.id }
         if (index == -1) return
         viewModelScope.launch {
@@ -73,10 +73,12 @@ class KanbanListViewModel : ViewModel() {
                 kanban.status = status
                 AppDbManager.updateKanban(kanban)
             }
+            val current = kanbans.indexOfFirst { it.id == kanban.id }
+            if (current == -1) return@launch
             // Removing and re-adding at the same index changes the state list, so the object with
             // the same id is drawn again.
-            kanbans.removeAt(index)
-            kanbans.add(index, kanban)
+            kanbans.removeAt(current)
+            kanbans.add(current, kanban)
         }
     }
 
@@ -179,9 +181,9 @@ class KanbanListViewModel : ViewModel() {
                 kanban.customOrder = Int.MAX_VALUE
                 AppDbManager.updateKanban(kanban)
             }
-            // The item is removed by position after the save, so position must still point to this
-            // kanban when the coroutine resumes.
-            kanbans.removeAt(position)
+            // The item is looked up by id after the save, since the list may have changed.
+            val index = kanbans.indexOfFirst { it.id == kanban.id }
+            if (index != -1) kanbans.removeAt(index)
         }
     }
 
@@ -218,7 +220,8 @@ class KanbanListViewModel : ViewModel() {
                 withContext(Dispatchers.IO) {
                     KanbanManager.updateKanban(kanban)
                 }
-                kanbans.removeAt(index)
+                val current = kanbans.indexOfFirst { it.id == kanban.id }
+                if (current != -1) kanbans.removeAt(current)
             }
         }
     }
