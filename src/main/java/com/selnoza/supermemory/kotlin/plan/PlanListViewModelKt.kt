@@ -170,15 +170,16 @@ class PlanListViewModelKt : ViewModel() {
         val index = plans.indexOfFirst { it.planId == plan.planId }
         if(index == -1) return
 
-        // The index is captured before the coroutine starts, and the list entry is removed only
-        // after the database delete has finished.
+        // The list entry is looked up again and removed only after the database delete has
+        // finished.
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 deletePlanData(plan)
             }
 
             // drop the plan from the list once the database work is done
-            plans.removeAt(index)
+            val current = plans.indexOfFirst { it.planId == plan.planId }
+            if (current != -1) plans.removeAt(current)
         }
     }
 
@@ -305,10 +306,10 @@ class PlanListViewModelKt : ViewModel() {
                 queryBuilder.orderBy("Id", true)
             }
             PlanSort.TODO_DESC -> {
-                // An event time of 0 is widened to Long.MAX_VALUE so that the "less than" test
-                // below lets every event time through after such a plan.
+                // An event time of 0, or no cursor plan, is widened to Long.MAX_VALUE so that the
+                // "less than" test below lets every event time through.
                 var p: Long = latestPlanNextEventDate
-                if (p == 0L) p = Long.MAX_VALUE
+                if (p == 0L || latestPlan == null) p = Long.MAX_VALUE
                 queryBuilder.whereGe("NextEventDateTime", rangeStart)
                 queryBuilder.and()
                 queryBuilder.whereLe("NextEventDateTime", rangeEnd)
@@ -661,6 +662,7 @@ class PlanListViewModelKt : ViewModel() {
             fetchPlans(context, planListViewModel!!, true, Int.Companion.MAX_VALUE) { this@PlanListViewModelKt.viewModelScope.launch {
                 withContext(Dispatchers.IO) {
                     for (p in plans) {
+                        if (!p.deleted) continue
                         // 清理task
                         p.entries = AppDbManager.getPlanTasksOfPlan(p.planId)
                         for (entry in p.entries!!) {
@@ -674,7 +676,7 @@ class PlanListViewModelKt : ViewModel() {
                     }
                 }
                 withContext(Dispatchers.Main) {
-                    plans.clear()
+                    plans.removeAll { it.deleted }
                     setFetching(false)
                 }
 
