@@ -471,6 +471,7 @@ public class KanbanActivity extends KbBaseActivity implements FragmentHost, Drag
                         listAdapter.notifyItemChanged(listAdapter.getSelectedPosition());
                         listAdapter.setSelectedPosition(-1);
                     } else if ("ACTION_LIST_DELETE".equals(intentAction)) {
+                        workingKanban.lists.remove((int) listAdapter.getSelectedPosition());
                         listAdapter.notifyItemRemoved(listAdapter.getSelectedPosition());
                         listAdapter.setSelectedPosition(-1);
                     } else if ("ACTION_LIST_COPY_FROM".equals(intentAction)) {

@@ -867,6 +867,7 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
                             listsAdapter.notifyItemChanged(listsAdapter.getListPosition());
                             listsAdapter.setListPos(-1);
                         } else if ("ACTION_LIST_DELETE".equals(action)) {
+                            currentKanban.tasks.remove(listsAdapter.getListPosition());
                             listsAdapter.notifyItemRemoved(listsAdapter.getListPosition());
                             listsAdapter.setListPos(-1);
                         } else if ("ACTION_LIST_COPY_FROM".equals(action)) {
