@@ -339,9 +339,9 @@ public class KanbanTodayActivity extends BaseActivity {
 				Kanban kanban = AppDbManager.getDb().kanbanDao().getById(preKanbanId);
 				if (kanban == null) {
 					Logger.error("KanbanTodayActivity", "initialize(kanban cards) kanban not found by card id = " + card.cardId);
-					continue;
+				} else {
+					kanbans.put(kanban, listCards);
 				}
-				kanbans.put(kanban, listCards);
 				listCards = new ArrayList<>();
 				listCards.add(card);
 			}
