@@ -132,13 +132,14 @@ public class KbListEditorActivity extends KbBaseActivity {
                 }
             }
         });
+        final CharSequence defaultHint = nameInput.getHint();
         nameInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if( hasFocus ) {
                     nameInput.setHint("");
                 } else {
-                    nameInput.setHint(getResources().getString(2132017587));
+                    nameInput.setHint(defaultHint);
                 }
 
             }
