@@ -67,7 +67,8 @@ public class KbMainActivity extends KbBaseActivity implements EventCenter.EventL
         bottomNav = binding.bottomNavigation ;
         // This is set before the listener is attached, so it does not replace the fragment chosen
         // above.
-        bottomNav.setSelectedItemId(R.id.nav_library);
+        bottomNav.setSelectedItemId(currentFragment instanceof KbKanbansFragment ? R.id.nav_kanbans
+                : currentFragment instanceof KbArchiveFragment ? R.id.nav_archive : R.id.nav_library);
         bottomNav.setOnItemSelectedListener(new NavigationBarView.OnItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {

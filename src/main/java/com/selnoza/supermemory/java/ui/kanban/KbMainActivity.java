@@ -53,10 +53,10 @@ public class KbMainActivity extends KbBaseActivity implements EventBus.EventList
 
         // bottom navigation
         bottomNav = binding.navigationView;
-        // The library item is always selected here, even when the first tab shown is kanbans or
-        // archive. This happens before the listener is attached, so it does not replace the
-        // fragment.
-        bottomNav.setSelectedItemId(R.id.nav_library);
+        // The item of the first tab shown is selected here. This happens before the listener is
+        // attached, so it does not replace the fragment.
+        bottomNav.setSelectedItemId(currentFragment instanceof KbKanbansFragment ? R.id.nav_kanbans
+                : currentFragment instanceof KbArchiveFragment ? R.id.nav_archive : R.id.nav_library);
         bottomNav.setOnItemSelectedListener(new NavigationBarView.OnItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
