@@ -166,7 +166,7 @@ public class KbSearchActivity extends KbBaseActivity implements FragmentHost {
         }
     }
 
-    public class ResultAdapter extends RecyclerView.Adapter<ResultViewHolder> {
+    public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultViewHolder> {
 
         @Override
         public int getItemCount() {
@@ -391,7 +391,7 @@ public class KbSearchActivity extends KbBaseActivity implements FragmentHost {
                 }
                 else {
                     countView.setVisibility(View.VISIBLE);
-                    dateView.setVisibility(View.VISIBLE);
+                    dateView.setVisibility(kanban.startTime != 0 ? View.VISIBLE : View.GONE);
 
                     KanbanAdapter.bindTint(KbSearchActivity.this, countView, kanban.status);
                 }

@@ -546,7 +546,7 @@ public class KbSearchActivity extends KbBaseActivity implements PermissionReques
                     dateView.setVisibility(View.GONE);
                 } else {
                     tagView.setVisibility(View.VISIBLE);
-                    dateView.setVisibility(View.VISIBLE);
+                    dateView.setVisibility(kanban.startDate != 0 ? View.VISIBLE : View.GONE);
                     KanbanAdapter2.setStatusButton(KbSearchActivity.this, tagView, kanban.status);
                 }
             }
