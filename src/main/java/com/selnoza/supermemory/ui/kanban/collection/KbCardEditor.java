@@ -897,7 +897,7 @@ public class KbCardEditor extends BottomDialogFragmentBase implements FragmentHo
             if (checklistIndex != -1) {
                 int itemIndex = findItemIndex(checklistIndex);
                 if (itemIndex != -1) {
-                    checklistsAdapter.requestDeleteItemAt(checklistIndex, itemIndex);
+                    checklistsAdapter.focusChecklistAt(checklistIndex);
                 }
             }
         }
@@ -1160,7 +1160,7 @@ public class KbCardEditor extends BottomDialogFragmentBase implements FragmentHo
 
     private void saveAndClose() {
         KbCard old = AppDatabase.getDatabase().cardDao().getCard(card.id);
-        if (card.kanbanId != old.kanbanId) {
+        if (card.kanbanId != old.kanbanId || card.listId != old.listId) {
             syncChildDates();
         }
         else {
