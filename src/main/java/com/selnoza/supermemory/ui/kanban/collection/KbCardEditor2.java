@@ -753,7 +753,7 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements FragmentH
             if (index != -1) {
                 int childIndex = findChecklistItemIndex(index);
                 if (childIndex != -1) {
-                    checklistAdapter.requestDeleteItemAt(index, childIndex);
+                    checklistAdapter.requestFocusAt(index);
                 }
             }
         } else if (checklistIdAtStart != -1) {
