@@ -514,13 +514,13 @@ public class KbCollectionChecklistItemsAdapter extends RecyclerView.Adapter<KbCo
             }
         }
         ChecklistItem item = new ChecklistItem();
-        // The id is taken before any of the parent ids are set, so the row inserted here carries
-        // no link to its checklist; syncItemInDb writes the full item later.
-        item.id = AppDatabase.insertItem(item);
         item.kanbanId = checklist.kanbanId;
         item.columnId = checklist.columnId;
         item.cardId = checklist.cardId;
         item.checklistId = checklist.id;
+        // The id is taken after the parent ids are set, so the row inserted here carries its
+        // link to the checklist; syncItemInDb writes the full item later. Silent mode only takes an id.
+        item.id = silent ? AppDatabase.generateId(item) : AppDatabase.insertItem(item);
         // This assumes items has been loaded. Before loadItems finishes it is null, even though
         // itemCount above allows for that case.
         checklist.items.add(item);
@@ -689,6 +689,7 @@ public class KbCollectionChecklistItemsAdapter extends RecyclerView.Adapter<KbCo
 
             // The calendar event lasts 10 minutes from the reminder time. Its returned id is then
             // needed to attach the reminder.
+            if (item.eventId != 0) cm.removeEvent(item.eventId, item.reminderId);
             item.eventId = cm.insertEvent(item.remindTime, item.remindTime + 10 * 60 * 1000,
                     item.text, "", TimeZone.getDefault().getID(), item.calendarRule);
             item.reminderId = cm.addReminder(item.eventId, 0);
