@@ -341,12 +341,16 @@ public class KbCollectionFragment extends Fragment implements FragmentHost, Sync
                                 card.listId = targetListId;
                                 // 在后台线程保存到数据库
                                 AppDatabase.updateCard(card);
-                                int finalI = i;
-                                // The row is removed on the UI thread by the index captured during
-                                // the background scan.
+                                // The row is removed on the UI thread at the card's current index,
+                                // looked up by id when the removal runs.
                                 requireActivity().runOnUiThread(() -> {
                                     // 从 Adapter 中移除
-                                    removeItemAt(finalI);
+                                    for (int j = 0; j < cards.size(); j++) {
+                                        if (cards.get(j).id == cardId) {
+                                            removeItemAt(j);
+                                            break;
+                                        }
+                                    }
                                 });
                                 return;
                             }
@@ -796,8 +800,6 @@ public class KbCollectionFragment extends Fragment implements FragmentHost, Sync
         // notifyItemRangeInserted(20, 20).
         int start = cards.size();
         int affected = pagedList.size();
-        // When the list was empty, the insert notification starts at -1 instead of 0.
-        if (start == 0) { start = -1; }
         cards.addAll(pagedList);
         adapter.notifyItemRangeInserted(start, affected); // 使用局部刷新
 
@@ -906,12 +908,15 @@ public class KbCollectionFragment extends Fragment implements FragmentHost, Sync
         reloadCards();
 
         // 登记数据变更监听，有变更则刷新卡片列表
-        requireActivity().runOnUiThread(() -> registerSyncListener());
+        Activity activity = getActivity();
+        if (activity == null) { return; }
+        activity.runOnUiThread(() -> registerSyncListener());
     }
 
     private void registerSyncListener() {
         // The mask is hidden here as well as in updateCardList. The two posts may run in either
         // order.
+        if (getContext() == null) { return; }
         progressMask.hide();
         SyncManager.getInstance().addListener(this);
     }
