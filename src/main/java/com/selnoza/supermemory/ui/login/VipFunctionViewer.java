@@ -20,6 +20,7 @@ import com.selnoza.supermemory.databinding.VipFunctionViewerBinding;
 import com.selnoza.supermemory.databinding.VipFunctionViewerImageItemBinding;
 import com.selnoza.supermemory.databinding.VipFunctionViewerItemBinding;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import util.AppUtils;
@@ -36,8 +37,7 @@ public class VipFunctionViewer extends BottomDialogFragmentBase {
     private ViewPager2 pager;
     /**
      * Shared by both adapters, so titles and pages always line up one to one; it is only set by
-     * the two-argument constructor, so the empty constructor leaves it null and getItemCount would
-     * throw.
+     * the two-argument constructor, so the empty constructor starts it as an empty list.
      */
     private List items;
     private int currentIndex;
@@ -258,7 +258,7 @@ public class VipFunctionViewer extends BottomDialogFragmentBase {
     }
 
     public VipFunctionViewer() {
-
+        items = new ArrayList();
     }
 
     /**

@@ -24,12 +24,13 @@ import com.selnoza.supermemory.java.common.BottomDialogFragmentBase;
 import app.util.Logger;
 import app.util.Utilities;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Bottom sheet with a horizontal title strip and a pager of images, kept in sync both ways. items
  * and currentIndex come only from the two-argument constructor. If the fragment is recreated
- * through the empty constructor, items is null and the adapters fail on items.size().
+ * through the empty constructor, items starts as an empty list.
  */
 public class VipFunctionViewer extends BottomDialogFragmentBase {
     VipFunctionViewerBinding binding;
@@ -40,6 +41,7 @@ public class VipFunctionViewer extends BottomDialogFragmentBase {
     private TitleAdapter adapter;
 
     public VipFunctionViewer() {
+        items = new ArrayList<>();
     }
 
     @SuppressLint("ValidFragment")
