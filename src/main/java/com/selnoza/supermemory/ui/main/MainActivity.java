@@ -94,6 +94,7 @@ public class MainActivity extends BaseActivity implements SyncManager.SyncListen
     public long lastPushTime = 0;
     public ActivityResultLauncher activityResultLauncher;
     public NotificationViewModel notificationViewModel;
+    private int pendingTab = 0;
 
 
     @Override
@@ -381,6 +382,11 @@ public class MainActivity extends BaseActivity implements SyncManager.SyncListen
         Logger.info("MainActivity", "onResume: enter");
         super.onResume();
         BadgeCounter.getInstance(getApplicationContext()).clear();
+        if (pendingTab != 0) {
+            int tab = pendingTab;
+            pendingTab = 0;
+            selectNavItem(tab);
+        }
         scheduleSyncCheck();
         // The 500 ms delay lets resume finish before the device info push is attempted.
         rootView.postDelayed(() -> pushDeviceInfoIfDue(), 500);
@@ -657,6 +663,10 @@ public class MainActivity extends BaseActivity implements SyncManager.SyncListen
      */
     private void selectNavItem(int menuItemId) {
         try {
+            if (getSupportFragmentManager().isStateSaved()) {
+                pendingTab = menuItemId;
+                return;
+            }
             if (bottomNav != null) bottomNav.setSelectedItemId(menuItemId);
         } catch (Exception ex) {
             // ignore
