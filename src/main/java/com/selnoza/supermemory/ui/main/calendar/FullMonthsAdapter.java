@@ -229,6 +229,7 @@ public class FullMonthsAdapter extends RecyclerView.Adapter<FullMonthsAdapter.Vi
             // Layout position minus blanks gives the day index; placeholder cells have no matching
             // day.
             int index = position - leadingBlanks;
+            if (index < 0 || index >= month.days.size()) return;
             CalendarDay day = month.days.get(index);
             viewModel.setSelectedDay(day);
             viewModel.setSelected(true);
