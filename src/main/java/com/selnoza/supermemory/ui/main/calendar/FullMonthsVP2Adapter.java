@@ -99,9 +99,8 @@ public class FullMonthsVP2Adapter extends RecyclerView.Adapter<FullMonthsVP2Adap
     public void flushPending() {
         if (appendedMonths.size() > 0) {
             months.addAll(appendedMonths);
-            // Notifies from months.size() after the add, which is one past the new range's actual
-            // start.
-            notifyItemRangeInserted(months.size(), appendedMonths.size());
+            // Notifies from the first index of the newly added range.
+            notifyItemRangeInserted(months.size() - appendedMonths.size(), appendedMonths.size());
             appendedMonths.clear();
         }
         if (prependedMonths.size() > 0) {
