@@ -2,6 +2,7 @@ package com.selnoza.supermemory.ui.main.home;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -96,18 +97,26 @@ public class AchievementFragment extends Fragment {
         shareButton.setVisibility(View.INVISIBLE);
         refreshButton.setVisibility(View.INVISIBLE);
 
+        // Draws rootView on the main thread as it is at this moment, with the INVISIBLE state
+        // set above already in effect.
+        final Bitmap bitmap = Utilities.captureView(rootView);
+        final Context context = getContext();
+
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                // Runs off the main thread and draws rootView as it is at that moment, so the
-                // INVISIBLE state set above must already be in effect.
-                Bitmap bitmap = Utilities.captureView(rootView);
-                File cacheDir = getContext().getCacheDir();
-                Uri uri = Utilities.saveBitmapToFile(getContext(), bitmap, cacheDir.getAbsolutePath(), ".PNG", false);
-                // On a failed save this returns early, before the visibility-restoring post below,
-                // so the buttons stay invisible.
+                File cacheDir = context.getCacheDir();
+                Uri uri = Utilities.saveBitmapToFile(context, bitmap, cacheDir.getAbsolutePath(), ".PNG", false);
+                // On a failed save the buttons are restored before returning early.
                 if (uri == null) {
                     Logger.info("AchievementFragment", "goShare: failed to save bitmap.");
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            shareButton.setVisibility(View.VISIBLE);
+                            refreshButton.setVisibility(View.VISIBLE);
+                        }
+                    });
                     return;
                 }
 
