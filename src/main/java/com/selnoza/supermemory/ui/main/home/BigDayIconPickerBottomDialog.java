@@ -34,10 +34,11 @@ public class BigDayIconPickerBottomDialog extends BottomDialogFragmentBase {
     public TagList catalog;
 
     /**
-     * The no-argument constructor leaves catalog null, so an instance built this way, for example
-     * when the system recreates the fragment, fails in getItemCount once the list is shown.
+     * The no-argument constructor sets no listener but still builds the catalog, so an instance
+     * built this way, for example when the system recreates the fragment, can show the list.
      */
     public BigDayIconPickerBottomDialog() {
+        catalog = new TagList("CLASS_BIG_DAY");
     }
 
     public BigDayIconPickerBottomDialog(OnIconSelectedListener listener) {
