@@ -252,11 +252,11 @@ public class FocusRecordHistoryActivity extends BaseActivity {
                 // 修改今日专注时间,这里使用专注设置中记录的专注时间,而不用重新计算
                 addMinutes(oldMinutes);
                 AppDbManager.deletePreference(history);
-                records.remove(history);
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        records.remove(history);
                         adapter.notifyItemRemoved(position);
                         // dismissAllowingStateLoss lets the dialog close even if the activity
                         // state was already saved while the background work ran.
@@ -306,6 +306,8 @@ public class FocusRecordHistoryActivity extends BaseActivity {
             dialog.showWithRecord(focusHistory, new SaveFocusRecordDialog.SaveFocusRecordDialogListener() {
                 @Override
                 public void onSave(FocusRecord focusHistory) {
+                    // Once saved, a reload (e.g. after rotation) does not ask again.
+                    intent.setAction(null);
                     // 记住选择的计划
                     AppConfig.setLatestUsedFocusCategory(focusHistory.content);
                     // 有修改,插入到数组最前端,保证有效
