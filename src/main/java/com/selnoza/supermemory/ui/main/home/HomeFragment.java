@@ -26,6 +26,9 @@ public class HomeFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
         // commitNow runs each add right away and in this order. Adding a fragment while the back
         // stack is disallowed keeps back presses from removing it.
         getChildFragmentManager().beginTransaction()
