@@ -82,8 +82,7 @@ public class KanbanTodayFragment extends Fragment {
             public boolean onLongClick(View view) {
                 Intent intent = new Intent(requireActivity(), CustomShortcutsActivity.class);
                 // The long-press goes through the launcher so the shortcuts screen's result can
-                // switch tabs; the shortcuts button uses plain startActivity, so its result is
-                // dropped.
+                // switch tabs, as the shortcuts button does.
                 resultLauncher.launch(intent);
                 return true;
             }
@@ -107,7 +106,7 @@ public class KanbanTodayFragment extends Fragment {
     }
 
     private void openShortcuts(View view) {
-        startActivity(new Intent(requireActivity(), CustomShortcutsActivity.class));
+        resultLauncher.launch(new Intent(requireActivity(), CustomShortcutsActivity.class));
     }
 
     @Override
