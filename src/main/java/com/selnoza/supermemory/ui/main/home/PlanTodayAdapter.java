@@ -236,7 +236,12 @@ public class PlanTodayAdapter extends PlanRecyclerViewAdapter implements General
      */
     private void loadDeadlineVisibility(StudyPlan actrecx, long startOfDay, long endOfDay, ViewHolder holder) {
         actrecx.ensureEntriesLoaded(true);
-        new Handler(Looper.getMainLooper()).post(() -> applyDeadlineVisibility(actrecx, startOfDay, endOfDay, holder));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            int pos = holder.getAdapterPosition();
+            if (pos != RecyclerView.NO_POSITION && _plansx.getPlan(pos) == actrecx) {
+                applyDeadlineVisibility(actrecx, startOfDay, endOfDay, holder);
+            }
+        });
     }
 
     /**
