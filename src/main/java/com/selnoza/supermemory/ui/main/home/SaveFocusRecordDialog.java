@@ -335,6 +335,10 @@ public class SaveFocusRecordDialog extends BottomDialogFragmentBase {
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (null == record) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         mainPanel = binding.mainPanel;
         mainPanel.setVisibility(panelVisible ? View.VISIBLE : View.GONE);

@@ -157,6 +157,10 @@ public class SaveFocusRecordDialog extends BottomDialogFragmentBase {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (null == focusRecord) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         // bind content layout
         contentLayout = binding.contentLayout;
