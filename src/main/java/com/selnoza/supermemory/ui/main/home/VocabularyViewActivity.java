@@ -252,6 +252,7 @@ public class VocabularyViewActivity extends BaseActivity {
             int count = words.size();
             for (int i = 0; i < count; i += 50) {
                 BlockIndexItem item = new BlockIndexItem(words.get(i).word);
+                item.start = i;
                 blocks.add(item);
             }
 
