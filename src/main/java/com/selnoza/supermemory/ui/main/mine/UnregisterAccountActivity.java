@@ -165,7 +165,7 @@ public class UnregisterAccountActivity extends BaseActivity {
             runOnUiThread(this::showUnexpectedError);
         } finally {
             // Runs on every path, including exceptions, so the mask never stays on screen.
-            progressMask.hide();
+            runOnUiThread(progressMask::hide);
         }
     }
 
