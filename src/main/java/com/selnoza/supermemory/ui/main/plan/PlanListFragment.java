@@ -1150,6 +1150,7 @@ public class PlanListFragment extends Fragment implements SyncHelper.SyncListene
 
         BugLinearLayoutManager layoutManager = new BugLinearLayoutManager(requireActivity());
         recyclerView.setLayoutManager(layoutManager);
+        if (planAdapter == null) planAdapter = new PlanRecyclerViewAdapter();
         recyclerView.setAdapter(planAdapter);
         recyclerView.setItemAnimator(new CustomItemAnimator());
 
