@@ -1307,6 +1307,18 @@ public class PlanListFragment extends Fragment implements SyncHelper.SyncListene
             }
         });
 
+        planListViewModel.getApplyRequestLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>()
+        {
+            @Override
+            public void onChanged(Boolean aBoolean)
+            {
+                if (aBoolean)
+                {
+                    BackgroundExecutor.getInstance().execute(() -> reloadPlans(true));
+                }
+            }
+        });
+
         SyncHelper.getInstance().addListener(PlanListFragment.this);
 
         // initial load of the plan list

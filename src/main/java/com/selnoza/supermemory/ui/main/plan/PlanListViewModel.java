@@ -122,6 +122,10 @@ public class PlanListViewModel extends ViewModel {
         return dateRangeLive.getValue().first;
     }
 
+    public LiveData<Boolean> getApplyRequestLiveData() {
+        return applyRequestLive;
+    }
+
     /**
      * Always stores a new value, so observers get notified even when it is already true.
      */
