@@ -183,8 +183,7 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
 	    }
 
         private void bindNote() {
-            // Ignored while processing is set. The input is filled with the plan title, not the
-            // saved note.
+            // Ignored while processing is set. The input is filled with the saved note.
             noteButton.setOnClickListener(view -> {
                 if (processing.get()) {
                     return;
@@ -194,7 +193,7 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
 
                 int pos = getLayoutPosition();
                 Plan plan = planRepository.getPlan(pos);
-                noteInput.setText(plan.getTitle());
+                noteInput.setText(plan.getNote());
             });
 
             submitButton.setOnClickListener(view -> {
@@ -308,9 +307,9 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
             Bundle extra = new Bundle();
             extra.putInt(EventCenter.KEY_POSITION, pos);
 
-            // The request is sent on the route from getCheckinRouteId(), and subclasses may
+            // The request is sent on the route from getDeleteRouteId(), and subclasses may
             // override that route.
-            EventCenter.getInstance().send(getCheckinRouteId(), extra, null);
+            EventCenter.getInstance().send(getDeleteRouteId(), extra, null);
         }
 
         private void onDeleteClick(View view) {
@@ -341,9 +340,9 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
         public void openEdit(int position) {
             Bundle extra = new Bundle();
             extra.putInt(EventCenter.KEY_POSITION, position);
-            // The request goes out on the getDeleteRouteId() route with iconText as the extra view
+            // The request goes out on the getEditRouteId() route with iconText as the extra view
             // argument, which is the only send here that passes a view.
-            EventCenter.getInstance().send(getDeleteRouteId(), extra, iconText);
+            EventCenter.getInstance().send(getEditRouteId(), extra, iconText);
         }
 
         public void onEditPlanClick(View view) {
@@ -736,6 +735,8 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
 
     public class PlaceHolderItemViewAdapter extends RecyclerView.Adapter<PlaceHolderItemViewAdapter.PlaceHolderViewHolder> {
         public class PlaceHolderViewHolder extends RecyclerView.ViewHolder {
+            private ObjectAnimator animator;
+
             public PlaceHolderViewHolder(@NonNull View itemView) {
                 super(itemView);
             }
@@ -757,7 +758,11 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
         @Override
         public void onBindViewHolder(@NonNull PlaceHolderViewHolder holder, int position) {
             // 使用属性动画实现闪烁效果
+            if (holder.animator != null) {
+                holder.animator.cancel();
+            }
             ObjectAnimator animator = ObjectAnimator.ofFloat(holder.itemView, View.ALPHA, 1f, 0f, 1f);
+            holder.animator = animator;
             animator.setDuration(650); // 闪烁的总周期时长
             animator.setRepeatCount(ObjectAnimator.INFINITE); // 无限重复
             animator.start();

@@ -884,10 +884,12 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
         @Override
         public void onBindViewHolder(@NonNull PlaceHolderViewHolder holder, int position) {
             // No data binding needed for placeholders
+            if (holder.animator != null) {
+                holder.animator.cancel();
+            }
             ObjectAnimator animator = ObjectAnimator.ofFloat(holder.itemView, View.ALPHA, 1f, 0f, 1f);
+            holder.animator = animator;
             animator.setDuration(650); // Duration for one fading cycle (in milliseconds)
-            // The animator is never cancelled here, so a recycled placeholder row may carry more
-            // than one running animator at once.
             animator.setRepeatCount(ObjectAnimator.INFINITE);
             animator.start();
             // The animator will run indefinitely
@@ -901,6 +903,8 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
         }
 
         public class PlaceHolderViewHolder extends RecyclerView.ViewHolder {
+            private ObjectAnimator animator;
+
             public PlaceHolderViewHolder(@NonNull View itemView) {
                 super(itemView);
             }
