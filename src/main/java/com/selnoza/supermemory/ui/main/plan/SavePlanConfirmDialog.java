@@ -64,12 +64,12 @@ public class SavePlanConfirmDialog extends BottomDialogFragmentBase
     public ImageView cancelButton = null;
     public boolean autoRenew = true;
     /**
-     * Stays 0 until the recurring box is checked; checking it sets 2, the count picker's minimum.
+     * Stays 0 until the recurring box is checked; checking it takes the count picker's value.
      */
     public int count = 0;
     /**
-     * Stays 0 until the recurring box is checked; checking it sets 1, the interval picker's
-     * minimum.
+     * Stays 0 until the recurring box is checked; checking it takes the interval picker's
+     * value.
      */
     public int interval = 0;
     public FrameLayout frameLayout = null;
@@ -213,13 +213,13 @@ public class SavePlanConfirmDialog extends BottomDialogFragmentBase
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
-                // Resetting to the picker minimums keeps count and interval valid even if the
-                // pickers are never moved; unchecking sets both back to 0.
+                // Taking the picker values keeps count and interval matching what the pickers
+                // show; unchecking sets both back to 0.
                 if(isChecked)
                 {
                     extraPanel.setVisibility(View.VISIBLE);
-                    count = 2;
-                    interval = 1;
+                    count = countPicker.getValue();
+                    interval = intervalPicker.getValue();
                 }
                 else
                 {
@@ -255,7 +255,7 @@ public class SavePlanConfirmDialog extends BottomDialogFragmentBase
             optionsLayout.setVisibility(View.GONE);
         }
         countPicker = binding.countPicker;
-        // Minimum 2 matches the count set when the recurring box is checked.
+        // Minimum 2 is the count taken when the recurring box is checked before the picker moves.
         countPicker.setMinValue(2);
         countPicker.setMaxValue(60);
         countPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener()

@@ -216,16 +216,15 @@ public class SavePlanConfirmDialog extends BottomDialogFragmentBase {
         detailsRow.setVisibility(View.GONE);
 
         reminderCheck = binding.enableCheckBox;
-        // Turning the reminder on resets days and hours to 2 and 1, which are the minimum values
-        // of the two pickers; turning it off resets both to 0. Picker positions are not read back,
-        // so these values only change again when a picker moves.
+        // Turning the reminder on takes days and hours from the two pickers; turning it off resets
+        // both to 0.
         reminderCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     detailsRow.setVisibility(View.VISIBLE);
-                    days = 2;
-                    hours = 1;
+                    days = daysPicker.getValue();
+                    hours = hoursPicker.getValue();
                 } else {
                     detailsRow.setVisibility(View.GONE);
                     days = 0;
@@ -259,8 +258,8 @@ public class SavePlanConfirmDialog extends BottomDialogFragmentBase {
         }
 
         daysPicker = binding.dayPicker;
-        // Days range from 2 to 60 and hours from 1 to 30; days and hours are only updated when the
-        // user moves a picker.
+        // Days range from 2 to 60 and hours from 1 to 30; days and hours are updated when the user
+        // moves a picker or turns the reminder on.
         daysPicker.setMinValue(2);
         daysPicker.setMaxValue(60);
         daysPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
