@@ -694,6 +694,7 @@ public class PlanCreatorActivity extends BaseActivity {
             // The id is taken by incrementing the shared timestamp, so each item in this loop gets
             // a different id. The anchor time set above also moves forward by 1 ms per item.
             long planId = ++now;
+            item.setId(planId);
             // This offset moves the source entries so that the first one falls on this item's
             // start time, while keeping the spacing of the rest.
             long timeDiff = (item.getStartTime() - (plan.getEntries().get(0)).time);
