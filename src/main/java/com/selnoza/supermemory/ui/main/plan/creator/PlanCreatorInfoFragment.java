@@ -324,7 +324,11 @@ public class PlanCreatorInfoFragment extends Fragment implements PlanCreatorView
         inputField.setInput(plan.getTitle());
 
         // 默认起始时间
-        plan.setStartTime(PlanEntryUIAdapter.getNowMillis(true) + AppSettings.getDefaultStartOffset());
+        // 每个向导只设置一次，之后选择的起始时间在返回本页时保留
+        if (!viewModel.startTimeDefaulted) {
+            viewModel.startTimeDefaulted = true;
+            plan.setStartTime(PlanEntryUIAdapter.getNowMillis(true) + AppSettings.getDefaultStartOffset());
+        }
         dateView.setText(dateFormat.format(new Date(plan.getStartTime())));
 
         // 相关记忆
