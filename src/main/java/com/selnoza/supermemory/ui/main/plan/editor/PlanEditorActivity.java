@@ -1127,12 +1127,28 @@ public class PlanEditorActivity extends BaseActivity {
      * 切换计划提醒的启用状态。
      */
     private void toggleReminder() {
-        // Changes the flag in memory only; nothing here saves it or reschedules alarms.
+        // Changes the flag, cancels or reschedules the alarms of unfinished tasks, and saves the plan.
         if (plan.isReminderEnabled()) {
             plan.setReminderEnabled(false);
         } else {
             plan.setReminderEnabled(true);
         }
+
+        AlarmHelper alarms = AlarmHelper.getInstance(getApplicationContext());
+        List<PlanEntry> entries = plan.getEntries();
+        if (entries != null) {
+            for (PlanEntry entry : entries) {
+                if (entry.scheduleId == 0) {
+                    continue;
+                }
+                if (plan.isReminderEnabled()) {
+                    alarms.schedule(plan, entry);
+                } else {
+                    alarms.cancel(entry);
+                }
+            }
+        }
+        AppDatabase.updatePlan(plan.getRecord());
 
         runOnUiThread(this::refreshPanelState);
     }
