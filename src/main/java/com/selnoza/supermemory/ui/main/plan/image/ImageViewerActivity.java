@@ -147,7 +147,7 @@ public class ImageViewerActivity extends BaseActivity
             @Override
             public void run() {
                 // Called from the background thread.
-                progressMask.show();
+                binding.getRoot().post(() -> progressMask.show());
                 downloadPlanImages();
 
                 binding.getRoot().post(new Runnable() {

@@ -123,13 +123,12 @@ public class ImageViewerActivity extends BaseActivity implements ThumbnailRecycl
         // Falls back to the current value 0 when the extra is missing.
         imageCount = intent.getIntExtra("item:plan_imageCount", imageCount);
 
-        // This task runs before viewPager, adapters and loadingMask are assigned below, and it
-        // touches them from the background thread; it relies on those fields being set before it
-        // reaches them.
+        // This task runs before viewPager and the adapters are assigned below; it touches them and
+        // loadingMask only in blocks posted to the UI thread.
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                loadingMask.show();
+                binding.getRoot().post(() -> loadingMask.show());
 
                 downloadPlanImages();
 
