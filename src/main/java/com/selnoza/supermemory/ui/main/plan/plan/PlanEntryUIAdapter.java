@@ -369,9 +369,9 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
                     MemoryPlanNumberPickerBottomDialog dialog = new MemoryPlanNumberPickerBottomDialog(AppUtils.fromHtml(activity.getResources().getString(R.string.dynamically_adjust_the_memory_interval)), day, hour, minute, new MemoryPlanNumberPickerBottomDialog.OnPlanActionListener() {
                                 private void saveShiftedEntries(List<PlanEntry> newEntries, int position) {
                                     for (PlanEntry entry : newEntries) {
-                                        // alarmId 0 and -1 are special states with no scheduled
+                                        // alarmId 0 is a special state with no scheduled
                                         // alarm to cancel; see toggleCheckout.
-                                        if (entry.alarmId != 0 && entry.alarmId != -1) {
+                                        if (entry.alarmId != 0) {
                                             AlarmHelper.getInstance().cancelAlarm(entry);
                                         }
                                         // The shifted entries are deleted by their old snapshots,
@@ -736,7 +736,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
                     if (isSyncOn()) {
                         BackgroundExecutor.getInstance().execute(() -> {
                             for (PlanEntry entry : newEntries) {
-                                if (entry.alarmId != 0 && entry.alarmId != -1) {
+                                if (entry.alarmId != 0) {
                                     AlarmHelper.getInstance().cancelAlarm(entry);
                                 }
                                 AppDatabase.deletePlanEntry(entry);
@@ -885,6 +885,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
                 activity.runOnUiThread(() -> showTimeLimitToast());
                 return;
             }
+            AlarmHelper.getInstance(activity.getApplicationContext()).cancelAlarm(entry);
             entry.alarmId = 0;
         } else {
             entry.alarmId = -1;
@@ -922,12 +923,16 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
 
     /**
      * Returns clones of the moved entries taken before they change, so callers can delete the old
-     * rows. A shift of 0 changes nothing and returns an empty list.
+     * rows. A shift of 0 moves nothing and returns an empty list; for ENTRY_ADD the row is still
+     * reported as inserted.
      */
     public final List<PlanEntry> shiftEntries(int position, long milliseconds, boolean isAutoUpdateInterval,
                                          ChangeType changeType) {
         List<PlanEntry> ret = new ArrayList<>();
-        if (milliseconds == 0) return ret;
+        if (milliseconds == 0) {
+            if (changeType == ChangeType.ENTRY_ADD) notifyItemInserted(position);
+            return ret;
+        }
 
         // Move current and all follow-up entries
         if (!isAutoUpdateInterval) {

@@ -440,12 +440,12 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
                                        List list = addEntries(curPosition, msDiff, true, EntryOperation.ENTRY_CHANGE);
                                         if (checkSyncEnabled()) {
                                             BackgroundExecutor.getInstance().execute(() -> {
-                                                // Old copies with a real alarm have it cancelled. A
-                                                // scheduleId of 0 (checked out) or -1 has no alarm
-                                                // to cancel. All old copies are then deleted from
+                                                // Old copies not checked out have their alarm and
+                                                // event cancelled. A scheduleId of 0 (checked out)
+                                                // has none. All old copies are then deleted from
                                                 // the database before the shifted rows are written.
                                                 for(PlanTask entry : (List<PlanTask>)list) {
-                                                    if (entry.scheduleId != 0 && entry.scheduleId != -1) {
+                                                    if (entry.scheduleId != 0) {
                                                         Scheduler.peekInstance().cancelEntryAlarm(entry);
                                                     }
 
@@ -950,7 +950,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
                             if (checkSyncEnabled()) {
                                 BackgroundExecutor.getInstance().execute(() -> {
                                     for(PlanTask ePlanTask : (List<PlanTask>)list) {
-                                        if (ePlanTask.scheduleId != 0 && ePlanTask.scheduleId != -1) {
+                                        if (ePlanTask.scheduleId != 0) {
                                             Scheduler.peekInstance().cancelEntryAlarm(ePlanTask);
                                         }
                                         AppDbManager.deletePlanEntry(ePlanTask);
@@ -1198,8 +1198,9 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
     public final List shiftEntries(int position, long diff, boolean leftRowChangeOnly, EntryOperation entryOperation) {
         List list = new ArrayList();
         // A diff of zero moves nothing. The empty list tells callers there is no row to delete and
-        // write back.
+        // write back; a row just added is still reported as inserted.
         if (diff == 0) {
+            if (entryOperation == EntryOperation.ENTRY_ADD) notifyItemInserted(position);
             return list;
         }
 
@@ -1299,6 +1300,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
         // given an alarm, and its rating is reset.
         if (entry.scheduleId != 0) {
             if (AppConfig.canTaskBeStarted(entry.dateTime)) {
+                Scheduler.getInstance().cancelEntryAlarm(entry);
                 entry.scheduleId = 0;
             } else {
                 activity.runOnUiThread(() -> {
