@@ -255,7 +255,7 @@ public class PlanTasksFragment extends WizardBaseFragment {
         // Without a seed, there is only a confirm label and no previous time (-1).
         DateTimePickerDialog.showWithTitle(binding.getRoot(),
                 getResources().getString(R.string.task_date),
-                seed == null ? null : getResources().getString(R.string.confirm),
+                getResources().getString(R.string.confirm),
                 defaultTs,
                 seed != null ? getResources().getString(R.string.cancel) : null,
                 seedTs,
