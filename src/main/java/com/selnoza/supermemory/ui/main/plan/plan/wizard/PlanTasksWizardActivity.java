@@ -59,8 +59,11 @@ public class PlanTasksWizardActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Clears the static plan so that each launch of the wizard starts with a fresh plan.
-        sharedPlan = null;
+        // Clears the static plan so that each launch of the wizard starts with a fresh plan. A
+        // recreated activity keeps the plan it already has.
+        if (savedInstanceState == null) {
+            sharedPlan = null;
+        }
         getSharedPlan();
 
         binding = ActivityPlanTasksWizardBinding.inflate(getLayoutInflater());
