@@ -364,9 +364,11 @@ public class EditPopActivity extends BaseActivity {
         });
 
         rb_a1_repeat_finite.setOnClickListener(v -> {
+            np_a1_custom_number.setMinValue(2);
+            np_a1_custom_number.setMaxValue(366);
             if (mCurPop.num == 0) {
-                // The value is set before the range is widened to 366, so a stored count above the
-                // current maximum may be clamped by the picker.
+                // The range is widened to 366 before the value is set, so a stored count within
+                // that range is kept by the picker.
                 np_a1_custom_number.setValue(np_a1_custom_number.getMinValue());
             }
             else {
@@ -374,8 +376,6 @@ public class EditPopActivity extends BaseActivity {
             }
 
             vg_a1_custom_panel.setVisibility(View.VISIBLE);
-            np_a1_custom_number.setMinValue(2);
-            np_a1_custom_number.setMaxValue(366);
 
             tv_a1_custom_hint.setText(getResources().getString(R.string.text_number_of_repeats));
             tv_a1_custom_unit.setText(getResources().getString(R.string.text_time_to_repeat));
@@ -832,7 +832,7 @@ public class EditPopActivity extends BaseActivity {
 
                         for (PopItem pop : AlarmHelper.getInstance(getApplicationContext()).scheduleCycle(latestPop, false)) {
                             AppDatabase.saveActionRecord(new PopActionRecord(pop.id, pop.dateKey, pop.time, pop.alarmId,
-                                    pop.actTime, pop.alarmId));
+                                    pop.actTime, pop.doneTime));
                         }
                     }
 

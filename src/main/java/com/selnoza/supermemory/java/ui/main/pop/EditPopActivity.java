@@ -222,8 +222,8 @@ public class EditPopActivity extends BaseActivity {
     }
 
     /**
-     * Opens the picker for a custom rank. The value is clamped against the current minimum before
-     * the range becomes 2..31. For example, rank -1 with a minimum of 2 shows 2.
+     * Opens the picker for a custom rank. The range becomes 2..31 before the value is clamped
+     * against its minimum. For example, rank -1 shows 2.
      */
     private void onRepeatCustomClick(View v) {
         repeatDetailPanel.setVisibility(View.VISIBLE);
@@ -231,13 +231,13 @@ public class EditPopActivity extends BaseActivity {
         hintText.setText(this.getResources().getString(R.string.helper_custom_email));
         overlayView.setVisibility(View.VISIBLE);
 
+        numberPicker.setMinValue(2);
+        numberPicker.setMaxValue(31);
         int rank = popData.rank;
         if (rank < numberPicker.getMinValue()) {
             rank = numberPicker.getMinValue();
         }
         numberPicker.setValue(rank);
-        numberPicker.setMinValue(2);
-        numberPicker.setMaxValue(31);
         numberPanel.setVisibility(View.VISIBLE);
         // From here the confirm button writes the picked value to rank, not status.
         isDayCountMode = false;
@@ -311,6 +311,8 @@ public class EditPopActivity extends BaseActivity {
      * day count, whose range becomes 2..366.
      */
     private void onRepeatCountClick(View v) {
+        numberPicker.setMinValue(2);
+        numberPicker.setMaxValue(366);
         int status = popData.status;
         if (status == 0) {
             numberPicker.setValue(numberPicker.getMinValue());
@@ -319,8 +321,6 @@ public class EditPopActivity extends BaseActivity {
         }
 
         numberPanel.setVisibility(View.VISIBLE);
-        numberPicker.setMinValue(2);
-        numberPicker.setMaxValue(366);
         titleText.setText(this.getResources().getString(R.string.form_repeat_number));
         hintText.setText(this.getResources().getString(R.string.form_how_many));
         overlayView.setVisibility(View.VISIBLE);
