@@ -45,8 +45,8 @@ import data.AppDatabase;
 
 /**
  * Adapter over the children of one root pop, read from PopRepository by position. Positions run
- * 0..getPopCount(); getItemCount() returns getPopCount(), so the position equal to the count (the
- * "add" cell) is only reached if the repository count changes between calls.
+ * 0..getPopCount(); getItemCount() returns getPopCount() + 1, so the position equal to the count is
+ * the trailing "add" cell.
  */
 public class PopAdapter extends RecyclerView.Adapter<PopAdapter.ViewHolder> {
     public PopItem getPopAt(int pos) {
@@ -465,7 +465,7 @@ public class PopAdapter extends RecyclerView.Adapter<PopAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return getPopCount();
+        return getPopCount() + 1;
     }
 
     public int getPopCount() {
@@ -536,6 +536,7 @@ public class PopAdapter extends RecyclerView.Adapter<PopAdapter.ViewHolder> {
                         notifyPopSelected(rootId, -1);
                     } else {
                         PopItem p = getPopAt(selectedPosition);
+                        if (p == null) return;
                         notifyPopSelected(p.rootId, p.id);
                     }
                 }

@@ -87,7 +87,11 @@ public class PopAdapter extends RecyclerView.Adapter<PopAdapter.ViewHolder> {
             // A popId of -1 asks the listener to create a new pop on the current date.
             dispatchDateRange(getDate(), -1);
           } else {
-            PopCategory p = getPop(selectedPosition);
+            // A position left invalid by a layout change or a reload finds no pop.
+            PopCategory p = selectedPosition < 0 || selectedPosition > getPopCount() ? null : getPop(selectedPosition);
+            if (p == null) {
+              return;
+            }
             // For an existing pop, its parentId and its own id are passed.
             dispatchDateRange(p.parentId, p.id);
           }
@@ -441,7 +445,8 @@ public class PopAdapter extends RecyclerView.Adapter<PopAdapter.ViewHolder> {
 
   @Override
   public int getItemCount() {
-    return getPopCount();
+    // One row per pop, then the 'add event' row.
+    return getPopCount() + 1;
   }
 
   public final void openPopAt(int pos) {
