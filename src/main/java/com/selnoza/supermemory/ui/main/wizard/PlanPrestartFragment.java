@@ -120,11 +120,12 @@ public class PlanPrestartFragment extends Fragment implements StepFragment {
         Plan plan = CreatePlanWizardActivity.getPlanDraft();
         plan.setTitle(titleInput.getInput());
         plan.prepare();
-        // The type is read again below from getPlanDraft, which returns this same plan object, so
-        // after setType(0) the switch sees the value set here, not the wizard's chosen type.
+        // The wizard's chosen type is kept before setType(0), so the switch below sees the chosen
+        // type rather than the value set here.
+        final int type = plan.type;
         plan.setType(0);
 
-        switch (CreatePlanWizardActivity.getPlanDraft().type) {
+        switch (type) {
             case 1:
                 // 设置计划开始时间
                 plan.setStartTime(selectedTime);
@@ -159,7 +160,7 @@ public class PlanPrestartFragment extends Fragment implements StepFragment {
                 break;
 
             default:
-                Logger.warn("PlanPrestartFragment", "validateAndSave: unknown wizard plan type = " + CreatePlanWizardActivity.getPlanDraft().type);
+                Logger.warn("PlanPrestartFragment", "validateAndSave: unknown wizard plan type = " + type);
                 // Returning false keeps the wizard on this step instead of launching the editor
                 // with an unknown type.
                 return false;
