@@ -22,8 +22,8 @@ import data.KbChecklist;
 import data.ChecklistItem;
 
 /**
- * The date formats live on the service but are set by each factory, so the most recently built
- * factory decides their pattern.
+ * Each factory keeps its own date formats, set when that factory is built, so factories never
+ * share a formatter.
  */
 public class KanbanTodoListService extends RemoteViewsService {
     private SimpleDateFormat dateFormat;
@@ -46,6 +46,8 @@ public class KanbanTodoListService extends RemoteViewsService {
 
     public class KanbanTodoListFactory implements RemoteViewsFactory {
         public final Context context;
+        private SimpleDateFormat dateFormat;
+        private SimpleDateFormat timeFormat;
 
         public KanbanTodoListFactory(Context context, Intent intent) {
             this.context = context;

@@ -25,13 +25,6 @@ import java.util.Date;
  * accessors.
  */
 public class KanbanTodoListService extends RemoteViewsService {
-    /**
-     * Created by the factory and stored on the service, so every factory made by this service
-     * shares and overwrites the same formatter instances.
-     */
-    public SimpleDateFormat dateFormat;
-    public SimpleDateFormat timeFormat;
-
     public KanbanTodoListService() {
         super();
     }
@@ -53,13 +46,16 @@ public class KanbanTodoListService extends RemoteViewsService {
 
     public class KanbanViewsFactory implements RemoteViewsFactory {
         public final Context context;
+        // Each factory keeps its own formatters, so factories never share one.
+        private final SimpleDateFormat dateFormat;
+        private final SimpleDateFormat timeFormat;
 
         public KanbanViewsFactory(Context applicationContext, Intent intent) {
             this.context = applicationContext;
             // The date pattern comes from a localized string resource so each locale can order the
             // date its own way.
-            KanbanTodoListService.this.dateFormat = new SimpleDateFormat(context.getResources().getString(R.string.label_kanban_date_format));
-            KanbanTodoListService.this.timeFormat = new SimpleDateFormat("HH:mm");
+            dateFormat = new SimpleDateFormat(context.getResources().getString(R.string.label_kanban_date_format));
+            timeFormat = new SimpleDateFormat("HH:mm");
         }
 
         @Override
