@@ -398,9 +398,9 @@ public class CalendarView extends LinearLayout {
                             toggleMode();
                         }
                     } else {
-                        // A slow drag only ever expands, and only when the event list's scrollY is
-                        // 0.
-                        float y = recyclerView.getScrollY();
+                        // A slow drag only ever expands, and only when the event list's vertical
+                        // scroll offset is 0.
+                        float y = recyclerView.computeVerticalScrollOffset();
                         if (diffY > 0 && !isMonthMode() && y == 0) { // 向下划
                             toggleMode();
                         }
