@@ -143,6 +143,7 @@ MonthRecyclerViewAdapter extends RecyclerView.Adapter<MonthRecyclerViewAdapter.V
             return;
         }
         DayInfo item = month.days.get(position-leadingOffset);
+        holder.itemView.setVisibility(View.VISIBLE);
         holder.dayText.setText(item.day + "");
         holder.labelText.setText(item.lunarText);
         if (item.isHoliday == true) {

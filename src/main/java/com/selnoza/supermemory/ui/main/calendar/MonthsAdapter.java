@@ -122,14 +122,15 @@ public class MonthsAdapter extends RecyclerView.Adapter<MonthsAdapter.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull MonthsAdapter.ViewHolder holder, int position) {
         if (position < leadingBlanks) {
-            // Blank cells are hidden only; a recycled holder reused for a day cell is not made
-            // visible again here.
+            // Blank cells are hidden only; a recycled holder reused for a day cell is made visible
+            // again below.
             holder.itemView.setVisibility(View.INVISIBLE);
             return;
         }
 
         int date_position = position - leadingBlanks;
         CalendarDay day = month.days.get(date_position);
+        holder.itemView.setVisibility(View.VISIBLE);
         holder.dayNumber.setText("" + day.day);
         holder.subtitle.setText(day.subtitle);
         if (day.highlighted) {
