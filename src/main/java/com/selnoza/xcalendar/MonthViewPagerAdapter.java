@@ -91,7 +91,7 @@ public class MonthViewPagerAdapter
         }
         // After trimming, the found page is the only one left, so its index becomes 0.
         trimPages(index);   //keep only the page at index
-        return index;
+        return index == -1 ? -1 : 0;
     }
     /**
      * Removes every page except the one at index, notifying removals one at a time.
@@ -108,9 +108,9 @@ public class MonthViewPagerAdapter
         //remove months after index
         for (int i=months.size()-1;i>index;i--) {
             months.remove(months.size()-1);
-            // Notified after removal, so the size reflects the shrunken list; the index is the
-            // removed item's former position minus one.
-            notifyItemRemoved(months.size()-1);
+            // Notified after removal, so the size reflects the shrunken list; the size equals the
+            // removed item's former position.
+            notifyItemRemoved(months.size());
         }
     }
     //row count of one month view page at pageIndex
@@ -151,7 +151,8 @@ public class MonthViewPagerAdapter
         return  monthData;
     }
     public final MonthCalendarModel prependPreviousMonth() {
-        final MonthCalendarModel model = ((MonthRecyclerViewAdapter) months.get(0)).getMonth();
+        final MonthCalendarModel model = ((MonthRecyclerViewAdapter) (pendingMonths.size() > 0
+                ? pendingMonths.get(0) : months.get(0))).getMonth();
         Calendar calendar = Calendar.getInstance();
         calendar.set(model.year, model.month - 1, 1);
         calendar.add(Calendar.MONTH, -1);
