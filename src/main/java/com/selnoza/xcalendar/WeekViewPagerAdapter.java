@@ -220,7 +220,7 @@ public class WeekViewPagerAdapter extends RecyclerView.Adapter<WeekViewPagerAdap
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Binding either edge grows the list by one week on that side. The week added at the front
         // stays pending and does not shift position here.
-        if (position == 0) {
+        if (position == 0 && pendingAdapters.isEmpty()) {
             prependWeek();  // Add a new week at the beginning
         }
 
@@ -268,9 +268,9 @@ public class WeekViewPagerAdapter extends RecyclerView.Adapter<WeekViewPagerAdap
             // last index is currentPosition + 6.
             for (int i = weekAdapters.size() - 1; i > currentPosition + rightWeekCount; i--) {
                 weekAdapters.remove(weekAdapters.size() - 1);
-                // Notifies using the new size minus one. That index is one below the item just
-                // removed, which was at the old last index.
-                notifyItemRemoved(weekAdapters.size() - 1);
+                // Notifies using the new size, which is the old last index of the item just
+                // removed.
+                notifyItemRemoved(weekAdapters.size());
             }
 
             currentPosition -= removeLeft;
