@@ -764,7 +764,7 @@ public abstract class AppConfig {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("UID", newUid);
         editor.commit();
-        if (!oldUid.equals(uid)) {
+        if (!oldUid.equals(newUid)) {
             AppDbManager.resetDatabase(appContext);
         }
     }
