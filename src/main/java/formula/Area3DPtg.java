@@ -141,14 +141,14 @@ public class Area3DPtg extends AreaPtgBase
 		lastColumn = helpers.ByteCodec.readTwoBytes(data[pos + 4], data[pos + 5]);
 		int firstRow = helpers.ByteCodec.readTwoBytes(data[pos + 6], data[pos + 7]);
 		
-		// low byte holds the index, bits 14 and 15 the relative flags
-		this.firstRow = (firstRow & 0xff);
+		// low 14 bits hold the index, bits 14 and 15 the relative flags
+		this.firstRow = (firstRow & 0x3fff);
 		this.firstColRelative = (firstRow & 0x4000) != 0;
 		this.firstRowRelative = (firstRow & 0x8000) != 0;
 		
 		int lastRow = helpers.ByteCodec.readTwoBytes(data[pos + 8], data[pos + 9]);
 		
-		this.lastRow = (lastRow & 0xff);
+		this.lastRow = (lastRow & 0x3fff);
 		this.lastColRelative = (lastRow & 0x4000) != 0;
 		this.lastRowRelative = (lastRow & 0x8000) != 0;
 		
