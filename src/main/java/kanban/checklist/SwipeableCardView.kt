@@ -131,6 +131,7 @@ fun SwipeableCardView(
                             index,
                             !done
                         )
+                        done = !done
                     }
                 )
             )
