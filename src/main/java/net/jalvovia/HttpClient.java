@@ -105,6 +105,7 @@ public abstract class HttpClient {
             }
             return resCode;
          } catch (Exception e) {
+            resCode = 500;
             Logger.error("HttpClient", "downloadImage: e = " + e, e);
          } finally {
             try {
