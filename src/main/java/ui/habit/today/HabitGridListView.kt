@@ -361,13 +361,13 @@ private fun HabitTodayListItemViewBuilder(
 
             HorizontalDivider()
 
-            // Both the label and the icon use ColorPalette.transparent.
+            // Both the label and the icon use ColorPalette.red.
             DropdownMenuItem(
                 text = {
                     Text(
                         text = context.resources.getString(R.string.topbar_menu_delete),
                         fontSize = AppTheme.fontSize(),
-                        color = ColorPalette.transparent
+                        color = ColorPalette.red
                     )
                 },
                 onClick = {
@@ -379,7 +379,7 @@ private fun HabitTodayListItemViewBuilder(
                         imageVector = ImageVector.vectorResource(id = R.drawable.baseline_delete_24),
                         contentDescription = null,
                         modifier = Modifier.size(AppTheme.iconSize()),
-                        tint = ColorPalette.transparent
+                        tint = ColorPalette.red
                     )
                 }
             )
