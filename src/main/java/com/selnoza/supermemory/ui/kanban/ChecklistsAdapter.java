@@ -179,6 +179,9 @@ public class ChecklistsAdapter extends RecyclerView.Adapter<ChecklistsAdapter.Ch
                 @Override
                 public void onChecklistAdded(KbChecklist checklist) {
                     card.checklistCount++;
+                    if (checklist.checkedItemCount == checklist.itemCount) {
+                        card.completedChecklistCount++;
+                    }
                     // Appended at the end, so the inserted position is the last index.
                     card.checklists.add(checklist);
                     notifyItemInserted(card.checklists.size() - 1);

@@ -222,6 +222,7 @@ public class ChecklistsAdapter extends RecyclerView.Adapter<ChecklistsAdapter.Ch
                         card.checklists = new ArrayList<>();
                     }
                     card.checklists.add(removedCard);
+                    if (removedCard.isComplete()) card.listDoneCount++;
                     ChecklistsAdapter.this.notifyItemInserted(card.checklists.size() - 1);
                     BackgroundExecutor.getInstance().execute(this::persistCard);
                 }
