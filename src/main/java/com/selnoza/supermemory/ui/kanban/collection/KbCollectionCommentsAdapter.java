@@ -195,9 +195,9 @@ public class KbCollectionCommentsAdapter extends RecyclerView.Adapter<KbCollecti
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text is never written back, so the model keeps its last non-empty content.
-                // A field cleared in the UI therefore still holds the old text in the model.
-                if (!TextUtils.isEmpty(s)) {
+                // All text, empty text included, is written back, so a field cleared in the UI is
+                // also empty in the model.
+                if (s != null) {
                     // 直接更新model的value，确保在输入过程中持续跟随
                     collection.attachments.get(getLayoutPosition()).content = s.toString();
                 }

@@ -128,9 +128,9 @@ public class KbCollectionCommentsAdapter extends RecyclerView.Adapter<KbCollecti
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Empty text is not written back, so clearing a field keeps the previous
-                    // content in the model.
-                    if (!TextUtils.isEmpty(s)) {
+                    // All text, empty text included, is written back, so a field cleared in the
+                    // UI is also empty in the model.
+                    if (s != null) {
                         adapter.page.images.get(getLayoutPosition()).content = s.toString();
                     }
                 }
