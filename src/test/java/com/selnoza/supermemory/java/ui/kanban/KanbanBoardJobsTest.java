@@ -278,6 +278,33 @@ public class KanbanBoardJobsTest {
         assertTrue(db(() -> AppDbManager.getDb().kbChecklistDao().getByCardId(c.cardId).isEmpty()));
     }
 
+    // issue 41: a list deleted from its editor leaves the open board, and the next list takes its place
+    @Test
+    public void aListDeletedFromItsEditorLeavesTheOpenBoard() throws Exception {
+        AppConfig.setKanbanViewType(2);
+        Kanban k = board("Shed", 0, 0, 0);
+        KbList pots = list(k.id, "Pots", 0);
+        list(k.id, "Seeds", 1);
+        KanbanActivity ka = Robolectric.buildActivity(KanbanActivity.class,
+                intent(KanbanActivity.class, "ACTION_KANBAN_WORK").putExtra("EXTRA_KANBAN_ID", k.id)).setup().get();
+        RecyclerView boardList = ka.findViewById(R.id.board_list);
+        waitFor(() -> boardList.getAdapter() != null && boardList.getAdapter().getItemCount() == 2);
+        layout(boardList);
+        // as the first list's menu marks its list before the edit entry opens the editor
+        KanbanListsAdapter lists = (KanbanListsAdapter) boardList.getAdapter();
+        lists.setListPos(0);
+        ka.startIntent(intent(KbListEditorActivity.class, "ACTION_LIST_EDIT").putExtra("EXTRA_LIST_ID", pots.listId));
+        Intent started = shadowOf(ka).getNextStartedActivity();
+        KbListEditorActivity edit = listEditor(started);
+        edit.requestDelete();
+        waitFor(edit::isFinishing);
+        shadowOf(ka).receiveResult(started, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertEquals(1, lists.getItemCount());
+        layout(boardList);
+        assertEquals("Seeds", ((KanbanListsAdapter.ListViewHolder) boardList.findViewHolderForAdapterPosition(0))
+                .titleView.getText().toString());
+    }
+
     @Test
     public void fullCardRowsShowTheCardOnTheBoard() throws Exception {
         AppConfig.setKanbanViewType(1);
