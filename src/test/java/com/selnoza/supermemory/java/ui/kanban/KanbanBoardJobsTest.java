@@ -305,6 +305,26 @@ public class KanbanBoardJobsTest {
                 .titleView.getText().toString());
     }
 
+    // issue 41: clearing a comment's text clears it on the card too, so saving stops at the empty comment
+    @Test
+    public void aClearedCommentIsEmptyOnTheCardAndStopsTheSave() throws Exception {
+        AppConfig.setKanbanViewType(2);
+        Kanban k = board("Desk", 0, 0, 0);
+        KbList l = list(k.id, "Papers", 0);
+        KbCard c = card(k, l, "Taxes");
+        KbCardEditor2 editor = openFirstCard(k);
+        click(editor.addCommentButton);
+        waitDb(() -> AppDbManager.getDb().kbCommentDao().getByCardId(c.cardId).size() == 1);
+        layout(editor.commentsRecycler);
+        com.selnoza.supermemory.java.ui.kanban.collection.KbCollectionCommentsAdapter.CommentViewHolder row =
+                (com.selnoza.supermemory.java.ui.kanban.collection.KbCollectionCommentsAdapter.CommentViewHolder)
+                        editor.commentsRecycler.findViewHolderForAdapterPosition(0);
+        row.textInput.setText("Receipts");
+        row.textInput.setText("");
+        assertEquals("", KbCardEditor2.workingCard.images.get(0).content);
+        assertTrue(!editor.commentsAdapter.validateComments());
+    }
+
     @Test
     public void fullCardRowsShowTheCardOnTheBoard() throws Exception {
         AppConfig.setKanbanViewType(1);
