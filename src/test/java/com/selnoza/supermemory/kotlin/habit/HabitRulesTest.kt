@@ -4,6 +4,9 @@ import app.database.migration.AppDbManager
 import app.database.migration.Habit
 import app.database.migration.HabitLog
 import app.database.migration.HabitReminder
+import android.os.Looper
+import com.selnoza.supermemory.kotlin.habit.checker.HabitCheckerViewModel
+import com.selnoza.supermemory.kotlin.habit.editor.HabitEditorViewModel
 import com.selnoza.supermemory.kotlin.habit.HabitViewModel.Companion.setAmountsInDay2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -15,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Date
@@ -101,5 +105,29 @@ class HabitRulesTest {
         stored.dueTime = day(11)
         stored.persist()
         assertEquals(day(11), HabitViewModel.queryRemindersForHabit(habitId).single().dueTime)
+    }
+
+    // the check-in sheet: a paused log (counted as remaining) changed by its swipe action moves from remaining to done
+    @Test
+    fun changingAPausedLogMovesItFromRemainingToDone() {
+        val habit = Habit.create(title = "Tea", startTime = day(10))
+        val vm = HabitCheckerViewModel()
+        vm.logs.add(HabitLog.create2(date = habit.recordId, status = HabitLog.STATUS_PAUSED, startTime = day(10), endTime = day(10) + 3_600_000L))
+        vm.remainingCount = 1
+        vm.changeLogStatus(habit, 0, HabitLog.STATUS_FINISHED)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, vm.remainingCount)
+        assertEquals(1, vm.doneCount)
+    }
+
+    // the editor: a repeat of 0 when the amount field is done is taken as 1, not divided by
+    @Test
+    fun zeroRepeatIsTakenAsOneWhenTheAmountIsDone() {
+        val vm = HabitEditorViewModel()
+        vm.intervalCount = 5
+        vm.repeatCount = 0
+        vm.validateCountsOnDone()
+        assertEquals(1, vm.repeatCount)
+        assertEquals(5, vm.intervalCount)
     }
 }
