@@ -29,12 +29,6 @@ import data.PlanEntry;
 public class PlanTodoListService extends RemoteViewsService {
     private static final String LOG_TAG = "PlanTodoListService";
 
-    /**
-     * Assigned by each factory constructor, so every factory created overwrites the format the
-     * previous one used.
-     */
-    public SimpleDateFormat dateFormat;
-
     @Override
     public IBinder onBind(Intent intent) {
         return super.onBind(intent);
@@ -53,6 +47,8 @@ public class PlanTodoListService extends RemoteViewsService {
     public class PlanTodoRemoteViewsFactory implements RemoteViewsFactory {
 
         public final Context context;
+        // Each factory keeps its own formatter, so factories never share one.
+        private final SimpleDateFormat dateFormat;
 
         public PlanTodoRemoteViewsFactory(Context context, Intent intent) {
             this.context = context;

@@ -21,8 +21,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class PlanTodoListService extends RemoteViewsService {
-    public SimpleDateFormat dateFormat;
-
     @Override
     public void onCreate() {
         super.onCreate();
@@ -40,6 +38,8 @@ public class PlanTodoListService extends RemoteViewsService {
 
     public class ListViewsFactory implements RemoteViewsFactory {
         public final Context context;
+        // Each factory keeps its own formatter, so factories never share one.
+        private final SimpleDateFormat dateFormat;
 
         public ListViewsFactory(Context context, Intent intent) {
             this.context = context;
