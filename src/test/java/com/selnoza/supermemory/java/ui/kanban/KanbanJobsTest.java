@@ -276,6 +276,23 @@ public class KanbanJobsTest {
         assertTrue(db(() -> AppDbManager.getDb().kanbanDao().getById(a.id) == null));
     }
 
+    // issue 41: a board dragged to the top while another board's delete is being written stays listed
+    @Test
+    public void boardDraggedWhileADeleteIsSavedStaysInTheList() throws Exception {
+        board("Alpha", 0, 0, 0);
+        board("Beta", 0, 0, 1);
+        KbKanbansFragment f = (KbKanbansFragment) openKanbanTab(1);
+        com.selnoza.supermemory.kotlin.kanban.kanban.KanbanListViewModel vm = f.kanbanListModel;
+        waitFor(() -> !vm.getLoading());
+        int shown = vm.getKanbans().size();
+
+        vm.deleteKanban(vm.getKanbans().get(0));
+        vm.moveKanban(new org.burnoutcrew.reorderable.ItemPosition(1, null), new org.burnoutcrew.reorderable.ItemPosition(0, null));
+        waitFor(() -> vm.getKanbans().size() == shown - 1);
+        assertTrue(!names(vm.getKanbans()).contains("Alpha"));
+        assertEquals("Beta", vm.getKanbans().get(0).name);
+    }
+
     @Test
     public void j5_libraryListsTemplatesAndANewBoardIsMadeFromOne() throws Exception {
         app.database.migration.Kanban t = board("Weekly template", 2, 0, 0);
