@@ -142,6 +142,27 @@ class PlanListJobsTest {
         waitForText("Beta", present = false)
     }
 
+    /** Ordered by next task, latest first, the plan tab's first page still lists the plans. */
+    @Test
+    fun planListOrderedByNextTaskDescendingShowsPlans() {
+        AppConfig.setPrologShown(true)
+        AppConfig.setUsageAgreement(true)
+        MyApp.init(ApplicationProvider.getApplicationContext<Context>())
+        AppConfig.setPlanFilterOrder(AppDbManager.PlanSort.TODO_DESC.code)
+        val now = System.currentTimeMillis()
+        val plans = listOf(savePlan("Early", now - 7_200_000L, 1), savePlan("Late", now - 3_600_000L, 1))
+        try {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            ViewModelProvider(main)[MainViewModel::class.java].setSelectedIndex(1)
+            waitForText("Early")
+            waitForText("Late")
+        } finally {
+            AppConfig.setPlanFilterOrder(AppDbManager.PlanSort.CREATION_ASC.code)
+            plans.forEach { io { AppDbManager.deletePlan(AppDbManager.getPlan(it.startTime)) } }
+        }
+    }
+
     /** The plan tab gives its list the room below its header: with several plans, every row lies inside it. */
     @Test
     @Config(qualifiers = "w393dp-h851dp")
