@@ -84,6 +84,7 @@ public class BigDaysActivity extends BaseActivity
 
     private List<BigDay> mBigDays = new ArrayList<>();
     private BigDayAdapter mAdapter;
+    private List<BigDay> mSaveSnapshot = null;
     private ViewPager2 mViewPager;
     private TextView mEmptyView;
     private ActivityBigDaysBinding mBinding;
@@ -253,6 +254,7 @@ public class BigDaysActivity extends BaseActivity
 
     public class BigDayAdapter extends RecyclerView.Adapter<BigDayAdapter.BigDayViewHolder>
     {
+        private final List<ObjectAnimator> mShakeAnimators = new ArrayList<>();
         //-----------------------------------------------------
 
         @Override
@@ -870,6 +872,14 @@ public class BigDaysActivity extends BaseActivity
 
         public void shakeIcon(ImageView icon, boolean isShow)
         {
+            if (icon.getTag() instanceof ObjectAnimator)
+            {
+                ObjectAnimator previous = (ObjectAnimator) icon.getTag();
+                previous.cancel();
+                mShakeAnimators.remove(previous);
+                icon.setTag(null);
+                icon.setTranslationX(0f);
+            }
             if (isShow)
             {
                 icon.setVisibility(View.VISIBLE);
@@ -885,6 +895,8 @@ public class BigDaysActivity extends BaseActivity
 
                 // 启动动画
                 animator.start();
+                icon.setTag(animator);
+                mShakeAnimators.add(animator);
             }
             else
             {
@@ -1026,7 +1038,7 @@ public class BigDaysActivity extends BaseActivity
         // Empty titles get the placeholder text plus a running number. Two untitled items become
         // "…1" and "…2", in list order.
         int newCount = 1;
-        for (BigDay bigDay : mBigDays)
+        for (BigDay bigDay : mSaveSnapshot)
         {
             if (TextUtils.isEmpty(bigDay.getTitle()))
             {
@@ -1058,6 +1070,11 @@ public class BigDaysActivity extends BaseActivity
 
     private void saveInBackground()
     {
+        if (mSaveSnapshot != null)
+        {
+            return;
+        }
+        mSaveSnapshot = new ArrayList<>(mBigDays);
         BackgroundExecutor.getInstance().execute(this::saveAll);
     }
     //-----------------------------------------------------
@@ -1105,6 +1122,11 @@ public class BigDaysActivity extends BaseActivity
         super.onDestroy();
         // The banner is released here so its ad handle does not outlive the activity.
         AdManager.destroyBanner(mAdHandleBanner, mBannerView);
+        for (ObjectAnimator animator : mAdapter.mShakeAnimators)
+        {
+            animator.cancel();
+        }
+        mAdapter.mShakeAnimators.clear();
     }
     //-----------------------------------------------------
 

@@ -91,6 +91,7 @@ public class BigDaysActivity extends BaseActivity {
     private ViewPager2 pager;
     private BigDayAdapter adapter;
     private List<GeneralItem> bigDays;
+    private List<GeneralItem> saveSnapshot = null;
     private SimpleDateFormat dateTimeFormat;
     private SimpleDateFormat dateOnlyFormat;
     private int altColor; // 副色
@@ -247,6 +248,10 @@ public class BigDaysActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         BannerAdHelper.release(bannerAdHandle, adBanner);
+        for (ObjectAnimator animator : adapter.shakeAnimators) {
+            animator.cancel();
+        }
+        adapter.shakeAnimators.clear();
     }
 
     @Override
@@ -329,6 +334,10 @@ public class BigDaysActivity extends BaseActivity {
     }
 
     private void syncCalendarInBackground() {
+        if (saveSnapshot != null) {
+            return;
+        }
+        saveSnapshot = new ArrayList<>(bigDays);
         BackgroundExecutor.getInstance().execute(this::syncCalendarEvents);
     }
 
@@ -354,7 +363,7 @@ public class BigDaysActivity extends BaseActivity {
         // Untitled items get numbered default names (prefix + 1, prefix + 2, ...) in list order;
         // the counter advances only for untitled items.
         int defaultIndex = 1;
-        for (GeneralItem bigDay : bigDays) {
+        for (GeneralItem bigDay : saveSnapshot) {
             if (TextUtils.isEmpty(bigDay.getHours())) {
                 bigDay.setHoursText(getResources().getString(R.string.str_big_day_edit_event_prefix) + defaultIndex);
                 defaultIndex++;
@@ -437,6 +446,7 @@ public class BigDaysActivity extends BaseActivity {
     }
 
     public class BigDayAdapter extends RecyclerView.Adapter<BigDayAdapter.BigDayViewHolder> {
+        private final List<ObjectAnimator> shakeAnimators = new ArrayList<>();
 
         @NonNull
         @Override
@@ -556,6 +566,13 @@ public class BigDaysActivity extends BaseActivity {
         }
 
         public void animateShake(ImageView view, boolean enable) {
+            if (view.getTag() instanceof ObjectAnimator) {
+                ObjectAnimator previous = (ObjectAnimator) view.getTag();
+                previous.cancel();
+                shakeAnimators.remove(previous);
+                view.setTag(null);
+                view.setTranslationX(0f);
+            }
             if (enable) {
 
                 // 显示图标
@@ -569,12 +586,14 @@ public class BigDaysActivity extends BaseActivity {
                 );
 
 
-                // REVERSE plays the keyframes back and forth with no end; hiding the view does not
-                // cancel the animator, and a new one is started on every bind.
+                // REVERSE plays the keyframes back and forth with no end; the animator is kept on
+                // the view so a rebind or hiding cancels it.
                 shakeX.setRepeatCount(ObjectAnimator.INFINITE); // 无限循环
                 shakeX.setRepeatMode(ObjectAnimator.REVERSE);
                 shakeX.setDuration(500);
                 shakeX.start();
+                view.setTag(shakeX);
+                shakeAnimators.add(shakeX);
 
             } else {
 
