@@ -612,6 +612,30 @@ public class ToolsJobsTest {
         window.close();
     }
 
+    // issue 41: turning the phone while the focus record dialog is open asks again without crashing; once saved,
+    // turning it does not ask again
+    @Test
+    public void focusRecordDialogSurvivesRotation() throws Exception {
+        Intent record = new Intent(ApplicationProvider.getApplicationContext(), FocusRecordHistoryActivity.class)
+                .setAction("ACTION_CREATE_RECORD").putExtra("EXTRA_MINUTES", 3);
+        ActivityController<FocusRecordHistoryActivity> controller =
+                Robolectric.buildActivity(FocusRecordHistoryActivity.class, record).setup();
+        drain();
+        controller.recreate();
+        drain();
+        SaveFocusRecordDialog dialog = (SaveFocusRecordDialog) controller.get().getSupportFragmentManager()
+                .findFragmentByTag(FocusRecordHistoryActivity.class.getSimpleName());
+        dialog.saveButton.performClick();
+        drain();
+        controller.recreate();
+        drain();
+        assertEquals(null, controller.get().getSupportFragmentManager()
+                .findFragmentByTag(FocusRecordHistoryActivity.class.getSimpleName()));
+        List<FocusRecord> records = offMain(AppDbManager::getAllPreferences);
+        assertEquals(1, records.size());
+        assertEquals(3, records.get(0).type);
+    }
+
     // J30 rule: a big day 3 d 5 h 30 min ahead counts down as 3 days, 5 hours, 30 minutes
     @Test
     public void bigDayCountdownSplitsTimeLeft() throws Exception {
