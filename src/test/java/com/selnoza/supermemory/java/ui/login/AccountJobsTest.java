@@ -189,6 +189,21 @@ public class AccountJobsTest {
         assertTrue(AppConfig.isMembershipValid());
     }
 
+    // issue 41: the feature viewer open while the phone turns comes back without crashing
+    @Test
+    public void vipFunctionViewerSurvivesRotation() throws Exception {
+        org.robolectric.android.controller.ActivityController<BuyVipActivity> c =
+                Robolectric.buildActivity(BuyVipActivity.class, new Intent()).setup();
+        waitFor(() -> c.get().agreementButton != null);
+        c.get().agreementButton.performClick();
+        pause();
+        assertNotNull(c.get().getSupportFragmentManager().findFragmentByTag("BuyVipActivity"));
+        c.recreate();
+        pause();
+        assertNotNull(c.get().getSupportFragmentManager().findFragmentByTag("BuyVipActivity"));
+        assertFalse(c.get().isFinishing());
+    }
+
     /** The text of the latest SimpleDialog.showToast message. */
     static String latestToast() {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
