@@ -278,6 +278,20 @@ public class PopJobsTest {
         assertEquals(901, db(() -> AppDbManager.getDb().reminderEntryDao().findById(311)).groupId);
     }
 
+    /** A pop repeated more times than the picker's first range keeps its count when the count is opened and confirmed. */
+    @Test
+    public void editedPopKeepsARepeatCountAboveThirty() throws Exception {
+        long day = Utilities.startOfDayMillis(new Date());
+        db(() -> pop(312, day, 100, 2));
+        EditPopActivity a = openEditor(day, 312);
+        a.radioRepeatCount.performClick();
+        assertEquals(100, a.numberPicker.getValue());
+        a.numberConfirmButton.performClick();
+        a.saveButton.performClick();
+        waitFinished(a);
+        assertEquals(100, db(() -> AppDbManager.getDb().reminderEntryDao().findById(312)).status);
+    }
+
     @Test
     public void freeUserMeetsTheBuyPromptAtTwentyPops() throws Exception {
         long day = Utilities.startOfDayMillis(new Date());
