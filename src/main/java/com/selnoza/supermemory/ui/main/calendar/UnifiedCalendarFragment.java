@@ -500,7 +500,8 @@ public class UnifiedCalendarFragment extends Fragment {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
 
                 // The week strip always shows a single row, so the container takes one row height.
-                // This stays 0 until the month pager has been measured at least once.
+                // Until the month pager has been measured once, the container keeps its layout height.
+                if (0 == pageHeight) return;
                 int targetHeight = pageHeight * 1;
                 /**
                  * 设置page的高度，也需要自动设置Pager的窗口高度
@@ -1293,7 +1294,7 @@ public class UnifiedCalendarFragment extends Fragment {
 
                 // The reminder fields are cleared on the main thread, and the database write
                 // happens in the background. index is the position at swipe time, and the UI step
-                // reuses it later.
+                // looks the row up again later.
                 BackgroundExecutor.getInstance().execute(() -> completePlanTask(taskPlan, index, item));
                 break;
             case KbCard:
@@ -1549,6 +1550,9 @@ public class UnifiedCalendarFragment extends Fragment {
     }
 
     private void applyChecklistItemResult(int index, ChecklistItem item, CalendarItem calendarItem) {
+        // The row may have moved since the swipe, so its current position is looked up.
+        index = items.indexOf(calendarItem);
+        if (index < 0) return;
         // Week mode keeps completed items on screen as dimmed rows. Other modes list only active
         // items, so the row is removed.
         if (AppSettings.getCalendarMode() == modeWeek) {
@@ -1580,6 +1584,8 @@ public class UnifiedCalendarFragment extends Fragment {
     }
 
     private void applyKbCardResult(KbCard card, int index, CalendarItem calendarItem) {
+        index = items.indexOf(calendarItem);
+        if (index < 0) return;
         // A card that only had its alarm removed, because it has checklists, is not complete, so
         // it leaves the list even in week mode.
         if (AppSettings.getCalendarMode() == modeWeek && card.isCompleted()) {
@@ -1623,6 +1629,8 @@ public class UnifiedCalendarFragment extends Fragment {
     }
 
     private void applyPlanTaskResult(int index, PlanEntry task, CalendarItem calendarItem) {
+        index = items.indexOf(calendarItem);
+        if (index < 0) return;
         if (AppSettings.getCalendarMode() == modeWeek) {
             items.set(index, new CalendarItem(task, calendarItem.date));
             eventAdapter.notifyItemChanged(index, 1);
@@ -1649,6 +1657,7 @@ public class UnifiedCalendarFragment extends Fragment {
         }
         Plan plan = new Plan(planEntity);
         plan.setLoadEntries(true);
+        plan.load();
         // Opens the editor even if the entry is not found in the plan. The mismatch is only
         // logged.
         if (!plan.selectEntry(task)) {

@@ -754,6 +754,11 @@ public class UnifiedCalendarFragment extends Fragment implements SyncHelper.Data
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
 
+                // Until the months pager has been measured once, the container keeps its layout
+                // height.
+                if (monthHeight == 0) {
+                    return;
+                }
                 // scrolling relates
                 monthContainer.getLayoutParams().height = monthHeight;
                 monthContainer.requestLayout();
