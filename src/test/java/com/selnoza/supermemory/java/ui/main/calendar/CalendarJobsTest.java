@@ -255,6 +255,25 @@ public class CalendarJobsTest {
         assertTrue(subtitle.getHeight() > 0 && subtitle.getBottom() <= cell.getHeight());
     }
 
+    // from the full-month view to the schedule view: the months pager never scrolled, and the week strip keeps its height
+    @Test
+    public void scheduleViewFromFullMonthsKeepsTheWeekStrip() throws Exception {
+        AppConfig.setCalendarModeUsed(2);
+        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
+        c.get().setTheme(R.style.AppTheme);
+        c.setup();
+        UnifiedCalendarFragment f = new UnifiedCalendarFragment();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        drain();
+        f.toggleMonthView();
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            drain();
+        }
+        assertTrue(f.weekPager.getAdapter().getItemCount() > 0);
+        assertTrue(f.monthContainer.getLayoutParams().height != 0);
+    }
+
     @Test
     public void loadItemsKeepsItemsToTheirDayAndScope() throws Exception {
         long day = Utilities.dateStartMillis(2031, 3, 10);
