@@ -237,7 +237,7 @@ public class PieChart extends View {
             }
 
             //数字位置
-            int textWidth = (int) valuePaint.measureText("" + t.value);
+            int textWidth = (int) valuePaint.measureText(showPercentage ? Math.round(t.percentage * 100) + "%" : "" + t.value);
             if (isDonut) {//圆环则放在圆环上
                 t.valuePos.x = centerX + (int) (radius * Math.cos(Math.toRadians(angle))) - textWidth / 2;
                 t.valuePos.y = centerY + (int) (radius * Math.sin(Math.toRadians(angle))) + textSizeForValue / 2;
@@ -409,7 +409,7 @@ public class PieChart extends View {
                     }
                     if (!hideValues) {
                         if (showPercentage) {
-                            canvas.drawText("" + (t.percentage * 100) + "%", t.valuePos.x, t.valuePos.y, valuePaint);
+                            canvas.drawText(Math.round(t.percentage * 100) + "%", t.valuePos.x, t.valuePos.y, valuePaint);
                         } else {
                             canvas.drawText("" + t.value, t.valuePos.x, t.valuePos.y, valuePaint);
                         }
@@ -426,7 +426,7 @@ public class PieChart extends View {
                 }
                 if (!hideValues) {
                     if (showPercentage) {
-                        canvas.drawText("" + (t.percentage * 100) + "%", t.valuePos.x, t.valuePos.y, valuePaint);
+                        canvas.drawText(Math.round(t.percentage * 100) + "%", t.valuePos.x, t.valuePos.y, valuePaint);
                     } else {
                         canvas.drawText("" + t.value, t.valuePos.x, t.valuePos.y, valuePaint);
                     }

@@ -315,7 +315,7 @@ public class PieChart extends View {
                 model.labelPosition.y = (int) (radius * 2 / 3 * Math.sin(Math.toRadians(piePielAngel))) + centerY - middleY;
             }
 
-            int valueWidth = (int) valuePaint.measureText(model.value + "");
+            int valueWidth = (int) valuePaint.measureText(showPercentage ? Math.round(model.percent * 100) + "%" : model.value + "");
             if (isDonut) {
                 model.valuePosition.x = (int) (radius * Math.cos(Math.toRadians(piePielAngel))) + centerX - valueWidth / 2;//valueWidth/2意味着文字居中打印
                 model.valuePosition.y = (int) (radius * Math.sin(Math.toRadians(piePielAngel))) + centerY + strokeWidth / 6 / 2;
