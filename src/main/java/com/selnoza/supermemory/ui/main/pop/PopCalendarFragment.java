@@ -405,10 +405,10 @@ public class PopCalendarFragment extends Fragment {
 
     /**
      * Runs on the main thread through a post. It selects today in both the adapter and the
-     * calendar, and skips the work if the fragment is detached.
+     * calendar, and skips the work if the fragment is detached or its view is destroyed.
      */
     private void applyCalendarDate() {
-        if (getContext() == null)
+        if (getContext() == null || calendarView == null)
             return;
 
         // For RecyclerView

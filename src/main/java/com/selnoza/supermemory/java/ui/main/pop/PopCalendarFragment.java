@@ -484,8 +484,9 @@ public class PopCalendarFragment extends Fragment {
     }
 
     public final void resetCalendarView() {
-        // The posted rebuild may run after detachment; without a context it does nothing.
-        if (getContext() == null) {
+        // The posted rebuild may run after detachment or after the view is destroyed; then it does
+        // nothing.
+        if (getContext() == null || calendarView == null) {
             return;
         }
         // Selection always snaps back to today, dropping any date picked before the reset.
