@@ -92,11 +92,11 @@ public class PopCategoryAdapter extends RecyclerView.Adapter<PopCategoryAdapter.
                                 notifyItemRemoved(position);
 
                                 // If the deleted chip was selected, the selection falls back to
-                                // the first category. The listener is given the value 0 here, not
-                                // that category's id.
+                                // the first category. The listener is given that category's id.
                                 if (_selectedPosition == position) {
                                     _selectedPosition = 0;
-                                    _listener.onCategorySelected(_selectedPosition);
+                                    _listener.onCategorySelected(PopRepository.getInstance()
+                                            .getCategories().get(_selectedPosition).id);
                                     notifyItemChanged(_selectedPosition);
                                 } else if (_selectedPosition > position) {
                                     _selectedPosition--;

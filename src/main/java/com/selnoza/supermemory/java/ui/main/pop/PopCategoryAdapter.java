@@ -172,9 +172,9 @@ public class PopCategoryAdapter extends RecyclerView.Adapter<PopCategoryAdapter.
                                 notifyItemRemoved(position);
                                 if (selectedPosition == position) {
                                     selectedPosition = 0;
-                                    // Falls back to the first chip and reports its position, 0, as
-                                    // the selected id.
-                                    listener.onCategorySelected(selectedPosition);
+                                    // Falls back to the first chip and reports its id.
+                                    listener.onCategorySelected(((PopCategory2) PopDataModel.getInstance().getCategories().
+                                            get(selectedPosition)).id);
                                     notifyItemChanged(selectedPosition);
                                 } else if (selectedPosition > position) {
                                     selectedPosition--;
