@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.selnoza.supermemory.R;
@@ -45,6 +47,7 @@ import app.popup.PopDataModel;
 import app.util.BackgroundExecutor;
 import app.util.Utilities;
 import app.widget.ThrottledClickListener;
+import config.AppConfig;
 import schedule.ScheduleHelper;
 import schedule.Scheduler;
 
@@ -290,6 +293,64 @@ public class PopJobsTest {
         a.saveButton.performClick();
         waitFinished(a);
         assertEquals(100, db(() -> AppDbManager.getDb().reminderEntryDao().findById(312)).status);
+    }
+
+    static PopCalendarFragment openPopCalendar(AppCompatActivity host) throws Exception {
+        AppConfig.setPopViewLastUsed(2);
+        PopFragment pf = new PopFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pf).commitNow();
+        PopCalendarFragment f = (PopCalendarFragment) pf.getChildFragmentManager().findFragmentByTag("PopCalendarFragment");
+        for (int i = 0; i < 50 && f.calendarView.weekAdapter == null; i++) {
+            Thread.sleep(100);
+            drain();
+        }
+        drain();
+        return f;
+    }
+
+    /** The week strip of the pop calendar pages on past the weeks it has loaded. */
+    @Test
+    public void popCalendarWeekStripPagesForward() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ViewPager2 pager = openPopCalendar(host).calendarView.weekPager;
+        int start = pager.getCurrentItem();
+        for (int k = 0; k < 4; k++) {
+            pager.beginFakeDrag();
+            for (int i = 0; i < 10; i++) {
+                pager.fakeDragBy(-pager.getWidth() * 0.08f);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            }
+            pager.endFakeDrag();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            drain();
+        }
+        // the first drag also puts the week before in front, so the strip stands 5 pages on
+        assertEquals(start + 5, pager.getCurrentItem());
+    }
+
+    /** The pop list of the calendar ends in an add row, which opens the editor for a new pop. */
+    @Test
+    public void popCalendarListEndsInAnAddRow() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PopCalendarFragment f = openPopCalendar(host);
+        RecyclerView list = f.calendarView.recyclerView;
+        assertEquals(f.adapter.getPopCount() + 1, f.adapter.getItemCount());
+        // the pops that other tests saved for today come first
+        list.scrollToPosition(f.adapter.getPopCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 2000);
+        // with calendar use on, the add row asks for the calendar first
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())
+                .grantPermissions(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
+        ThrottledClickListener.lastClickTime = 0;
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        list.findViewHolderForAdapterPosition(f.adapter.getPopCount()).itemView.performClick();
+        drain();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(EditPopActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(-1, started.getLongExtra("EXTRA_POP_ID:long", 0));
     }
 
     @Test
