@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -287,28 +289,27 @@ public class PlanCreatorTasksFragment extends Fragment implements PlanCreatorVie
 			// next
 			topTs = entry.ts;
 		}
-		// This runs on a background thread and changes the shared entry list while the adapter can
-		// still read it; the UI is only told to redraw in finishLoading.
-		viewModel.plan.getEntries().addAll(newEntries);
+		// The shared entry list is changed on the UI thread, where the adapter reads it.
+		new Handler(Looper.getMainLooper()).post(()-> {
+			viewModel.plan.getEntries().addAll(newEntries);
 
-		// sort
-		Collections.sort(viewModel.plan.getEntries(), new Comparator<PlanEntry>() {
-			@Override
-			public int compare(PlanEntry o1, PlanEntry o2) {
-				if (o1.ts<o2.ts) {
-					return -1;
-				} else if (o1.ts==o2.ts) {
-					return 0;
+			// sort
+			Collections.sort(viewModel.plan.getEntries(), new Comparator<PlanEntry>() {
+				@Override
+				public int compare(PlanEntry o1, PlanEntry o2) {
+					if (o1.ts<o2.ts) {
+						return -1;
+					} else if (o1.ts==o2.ts) {
+						return 0;
+					}
+					return 1;
 				}
-				return 1;
-			}
-		});
-		viewModel.plan.refreshEntries();
+			});
+			viewModel.plan.refreshEntries();
 
-		// save to cache.
-		viewModel.plan.saveToCache();
+			// save to cache.
+			viewModel.plan.saveToCache();
 
-		requireActivity().runOnUiThread(()-> {
 			finishLoading();
 		});
 	}
@@ -571,6 +572,8 @@ public class PlanCreatorTasksFragment extends Fragment implements PlanCreatorVie
 		entries.remove(position);
 		adapter.notifyItemRemoved(position);
 		insertNewEntry(entry);
+		// rows between the old and new positions have shifted: refresh numbers
+		adapter.notifyItemRangeChanged(0, plan.getEntryCount(), PlansAdapter.ViewHolder.CHANGE_INDEX_NUMBER);
 
 		plan.saveToCache();
 

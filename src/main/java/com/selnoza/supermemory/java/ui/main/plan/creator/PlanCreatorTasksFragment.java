@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -635,17 +637,19 @@ public class PlanCreatorTasksFragment extends Fragment implements PlanCreatorVie
             time = newTask.dateTime;
         }
 
-        viewModel.memoryPlan.getPlanEntries().addAll(newEntries);
+        // addBatchTasks runs on a background executor, so the shared entry list, which the
+        // adapter reads, is changed on the UI thread, together with the finish step.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            viewModel.memoryPlan.getPlanEntries().addAll(newEntries);
 
-        // New entries are appended, so the list has to be sorted before the next event time and
-        // time differences are recalculated.
-        Collections.sort(viewModel.memoryPlan.getPlanEntries(), new EntryDateComparator(this));
-        viewModel.memoryPlan.calculateNextEventTime();
-        viewModel.memoryPlan.recalculateAllTimeDiffs();
+            // New entries are appended, so the list has to be sorted before the next event time
+            // and time differences are recalculated.
+            Collections.sort(viewModel.memoryPlan.getPlanEntries(), new EntryDateComparator(this));
+            viewModel.memoryPlan.calculateNextEventTime();
+            viewModel.memoryPlan.recalculateAllTimeDiffs();
 
-        // addBatchTasks runs on a background executor, so the finish step is posted to the UI
-        // thread.
-        requireActivity().runOnUiThread(this::onBatchFinished);
+            onBatchFinished();
+        });
     }
 
     private void onBatchFinished() {
@@ -880,6 +884,9 @@ public class PlanCreatorTasksFragment extends Fragment implements PlanCreatorVie
             entries.remove(position);
             adapter.notifyItemRemoved(position);
             insertEntry(entryToReorder);
+            // Rows between the old and new positions have shifted, so their index labels are
+            // refreshed too.
+            adapter.notifyItemRangeChanged(0, plan.getEntryCount(), 1);
 
             // handle remaining time updates
             plan.recalculateAllTimeDiffs();
