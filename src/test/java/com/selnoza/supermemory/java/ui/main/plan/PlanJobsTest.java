@@ -450,6 +450,39 @@ public class PlanJobsTest {
         assertEquals(12, creator.viewModel.memoryPlan.getEntryCount());
     }
 
+    /** A batch of tasks still being built when the user steps back to the info page: it is added and the loading mask ends. */
+    @Test
+    public void batchAddedAfterSteppingBackEndsLoading() throws Exception {
+        PlanCreatorActivity creator = walkToTasksPage("Back");
+        com.selnoza.supermemory.databinding.FragmentPlanCreatorTasksBinding tasks = tasksPage(creator);
+        tasks.toggleSwitch.setChecked(true);
+        tasks.drawableTextView.performClick();
+        Intent batchIntent = shadowOf(creator).getNextStartedActivityForResult().intent;
+        PlanAddBatchTasksActivity batch = Robolectric.buildActivity(PlanAddBatchTasksActivity.class, batchIntent).setup().get();
+        batch.minutePicker.setValue(2);
+        batch.hintText.performClick();
+        drain();
+        // the four pool threads are held, so the batch is still being built when the user steps back
+        java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
+        for (int i = 0; i < 4; i++) {
+            BackgroundExecutor.getInstance().execute(() -> {
+                try {
+                    hold.await(60, java.util.concurrent.TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        shadowOf(creator).receiveResult(batchIntent, Activity.RESULT_OK, shadowOf(batch).getResultIntent());
+        creator.backButton.performClick();
+        assertTrue(creator.currentFragment instanceof PlanCreatorInfoFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        hold.countDown();
+        drain();
+        assertEquals(8, creator.viewModel.memoryPlan.getEntryCount());
+        assertEquals(Boolean.FALSE, creator.viewModel.getLoading().getValue());
+    }
+
     /** Free limit: with 8 plans stored, the batch page keeps a free user there and prompts. */
     @Test
     public void freeUserAtEightPlansMeetsThePrompt() throws Exception {
