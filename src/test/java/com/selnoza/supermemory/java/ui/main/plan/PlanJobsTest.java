@@ -483,6 +483,19 @@ public class PlanJobsTest {
         assertEquals(Boolean.FALSE, creator.viewModel.getLoading().getValue());
     }
 
+    /** The tasks wizard recreated (a rotation) keeps the plan entered so far. */
+    @Test
+    public void tasksWizardKeepsItsPlanWhenRecreated() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.selnoza.supermemory.ui.main.plan.plan.wizard.PlanTasksWizardActivity> wizard =
+                Robolectric.buildActivity(com.selnoza.supermemory.ui.main.plan.plan.wizard.PlanTasksWizardActivity.class).setup();
+        drain();
+        StudyPlan plan = com.selnoza.supermemory.ui.main.plan.plan.wizard.PlanTasksWizardActivity.getSharedPlan();
+        plan.setName("Half done");
+        wizard.recreate();
+        drain();
+        assertEquals("Half done", com.selnoza.supermemory.ui.main.plan.plan.wizard.PlanTasksWizardActivity.getSharedPlan().getName());
+    }
+
     /** Free limit: with 8 plans stored, the batch page keeps a free user there and prompts. */
     @Test
     public void freeUserAtEightPlansMeetsThePrompt() throws Exception {
