@@ -483,6 +483,41 @@ public class PlanJobsTest {
         assertEquals(Boolean.FALSE, creator.viewModel.getLoading().getValue());
     }
 
+    /** A task moved later, into the middle of the creator's list, through its time picker: the rows show 1..n in order. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w393dp-h851dp-xxhdpi")
+    public void taskMovedLaterLeavesRowsNumberedInOrder() throws Exception {
+        PlanCreatorActivity creator = walkToTasksPage("Moves");
+        drain();
+        androidx.recyclerview.widget.RecyclerView list = tasksPage(creator).recyclerView;
+        List<PlanTask> tasks = creator.viewModel.memoryPlan.getPlanEntries();
+        int n = tasks.size();
+        assertEquals(6, n);
+        for (int i = 0; i < n; i++) {
+            androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            assertTrue("row " + i + " is not on screen", row != null && row.itemView.isShown() && row.itemView.getHeight() > 0);
+        }
+        // the first task (day 0) is moved to two days after the third (day 3), before the fourth (day 7)
+        PlanTask first = tasks.get(0);
+        com.selnoza.supermemory.databinding.PlanEntryItemCompactBinding.bind(
+                list.findViewHolderForAdapterPosition(0).itemView).contentLayout.performClick();
+        java.util.Calendar moved = java.util.Calendar.getInstance();
+        moved.setTimeInMillis(tasks.get(2).dateTime + 2 * 86400000L);
+        app.widget.DateTimePickerDialog.datePicker.updateDate(moved.get(java.util.Calendar.YEAR),
+                moved.get(java.util.Calendar.MONTH), moved.get(java.util.Calendar.DAY_OF_MONTH));
+        throttledClick(app.widget.DateTimePickerDialog.confirmButton);
+        // "shift the later tasks too?": no
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        drain();
+        assertEquals(n, tasks.size());
+        for (int i = 0; i < n; i++) {
+            if (i > 0) assertTrue(tasks.get(i - 1).dateTime < tasks.get(i).dateTime);
+            assertEquals("row " + i, String.valueOf(i + 1), com.selnoza.supermemory.databinding.PlanEntryItemCompactBinding.bind(
+                    list.findViewHolderForAdapterPosition(i).itemView).entryCount.getText().toString());
+        }
+        assertTrue(first == tasks.get(2));
+    }
+
     /** The tasks wizard recreated (a rotation) keeps the plan entered so far. */
     @Test
     public void tasksWizardKeepsItsPlanWhenRecreated() throws Exception {
