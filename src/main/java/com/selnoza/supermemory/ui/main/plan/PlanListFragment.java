@@ -1150,6 +1150,7 @@ public class PlanListFragment extends Fragment implements SyncHelper.SyncListene
 
         BugLinearLayoutManager layoutManager = new BugLinearLayoutManager(requireActivity());
         recyclerView.setLayoutManager(layoutManager);
+        if (planAdapter == null) planAdapter = new PlanRecyclerViewAdapter();
         recyclerView.setAdapter(planAdapter);
         recyclerView.setItemAnimator(new CustomItemAnimator());
 
@@ -1302,6 +1303,18 @@ public class PlanListFragment extends Fragment implements SyncHelper.SyncListene
                 {
                     BackgroundExecutor.getInstance().execute(() -> reloadPlans(true));
 
+                }
+            }
+        });
+
+        planListViewModel.getApplyRequestLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>()
+        {
+            @Override
+            public void onChanged(Boolean aBoolean)
+            {
+                if (aBoolean)
+                {
+                    BackgroundExecutor.getInstance().execute(() -> reloadPlans(true));
                 }
             }
         });
