@@ -159,11 +159,7 @@ public class CalendarJobsTest {
             return null;
         });
 
-        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
-        c.get().setTheme(R.style.AppTheme);
-        c.setup();
-        UnifiedCalendarFragment f = new UnifiedCalendarFragment();
-        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        UnifiedCalendarFragment f = openCalendar();
         // the day's items load on the coroutine IO pool
         for (int i = 0; i < 100 && f.eventListViewModel.getBusy(); i++) {
             Thread.sleep(50);
@@ -231,11 +227,7 @@ public class CalendarJobsTest {
             return null;
         });
         AppConfig.setCalendarModeUsed(2);
-        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
-        c.get().setTheme(R.style.AppTheme);
-        c.setup();
-        UnifiedCalendarFragment f = new UnifiedCalendarFragment();
-        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        UnifiedCalendarFragment f = openCalendar();
         List<View> pills = new ArrayList<>();
         // the month grid is built 50ms after the pager's first layout; each day's items load in the background
         for (int i = 0; i < 50 && pills.isEmpty(); i++) {
@@ -255,15 +247,20 @@ public class CalendarJobsTest {
         assertTrue(subtitle.getHeight() > 0 && subtitle.getBottom() <= cell.getHeight());
     }
 
-    // from the full-month view to the schedule view: the months pager never scrolled, and the week strip keeps its height
-    @Test
-    public void scheduleViewFromFullMonthsKeepsTheWeekStrip() throws Exception {
-        AppConfig.setCalendarModeUsed(2);
+    static UnifiedCalendarFragment openCalendar() {
         ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
         c.get().setTheme(R.style.AppTheme);
         c.setup();
         UnifiedCalendarFragment f = new UnifiedCalendarFragment();
         c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return f;
+    }
+
+    // from the full-month view to the schedule view: the months pager never scrolled, and the week strip keeps its height
+    @Test
+    public void scheduleViewFromFullMonthsKeepsTheWeekStrip() throws Exception {
+        AppConfig.setCalendarModeUsed(2);
+        UnifiedCalendarFragment f = openCalendar();
         drain();
         f.toggleMonthView();
         for (int i = 0; i < 5; i++) {
