@@ -117,7 +117,7 @@ public class ReminderJobsTest {
         return task;
     }
 
-    /** J22: a plan task's alarm fires, shows a notification, and its Check button updates the task. */
+    /** A plan task's alarm fires, shows a notification, and its Check button updates the task. */
     @Test
     public void planTaskAlarmFiresAndCheckActionClearsTheSchedule() throws Exception {
         // delivered at once, the alarm must be due today: the notifier moves its time of day to today
@@ -156,7 +156,7 @@ public class ReminderJobsTest {
         assertEquals(null, shadowOf(nm).getNotification(77));
     }
 
-    /** J22: "later", pressed once the task's alarm has fired, counts a snooze; the task is past, so no alarm is set again. */
+    /** "later", pressed once the task's alarm has fired, counts a snooze; the task is past, so no alarm is set again. */
     @Test
     public void snoozeAfterTheAlarmFiredCountsASnoozeAndReArmsNothing() throws Exception {
         long due = System.currentTimeMillis() + 1_000L;
@@ -181,7 +181,7 @@ public class ReminderJobsTest {
         assertEquals(null, shadowOf(nm).getNotification(81));
     }
 
-    /** J22: after a reboot the receiver re-arms alarms of tasks due in the next two weeks. */
+    /** After a reboot the receiver re-arms alarms of tasks due in the next two weeks. */
     @Test
     public void bootCompletedReArmsNearFutureAlarms() throws Exception {
         long due = System.currentTimeMillis() + 2 * 24 * 3_600_000L;
@@ -193,7 +193,7 @@ public class ReminderJobsTest {
         assertTrue(alarms.stream().anyMatch(a -> a.getTriggerAtMs() == due));
     }
 
-    /** J23: missed tasks older than ten days lose their alarm; recent ones keep it; the count is notified. */
+    /** Missed tasks older than ten days lose their alarm; recent ones keep it; the count is notified. */
     @Test
     public void rescheduleMissedCancelsOnlyTasksOlderThanTenDaysAndMissedAreReported() throws Exception {
         long now = System.currentTimeMillis();
@@ -234,7 +234,7 @@ public class ReminderJobsTest {
         assertEquals(701L, check.getLongExtra("NTFY_EXTRA_KB_CARD_ID", 0));
     }
 
-    /** J16: with the calendar allowed, a task's reminder is mirrored into the app's calendar; the alarm firing first takes it out. */
+    /** With the calendar allowed, a task's reminder is mirrored into the app's calendar; the alarm firing first takes it out. */
     @Test
     public void taskReminderIsMirroredIntoTheSystemCalendarAndRemovedWhenTheAlarmFires() throws Exception {
         shadowOf((Application) context).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
@@ -266,7 +266,7 @@ public class ReminderJobsTest {
                 .findFirst().get().getContentValues();
     }
 
-    /** J25: bound for the floating timer, the service runs in the foreground with a wake lock; unbound, it lets both go. */
+    /** Bound for the floating timer, the service runs in the foreground with a wake lock; unbound, it lets both go. */
     @Test
     public void timerServiceRunsInTheForegroundWithAWakeLockWhileBound() {
         Intent bind = new Intent(context, ForegroundService2.class).setAction("ACTION_PLAY_FLOAT_TIMER")
@@ -284,7 +284,7 @@ public class ReminderJobsTest {
         assertTrue(shadowOf(service).isForegroundStopped());
     }
 
-    /** J32: the floating timer opens, counts down in the timer service and, stopped, asks to record the minutes counted. */
+    /** The floating timer opens, counts down in the timer service and, stopped, asks to record the minutes counted. */
     @Test
     public void floatingTimerCountsDownAndAsksToRecordTheFocusedMinutes() throws Exception {
         Intent bind = new Intent(context, ForegroundService2.class).setAction("ACTION_PLAY_FLOAT_TIMER");

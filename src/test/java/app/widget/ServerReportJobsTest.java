@@ -93,7 +93,7 @@ public class ServerReportJobsTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
-    // issue 27: the update dialog's button words read on its art (contrast at least 4.5:1)
+    // The update dialog's button words read on its art (contrast at least 4.5:1)
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void updateDialogButtonsReadOnItsBackground() throws Exception {

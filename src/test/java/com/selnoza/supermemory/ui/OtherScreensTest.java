@@ -105,7 +105,7 @@ public class OtherScreensTest {
         assertEquals(View.VISIBLE, a.viewPager.getVisibility());
     }
 
-    // issue 27: the card's title lies on its coloured container, not on the white page
+    // The card's title lies on its coloured container, not on the white page
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void kanbanTodayShowsADarkCardsTitleReadably() throws Exception {

@@ -71,7 +71,7 @@ public class PlanTodoWidgetTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J26: the widget lists the plan from the DB, its check marks the task done; free users get the buy prompt. */
+    /** The widget lists the plan from the DB, its check marks the task done; free users get the buy prompt. */
     @Test
     public void widgetListsPlansChecksTaskAndPromptsFreeUsers() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
@@ -176,7 +176,7 @@ public class PlanTodoWidgetTest {
 
     private static final String KANBAN_WIDGET = "com.selnoza.supermemory.java.widget.KanbanTodoWidget.";
 
-    /** J27: the kanban widget shows the first board's list and card, next/previous switch boards, a tap on a card row's
+    /** The kanban widget shows the first board's list and card, next/previous switch boards, a tap on a card row's
      *  check marks the card done. */
     @Test
     public void kanbanWidgetListsCardsSwitchesBoardsAndChecksACard() throws Exception {
@@ -240,7 +240,7 @@ public class PlanTodoWidgetTest {
         assertEquals("Board 1", text(shadow.getViewFor(widgetId), R.id.date_textview));
     }
 
-    /** J28: the time range chosen in the widget settings decides what the to-do widget lists; free users see the buy
+    /** The time range chosen in the widget settings decides what the to-do widget lists; free users see the buy
      *  button; a row's check marks the task done. */
     @Test
     public void widgetSettingsRangeLimitsTheTodoWidgetAndItsCheckDoesTheTask() throws Exception {
@@ -287,7 +287,7 @@ public class PlanTodoWidgetTest {
         waitFor(() -> "0".equals(text(shadow.getViewFor(widgetId), R.id.todo_text_counter)));
     }
 
-    /** J28: the big-day widget shows a big day from the database; its tap flips to the next one. */
+    /** The big-day widget shows a big day from the database; its tap flips to the next one. */
     @Test
     public void bigDayWidgetShowsABigDayAndItsTapFlipsToTheNext() throws Exception {
         Context context = start();
@@ -322,7 +322,7 @@ public class PlanTodoWidgetTest {
         assertEquals(shown.get(1).getHours(), text(shadow.getViewFor(widgetId), R.id.widgetYear));
     }
 
-    /** J28: the habit widget lists today's habit with the buy button for free users; a tap on the row's check
+    /** The habit widget lists today's habit with the buy button for free users; a tap on the row's check
      *  stores a check-in for today and fills the row. */
     @Test
     public void habitWidgetListsTodaysHabitAndItsCheckStoresACheckIn() throws Exception {

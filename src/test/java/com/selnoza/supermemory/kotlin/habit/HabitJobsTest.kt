@@ -115,7 +115,7 @@ class HabitJobsTest {
         for (t in listOf("Habits", "HabitLogs", "HabitReminders")) db.execSQL("DELETE FROM $t")
     }
 
-    // J17: the list shows the habit; Delete, then Ok, removes it with its logs and reminders
+    // The list shows the habit; Delete, then Ok, removes it with its logs and reminders
     @Test
     fun deleteHabitFromListClearsItsLogsAndReminders() {
         val habit = Habit.create(title = "Read a book")
@@ -137,7 +137,7 @@ class HabitJobsTest {
         assertEquals(0L, count("SELECT COUNT(*) FROM HabitReminders WHERE HabitId = ?", habit.recordId))
     }
 
-    // J19: a free user at the habit cap gets the buy-VIP dialog instead of the editor
+    // A free user at the habit cap gets the buy-VIP dialog instead of the editor
     @Test
     fun freeUserAtTheHabitCapGetsTheBuyVipDialog() {
         saveHabits(AppConfig.VIP_USER_HABIT_COUNT)
@@ -149,7 +149,7 @@ class HabitJobsTest {
         assertEquals(AppConfig.VIP_USER_HABIT_COUNT, io { AppDbManager.getDb().habitDao()!!.count() })
     }
 
-    // J19: under the cap the FAB opens the editor; a name and the create button store the habit and return to the list
+    // Under the cap the FAB opens the editor; a name and the create button store the habit and return to the list
     @Test
     fun createHabitInTheEditor() {
         saveHabits(AppConfig.VIP_USER_HABIT_COUNT - 1)
@@ -164,7 +164,7 @@ class HabitJobsTest {
         assertEquals(1L, count("SELECT COUNT(*) FROM Habits WHERE Title = 'Drink water' AND Id > ?", 0L))
     }
 
-    // J19 rule: a daily habit's reminder time gives a stored-to-be reminder and an exact alarm of type 5
+    // A daily habit's reminder time gives a stored-to-be reminder and an exact alarm of type 5
     @Test
     fun dailyReminderSchedulesAHabitAlarm() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
@@ -191,7 +191,7 @@ class HabitJobsTest {
         waitForText("New activity button")
     }
 
-    // J18: a daily habit created today shows on the today view; with quick check on, a tap checks it in for today
+    // A daily habit created today shows on the today view; with quick check on, a tap checks it in for today
     @Test
     fun todayViewChecksInAHabitCreatedToday() {
         // the today view checks in for its own today, which must be the day the habit starts
@@ -204,7 +204,7 @@ class HabitJobsTest {
         waitForRow("SELECT COUNT(*) FROM HabitLogs WHERE HabitId = ? AND TargetDate = ? AND Status = 1", habit.recordId, habit.startTime)
     }
 
-    // J20: a tap opens the check-in sheet; a note and Got store a log with the note, listed in the sheet; three of
+    // A tap opens the check-in sheet; a note and Got store a log with the note, listed in the sheet; three of
     // them meet a daily target of 3 (the sheet counts 3 / 3 and shows its banner, the closed sheet's card counts 3);
     // the chart counts them in the month under a day title that parts month and day
     @Test
@@ -248,7 +248,7 @@ class HabitJobsTest {
         waitForText("Update")
     }
 
-    // J20: one tap on the chart day card's Update opens one check-in sheet
+    // One tap on the chart day card's Update opens one check-in sheet
     @Test
     fun chartDayTapOpensOneCheckInSheet() {
         openChart("Swim")
@@ -257,7 +257,7 @@ class HabitJobsTest {
         assertEquals(1, rule.onAllNodesWithText("Got").fetchSemanticsNodes().size)
     }
 
-    // J20: a check-in made in the chart's sheet shows in the month totals once the sheet closes
+    // A check-in made in the chart's sheet shows in the month totals once the sheet closes
     @Test
     fun chartMonthTotalsFollowACheckIn() {
         openChart("Cycle")

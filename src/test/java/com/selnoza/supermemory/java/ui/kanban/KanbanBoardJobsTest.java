@@ -86,7 +86,7 @@ public class KanbanBoardJobsTest {
                 .putExtra("EXTRA_KANBAN_ID", k.id));
         waitFor(() -> create.backgroundContainer.getBackground() != null); // the default colour, painted once the list loads
         create.nameInput.setText("Later");
-        // issue 33: the typed name reads on the default colour drawn behind it, on the screen as laid out
+        // The typed name reads on the default colour drawn behind it, on the screen as laid out
         View page = create.getWindow().getDecorView();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertTrue(contrastBehind(page, create.nameInput) >= 4.5);
@@ -111,7 +111,7 @@ public class KanbanBoardJobsTest {
         KanbanListsAdapter.ListViewHolder todoColumn =
                 (KanbanListsAdapter.ListViewHolder) boardList.findViewHolderForAdapterPosition(0);
         assertEquals("To do", todoColumn.titleView.getText().toString());
-        // issue 30: the new list's name reads on the editor's default header colour, drawn behind it
+        // The new list's name reads on the editor's default header colour, drawn behind it
         KanbanListsAdapter.ListViewHolder laterColumn =
                 (KanbanListsAdapter.ListViewHolder) boardList.findViewHolderForAdapterPosition(2);
         assertEquals("Someday", laterColumn.titleView.getText().toString());
@@ -278,7 +278,7 @@ public class KanbanBoardJobsTest {
         assertTrue(db(() -> AppDbManager.getDb().kbChecklistDao().getByCardId(c.cardId).isEmpty()));
     }
 
-    // issue 41: a list deleted from its editor leaves the open board, and the next list takes its place
+    // A list deleted from its editor leaves the open board, and the next list takes its place
     @Test
     public void aListDeletedFromItsEditorLeavesTheOpenBoard() throws Exception {
         AppConfig.setKanbanViewType(2);
@@ -305,7 +305,7 @@ public class KanbanBoardJobsTest {
                 .titleView.getText().toString());
     }
 
-    // issue 41: clearing a comment's text clears it on the card too, so saving stops at the empty comment
+    // Clearing a comment's text clears it on the card too, so saving stops at the empty comment
     @Test
     public void aClearedCommentIsEmptyOnTheCardAndStopsTheSave() throws Exception {
         AppConfig.setKanbanViewType(2);
@@ -403,7 +403,7 @@ public class KanbanBoardJobsTest {
         return androidx.core.graphics.ColorUtils.calculateContrast(title.getCurrentTextColor(), behind);
     }
 
-    // issue 27: words on a mid-light frame take whichever of black and white contrasts more (white read 2.4:1 here)
+    // Words on a mid-light frame take whichever of black and white contrasts more (white read 2.4:1 here)
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aCardInThePalettesLightestColourShowsItsTitleReadablyInTheFullRow() throws Exception {

@@ -276,7 +276,7 @@ public class KanbanJobsTest {
         assertTrue(db(() -> AppDbManager.getDb().kanbanDao().getById(a.id) == null));
     }
 
-    // issue 41: a board dragged to the top while another board's delete is being written stays listed
+    // A board dragged to the top while another board's delete is being written stays listed
     @Test
     public void boardDraggedWhileADeleteIsSavedStaysInTheList() throws Exception {
         board("Alpha", 0, 0, 0);

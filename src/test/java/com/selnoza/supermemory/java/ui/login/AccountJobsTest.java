@@ -189,7 +189,7 @@ public class AccountJobsTest {
         assertTrue(AppConfig.isMembershipValid());
     }
 
-    // issue 41: the feature viewer open while the phone turns comes back without crashing
+    // The feature viewer open while the phone turns comes back without crashing
     @Test
     public void vipFunctionViewerSurvivesRotation() throws Exception {
         org.robolectric.android.controller.ActivityController<BuyVipActivity> c =

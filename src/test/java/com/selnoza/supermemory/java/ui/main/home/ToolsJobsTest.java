@@ -155,7 +155,7 @@ public class ToolsJobsTest {
         return editor;
     }
 
-    // J30: add a big day and save it -> a Generals row dated tomorrow, counting down
+    // Add a big day and save it -> a Generals row dated tomorrow, counting down
     @Test
     public void bigDayAddedAndSavedAsGeneralRow() throws Exception {
         BigDaysActivity activity = Robolectric.buildActivity(BigDaysActivity.class).setup().get();
@@ -174,7 +174,7 @@ public class ToolsJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    // J30 rule: the free user (membership check true) gets the purchase screen at the sixth big day
+    // The free user (membership check true) gets the purchase screen at the sixth big day
     @Test
     public void freeUserLimitedToFiveBigDays() throws Exception {
         BigDaysActivity activity = Robolectric.buildActivity(BigDaysActivity.class).setup().get();
@@ -201,7 +201,7 @@ public class ToolsJobsTest {
         assertTrue(at[1] >= 0 && at[1] + view.getHeight() <= view.getRootView().getHeight());
     }
 
-    // issue 22: on a phone the pager leaves room for the save and help buttons below it; a page's countdown rows
+    // On a phone the pager leaves room for the save and help buttons below it; a page's countdown rows
     // start below its date
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -218,7 +218,7 @@ public class ToolsJobsTest {
         assertTrue(page.findViewById(R.id.countdown_label).getTop() >= page.findViewById(R.id.date_text).getBottom());
     }
 
-    // J40: tap a theme to preview it, then apply -> THEME pref saved, preview cleared
+    // Tap a theme to preview it, then apply -> THEME pref saved, preview cleared
     @Test
     public void themePreviewedThenApplied() throws Exception {
         ThemeActivity first = Robolectric.buildActivity(ThemeActivity.class).setup().get();
@@ -239,7 +239,7 @@ public class ToolsJobsTest {
         assertEquals(0, AppConfig.getThemeTemp());
     }
 
-    // J40: apply with no theme previewed keeps the saved theme
+    // Apply with no theme previewed keeps the saved theme
     @Test
     public void themeAppliedWithoutPreviewKeepsSavedTheme() throws Exception {
         ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class).setup().get();
@@ -248,7 +248,7 @@ public class ToolsJobsTest {
         assertEquals(saved, AppConfig.getTheme());
     }
 
-    // J29: untick a shortcut in the customising screen -> the stored order drops it
+    // Untick a shortcut in the customising screen -> the stored order drops it
     @Test
     public void customShortcutUntickedLeavesStoredOrder() throws Exception {
         CustomShortcutsActivity activity = Robolectric.buildActivity(CustomShortcutsActivity.class).setup().get();
@@ -268,7 +268,7 @@ public class ToolsJobsTest {
         assertEquals(before.size() - 1, after.size());
     }
 
-    // J47: share the log file (ACTION_SEND chooser), then clear it
+    // Share the log file (ACTION_SEND chooser), then clear it
     @Test
     public void debugDataSharesAndClearsLog() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
@@ -289,7 +289,7 @@ public class ToolsJobsTest {
         assertFalse(log.exists());
     }
 
-    // J31: a VIP runs a focus session for 90 s, ends it and saves the record -> FocusRecords row of 2 minutes
+    // A VIP runs a focus session for 90 s, ends it and saves the record -> FocusRecords row of 2 minutes
     @Test
     public void focusSessionSavedAsRecord() throws Exception {
         AppConfig.setMembershipExp(System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
@@ -313,7 +313,7 @@ public class ToolsJobsTest {
         assertEquals(90, shadowOf(activity).getResultIntent().getIntExtra("EXTRA_COST_SECONDS", 0));
     }
 
-    // J33: add a period from the picker -> a Periods row starting today, five days long, listed on this year's page
+    // Add a period from the picker -> a Periods row starting today, five days long, listed on this year's page
     @Test
     public void periodAddedFromPicker() throws Exception {
         PeriodTrackActivity activity = Robolectric.buildActivity(PeriodTrackActivity.class).setup().get();
@@ -329,7 +329,7 @@ public class ToolsJobsTest {
         assertEquals(Calendar.getInstance().get(Calendar.YEAR), (int) activity.years.get(activity.years.size() - 1));
     }
 
-    // J33 rule: the newest period predicts the next start one average cycle later ((28 + 30) / 2 = 29 days)
+    // The newest period predicts the next start one average cycle later ((28 + 30) / 2 = 29 days)
     @Test
     public void periodPredictionUsesAverageCycle() throws Exception {
         Calendar day = Calendar.getInstance();
@@ -366,7 +366,7 @@ public class ToolsJobsTest {
         assertEquals(activity.getString(R.string.period_cycle_fmt, 30), newest.item.monthlyRegularity.getText().toString());
     }
 
-    // J34 + J36: from the note editor pick a Tang poem in the study materials -> the poem is appended to the note's preview
+    // From the note editor pick a Tang poem in the study materials -> the poem is appended to the note's preview
     @Test
     public void poemPickedFromMaterialsIntoNote() throws Exception {
         HtmlEditorNewActivity editor = openNoteEditor("<p>note</p>", 400000);
@@ -391,7 +391,7 @@ public class ToolsJobsTest {
         assertEquals("<h5>Tangshi1&nbsp;Poet1&nbsp;Dynasty</h5>Placeholder line one.", editor.previewContent);
     }
 
-    // J36: edit the handed-over note and go back -> the edited text is handed back through the shared memory
+    // Edit the handed-over note and go back -> the edited text is handed back through the shared memory
     @Test
     public void noteEditedAndHandedBack() throws Exception {
         HtmlEditorNewActivity editor = openNoteEditor("<p>old</p>", 400000);
@@ -403,7 +403,7 @@ public class ToolsJobsTest {
         assertTrue(editor.isFinishing());
     }
 
-    // J36 rule: text over the input limit is stripped of its tags, put in one paragraph and cut to the limit
+    // Text over the input limit is stripped of its tags, put in one paragraph and cut to the limit
     @Test
     public void noteOverLimitStrippedAndCut() throws Exception {
         HtmlEditorNewActivity editor = openNoteEditor("", 10);
@@ -412,7 +412,7 @@ public class ToolsJobsTest {
         assertEquals("<p>abcdefg", editor.editorContent);
     }
 
-    // J36 rule: each embedded picture's data is left out of the count, so a note with two pictures
+    // Each embedded picture's data is left out of the count, so a note with two pictures
     // that fits once they are out keeps its tags
     @Test
     public void noteWithTwoPicturesUnderLimitKeepsItsTags() throws Exception {
@@ -425,7 +425,7 @@ public class ToolsJobsTest {
                 editor.editorContent);
     }
 
-    // J35: plans changed this week -> the statistics pie shows 2 finished and 1 remaining
+    // Plans changed this week -> the statistics pie shows 2 finished and 1 remaining
     @Test
     public void statisticsCountFinishedAndRemainingPlans() throws Exception {
         offMain(() -> {
@@ -447,7 +447,7 @@ public class ToolsJobsTest {
         assertEquals(1, fragment.pieChart.slices.get(1).value);
     }
 
-    // issue 22: on a phone the statistics plan page scrolls its charts' buttons into view
+    // On a phone the statistics plan page scrolls its charts' buttons into view
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w393dp-h851dp-xxhdpi")
@@ -469,7 +469,7 @@ public class ToolsJobsTest {
         }
     }
 
-    // J39: the manual lists the help topics it ships (assets/manual.json); tapping one opens its text
+    // The manual lists the help topics it ships (assets/manual.json); tapping one opens its text
     @Test
     public void manualTopicListedAndOpened() throws Exception {
         ManualActivity manual = Robolectric.buildActivity(ManualActivity.class).setup().get();
@@ -485,7 +485,7 @@ public class ToolsJobsTest {
         assertTrue(content.contentView.getText().toString().startsWith("A board holds columns of cards."));
     }
 
-    // J38: share the image card -> the card is written to a new gallery entry as a PNG and that entry sent with ACTION_SEND
+    // Share the image card -> the card is written to a new gallery entry as a PNG and that entry sent with ACTION_SEND
     @Test
     public void imageCardSavedToGalleryAndShared() throws Exception {
         // reached from the running app, past the first start that fills the new database
@@ -510,7 +510,7 @@ public class ToolsJobsTest {
         assertEquals("image/png", row.getAsString(MediaStore.Images.Media.MIME_TYPE));
     }
 
-    // J38: the card's saved PNG shows the words typed on it: two texts give two different pictures, neither blank
+    // The card's saved PNG shows the words typed on it: two texts give two different pictures, neither blank
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w393dp-h851dp-xxhdpi")
@@ -538,7 +538,7 @@ public class ToolsJobsTest {
         }
     }
 
-    // J37: a VIP picks a gallery picture for a card, then deletes it -> its ImageKeepers row comes and goes
+    // A VIP picks a gallery picture for a card, then deletes it -> its ImageKeepers row comes and goes
     @Test
     public void cardPictureAddedThenDeleted() throws Exception {
         AppConfig.setMembershipExp(System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
@@ -579,7 +579,7 @@ public class ToolsJobsTest {
         assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra(ImageViewerActivity.EXTRA_IMAGE_COUNT, -1));
     }
 
-    // J32: run the floating timer and end it early (long press on stop) -> the focus record screen saves the
+    // Run the floating timer and end it early (long press on stop) -> the focus record screen saves the
     // session at its minimum of one minute, taken off the focus goal
     @Test
     public void floatingTimerEndsInFocusRecord() throws Exception {
@@ -612,7 +612,7 @@ public class ToolsJobsTest {
         window.close();
     }
 
-    // issue 41: turning the phone while the focus record dialog is open asks again without crashing; once saved,
+    // Turning the phone while the focus record dialog is open asks again without crashing; once saved,
     // turning it does not ask again
     @Test
     public void focusRecordDialogSurvivesRotation() throws Exception {
@@ -636,7 +636,7 @@ public class ToolsJobsTest {
         assertEquals(3, records.get(0).type);
     }
 
-    // J30 rule: a big day 3 d 5 h 30 min ahead counts down as 3 days, 5 hours, 30 minutes
+    // A big day 3 d 5 h 30 min ahead counts down as 3 days, 5 hours, 30 minutes
     @Test
     public void bigDayCountdownSplitsTimeLeft() throws Exception {
         long deadline = System.currentTimeMillis() + ((3 * 24 + 5) * 60 + 30) * 60_000L + 30_000L;
@@ -658,7 +658,7 @@ public class ToolsJobsTest {
         assertEquals("30", ((android.widget.TextView) page.findViewById(R.id.minutes_text)).getText().toString());
     }
 
-    // J35 + J39: the chart screen as the plan list opens it (type 2) shows the plan charts; its help has three pages
+    // The chart screen as the plan list opens it (type 2) shows the plan charts; its help has three pages
     @Test
     public void planChartScreenAndItsHelp() throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChartActivity.class)
@@ -676,7 +676,7 @@ public class ToolsJobsTest {
         assertEquals(3, help.items.size());
     }
 
-    // J40: untick the kanban tab in the tab-bar settings and save -> the bar keeps the other four in order and
+    // Untick the kanban tab in the tab-bar settings and save -> the bar keeps the other four in order and
     // the main screen restarts; with every tab unticked nothing is saved
     @Test
     public void tabBarCustomisedAndSaved() throws Exception {
@@ -699,7 +699,7 @@ public class ToolsJobsTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
-    // J40: my apps, companion app not installed -> its store page opens and the screen closes
+    // My apps, companion app not installed -> its store page opens and the screen closes
     @Test
     public void myAppsOpensStorePageOfMissingApp() throws Exception {
         MarketHelper.reset();
@@ -712,7 +712,7 @@ public class ToolsJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    // J34: browse the Shijing poems in the study materials and open one -> the viewer shows that poem, body left-aligned
+    // Browse the Shijing poems in the study materials and open one -> the viewer shows that poem, body left-aligned
     @Test
     public void poemOpenedInViewer() throws Exception {
         MaterialsActivity materials = Robolectric.buildActivity(MaterialsActivity.class).setup().get();
@@ -741,7 +741,7 @@ public class ToolsJobsTest {
         assertTrue(viewer.isFinishing());
     }
 
-    // J34: on a phone the study materials grid lays its tiles in rows as tall as their content, so it shows several rows
+    // On a phone the study materials grid lays its tiles in rows as tall as their content, so it shows several rows
     @Test
     @Config(qualifiers = "w393dp-h851dp-xxhdpi")
     public void materialsGridShowsSeveralRowsOfTiles() throws Exception {
@@ -756,7 +756,7 @@ public class ToolsJobsTest {
         }
     }
 
-    // issue 27: the titles of neighbouring tiles in a row keep a gap ("Title toefl vocabulary" and "Title master ...")
+    // The titles of neighbouring tiles in a row keep a gap ("Title toefl vocabulary" and "Title master ...")
     @Test
     public void materialsTileTitlesKeepAGap() throws Exception {
         MaterialsActivity materials = Robolectric.buildActivity(MaterialsActivity.class).setup().get();
@@ -782,7 +782,7 @@ public class ToolsJobsTest {
         layout(words.exampleRecyclerView);
     }
 
-    // J34 + J36: from the note editor tick a CET-4 word in the study materials -> the letter counts the pick and the
+    // From the note editor tick a CET-4 word in the study materials -> the letter counts the pick and the
     // word is appended to the note's preview
     @Test
     public void wordPickedFromVocabularyIntoNote() throws Exception {
@@ -813,7 +813,7 @@ public class ToolsJobsTest {
                 editor.previewContent);
     }
 
-    // J34 rule: a letter picked from, left and opened again still lists all its words, the picked one ticked
+    // A letter picked from, left and opened again still lists all its words, the picked one ticked
     @Test
     public void pickedLetterReopenedListsAllWords() throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), VocabularyViewActivity.class)
@@ -833,7 +833,7 @@ public class ToolsJobsTest {
         assertEquals(1, VocabularyViewActivity.selectedItems.size());
     }
 
-    // J34 rule: in a letter of 51 words the block list holds two blocks; tapping the second scrolls the short word
+    // In a letter of 51 words the block list holds two blocks; tapping the second scrolls the short word
     // list to its first word, the 51st
     @Test
     public void wordBlockTappedScrollsToItsFirstWord() throws Exception {
@@ -855,7 +855,7 @@ public class ToolsJobsTest {
         assertEquals(50, words.layoutManager.findLastVisibleItemPosition());
     }
 
-    // J39: typing in the manual's search box lists only the topics whose text matches (full-text index)
+    // Typing in the manual's search box lists only the topics whose text matches (full-text index)
     @Test
     public void manualSearchListsMatchingTopic() throws Exception {
         ManualActivity manual = Robolectric.buildActivity(ManualActivity.class).setup().get();
@@ -872,7 +872,7 @@ public class ToolsJobsTest {
         }
     }
 
-    // J39: the boards tab's help reads title above text; its picture plays the kanban intro video, muted until the volume icon is tapped
+    // The boards tab's help reads title above text; its picture plays the kanban intro video, muted until the volume icon is tapped
     @Test
     public void kanbanHelpPlaysIntroVideo() throws Exception {
         AppConfig.setLatestShownKanbanFragment(1);
@@ -932,7 +932,7 @@ public class ToolsJobsTest {
                 shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J47: the fan events page marks the promotion seen and links its two channels; the Xiaohongshu link opens the
+    // The fan events page marks the promotion seen and links its two channels; the Xiaohongshu link opens the
     // profile in that app
     @Test
     public void fanEventsLinksXiaohongshuProfile() throws Exception {

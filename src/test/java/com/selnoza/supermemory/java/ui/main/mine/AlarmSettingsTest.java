@@ -30,7 +30,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSettingsTest {
-    /** J24: the system-alarm switch turns the alarm receiver off and on again. */
+    /** The system-alarm switch turns the alarm receiver off and on again. */
     @Test
     public void systemAlarmSwitchDisablesAndEnablesTheScheduleReceiver() {
         Context context = ApplicationProvider.getApplicationContext();
@@ -69,7 +69,7 @@ public class AlarmSettingsTest {
         assertEquals(0, AppConfig.getAlarmType());
     }
 
-    /** J24: the reminder-reliability screen marks its prompt shown; its buttons open the battery-optimisation and the
+    /** The reminder-reliability screen marks its prompt shown; its buttons open the battery-optimisation and the
      *  notification settings. */
     @Test
     public void reminderConfigScreenOpensBatteryAndNotificationSettings() {

@@ -148,7 +148,7 @@ public class PlanJobsTest {
     }
 
     /**
-     * J11: a spaced-review plan with two batch-added tasks, made twice one day apart through the
+     * A spaced-review plan with two batch-added tasks, made twice one day apart through the
      * preview: both plans and their tasks are stored, the review dates kept, the alarms set.
      */
     @Test
@@ -226,7 +226,7 @@ public class PlanJobsTest {
     }
 
     /**
-     * J11: a category made in the creator's category dialog is stored, a rename there is stored
+     * A category made in the creator's category dialog is stored, a rename there is stored
      * too, and the plan saved with it points at its row, which the reloaded lists still hold.
      */
     @Test
@@ -267,7 +267,7 @@ public class PlanJobsTest {
         view.performClick();
     }
 
-    /** J14: a VIP picks the plans in SelectPlansActivity; PrintPlansActivity writes them to .xls and offers to save it. */
+    /** A VIP picks the plans in SelectPlansActivity; PrintPlansActivity writes them to .xls and offers to save it. */
     @Test
     public void vipExportsSelectedPlansToExcel() throws Exception {
         AppConfig.setMembershipExp(System.currentTimeMillis() + 30L * 86400000L);
@@ -319,7 +319,7 @@ public class PlanJobsTest {
         }
     }
 
-    /** J14 and today's plans: a plan made in the creator with no category chosen is offered for export and listed today. */
+    /** Today's plans: a plan made in the creator with no category chosen is offered for export and listed today. */
     @Test
     public void planWithNoChosenCategoryIsExportedAndListedToday() throws Exception {
         startServices();
@@ -350,7 +350,7 @@ public class PlanJobsTest {
         return names;
     }
 
-    /** J14, pops: the pop calendar's print button opens PrintPopsActivity, whose export writes the shown month to .xls. */
+    /** Pops: the pop calendar's print button opens PrintPopsActivity, whose export writes the shown month to .xls. */
     @Test
     public void popCalendarExportsTheMonthToExcel() throws Exception {
         // the calendar opens on the month of its own today, which must hold the pop saved for today here
@@ -391,7 +391,7 @@ public class PlanJobsTest {
         assertTrue(found);
     }
 
-    /** J14 rule: a free user meets the VIP prompt instead of the plan picker. */
+    /** A free user meets the VIP prompt instead of the plan picker. */
     @Test
     public void freeUserMeetsTheVipPromptOnExport() {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -546,7 +546,7 @@ public class PlanJobsTest {
         assertEquals(8, (int) bg(() -> AppDbManager.getDatabase().planDao().count()));
     }
 
-    /** J13: one task edited in PlanEntryEditorActivity: rating and done mark are stored. */
+    /** One task edited in PlanEntryEditorActivity: rating and done mark are stored. */
     @Test
     public void editOneTaskStoresRatingAndDone() throws Exception {
         long start = System.currentTimeMillis() - 3600000L;
@@ -568,7 +568,7 @@ public class PlanJobsTest {
         assertEquals(1, bg(() -> AppDbManager.getPlan(start)).entryDoneNumber);
     }
 
-    /** J13 at phone size: the task editor's lines follow each other, with no placeholder words or blank lines between. */
+    /** At phone size: the task editor's lines follow each other, with no placeholder words or blank lines between. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w393dp-h851dp-xxhdpi")
     public void editOneTaskShowsOnlyItsLines() throws Exception {
@@ -605,7 +605,7 @@ public class PlanJobsTest {
         assertEquals(0, android.graphics.Color.alpha(frame.getPixel(button.getWidth() / 20, middle)));
     }
 
-    /** J12: today's task in PlanEditorActivity: rating and note are stored, the material kept; tasks open. */
+    /** Today's task in PlanEditorActivity: rating and note are stored, the material kept; tasks open. */
     @Test
     public void editPlanRatesAndNotesTodaysTask() throws Exception {
         long start = System.currentTimeMillis() - 3600000L;

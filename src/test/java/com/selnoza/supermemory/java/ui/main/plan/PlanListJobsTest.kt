@@ -81,7 +81,7 @@ class PlanListJobsTest {
     }
 
     /**
-     * J10: the plan tab lists the plans; the category filter narrows the list; Edit and Copy open
+     * The plan tab lists the plans; the category filter narrows the list; Edit and Copy open
      * the editor and the creator; Check is a VIP prompt for a free user and checks today's task
      * for a VIP; Delete removes the plan with its tasks.
      */

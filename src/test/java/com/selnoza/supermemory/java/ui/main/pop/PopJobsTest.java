@@ -146,7 +146,7 @@ public class PopJobsTest {
         assertEquals("Water the plants", db(() -> AppDbManager.getDb().reminderEntryDao().findById(id)).name);
     }
 
-    /** J21: a saved pop's reminder is set as an alarm, which shows the pop when it fires. */
+    /** A saved pop's reminder is set as an alarm, which shows the pop when it fires. */
     @Test
     public void j21_savedPopRemindsWhenItsAlarmFires() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
@@ -263,7 +263,7 @@ public class PopJobsTest {
         assertNotNull(db(() -> AppDbManager.getDb().reminderEntryDao().findById(204)));
     }
 
-    /** J21: a pop filed under a category keeps it when it is opened and saved again. */
+    /** A pop filed under a category keeps it when it is opened and saved again. */
     @Test
     public void editedPopKeepsItsCategory() throws Exception {
         long day = Utilities.startOfDayMillis(new Date());
