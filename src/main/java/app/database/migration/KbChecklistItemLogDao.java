@@ -79,14 +79,14 @@ public interface KbChecklistItemLogDao {
          * Bit 2 of the mask resets lastStart to null and bit 4 resets withStatus to null. A
          * non-null obj is rejected.
          */
-        public static long countFiltered(KbChecklistItemLogDao kbChecklistItemLogDao, long kbChecklistItemId, Date lastStart, Integer[] withStatus, int i, Object obj) {
+        public static long countFiltered(KbChecklistItemLogDao kbChecklistItemLogDao, long kbChecklistItemId, Date lastStart, Integer[] withStatus, int mask, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: count");
             } else {
-                if ((i & 2) != 0) {
+                if ((mask & 2) != 0) {
                     lastStart = null;
                 }
-                if ((i & 4) != 0) {
+                if ((mask & 4) != 0) {
                     withStatus = null;
                 }
                 return kbChecklistItemLogDao.countByFilters(kbChecklistItemId, lastStart, withStatus);
@@ -97,14 +97,14 @@ public interface KbChecklistItemLogDao {
          * Keyset paging ordered by LastModified and then Id. The last row of the previous page is
          * the cursor, and a null cursor means both bounds are 0.
          */
-        public static Object getModifiedPage(KbChecklistItemLogDao kbChecklistItemLogDao, long after, long until, KbChecklistItemLog lastKnown, int i, Continuation frame) {
+        public static Object getModifiedPage(KbChecklistItemLogDao kbChecklistItemLogDao, long after, long until, KbChecklistItemLog lastKnown, int limit, Continuation frame) {
             long lastModifiedExclude = lastKnown == null ? 0 : lastKnown.lastUpdated;
             long lastIdExclude = lastKnown == null ? 0 : lastKnown.logId;
 
             QueryBuilder q = new QueryBuilder("KbChecklistItemLogs");
             QueryBuilder.orderBy$default(q, "LastModified", false, 2, null);
             QueryBuilder.orderBy$default(q, "Id", false, 2, null);
-            q.limit(i);
+            q.limit(limit);
 
             // The window is open at both ends, so a row with LastModified equal to after or until
             // is excluded.
@@ -154,20 +154,20 @@ public interface KbChecklistItemLogDao {
         /**
          * Bit 2 clears lastEnd, bit 4 clears after, and bit 8 sets the limit to Integer.MAX_VALUE.
          */
-        public static List getManyForKbChecklistItem(KbChecklistItemLogDao kbChecklistItemLogDao, long kbChecklistItemId, Long lastEnd, KbChecklistItemLog after, int i, int i2, Object obj) {
+        public static List getManyForKbChecklistItem(KbChecklistItemLogDao kbChecklistItemLogDao, long kbChecklistItemId, Long lastEnd, KbChecklistItemLog after, int limit, int mask, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getManyForKbChecklistItem");
             } else {
-                if ((i2 & 2) != 0) {
+                if ((mask & 2) != 0) {
                     lastEnd = null;
                 }
-                if ((i2 & 4) != 0) {
+                if ((mask & 4) != 0) {
                     after = null;
                 }
-                if ((i2 & 8) != 0) {
-                    i = Integer.MAX_VALUE;
+                if ((mask & 8) != 0) {
+                    limit = Integer.MAX_VALUE;
                 }
-                return kbChecklistItemLogDao.getManyForKbChecklistItem(kbChecklistItemId, lastEnd, after, i);
+                return kbChecklistItemLogDao.getManyForKbChecklistItem(kbChecklistItemId, lastEnd, after, limit);
             }
         }
     }
