@@ -639,41 +639,41 @@ public class KbCard implements Cloneable, JsonConvertible, TaskRecord {
 	public KbCard clone() {
 		// super.clone cannot fail because this class implements Cloneable. The new KbCard is only
 		// kept if it somehow does.
-		KbCard obj = new KbCard();
+		KbCard copy = new KbCard();
 		try {
-			obj = (KbCard) super.clone();
+			copy = (KbCard) super.clone();
 		} catch (CloneNotSupportedException ex) {
 			Log.e("KbCard", "clone() - Failed", ex);
 		}
 		
-		obj.sourceUid = this.sourceUid;
-		obj.sourceTag = this.sourceTag;
+		copy.sourceUid = this.sourceUid;
+		copy.sourceTag = this.sourceTag;
 		
 		// instances
-		obj.instanceDate = this.instanceDate;
-		obj.instanceStatus = this.instanceStatus;
+		copy.instanceDate = this.instanceDate;
+		copy.instanceStatus = this.instanceStatus;
 		
 		// Child lists are rebuilt with cloned items, so the copy shares no child objects. Null
 		// lists become empty, which marks them as loaded.
-		obj.comments = new ArrayList<>();
+		copy.comments = new ArrayList<>();
 		for (KbLabel item : Optional.ofNullable(this.comments)
 				.orElse(new ArrayList<>())) {
 			KbLabel clone = item.clone();
-			obj.comments.add(clone);
+			copy.comments.add(clone);
 		}
-		obj.images = new ArrayList<>();
+		copy.images = new ArrayList<>();
 		for (KbComment item : Optional.ofNullable(this.images)
 				.orElse(new ArrayList<>())) {
 			KbComment clone = item.clone();
-			obj.images.add(clone);
+			copy.images.add(clone);
 		}
-		obj.checklists = new ArrayList<>();
+		copy.checklists = new ArrayList<>();
 		for (KbChecklist item : Optional.ofNullable(this.checklists)
 				.orElse(new ArrayList<>())) {
 			KbChecklist clone = item.clone();
-			obj.checklists.add(clone);
+			copy.checklists.add(clone);
 		}
-		return obj;
+		return copy;
 	}
 	
 	public boolean isRecurring() {
