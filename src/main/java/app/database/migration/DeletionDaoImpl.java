@@ -68,8 +68,7 @@ public final class DeletionDaoImpl implements DeletionDao {
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                String str = "DELETE FROM Deletions ";
-                return str;
+                return "DELETE FROM Deletions ";
             }
         };
     }
@@ -122,8 +121,7 @@ public final class DeletionDaoImpl implements DeletionDao {
             if (_cursor.moveToFirst()) {
                 _tmp = _cursor.getInt(0);
             }
-            int i = _tmp;
-            return i;
+            return _tmp;
         } finally {
             _cursor.close();
             _statement.release();
@@ -140,8 +138,7 @@ public final class DeletionDaoImpl implements DeletionDao {
             if (_cursor.moveToFirst()) {
                 _tmp = _cursor.getInt(0);
             }
-            int i = _tmp;
-            return i;
+            return _tmp;
         } finally {
             _cursor.close();
             _statement.release();

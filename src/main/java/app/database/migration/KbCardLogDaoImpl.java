@@ -392,7 +392,7 @@ public final class KbCardLogDaoImpl implements KbCardLogDao
             if(_cursor.moveToFirst()) {
                 final int _tmp;
                 _tmp = _cursor.getInt(0);
-                _result = (int)_tmp;
+                _result = _tmp;
             } else {
                 _result = 0;
             }
