@@ -1118,7 +1118,7 @@ public abstract class AppDbManager {
     }
 
     public static void setPreferenceValue(String key, String value) {
-        database.focusRecordDao().updateTextFields(key, value, Utilities.currentTimeMillis());
+        database.focusRecordDao().renameCategory(key, value, Utilities.currentTimeMillis());
     }
 
     public static List<FocusRecord> getAllPreferences() {

@@ -17,7 +17,7 @@ public interface FocusRecordDao {
 
     FocusRecord getById(long id);
 
-    List<FocusRecord.FocusOption> findByName(String rname);
+    List<FocusRecord.FocusOption> findByName(String name);
 
     List<FocusRecord> getChanged(long startTime, long endTime);
 
@@ -69,7 +69,7 @@ public interface FocusRecordDao {
 
     void delete(FocusRecord FocusRecord);
 
-    int updateTextFields(String name, String commentMarkdown, long id);
+    int renameCategory(String oldCategory, String newCategory, long lastModified);
 
     void deleteById(long id);
 

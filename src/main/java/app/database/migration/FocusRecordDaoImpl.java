@@ -225,12 +225,12 @@ public final class FocusRecordDaoImpl implements FocusRecordDao {
     }
 
     @Override
-    public void deleteById(long l) {
+    public void deleteById(long id) {
         this.database.assertNotSuspendingTransaction();
         // The shared statement is acquired before the transaction starts and released in the outer
         // finally, so it is returned even when the delete throws.
         SupportSQLiteStatement supportSQLiteStatement = this.deleteByIdStatement.acquire();
-        supportSQLiteStatement.bindLong(1, l);
+        supportSQLiteStatement.bindLong(1, id);
         try {
             this.database.beginTransaction();
             try {
@@ -245,22 +245,22 @@ public final class FocusRecordDaoImpl implements FocusRecordDao {
     }
 
     @Override
-    public int updateTextFields(String string, String string2, long l) {
+    public int renameCategory(String oldCategory, String newCategory, long lastModified) {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement supportSQLiteStatement = this.updateCategoryStatement.acquire();
         // A null new category is bound as SQL NULL.
-        if (string2 == null) {
+        if (newCategory == null) {
             supportSQLiteStatement.bindNull(1);
         } else {
-            supportSQLiteStatement.bindString(1, string2);
+            supportSQLiteStatement.bindString(1, newCategory);
         }
-        supportSQLiteStatement.bindLong(2, l);
+        supportSQLiteStatement.bindLong(2, lastModified);
         // If the old category is null, the WHERE clause becomes Category = NULL. In SQL that
         // comparison matches no rows, so the method returns 0.
-        if (string == null) {
+        if (oldCategory == null) {
             supportSQLiteStatement.bindNull(3);
         } else {
-            supportSQLiteStatement.bindString(3, string);
+            supportSQLiteStatement.bindString(3, oldCategory);
         }
         try {
             this.database.beginTransaction();
@@ -377,12 +377,12 @@ public final class FocusRecordDaoImpl implements FocusRecordDao {
     }
 
     @Override
-    public List<FocusRecord.FocusOption> findByName(String string) {
+    public List<FocusRecord.FocusOption> findByName(String name) {
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT Category, SUM(MinutesUsed) AS TotalMinutesUsed FROM FocusRecords  GROUP BY Category  HAVING Category = ? ORDER BY TotalMinutesUsed DESC", 1);
-        if (string == null) {
+        if (name == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, string);
+            acquire.bindString(1, name);
         }
         this.database.assertNotSuspendingTransaction();
         final Cursor query = DBUtil.query(this.database, acquire, false, null);
@@ -412,13 +412,13 @@ public final class FocusRecordDaoImpl implements FocusRecordDao {
     public int count() {
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM FocusRecords ", 0);
         this.database.assertNotSuspendingTransaction();
-        int int1 = 0;
+        int count = 0;
         final Cursor query = DBUtil.query(this.database, acquire, false, null);
         try {
             if (query.moveToFirst()) {
-                int1 = query.getInt(0);
+                count = query.getInt(0);
             }
-            return int1;
+            return count;
         }
         finally {
             query.close();
@@ -427,21 +427,21 @@ public final class FocusRecordDaoImpl implements FocusRecordDao {
     }
 
     @Override
-    public int countChanged(long n, long n2) {
-        // Counts rows with LastModified in the half-open range [n, n2). Rows are excluded when
-        // SyncCaches holds an rAction 1 entry with rType 7 for their id. With n = 100 and n2 =
-        // 200, a row at 200 is not counted.
+    public int countChanged(long startTime, long endTime) {
+        // Counts rows with LastModified in the half-open range [startTime, endTime). Rows are
+        // excluded when SyncCaches holds an rAction 1 entry with rType 7 for their id. With
+        // startTime = 100 and endTime = 200, a row at 200 is not counted.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM FocusRecords WHERE LastModified >= ? AND LastModified < ?  AND NOT EXISTS(SELECT 1 FROM SyncCaches    WHERE rAction = 1 AND rId = id AND rType = 7 ) ", 2);
-        acquire.bindLong(1, n);
-        acquire.bindLong(2, n2);
+        acquire.bindLong(1, startTime);
+        acquire.bindLong(2, endTime);
         this.database.assertNotSuspendingTransaction();
-        int int1 = 0;
+        int count = 0;
         final Cursor query = DBUtil.query(this.database, acquire, false, null);
         try {
             if (query.moveToFirst()) {
-                int1 = query.getInt(0);
+                count = query.getInt(0);
             }
-            return int1;
+            return count;
         }
         finally {
             query.close();
