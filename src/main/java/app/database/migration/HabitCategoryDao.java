@@ -62,19 +62,19 @@ public interface HabitCategoryDao {
         // Pages through rows modified in the given time range, ordered by LastModified and Id,
         // continuing after lastCluster and skipping rows with an rAction 1 entry in SyncCaches.
         public static Object queryChanged(HabitCategoryDao thisDao, long lastServerTime, long thisRunTime, HabitCategory lastCluster, int limit, Continuation continuation) {
-            long l = 0L;
+            long lastModified = 0L;
             // A null lastCluster starts from the first page: LastModified 0 and Id 0.
             if(lastCluster == null) {
-                l = 0L;
+                lastModified = 0L;
             } else {
-                l = lastCluster.lastModified;
+                lastModified = lastCluster.lastModified;
             }
 
-            long goalId = 0L;
+            long lastId = 0L;
             if(lastCluster == null) {
-                goalId = 0L;
+                lastId = 0L;
             } else {
-                goalId = lastCluster.id;
+                lastId = lastCluster.id;
             }
 
             QueryBuilder builder = new QueryBuilder("HabitCategories");
@@ -97,11 +97,11 @@ public interface HabitCategoryDao {
             // Keyset paging: after a page ending at LastModified 500, Id 7, the next page takes
             // rows with LastModified above 500, or equal to 500 with Id above 7.
             builder.openBracket();
-            builder.greaterThan("LastModified", Boxing.boxLong(l));
+            builder.greaterThan("LastModified", Boxing.boxLong(lastModified));
             builder.or();
-            builder.equalTo("LastModified", Boxing.boxLong(l));
+            builder.equalTo("LastModified", Boxing.boxLong(lastModified));
             builder.and();
-            builder.greaterThan("Id", Boxing.boxLong(goalId));
+            builder.greaterThan("Id", Boxing.boxLong(lastId));
             builder.closeBracket();
 
             String queryString = builder.buildQuery();

@@ -45,18 +45,18 @@ public interface KbChecklistDao {
     // continuing after lastCluster and skipping rows with an rAction 1 entry in SyncCaches.
     default public List<KbChecklist> findChanged(long lastServerTime, long thisRunTime, KbChecklist lastCluster, int limit) {
         // A null lastCluster starts paging from LastModified 0 and Id 0.
-        long l = 0L;
+        long lastModified = 0L;
         if(lastCluster == null) {
-            l = 0L;
+            lastModified = 0L;
         } else {
-            l = lastCluster.lastModified;
+            lastModified = lastCluster.lastModified;
         }
 
-        long goalId = 0L;
+        long lastId = 0L;
         if(lastCluster == null) {
-            goalId = 0L;
+            lastId = 0L;
         } else {
-            goalId = lastCluster.id;
+            lastId = lastCluster.id;
         }
 
         QueryBuilder builder = new QueryBuilder("KbChecklists");
@@ -79,11 +79,11 @@ public interface KbChecklistDao {
         // Example: after a page ending at LastModified 500, Id 7, the next page starts with
         // LastModified above 500, or 500 with Id above 7.
         builder.openBracket();
-        builder.greaterThan("LastModified", l);
+        builder.greaterThan("LastModified", lastModified);
         builder.or();
-        builder.equalTo("LastModified", l);
+        builder.equalTo("LastModified", lastModified);
         builder.and();
-        builder.greaterThan("Id", goalId);
+        builder.greaterThan("Id", lastId);
         builder.closeBracket();
 
         String queryString = builder.buildQuery();

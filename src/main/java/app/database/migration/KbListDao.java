@@ -46,18 +46,18 @@ public interface KbListDao {
     // continuing after lastCluster and skipping rows with an rAction 1 entry in SyncCaches.
     default public List<KbList> findChanged(long lastServerTime, long thisRunTime, KbList lastCluster, int limit) {
         // A null lastCluster starts paging from LastModified 0 and Id 0.
-        long l = 0L;
+        long lastModified = 0L;
         if(lastCluster == null) {
-            l = 0L;
+            lastModified = 0L;
         } else {
-            l = lastCluster.lastModified;
+            lastModified = lastCluster.lastModified;
         }
 
-        long goalId = 0L;
+        long lastId = 0L;
         if(lastCluster == null) {
-            goalId = 0L;
+            lastId = 0L;
         } else {
-            goalId = lastCluster.listId;
+            lastId = lastCluster.listId;
         }
 
         QueryBuilder builder = new QueryBuilder("KbLists");
@@ -78,11 +78,11 @@ public interface KbListDao {
         // Keyset paging: after LastModified 500, Id 7 the next page takes rows with LastModified
         // above 500, or 500 with Id above 7.
         builder.openBracket();
-        builder.greaterThan("LastModified", l);
+        builder.greaterThan("LastModified", lastModified);
         builder.or();
-        builder.equalTo("LastModified", l);
+        builder.equalTo("LastModified", lastModified);
         builder.and();
-        builder.greaterThan("Id", goalId);
+        builder.greaterThan("Id", lastId);
         builder.closeBracket();
 
         String queryString = builder.buildQuery();
