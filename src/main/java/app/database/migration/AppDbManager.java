@@ -1570,19 +1570,19 @@ public abstract class AppDbManager {
     public static String sanitizeKeywords(String origKey) {
         StringBuilder buffer = new StringBuilder();
         // replace query operators and quotes with spaces
-        String clauseX = origKey.replaceAll("\\*", " ").replaceAll("\"", " ").replaceAll("'", " ")
+        String blanked = origKey.replaceAll("\\*", " ").replaceAll("\"", " ").replaceAll("'", " ")
                 .replaceAll("-", " ").replaceAll(" AND ", " ")
                 .replaceAll(" OR ", " ").replaceAll(" NOT ", " ");
-        String[] keywords = clauseX.split("[\\s]+");
-        String keyword4;
+        String[] keywords = blanked.split("[\\s]+");
+        String keyword;
         for (int i = 0; i < keywords.length; i++) {
-            keyword4 = keywords[i];
-            if (!TextUtils.isEmpty(keyword4)) {
+            keyword = keywords[i];
+            if (!TextUtils.isEmpty(keyword)) {
                 // Only the first non-empty token goes without an " OR " prefix.
                 if (buffer.length() == 0) {
-                    buffer.append(keyword4 + "*");
+                    buffer.append(keyword + "*");
                 } else {
-                    buffer.append(" OR " + keyword4 + "*");
+                    buffer.append(" OR " + keyword + "*");
                 }
             }
         }
