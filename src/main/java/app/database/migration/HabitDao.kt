@@ -23,7 +23,7 @@ interface HabitDao{
     fun query(query: SupportSQLiteQuery): MutableList<Habit>
 
     @Update
-    fun update(obj: Habit)
+    fun update(row: Habit)
 
     @Query("SELECT * FROM Habits WHERE Id = :id")
     fun getById(id: Long): Habit?
