@@ -224,8 +224,7 @@ class HabitLog : SyncRecord(), JsonConvertible {
      * inserted. In both cases lastUpdated is set to the current wall-clock time first.
      */
     suspend fun toggleActive() = withContext(Dispatchers.IO) {
-        val r = needsSync()
-        if (r) {
+        if (needsSync()) {
             setDirty(false)
             lastUpdated = Date().time
             AppDbManager.getDb().habitLogDao()?.delete(this@HabitLog)

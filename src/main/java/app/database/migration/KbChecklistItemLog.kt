@@ -188,8 +188,7 @@ class KbChecklistItemLog : SyncRecord(), JsonConvertible {
      * and updated, and a clean one is deleted.
      */
     suspend fun toggleActive() = withContext(Dispatchers.IO) {
-        val r = needsSync()
-        if (r) {
+        if (needsSync()) {
             setDirty(false) // Remove dirty
             lastUpdated = Date().time
             AppDbManager.getDb().kbChecklistItemLogDao()?.update(this@KbChecklistItemLog)
