@@ -115,7 +115,7 @@ public abstract class KanbanSeeder
       card.endDate = 0;
 
       // conflict algorithm 5 is REPLACE
-      database.insert("KbCards", 5, card.toContentValues());
+      database.insert("KbCards", CONFLICT_REPLACE, card.toContentValues());
 
       KbLabel label = new KbLabel();
       label.id = labelId;
@@ -124,7 +124,7 @@ public abstract class KanbanSeeder
       label.color = ColorPalettes.getAccentColors(context)[1];
       label.name = "入门";
 
-      database.insert("KbLabels", 5, label.toContentValues());
+      database.insert("KbLabels", CONFLICT_REPLACE, label.toContentValues());
       // Gives the second card's label a different id from the first, which came from the same
       // clock value.
       labelId++;
@@ -146,7 +146,7 @@ public abstract class KanbanSeeder
       card.imageCount = 0;
       card.commentCount = 1;
 
-      database.insert("KbCards", 5, card.toContentValues());
+      database.insert("KbCards", CONFLICT_REPLACE, card.toContentValues());
 
       label = new KbLabel();
       label.id = labelId;
@@ -155,7 +155,7 @@ public abstract class KanbanSeeder
       label.color = ContextCompat.getColor(context, 2131099907);
       label.name = "进阶";
 
-      database.insert("KbLabels", 5, label.toContentValues());
+      database.insert("KbLabels", CONFLICT_REPLACE, label.toContentValues());
 
       KbChecklist checklist = new KbChecklist();
       checklist.id = checklistId;
@@ -167,7 +167,7 @@ public abstract class KanbanSeeder
       checklist.checklistItemCount = 2;
       checklist.customOrder = 0;
 
-      database.insert("KbChecklists", 5, checklist.toContentValues());
+      database.insert("KbChecklists", CONFLICT_REPLACE, checklist.toContentValues());
 
       ChecklistItem checklistItem = new ChecklistItem();
 
@@ -179,7 +179,7 @@ public abstract class KanbanSeeder
       checklistItem.name = "我也是可以左滑的 👈👈";
       checklistItem.status = 1;
 
-      database.insert("KbChecklistItems", 5, checklistItem.toContentValues());
+      database.insert("KbChecklistItems", CONFLICT_REPLACE, checklistItem.toContentValues());
       // Keeps the second item's id distinct from the first within KbChecklistItems.
       checklistItemId++;
 
@@ -193,7 +193,7 @@ public abstract class KanbanSeeder
       checklistItem.name = "点我就能直达编辑 👍";
       checklistItem.status = 1;
 
-      database.insert("KbChecklistItems", 5, checklistItem.toContentValues());
+      database.insert("KbChecklistItems", CONFLICT_REPLACE, checklistItem.toContentValues());
 
       KbComment comment = new KbComment();
 
@@ -205,7 +205,7 @@ public abstract class KanbanSeeder
       comment.color = ContextCompat.getColor(context, 2131099929);
       comment.lastModified = 0L;
 
-      database.insert("KbComments", 5, comment.toContentValues());
+      database.insert("KbComments", CONFLICT_REPLACE, comment.toContentValues());
    }
 
    /**
@@ -232,14 +232,14 @@ public abstract class KanbanSeeder
       kanban.customOrder = Integer.MAX_VALUE;
       kanban.lastModified = 0;
 
-      database.insert("KbKanbans", 5, kanban.toContentValues());
+      database.insert("KbKanbans", CONFLICT_REPLACE, kanban.toContentValues());
 
       KbLabel label = KbLabel.create("内置", ColorPalettes.getPastelColors(context)[0], kanban, true);
       // The label id is fixed after create() so that reseeding replaces this label instead of
       // adding another.
       label.id = 10101L;
 
-      database.insert("KbLabels", 5, label.toContentValues());
+      database.insert("KbLabels", CONFLICT_REPLACE, label.toContentValues());
    }
 
    /**
@@ -274,12 +274,12 @@ public abstract class KanbanSeeder
       kanban.customOrder = 2;
       kanban.lastModified = 0;
 
-      database.insert("KbKanbans", 5, kanban.toContentValues());
+      database.insert("KbKanbans", CONFLICT_REPLACE, kanban.toContentValues());
 
       KbLabel label = KbLabel.create("内置", ColorPalettes.getPastelColors(context)[0], kanban, true);
       label.id = 11101L;
 
-      database.insert("KbLabels", 5, label.toContentValues());
+      database.insert("KbLabels", CONFLICT_REPLACE, label.toContentValues());
 
       //yearly goal
       KbList list = new KbList();
@@ -294,7 +294,7 @@ public abstract class KanbanSeeder
       list.customOrder = Integer.MAX_VALUE;
       list.lastModified = 0;
 
-      database.insert("KbLists", 5, list.toContentValues());
+      database.insert("KbLists", CONFLICT_REPLACE, list.toContentValues());
 
       KbCard card = new KbCard();
       // Each card must carry this board's id and its list's id; deleteKanban finds cards only
@@ -311,7 +311,7 @@ public abstract class KanbanSeeder
       card.customOrder = 0;
       card.commentCount = 0;
 
-      database.insert("KbCards", 5, card.toContentValues());
+      database.insert("KbCards", CONFLICT_REPLACE, card.toContentValues());
 
       label = new KbLabel();
       label.id = 11102;
@@ -321,7 +321,7 @@ public abstract class KanbanSeeder
       label.color = ContextCompat.getColor(context, 2131099919);
       label.name = "工作目标";
 
-      database.insert("KbLabels", 5, label.toContentValues());
+      database.insert("KbLabels", CONFLICT_REPLACE, label.toContentValues());
 
       card = new KbCard();
       card.cardId = 1102;
@@ -336,7 +336,7 @@ public abstract class KanbanSeeder
       card.customOrder = 0;
       card.commentCount = 0;
 
-      database.insert("KbCards", 5, card.toContentValues());
+      database.insert("KbCards", CONFLICT_REPLACE, card.toContentValues());
 
       label = new KbLabel();
       label.id = 11103;
@@ -345,7 +345,7 @@ public abstract class KanbanSeeder
       label.color = ContextCompat.getColor(context, 2131099920);
       label.name = "生活目标";
 
-      database.insert("KbLabels", 5, label.toContentValues());
+      database.insert("KbLabels", CONFLICT_REPLACE, label.toContentValues());
 
       card = new KbCard();
       card.cardId = 1103;
@@ -360,7 +360,7 @@ public abstract class KanbanSeeder
       card.customOrder = 0;
       card.commentCount = 0;
 
-      database.insert("KbCards", 5, card.toContentValues());
+      database.insert("KbCards", CONFLICT_REPLACE, card.toContentValues());
 
       label = new KbLabel();
       label.id = 11104;
@@ -369,7 +369,7 @@ public abstract class KanbanSeeder
       label.color = ContextCompat.getColor(context, 2131099926);
       label.name = "学习目标";
 
-      database.insert("KbLabels", 5, label.toContentValues());
+      database.insert("KbLabels", CONFLICT_REPLACE, label.toContentValues());
 
       list = new KbList();
       // Twelve month lists follow with ids 1102–1113 in order. All share Integer.MAX_VALUE as
@@ -383,7 +383,7 @@ public abstract class KanbanSeeder
       list.customOrder = Integer.MAX_VALUE;
       list.lastModified = 0;
 
-      database.insert("KbLists", 5, list.toContentValues());
+      database.insert("KbLists", CONFLICT_REPLACE, list.toContentValues());
 
       card = new KbCard();
       card.cardId = 1104;
@@ -398,7 +398,7 @@ public abstract class KanbanSeeder
       card.customOrder = 0;
       card.commentCount = 0;
 
-      database.insert("KbCards", 5, card.toContentValues());
+      database.insert("KbCards", CONFLICT_REPLACE, card.toContentValues());
 
       list = new KbList();
       list.listId = 1103;
@@ -410,7 +410,7 @@ public abstract class KanbanSeeder
       list.customOrder = Integer.MAX_VALUE;
       list.lastModified = 0;
 
-      database.insert("KbLists", 5, list.toContentValues());
+      database.insert("KbLists", CONFLICT_REPLACE, list.toContentValues());
 
       list = new KbList();
       list.listId = 1104;
@@ -422,7 +422,7 @@ public abstract class KanbanSeeder
       list.customOrder = Integer.MAX_VALUE;
       list.lastModified = 0;
 
-      database.insert("KbLists", 5, list.toContentValues());
+      database.insert("KbLists", CONFLICT_REPLACE, list.toContentValues());
 
       list = new KbList();
       list.listId = 1105;
@@ -434,7 +434,7 @@ public abstract class KanbanSeeder
       list.customOrder = Integer.MAX_VALUE;
       list.lastModified = 0;
 
-      database.insert("KbLists", 5, list.toContentValues());
+      database.insert("KbLists", CONFLICT_REPLACE, list.toContentValues());
 
       list = new KbList();
       list.listId = 1106;
@@ -446,7 +446,7 @@ public abstract class KanbanSeeder
       list.customOrder = Integer.MAX_VALUE;
       list.lastModified = 0;
 
-      database.insert("KbLists", 5, list.toContentValues());
+      database.insert("KbLists", CONFLICT_REPLACE, list.toContentValues());
 
       list = new KbList();
       list.listId = 1107;
@@ -458,7 +458,7 @@ public abstract class KanbanSeeder
       list.customOrder = Integer.MAX_VALUE;
       list.lastModified = 0;
 
-      database.insert("KbLists", 5, list.toContentValues());
+      database.insert("KbLists", CONFLICT_REPLACE, list.toContentValues());
 
       list = new KbList();
       list.listId = 1108;
@@ -470,7 +470,7 @@ public abstract class KanbanSeeder
       list.customOrder = Integer.MAX_VALUE;
       list.lastModified = 0;
 
-      database.insert("KbLists", 5, list.toContentValues());
+      database.insert("KbLists", CONFLICT_REPLACE, list.toContentValues());
 
       list = new KbList();
       list.listId = 1109;
@@ -482,7 +482,7 @@ public abstract class KanbanSeeder
       list.customOrder = Integer.MAX_VALUE;
       list.lastModified = 0;
 
-      database.insert("KbLists", 5, list.toContentValues());
+      database.insert("KbLists", CONFLICT_REPLACE, list.toContentValues());
 
       list = new KbList();
       list.listId = 1110;
@@ -494,7 +494,7 @@ public abstract class KanbanSeeder
       list.customOrder = Integer.MAX_VALUE;
       list.lastModified = 0;
 
-      database.insert("KbLists", 5, list.toContentValues());
+      database.insert("KbLists", CONFLICT_REPLACE, list.toContentValues());
 
       list = new KbList();
       list.listId = 1111;
@@ -506,7 +506,7 @@ public abstract class KanbanSeeder
       list.customOrder = Integer.MAX_VALUE;
       list.lastModified = 0;
 
-      database.insert("KbLists", 5, list.toContentValues());
+      database.insert("KbLists", CONFLICT_REPLACE, list.toContentValues());
 
       list = new KbList();
       list.listId = 1112;
@@ -518,7 +518,7 @@ public abstract class KanbanSeeder
       list.customOrder = Integer.MAX_VALUE;
       list.lastModified = 0;
 
-      database.insert("KbLists", 5, list.toContentValues());
+      database.insert("KbLists", CONFLICT_REPLACE, list.toContentValues());
 
       list = new KbList();
       list.listId = 1113;
@@ -530,7 +530,7 @@ public abstract class KanbanSeeder
       list.customOrder = Integer.MAX_VALUE;
       list.lastModified = 0;
 
-      database.insert("KbLists", 5, list.toContentValues());
+      database.insert("KbLists", CONFLICT_REPLACE, list.toContentValues());
    }
 
     /**
@@ -566,9 +566,8 @@ public abstract class KanbanSeeder
         timetableKanban.reminderId = 0L;
         timetableKanban.customOrder = Integer.MAX_VALUE;
         timetableKanban.lastModified = 0L;
-        // 5 is SQLiteDatabase.CONFLICT_REPLACE. A row with the same primary key is replaced, not
-        // rejected.
-        db.insert("KbKanbans", 5, timetableKanban.toContentValues());
+        // A row with the same primary key is replaced, not rejected.
+        db.insert("KbKanbans", CONFLICT_REPLACE, timetableKanban.toContentValues());
 
         // labels
         var labelColors = ColorPalettes.getPastelColors(context);
@@ -576,7 +575,7 @@ public abstract class KanbanSeeder
         // This overrides whatever id create assigned, so the row gets a fixed key. Label ids 11201
         // to 11207 must stay distinct within KbLabels, or one label replaces another.
         presetLabel.id = 11201L;
-        db.insert("KbLabels", 5, presetLabel.toContentValues());
+        db.insert("KbLabels", CONFLICT_REPLACE, presetLabel.toContentValues());
 
         // lists and cards
         // list #1
@@ -591,7 +590,7 @@ public abstract class KanbanSeeder
         list1.customOrder = Integer.MAX_VALUE;
         list1.lastModified = 0L; // define for a new list
 
-        db.insert("KbLists", 5, list1.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list1.toContentValues());
 
         // cards
         var card1On1 = new KbCard();
@@ -613,7 +612,7 @@ public abstract class KanbanSeeder
         // the board's start and end do.
         card1On1.startDate = 1694707200000L; // 2023-9-15
         card1On1.endDate = 1700611200000L; // 2023-11-22
-        db.insert("KbCards", 5, card1On1.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card1On1.toContentValues());
         // add label
         var card1Label = new KbLabel();
         card1Label.id = 11202L;
@@ -623,7 +622,7 @@ public abstract class KanbanSeeder
         card1Label.type = 4;
         card1Label.color = ContextCompat.getColor(context, 2131099905);
         card1Label.name = "必修";
-        db.insert("KbLabels", 5, card1Label.toContentValues());
+        db.insert("KbLabels", CONFLICT_REPLACE, card1Label.toContentValues());
 
         var card1On2 = new KbCard();
         card1On2.cardId = 1202L;
@@ -639,7 +638,7 @@ public abstract class KanbanSeeder
         card1On2.commentCount = 0;
         card1On2.startDate = 1694707200000L; // 2023-9-15
         card1On2.endDate = 1697328000000L; // 2023-10-15
-        db.insert("KbCards", 5, card1On2.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card1On2.toContentValues());
         // add label
         var card2Label = new KbLabel();
         card2Label.id = 11203L;
@@ -649,7 +648,7 @@ public abstract class KanbanSeeder
         // every "选修" label uses 2131099915, even where the card frame uses another color.
         card2Label.color = ContextCompat.getColor(context, 2131099905);
         card2Label.name = "必修";
-        db.insert("KbLabels", 5, card2Label.toContentValues());
+        db.insert("KbLabels", CONFLICT_REPLACE, card2Label.toContentValues());
 
         var card1On3 = new KbCard();
         card1On3.cardId = 1203L;
@@ -665,7 +664,7 @@ public abstract class KanbanSeeder
         card1On3.commentCount = 0;
         card1On3.startDate = 1695340800000L; // 2023-9-22
         card1On3.endDate = 1698883200000L; // 2023-11-2
-        db.insert("KbCards", 5, card1On3.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card1On3.toContentValues());
         // add label
         var card3Label = new KbLabel();
         card3Label.id = 11204L;
@@ -673,7 +672,7 @@ public abstract class KanbanSeeder
         card3Label.type = 4;
         card3Label.color = ContextCompat.getColor(context, 2131099915);
         card3Label.name = "选修";
-        db.insert("KbLabels", 5, card3Label.toContentValues());
+        db.insert("KbLabels", CONFLICT_REPLACE, card3Label.toContentValues());
 
         // list #2
         var list2 = new KbList();
@@ -685,7 +684,7 @@ public abstract class KanbanSeeder
         list2.headImageRscName = "kb_moon32";
         list2.customOrder = Integer.MAX_VALUE;
         list2.lastModified = 0L; // define for a new list
-        db.insert("KbLists", 5, list2.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list2.toContentValues());
 
         // cards
         var card2On1 = new KbCard();
@@ -702,7 +701,7 @@ public abstract class KanbanSeeder
         card2On1.commentCount = 0;
         card2On1.startDate = 1694995200000L; // 2023-9-18
         card2On1.endDate = 1701993600000L; // 2023-12-8
-        db.insert("KbCards", 5, card2On1.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card2On1.toContentValues());
         // add label
         var card4Label = new KbLabel();
         card4Label.id = 11205L;
@@ -710,7 +709,7 @@ public abstract class KanbanSeeder
         card4Label.type = 4;
         card4Label.color = ContextCompat.getColor(context, 2131099905);
         card4Label.name = "必修";
-        db.insert("KbLabels", 5, card4Label.toContentValues());
+        db.insert("KbLabels", CONFLICT_REPLACE, card4Label.toContentValues());
 
         var card2On2 = new KbCard();
         card2On2.cardId = 1205L;
@@ -726,7 +725,7 @@ public abstract class KanbanSeeder
         card2On2.commentCount = 0;
         card2On2.startDate = 1694707200000L; // 2023-9-15
         card2On2.endDate = 1700611200000L; // 2023-11-22
-        db.insert("KbCards", 5, card2On2.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card2On2.toContentValues());
         // add label
         var card5Label = new KbLabel();
         card5Label.id = 11206L;
@@ -734,7 +733,7 @@ public abstract class KanbanSeeder
         card5Label.type = 4;
         card5Label.color = ContextCompat.getColor(context, 2131099905);
         card5Label.name = "必修";
-        db.insert("KbLabels", 5, card5Label.toContentValues());
+        db.insert("KbLabels", CONFLICT_REPLACE, card5Label.toContentValues());
 
         var card2On3 = new KbCard();
         card2On3.cardId = 1206L;
@@ -750,7 +749,7 @@ public abstract class KanbanSeeder
         card2On3.commentCount = 0;
         card2On3.startDate = 1698796800000L; // 2023-11-1
         card2On3.endDate = 1702857600000L; // 2023-12-18
-        db.insert("KbCards", 5, card2On3.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card2On3.toContentValues());
         // add label
         var card6Label = new KbLabel();
         card6Label.id = 11207L;
@@ -758,7 +757,7 @@ public abstract class KanbanSeeder
         card6Label.type = 4;
         card6Label.color = ContextCompat.getColor(context, 2131099915);
         card6Label.name = "选修";
-        db.insert("KbLabels", 5, card6Label.toContentValues());
+        db.insert("KbLabels", CONFLICT_REPLACE, card6Label.toContentValues());
 
         // list #3
         var list3 = new KbList();
@@ -770,7 +769,7 @@ public abstract class KanbanSeeder
         list3.headImageRscName = "kb_star32";
         list3.customOrder = Integer.MAX_VALUE;
         list3.lastModified = 0L; // define for a new list
-        db.insert("KbLists", 5, list3.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list3.toContentValues());
 
         // list #4
         var list4 = new KbList();
@@ -782,7 +781,7 @@ public abstract class KanbanSeeder
         list4.headImageRscName = "kb_cloud32";
         list4.customOrder = Integer.MAX_VALUE;
         list4.lastModified = 0L; // define for a new list
-        db.insert("KbLists", 5, list4.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list4.toContentValues());
 
         // list #5
         var list5 = new KbList();
@@ -794,7 +793,7 @@ public abstract class KanbanSeeder
         list5.headImageRscName = "kb_flower32";
         list5.customOrder = Integer.MAX_VALUE;
         list5.lastModified = 0L; // define for a new list
-        db.insert("KbLists", 5, list5.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list5.toContentValues());
 
         // list #6
         var list6 = new KbList();
@@ -806,7 +805,7 @@ public abstract class KanbanSeeder
         list6.headImageRscName = "kb_apple32";
         list6.customOrder = Integer.MAX_VALUE;
         list6.lastModified = 0L; // define for a new list
-        db.insert("KbLists", 5, list6.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list6.toContentValues());
 
         // list #7
         var list7 = new KbList();
@@ -818,7 +817,7 @@ public abstract class KanbanSeeder
         list7.headImageRscName = "kb_banana32";
         list7.customOrder = Integer.MAX_VALUE;
         list7.lastModified = 0L; // define for a new list
-        db.insert("KbLists", 5, list7.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list7.toContentValues());
     }
 
     // Seeds the built-in 16+8 diet board: eight weekly lists, each holding five weekday cards
@@ -7784,7 +7783,7 @@ public abstract class KanbanSeeder
         // key, such as the fixed id, is replaced instead of making the insert fail. The same mode
         // is used for every insert in this method, so a second run overwrites rather than
         // duplicates.
-        db.insert("KbKanbans", 5, kanban.toContentValues());
+        db.insert("KbKanbans", CONFLICT_REPLACE, kanban.toContentValues());
 
         // 默认标签
         int[] labelColors = ColorPalettes.getPastelColors(context);
@@ -7798,7 +7797,7 @@ public abstract class KanbanSeeder
         // unchanged.
         label.id = 11801L;
         // Inserted after the board row it belongs to, like every child row in this method.
-        db.insert("KbLabels", 5, label.toContentValues());
+        db.insert("KbLabels", CONFLICT_REPLACE, label.toContentValues());
 
         // Day 1 list, id 18 * 100 + 1 = 1801, holding cards 1801 to 1803. Odd days use the head
         // color id passed here, and their cards use frame color 2131099927. Even days use
@@ -7818,7 +7817,7 @@ public abstract class KanbanSeeder
         list.customOrder = Integer.MAX_VALUE;
         list.lastModified = 0L;
         // The list is inserted after the board and before its own cards, which point at list.id.
-        db.insert("KbLists", 5, list.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list.toContentValues());
 
         KbCard card = new KbCard();
         // Card numbering runs across the whole board and does not restart per list. The list for
@@ -7840,7 +7839,7 @@ public abstract class KanbanSeeder
         card.commentCount = 1;
         card.startDate = 0L;
         card.endDate = 0L;
-        db.insert("KbCards", 5, card.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card.toContentValues());
 
         KbComment comment = new KbComment();
         // Numerically equal to the card id, 1801. It lives in the comments table, so it does not
@@ -7856,7 +7855,7 @@ public abstract class KanbanSeeder
         comment.lastModified = 1704038400000L;
         // Inserted after the card it references, and carries that card's list id and board id as
         // well.
-        db.insert("KbComments", 5, comment.toContentValues());
+        db.insert("KbComments", CONFLICT_REPLACE, comment.toContentValues());
 
         KbCard card1 = new KbCard();
         // Second card of day 1, id 1802. Its comment below gets the matching id 1802.
@@ -7874,7 +7873,7 @@ public abstract class KanbanSeeder
         card1.startDate = 0L;
         card1.endDate = 0L;
         // Insert before the comment that points at card1.cardId.
-        db.insert("KbCards", 5, card1.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card1.toContentValues());
 
         KbComment comment1 = new KbComment();
         comment1.id = kanban.id * 100 + 2;
@@ -7884,7 +7883,7 @@ public abstract class KanbanSeeder
         comment1.content = "写下反思分析总结。";
         comment1.color = ContextCompat.getColor(context, 2131099861);
         comment1.lastModified = 1704038400000L;
-        db.insert("KbComments", 5, comment1.toContentValues());
+        db.insert("KbComments", CONFLICT_REPLACE, comment1.toContentValues());
 
         KbCard card3 = new KbCard();
         // Third card of day 1, id 1803. It ends the day 1 range of three cards. The variable is
@@ -7902,7 +7901,7 @@ public abstract class KanbanSeeder
         card3.commentCount = 1;
         card3.startDate = 0L;
         card3.endDate = 0L;
-        db.insert("KbCards", 5, card3.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card3.toContentValues());
 
         KbComment comment3 = new KbComment();
         // Comment id 1803, the last seeded comment. No card after day 1 has a comment row.
@@ -7913,7 +7912,7 @@ public abstract class KanbanSeeder
         comment3.content = "写下今日感受，鼓励一下自己。";
         comment3.color =  ContextCompat.getColor(context, 2131099861);
         comment3.lastModified = 1704038400000L;
-        db.insert("KbComments", 5, comment3.toContentValues());
+        db.insert("KbComments", CONFLICT_REPLACE, comment3.toContentValues());
 
         // Day 2 list, id 1802, an even day, holding cards 1804 to 1806. It uses the even day head
         // color, and its cards use frame color 2131099925.
@@ -7926,7 +7925,7 @@ public abstract class KanbanSeeder
         list1.headImageRscName = "";
         list1.customOrder = Integer.MAX_VALUE;
         list1.lastModified = 0L;
-        db.insert("KbLists", 5, list1.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list1.toContentValues());
 
         KbCard card4 = new KbCard();
         card4.cardId = kanban.id * 100 + 4;
@@ -7944,7 +7943,7 @@ public abstract class KanbanSeeder
         card4.commentCount = 0;
         card4.startDate = 0L;
         card4.endDate = 0L;
-        db.insert("KbCards", 5, card4.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card4.toContentValues());
 
         KbCard card5 = new KbCard();
         card5.cardId = kanban.id * 100 + 5;
@@ -7960,7 +7959,7 @@ public abstract class KanbanSeeder
         card5.commentCount = 0;
         card5.startDate = 0L;
         card5.endDate = 0L;
-        db.insert("KbCards", 5, card5.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card5.toContentValues());
 
         KbCard card6 = new KbCard();
         card6.cardId = kanban.id * 100 + 6;
@@ -7976,7 +7975,7 @@ public abstract class KanbanSeeder
         card6.commentCount = 0;
         card6.startDate = 0L;
         card6.endDate = 0L;
-        db.insert("KbCards", 5, card6.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card6.toContentValues());
 
         // Day 3 list, id 1803, an odd day, holding cards 1807 to 1809 with the odd day frame
         // color.
@@ -7989,7 +7988,7 @@ public abstract class KanbanSeeder
         list3.headImageRscName = "";
         list3.customOrder = Integer.MAX_VALUE;
         list3.lastModified = 0L;
-        db.insert("KbLists", 5, list3.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list3.toContentValues());
 
         KbCard card7 = new KbCard();
         card7.cardId = kanban.id * 100 + 7;
@@ -8005,7 +8004,7 @@ public abstract class KanbanSeeder
         card7.commentCount = 0;
         card7.startDate = 0L;
         card7.endDate = 0L;
-        db.insert("KbCards", 5, card7.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card7.toContentValues());
 
         KbCard card8 = new KbCard();
         card8.cardId = kanban.id * 100 + 8;
@@ -8021,7 +8020,7 @@ public abstract class KanbanSeeder
         card8.commentCount = 0;
         card8.startDate = 0L;
         card8.endDate = 0L;
-        db.insert("KbCards", 5, card8.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card8.toContentValues());
 
         KbCard card9 = new KbCard();
         card9.cardId = kanban.id * 100 + 9;
@@ -8037,7 +8036,7 @@ public abstract class KanbanSeeder
         card9.commentCount = 0;
         card9.startDate = 0L;
         card9.endDate = 0L;
-        db.insert("KbCards", 5, card9.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card9.toContentValues());
 
         // Day 4 list, id 1804, an even day, holding cards 1810 to 1812.
         KbList list4 = new KbList();
@@ -8049,7 +8048,7 @@ public abstract class KanbanSeeder
         list4.headImageRscName = "";
         list4.customOrder = Integer.MAX_VALUE;
         list4.lastModified = 0L;
-        db.insert("KbLists", 5, list4.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list4.toContentValues());
 
         KbCard card10 = new KbCard();
         card10.cardId = kanban.id * 100 + 10;
@@ -8065,7 +8064,7 @@ public abstract class KanbanSeeder
         card10.commentCount = 0;
         card10.startDate = 0L;
         card10.endDate = 0L;
-        db.insert("KbCards", 5, card10.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card10.toContentValues());
 
         KbCard card11 = new KbCard();
         card11.cardId = kanban.id * 100 + 11;
@@ -8081,7 +8080,7 @@ public abstract class KanbanSeeder
         card11.commentCount = 0;
         card11.startDate = 0L;
         card11.endDate = 0L;
-        db.insert("KbCards", 5, card11.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card11.toContentValues());
 
         KbCard card12 = new KbCard();
         card12.cardId = kanban.id * 100 + 12;
@@ -8097,7 +8096,7 @@ public abstract class KanbanSeeder
         card12.commentCount = 0;
         card12.startDate = 0L;
         card12.endDate = 0L;
-        db.insert("KbCards", 5, card12.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card12.toContentValues());
 
         // Day 5 list, id 1805, held in variable list6, holding cards 1813 to 1815 with odd day
         // colors.
@@ -8110,7 +8109,7 @@ public abstract class KanbanSeeder
         list6.headImageRscName = "";
         list6.customOrder = Integer.MAX_VALUE;
         list6.lastModified = 0L;
-        db.insert("KbLists", 5, list6.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list6.toContentValues());
 
         KbCard card13 = new KbCard();
         card13.cardId = kanban.id * 100 + 13;
@@ -8126,7 +8125,7 @@ public abstract class KanbanSeeder
         card13.commentCount = 0;
         card13.startDate = 0L;
         card13.endDate = 0L;
-        db.insert("KbCards", 5, card13.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card13.toContentValues());
 
         KbCard card14 = new KbCard();
         card14.cardId = kanban.id * 100 + 14;
@@ -8142,7 +8141,7 @@ public abstract class KanbanSeeder
         card14.commentCount = 0;
         card14.startDate = 0L;
         card14.endDate = 0L;
-        db.insert("KbCards", 5, card14.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card14.toContentValues());
 
         KbCard card15 = new KbCard();
         card15.cardId = kanban.id * 100 + 15;
@@ -8158,7 +8157,7 @@ public abstract class KanbanSeeder
         card15.commentCount = 0;
         card15.startDate = 0L;
         card15.endDate = 0L;
-        db.insert("KbCards", 5, card15.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card15.toContentValues());
 
         // Day 6 list, id 1806, held in variable list8, holding cards 1816 to 1818 with even day
         // colors.
@@ -8171,7 +8170,7 @@ public abstract class KanbanSeeder
         list8.headImageRscName = "";
         list8.customOrder = Integer.MAX_VALUE;
         list8.lastModified = 0L;
-        db.insert("KbLists", 5, list8.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list8.toContentValues());
 
         KbCard card16 = new KbCard();
         card16.cardId = kanban.id * 100 + 16;
@@ -8187,7 +8186,7 @@ public abstract class KanbanSeeder
         card16.commentCount = 0;
         card16.startDate = 0L;
         card16.endDate = 0L;
-        db.insert("KbCards", 5, card16.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card16.toContentValues());
 
         KbCard card17 = new KbCard();
         card17.cardId = kanban.id * 100 + 17;
@@ -8203,7 +8202,7 @@ public abstract class KanbanSeeder
         card17.commentCount = 0;
         card17.startDate = 0L;
         card17.endDate = 0L;
-        db.insert("KbCards", 5, card17.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card17.toContentValues());
 
         KbCard card18 = new KbCard();
         card18.cardId = kanban.id * 100 + 18;
@@ -8219,7 +8218,7 @@ public abstract class KanbanSeeder
         card18.commentCount = 0;
         card18.startDate = 0L;
         card18.endDate = 0L;
-        db.insert("KbCards", 5, card18.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card18.toContentValues());
 
         // Day 7 list, id 1807, held in variable list9, holding cards 1819 to 1821.
         KbList list9 = new KbList();
@@ -8231,7 +8230,7 @@ public abstract class KanbanSeeder
         list9.headImageRscName = "";
         list9.customOrder = Integer.MAX_VALUE;
         list9.lastModified = 0L;
-        db.insert("KbLists", 5, list9.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list9.toContentValues());
 
         KbCard card19 = new KbCard();
         card19.cardId = kanban.id * 100 + 19;
@@ -8247,7 +8246,7 @@ public abstract class KanbanSeeder
         card19.commentCount = 0;
         card19.startDate = 0L;
         card19.endDate = 0L;
-        db.insert("KbCards", 5, card19.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card19.toContentValues());
 
         KbCard card20 = new KbCard();
         card20.cardId = kanban.id * 100 + 20;
@@ -8263,7 +8262,7 @@ public abstract class KanbanSeeder
         card20.commentCount = 0;
         card20.startDate = 0L;
         card20.endDate = 0L;
-        db.insert("KbCards", 5, card20.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card20.toContentValues());
 
         KbCard card21 = new KbCard();
         card21.cardId =kanban.id * 100 + 21;
@@ -8279,7 +8278,7 @@ public abstract class KanbanSeeder
         card21.commentCount = 0;
         card21.startDate = 0L;
         card21.endDate = 0L;
-        db.insert("KbCards", 5, card21.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card21.toContentValues());
 
         // Day 8 list, id 1808, held in variable list10, holding cards 1822 to 1824.
         KbList list10 = new KbList();
@@ -8291,7 +8290,7 @@ public abstract class KanbanSeeder
         list10.headImageRscName = "";
         list10.customOrder = Integer.MAX_VALUE;
         list10.lastModified = 0L;
-        db.insert("KbLists", 5, list10.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list10.toContentValues());
 
         KbCard card22 = new KbCard();
         card22.cardId = kanban.id * 100 + 22;
@@ -8307,7 +8306,7 @@ public abstract class KanbanSeeder
         card22.commentCount = 0;
         card22.startDate = 0L;
         card22.endDate = 0L;
-        db.insert("KbCards", 5, card22.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card22.toContentValues());
 
         KbCard card23 = new KbCard();
         card23.cardId = kanban.id * 100 + 23;
@@ -8323,7 +8322,7 @@ public abstract class KanbanSeeder
         card23.commentCount = 0;
         card23.startDate = 0L;
         card23.endDate = 0L;
-        db.insert("KbCards", 5, card23.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card23.toContentValues());
 
         KbCard card24 = new KbCard();
         card24.cardId = kanban.id * 100 + 24;
@@ -8339,7 +8338,7 @@ public abstract class KanbanSeeder
         card24.commentCount = 0;
         card24.startDate = 0L;
         card24.endDate = 0L;
-        db.insert("KbCards", 5, card24.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card24.toContentValues());
 
         // Day 9 list, id 1809, held in variable list11, holding cards 1825 to 1827.
         KbList list11 = new KbList();
@@ -8351,7 +8350,7 @@ public abstract class KanbanSeeder
         list11.headImageRscName = "";
         list11.customOrder = Integer.MAX_VALUE;
         list11.lastModified = 0L;
-        db.insert("KbLists", 5, list11.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list11.toContentValues());
 
         KbCard card25 = new KbCard();
         card25.cardId = kanban.id * 100 + 25;
@@ -8367,7 +8366,7 @@ public abstract class KanbanSeeder
         card25.commentCount = 0;
         card25.startDate = 0L;
         card25.endDate = 0L;
-        db.insert("KbCards", 5, card25.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card25.toContentValues());
 
         KbCard card26 = new KbCard();
         card26.cardId = kanban.id * 100 + 26;
@@ -8383,7 +8382,7 @@ public abstract class KanbanSeeder
         card26.commentCount = 0;
         card26.startDate = 0L;
         card26.endDate = 0L;
-        db.insert("KbCards", 5, card26.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card26.toContentValues());
 
         KbCard card27 = new KbCard();
         card27.cardId = kanban.id * 100 + 27;
@@ -8399,7 +8398,7 @@ public abstract class KanbanSeeder
         card27.commentCount = 0;
         card27.startDate = 0L;
         card27.endDate = 0L;
-        db.insert("KbCards", 5, card27.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card27.toContentValues());
 
         // Day 10 list, id 1810, held in variable list13, holding cards 1828 to 1830.
         KbList list13 = new KbList();
@@ -8411,7 +8410,7 @@ public abstract class KanbanSeeder
         list13.headImageRscName = "";
         list13.customOrder = Integer.MAX_VALUE;
         list13.lastModified = 0L;
-        db.insert("KbLists", 5, list13.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list13.toContentValues());
 
         KbCard card28 = new KbCard();
         card28.cardId = kanban.id * 100 + 28;
@@ -8427,7 +8426,7 @@ public abstract class KanbanSeeder
         card28.commentCount = 0;
         card28.startDate = 0L;
         card28.endDate = 0L;
-        db.insert("KbCards", 5, card28.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card28.toContentValues());
 
         KbCard card29 = new KbCard();
         card29.cardId = kanban.id * 100 + 29;
@@ -8443,7 +8442,7 @@ public abstract class KanbanSeeder
         card29.commentCount = 0;
         card29.startDate = 0L;
         card29.endDate = 0L;
-        db.insert("KbCards", 5, card29.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card29.toContentValues());
 
         KbCard card30 = new KbCard();
         card30.cardId = kanban.id * 100 + 30;
@@ -8459,7 +8458,7 @@ public abstract class KanbanSeeder
         card30.commentCount = 0;
         card30.startDate = 0L;
         card30.endDate = 0L;
-        db.insert("KbCards", 5, card30.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card30.toContentValues());
 
         // Day 11 list, id 1811, held in variable list14, holding cards 1831 to 1833.
         KbList list14 = new KbList();
@@ -8471,7 +8470,7 @@ public abstract class KanbanSeeder
         list14.headImageRscName = "";
         list14.customOrder = Integer.MAX_VALUE;
         list14.lastModified = 0L;
-        db.insert("KbLists", 5, list14.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list14.toContentValues());
 
         KbCard card31 = new KbCard();
         card31.cardId = kanban.id * 100 + 31;
@@ -8487,7 +8486,7 @@ public abstract class KanbanSeeder
         card31.commentCount = 0;
         card31.startDate = 0L;
         card31.endDate = 0L;
-        db.insert("KbCards", 5, card31.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card31.toContentValues());
 
         KbCard card32 = new KbCard();
         card32.cardId = kanban.id * 100 + 32;
@@ -8503,7 +8502,7 @@ public abstract class KanbanSeeder
         card32.commentCount = 0;
         card32.startDate = 0L;
         card32.endDate = 0L;
-        db.insert("KbCards", 5, card32.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card32.toContentValues());
 
         KbCard card33 = new KbCard();
         card33.cardId = kanban.id * 100 + 33;
@@ -8519,7 +8518,7 @@ public abstract class KanbanSeeder
         card33.commentCount = 0;
         card33.startDate = 0L;
         card33.endDate = 0L;
-        db.insert("KbCards", 5, card33.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card33.toContentValues());
 
         // Day 12 list, id 1812, held in variable list15, holding cards 1834 to 1836.
         KbList list15 = new KbList();
@@ -8531,7 +8530,7 @@ public abstract class KanbanSeeder
         list15.headImageRscName = "";
         list15.customOrder = Integer.MAX_VALUE;
         list15.lastModified = 0L;
-        db.insert("KbLists", 5, list15.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list15.toContentValues());
 
         KbCard card34 = new KbCard();
         card34.cardId = kanban.id * 100 + 34;
@@ -8547,7 +8546,7 @@ public abstract class KanbanSeeder
         card34.commentCount = 0;
         card34.startDate = 0L;
         card34.endDate = 0L;
-        db.insert("KbCards", 5, card34.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card34.toContentValues());
 
         KbCard card35 = new KbCard();
         card35.cardId = kanban.id * 100 + 35;
@@ -8563,7 +8562,7 @@ public abstract class KanbanSeeder
         card35.commentCount = 0;
         card35.startDate = 0L;
         card35.endDate = 0L;
-        db.insert("KbCards", 5, card35.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card35.toContentValues());
 
         KbCard card36 = new KbCard();
         card36.cardId = kanban.id * 100 + 36;
@@ -8579,7 +8578,7 @@ public abstract class KanbanSeeder
         card36.commentCount = 0;
         card36.startDate = 0L;
         card36.endDate = 0L;
-        db.insert("KbCards", 5, card36.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card36.toContentValues());
 
         // Day 13 list, id 1813, held in variable list16, holding cards 1837 to 1839.
         KbList list16 = new KbList();
@@ -8591,7 +8590,7 @@ public abstract class KanbanSeeder
         list16.headImageRscName = "";
         list16.customOrder = Integer.MAX_VALUE;
         list16.lastModified = 0L;
-        db.insert("KbLists", 5, list16.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list16.toContentValues());
 
         KbCard card37 = new KbCard();
         card37.cardId = kanban.id * 100 + 37;
@@ -8607,7 +8606,7 @@ public abstract class KanbanSeeder
         card37.commentCount = 0;
         card37.startDate = 0L;
         card37.endDate = 0L;
-        db.insert("KbCards", 5, card37.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card37.toContentValues());
 
         KbCard card38 = new KbCard();
         card38.cardId = kanban.id * 100 + 38;
@@ -8623,7 +8622,7 @@ public abstract class KanbanSeeder
         card38.commentCount = 0;
         card38.startDate = 0L;
         card38.endDate = 0L;
-        db.insert("KbCards", 5, card38.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card38.toContentValues());
 
         KbCard card39 = new KbCard();
         card39.cardId = kanban.id * 100 + 39;
@@ -8639,7 +8638,7 @@ public abstract class KanbanSeeder
         card39.commentCount = 0;
         card39.startDate = 0L;
         card39.endDate = 0L;
-        db.insert("KbCards", 5, card39.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card39.toContentValues());
 
 
         // Day 14 list, id 1814, held in variable list17, holding cards 1840 to 1842.
@@ -8652,7 +8651,7 @@ public abstract class KanbanSeeder
         list17.headImageRscName = "";
         list17.customOrder = Integer.MAX_VALUE;
         list17.lastModified = 0L;
-        db.insert("KbLists", 5, list17.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list17.toContentValues());
 
         KbCard card40 = new KbCard();
         card40.cardId = kanban.id * 100 + 40;
@@ -8668,7 +8667,7 @@ public abstract class KanbanSeeder
         card40.commentCount = 0;
         card40.startDate = 0L;
         card40.endDate = 0L;
-        db.insert("KbCards", 5, card40.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card40.toContentValues());
 
         KbCard card41 = new KbCard();
         card41.cardId = kanban.id * 100 + 41;
@@ -8684,7 +8683,7 @@ public abstract class KanbanSeeder
         card41.commentCount = 0;
         card41.startDate = 0L;
         card41.endDate = 0L;
-        db.insert("KbCards", 5, card41.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card41.toContentValues());
 
         KbCard card42 = new KbCard();
         card42.cardId = kanban.id * 100 + 42;
@@ -8700,7 +8699,7 @@ public abstract class KanbanSeeder
         card42.commentCount = 0;
         card42.startDate = 0L;
         card42.endDate = 0L;
-        db.insert("KbCards", 5, card42.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card42.toContentValues());
 
         // Day 15 list, id 1815, held in variable list18, holding cards 1843 to 1845.
         KbList list18 = new KbList();
@@ -8712,7 +8711,7 @@ public abstract class KanbanSeeder
         list18.headImageRscName = "";
         list18.customOrder = Integer.MAX_VALUE;
         list18.lastModified = 0L;
-        db.insert("KbLists", 5, list18.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list18.toContentValues());
 
         KbCard card43 = new KbCard();
         card43.cardId = kanban.id * 100 + 43;
@@ -8728,7 +8727,7 @@ public abstract class KanbanSeeder
         card43.commentCount = 0;
         card43.startDate = 0L;
         card43.endDate = 0L;
-        db.insert("KbCards", 5, card43.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card43.toContentValues());
 
         KbCard card44 = new KbCard();
         card44.cardId = kanban.id * 100 + 44;
@@ -8744,7 +8743,7 @@ public abstract class KanbanSeeder
         card44.commentCount = 0;
         card44.startDate = 0L;
         card44.endDate = 0L;
-        db.insert("KbCards", 5, card44.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card44.toContentValues());
 
         KbCard card45 = new KbCard();
         card45.cardId = kanban.id * 100 + 45;
@@ -8760,7 +8759,7 @@ public abstract class KanbanSeeder
         card45.commentCount = 0;
         card45.startDate = 0L;
         card45.endDate = 0L;
-        db.insert("KbCards", 5, card45.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card45.toContentValues());
 
         // Day 16 list, id 1816, held in variable list19, holding cards 1846 to 1848.
         KbList list19 = new KbList();
@@ -8772,7 +8771,7 @@ public abstract class KanbanSeeder
         list19.headImageRscName = "";
         list19.customOrder = Integer.MAX_VALUE;
         list19.lastModified = 0L;
-        db.insert("KbLists", 5, list19.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list19.toContentValues());
 
         KbCard card46 = new KbCard();
         card46.cardId = kanban.id * 100 + 46;
@@ -8788,7 +8787,7 @@ public abstract class KanbanSeeder
         card46.commentCount = 0;
         card46.startDate = 0L;
         card46.endDate = 0L;
-        db.insert("KbCards", 5, card46.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card46.toContentValues());
 
         KbCard card47 = new KbCard();
         card47.cardId = kanban.id * 100 + 47;
@@ -8804,7 +8803,7 @@ public abstract class KanbanSeeder
         card47.commentCount = 0;
         card47.startDate = 0L;
         card47.endDate = 0L;
-        db.insert("KbCards", 5, card47.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card47.toContentValues());
 
         KbCard card48 = new KbCard();
         card48.cardId = kanban.id * 100 + 48;
@@ -8820,7 +8819,7 @@ public abstract class KanbanSeeder
         card48.commentCount = 0;
         card48.startDate = 0L;
         card48.endDate = 0L;
-        db.insert("KbCards", 5, card48.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card48.toContentValues());
 
         // Day 17 list, id 1817, held in variable list20, holding cards 1849 to 1851.
         KbList list20 = new KbList();
@@ -8832,7 +8831,7 @@ public abstract class KanbanSeeder
         list20.headImageRscName = "";
         list20.customOrder = Integer.MAX_VALUE;
         list20.lastModified = 0L;
-        db.insert("KbLists", 5, list20.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list20.toContentValues());
 
         KbCard card49 = new KbCard();
         card49.cardId = kanban.id * 100 + 49;
@@ -8848,7 +8847,7 @@ public abstract class KanbanSeeder
         card49.commentCount = 0;
         card49.startDate = 0L;
         card49.endDate = 0L;
-        db.insert("KbCards", 5, card49.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card49.toContentValues());
 
         KbCard card50 = new KbCard();
         card50.cardId = kanban.id * 100 + 50;
@@ -8864,7 +8863,7 @@ public abstract class KanbanSeeder
         card50.commentCount = 0;
         card50.startDate = 0L;
         card50.endDate = 0L;
-        db.insert("KbCards", 5, card50.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card50.toContentValues());
 
         KbCard card51 = new KbCard();
         card51.cardId = kanban.id * 100 + 51;
@@ -8880,7 +8879,7 @@ public abstract class KanbanSeeder
         card51.commentCount = 0;
         card51.startDate = 0L;
         card51.endDate = 0L;
-        db.insert("KbCards", 5, card51.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card51.toContentValues());
 
         // Day 18 list, id 1818, held in variable list21, holding cards 1852 to 1854.
         KbList list21 = new KbList();
@@ -8892,7 +8891,7 @@ public abstract class KanbanSeeder
         list21.headImageRscName = "";
         list21.customOrder = Integer.MAX_VALUE;
         list21.lastModified = 0L;
-        db.insert("KbLists", 5, list21.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list21.toContentValues());
 
         KbCard card52 = new KbCard();
         card52.cardId = kanban.id * 100 + 52;
@@ -8908,7 +8907,7 @@ public abstract class KanbanSeeder
         card52.commentCount = 0;
         card52.startDate = 0L;
         card52.endDate = 0L;
-        db.insert("KbCards", 5, card52.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card52.toContentValues());
 
         KbCard card53 = new KbCard();
         card53.cardId = kanban.id * 100 + 53;
@@ -8924,7 +8923,7 @@ public abstract class KanbanSeeder
         card53.commentCount = 0;
         card53.startDate = 0L;
         card53.endDate = 0L;
-        db.insert("KbCards", 5, card53.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card53.toContentValues());
 
         KbCard card54 = new KbCard();
         card54.cardId = kanban.id * 100 + 54;
@@ -8940,7 +8939,7 @@ public abstract class KanbanSeeder
         card54.commentCount = 0;
         card54.startDate = 0L;
         card54.endDate = 0L;
-        db.insert("KbCards", 5, card54.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card54.toContentValues());
 
         // Day 19 list, id 1819, held in variable list22, holding cards 1855 to 1857.
         KbList list22 = new KbList();
@@ -8952,7 +8951,7 @@ public abstract class KanbanSeeder
         list22.headImageRscName = "";
         list22.customOrder = Integer.MAX_VALUE;
         list22.lastModified = 0L;
-        db.insert("KbLists", 5, list22.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list22.toContentValues());
 
         KbCard card55 = new KbCard();
         card55.cardId = kanban.id * 100 + 55;
@@ -8968,7 +8967,7 @@ public abstract class KanbanSeeder
         card55.commentCount = 0;
         card55.startDate = 0L;
         card55.endDate = 0L;
-        db.insert("KbCards", 5, card55.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card55.toContentValues());
 
         KbCard card56 = new KbCard();
         card56.cardId = kanban.id * 100 + 56;
@@ -8984,7 +8983,7 @@ public abstract class KanbanSeeder
         card56.commentCount = 0;
         card56.startDate = 0L;
         card56.endDate = 0L;
-        db.insert("KbCards", 5, card56.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card56.toContentValues());
 
         KbCard card57 = new KbCard();
         card57.cardId = kanban.id * 100 + 57;
@@ -9000,7 +8999,7 @@ public abstract class KanbanSeeder
         card57.commentCount = 0;
         card57.startDate = 0L;
         card57.endDate = 0L;
-        db.insert("KbCards", 5, card57.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card57.toContentValues());
 
         // Day 20 list, id 1820, held in variable list23, holding cards 1858 to 1860.
         KbList list23 = new KbList();
@@ -9012,7 +9011,7 @@ public abstract class KanbanSeeder
         list23.headImageRscName = "";
         list23.customOrder = Integer.MAX_VALUE;
         list23.lastModified = 0L;
-        db.insert("KbLists", 5, list23.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list23.toContentValues());
 
         KbCard card58 = new KbCard();
         card58.cardId = kanban.id * 100 + 58;
@@ -9028,7 +9027,7 @@ public abstract class KanbanSeeder
         card58.commentCount = 0;
         card58.startDate = 0L;
         card58.endDate = 0L;
-        db.insert("KbCards", 5, card58.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card58.toContentValues());
 
         KbCard card59 = new KbCard();
         card59.cardId = kanban.id * 100 + 59;
@@ -9044,7 +9043,7 @@ public abstract class KanbanSeeder
         card59.commentCount = 0;
         card59.startDate = 0L;
         card59.endDate = 0L;
-        db.insert("KbCards", 5, card59.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card59.toContentValues());
 
         KbCard card60 = new KbCard();
         card60.cardId = kanban.id * 100 + 60;
@@ -9060,7 +9059,7 @@ public abstract class KanbanSeeder
         card60.commentCount = 0;
         card60.startDate = 0L;
         card60.endDate = 0L;
-        db.insert("KbCards", 5, card60.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card60.toContentValues());
 
         // Day 21 list, id 1821, held in variable list24, holding cards 1861 to 1863.
         KbList list24 = new KbList();
@@ -9072,7 +9071,7 @@ public abstract class KanbanSeeder
         list24.headImageRscName = "";
         list24.customOrder = Integer.MAX_VALUE;
         list24.lastModified = 0L;
-        db.insert("KbLists", 5, list24.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list24.toContentValues());
 
         KbCard card61 = new KbCard();
         card61.cardId = kanban.id * 100 + 61;
@@ -9088,7 +9087,7 @@ public abstract class KanbanSeeder
         card61.commentCount = 0;
         card61.startDate = 0L;
         card61.endDate = 0L;
-        db.insert("KbCards", 5, card61.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card61.toContentValues());
 
         KbCard card62 = new KbCard();
         card62.cardId = kanban.id * 100 + 62;
@@ -9104,7 +9103,7 @@ public abstract class KanbanSeeder
         card62.commentCount = 0;
         card62.startDate = 0L;
         card62.endDate = 0L;
-        db.insert("KbCards", 5, card62.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card62.toContentValues());
 
         KbCard card63 = new KbCard();
         card63.cardId = kanban.id * 100 + 63;
@@ -9120,7 +9119,7 @@ public abstract class KanbanSeeder
         card63.commentCount = 0;
         card63.startDate = 0L;
         card63.endDate = 0L;
-        db.insert("KbCards", 5, card63.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card63.toContentValues());
 
         // Day 22 list, id 1822, held in variable list25, holding cards 1864 to 1866.
         KbList list25 = new KbList();
@@ -9132,7 +9131,7 @@ public abstract class KanbanSeeder
         list25.headImageRscName = "";
         list25.customOrder = Integer.MAX_VALUE;
         list25.lastModified = 0L;
-        db.insert("KbLists", 5, list25.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list25.toContentValues());
 
         KbCard card64 = new KbCard();
         card64.cardId = kanban.id * 100 + 64;
@@ -9148,7 +9147,7 @@ public abstract class KanbanSeeder
         card64.commentCount = 0;
         card64.startDate = 0L;
         card64.endDate = 0L;
-        db.insert("KbCards", 5, card64.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card64.toContentValues());
 
         KbCard card65 = new KbCard();
         card65.cardId = kanban.id * 100 + 65;
@@ -9164,7 +9163,7 @@ public abstract class KanbanSeeder
         card65.commentCount = 0;
         card65.startDate = 0L;
         card65.endDate = 0L;
-        db.insert("KbCards", 5, card65.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card65.toContentValues());
 
         KbCard card66 = new KbCard();
         card66.cardId = kanban.id * 100 + 66;
@@ -9180,7 +9179,7 @@ public abstract class KanbanSeeder
         card66.commentCount = 0;
         card66.startDate = 0L;
         card66.endDate = 0L;
-        db.insert("KbCards", 5, card66.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card66.toContentValues());
 
         // Day 23 list, id 1823, held in variable list26, holding cards 1867 to 1869.
         KbList list26 = new KbList();
@@ -9192,7 +9191,7 @@ public abstract class KanbanSeeder
         list26.headImageRscName = "";
         list26.customOrder = Integer.MAX_VALUE;
         list26.lastModified = 0L;
-        db.insert("KbLists", 5, list26.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list26.toContentValues());
 
         KbCard card67 = new KbCard();
         card67.cardId = kanban.id * 100 + 67;
@@ -9208,7 +9207,7 @@ public abstract class KanbanSeeder
         card67.commentCount = 0;
         card67.startDate = 0L;
         card67.endDate = 0L;
-        db.insert("KbCards", 5, card67.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card67.toContentValues());
 
         KbCard card68 = new KbCard();
         card68.cardId = kanban.id * 100 + 68;
@@ -9224,7 +9223,7 @@ public abstract class KanbanSeeder
         card68.commentCount = 0;
         card68.startDate = 0L;
         card68.endDate = 0L;
-        db.insert("KbCards", 5, card68.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card68.toContentValues());
 
         KbCard card69 = new KbCard();
         card69.cardId = kanban.id * 100 + 69;
@@ -9240,7 +9239,7 @@ public abstract class KanbanSeeder
         card69.commentCount = 0;
         card69.startDate = 0L;
         card69.endDate = 0L;
-        db.insert("KbCards", 5, card69.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card69.toContentValues());
 
         // Day 24 list, id 1824, held in variable list27, holding cards 1870 to 1872.
         KbList list27 = new KbList();
@@ -9252,7 +9251,7 @@ public abstract class KanbanSeeder
         list27.headImageRscName = "";
         list27.customOrder = Integer.MAX_VALUE;
         list27.lastModified = 0L;
-        db.insert("KbLists", 5, list27.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list27.toContentValues());
 
         KbCard card70 = new KbCard();
         card70.cardId = kanban.id * 100 + 70;
@@ -9268,7 +9267,7 @@ public abstract class KanbanSeeder
         card70.commentCount = 0;
         card70.startDate = 0L;
         card70.endDate = 0L;
-        db.insert("KbCards", 5, card70.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card70.toContentValues());
 
         KbCard card71 = new KbCard();
         card71.cardId = kanban.id * 100 + 71;
@@ -9284,7 +9283,7 @@ public abstract class KanbanSeeder
         card71.commentCount = 0;
         card71.startDate = 0L;
         card71.endDate = 0L;
-        db.insert("KbCards", 5, card71.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card71.toContentValues());
 
         KbCard card72 = new KbCard();
         card72.cardId = kanban.id * 100 + 72;
@@ -9300,7 +9299,7 @@ public abstract class KanbanSeeder
         card72.commentCount = 0;
         card72.startDate = 0L;
         card72.endDate = 0L;
-        db.insert("KbCards", 5, card72.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card72.toContentValues());
 
         // Day 25 list, id 1825, held in variable list28, holding cards 1873 to 1875.
         KbList list28 = new KbList();
@@ -9312,7 +9311,7 @@ public abstract class KanbanSeeder
         list28.headImageRscName = "";
         list28.customOrder = Integer.MAX_VALUE;
         list28.lastModified = 0L;
-        db.insert("KbLists", 5, list28.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list28.toContentValues());
 
         KbCard card73 = new KbCard();
         card73.cardId = kanban.id * 100 + 73;
@@ -9328,7 +9327,7 @@ public abstract class KanbanSeeder
         card73.commentCount = 0;
         card73.startDate = 0L;
         card73.endDate = 0L;
-        db.insert("KbCards", 5, card73.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card73.toContentValues());
 
         KbCard card74 = new KbCard();
         card74.cardId = kanban.id * 100 + 74;
@@ -9344,7 +9343,7 @@ public abstract class KanbanSeeder
         card74.commentCount = 0;
         card74.startDate = 0L;
         card74.endDate = 0L;
-        db.insert("KbCards", 5, card74.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card74.toContentValues());
 
         KbCard card75 = new KbCard();
         card75.cardId = kanban.id * 100 + 75;
@@ -9360,7 +9359,7 @@ public abstract class KanbanSeeder
         card75.commentCount = 0;
         card75.startDate = 0L;
         card75.endDate = 0L;
-        db.insert("KbCards", 5, card75.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card75.toContentValues());
 
         // Day 26 list, id 1826, held in variable list29, holding cards 1876 to 1878.
         KbList list29 = new KbList();
@@ -9372,7 +9371,7 @@ public abstract class KanbanSeeder
         list29.headImageRscName = "";
         list29.customOrder = Integer.MAX_VALUE;
         list29.lastModified = 0L;
-        db.insert("KbLists", 5, list29.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list29.toContentValues());
 
         KbCard card76 = new KbCard();
         card76.cardId = kanban.id * 100 + 76;
@@ -9388,7 +9387,7 @@ public abstract class KanbanSeeder
         card76.commentCount = 0;
         card76.startDate = 0L;
         card76.endDate = 0L;
-        db.insert("KbCards", 5, card76.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card76.toContentValues());
 
         KbCard card77 = new KbCard();
         card77.cardId = kanban.id * 100 + 77;
@@ -9404,7 +9403,7 @@ public abstract class KanbanSeeder
         card77.commentCount = 0;
         card77.startDate = 0L;
         card77.endDate = 0L;
-        db.insert("KbCards", 5, card77.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card77.toContentValues());
 
         KbCard card78 = new KbCard();
         card78.cardId = kanban.id * 100 + 78;
@@ -9420,7 +9419,7 @@ public abstract class KanbanSeeder
         card78.commentCount = 0;
         card78.startDate = 0L;
         card78.endDate = 0L;
-        db.insert("KbCards", 5, card78.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card78.toContentValues());
 
         // Day 27 list, id 1827, held in variable list30, holding cards 1879 to 1881.
         KbList list30 = new KbList();
@@ -9432,7 +9431,7 @@ public abstract class KanbanSeeder
         list30.headImageRscName = "";
         list30.customOrder = Integer.MAX_VALUE;
         list30.lastModified = 0L;
-        db.insert("KbLists", 5, list30.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list30.toContentValues());
 
         KbCard card79 = new KbCard();
         card79.cardId = kanban.id * 100 + 79;
@@ -9448,7 +9447,7 @@ public abstract class KanbanSeeder
         card79.commentCount = 0;
         card79.startDate = 0L;
         card79.endDate = 0L;
-        db.insert("KbCards", 5, card79.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card79.toContentValues());
 
         KbCard card80 = new KbCard();
         card80.cardId = kanban.id * 100 + 80;
@@ -9464,7 +9463,7 @@ public abstract class KanbanSeeder
         card80.commentCount = 0;
         card80.startDate = 0L;
         card80.endDate = 0L;
-        db.insert("KbCards", 5, card80.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card80.toContentValues());
 
         KbCard card81 = new KbCard();
         card81.cardId = kanban.id * 100 + 81;
@@ -9480,7 +9479,7 @@ public abstract class KanbanSeeder
         card81.commentCount = 0;
         card81.startDate = 0L;
         card81.endDate = 0L;
-        db.insert("KbCards", 5, card81.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card81.toContentValues());
 
         // Day 28 list, id 1828, held in variable list31, holding cards 1882 to 1884.
         KbList list31 = new KbList();
@@ -9492,7 +9491,7 @@ public abstract class KanbanSeeder
         list31.headImageRscName = "";
         list31.customOrder = Integer.MAX_VALUE;
         list31.lastModified = 0L;
-        db.insert("KbLists", 5, list31.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list31.toContentValues());
 
         KbCard card82 = new KbCard();
         card82.cardId = kanban.id * 100 + 82;
@@ -9508,7 +9507,7 @@ public abstract class KanbanSeeder
         card82.commentCount = 0;
         card82.startDate = 0L;
         card82.endDate = 0L;
-        db.insert("KbCards", 5, card82.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card82.toContentValues());
 
         KbCard card83 = new KbCard();
         card83.cardId = kanban.id * 100 + 83;
@@ -9524,7 +9523,7 @@ public abstract class KanbanSeeder
         card83.commentCount = 0;
         card83.startDate = 0L;
         card83.endDate = 0L;
-        db.insert("KbCards", 5, card83.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card83.toContentValues());
 
         KbCard card84 = new KbCard();
         card84.cardId = kanban.id * 100 + 84;
@@ -9540,7 +9539,7 @@ public abstract class KanbanSeeder
         card84.commentCount = 0;
         card84.startDate = 0L;
         card84.endDate = 0L;
-        db.insert("KbCards", 5, card84.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card84.toContentValues());
 
         // Day 29 list, id 1829, held in variable list32, holding cards 1885 to 1887.
         KbList list32 = new KbList();
@@ -9552,7 +9551,7 @@ public abstract class KanbanSeeder
         list32.headImageRscName = "";
         list32.customOrder = Integer.MAX_VALUE;
         list32.lastModified = 0L;
-        db.insert("KbLists", 5, list32.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list32.toContentValues());
 
         KbCard card85 = new KbCard();
         card85.cardId = kanban.id * 100 + 85;
@@ -9568,7 +9567,7 @@ public abstract class KanbanSeeder
         card85.commentCount = 0;
         card85.startDate = 0L;
         card85.endDate = 0L;
-        db.insert("KbCards", 5, card85.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card85.toContentValues());
 
         KbCard card86 = new KbCard();
         card86.cardId = kanban.id * 100 + 86;
@@ -9584,7 +9583,7 @@ public abstract class KanbanSeeder
         card86.commentCount = 0;
         card86.startDate = 0L;
         card86.endDate = 0L;
-        db.insert("KbCards", 5, card86.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card86.toContentValues());
 
         KbCard card87 = new KbCard();
         card87.cardId = kanban.id * 100 + 87;
@@ -9600,7 +9599,7 @@ public abstract class KanbanSeeder
         card87.commentCount = 0;
         card87.startDate = 0L;
         card87.endDate = 0L;
-        db.insert("KbCards", 5, card87.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card87.toContentValues());
 
         // Day 30 list, id 1830, held in variable list33, holding cards 1888 to 1890.
         KbList list33 = new KbList();
@@ -9612,7 +9611,7 @@ public abstract class KanbanSeeder
         list33.headImageRscName = "";
         list33.customOrder = Integer.MAX_VALUE;
         list33.lastModified = 0L;
-        db.insert("KbLists", 5, list33.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list33.toContentValues());
 
         KbCard card88 = new KbCard();
         card88.cardId = kanban.id * 100 + 88;
@@ -9628,7 +9627,7 @@ public abstract class KanbanSeeder
         card88.commentCount = 0;
         card88.startDate = 0L;
         card88.endDate = 0L;
-        db.insert("KbCards", 5, card88.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card88.toContentValues());
 
         KbCard card89 = new KbCard();
         card89.cardId = kanban.id * 100 + 89;
@@ -9644,7 +9643,7 @@ public abstract class KanbanSeeder
         card89.commentCount = 0;
         card89.startDate = 0L;
         card89.endDate = 0L;
-        db.insert("KbCards", 5, card89.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card89.toContentValues());
 
         KbCard card90 = new KbCard();
         card90.cardId = kanban.id * 100 + 90;
@@ -9660,7 +9659,7 @@ public abstract class KanbanSeeder
         card90.commentCount = 0;
         card90.startDate = 0L;
         card90.endDate = 0L;
-        db.insert("KbCards", 5, card90.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card90.toContentValues());
 
         // Day 31 list, id 1831, the last one, held in variable list34, holding cards 1891 to 1893.
         // It is an odd day, so it uses the same head color as day 1 and the board frame.
@@ -9673,7 +9672,7 @@ public abstract class KanbanSeeder
         list34.headImageRscName = "";
         list34.customOrder = Integer.MAX_VALUE;
         list34.lastModified = 0L;
-        db.insert("KbLists", 5, list34.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list34.toContentValues());
 
         KbCard card91 = new KbCard();
         card91.cardId = kanban.id * 100 + 91;
@@ -9689,7 +9688,7 @@ public abstract class KanbanSeeder
         card91.commentCount = 0;
         card91.startDate = 0L;
         card91.endDate = 0L;
-        db.insert("KbCards", 5, card91.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card91.toContentValues());
 
         KbCard card92 = new KbCard();
         card92.cardId = kanban.id * 100 + 92;
@@ -9705,7 +9704,7 @@ public abstract class KanbanSeeder
         card92.commentCount = 0;
         card92.startDate = 0L;
         card92.endDate = 0L;
-        db.insert("KbCards", 5, card92.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card92.toContentValues());
 
         // Last card of the seed, id 18 * 100 + 93 = 1893. It is the highest id written in any
         // table here.
@@ -9723,7 +9722,7 @@ public abstract class KanbanSeeder
         card93.commentCount = 0;
         card93.startDate = 0L;
         card93.endDate = 0L;
-        db.insert("KbCards", 5, card93.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card93.toContentValues());
     }
 
     /**
@@ -14020,14 +14019,14 @@ public abstract class KanbanSeeder
         kanban.lastModified = 0L;
         // Conflict algorithm 5 is CONFLICT_REPLACE, so a row whose key already exists is replaced
         // instead of aborting the insert. The same value is used for every table in this method.
-        db.insert("KbKanbans", 5, kanban.toContentValues());
+        db.insert("KbKanbans", CONFLICT_REPLACE, kanban.toContentValues());
 
         //增加内置看板标签
         KbLabel label = KbLabel.create("内置", ColorPalettes.getPastelColors(context)[0], kanban, true);
         // Label ids are the literals 10901 to 10907 rather than being derived from the board id,
         // so changing the board id leaves them unchanged.
         label.id = 10901L;
-        db.insert("KbLabels", 5, label.toContentValues());
+        db.insert("KbLabels", CONFLICT_REPLACE, label.toContentValues());
 
         //增加列表01
         KbList list01 = new KbList();
@@ -14043,7 +14042,7 @@ public abstract class KanbanSeeder
         list01.headImageRscName = "kb_question32";
         list01.customOrder = Integer.MAX_VALUE;
         list01.lastModified = 0L;
-        db.insert("KbLists", 5, list01.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list01.toContentValues());
 
         //增加说明01
         KbCard articleAboutUse = new KbCard();
@@ -14063,7 +14062,7 @@ public abstract class KanbanSeeder
         articleAboutUse.listDoneCount = 0;
         articleAboutUse.status = 0;
         articleAboutUse.commentCount = 0;
-        db.insert("KbCards", 5, articleAboutUse.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, articleAboutUse.toContentValues());
 
         //增加说明标签
         KbLabel label011 = new KbLabel();
@@ -14072,7 +14071,7 @@ public abstract class KanbanSeeder
         label011.type = 4;
         label011.color = ContextCompat.getColor(context, R.color.grey_300);
         label011.name = "说明";
-        db.insert("KbLabels", 5, label011.toContentValues());
+        db.insert("KbLabels", CONFLICT_REPLACE, label011.toContentValues());
 
         //增加事项01
         KbCard card011 = new KbCard();
@@ -14091,7 +14090,7 @@ public abstract class KanbanSeeder
         card011.listDoneCount = 0;
         card011.status = 0;
         card011.commentCount = 0;
-        db.insert("KbCards", 5, card011.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card011.toContentValues());
 
         //增加标签01
         KbLabel label012 = new KbLabel();
@@ -14100,7 +14099,7 @@ public abstract class KanbanSeeder
         label012.type = 4;
         label012.color = ContextCompat.getColor(context, R.color.cyan_300);
         label012.name = "简单任务";
-        db.insert("KbLabels", 5, label012.toContentValues());
+        db.insert("KbLabels", CONFLICT_REPLACE, label012.toContentValues());
 
         //增加待办清单01
         KbChecklist checklist011 = new KbChecklist();
@@ -14112,7 +14111,7 @@ public abstract class KanbanSeeder
         // Must match the number of items inserted below: one here, and four for checklist031.
         checklist011.checklistItemCount = 1;
         checklist011.checklistItemDoneCount = 0;
-        db.insert("KbChecklists", 5, checklist011.toContentValues());
+        db.insert("KbChecklists", CONFLICT_REPLACE, checklist011.toContentValues());
 
         ChecklistItem cf011 = new ChecklistItem();
         cf011.itemId = kanban.id * 100 + 1;
@@ -14122,7 +14121,7 @@ public abstract class KanbanSeeder
         cf011.checklistId = checklist011.id;
         cf011.name = "要做的事";
         cf011.status = 1;
-        db.insert("KbChecklistItems", 5, cf011.toContentValues());
+        db.insert("KbChecklistItems", CONFLICT_REPLACE, cf011.toContentValues());
 
         //增加事项02
         KbCard card012 = new KbCard();
@@ -14137,7 +14136,7 @@ public abstract class KanbanSeeder
         card012.listDoneCount = 0;
         card012.status = 0;
         card012.commentCount = 0;
-        db.insert("KbCards", 5, card012.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card012.toContentValues());
 
         //增加标签02
         KbLabel label021 = new KbLabel();
@@ -14146,7 +14145,7 @@ public abstract class KanbanSeeder
         label021.type = 4;
         label021.color = ContextCompat.getColor(context, R.color.cyan_300);
         label021.name = "简单任务";
-        db.insert("KbLabels", 5, label021.toContentValues());
+        db.insert("KbLabels", CONFLICT_REPLACE, label021.toContentValues());
 
         //增加待办清单02
         KbChecklist checklist021 = new KbChecklist();
@@ -14157,7 +14156,7 @@ public abstract class KanbanSeeder
         checklist021.name = "待办清单：";
         checklist021.checklistItemCount = 1;
         checklist021.checklistItemDoneCount = 0;
-        db.insert("KbChecklists", 5, checklist021.toContentValues());
+        db.insert("KbChecklists", CONFLICT_REPLACE, checklist021.toContentValues());
 
         ChecklistItem cf021 = new ChecklistItem();
         cf021.itemId = kanban.id * 100 + 2;
@@ -14167,7 +14166,7 @@ public abstract class KanbanSeeder
         cf021.checklistId = checklist021.id;
         cf021.name = "要做的事";
         cf021.status = 1;
-        db.insert("KbChecklistItems", 5, cf021.toContentValues());
+        db.insert("KbChecklistItems", CONFLICT_REPLACE, cf021.toContentValues());
 
         //增加事项03
         KbCard card013 = new KbCard();
@@ -14182,7 +14181,7 @@ public abstract class KanbanSeeder
         card013.listDoneCount = 0;
         card013.status = 0;
         card013.commentCount = 0;
-        db.insert("KbCards", 5, card013.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, card013.toContentValues());
 
         //增加标签03
         KbLabel label031 = new KbLabel();
@@ -14191,7 +14190,7 @@ public abstract class KanbanSeeder
         label031.type = 4;
         label031.color = ContextCompat.getColor(context, R.color.light_green_200);
         label031.name = "复杂任务";
-        db.insert("KbLabels", 5, label031.toContentValues());
+        db.insert("KbLabels", CONFLICT_REPLACE, label031.toContentValues());
 
         //增加待办清单03
         KbChecklist checklist031 = new KbChecklist();
@@ -14203,7 +14202,7 @@ public abstract class KanbanSeeder
         // Four items follow, with ids 903 to 906.
         checklist031.checklistItemCount = 4;
         checklist031.checklistItemDoneCount = 0;
-        db.insert("KbChecklists", 5, checklist031.toContentValues());
+        db.insert("KbChecklists", CONFLICT_REPLACE, checklist031.toContentValues());
 
         ChecklistItem cf031 = new ChecklistItem();
         cf031.itemId = kanban.id * 100 + 3;
@@ -14213,7 +14212,7 @@ public abstract class KanbanSeeder
         cf031.checklistId = checklist031.id;
         cf031.name = "要做的事-1";
         cf031.status = 1;
-        db.insert("KbChecklistItems", 5, cf031.toContentValues());
+        db.insert("KbChecklistItems", CONFLICT_REPLACE, cf031.toContentValues());
 
         ChecklistItem cf032 = new ChecklistItem();
         cf032.itemId = kanban.id * 100 + 4;
@@ -14223,7 +14222,7 @@ public abstract class KanbanSeeder
         cf032.checklistId = checklist031.id;
         cf032.name = "要做的事-2";
         cf032.status = 1;
-        db.insert("KbChecklistItems", 5, cf032.toContentValues());
+        db.insert("KbChecklistItems", CONFLICT_REPLACE, cf032.toContentValues());
 
         ChecklistItem cf033 = new ChecklistItem();
         cf033.itemId = kanban.id * 100 + 5;
@@ -14233,7 +14232,7 @@ public abstract class KanbanSeeder
         cf033.checklistId = checklist031.id;
         cf033.name = "要做的事-3";
         cf033.status = 1;
-        db.insert("KbChecklistItems", 5, cf033.toContentValues());
+        db.insert("KbChecklistItems", CONFLICT_REPLACE, cf033.toContentValues());
 
         ChecklistItem cf034 = new ChecklistItem();
         cf034.itemId = kanban.id * 100 + 6;
@@ -14243,7 +14242,7 @@ public abstract class KanbanSeeder
         cf034.checklistId = checklist031.id;
         cf034.name = "要做的事-4";
         cf034.status = 1;
-        db.insert("KbChecklistItems", 5, cf034.toContentValues());
+        db.insert("KbChecklistItems", CONFLICT_REPLACE, cf034.toContentValues());
 
         //增加列表02
         KbList list02 = new KbList();
@@ -14255,7 +14254,7 @@ public abstract class KanbanSeeder
         list02.headImageRscName = "kb_lightening32";
         list02.customOrder = Integer.MAX_VALUE;
         list02.lastModified = 0L;
-        db.insert("KbLists", 5, list02.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list02.toContentValues());
 
         //增加说明02
         KbCard articleAbout2Min = new KbCard();
@@ -14270,7 +14269,7 @@ public abstract class KanbanSeeder
         articleAbout2Min.listDoneCount = 0;
         articleAbout2Min.status = 0;
         articleAbout2Min.commentCount = 0;
-        db.insert("KbCards", 5, articleAbout2Min.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, articleAbout2Min.toContentValues());
 
         //增加说明标签
         KbLabel label021a = new KbLabel();
@@ -14279,7 +14278,7 @@ public abstract class KanbanSeeder
         label021a.type = 4;
         label021a.color = ContextCompat.getColor(context, R.color.grey_300);
         label021a.name = "说明";
-        db.insert("KbLabels", 5, label021a.toContentValues());
+        db.insert("KbLabels", CONFLICT_REPLACE, label021a.toContentValues());
 
         //增加列表03
         KbList list03 = new KbList();
@@ -14291,7 +14290,7 @@ public abstract class KanbanSeeder
         list03.headImageRscName = "kb_shovel32";
         list03.customOrder = Integer.MAX_VALUE;
         list03.lastModified = 0L;
-        db.insert("KbLists", 5, list03.toContentValues());
+        db.insert("KbLists", CONFLICT_REPLACE, list03.toContentValues());
 
         //增加说明03
         KbCard articleAbout5Min = new KbCard();
@@ -14306,7 +14305,7 @@ public abstract class KanbanSeeder
         articleAbout5Min.listDoneCount = 0;
         articleAbout5Min.status = 0;
         articleAbout5Min.commentCount = 0;
-        db.insert("KbCards", 5, articleAbout5Min.toContentValues());
+        db.insert("KbCards", CONFLICT_REPLACE, articleAbout5Min.toContentValues());
 
         //增加说明标签
         KbLabel label031a = new KbLabel();
@@ -14315,7 +14314,7 @@ public abstract class KanbanSeeder
         label031a.type = 4;
         label031a.color = ContextCompat.getColor(context, R.color.grey_300);
         label031a.name = "说明";
-        db.insert("KbLabels", 5, label031a.toContentValues());
+        db.insert("KbLabels", CONFLICT_REPLACE, label031a.toContentValues());
     }
 
 
