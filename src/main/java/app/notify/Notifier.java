@@ -149,7 +149,7 @@ public abstract class Notifier {
         long millis = fixed.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         // Ignore reminders whose time of day passed more than 10 min ago
         if ((Utilities.currentTimeMillis() - millis) > (10*60*1000)) { // 10mins - 10*60*1000
-            Logger.f(tag, "issueNotification() - Ignored remindTime = " +
+            Logger.info(tag, "issueNotification() - Ignored remindTime = " +
                     remindTime + " for " + title);
             return;
         }
@@ -203,7 +203,7 @@ public abstract class Notifier {
                                             long dateTime,
                                             int scheduleId)
     {
-        Logger.f("Notifier", "issueNotification: uid(PlanTask.ScheduleId) = " + uid);
+        Logger.info("Notifier", "issueNotification: uid(PlanTask.ScheduleId) = " + uid);
 
         Class<?> activity = null;
         // A launch activity is loaded by class name; if the name cannot be loaded, the welcome
@@ -213,7 +213,7 @@ public abstract class Notifier {
                 activity = Class.forName(AppConfig.getLaunchActivityName(context));
             } catch (ClassNotFoundException e) {
                 activity = WelcomeActivity.class;
-                Logger.c("Notifier", "issueNotification: failed with load class = " +
+                Logger.info("Notifier", "issueNotification: failed with load class = " +
                         activity);
             }
         }
@@ -273,7 +273,7 @@ public abstract class Notifier {
     public static synchronized void showKbCardNotification(KbCard card, KbCardReminder reminder,
                                                            String title, String savings) {
 
-        Logger.f("Notifier", "issueNotification: card.id = "
+        Logger.info("Notifier", "issueNotification: card.id = "
                 + card.cardId + ", card.name = " + card.name);
 
         Intent intentForegroundActivity = new Intent(context, WelcomeActivity.class);
@@ -308,7 +308,7 @@ public abstract class Notifier {
                                                                   KbChecklistItemReminder reminder,
                                                             String title, String savings) {
 
-        Logger.f("Notifier", "issueNotification: item.id = "
+        Logger.info("Notifier", "issueNotification: item.id = "
                 + item.itemId + ", item.name = " + item.name);
 
         Intent intentForegroundActivity = new Intent(context, WelcomeActivity.class);
@@ -341,7 +341,7 @@ public abstract class Notifier {
 
     public static synchronized void showPlanEntryNotification(Plan plan, PlanTask entry, String title)
     {
-        Logger.f("Notifier", "issueNotification: PlanId = "
+        Logger.info("Notifier", "issueNotification: PlanId = "
                 + entry.planId
                 + ", DateTime = "
                 + entry.dateTime);
@@ -355,7 +355,7 @@ public abstract class Notifier {
 
     public static synchronized void showPopNotification(PopCategory pop, String title)
     {
-        Logger.f("Notifier", "issueNotification: pop.id = "
+        Logger.info("Notifier", "issueNotification: pop.id = "
                 + pop.id + ", pop.name = " + pop.name);
 
         Intent intentForegroundActivity = new Intent(context, WelcomeActivity.class);
@@ -385,7 +385,7 @@ public abstract class Notifier {
     }
 
     public static synchronized void showMissedCheckoutsNotification(int countMissed) {
-        Logger.f("Notifier", "issueNotificationForMissedCheckouts: countMissed " + countMissed);
+        Logger.info("Notifier", "issueNotificationForMissedCheckouts: countMissed " + countMissed);
         String msg;
         // A count of zero or less shows the no-missed message.
         if (countMissed > 0) {

@@ -84,8 +84,6 @@ public abstract class Logger {
     public static void d(String tag, String message) { logInfo(tag, message); }
     public static void d(String tag, String message, Throwable throwable) { logErrorWithStack(tag, message, throwable); }
     public static void i(String tag, String message) { logInfo(tag, message); }
-    public static void f(String tag, String message) { logInfo(tag, message); }
-    public static void c(String tag, String message) { logInfo(tag, message); }
     public static void logMessage(String tag, String message) { logInfo(tag, message); }
     public static void logDebug(String tag, String message) { logInfo(tag, message); }
     public static void w(String tag, String message) { warn(tag, message); }

@@ -46,7 +46,7 @@ public class XCIcon {
         try {
             database.insert(TABLE_NAME, CONFLICT_REPLACE, toContentValues());
         } catch (Exception e) {
-            Logger.c(TAG, "insert: failed for iconName = " + iconName);
+            Logger.info(TAG, "insert: failed for iconName = " + iconName);
         }
     }
 }
