@@ -46,7 +46,6 @@ class AppTheme private constructor() {
         fun horizontalPadding(): Dp = HORIZONTAL_PADDING
         fun verticalPadding(): Dp = VERTICAL_PADDING
         fun navStartPadding(): Dp = HORIZONTAL_PADDING
-        fun r(): Dp = HORIZONTAL_PADDING
         fun getCardPadding(): Dp = HORIZONTAL_PADDING
         @Composable
         fun getHorizontalPadding(): Dp = HORIZONTAL_PADDING
@@ -76,7 +75,6 @@ class AppTheme private constructor() {
         fun textSize(): TextUnit = TEXT_SIZE
         fun fontSize(): TextUnit = TEXT_SIZE
         fun text(): TextUnit = TEXT_SIZE
-        fun t(): TextUnit = TEXT_SIZE
         fun bodyTextSize(): TextUnit = TEXT_SIZE
         fun bodyFontSize(): TextUnit = TEXT_SIZE
         fun bodySize(): TextUnit = TEXT_SIZE
@@ -103,7 +101,6 @@ class AppTheme private constructor() {
 
         // Secondary text
         fun smallFontSize(): TextUnit = SMALL_SIZE
-        fun u(): TextUnit = SMALL_SIZE
         fun captionSize(): TextUnit = SMALL_SIZE
         fun labelTextSize(): TextUnit = SMALL_SIZE
         fun labelFontSize(): TextUnit = SMALL_SIZE

@@ -35,7 +35,7 @@ fun HabitLogListItem(log: HabitLog) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = AppTheme.r(), vertical = 0.dp)
+            .padding(horizontal = AppTheme.horizontalPadding(), vertical = 0.dp)
             ,
         horizontalArrangement = Arrangement.spacedBy(10.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -80,13 +80,13 @@ fun HabitLogListItem(log: HabitLog) {
         // shows when it ended, not when it started.
         Text(
             formatDate(Date(log.endTime), "MM/dd") ,
-            fontSize = AppTheme.t(),
+            fontSize = AppTheme.textSize(),
             fontWeight = FontWeight.Bold,
         )
 
         Text(
             formatDate(Date(log.endTime), "HH:mm") ,
-            fontSize = AppTheme.t(),
+            fontSize = AppTheme.textSize(),
             fontWeight = FontWeight.SemiBold,
         )
 
@@ -94,7 +94,7 @@ fun HabitLogListItem(log: HabitLog) {
         // height.
         Text(
             text =  log.note,
-            fontSize = AppTheme.u(),
+            fontSize = AppTheme.smallFontSize(),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
