@@ -15,9 +15,9 @@ import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import app.colors.ColorPalette;
 import app.colors.ThemeColors;
 
-import e7.Unit;
+import kotlin.Unit;
 
-import t7.Function1;
+import kotlin.jvm.functions.Function1;
 
 public abstract class ToggleKt {
     /**
