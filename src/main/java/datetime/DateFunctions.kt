@@ -35,7 +35,7 @@ fun daysBetween(from: Date, to: Date): Long = from.daysBetween(to)
 /** RRULE UNTIL form, e.g. 20240101T230000Z (UTC). */
 fun formatDate(date: Date): String = date.formatDateInUtc()
 
-/** Same test as the i_2 range extension in app.colors, on the LongRanges built with `until`. */
+/** Same test as LongRange.overlaps in app.colors, on the LongRanges built with `until`. */
 fun overlaps(a: LongRange, b: LongRange): Boolean = b.last > a.first && b.first < a.last
 
 fun roundToInterval(date: Date, to30MinutesOtherwiseHour: Boolean = true): Date = date.roundToInterval(to30MinutesOtherwiseHour)
