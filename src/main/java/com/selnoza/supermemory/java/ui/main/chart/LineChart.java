@@ -223,12 +223,12 @@ public class LineChart extends View  {
         // invalidate on the UI thread.
         stepHandler = new Handler(Looper.getMainLooper()) {
             @Override
-            public void handleMessage(Message mg) {
-                super.handleMessage(mg);
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
 
                 // Only what == 1 messages, sent by animate(true), carry a step index in obj.
-                if (mg.what == 1) {
-                    step = (int) mg.obj;
+                if (msg.what == 1) {
+                    step = (int) msg.obj;
 
                     Logger.debug("LineChart", "stepController:handleMessage: step = " + step);
 
@@ -513,17 +513,17 @@ public class LineChart extends View  {
                 // Both control points of an inner point lie on a line through it that is parallel
                 // to the line from prev to next, which keeps the tangent smooth across the joint.
                 // Two neighbours with the same x would divide by zero here.
-                float k3 = (next.y - prev.y) / (next.x - prev.x); // slope through the neighbouring points
-                float b2 = item.y - k3 * item.x;
+                float slope = (next.y - prev.y) / (next.x - prev.x); // slope through the neighbouring points
+                float intercept = item.y - slope * item.x;
                 float x, y;
 
                 x = item.x - (item.x - prev.x) * 0.15f;
-                y = k3 * x + b2;
+                y = slope * x + intercept;
                 controlPoints.add(new PointF(x, y));
                 Logger.debug("LineChart", "genBezierControlPoints(): prevCtrlX = " + x + ", prevCtrlY = " + y);
 
                 x = item.x + (next.x - item.x) * 0.15f;
-                y = k3 * x + b2;
+                y = slope * x + intercept;
                 controlPoints.add(new PointF(x, y));
                 Logger.debug("LineChart", "genBezierControlPoints(): nextCtrlX = " + x + ", nextCtrlY = " + y);
             }
