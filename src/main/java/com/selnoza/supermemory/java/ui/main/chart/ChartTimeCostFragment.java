@@ -141,8 +141,8 @@ public class ChartTimeCostFragment extends Fragment {
         }
 
         // The lambda needs an effectively final copy of total.
-        int t2 = total;
-        mBinding.getRoot().post(() -> updateTotal(t2));
+        int finalTotal = total;
+        mBinding.getRoot().post(() -> updateTotal(finalTotal));
     }
 
     private void showRangePicker(View v) {
