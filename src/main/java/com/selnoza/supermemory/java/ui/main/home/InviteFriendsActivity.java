@@ -223,8 +223,8 @@ public class InviteFriendsActivity extends BaseActivity {
                 // Set before replace because replace calls afterTextChanged again synchronously.
                 isFormatting = true;
                 // Upper-cased on display. The later self-code check ignores case anyway.
-                String s1 = formatted.toString().toUpperCase();
-                s.replace(0, s.length(), s1);
+                String upperCased = formatted.toString().toUpperCase();
+                s.replace(0, s.length(), upperCased);
             }
         });
 
