@@ -259,13 +259,13 @@ public class StatisticPopFragment extends Fragment implements EventBus.Listener 
             // id and parentId are read here as the start and end times of the category.
             item.startTime = category.id;
             item.endTime = category.parentId;
-            int t = category.status;
+            int status = category.status;
             // A status of 1 is a single-shot item: total 1, counted as done when priority is 0.
-            if (t == 1) {
+            if (status == 1) {
                 item.total = 1;
                 item.count = category.priority == 0 ? 1 : 0;
             } else {
-                item.total = t;
+                item.total = status;
                 item.count = AppDbManager.getDb().habitEventDao().countForId(category.id);
                 if (item.count > maxCount) { maxCount = item.count; }
             }
