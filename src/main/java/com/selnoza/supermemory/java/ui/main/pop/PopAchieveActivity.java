@@ -116,18 +116,18 @@ public class PopAchieveActivity extends BaseActivity {
        PopLayoutBinding binding = PopLayoutBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
        // Alpha pulses 0.3 to 0.0 and back to 0.3 each second, repeating forever. Each holder has
        // its own animator, which runs while its row is attached to the window.
-       final ObjectAnimator v = ObjectAnimator.ofFloat(binding.getRoot(), View.ALPHA, 0.3f, 0.0f, 0.3f);
-       v.setDuration(1000);
-       v.setRepeatCount(ValueAnimator.INFINITE);
+       final ObjectAnimator pulseAnimator = ObjectAnimator.ofFloat(binding.getRoot(), View.ALPHA, 0.3f, 0.0f, 0.3f);
+       pulseAnimator.setDuration(1000);
+       pulseAnimator.setRepeatCount(ValueAnimator.INFINITE);
        binding.getRoot().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
          @Override
          public void onViewAttachedToWindow(@NonNull View view) {
-           v.start();
+           pulseAnimator.start();
          }
 
          @Override
          public void onViewDetachedFromWindow(@NonNull View view) {
-           v.cancel();
+           pulseAnimator.cancel();
          }
        });
        return new PlaceholderViewHolder(binding);
