@@ -273,8 +273,7 @@ public class RequestGiftEventActivity extends BaseActivity {
      * cancelling does nothing.
      */
     public final void openFeedbackOrLogin() {
-        final boolean b = AppConfig.isLoggedIn();
-        if (b) {
+        if (AppConfig.isLoggedIn()) {
             Intent it = new Intent(this, FeedbackActivity.class);
             startActivity(it);
         } else {
