@@ -166,7 +166,7 @@ public class ConfigWidgetActivity extends BaseActivity {
         SeekBar bgAlphaSeekBar = binding.appwidgetAlphaSeekBar;
         // Background alpha is only offered from API 31 on. On older versions the control is hidden
         // and the stored alpha is left untouched.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // The stored alpha is a float from 0 to 1 and the bar works in percent. For example,
             // 0.35 shows as 35, and moving to 80 stores 0.8. The int cast truncates, so 0.357
             // shows as 35.
