@@ -126,8 +126,8 @@ class MainActivity : AppCompatActivity() {
         // Keyed on the view model, so the saved state loads once per view model instance rather
         // than on every recomposition.
         LaunchedEffect(mainViewModel) {
-            val t = mainViewModel.buildTabs(context)
-            mainViewModel.updateTabs(t)
+            val tabs = mainViewModel.buildTabs(context)
+            mainViewModel.updateTabs(tabs)
         }
 
         NavHost(
