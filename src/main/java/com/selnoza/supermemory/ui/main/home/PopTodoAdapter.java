@@ -207,8 +207,8 @@ public class PopTodoAdapter extends PopAdapter implements GeneralListActivity.Li
                                 items = popList;
                                 PopTodoAdapter.this.notifyDataSetChanged();
 
-                                Bundle payload2 = new Bundle();
-                                EventBus.getInstance().post(EventBus.WHAT_REFRESH_POPS, payload2, updatedPops);
+                                Bundle payload = new Bundle();
+                                EventBus.getInstance().post(EventBus.WHAT_REFRESH_POPS, payload, updatedPops);
                             }
                         });
                     }
@@ -223,9 +223,9 @@ public class PopTodoAdapter extends PopAdapter implements GeneralListActivity.Li
                 new Runnable() {
                     @Override
                     public void run() {
-                        Bundle payload2 = new Bundle();
-                        payload2.putInt(EventBus.BUNDLE_MASK, EventBus.MASK_ADDED);
-                        EventBus.getInstance().post(EventBus.WHAT_REFRESH_POPS, payload2, updatedPops);
+                        Bundle payload = new Bundle();
+                        payload.putInt(EventBus.BUNDLE_MASK, EventBus.MASK_ADDED);
+                        EventBus.getInstance().post(EventBus.WHAT_REFRESH_POPS, payload, updatedPops);
                     }
                 }
         );
@@ -245,9 +245,9 @@ public class PopTodoAdapter extends PopAdapter implements GeneralListActivity.Li
                                 items = popList;
                                 PopTodoAdapter.this.notifyDataSetChanged();
 
-                                Bundle payload2 = new Bundle();
-                                payload2.putInt(EventBus.BUNDLE_MASK, EventBus.MASK_REMOVED);
-                                EventBus.getInstance().post(EventBus.WHAT_REFRESH_POPS, payload2, updatedPops);
+                                Bundle payload = new Bundle();
+                                payload.putInt(EventBus.BUNDLE_MASK, EventBus.MASK_REMOVED);
+                                EventBus.getInstance().post(EventBus.WHAT_REFRESH_POPS, payload, updatedPops);
                             }
                         });
                     }
