@@ -158,15 +158,15 @@ public class PopTodoFragment extends Fragment {
         dismissed = true;
     }
 
-    public static TextView getCountView(PopTodoFragment fragment2) {
-        return fragment2.countView;
+    public static TextView getCountView(PopTodoFragment fragment) {
+        return fragment.countView;
     }
 
-    public static FragmentMissedPopsBinding getBinding(PopTodoFragment fragment2) {
-        return fragment2.binding;
+    public static FragmentMissedPopsBinding getBinding(PopTodoFragment fragment) {
+        return fragment.binding;
     }
 
-    public static HomeViewModel getHomeViewModel(PopTodoFragment fragment2) {
-        return fragment2.homeViewModel;
+    public static HomeViewModel getHomeViewModel(PopTodoFragment fragment) {
+        return fragment.homeViewModel;
     }
 }
