@@ -13,7 +13,7 @@ public class BestPracticeViewModel extends ViewModel {
     public MutableLiveData<Integer> categoryLiveData = new MutableLiveData(0);
 
     public LiveData<Integer> getCategoryLiveData() {
-        return (LiveData<Integer>) categoryLiveData;
+        return categoryLiveData;
     }
 
     /**
