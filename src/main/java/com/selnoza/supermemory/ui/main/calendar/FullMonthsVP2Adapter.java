@@ -139,7 +139,7 @@ public class FullMonthsVP2Adapter extends RecyclerView.Adapter<FullMonthsVP2Adap
     }
 
     public void selectDate(int year, int month, int day) {
-        ((FullMonthsAdapter) (months.get(currentIndex))).selectDate(new CalendarDay(year, month, day));
+        months.get(currentIndex).selectDate(new CalendarDay(year, month, day));
     }
 
     /**
