@@ -224,21 +224,17 @@ public class SaveFocusRecordDialog extends BottomDialogFragmentBase {
                     tagLabel.setText(focusRecord.getDisplayName(requireActivity()));
                 }
 
-                // The lambdas need effectively final copies of the parameters.
-                String newItem = oldName;
-                int i = index;
                 // The database rename runs off the UI thread; the listener is called back on the
                 // UI thread afterwards.
                 BackgroundExecutor.getInstance().execute(() -> {
-                    saveEditedItem(newItem, i);
+                    saveEditedItem(oldName, index);
                 });
             }
 
             @Override
             public void onItemDeleted(int index, String name) {
-                String newItem = name;
                 BackgroundExecutor.getInstance().execute(() -> {
-                    saveNewItem(newItem);
+                    saveNewItem(name);
                 });
             }
 
