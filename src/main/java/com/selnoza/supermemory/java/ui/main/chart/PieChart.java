@@ -105,8 +105,7 @@ public class PieChart extends View {
      * be set, so it is a no-op before onSizeChanged. If no slice has a positive value, the view is
      * only invalidated with progress 0, which draws the background ring alone.
      */
-    public synchronized void animateDraw(boolean _animate) {
-        final boolean animate = _animate;
+    public synchronized void animateDraw(boolean animate) {
         Logger.debug("PieChart", "draw: winWidth = " + viewWidth + ", " + viewHeight);
         drawProgress = 0;
 
