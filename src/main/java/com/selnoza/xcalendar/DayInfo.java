@@ -47,12 +47,11 @@ public class DayInfo {
     }
 
     public final void loadLunar() {
-        DayInfo today = this;
-        today.dayCode = CalendarState.getInstance().getDayOfWeek(today.year, today.month, today.day);
+        this.dayCode = CalendarState.getInstance().getDayOfWeek(this.year, this.month, this.day);
         // Lunar date text and holiday flag
-        Pair<String, Boolean> lunar = CalendarConfig.getLunarInfo(today.year, today.month, today.day);
-        today.lunarText = lunar.first;
-        today.isHoliday = lunar.second;
+        Pair<String, Boolean> lunar = CalendarConfig.getLunarInfo(this.year, this.month, this.day);
+        this.lunarText = lunar.first;
+        this.isHoliday = lunar.second;
     }
 
     public synchronized int loadEventCount() {
