@@ -614,7 +614,6 @@ public class CalendarView extends LinearLayout {
                                     .setDuration(animationDurationPerRow * week + 1);
         animatorSet2.playTogether(oa2, oa3);
         
-        final int finalRows = rows;
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -624,13 +623,13 @@ public class CalendarView extends LinearLayout {
                 float monthY = monthPager.getTranslationY();
                 // The final translation is padded to a 6-row grid so later expands can assume six
                 // equal rows. Example: 5 rows at 100 px move a further 100 px up.
-                monthPager.setTranslationY(monthY - (6 - finalRows) * everyLineHeight);
+                monthPager.setTranslationY(monthY - (6 - rows) * everyLineHeight);
                 monthPager.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                 monthContainer.getLayoutParams().height = everyLineHeight * 6;
                 monthContainer.requestLayout();
 
                 float linearLayoutY = weekContainer.getTranslationY();
-                weekContainer.setTranslationY(linearLayoutY - (6 - finalRows) * everyLineHeight);
+                weekContainer.setTranslationY(linearLayoutY - (6 - rows) * everyLineHeight);
             }
         });
         // The order is: push rows above the selection up, show the week pager, then push the
@@ -701,9 +700,6 @@ public class CalendarView extends LinearLayout {
                 .setDuration(animationDurationPerRow * ((index + 7) / 7 - 1) + 1);
         animatorSet2.playTogether(oa2, oa3);
         
-        final int finalRows = rows;
-        final int finalEveryLineHeight = everyLineHeight;
-
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -711,7 +707,7 @@ public class CalendarView extends LinearLayout {
                 super.onAnimationEnd(animation);
                 animating = false;
                 // The pager is set to exactly the current month's rows, e.g. 5 * 100 = 500 px.
-                monthPager.getLayoutParams().height = finalRows * finalEveryLineHeight;
+                monthPager.getLayoutParams().height = rows * everyLineHeight;
                 monthContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 monthContainer.requestLayout();
 
