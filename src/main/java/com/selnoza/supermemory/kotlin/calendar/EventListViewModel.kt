@@ -48,7 +48,7 @@ class EventListViewModel : ViewModel() {
      */
     val refreshId: MutableLiveData<UUID?> = MutableLiveData(null)
 
-    var currentPlan by mutableStateOf<CalendarDay?>(null)
+    var currentDay by mutableStateOf<CalendarDay?>(null)
         private set
     val items: SnapshotStateList<CalendarItem> = mutableStateListOf()
     var busy by mutableStateOf(true)
@@ -319,18 +319,18 @@ class EventListViewModel : ViewModel() {
     }
 
     suspend fun reload() {
-        val cday = currentPlan
-        if (cday != null) {
-            // busy stays true if currentPlan is null at the next reload, since only the non-null
+        val day = currentDay
+        if (day != null) {
+            // busy stays true if currentDay is null at the next reload, since only the non-null
             // path clears it.
             busy = true
             withContext(Dispatchers.IO) {
                 // Int.MAX_VALUE removes any limit on how many items one day loads.
-                cday.events = CalendarItem.loadItems(
-                    filter, cday.getStartMillis(),
-                    cday.getNextDayMillis(), Int.MAX_VALUE
+                day.events = CalendarItem.loadItems(
+                    filter, day.getStartMillis(),
+                    day.getNextDayMillis(), Int.MAX_VALUE
                 )
-                for (task in cday.events) {
+                for (task in day.events) {
                     task.refreshDisplayText()
                 }
                 // items is replaced in one Main-thread block, so the list is never seen half
@@ -338,7 +338,7 @@ class EventListViewModel : ViewModel() {
                 withContext(Dispatchers.Main) {
                     busy = false
                     items.clear()
-                    items.addAll(cday.events)
+                    items.addAll(day.events)
                 }
             }
         } else {
@@ -355,9 +355,9 @@ class EventListViewModel : ViewModel() {
         }
     }
 
-    fun showPlan(cdi: CalendarDay?) {
-        // The day is set before reload starts, so reload reads the new value through currentPlan.
-        currentPlan = cdi
+    fun showDay(day: CalendarDay?) {
+        // The day is set before reload starts, so reload reads the new value through currentDay.
+        currentDay = day
         viewModelScope.launch { reload() }
     }
 }

@@ -859,10 +859,10 @@ public class UnifiedCalendarFragment extends Fragment implements SyncHelper.Data
         // both branches apply the same filter
         if (!monthViewShown && AppConfig.getCalendarModeUsed() == modeWeek) {
             eventListViewModel.setFilter(CalendarItem.ItemScope.all);
-            eventListViewModel.showPlan(day);
+            eventListViewModel.showDay(day);
         } else {
             eventListViewModel.setFilter(CalendarItem.ItemScope.all);
-            eventListViewModel.showPlan(day);
+            eventListViewModel.showDay(day);
         }
     }
 
