@@ -141,10 +141,10 @@ public class PlanTodayAdapter extends PlanRecyclerViewAdapter implements General
 
         // The position must be a valid index into the repository, because the list is backed
         // directly by it.
-        StudyPlan actrecx = _plansx.getPlan(position);
+        StudyPlan plan = _plansx.getPlan(position);
 
         // The label visibility depends on the date selected in the activity, not on today's date.
-        bindPlanVisibility(holder, actrecx);
+        bindPlanVisibility(holder, plan);
 
         // 该设置开启时隐藏删除按钮
         if (AppConfig.isHomeMode(activity)) {
@@ -212,8 +212,8 @@ public class PlanTodayAdapter extends PlanRecyclerViewAdapter implements General
      * Runs on the main thread once the entries exist, because only the main thread may touch
      * views.
      */
-    private void applyDeadlineVisibility(StudyPlan actrecx, long startOfDay, long endOfDay, ViewHolder holder) {
-        PlanTask entry = findPendingPlanForDay(actrecx.getPlanEntries(), startOfDay, endOfDay);
+    private void applyDeadlineVisibility(StudyPlan plan, long startOfDay, long endOfDay, ViewHolder holder) {
+        PlanTask entry = findPendingPlanForDay(plan.getPlanEntries(), startOfDay, endOfDay);
         holder.subtitleText.setVisibility(entry != null ? View.VISIBLE : View.GONE);
     }
 
@@ -234,12 +234,12 @@ public class PlanTodayAdapter extends PlanRecyclerViewAdapter implements General
      * Runs on the background executor because loadEntries(true) loads the entries. The view update
      * is then posted back to the main thread.
      */
-    private void loadDeadlineVisibility(StudyPlan actrecx, long startOfDay, long endOfDay, ViewHolder holder) {
-        actrecx.ensureEntriesLoaded(true);
+    private void loadDeadlineVisibility(StudyPlan plan, long startOfDay, long endOfDay, ViewHolder holder) {
+        plan.ensureEntriesLoaded(true);
         new Handler(Looper.getMainLooper()).post(() -> {
             int pos = holder.getAdapterPosition();
-            if (pos != RecyclerView.NO_POSITION && _plansx.getPlan(pos) == actrecx) {
-                applyDeadlineVisibility(actrecx, startOfDay, endOfDay, holder);
+            if (pos != RecyclerView.NO_POSITION && _plansx.getPlan(pos) == plan) {
+                applyDeadlineVisibility(plan, startOfDay, endOfDay, holder);
             }
         });
     }
@@ -249,16 +249,16 @@ public class PlanTodayAdapter extends PlanRecyclerViewAdapter implements General
      * selected day. If the entries are not loaded yet (null), they are loaded off the main thread
      * and the label is set later.
      */
-    public void bindPlanVisibility(ViewHolder holder, StudyPlan actrecx) {
+    public void bindPlanVisibility(ViewHolder holder, StudyPlan plan) {
         Date selectedDate = new Date(getActivity(this).getSelectedDateMillis());
         long startOfDay = Utilities.startOfDay(selectedDate);
         long endOfDay = Utilities.endOfDay(selectedDate);
-        List<PlanTask> entries = actrecx.getPlanEntries();
+        List<PlanTask> entries = plan.getPlanEntries();
         if (entries != null) {
             PlanTask entry = findPendingPlanForDay(entries, startOfDay, endOfDay);
             holder.subtitleText.setVisibility(entry != null ? View.VISIBLE : View.GONE);
         } else {
-            BackgroundExecutor.getInstance().execute(() -> loadDeadlineVisibility(actrecx, startOfDay, endOfDay, holder));
+            BackgroundExecutor.getInstance().execute(() -> loadDeadlineVisibility(plan, startOfDay, endOfDay, holder));
         }
     }
 
