@@ -118,7 +118,7 @@ public class MaterialsActivity extends BaseActivity {
             holder.titleView.setText(items.get(position).title);
         }
     }
-    private void onBackClicked(View viw) {
+    private void onBackClicked(View view) {
         closeWithAnimation();
     }
 
@@ -314,10 +314,10 @@ public class MaterialsActivity extends BaseActivity {
                 new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
-                    public void onActivityResult(ActivityResult arlt) {
+                    public void onActivityResult(ActivityResult activityResult) {
                         // Results are only forwarded in select mode; in browse mode a returned
                         // RESULT_OK is ignored.
-                        if (arlt.getResultCode() == RESULT_OK && selectMode) {
+                        if (activityResult.getResultCode() == RESULT_OK && selectMode) {
                             Intent result = new Intent();
                             result.setAction("ACTION_SELECT");
                             result.putExtra("EXTRA_SELECTED", pendingPosition);
