@@ -117,10 +117,10 @@ public class ImageViewerActivity
   public void onCreateContinue2(Bundle savedInstanceState) {
     // With no intent or no action the activity finishes at once. An action other than edit or read
     // leaves editMode at its default of false.
-    Intent oocIntent = getIntent();
+    Intent intent = getIntent();
 
-    if (oocIntent != null && oocIntent.getAction() != null) {
-      switch (oocIntent.getAction()) {
+    if (intent != null && intent.getAction() != null) {
+      switch (intent.getAction()) {
         case ACTION_EDIT:
           editMode = true;
           break;
@@ -130,10 +130,10 @@ public class ImageViewerActivity
           break;
       }
 
-      sync2Server = oocIntent.getBooleanExtra(EXTRA_PARM_SYNC2SEVER, true);
-      type = oocIntent.getIntExtra(EXTRA_PARM_TYPE, 0);
-      id = oocIntent.getLongExtra(EXTRA_PARM_ID, -1);
-      int cnt = oocIntent.getIntExtra(EXTRA_IMAGE_COUNT, -1);
+      sync2Server = intent.getBooleanExtra(EXTRA_PARM_SYNC2SEVER, true);
+      type = intent.getIntExtra(EXTRA_PARM_TYPE, 0);
+      id = intent.getLongExtra(EXTRA_PARM_ID, -1);
+      int cnt = intent.getIntExtra(EXTRA_IMAGE_COUNT, -1);
 
       // An image count of -1 means the extra was absent, and it is passed on as null rather than
       // -1.
@@ -482,8 +482,8 @@ public class ImageViewerActivity
     if (validKeeper) {
       // 1) Remove all image records of this type & id.
       {
-        List<ImageKeeper> keepers0 = AppDbManager.getDb().kbCardStore().getImageKeepers(type, id);
-        for (ImageKeeper k : keepers0) {
+        List<ImageKeeper> storedKeepers = AppDbManager.getDb().kbCardStore().getImageKeepers(type, id);
+        for (ImageKeeper k : storedKeepers) {
           new File(AppConfig.getPictureDir().getAbsolutePath(), k.name).delete();
         }
 
