@@ -121,10 +121,10 @@ public class CustomShortcutsActivity extends BaseActivity {
 
         List<ShortcutFragment.ShortcutItem> shortcutItems = new ArrayList<>();
         ShortcutFragment.addDefaultShortcuts(this, shortcutItems, true);
-        for (ShortcutFragment.ShortcutItem si : shortcutItems) {
+        for (ShortcutFragment.ShortcutItem item : shortcutItems) {
             // Start with every item unchecked. The loop below marks only those found in the saved
             // order.
-            si.hidden = false;
+            item.hidden = false;
         }
         //  初始化。
         List<String> customShortcutsOrder = AppConfig.getCustomShortcutsOrder();
@@ -138,12 +138,12 @@ public class CustomShortcutsActivity extends BaseActivity {
         }
         // Titles are matched by equality, and only the first match is taken. A saved title that no
         // longer exists is skipped, and a duplicated title is added twice.
-        for (String od : customShortcutsOrder) {
-            for (ShortcutFragment.ShortcutItem sc : shortcutItems) {
-                if (sc.title.equals(od)) {
-                    sc.hidden = true;
+        for (String title : customShortcutsOrder) {
+            for (ShortcutFragment.ShortcutItem item : shortcutItems) {
+                if (item.title.equals(title)) {
+                    item.hidden = true;
 
-                    orderedItems.add(sc);
+                    orderedItems.add(item);
 
                     break;
                 }
