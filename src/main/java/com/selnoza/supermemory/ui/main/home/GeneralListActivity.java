@@ -300,9 +300,9 @@ public class GeneralListActivity extends BaseActivity {
                                 // Results without an action carry an integer "ACTION" code, a
                                 // "TARGET_POSITION", and for code 3 an "IMAGE_COUNT".
                                 Bundle bundle = intent.getExtras();
-                                int action2 = bundle.getInt("ACTION");
+                                int actionCode = bundle.getInt("ACTION");
                                 int targetPosition = bundle.getInt("TARGET_POSITION");
-                                switch (action2) {
+                                switch (actionCode) {
                                     case 3:         // 更新图片数量
                                         int imageCount = bundle.getInt("IMAGE_COUNT");
                                         // Case 3 stores the image count in slot -4 and then falls
@@ -417,7 +417,7 @@ public class GeneralListActivity extends BaseActivity {
                         overridePendingTransition(R.anim.pop_push_up_enter, R.anim.pop_push_up_exit);
                     }
                     @Override
-                    public void onPopCountChanged(PopCategory nPop, int count) {
+                    public void onPopCountChanged(PopCategory pop, int count) {
                     }
 
                     @Override
@@ -484,7 +484,7 @@ public class GeneralListActivity extends BaseActivity {
 
         loadingBar = binding.progressCircular;
         emptyView = binding.separator;
-        emptyView.setOnClickListener(view1-> onPlaceholderClick(view1));
+        emptyView.setOnClickListener(v -> onPlaceholderClick(v));
         // logo和文字
         emptyIcon = binding.backgroundImage;
         emptyIcon.setVisibility(View.INVISIBLE);
