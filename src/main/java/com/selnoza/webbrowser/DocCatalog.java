@@ -143,13 +143,13 @@ public class DocCatalog {
         if (category == 0)
             return items;
 
-        List my = new ArrayList<DocCatalog.DocEntry>();
+        List filtered = new ArrayList<DocCatalog.DocEntry>();
         for (Object obj: items) {
             DocEntry docItem = (DocEntry)obj;
             if (docItem.category == category)
-                my.add(docItem);
+                filtered.add(docItem);
         }
-        return my;
+        return filtered;
     }
 
     static public class DocEntry {
