@@ -691,8 +691,8 @@ public class ShortcutFragment extends Fragment {
     }
 
     private void openComment() {
-        Intent iCommon = new Intent(getSafeContext(), CommentActivity.class);
-        startActivity(iCommon);
+        Intent intent = new Intent(getSafeContext(), CommentActivity.class);
+        startActivity(intent);
     }
 
     private void checkOverlayPermission() {
