@@ -56,8 +56,8 @@ public class CommentActivity extends BaseActivity {
      */
     private void onFeedbackClick(View view) {
         if (AppConfig.isLoggedIn()) {
-            Intent intent2 = new Intent(this, FeedbackActivity.class);
-            startActivity(intent2);
+            Intent intent = new Intent(this, FeedbackActivity.class);
+            startActivity(intent);
             // finish comes before overridePendingTransition so that the given animations apply to
             // leaving this screen.
             finish();
