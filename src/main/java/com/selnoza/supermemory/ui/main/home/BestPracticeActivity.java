@@ -94,8 +94,8 @@ public class BestPracticeActivity extends BaseActivity {
                 new ActionPopupMenu.MenuItem2(2, (selectedIcon == 2) ? (R.drawable.ic_baseline_check_24_green) : (R.drawable.ic_baseline_check_24_gray), getResources().getString(R.string.recently_bookmarks)),
         };
 
-        ActionPopupMenu popupMenu2 = new ActionPopupMenu(view, options);
-        popupMenu2.show2(new ActionPopupMenu.MenuListener() {
+        ActionPopupMenu popupMenu = new ActionPopupMenu(view, options);
+        popupMenu.show2(new ActionPopupMenu.MenuListener() {
             @Override
             public void onItemSelected(ActionPopupMenu.MenuItem2 item) {
                 // Choosing the current option again does nothing and avoids a needless reload.
