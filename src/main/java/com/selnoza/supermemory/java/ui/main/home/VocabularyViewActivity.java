@@ -683,8 +683,8 @@ public class VocabularyViewActivity extends BaseActivity {
 
         public void scrollToBlock(int position) {
             // rebuildBlocks stores each block's first word position, which getPosition reads.
-            int index2 = blockItems.get(position).getPosition();
-            layoutManager.scrollToPositionWithOffset(index2, 0);
+            int wordPosition = blockItems.get(position).getPosition();
+            layoutManager.scrollToPositionWithOffset(wordPosition, 0);
         }
 
         @Override
@@ -745,8 +745,8 @@ public class VocabularyViewActivity extends BaseActivity {
         @Override
         public IndexHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            VocabularyIndexHolderBinding binding2 = VocabularyIndexHolderBinding.inflate(inflater, parent, false);
-            return new IndexHolder(binding2);
+            VocabularyIndexHolderBinding binding = VocabularyIndexHolderBinding.inflate(inflater, parent, false);
+            return new IndexHolder(binding);
         }
 
         public void bindHolder(IndexHolder holder, int position) {
