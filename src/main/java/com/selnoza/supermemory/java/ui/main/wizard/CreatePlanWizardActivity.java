@@ -59,7 +59,7 @@ public class CreatePlanWizardActivity extends BaseActivity {
 
     //-----------------------------------------------------------------------------------------------
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState1) {
+    public void onCreateContinue2(Bundle savedInstanceState) {
         // The wizard always starts at the scenario step. The back button stays invisible here
         // because onCreate hid it.
         showStep(new PlanTypeScenariosFragment());
