@@ -234,10 +234,10 @@ public class PopScheduleFragment extends Fragment {
             boolean sameDayAsPrevious = false;
             if (position > 0) {
                 PopCategory previousPop = (PopCategory)pops.get((position - 1));
-                int[] dtParts2 = Utilities.toDateTimeParts(previousPop.nextRunTime);
+                int[] previousDtParts = Utilities.toDateTimeParts(previousPop.nextRunTime);
                 // Only the day-of-month part is compared, which is enough because every pop in
                 // this list belongs to the same month.
-                if (dtParts2[2] == dtParts[2]) {
+                if (previousDtParts[2] == dtParts[2]) {
                     sameDayAsPrevious = true;
                 }
             }
