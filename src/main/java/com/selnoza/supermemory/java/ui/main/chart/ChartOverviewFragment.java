@@ -202,8 +202,8 @@ public class ChartOverviewFragment extends Fragment {
                 // 2024/3/9".
                 @SuppressLint("SimpleDateFormat")
                 SimpleDateFormat format = new SimpleDateFormat("yyyy/M/d");
-                Date temp0 = new Date(startDate), temp1 = new Date(endDate);
-                periodButton.setText((format.format(temp0) + " - " + format.format(temp1)));
+                Date startDay = new Date(startDate), endDay = new Date(endDate);
+                periodButton.setText((format.format(startDay) + " - " + format.format(endDay)));
                 BackgroundExecutor.getInstance().execute(this::reloadAfterPick);
             }
 
