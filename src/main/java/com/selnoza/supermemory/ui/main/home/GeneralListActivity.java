@@ -668,12 +668,12 @@ public class GeneralListActivity extends BaseActivity {
                 }).show(getSupportFragmentManager(), null);
     }
 
-    // The integer "warehouse" arguments pick a data slot: -1 refreshes a row, -3 is the plan id
+    // The integer slot arguments pick a data slot: -1 refreshes a row, -3 is the plan id
     // and -4 is the image count.
     public interface ListAdapter {
         RecyclerView.Adapter getRecyclerAdapter();
 
-        Object getExtraValue(int index, int warehouse);
+        Object getExtraValue(int index, int slot);
 
         Object getItem(int position);
 
@@ -686,7 +686,7 @@ public class GeneralListActivity extends BaseActivity {
         /**
          * 更新某一项的数据
          */
-        void updateItem(int currentPosition, int warehouse, Object data);
+        void updateItem(int currentPosition, int slot, Object data);
 
         /**
          * 重新载入日期数据
