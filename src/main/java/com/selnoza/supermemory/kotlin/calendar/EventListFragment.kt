@@ -65,7 +65,7 @@ class EventListFragment : Fragment() {
 
     private val scrollWeight = 30.dp
     private val eventTimeWidth = 80.dp
-    private val swipeThreshold = 60.dp
+    private val swipeActionWidth = 60.dp
 
     lateinit var eventListVm: EventListViewModel
 
@@ -184,7 +184,7 @@ class EventListFragment : Fragment() {
         XCSwipeable(
             swipeVm = swipeVm,
             actions = swipeActions.toTypedArray(),
-            actionWidth = swipeThreshold,
+            actionWidth = swipeActionWidth,
             content = {
                 EventListItemView(eventDetailLauncher, vm, index)
             }
