@@ -151,9 +151,9 @@ public class PopCalendarFragment extends Fragment {
                         boolean hasAllGranted = true;
                         // Stops at the first denied permission so the settings prompt is shown at
                         // most once per result.
-                        for (Map.Entry<String, Boolean> g : isGranted.entrySet()) {
-                            Logger.info(TAG, "_multiplePermissionLauncher:" + g.getKey() + " : " + g.getValue());
-                            if (!g.getValue()) {
+                        for (Map.Entry<String, Boolean> entry : isGranted.entrySet()) {
+                            Logger.info(TAG, "_multiplePermissionLauncher:" + entry.getKey() + " : " + entry.getValue());
+                            if (!entry.getValue()) {
                                 hasAllGranted = false;
 
                                 ConfirmPopup.show(binding.getRoot(),
