@@ -215,7 +215,7 @@ class DataPuller (
                             continue
                         }
 
-                        AppDbManager.addPreferenceIfNewer(focusRecord)
+                        AppDbManager.addFocusRecordIfNewer(focusRecord)
 
                         lastRecKey = JSONObject().apply {
                             put("LastModified", focusRecord.lastModified)

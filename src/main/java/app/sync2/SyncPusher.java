@@ -643,7 +643,7 @@ public class SyncPusher {
 	 * pushPayloads applies.
 	 */
 	public final synchronized int pushFocusRecords(long rangeStart, long rangeEnd, long syncPoint) {
-		List<FocusRecord> list = AppDbManager.getPreferencesInRange(rangeStart, rangeEnd);
+		List<FocusRecord> list = AppDbManager.getFocusRecordsInRange(rangeStart, rangeEnd);
 		
 		if (list.size() == 0) {
 			return 0;

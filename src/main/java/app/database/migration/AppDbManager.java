@@ -1107,29 +1107,29 @@ public abstract class AppDbManager {
         return database.generalDao().getInRange(rangeStart, rangeEnd);
     }
 
-    public static void insertPreference(FocusRecord pref) {
-        pref.lastModified = Utilities.currentTimeMillis();
-        database.focusRecordDao().insert(pref);
+    public static void insertFocusRecord(FocusRecord record) {
+        record.lastModified = Utilities.currentTimeMillis();
+        database.focusRecordDao().insert(record);
     }
 
-    public static void updatePreference(FocusRecord pref) {
-        pref.lastModified = Utilities.currentTimeMillis();
-        database.focusRecordDao().update(pref);
+    public static void updateFocusRecord(FocusRecord record) {
+        record.lastModified = Utilities.currentTimeMillis();
+        database.focusRecordDao().update(record);
     }
 
-    public static void setPreferenceValue(String key, String value) {
-        database.focusRecordDao().renameCategory(key, value, Utilities.currentTimeMillis());
+    public static void renameFocusCategory(String oldCategory, String newCategory) {
+        database.focusRecordDao().renameCategory(oldCategory, newCategory, Utilities.currentTimeMillis());
     }
 
-    public static List<FocusRecord> getAllPreferences() {
+    public static List<FocusRecord> getAllFocusRecords() {
         return database.focusRecordDao().getAll();
     }
 
-    public static List<FocusRecord> getPreferencesInRange(long rangeStart, long rangeEnd) {
+    public static List<FocusRecord> getFocusRecordsInRange(long rangeStart, long rangeEnd) {
         return database.focusRecordDao().getChanged(rangeStart, rangeEnd);
     }
 
-    public static void addPreferenceIfNewer(FocusRecord item) {
+    public static void addFocusRecordIfNewer(FocusRecord item) {
         FocusRecord localItem = database.focusRecordDao().getById(item.id);
         if (localItem == null || localItem.lastModified < item.lastModified) {
             database.focusRecordDao().insert(item);
@@ -1137,9 +1137,9 @@ public abstract class AppDbManager {
         }
     }
 
-    public static void deletePreference(FocusRecord pref) {
-        database.focusRecordDao().delete(pref);
-        addDeletion(7, "" + pref.id);
+    public static void deleteFocusRecord(FocusRecord record) {
+        database.focusRecordDao().delete(record);
+        addDeletion(7, "" + record.id);
     }
 
     public static void addHabitIfNewer(Habit habit) {

@@ -753,7 +753,7 @@ public class SyncPuller {
 	public final synchronized int pullFocusRecords(long startTime, long endTime) {
 		return pullEntities("FocusRecords", cid -> buildFocusRecordsUrl(startTime, endTime, cid), 800,
 				unused -> new FocusRecord(), rec -> {
-					AppDbManager.addPreferenceIfNewer((FocusRecord)rec);
+					AppDbManager.addFocusRecordIfNewer((FocusRecord)rec);
 					return null;
 				}, rec -> ((FocusRecord)rec).id);
 	}

@@ -85,7 +85,7 @@ public class FocusRecordHistoryActivity extends BaseActivity {
 
     private void loadData() {
         todayStats = AppDbManager.getFocusSetting();
-        records = AppDbManager.getAllPreferences();
+        records = AppDbManager.getAllFocusRecords();
         tags = AppDbManager.getDb().focusRecordDao().getTags();
         // The lists are loaded on the background thread. The UI update is posted to the view so
         // that adapter calls run on the main thread.
@@ -219,11 +219,11 @@ public class FocusRecordHistoryActivity extends BaseActivity {
                     } else if (oldMinutes < newMinutes) {
                         addMinutes(-(newMinutes - oldMinutes));
                     }
-                    AppDbManager.updatePreference(record);
+                    AppDbManager.updateFocusRecord(record);
                 } else {
                     // 修改今日专注时间,这里使用专注设置中记录的专注时间,而不用重新计算
                     addMinutes(-record.type);
-                    AppDbManager.insertPreference(record);
+                    AppDbManager.insertFocusRecord(record);
                 }
 
                 runOnUiThread(new Runnable() {
@@ -251,7 +251,7 @@ public class FocusRecordHistoryActivity extends BaseActivity {
             private void deleteRecord(int oldMinutes, FocusRecord history, int position, SaveFocusRecordDialog dialog) {
                 // 修改今日专注时间,这里使用专注设置中记录的专注时间,而不用重新计算
                 addMinutes(oldMinutes);
-                AppDbManager.deletePreference(history);
+                AppDbManager.deleteFocusRecord(history);
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -334,7 +334,7 @@ public class FocusRecordHistoryActivity extends BaseActivity {
                 private void removeRecord(FocusRecord h) {
                     // 修改今日专注时间,这里使用专注设置中记录的专注时间,而不用重新计算
                     addMinutes(-h.type);
-                    AppDbManager.insertPreference(h);
+                    AppDbManager.insertFocusRecord(h);
 
                     runOnUiThread(new Runnable() {
                         @Override

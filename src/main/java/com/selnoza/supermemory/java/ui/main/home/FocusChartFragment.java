@@ -49,7 +49,7 @@ public class FocusChartFragment extends Fragment {
     private void loadData() {
         SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
         TreeMap<String, Integer> perDay = new TreeMap<>();
-        for (FocusRecord record : AppDbManager.getAllPreferences()) {
+        for (FocusRecord record : AppDbManager.getAllFocusRecords()) {
             String day = dayFormat.format(new Date(record.id));
             Integer sum = perDay.get(day);
             perDay.put(day, (sum == null ? 0 : sum) + record.type);

@@ -19,7 +19,7 @@ public class FocusHistoryViewModel extends ViewModel {
     public LiveData<List<FocusRecord>> getRecords() {
         if (records == null) {
             records = new MutableLiveData<>();
-            BackgroundExecutor.getInstance().execute(() -> records.postValue(AppDbManager.getAllPreferences()));
+            BackgroundExecutor.getInstance().execute(() -> records.postValue(AppDbManager.getAllFocusRecords()));
         }
         return records;
     }

@@ -201,7 +201,7 @@ public class FocusModeActivity extends BaseActivity {
                 public void onSave(FocusRecord saved) {
                     AppConfig.setLatestUsedFocusCategory(saved.content);
                     BackgroundExecutor.getInstance().execute(() -> {
-                        AppDbManager.insertPreference(saved);
+                        AppDbManager.insertFocusRecord(saved);
                         GeneralItem goal = AppDbManager.getFocusSetting();
                         goal.setHours(goal.getFocusHoursLeft() - saved.type / 60.0);
                         AppDbManager.addFocusSetting(goal);

@@ -240,7 +240,7 @@ public class SaveFocusRecordDialog extends BottomDialogFragmentBase {
 
             private void saveEditedItem(String name, int index) {
                 // Rename the tag in storage, then notify on the UI thread
-                AppDbManager.setPreferenceValue(name, (String) options.get(index));
+                AppDbManager.renameFocusCategory(name, (String) options.get(index));
                 // requireActivity throws if the dialog was detached while the background work ran.
                 requireActivity().runOnUiThread(
                         () -> {
@@ -253,7 +253,7 @@ public class SaveFocusRecordDialog extends BottomDialogFragmentBase {
 
             private void saveNewItem(String newItem) {
                 // Clear the tag in storage, then update on the UI thread
-                AppDbManager.setPreferenceValue(newItem, "");
+                AppDbManager.renameFocusCategory(newItem, "");
                 requireActivity().runOnUiThread(
                         () -> {
                             options.add(0, "");

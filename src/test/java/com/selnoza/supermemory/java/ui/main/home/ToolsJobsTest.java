@@ -306,7 +306,7 @@ public class ToolsJobsTest {
         dialog.saveButton.performClick();
         drain();
 
-        List<FocusRecord> records = offMain(AppDbManager::getAllPreferences);
+        List<FocusRecord> records = offMain(AppDbManager::getAllFocusRecords);
         assertEquals(1, records.size());
         assertEquals(2, records.get(0).type);
         assertTrue(activity.isFinishing());
@@ -604,7 +604,7 @@ public class ToolsJobsTest {
                 .findFragmentByTag(FocusRecordHistoryActivity.class.getSimpleName());
         dialog.saveButton.performClick();
         drain();
-        List<FocusRecord> records = offMain(AppDbManager::getAllPreferences);
+        List<FocusRecord> records = offMain(AppDbManager::getAllFocusRecords);
         assertEquals(1, records.size());
         assertEquals(1, records.get(0).type);
         // the saved minutes come off the focus goal's hours left
@@ -631,7 +631,7 @@ public class ToolsJobsTest {
         drain();
         assertEquals(null, controller.get().getSupportFragmentManager()
                 .findFragmentByTag(FocusRecordHistoryActivity.class.getSimpleName()));
-        List<FocusRecord> records = offMain(AppDbManager::getAllPreferences);
+        List<FocusRecord> records = offMain(AppDbManager::getAllFocusRecords);
         assertEquals(1, records.size());
         assertEquals(3, records.get(0).type);
     }
