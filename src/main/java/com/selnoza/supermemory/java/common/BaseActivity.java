@@ -141,7 +141,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Listener
     }
 
     /**
-     * Called from onResume. A change flagged through onChanged2 recreates this activity once, with
+     * Called from onResume. A change flagged through onChanged recreates this activity once, with
      * the new theme.
      */
     public final void restartIfPending() {
@@ -157,7 +157,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Listener
     }
 
     @Override
-    public void onChanged2() {
+    public void onChanged() {
         restartPending = true;
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public abstract class ListenerRegistry {
     public static interface Listener {
-        public void onChanged2();
+        public void onChanged();
     }
 
     /**
@@ -56,12 +56,12 @@ public abstract class ListenerRegistry {
     }
 
     public static void notifyAllListeners() {
-        // A listener that registers or unregisters during onChanged2 modifies this list
+        // A listener that registers or unregisters during onChanged modifies this list
         // mid-iteration and causes ConcurrentModificationException.
         for (WeakReference ref : (List<WeakReference>) listeners) {
             if (null != ref && null != ref.get()) {
                 Listener cb = (Listener) ref.get();
-                cb.onChanged2();
+                cb.onChanged();
             }
         }
     }
