@@ -112,10 +112,8 @@ public class ColorPicker extends LinearLayout {
         int numOfCols = 6;
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ColorPicker);
-            // Indexes 0 and 1 follow the attribute order in the ColorPicker styleable; reordering
-            // that declaration changes which value is read.
-            gridStyle = a.getBoolean(0, true);
-            numOfCols = a.getInt(1, 6);
+            gridStyle = a.getBoolean(R.styleable.ColorPicker_colorPicker_0_gridStyle, true);
+            numOfCols = a.getInt(R.styleable.ColorPicker_colorPicker_1_numOfCols, 6);
             a.recycle();
         }
         // Inflate layout for ColorPicker and get the RecyclerView

@@ -112,11 +112,10 @@ public class MyProgressView extends View {
         if (attrs != null) {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.MyProgressView);
 
-            // Attribute indices 0, 1 and 2 must follow the order of the MyProgressView styleable.
-            progressColor = ta.getColor(0, progressColor);
-            backgroundColor = ta.getColor(1, backgroundColor);
+            progressColor = ta.getColor(R.styleable.MyProgressView_myProgressView_0_progressColor, progressColor);
+            backgroundColor = ta.getColor(R.styleable.MyProgressView_myProgressView_1_backgroundColor, backgroundColor);
 
-            cornerRadius = ta.getFloat(2, cornerRadius);
+            cornerRadius = ta.getFloat(R.styleable.MyProgressView_myProgressView_2_cornerRadius, cornerRadius);
             ta.recycle();
         }
 

@@ -34,10 +34,10 @@ public class DrawableTextView extends androidx.appcompat.widget.AppCompatTextVie
         if (attrs != null) {
             // 从XML中读取属性
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.DrawableTextView);
-            startDrawable = a.getDrawable(2);
-            endDrawable = a.getDrawable(0);
-            iconSizeDp = a.getInt(1, iconSizeDp);
-            drawablePadded = a.getBoolean(3, drawablePadded);
+            startDrawable = a.getDrawable(R.styleable.DrawableTextView_drawableTextView_2_startDrawable);
+            endDrawable = a.getDrawable(R.styleable.DrawableTextView_drawableTextView_0_endDrawable);
+            iconSizeDp = a.getInt(R.styleable.DrawableTextView_drawableTextView_1_iconSizeDp, iconSizeDp);
+            drawablePadded = a.getBoolean(R.styleable.DrawableTextView_drawableTextView_3_drawablePadded, drawablePadded);
             a.recycle();
         }
 

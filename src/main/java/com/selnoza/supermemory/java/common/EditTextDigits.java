@@ -82,8 +82,8 @@ public class EditTextDigits extends ConstraintLayout {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.EditTextDigits);
             // digitCount is used as the first hidden index, so only values up to 6 hide boxes;
             // values above 6 keep all six.
-            digitCount = a.getInt(0, 6);
-            title = a.getString(1);
+            digitCount = a.getInt(R.styleable.EditTextDigits_editTextDigits_0_digitCount, 6);
+            title = a.getString(R.styleable.EditTextDigits_editTextDigits_1_title);
             a.recycle();
         }
 

@@ -107,23 +107,21 @@ public class LabelEditText extends ConstraintLayout {
                     getContext()
                             .obtainStyledAttributes(
                                     attrs, com.selnoza.supermemory.R.styleable.attrIds8);
-            // Attributes are read by index in attrIds8, so these indices must match the order of
-            // that styleable.
-            label = a.getString(7);
-            hint = a.getString(5);
-            inputText = a.getString(6);
-            textSize = a.getDimensionPixelSize(12, textSize);
-            maxChars = a.getInt(9, 32);
-            maxLines = a.getInt(10, 1);
-            inputEnterKey = a.getBoolean(0, true);
+            label = a.getString(R.styleable.attrIds8_attrIds8_07_label);
+            hint = a.getString(R.styleable.attrIds8_attrIds8_05_hint);
+            inputText = a.getString(R.styleable.attrIds8_attrIds8_06_inputText);
+            textSize = a.getDimensionPixelSize(R.styleable.attrIds8_attrIds8_12_textSize, textSize);
+            maxChars = a.getInt(R.styleable.attrIds8_attrIds8_09_maxChars, 32);
+            maxLines = a.getInt(R.styleable.attrIds8_attrIds8_10_maxLines, 1);
+            inputEnterKey = a.getBoolean(R.styleable.attrIds8_attrIds8_00_inputEnterKey, true);
             // Defaults come from the field initialisers, which is why those fields must be set
             // before init runs.
-            editable = a.getBoolean(11, editable);
-            hideLabel = a.getBoolean(8, hideLabel);
-            resId_background = a.getResourceId(2, R.drawable.input_background);
-            resId_color = a.getResourceId(1, R.color.theme_color);
-            isNumeric = a.getBoolean(3, isNumeric);
-            trackChanges = a.getBoolean(4, true);
+            editable = a.getBoolean(R.styleable.attrIds8_attrIds8_11_editable, editable);
+            hideLabel = a.getBoolean(R.styleable.attrIds8_attrIds8_08_hideLabel, hideLabel);
+            resId_background = a.getResourceId(R.styleable.attrIds8_attrIds8_02_resId_background, R.drawable.input_background);
+            resId_color = a.getResourceId(R.styleable.attrIds8_attrIds8_01_resId_color, R.color.theme_color);
+            isNumeric = a.getBoolean(R.styleable.attrIds8_attrIds8_03_isNumeric, isNumeric);
+            trackChanges = a.getBoolean(R.styleable.attrIds8_attrIds8_04_trackChanges, true);
 
             a.recycle();
         }

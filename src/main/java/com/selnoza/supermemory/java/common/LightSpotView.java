@@ -92,10 +92,10 @@ public class LightSpotView extends View {
 	public final void init(Context context, AttributeSet attrs) {
 		// Get attr
 		if (attrs != null) {
-			// Only index 0 of the styled array is read, and it overrides the default spotColor.
-			// The paints below pick up the colour, so this must run before they are set.
+			// Only spotColor is read, and it overrides the default. The paints below pick up the
+			// colour, so this must run before they are set.
 			TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.attrIds9);
-			spotColor = typedArray.getColor(0, spotColor);
+			spotColor = typedArray.getColor(R.styleable.attrIds9_attrIds9_0_spotColor, spotColor);
 			typedArray.recycle();
 		}
 		

@@ -43,9 +43,8 @@ public class ProgressMask extends ConstraintLayout {
     private void init(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.ProgressMask);
-            // Index 0 of the ProgressMask styleable turns the dot animation on. Without it the
-            // dots stay invisible.
-            animated = ta.getBoolean(0, false);
+            // The animated attribute turns the dot animation on. Without it the dots stay invisible.
+            animated = ta.getBoolean(R.styleable.ProgressMask_progressMask_0_animated, false);
             ta.recycle();
         }
 

@@ -35,12 +35,10 @@ public class RateView extends LinearLayout {
     public final void initFromAttributes(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.RateView);
-            // Attribute indexes follow the RateView styleable order: count, icon size in dp, empty
-            // icon, filled icon.
-            count = ta.getInt(0, count);
-            iconSizeDp = ta.getInt(1, iconSizeDp);
-            emptyIconRes = ta.getResourceId(2, emptyIconRes);
-            filledIconRes = ta.getResourceId(3, filledIconRes);
+            count = ta.getInt(R.styleable.RateView_rateView_0_count, count);
+            iconSizeDp = ta.getInt(R.styleable.RateView_rateView_1_iconSizeDp, iconSizeDp);
+            emptyIconRes = ta.getResourceId(R.styleable.RateView_rateView_2_emptyIconRes, emptyIconRes);
+            filledIconRes = ta.getResourceId(R.styleable.RateView_rateView_3_filledIconRes, filledIconRes);
             ta.recycle();
         }
 

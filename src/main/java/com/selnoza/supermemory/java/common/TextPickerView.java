@@ -65,10 +65,9 @@ public class TextPickerView extends ConstraintLayout {
 
     private void initViews(AttributeSet attrs) {
         if (attrs != null) {
-            // Index 0 of this styleable sets the span count; read it before the layout manager is
-            // built, since that uses the value.
+            // The span count is read before the layout manager is built, since that uses the value.
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.attrIds16);
-            spanCount = a.getInt(0, spanCount);
+            spanCount = a.getInt(R.styleable.attrIds16_attrIds16_0_spanCount, spanCount);
             a.recycle();
         }
         LayoutInflater inflater = LayoutInflater.from(getContext());

@@ -43,25 +43,25 @@ public class UnavailableView extends ConstraintLayout {
         messageView = binding.title;
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.attrIds18);
-            Drawable drawable = a.getDrawable(1);
+            Drawable drawable = a.getDrawable(R.styleable.attrIds18_attrIds18_1_drawable);
             if (drawable != null) {
                 iconView.setImageDrawable(drawable);
             }
             // The tint defaults to the theme text color; an explicit color of 0 skips tinting and
             // the alpha change.
             int drawableTint =
-                    a.getColor(2, Utilities.getThemeColor(getContext(), android.R.attr.textColor));
+                    a.getColor(R.styleable.attrIds18_attrIds18_2_drawableTint, Utilities.getThemeColor(getContext(), android.R.attr.textColor));
             if (drawable != null && drawableTint != 0) {
                 Utilities.tintDrawable(drawable, drawableTint);
                 // 0x96 is 150 of 255, about 59% opacity, applied only with a tint.
                 drawable.setAlpha(0x96);
             }
 
-            String title = a.getString(3);
+            String title = a.getString(R.styleable.attrIds18_attrIds18_3_title);
             if (!TextUtils.isEmpty(title)) {
                 titleView.setText(title);
             }
-            String message = a.getString(0);
+            String message = a.getString(R.styleable.attrIds18_attrIds18_0_message);
             if (!TextUtils.isEmpty(message)) {
                 messageView.setText(message);
             }
