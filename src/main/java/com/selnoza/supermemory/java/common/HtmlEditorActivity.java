@@ -49,11 +49,11 @@ import java.util.regex.Pattern;
 public class HtmlEditorActivity extends BaseActivity {
 	private static final String TAG = "HtmlEditorActivity";
 
-	private ImageView filterIcon;
-	private ImageView redoIcon;
+	private ImageView tangShiElementaryIcon;
+	private ImageView cet4Icon;
 	private ImageView doneButton;
 	private ImageView strikeButton;
-	private ImageView boldIcon;
+	private ImageView cet6Icon;
 	private ImageView italicButton;
 	private ImageView underlineButton;
 	private ImageView heading1Button;
@@ -64,22 +64,22 @@ public class HtmlEditorActivity extends BaseActivity {
 	private ImageView alignRightButton;
 	private ImageView unorderedListButton;
 	private ImageView orderedListButton;
-	private ImageView colorIcon;
-	private ImageView sizeIcon;
-	private ImageView indentIcon;
-	private ImageView zoomOutIcon;
+	private ImageView japN1Icon;
+	private ImageView japN2Icon;
+	private ImageView japN3_4Icon;
+	private ImageView russianIcon;
 	private ImageView boldButton;
-	private ImageView pauseIcon;
-	private ImageView playIcon;
-	private ImageView cropIcon;
-	private ImageView tableIcon;
+	private ImageView shiCiMiddleIcon;
+	private ImageView shiCiHighIcon;
+	private ImageView tangShi300Icon;
+	private ImageView masterIcon;
 	private ImageView insertButton;
-	private ImageView codeIcon;
+	private ImageView middleSchoolEnIcon;
 	private ImageView previewButton;
 	private ImageView highlightButton;
-	private ImageView saveIcon;
-	private ImageView moreIcon;
-	private ImageView linkIcon;
+	private ImageView ieltsIcon;
+	private ImageView toeflIcon;
+	private ImageView highSchoolEnIcon;
 	private ImageView closeButton;
 	private ImageView backButton;
 	private ImageView blackButton;
@@ -523,8 +523,8 @@ public class HtmlEditorActivity extends BaseActivity {
 			}
 		});
 
-		cropIcon = binding.cropIcon;
-		cropIcon.setOnClickListener(new ThrottledClickListener() {
+		tangShi300Icon = binding.cropIcon;
+		tangShi300Icon.setOnClickListener(new ThrottledClickListener() {
 			@Override
 			public void onThrottledClick(View v) {
 				launchTangShi(SelectSource.TangShi300, R.xml.tangshi300_content,
@@ -532,8 +532,8 @@ public class HtmlEditorActivity extends BaseActivity {
 			}
 		});
 
-		filterIcon = binding.filterIcon;
-		filterIcon.setOnClickListener(new ThrottledClickListener() {
+		tangShiElementaryIcon = binding.filterIcon;
+		tangShiElementaryIcon.setOnClickListener(new ThrottledClickListener() {
 			@Override
 			public void onThrottledClick(View v) {
 				launchTangShi(SelectSource.TangShiElementary, R.xml.tangshi508_content,
@@ -541,8 +541,8 @@ public class HtmlEditorActivity extends BaseActivity {
 			}
 		});
 
-		pauseIcon = binding.pauseIcon;
-		pauseIcon.setOnClickListener(new ThrottledClickListener() {
+		shiCiMiddleIcon = binding.pauseIcon;
+		shiCiMiddleIcon.setOnClickListener(new ThrottledClickListener() {
 			@Override
 			public void onThrottledClick(View v) {
 				launchTangShi(SelectSource.ShiCiMiddle, R.xml.songci300_content,
@@ -550,8 +550,8 @@ public class HtmlEditorActivity extends BaseActivity {
 			}
 		});
 
-		playIcon = binding.playIcon;
-		playIcon.setOnClickListener(new ThrottledClickListener() {
+		shiCiHighIcon = binding.playIcon;
+		shiCiHighIcon.setOnClickListener(new ThrottledClickListener() {
 			@Override
 			public void onThrottledClick(View v) {
 				launchTangShi(SelectSource.ShiCiHigh, R.xml.songshijingxuan, getResources().getString(R.string.songshijingxuan),
@@ -559,88 +559,88 @@ public class HtmlEditorActivity extends BaseActivity {
 			}
 		});
 
-		codeIcon = binding.codeIcon;
-		codeIcon.setOnClickListener(new ThrottledClickListener() {
+		middleSchoolEnIcon = binding.codeIcon;
+		middleSchoolEnIcon.setOnClickListener(new ThrottledClickListener() {
 			@Override
 			public void onThrottledClick(View v) {
 				launchMiddleSchoolEn();
 			}
 		});
 
-		linkIcon = binding.linkIcon;
-		linkIcon.setOnClickListener(new ThrottledClickListener() {
+		highSchoolEnIcon = binding.linkIcon;
+		highSchoolEnIcon.setOnClickListener(new ThrottledClickListener() {
 			@Override
 			public void onThrottledClick(View v) {
 				launchHighSchoolEn();
 			}
 		});
 
-		moreIcon = binding.moreIcon;
-		moreIcon.setOnClickListener(new ThrottledClickListener() {
+		toeflIcon = binding.moreIcon;
+		toeflIcon.setOnClickListener(new ThrottledClickListener() {
 			@Override
 			public void onThrottledClick(View v) {
 				launchToefl();
 			}
 		});
 
-		tableIcon = binding.tableIcon;
-		tableIcon.setOnClickListener(new ThrottledClickListener() {
+		masterIcon = binding.tableIcon;
+		masterIcon.setOnClickListener(new ThrottledClickListener() {
 			@Override
 			public void onThrottledClick(View v) {
 				launchMaster();
 			}
 		});
 
-		saveIcon = binding.saveIcon;
-		saveIcon.setOnClickListener(new ThrottledClickListener() {
+		ieltsIcon = binding.saveIcon;
+		ieltsIcon.setOnClickListener(new ThrottledClickListener() {
 			@Override
 			public void onThrottledClick(View v) {
 				launchIelts();
 			}
 		});
 
-		redoIcon = binding.redoIcon;
-		redoIcon.setOnClickListener(new ThrottledClickListener() {
+		cet4Icon = binding.redoIcon;
+		cet4Icon.setOnClickListener(new ThrottledClickListener() {
 			@Override
 			public void onThrottledClick(View v) {
 				launchCet4();
 			}
 		});
 
-		boldIcon = binding.boldIcon;
-		boldIcon.setOnClickListener(new ThrottledClickListener() {
+		cet6Icon = binding.boldIcon;
+		cet6Icon.setOnClickListener(new ThrottledClickListener() {
 			@Override
 			public void onThrottledClick(View v) {
 				launchCet6();
 			}
 		});
 
-		colorIcon = binding.colorIcon;
-		colorIcon.setOnClickListener(new ThrottledClickListener() {
+		japN1Icon = binding.colorIcon;
+		japN1Icon.setOnClickListener(new ThrottledClickListener() {
 			@Override
 			public void onThrottledClick(View v) {
 				launchJapN1();
 			}
 		});
 
-		sizeIcon = binding.sizeIcon;
-		sizeIcon.setOnClickListener(new ThrottledClickListener() {
+		japN2Icon = binding.sizeIcon;
+		japN2Icon.setOnClickListener(new ThrottledClickListener() {
 			@Override
 			public void onThrottledClick(View v) {
 				launchJapN2();
 			}
 		});
 
-		indentIcon = binding.indentIcon;
-		indentIcon.setOnClickListener(new ThrottledClickListener() {
+		japN3_4Icon = binding.indentIcon;
+		japN3_4Icon.setOnClickListener(new ThrottledClickListener() {
 			@Override
 			public void onThrottledClick(View v) {
 				launchJapN3_4();
 			}
 		});
 
-		zoomOutIcon = binding.zoomOutIcon;
-		zoomOutIcon.setOnClickListener(new ThrottledClickListener() {
+		russianIcon = binding.zoomOutIcon;
+		russianIcon.setOnClickListener(new ThrottledClickListener() {
 			@Override
 			public void onThrottledClick(View v) {
 				launchRussian();
