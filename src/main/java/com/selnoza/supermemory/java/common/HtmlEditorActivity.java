@@ -51,7 +51,7 @@ public class HtmlEditorActivity extends BaseActivity {
 
 	private ImageView tangShiElementaryIcon;
 	private ImageView cet4Icon;
-	private ImageView doneButton;
+	private ImageView undoButton;
 	private ImageView strikeButton;
 	private ImageView cet6Icon;
 	private ImageView italicButton;
@@ -73,14 +73,14 @@ public class HtmlEditorActivity extends BaseActivity {
 	private ImageView shiCiHighIcon;
 	private ImageView tangShi300Icon;
 	private ImageView masterIcon;
-	private ImageView insertButton;
+	private ImageView outdentButton;
 	private ImageView middleSchoolEnIcon;
-	private ImageView previewButton;
+	private ImageView indentButton;
 	private ImageView highlightButton;
 	private ImageView ieltsIcon;
 	private ImageView toeflIcon;
 	private ImageView highSchoolEnIcon;
-	private ImageView closeButton;
+	private ImageView redoButton;
 	private ImageView backButton;
 	private ImageView blackButton;
 	private ImageView redButton;
@@ -652,11 +652,11 @@ public class HtmlEditorActivity extends BaseActivity {
 		toolbarScroll = binding.toolbarScroll;
 		toolbarScroll.setVisibility(View.INVISIBLE);
 
-		doneButton = binding.doneIcon;
-		doneButton.setOnClickListener(this::onDoneClick);
+		undoButton = binding.doneIcon;
+		undoButton.setOnClickListener(this::onUndoClick);
 
-		closeButton = binding.closeIcon;
-		closeButton.setOnClickListener(this::onCloseClick);
+		redoButton = binding.closeIcon;
+		redoButton.setOnClickListener(this::onRedoClick);
 
 		boldButton = binding.leftIcon;
 		boldButton.setOnClickListener(this::onBoldClick);
@@ -682,11 +682,11 @@ public class HtmlEditorActivity extends BaseActivity {
 		strikeButton = binding.stopIcon;
 		strikeButton.setOnClickListener(this::onStrikeClick);
 
-		previewButton = binding.previewIcon;
-		previewButton.setOnClickListener(this::onPreviewClick);
+		indentButton = binding.previewIcon;
+		indentButton.setOnClickListener(this::onIndentClick);
 
-		insertButton = binding.insertIcon;
-		insertButton.setOnClickListener(this::onInsertClick);
+		outdentButton = binding.insertIcon;
+		outdentButton.setOnClickListener(this::onOutdentClick);
 
 		underlineButton = binding.backIcon;
 		underlineButton.setOnClickListener(this::onUnderlineClick);
@@ -851,19 +851,19 @@ public class HtmlEditorActivity extends BaseActivity {
 		progressMask.hideOnMainThread();
 	}
 
-	private void onDoneClick(View view) {
+	private void onUndoClick(View view) {
 		editor.undo();
 	}
 
-	private void onCloseClick(View view) {
+	private void onRedoClick(View view) {
 		editor.redo();
 	}
 
-	private void onPreviewClick(View view) {
+	private void onIndentClick(View view) {
 		editor.setIndent();
 	}
 
-	private void onInsertClick(View view) {
+	private void onOutdentClick(View view) {
 		editor.setOutdent();
 	}
 
