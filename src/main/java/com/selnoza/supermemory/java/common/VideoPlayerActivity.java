@@ -33,8 +33,8 @@ public class VideoPlayerActivity extends BaseActivity {
     public ImageView volumeIcon;
 
     public MediaPlayer mediaPlayer;
-    // true while the next tap on the volume icon turns the sound on
-    public boolean soundOn = true;
+    // true while the sound is off, so the next tap on the volume icon turns it on
+    public boolean muted = true;
 
     public int rawResId;
 
@@ -49,15 +49,15 @@ public class VideoPlayerActivity extends BaseActivity {
     private void onVolumeClick(View v) {
         if (mediaPlayer != null) {
             // Volume used when unmuting, on the 0 to 1 scale for both left and right channels.
-            float startAt = 0.8F;
-            if (soundOn) {
-                mediaPlayer.setVolume(startAt, startAt);
+            float unmuteVolume = 0.8F;
+            if (muted) {
+                mediaPlayer.setVolume(unmuteVolume, unmuteVolume);
                 volumeIcon.setImageResource(R.drawable.ic_volume_on);
             } else {
                 mediaPlayer.setVolume(0, 0);
                 volumeIcon.setImageResource(R.drawable.ic_volume_off);
             }
-            soundOn = !soundOn;
+            muted = !muted;
         }
     }
 
