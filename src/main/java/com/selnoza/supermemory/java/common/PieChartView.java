@@ -49,7 +49,7 @@ public class PieChartView extends View {
 
     public interface OnPieEventListener {
         void onDrawComplete();
-        void onGeometryChanged(int width, int height, int outerRadius);
+        void onGeometryChanged(int width, int height, int innerRadius);
     }
 
     public PieChartView(Context context, @Nullable AttributeSet attrs) {
@@ -336,10 +336,10 @@ public class PieChartView extends View {
         arcBounds.bottom = arcBounds.top + size - strokeWidth;
         radius = (arcBounds.right - arcBounds.left) / 2;
 
-        // The name aside, this is the inner radius of the band (radius minus half the stroke); it
-        // is 48 in the example above.
-        int outerRadius = (int) radius - strokeWidth / 2;
-        borderWidth = outerRadius / 8;
+        // The inner radius of the band (radius minus half the stroke); it is 48 in the example
+        // above.
+        int innerRadius = (int) radius - strokeWidth / 2;
+        borderWidth = innerRadius / 8;
         borderPaint.setStrokeWidth(borderWidth);
         // Insetting by half the stroke plus half the border width puts the white ring just inside
         // the colored band.
@@ -350,7 +350,7 @@ public class PieChartView extends View {
 
         // Listeners are told about new geometry even if prepareDraw has not run yet.
         for (OnPieEventListener listener : listeners) {
-            listener.onGeometryChanged(this.width, this.height, outerRadius);
+            listener.onGeometryChanged(this.width, this.height, innerRadius);
         }
     }
 }
