@@ -3,7 +3,7 @@ package com.selnoza.supermemory.java.common;
 import app.widget.PermissionRequester;
 
 /**
- * Handles the permission-denied popup. When isCancel is true, it opens the app settings.
+ * Handles the permission-denied popup. When the user confirms, it opens the app settings.
  */
 public class PermissionCallback implements ConfirmPopup.Callback {
     public final ShareActivity activity;
@@ -13,8 +13,8 @@ public class PermissionCallback implements ConfirmPopup.Callback {
     }
 
     @Override
-    public void onResult(boolean isCancel) {
-        if(isCancel) {
+    public void onResult(boolean confirmed) {
+        if(confirmed) {
             PermissionRequester.openAppSettings(activity);
         }
     }
