@@ -118,7 +118,7 @@ public class MemoryPlanNumberPickerBottomDialog
 		super.onViewCreated(view, savedInstanceState);
 		// setStyle is called here after the dialog already exists. The theme actually comes from
 		// the BottomSheetDialog built in onCreateDialog.
-		setStyle(0, R.style.AppBottomSheetDialogTheme);
+		setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
 		
 		messageView = binding.numberPickerTitle;
 		if (message instanceof Spanned) {

@@ -193,10 +193,10 @@ public class PictureFromDialog extends BottomDialogFragmentBase {
                 // The gallery permission depends on the API level: 34 and above accept full or
                 // user-selected media access, 33 uses READ_MEDIA_IMAGES, and older versions use
                 // READ_EXTERNAL_STORAGE. requestGalleryPermissions must ask for the same set.
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     isGalleryPermissionGranted = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED ||
                             ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED;
-                } else if (Build.VERSION.SDK_INT == 33) {
+                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
                     isGalleryPermissionGranted = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
                 } else {
                     isGalleryPermissionGranted = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
@@ -226,14 +226,14 @@ public class PictureFromDialog extends BottomDialogFragmentBase {
 
             // Returns Unit/null because showConfirm takes Kotlin function types.
             private Unit requestGalleryPermissions() {
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     storagePermissionLauncher.launch(
                             new String[]{
                                     Manifest.permission.READ_MEDIA_IMAGES,
                                     Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
                             }
                     );
-                } else if (Build.VERSION.SDK_INT == 33) {
+                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
                     storagePermissionLauncher.launch(
                             new String[]{Manifest.permission.READ_MEDIA_IMAGES}
                     );

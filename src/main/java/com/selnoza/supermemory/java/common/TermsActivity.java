@@ -235,12 +235,12 @@ public class TermsActivity extends BaseActivity {
         switch (action) {
             case ACTION_SERVICE:
                 // 只显示服务条款标签
-                tabLayout.removeTabAt(0);
+                tabLayout.removeTabAt(privacyTabIndex);
                 buttonContainer.setVisibility(View.GONE);
                 break;
             case ACTION_PRIVACY:
                 // 只显示隐私政策标签
-                tabLayout.removeTabAt(1);
+                tabLayout.removeTabAt(serviceTabIndex);
                 buttonContainer.setVisibility(View.GONE);
                 break;
             case ACTION_BOTH:
