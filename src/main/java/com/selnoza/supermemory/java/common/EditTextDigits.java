@@ -107,8 +107,6 @@ public class EditTextDigits extends ConstraintLayout {
 
         binding.text.setText(title);
 
-        EditTextDigits _this = this;
-
         for (EditText editText: editTexts) {
             // 禁用长按
             editText.setOnLongClickListener(EditTextDigits::consumeLongClick);
@@ -117,7 +115,7 @@ public class EditTextDigits extends ConstraintLayout {
             editText.setCursorVisible(false);
             editText.setFocusable(true);
 
-            editText.addTextChangedListener(_this.new DigitWatcher(editText));
+            editText.addTextChangedListener(new DigitWatcher(editText));
 
             // 添加焦点改变监听器，选择输入内容
             editText.setOnFocusChangeListener(new OnFocusChangeListener() {

@@ -130,12 +130,10 @@ public class HelpBottomDialog extends BottomDialogFragmentBase {
 
         binding.imageView.setOnClickListener(this::onCloseClicked);
 
-        HelpBottomDialogBinding contentBinding = binding;
+        View contactContainer = binding.container;
+        TextView contactAccountView = binding.footerView;
 
-        View contactContainer = contentBinding.container;
-        TextView contactAccountView = contentBinding.footerView;
-
-        Button copyButton = contentBinding.actionButton;
+        Button copyButton = binding.actionButton;
         // Tapping the footer text or its container simulates a tap on the copy button, so all
         // three copy the text.
         copyButton.setOnClickListener(v -> copyToClipboard(contactAccountView, v));

@@ -116,7 +116,7 @@ public class ManualActivity extends BaseActivity {
 	}
 	
 	public final void setTopics(List list) {
-		topics = (List) list;
+		topics = list;
 		adapter.notifyDataSetChanged();
 		progressMask.hideOnMainThread();
 	}

@@ -320,7 +320,7 @@ public class PictureFromDialog extends BottomDialogFragmentBase {
             // The camera writes into tempFile, which launchCamera set before starting the capture;
             // it is re-encoded into the permanent file and then deleted. If saveTo cannot be
             // created, tempFile stays in the cache directory.
-            imageResult = decodeAndSaveImage(tempFile.getAbsolutePath(), (Uri) null, saveTo.getAbsolutePath());
+            imageResult = decodeAndSaveImage(tempFile.getAbsolutePath(), null, saveTo.getAbsolutePath());
             tempFile.delete();
         }
         return imageResult;

@@ -204,8 +204,7 @@ public class ShareActivity extends BaseActivity {
                     titleText.trim();
                 }
 
-                String newUri = bundle.getString("Content_Bitmap_Uri_String");
-                contentUriString = newUri;
+                contentUriString = bundle.getString("Content_Bitmap_Uri_String");
                 if((contentUriString != null) && (contentUriString.trim().length() > 0)) {
                     previewImage.setImageURI(Uri.parse(contentUriString));
                 }

@@ -289,13 +289,12 @@ public abstract class ItemSwipeHelper extends ItemTouchHelper.SimpleCallback {
      * 复位需要重新绘制被划开的view
      */
     public synchronized void flushRecoverQueue() {
-        final RecyclerView _recyclerView = recyclerView;
         // Each queued position is redrawn once and removed. Negative positions are dropped without
         // a redraw.
         while (recoverQueue.isEmpty() == false) {
             int pos = recoverQueue.poll();
             if(pos > (-1)) {
-                _recyclerView.getAdapter().notifyItemChanged(pos);
+                recyclerView.getAdapter().notifyItemChanged(pos);
             }
         }
     }
