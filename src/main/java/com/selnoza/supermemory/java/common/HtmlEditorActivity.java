@@ -775,19 +775,19 @@ public class HtmlEditorActivity extends BaseActivity {
 	}
 
 	private String buildResultText() {
-		String h1 = "";
+		String resultText = "";
 		if (refs.size() > 0) {
-			h1 = refs.get(0);
+			resultText = refs.get(0);
 			for (int i = 1; i < refs.size(); i++) {
-				h1 += REF_DIVIDER_REF + refs.get(i);
+				resultText += REF_DIVIDER_REF + refs.get(i);
 			}
 		}
 		// Result format is refs joined by REF_DIVIDER_REF, then REF_DIVIDER, then the body. With
 		// no refs it is just REF_DIVIDER followed by the body, so the divider is always present
 		// and loadRefs/loadContent can split it again.
-		h1 += REF_DIVIDER + htmlContent;
+		resultText += REF_DIVIDER + htmlContent;
 
-		return h1;
+		return resultText;
 	}
 
 	private void onBackClicked() {
@@ -990,8 +990,8 @@ public class HtmlEditorActivity extends BaseActivity {
 										case TangShiElementary:
 										case ShiCiMiddle:
 										case ShiCiHigh:
-											List<TangShiActivity.Poem> gots = TangShiActivity.getSelectedPoems();
-											for (TangShiActivity.Poem item : gots) {
+											List<TangShiActivity.Poem> poems = TangShiActivity.getSelectedPoems();
+											for (TangShiActivity.Poem item : poems) {
 												refs.add(item.toHtml() + item.getContent());
 												refAdapter.notifyItemInserted(refs.size() - 1);
 											}

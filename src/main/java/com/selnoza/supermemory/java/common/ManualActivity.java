@@ -101,8 +101,8 @@ public class ManualActivity extends BaseActivity {
 	 * leave combined results.
 	 */
 	public final void onTopicsLoaded(List list) {
-		for (Object _obj : list) {
-			BlobHolders.Blob blob = (BlobHolders.Blob) _obj;
+		for (Object item : list) {
+			BlobHolders.Blob blob = (BlobHolders.Blob) item;
 			topics.add(blob.entry);
 		}
 		adapter.notifyDataSetChanged();
@@ -231,9 +231,9 @@ public class ManualActivity extends BaseActivity {
 		@NonNull
 		@Override
 		public TopicViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-			ManualTopicItemBinding holder = ManualTopicItemBinding.inflate(
+			ManualTopicItemBinding itemBinding = ManualTopicItemBinding.inflate(
 				LayoutInflater.from(parent.getContext()), parent, false);
-			return new TopicViewHolder(holder);
+			return new TopicViewHolder(itemBinding);
 		}
 		
 		public void bindTopic(TopicViewHolder holder, int position) {

@@ -394,14 +394,14 @@ public class PicturePickerDialog extends BottomSheetDialogFragment {
             return false;
         }
 
-        File mediaFile2 = Utilities.createImageFile2(getContext(), fileName, false);
-        if(mediaFile2 == null) {
+        File outputFile = Utilities.createImageFile2(getContext(), fileName, false);
+        if(outputFile == null) {
             Logger.error(TAG, "cropImage: failed to create toFile.");
             return false;
         }
 
         // Uri.fromFile never returns null, so the following check cannot trigger.
-        croppedImageUri = Uri.fromFile(mediaFile2); // parse it back to Uri
+        croppedImageUri = Uri.fromFile(outputFile); // parse it back to Uri
         if(croppedImageUri == null) {
             Logger.error(TAG, "cropImage: failed to parse uri of toFile.");
             return false;
@@ -419,7 +419,7 @@ public class PicturePickerDialog extends BottomSheetDialogFragment {
 
         Logger.info(TAG, "cropImage: cropping fromUri = " +  fromUri);
 
-        Uri toUri = Utilities.getFileUri(getContext(), mediaFile2);
+        Uri toUri = Utilities.getFileUri(getContext(), outputFile);
 
         Logger.info(TAG, "cropImage: cropping toUri = " +  toUri);
 
@@ -478,17 +478,17 @@ public class PicturePickerDialog extends BottomSheetDialogFragment {
      * written file remains tracked in tempUris.
      */
     public final Uri getBitmapFromGallery(Uri contentUri) {
-        File mediaFile2 = Utilities.createImageFile2(getContext(), fileName, false);
-        if(mediaFile2 == null) {
+        File outputFile = Utilities.createImageFile2(getContext(), fileName, false);
+        if(outputFile == null) {
             return null;
         }
 
-        Uri toUri = Uri.fromFile(mediaFile2);
+        Uri toUri = Uri.fromFile(outputFile);
 
         tempUris.add(toUri);
 
         try {
-            return Utilities.decodeAndSaveImage(getContext(), contentUri, mediaFile2.getAbsolutePath(), IMAGE_SIZE, imageQuality);
+            return Utilities.decodeAndSaveImage(getContext(), contentUri, outputFile.getAbsolutePath(), IMAGE_SIZE, imageQuality);
         } catch (Exception e) {
             Logger.exception(TAG, "getBitmapFromGallery failed with exception = " + e.toString(), e);
             return null;
@@ -499,17 +499,17 @@ public class PicturePickerDialog extends BottomSheetDialogFragment {
      * Same as getBitmapFromGallery, but the source is the camera's output file.
      */
     public final Uri getBitmapFromCamera(Uri contentUri) {
-        File mediaFile2 = Utilities.createImageFile2(getContext(), fileName, false);
-        if(mediaFile2 == null) {
+        File outputFile = Utilities.createImageFile2(getContext(), fileName, false);
+        if(outputFile == null) {
             return null;
         }
 
-        Uri toUri = Uri.fromFile(mediaFile2);
+        Uri toUri = Uri.fromFile(outputFile);
 
         tempUris.add(toUri);
 
         try {
-            return Utilities.decodeAndSaveImage(getContext(), contentUri, mediaFile2.getAbsolutePath(), IMAGE_SIZE, imageQuality);
+            return Utilities.decodeAndSaveImage(getContext(), contentUri, outputFile.getAbsolutePath(), IMAGE_SIZE, imageQuality);
         } catch (Exception e) {
             Logger.exception(TAG, "getBitmapFromCamera failed with exception = " + e.toString(), e);
             return null;

@@ -182,23 +182,23 @@ public class ScalableImageView extends AppCompatImageView {
             // zoom is clamped, and the factor is recomputed so the matrix reaches exactly the
             // clamped zoom. From 2.5 with factor 1.5, zoom would be 3.75; it is capped at 3 and
             // the factor becomes 1.2.
-            float mScaleFactor = detector.getScaleFactor();
+            float scaleFactor = detector.getScaleFactor();
             float origScale = zoom;
-            zoom *= mScaleFactor;
+            zoom *= scaleFactor;
             if (zoom > maxZoom) {
                 zoom = maxZoom;
-                mScaleFactor = maxZoom / origScale;
+                scaleFactor = maxZoom / origScale;
             } else if (zoom < minZoom) {
                 zoom = minZoom;
-                mScaleFactor = minZoom / origScale;
+                scaleFactor = minZoom / origScale;
             }
 
             // While either axis still fits in the view, scale about the view centre to keep the
             // image centred. Once both overflow, scale about the fingers.
             if ((imageDisplayWidth * zoom <= viewWidth) || (imageDisplayHeight * zoom <= viewHeight)) {
-                matrix.postScale(mScaleFactor, mScaleFactor, viewWidth / 2, viewHeight / 2);
+                matrix.postScale(scaleFactor, scaleFactor, viewWidth / 2, viewHeight / 2);
             } else {
-                matrix.postScale(mScaleFactor, mScaleFactor, detector.getFocusX(), detector.getFocusY());
+                matrix.postScale(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
             }
 
             constrainTranslation();

@@ -195,9 +195,9 @@ public class ShareActivity extends BaseActivity {
             }
         });
 
-        Intent mIntent = getIntent();
-        if(mIntent != null) {
-            Bundle bundle = mIntent.getExtras();
+        Intent intent = getIntent();
+        if(intent != null) {
+            Bundle bundle = intent.getExtras();
             if(bundle != null) {
                 String titleText = bundle.getString("Content_Title");
                 if((titleText != null) && (titleText.trim().length() > 0)) {
@@ -352,9 +352,9 @@ public class ShareActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Intent mIntent = getIntent();
-        if(mIntent != null) {
-            String action = mIntent.getAction();
+        Intent intent = getIntent();
+        if(intent != null) {
+            String action = intent.getAction();
             // The action is compared ignoring case; any other action, or none, means normal share
             // mode.
             if("ACTION_INVITE_CODE".equalsIgnoreCase(action)) {

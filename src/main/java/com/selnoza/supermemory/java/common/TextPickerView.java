@@ -213,8 +213,8 @@ public class TextPickerView extends ConstraintLayout {
                 @NonNull ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
-            final var binding2 = TextPickerItemBinding.inflate(inflater, parent, false);
-            return new ItemViewHolder(binding2);
+            final var itemBinding = TextPickerItemBinding.inflate(inflater, parent, false);
+            return new ItemViewHolder(itemBinding);
         }
 
         public class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -222,15 +222,15 @@ public class TextPickerView extends ConstraintLayout {
             public TextView textView;
             public ImageView editIcon;
 
-            public ItemViewHolder(@NonNull TextPickerItemBinding binding2) {
-                super(binding2.getRoot());
-                rootView = binding2.getRoot();
-                textView = binding2.text;
+            public ItemViewHolder(@NonNull TextPickerItemBinding itemBinding) {
+                super(itemBinding.getRoot());
+                rootView = itemBinding.getRoot();
+                textView = itemBinding.text;
                 textView.setOnClickListener(this::onItemClick);
                 textView.setOnLongClickListener(this::onItemLongClick);
-                editIcon = binding2.icon;
+                editIcon = itemBinding.icon;
                 editIcon.setOnClickListener(this::onEditIconClick);
-                binding2.getRoot().setOnClickListener(this::onRootClick);
+                itemBinding.getRoot().setOnClickListener(this::onRootClick);
             }
 
             /**

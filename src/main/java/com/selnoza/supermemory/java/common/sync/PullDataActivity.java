@@ -170,7 +170,7 @@ public class PullDataActivity extends BaseActivity {
      */
     public final void runSync(long lastStamp) {
         long thisStamp = Utilities.currentTimeMillis();
-        SyncPuller pull_net = new SyncPuller(new SyncPuller.SyncListener() {
+        SyncPuller puller = new SyncPuller(new SyncPuller.SyncListener() {
             @Override
             public void onProgress(int finished, int total) {
                 // The final tick is skipped; onSyncResult draws 100% instead. This also avoids
@@ -234,7 +234,7 @@ public class PullDataActivity extends BaseActivity {
             }
         });
 
-        pull_net.pullInBackground(lastStamp, thisStamp);
+        puller.pullInBackground(lastStamp, thisStamp);
     }
 
     public final void startSync() {

@@ -178,8 +178,8 @@ public class SyncDataActivity extends BaseActivity {
                         } catch (Exception ignored) {
                         }
                         try {
-                            Intent tmp = new Intent(Intent.ACTION_VIEW, link);
-                            startActivity(tmp);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, link);
+                            startActivity(intent);
                         } catch (Exception ignored) {
                         }
                     }
