@@ -65,16 +65,16 @@ public class EditTextDigits extends ConstraintLayout {
         return true;
     }
 
-    public static void selectEnd(EditTextDigits activity, EditText editText) {
-        activity.moveCursorToEnd(editText);
+    public static void selectEnd(EditTextDigits digits, EditText editText) {
+        digits.moveCursorToEnd(editText);
     }
 
-    public static void onBackspace(EditTextDigits activity, EditText context) {
-        activity.focusPrevious(context);
+    public static void onBackspace(EditTextDigits digits, EditText editText) {
+        digits.focusPrevious(editText);
     }
 
-    public static void onDigitEntered(EditTextDigits activity, EditText context) {
-        activity.focusNext(context);
+    public static void onDigitEntered(EditTextDigits digits, EditText editText) {
+        digits.focusNext(editText);
     }
 
     private void initViews(AttributeSet attrs) {

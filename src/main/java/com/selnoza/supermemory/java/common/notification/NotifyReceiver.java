@@ -78,12 +78,12 @@ public class NotifyReceiver extends BroadcastReceiver {
         PopAdapter.handlePopAction(context, pop);
     }
 
-    private void snoozePlan(Context context, long itemId, long entryId, long entryDateTime) {
-        Logger.log(SDebugTag, "snoozePlan: enter with PlanId = " + itemId + ", PlanTask.Id = " + entryId + ", PlanTask.DateTime = " + entryDateTime);
+    private void snoozePlan(Context context, long planId, long entryId, long entryDateTime) {
+        Logger.log(SDebugTag, "snoozePlan: enter with PlanId = " + planId + ", PlanTask.Id = " + entryId + ", PlanTask.DateTime = " + entryDateTime);
 
         PlanTask entry = AppDbManager.findPlanEntry(entryId, null);
         if (entry == null) {
-            Logger.log(SDebugTag, "snoozePlan: failed to load plan entry. PlanId = " + itemId + ", PlanTask.dateTime = " + entryDateTime);
+            Logger.log(SDebugTag, "snoozePlan: failed to load plan entry. PlanId = " + planId + ", PlanTask.dateTime = " + entryDateTime);
             return;
         }
 
@@ -97,7 +97,7 @@ public class NotifyReceiver extends BroadcastReceiver {
         // peekInstance is used here, while checkPlan uses getInstance.
         sc.setEntryAlarm(entry);
 
-        Logger.log(SDebugTag, "snoozePlan: snoozed for entry with PlanId = " + itemId + ", DateTime = " + entryDateTime);
+        Logger.log(SDebugTag, "snoozePlan: snoozed for entry with PlanId = " + planId + ", DateTime = " + entryDateTime);
     }
 
     private void checkPlan(Context context, long planId, long entryId, long entryDateTime) {
@@ -207,30 +207,30 @@ public class NotifyReceiver extends BroadcastReceiver {
 
                     snoozePlan(appContext, planId, entryId, entryDateTime);
                 } else if (action.equals("NTFY_SUBACTION_SNOOZE_POP")) {
-                    final long reportId = intent.getLongExtra("NTFY_EXTRA_POP_ID", 0);
-                    final long repNumber = intent.getLongExtra("NTFY_EXTRA_POP_DATE", 0);
+                    final long popId = intent.getLongExtra("NTFY_EXTRA_POP_ID", 0);
+                    final long popDayNumber = intent.getLongExtra("NTFY_EXTRA_POP_DATE", 0);
                     final long remindTime = intent.getLongExtra("NTFY_EXTRA_POP_REMIND_TIME", 0);
                     msgId = intent.getIntExtra("NTFY_EXTRA_ALARM_ID", 0);
 
-                    snoozePop(appContext, reportId, repNumber, remindTime);
+                    snoozePop(appContext, popId, popDayNumber, remindTime);
                 } else if (action.equals("NTFY_SUBACTION_CHECK_POP")) {
-                    final long reportId = intent.getLongExtra("NTFY_EXTRA_POP_ID", 0);
-                    final long repNumber = intent.getLongExtra("NTFY_EXTRA_POP_DATE", 0);
+                    final long popId = intent.getLongExtra("NTFY_EXTRA_POP_ID", 0);
+                    final long popDayNumber = intent.getLongExtra("NTFY_EXTRA_POP_DATE", 0);
                     final long remindTime = intent.getLongExtra("NTFY_EXTRA_POP_REMIND_TIME", 0);
                     msgId = intent.getIntExtra("NTFY_EXTRA_ALARM_ID", 0);
 
-                    checkPop(appContext, reportId, repNumber, remindTime);
+                    checkPop(appContext, popId, popDayNumber, remindTime);
                 }
                 else if (action.equals("NTFY_SUBACTION_CHECK_KB_CARD")) {
                     final long cardId = intent.getLongExtra("NTFY_EXTRA_KB_CARD_ID", 0);
-                    final long instanceDay = intent.getLongExtra("NTFY_EXTRA_KB_CARD_INSTANCE_DATE", 0);
+                    final long instanceDate = intent.getLongExtra("NTFY_EXTRA_KB_CARD_INSTANCE_DATE", 0);
                     msgId = intent.getIntExtra("NTFY_EXTRA_ALARM_ID", 0);
-                    checkKbCard(appContext, cardId, instanceDay);
+                    checkKbCard(appContext, cardId, instanceDate);
                 } else if (action.equals("NTFY_SUBACTION_CHECK_KB_CHECKLIST_ITEM")) {
                     final long itemId = intent.getLongExtra("NTFY_EXTRA_KB_CHECKLIST_ITEM_ID", 0);
-                    final long instanceDay = intent.getLongExtra("NTFY_EXTRA_KB_CHECKLIST_ITEM_INSTANCE_DATE", 0);
+                    final long instanceDate = intent.getLongExtra("NTFY_EXTRA_KB_CHECKLIST_ITEM_INSTANCE_DATE", 0);
                     msgId = intent.getIntExtra("NTFY_EXTRA_ALARM_ID", 0);
-                    checkKbChecklistItem(appContext, itemId, instanceDay);
+                    checkKbChecklistItem(appContext, itemId, instanceDate);
                 }
                 // Runs after the database work, so the notification goes away only once the action
                 // has been handled.

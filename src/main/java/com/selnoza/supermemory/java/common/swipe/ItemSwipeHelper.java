@@ -429,13 +429,13 @@ public abstract class ItemSwipeHelper extends ItemTouchHelper.SimpleCallback {
         public final Bitmap toBitmap(Drawable ico) {
             // Icons are rendered as an 18 dp square. Bitmaps are scaled to it and other drawables
             // are painted into a new ARGB_8888 bitmap of that size.
-            int widthDp = Utilities.dpToPx(context, 18);
+            int sizePx = Utilities.dpToPx(context, 18);
             Bitmap b;
             if (ico instanceof BitmapDrawable) {
                 BitmapDrawable bd = (BitmapDrawable) ico;
-                b = Bitmap.createScaledBitmap(bd.getBitmap(), widthDp, widthDp, true);
+                b = Bitmap.createScaledBitmap(bd.getBitmap(), sizePx, sizePx, true);
             } else {
-                b = Bitmap.createBitmap(widthDp, widthDp, Bitmap.Config.ARGB_8888);
+                b = Bitmap.createBitmap(sizePx, sizePx, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(b);
                 ico.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                 ico.draw(canvas);

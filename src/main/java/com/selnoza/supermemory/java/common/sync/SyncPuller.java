@@ -703,7 +703,7 @@ public class SyncPuller {
 	 */
 	public final synchronized int pullGenerals(long startTime, long endTime) {
 		int rc = 0;
-		int totalForeSigns = 0;
+		int totalGenerals = 0;
 
 		try {
 			String requestURL = String.format(
@@ -718,18 +718,18 @@ public class SyncPuller {
 				rc = jsonResult.getInt("rc");
 				if (rc == 0 || rc == 33) {
 					JSONArray data = jsonResult.getJSONArray("data");
-					totalForeSigns = data.length();
+					totalGenerals = data.length();
 
-					GeneralItem foreSign;
+					GeneralItem generalItem;
 
 					for (int i = 0; i < data.length(); i++) {
-						JSONArray foreSignArray = data.getJSONArray(i);
+						JSONArray generalArray = data.getJSONArray(i);
 
 						// Add or update the general.
-						foreSign = new GeneralItem();
-						if (foreSign.fromJsonArray(foreSignArray)) {
+						generalItem = new GeneralItem();
+						if (generalItem.fromJsonArray(generalArray)) {
 							try {
-								AppDbManager.addGeneralNoLastModified(foreSign);
+								AppDbManager.addGeneralNoLastModified(generalItem);
 							} catch (Exception e) {
 							}
 						}
@@ -746,7 +746,7 @@ public class SyncPuller {
 			Logger.exception("SyncPuller", "pullGenerals: e = " + e, e);
 		}
 
-		Logger.info("SyncPuller", "pullGenerals - # = " + totalForeSigns);
+		Logger.info("SyncPuller", "pullGenerals - # = " + totalGenerals);
 		return rc;
 	}
 
