@@ -809,7 +809,7 @@ object KanbanManager {
     /**
      * Deletes the kanban with its labels and lists.
      */
-    suspend fun updateKanban(kanban: Kanban) {
+    suspend fun deleteKanban(kanban: Kanban) {
         // Labels are loaded only when columns is null. An empty list already present is not
         // reloaded.
         if (kanban.columns == null) {
@@ -832,11 +832,11 @@ object KanbanManager {
     }
 
     /**
-     * Blocking (non-suspend) variant of [updateKanban].
+     * Blocking (non-suspend) variant of [deleteKanban].
      */
-    fun updateKanbanBlocking(kanban: Kanban) {
+    fun deleteKanbanBlocking(kanban: Kanban) {
         runBlocking {
-            KanbanManager.updateKanban(kanban)
+            KanbanManager.deleteKanban(kanban)
         }
     }
 
@@ -851,7 +851,7 @@ object KanbanManager {
         }
 
         for (card in list.cards!!) {
-            updateCardChildren(card)
+            deleteCard(card)
         }
 
         AppDbManager.deleteKbList(list)
@@ -869,7 +869,7 @@ object KanbanManager {
     /**
      * Deletes the card with its labels, checklists, images, reminders and logs.
      */
-    suspend fun updateCardChildren(card: KbCard) {
+    suspend fun deleteCard(card: KbCard) {
         if (card.comments == null) {
             card.comments = AppDbManager.getDb().kbLabelDao().getByCardId(card.cardId)
         }
@@ -882,7 +882,7 @@ object KanbanManager {
                 AppDbManager.getDb().kbChecklistDao().getByCardId(card.cardId)
         }
         for (checklist in card.checklists) {
-            updateChecklist(checklist)
+            deleteChecklist(checklist)
         }
 
         if (card.images == null) {
@@ -910,18 +910,18 @@ object KanbanManager {
     }
 
     /**
-     * Blocking (non-suspend) variant of [updateCardChildren].
+     * Blocking (non-suspend) variant of [deleteCard].
      */
-    fun updateCardChildrenBlocking(card: KbCard) {
+    fun deleteCardBlocking(card: KbCard) {
         runBlocking {
-            KanbanManager.updateCardChildren(card)
+            KanbanManager.deleteCard(card)
         }
     }
 
     /**
      * Deletes the checklist and its items.
      */
-    suspend fun updateChecklist(checklist: KbChecklist) {
+    suspend fun deleteChecklist(checklist: KbChecklist) {
         // The checklist row is deleted first. Its items are still found afterwards by checklist id
         // and removed one by one.
         AppDbManager.deleteKbChecklist(checklist)
@@ -934,11 +934,11 @@ object KanbanManager {
     }
 
     /**
-     * Blocking (non-suspend) variant of [updateChecklist].
+     * Blocking (non-suspend) variant of [deleteChecklist].
      */
-    fun updateChecklistBlocking(checklist: KbChecklist) {
+    fun deleteChecklistBlocking(checklist: KbChecklist) {
         runBlocking {
-            KanbanManager.updateChecklist(checklist)
+            KanbanManager.deleteChecklist(checklist)
         }
     }
 

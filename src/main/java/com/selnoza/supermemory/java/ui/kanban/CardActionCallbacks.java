@@ -58,7 +58,7 @@ public class CardActionCallbacks implements KanbanCardHolder.KanbanCardListener 
         }
         final KbCard found = target;
         BackgroundExecutor.getInstance().execute(()->{
-            KanbanManager.INSTANCE.updateCardChildrenBlocking(found);
+            KanbanManager.INSTANCE.deleteCardBlocking(found);
             inflateCallback.adapter.host.getActivity().runOnUiThread(() -> {
                 removeCardById(cardId);
             });

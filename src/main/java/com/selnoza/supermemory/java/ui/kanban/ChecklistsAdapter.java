@@ -199,7 +199,7 @@ public class ChecklistsAdapter extends RecyclerView.Adapter<ChecklistsAdapter.Ch
                 }
 
                 private void updateChecklistAndNotify(KbChecklist updatedChecklist, int position) {
-                    KanbanManager.INSTANCE.updateChecklistBlocking(updatedChecklist);
+                    KanbanManager.INSTANCE.deleteChecklistBlocking(updatedChecklist);
                     // The database write completes before the listener hears of the change, so the
                     // listener sees persisted data.
                     host.getActivity().runOnUiThread(() -> {

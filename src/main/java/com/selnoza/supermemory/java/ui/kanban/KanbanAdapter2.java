@@ -510,7 +510,7 @@ public class KanbanAdapter2 extends RecyclerView.Adapter<KanbanAdapter2.KanbanVi
                         // The kanban is written through KanbanManager while on the background
                         // thread. The row is only removed from the adapter list after this call
                         // returns.
-                        KanbanManager.INSTANCE.updateKanbanBlocking(kanban);
+                        KanbanManager.INSTANCE.deleteKanbanBlocking(kanban);
 
                         // The index was captured when the menu opened. If the list changes before
                         // this runs, a different row, or one out of range, would be removed.
@@ -579,7 +579,7 @@ public class KanbanAdapter2 extends RecyclerView.Adapter<KanbanAdapter2.KanbanVi
                     }
 
                     private void deleteKanban(Kanban kanban, int index) {
-                        KanbanManager.INSTANCE.updateKanbanBlocking(kanban);
+                        KanbanManager.INSTANCE.deleteKanbanBlocking(kanban);
 
                         host.getActivity().runOnUiThread(() -> removeKanbanAt(index));
                     }
@@ -633,7 +633,7 @@ public class KanbanAdapter2 extends RecyclerView.Adapter<KanbanAdapter2.KanbanVi
                     }
 
                     private void deleteKanban(Kanban kanban, int index) {
-                        KanbanManager.INSTANCE.updateKanbanBlocking(kanban);
+                        KanbanManager.INSTANCE.deleteKanbanBlocking(kanban);
 
                         host.getActivity().runOnUiThread(() -> removeKanbanAt(index));
                     }
@@ -723,7 +723,7 @@ public class KanbanAdapter2 extends RecyclerView.Adapter<KanbanAdapter2.KanbanVi
                     }
 
                     private void deleteKanban(Kanban kanban, int index) {
-                        KanbanManager.INSTANCE.updateKanbanBlocking(kanban);
+                        KanbanManager.INSTANCE.deleteKanbanBlocking(kanban);
 
                         host.getActivity().runOnUiThread(() -> removeKanbanAt(index));
                     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 
 object ClearCardsCoroutine {
     suspend fun run(model: ColCardListViewModel) {
-        // Children are updated before clearing, since the loop reads model.cards.
+        // Cards are deleted before clearing, since the loop reads model.cards.
         withContext(Dispatchers.IO) { ResetCardsIterator.run(model) }
         withContext(Dispatchers.Main) { ClearCardsAndHideCoroutine.run(model) }
     }

@@ -27,8 +27,8 @@ suspend fun CollectMarked(model: ColCardListViewModel) {
     for (card in model.cards) {
         if (card.hidden) {
             markedForRemoval.add(card)
-            // Children are updated on the calling dispatcher, before the list change on Main.
-            KanbanManager.updateCardChildren(card)
+            // Cards are deleted on the calling dispatcher, before the list change on Main.
+            KanbanManager.deleteCard(card)
         }
     }
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * The entity is read before removal; the children update finishes before the card leaves the list
+ * The entity is read before removal; the delete finishes before the card leaves the list
  * on Main.
  */
-class DeleteCardAtIndex(private val vm: ColCardListViewModel,private val index:Int){ suspend fun run(){val entity=vm.cards[index];KanbanManager.updateCardChildren(entity);withContext(Dispatchers.Main){RemoveCardAtIndex(vm,index).run()}} }
+class DeleteCardAtIndex(private val vm: ColCardListViewModel,private val index:Int){ suspend fun run(){val entity=vm.cards[index];KanbanManager.deleteCard(entity);withContext(Dispatchers.Main){RemoveCardAtIndex(vm,index).run()}} }

@@ -4,7 +4,7 @@ import app.kanban.service.KanbanManager
 
 object ResetCardsIterator {
     suspend fun run(model: ColCardListViewModel) {
-        // One update per card, in list order.
-        for (card in model.cards) KanbanManager.updateCardChildren(card)
+        // One delete per card, in list order.
+        for (card in model.cards) KanbanManager.deleteCard(card)
     }
 }

@@ -8,4 +8,4 @@ import app.kanban.service.KanbanManager
 /**
  * The checklist is updated first, then the card is saved.
  */
-class UpdateCardThenRefresh(private val item:KbChecklist,private val card:KbCard){ suspend fun run(){KanbanManager.updateChecklist(item);AppDbManager.updateKbCard(card)} }
+class UpdateCardThenRefresh(private val item:KbChecklist,private val card:KbCard){ suspend fun run(){KanbanManager.deleteChecklist(item);AppDbManager.updateKbCard(card)} }

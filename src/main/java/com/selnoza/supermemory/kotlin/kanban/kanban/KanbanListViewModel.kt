@@ -121,7 +121,7 @@ class KanbanListViewModel : ViewModel() {
                         viewModelScope.launch {
                             withContext(Dispatchers.IO) {
                                 kanbans.forEach { kanban ->
-                                    KanbanManager.updateKanban(kanban)
+                                    KanbanManager.deleteKanban(kanban)
                                 }
                             }
                             withContext(Dispatchers.Main) {
@@ -131,13 +131,13 @@ class KanbanListViewModel : ViewModel() {
                         }
                     }
                 } else {
-                    // In this branch only flagged kanbans are passed to updateKanban. Removing
+                    // In this branch only flagged kanbans are passed to deleteKanban. Removing
                     // them from the list is left to the Main thread.
                     val deletions = mutableListOf<Kanban>()
                     kanbans.forEach {
                         if (it.flagged) {
                             deletions.add(it)
-                            KanbanManager.updateKanban(it)
+                            KanbanManager.deleteKanban(it)
                         }
                     }
                     withContext(Dispatchers.Main) {
@@ -218,7 +218,7 @@ class KanbanListViewModel : ViewModel() {
         if (index != -1) {
             viewModelScope.launch {
                 withContext(Dispatchers.IO) {
-                    KanbanManager.updateKanban(kanban)
+                    KanbanManager.deleteKanban(kanban)
                 }
                 val current = kanbans.indexOfFirst { it.id == kanban.id }
                 if (current != -1) kanbans.removeAt(current)

@@ -705,7 +705,7 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
     public final void archiveCard() {
         // Blocks the background thread until the children are updated. notifyAndDismiss then sends
         // action 3 and sets closeRequested.
-        KanbanManager.INSTANCE.updateCardChildrenBlocking(workingCard);
+        KanbanManager.INSTANCE.deleteCardBlocking(workingCard);
 
         // Run on UI thread
         new Handler(Looper.getMainLooper()).post(this::notifyAndDismiss);

@@ -774,11 +774,11 @@ public class KbCollectionChecklistsAdapter extends RecyclerView.Adapter<KbCollec
     // Background tasks
 
     private static void deleteEmptyChecklist(KbChecklist c) {
-        KanbanManager.INSTANCE.updateChecklistBlocking(c);
+        KanbanManager.INSTANCE.deleteChecklistBlocking(c);
     }
 
     private static void deleteChecklist(KbChecklist c) {
-        KanbanManager.INSTANCE.updateChecklistBlocking(c);
+        KanbanManager.INSTANCE.deleteChecklistBlocking(c);
     }
 
     private static void saveChecklistAdded(KbChecklist checklist) {
