@@ -254,7 +254,7 @@ object KanbanManager {
     /**
      * Blocking (non-suspend) variant of [getRepeatedCardsInRange].
      */
-    fun getRepeatedCardsInRange2(
+    fun getRepeatedCardsInRangeBlocking(
         active: Boolean,
         startDate: Long,
         endDate: Long,
@@ -273,7 +273,7 @@ object KanbanManager {
     /**
      * Blocking (non-suspend) variant of [getRepeatedItemsInRange].
      */
-    fun getRepeatedItemsInRange2(
+    fun getRepeatedItemsInRangeBlocking(
         startDate: Long,
         endDate: Long,
         status: Int,
@@ -289,7 +289,7 @@ object KanbanManager {
     /**
      * Blocking (non-suspend) variant of [hasRepeatedCardsInRange].
      */
-    fun hasRepeatedCardsInRange2(
+    fun hasRepeatedCardsInRangeBlocking(
         active: Boolean,
         startDate: Long,
         endDate: Long
@@ -302,7 +302,7 @@ object KanbanManager {
     /**
      * Blocking (non-suspend) variant of [hasRepeatedItemsInRange].
      */
-    fun hasRepeatedItemsInRange2(
+    fun hasRepeatedItemsInRangeBlocking(
         startDate: Long,
         endDate: Long
     ): Boolean {
@@ -500,7 +500,7 @@ object KanbanManager {
     /**
      * Recounts the item's checklist and its card; an empty checklist is deleted instead.
      */
-    suspend fun updateTreeUp2(item: ChecklistItem): Pair<KbChecklist, KbCard>? {
+    suspend fun updateTreeUp(item: ChecklistItem): Pair<KbChecklist, KbCard>? {
         val checklist = AppDbManager.getDb().kbChecklistDao().findById(item.checklistId) ?: return null
 
         checklist.checklistItemCount =
@@ -526,11 +526,11 @@ object KanbanManager {
     }
 
     /**
-     * Blocking (non-suspend) variant of [updateTreeUp2].
+     * Blocking (non-suspend) variant of [updateTreeUp].
      */
     fun updateTreeUpBlocking(item: ChecklistItem): Pair<KbChecklist, KbCard>? {
         return runBlocking {
-            updateTreeUp2(item)
+            updateTreeUp(item)
         }
     }
 

@@ -129,7 +129,7 @@ class EventListViewModel : ViewModel() {
                     // updates are not awaited by the enclosing launch.
                     viewModelScope.launch(Dispatchers.IO) {
                         AppDbManager.updateKbChecklistItem(item)
-                        KanbanManager.updateTreeUp2(item)
+                        KanbanManager.updateTreeUp(item)
                     }
                 }
             }

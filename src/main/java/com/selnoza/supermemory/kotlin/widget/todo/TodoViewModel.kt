@@ -109,7 +109,7 @@ object TodoViewModel {
 
                 KanbanManager.updateItem(context, checklistItem, true)
                 // Updates the item first, then propagates the change up to its parent card tree.
-                KanbanManager.updateTreeUp2(checklistItem)
+                KanbanManager.updateTreeUp(checklistItem)
                 Logger.d(TAG, "checkEvent() - Checked checklist item.")
             }
 
