@@ -618,12 +618,12 @@ object KanbanManager {
         context: Context,
         card: KbCard,
         done: Boolean,
-        reverse: Boolean = true
+        save: Boolean = true
     ) {
         if (card.isStandalone) {
-            updateStandaloneCard(card, done, reverse)
+            updateStandaloneCard(card, done, save)
         } else {
-            updateCardTree(context, card, done, reverse)
+            updateCardTree(context, card, done, save)
         }
 
         // Reminders are removed only when the card ends up done. Marking it undone keeps its
@@ -635,7 +635,7 @@ object KanbanManager {
             AppDbManager.deleteKbCardReminder(reminder)
         }
 
-        // Priority -1 is set on every done card, and the card is saved again even when reverse is
+        // Priority -1 is set on every done card, and the card is saved again even when save is
         // false.
         card.priority = -1L
         AppDbManager.updateKbCard(card)
@@ -648,17 +648,17 @@ object KanbanManager {
         context: Context,
         card: KbCard,
         done: Boolean,
-        reverse: Boolean
+        save: Boolean
     ) {
         runBlocking {
-            KanbanManager.updateCard(context, card, done, reverse)
+            KanbanManager.updateCard(context, card, done, save)
         }
     }
 
     private suspend fun updateStandaloneCard(
         card: KbCard,
         done: Boolean,
-        reverse: Boolean
+        save: Boolean
     ) {
         require(card.isStandalone) { "Card must be standalone" }
 
@@ -686,9 +686,9 @@ object KanbanManager {
             card.isInstanceDone = done
         }
 
-        // Reverse controls only saving the card. The log rows above are written or deleted either
+        // save controls only saving the card. The log rows above are written or deleted either
         // way.
-        if (reverse) {
+        if (save) {
             AppDbManager.updateKbCard(card)
         }
     }
@@ -697,7 +697,7 @@ object KanbanManager {
         context: Context,
         card: KbCard,
         done: Boolean,
-        reverse: Boolean
+        save: Boolean
     ) {
         require(!card.isStandalone) { "Card must not be standalone" }
 
@@ -714,23 +714,23 @@ object KanbanManager {
                     AppDbManager.getDb().checklistItemDao().getByChecklistId(checklist.id)
             }
             for (item in checklist.items!!) {
-                // updateItem runs with its default reverse of true, so each item is saved inside
-                // it even when reverse here is false.
+                // updateItem runs with its default save of true, so each item is saved inside
+                // it even when save here is false.
                 updateItem(context, item, done)
-                if (reverse) {
+                if (save) {
                     AppDbManager.updateKbChecklistItem(item)
                 }
             }
             // Counts are recomputed in memory from the loaded items after they are updated, then
-            // saved only if reverse is set.
+            // saved only if save is set.
             checklist.updateCounts()
-            if (reverse) {
+            if (save) {
                 AppDbManager.updateKbChecklist(checklist)
             }
         }
 
         card.updateCounts()
-        if (reverse) {
+        if (save) {
             AppDbManager.updateKbCard(card)
         }
     }
@@ -742,7 +742,7 @@ object KanbanManager {
         context: Context,
         item: ChecklistItem,
         done: Boolean,
-        reverse: Boolean = true
+        save: Boolean = true
     ) {
         // A non-focused item toggles isChecked directly. A focused item logs the single occurrence
         // named by focusId.
@@ -783,7 +783,7 @@ object KanbanManager {
             }
         }
 
-        if (reverse) {
+        if (save) {
             AppDbManager.updateKbChecklistItem(item)
         }
     }
@@ -795,10 +795,10 @@ object KanbanManager {
         context: Context,
         item: ChecklistItem,
         done: Boolean,
-        reverse: Boolean
+        save: Boolean
     ) {
         runBlocking {
-            KanbanManager.updateItem(context, item, done, reverse)
+            KanbanManager.updateItem(context, item, done, save)
         }
     }
 
