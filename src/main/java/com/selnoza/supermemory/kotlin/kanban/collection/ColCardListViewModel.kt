@@ -242,7 +242,7 @@ class ColCardListViewModel : ViewModel() {
         }
     }
 
-    fun markCardAt(view: View, position: Int, preview: Boolean) {
+    fun markCardAt(view: View, position: Int, done: Boolean) {
         // An invalid position is a no-op.
         if (cards.getOrNull(position) == null) {
             return
@@ -253,7 +253,7 @@ class ColCardListViewModel : ViewModel() {
 
         // 在 IO 线程上处理
         viewModelScope.launch(Dispatchers.IO) {
-            SyncAndNotifyView(view, card, preview, this@ColCardListViewModel, position).run()
+            SyncAndNotifyView(view, card, done, this@ColCardListViewModel, position).run()
         }
     }
 
@@ -276,7 +276,7 @@ class ColCardListViewModel : ViewModel() {
     fun markDone(
         view: View,
         position: Int,
-        preview: Boolean
+        done: Boolean
     ) {
         // 定位卡片
         val card: KbCard? = cards.getOrNull(position)
@@ -287,7 +287,7 @@ class ColCardListViewModel : ViewModel() {
 
         // 在 IO 线程上处理
         viewModelScope.launch(Dispatchers.IO) {
-            ReplaceCardLauncher.run(view, card, preview, this@ColCardListViewModel, position)
+            ReplaceCardLauncher.run(view, card, done, this@ColCardListViewModel, position)
         }
     }
 
@@ -461,7 +461,7 @@ class ColCardListViewModel : ViewModel() {
     fun checkChecklistItem(
         view: View,
         item: ChecklistItem,
-        preview: Boolean
+        checked: Boolean
     ) {
         viewModelScope.launch {
             // 检索卡片列表
@@ -485,7 +485,7 @@ class ColCardListViewModel : ViewModel() {
                 }
 
                 withContext(Dispatchers.IO) {
-                    ToggleCardSelectionCoroutine.run(view, item, preview, checklist, card, this@ColCardListViewModel, cardIndex)
+                    ToggleCardSelectionCoroutine.run(view, item, checked, checklist, card, this@ColCardListViewModel, cardIndex)
                 }
             }
         }

@@ -9,10 +9,10 @@ import kotlinx.coroutines.launch
 
 object ReplaceCardLauncher {
     suspend fun run(
-        view: View, newCard: KbCard, hasDetails: Boolean, model: ColCardListViewModel, index: Int
+        view: View, newCard: KbCard, done: Boolean, model: ColCardListViewModel, index: Int
     ) {
         // The card is saved before the swap, so the list shows the stored version.
-        KanbanManager.updateCard(view.context, newCard, hasDetails)
+        KanbanManager.updateCard(view.context, newCard, done)
         model.viewModelScope.launch(Dispatchers.Main) {
             // Removing and re-adding at the same index keeps the card's position; index must be
             // within cards.
