@@ -86,12 +86,12 @@ class ColCardListViewModel : ViewModel() {
     /**
      * 刷新卡片数据
      * - preventReset: 为 true 时从当前最后一张卡片之后继续加载
-     * - kanbanColumnId: 获取数据的列ID
+     * - pageSize: 本次最多加载的卡片数
      * - onComplete: 调用方的结果回调
      */
     fun refreshCards(
         preventReset: Boolean,
-        kanbanColumnId: Int = KanbanListViewModel.PAGE_SIZE,
+        pageSize: Int = KanbanListViewModel.PAGE_SIZE,
         onComplete: (List<KbCard>) -> Unit
     ) {
         val items = ArrayList<KbCard>()
@@ -111,7 +111,7 @@ class ColCardListViewModel : ViewModel() {
         _loading.value = true
 
         viewModelScope.launch {
-            LoadColumnCards(items, startOrder, startCardId, kanbanColumnId, preventReset, this@ColCardListViewModel, onComplete).run()
+            LoadColumnCards(items, startOrder, startCardId, pageSize, preventReset, this@ColCardListViewModel, onComplete).run()
         }
     }
 

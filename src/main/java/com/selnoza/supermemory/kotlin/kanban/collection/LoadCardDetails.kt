@@ -7,38 +7,39 @@ import app.database.migration.KbCard
 /** Kanban: Karten je nach Anzeigetyp laden und um Kommentare, Checklisten und Bilder ergänzen. */
 suspend fun LoadCardDetails(
     finalCards: MutableList<KbCard>,
-    y: Int,
-    limit: Long,
-    year: Int,
+    startOrder: Int,
+    startCardId: Long,
+    pageSize: Int,
 ): MutableList<KbCard> {
     // Any other show type loads nothing, so only the cards already in finalCards are enriched.
     when (AppConfig.getCardCollectionShowType()) {
-        // Every query covers the full range 0..Long.MAX_VALUE; only y, limit and year narrow it.
+        // Every query covers the full range 0..Long.MAX_VALUE; only startOrder, startCardId and
+        // pageSize narrow it.
         0 -> finalCards.addAll(
             AppDbManager.getDb().kbCardDao()?.getCardsOnDayFiltered(
                 0,
                 Long.MAX_VALUE,
-                y,
-                limit,
-                year,
+                startOrder,
+                startCardId,
+                pageSize,
             ) ?: emptyList(),
         )
         1 -> finalCards.addAll(
             AppDbManager.getDb().kbCardDao()?.getCardsOnDay(
                 0,
                 Long.MAX_VALUE,
-                y,
-                limit,
-                year,
+                startOrder,
+                startCardId,
+                pageSize,
             ) ?: emptyList(),
         )
         2 -> finalCards.addAll(
             AppDbManager.getDb().kbCardDao()?.getCardsFiltered(
                 0,
                 Long.MAX_VALUE,
-                y,
-                limit,
-                year,
+                startOrder,
+                startCardId,
+                pageSize,
             ) ?: emptyList(),
         )
     }
@@ -49,9 +50,9 @@ suspend fun LoadCardDetails(
         card.comments = AppDbManager.getDb().kbLabelDao()?.getByOwner(card.cardId)
         val checklists = AppDbManager.getDb().kbChecklistDao()?.getByCardId(card.cardId)
         card.checklists = checklists
-        checklists?.forEach { itd ->
-            itd.items =
-                AppDbManager.getDb().checklistItemDao()?.getByChecklistId(itd.id)
+        checklists?.forEach { checklist ->
+            checklist.items =
+                AppDbManager.getDb().checklistItemDao()?.getByChecklistId(checklist.id)
         }
         card.images = AppDbManager.getDb().kbCommentDao()?.getByCardId(card.cardId)
     }
