@@ -43,7 +43,7 @@ fun SwipeableCardView(
     swipeVm: SwipeViewModel,
     cardListVm: ColCardListViewModel,
     index:Int,
-    onEdit:(cardIndex:Int, checklistIndex:Long, itemIndex:Long) -> Unit,
+    onEdit:(cardIndex:Int, checklistId:Long, itemId:Long) -> Unit,
     onChecked:(Boolean)->Unit
 ) {
     val context = LocalContext.current
@@ -196,8 +196,8 @@ fun SwipeableCardView(
                                     cardListVm = cardListVm,
                                     index = i,
                                     checklist = label,
-                                    onEdit = { cIndex, iIndex ->
-                                        onEdit(index, cIndex, iIndex)
+                                    onEdit = { checklistId, itemId ->
+                                        onEdit(index, checklistId, itemId)
                                     },
                                     onItemChecked = { item: ChecklistItem, checked: Boolean ->
                                         cardListVm.checkChecklistItem(view, item, checked)

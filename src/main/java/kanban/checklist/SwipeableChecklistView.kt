@@ -33,7 +33,7 @@ fun SwipeableChecklistView(
     cardListVm: ColCardListViewModel,
     index: Int,
     checklist: KbChecklist,
-    onEdit: (checklistId: Long, itemsId: Long) -> Unit,
+    onEdit: (checklistId: Long, itemId: Long) -> Unit,
     onItemChecked: (item: ChecklistItem, checked: Boolean) -> Unit
 ) {
     // The context is read here because both the delete label lookup and the divider colour need

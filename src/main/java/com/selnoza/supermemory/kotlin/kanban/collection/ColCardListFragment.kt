@@ -171,8 +171,8 @@ class ColCardListFragment : Fragment() {
                 swipeVm,
                 model,
                 index,
-                { position, begin, end ->
-                    model.showCardEditor(fragment.childFragmentManager, fragment, position, begin, end)
+                { position, checklistId, itemId ->
+                    model.showCardEditor(fragment.childFragmentManager, fragment, position, checklistId, itemId)
                 },
                 { checked -> model.markCardAt(view, index, checked) }
             )

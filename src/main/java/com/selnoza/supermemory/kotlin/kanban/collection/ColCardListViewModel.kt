@@ -420,8 +420,8 @@ class ColCardListViewModel : ViewModel() {
         fragmentManager: FragmentManager,
         owningFragment: Fragment,
         cardIndex: Int,
-        kanbanId: Long,
-        listId: Long,
+        checklistId: Long,
+        itemId: Long,
     ) {
         val card: KbCard? = cards.getOrNull(cardIndex)
         if (card == null) return
@@ -431,8 +431,8 @@ class ColCardListViewModel : ViewModel() {
             card,
             false,
             false,
-            kanbanId,
-            listId
+            checklistId,
+            itemId
         )
         kbCardEditorDlg.show(fragmentManager, null)
 
