@@ -51,8 +51,8 @@ fun SwipeableCardView(
     val card = cardListVm.cards[index]
     // These states are seeded once from the card and are not re-read if the card at this index
     // changes while the composable stays in place.
-    var checked by remember { mutableStateOf(card.selected) }
-    var collapsed by remember { mutableStateOf(card.hidden) }
+    var expanded by remember { mutableStateOf(card.selected) }
+    var marked by remember { mutableStateOf(card.hidden) }
     var done by remember { mutableStateOf(card.isInstanceDone()) }
 
     // Keep the card flag and the local state in step with the view model's events
@@ -60,7 +60,7 @@ fun SwipeableCardView(
         cardListVm.eventFlow.collect(
             CheckedCollector(
                 card = card,
-                checkedStores = { check -> collapsed = check }
+                checkedStores = { check -> marked = check }
             ))
     }
 
@@ -71,9 +71,9 @@ fun SwipeableCardView(
         ) {
             // The click flips both the card flag and the local state together, so the two must
             // start equal; reverting to not hidden also turns selection mode off.
-            SelectionIndicator(cardListVm, collapsed) {
+            SelectionIndicator(cardListVm, marked) {
                 card.hidden = !card.hidden
-                collapsed = !collapsed
+                marked = !marked
                 if(!card.hidden)
                     cardListVm.setSelectionModeFlag(false)
             }
@@ -170,13 +170,13 @@ fun SwipeableCardView(
                     CardView(
                         swipeVm = swipeVm,
                         card = card,
-                        expanded = checked,
-                        onExpanded = { checked = it },
+                        expanded = expanded,
+                        onExpanded = { expanded = it },
                         onChecked = { onChecked(it) })
                 }
             },
             embeddedContent = {
-                if (checked) {
+                if (expanded) {
                     Column(
                         verticalArrangement = Arrangement.spacedBy(0.dp),
                         horizontalAlignment = Alignment.Start,
@@ -186,7 +186,7 @@ fun SwipeableCardView(
                         // null the same as an empty list.
                         var checklists =
                             card.checklists
-                        checklists?.forEachIndexed { i, label ->
+                        checklists?.forEachIndexed { i, checklist ->
                             Box(
                                 modifier = Modifier.padding(start = 6.dp),
                                 contentAlignment = Alignment.TopStart
@@ -195,7 +195,7 @@ fun SwipeableCardView(
                                     swipeVm = swipeVm,
                                     cardListVm = cardListVm,
                                     index = i,
-                                    checklist = label,
+                                    checklist = checklist,
                                     onEdit = { checklistId, itemId ->
                                         onEdit(index, checklistId, itemId)
                                     },

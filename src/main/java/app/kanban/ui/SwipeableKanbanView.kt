@@ -43,7 +43,7 @@ fun SwipeableKanbanView(
     val kanban = kanbanListVm.kanbans[index]
     // Seeded once from the item's flag; later changes arrive through the selection flow or the
     // checkbox toggle below.
-    val expanded = remember { mutableStateOf(kanban.flagged) }
+    val selected = remember { mutableStateOf(kanban.flagged) }
     
     // Mirror selection changes from the list into this item's flag and local state
     LaunchedEffect(Unit) {
@@ -51,9 +51,9 @@ fun SwipeableKanbanView(
         // is cancelled when it leaves.
         kanbanListVm.selectionFlow.collect(
             object : FlowCollector<Boolean> {
-                override suspend fun emit(expand: Boolean) {
-                    kanban.flagged = expand
-                    expanded.value = expand
+                override suspend fun emit(value: Boolean) {
+                    kanban.flagged = value
+                    selected.value = value
                 }
             }
         )
@@ -61,11 +61,11 @@ fun SwipeableKanbanView(
     Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
         SelectionIndicator(
             kanbanListVm,
-            expanded.value,
+            selected.value,
             {
                 // Local state and the item's flag are flipped together so the checkbox and the
                 // model agree.
-                expanded.value = !expanded.value
+                selected.value = !selected.value
                 kanban.flagged = !kanban.flagged
                 // Unchecking any single item turns selection mode off for the whole list, not just
                 // this row.
@@ -154,14 +154,14 @@ fun SwipeableKanbanView(
 @Composable
 fun SelectionIndicator(
     kanbanListVm: KanbanListViewModel,
-    expanded: Boolean,
+    selected: Boolean,
     onCheckCall: () -> Unit
 ) {
     // The checkbox is hidden while this is false, including before the first event arrives.
-    val refresh = kanbanListVm.refreshEvent.observeAsState(false)
-    if (refresh.value) {
+    val isInSelectionMode = kanbanListVm.refreshEvent.observeAsState(false)
+    if (isInSelectionMode.value) {
         CircularCheckBox(
-            checked = expanded,
+            checked = selected,
             onCheckedChange = { onCheckCall() },
         )
     }
