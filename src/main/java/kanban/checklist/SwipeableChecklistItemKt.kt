@@ -46,7 +46,7 @@ fun SwipeableChecklistItemView(
                 imageColor = ColorPalette.transparent,
                 text = context.resources.getString(R.string.desc_edit),
                 onClick = {
-                    removeItem(cardListVm, item)
+                    requestTimeRecord(cardListVm, item)
                 }
             )
         )
@@ -59,7 +59,7 @@ fun SwipeableChecklistItemView(
                     imageColor = ThemeColors.getOutlineColor(context),
                     text = context.resources.getString(R.string.desc_delete),
                     onClick = {
-                        openItemEditor(cardListVm, context, item)
+                        removeChecklistItem(cardListVm, context, item)
                     },
                 )
             )
@@ -97,10 +97,10 @@ fun SwipeableChecklistItemView(
     }
 }
 
-fun removeItem(cardListVm: ColCardListViewModel, item: ChecklistItem) {
+fun requestTimeRecord(cardListVm: ColCardListViewModel, item: ChecklistItem) {
     cardListVm.setPendingResult(item)
 }
 
-fun openItemEditor(cardListVm: ColCardListViewModel, context: Context, item: ChecklistItem) {
+fun removeChecklistItem(cardListVm: ColCardListViewModel, context: Context, item: ChecklistItem) {
     cardListVm.removeChecklistItem(context, item);
 }
