@@ -911,26 +911,26 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
                             // itself.
                             if (listId != -1 && cardId != -1 && checklistId != -1 && checklistItemId != -1) {
                                 for (int i = 0; i < currentKanban.tasks.size(); ++i) {
-                                    KbList list = (KbList) currentKanban.tasks.get(i);
+                                    KbList list = currentKanban.tasks.get(i);
                                     if (list.listId != listId) {
                                         continue;
                                     }
                                     
                                     for (int j = 0; j < list.cards.size(); ++j) {
-                                        KbCard card = (KbCard) list.cards.get(j);
+                                        KbCard card = list.cards.get(j);
                                         if (card.cardId != cardId) {
                                             continue;
                                         }
                                         
                                         for (int k = 0; k < card.checklists.size(); ++k) {
-                                            KbChecklist checklist = (KbChecklist) card.checklists.get(k);
+                                            KbChecklist checklist = card.checklists.get(k);
                                             
                                             if (checklist.id != checklistId) {
                                                 continue;
                                             }
                                             
                                             for (int l = 0; l < checklist.items.size(); ++l) {
-                                                ChecklistItem item = (ChecklistItem) checklist.items.get(l);
+                                                ChecklistItem item = checklist.items.get(l);
                                                 if (item.itemId != checklistItemId) {
                                                     continue;
                                                 }
@@ -943,14 +943,12 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
                                                 card.childrenCostSeconds += deltaSeconds;
 
                                                 listsAdapter.updateCard(i, j);
-                                                final ChecklistItem item2 = item;
-                                                final KbCard card2 = card;
                                                 // The screen is updated at once and the rows are
                                                 // saved in the background.
                                                 BackgroundExecutor.getInstance().execute(() -> {
                                                     // Update to the database
-                                                    AppDbManager.updateKbChecklistItem(item2);
-                                                    AppDbManager.updateKbCard(card2);
+                                                    AppDbManager.updateKbChecklistItem(item);
+                                                    AppDbManager.updateKbCard(card);
                                                 });
 
                                                 // Ids are unique, so the search stops at the first
@@ -970,13 +968,13 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
                             } else if (listId != -1 && cardId != -1) {
 
                                 for (int i = 0; i < currentKanban.tasks.size(); ++i) {
-                                    KbList list = (KbList) currentKanban.tasks.get(i);
+                                    KbList list = currentKanban.tasks.get(i);
                                     if (list.listId != listId) {
                                         continue;
                                     }
                                     
                                     for (int j = 0; j < list.cards.size(); ++j) {
-                                        KbCard card = (KbCard) list.cards.get(j);
+                                        KbCard card = list.cards.get(j);
                                         if (card.cardId != cardId) {
                                             continue;
                                         }
@@ -987,10 +985,9 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
 
                                         listsAdapter.updateCard(i, j);
 
-                                        final KbCard card2 = card;
                                         BackgroundExecutor.getInstance().execute(() -> {
                                             // Update to the database
-                                            AppDbManager.updateKbCard(card2);
+                                            AppDbManager.updateKbCard(card);
                                         });
 
                                         return;
