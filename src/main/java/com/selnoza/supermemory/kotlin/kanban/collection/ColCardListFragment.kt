@@ -165,7 +165,7 @@ class ColCardListFragment : Fragment() {
     ) {
         items(
             count = model.cards.size,
-            key = { index -> (model.cards[index] as KbCard).uuid }
+            key = { index -> model.cards[index].uuid }
         ) { index ->
             SwipeableCardView(
                 swipeVm,

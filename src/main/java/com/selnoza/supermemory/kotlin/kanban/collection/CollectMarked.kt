@@ -32,9 +32,8 @@ suspend fun CollectMarked(model: ColCardListViewModel) {
         }
     }
 
-    val removal = markedForRemoval
     // The list is changed on Main only after every hidden card has been processed.
     withContext(Dispatchers.Main) {
-        RemoveCards(removal, model)
+        RemoveCards(markedForRemoval, model)
     }
 }
