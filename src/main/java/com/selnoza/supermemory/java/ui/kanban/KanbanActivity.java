@@ -417,35 +417,35 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
             
             menuItems.add(new ActionPopupMenu.MenuItem2(slot2, resId, strTitle));
         } else {
-            String s5t = "";
-            int s5i = 2131231717;
+            String viewModeText = "";
+            int viewModeIcon = 2131231717;
             if (AppConfig.getKanbanViewType() == 2) {
-                s5t = getResources().getString(2131952999);
-                s5i = 2131231884;
+                viewModeText = getResources().getString(2131952999);
+                viewModeIcon = 2131231884;
             } else {
-                s5t = getResources().getString(2131952464);
-                s5i = 2131231717;
+                viewModeText = getResources().getString(2131952464);
+                viewModeIcon = 2131231717;
             }
 
-            menuItems.add(new ActionPopupMenu.MenuItem2(slot2, s5i, s5t));
+            menuItems.add(new ActionPopupMenu.MenuItem2(slot2, viewModeIcon, viewModeText));
 
-            int s4i = AppConfig.isKanbanShowDone() ? 2131231103 : 2131231099;
-            String s4t = AppConfig.isKanbanShowDone() ? getResources().getString(2131952132) : getResources().getString(2131952783);
-            menuItems.add(new ActionPopupMenu.MenuItem2(slot5, s4i, s4t));
+            int showDoneIcon = AppConfig.isKanbanShowDone() ? 2131231103 : 2131231099;
+            String showDoneText = AppConfig.isKanbanShowDone() ? getResources().getString(2131952132) : getResources().getString(2131952783);
+            menuItems.add(new ActionPopupMenu.MenuItem2(slot5, showDoneIcon, showDoneText));
 
             // Toggle the snap mode under [NORMAL] mode
             if (AppConfig.getKanbanViewType() == 1) {
-                String s6t;
-                int s6i;
+                String scrollModeText;
+                int scrollModeIcon;
                 if (AppConfig.isKanbanPagingScroll()) {
-                    s6i = 2131231925;
-                    s6t = getResources().getString(2131952048);
+                    scrollModeIcon = 2131231925;
+                    scrollModeText = getResources().getString(2131952048);
                 } else {
-                    s6i = 2131231924;
-                    s6t = getResources().getString(2131952471);
+                    scrollModeIcon = 2131231924;
+                    scrollModeText = getResources().getString(2131952471);
                 }
                 
-                menuItems.add(new ActionPopupMenu.MenuItem2(slot6, s6i, s6t));
+                menuItems.add(new ActionPopupMenu.MenuItem2(slot6, scrollModeIcon, scrollModeText));
             }
 
             String editText = getResources().getString(2131952730);
