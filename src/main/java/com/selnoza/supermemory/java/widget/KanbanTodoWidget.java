@@ -621,14 +621,14 @@ public class KanbanTodoWidget extends AppWidgetProvider {
         }
 
         long endMillis = Utilities.dayEnd(new Date());
-        List<KbCard> kbCardsNoCommouKanban = AppDbManager.getDb().kbCardDao().loadCollectionCards(beginMillis, endMillis);
-        if (kbCardsNoCommouKanban.size() > 0) {
+        List<KbCard> collectionCards = AppDbManager.getDb().kbCardDao().loadCollectionCards(beginMillis, endMillis);
+        if (collectionCards.size() > 0) {
             Kanban todayKanban = new Kanban();
             todayKanban.id = 0;
             todayKanban.name = xulContext.getResources().getString(R.string.widget_today_tasks_label);
             List todayKanbanViewList = new ArrayList();
 
-            for (KbCard kbCard : kbCardsNoCommouKanban) {
+            for (KbCard kbCard : collectionCards) {
                 todayKanbanViewList.add(kbCard);
 
                 List<ChecklistItem> checkItemList;

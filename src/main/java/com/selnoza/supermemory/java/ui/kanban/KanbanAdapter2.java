@@ -815,8 +815,8 @@ public class KanbanAdapter2 extends RecyclerView.Adapter<KanbanAdapter2.KanbanVi
                     }
                 }
 
-                private static void persistKanban(Kanban kanband) {
-                    AppDbManager.updateKanban(kanband);
+                private static void persistKanban(Kanban kanban) {
+                    AppDbManager.updateKanban(kanban);
                 }
             });
         }

@@ -68,8 +68,8 @@ public class KbCardMiniViewHolder {
     }
 
     private void openEditor(KbCard card) {
-                KbCardEditor2 ke = KbCardEditor2.newInstance(card, false);
-                ke.show(host.getHostFragmentManager(), "CardListItemMini");
+                KbCardEditor2 editor = KbCardEditor2.newInstance(card, false);
+                editor.show(host.getHostFragmentManager(), "CardListItemMini");
                 // Registering under the same key replaces any listener set by an earlier click, so
                 // only the latest editor's result is handled. It is tied to the host lifecycle
                 // owner.

@@ -359,9 +359,9 @@ public class KbLibraryFragment extends Fragment implements PermissionRequester, 
             AppConfig.setKanbanTemplatesVersion(version);
 
             try {
-                SupportSQLiteDatabase db_ = AppDbManager.getDb().getOpenHelper().getWritableDatabase();
+                SupportSQLiteDatabase db = AppDbManager.getDb().getOpenHelper().getWritableDatabase();
                 AppDbUpgradeHelper.insertBuiltinKanbanTemplates(
-                        requireActivity().getApplicationContext(), db_);
+                        requireActivity().getApplicationContext(), db);
             } catch (Exception e) {
                 Logger.error("KbLibraryFragment", "initialize: failed to update builtin templates.", e);
             }

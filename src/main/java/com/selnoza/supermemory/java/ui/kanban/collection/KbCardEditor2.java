@@ -886,11 +886,11 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
                                     }
 
                                     if (itemAlarm) {
-                                        List<KbChecklistItemReminder> oldI = KanbanManager.INSTANCE.cancelItemAlarmsBlocking(requireActivity(), item);
-                                        for (KbChecklistItemReminder a : oldI) AppDbManager.deleteKbChecklistItemReminder(a);
+                                        List<KbChecklistItemReminder> oldReminders = KanbanManager.INSTANCE.cancelItemAlarmsBlocking(requireActivity(), item);
+                                        for (KbChecklistItemReminder a : oldReminders) AppDbManager.deleteKbChecklistItemReminder(a);
 
-                                        List<KbChecklistItemReminder> newI = KanbanManager.INSTANCE.scheduleItemRepeats(requireActivity(), item);
-                                        for (KbChecklistItemReminder a : newI) AppDbManager.addKbChecklistItemReminder(a);
+                                        List<KbChecklistItemReminder> newReminders = KanbanManager.INSTANCE.scheduleItemRepeats(requireActivity(), item);
+                                        for (KbChecklistItemReminder a : newReminders) AppDbManager.addKbChecklistItemReminder(a);
                                     }
 
                                     if (itemLog || itemAlarm) {

@@ -134,10 +134,10 @@ public class KbCollectionChecklistItemsAdapter
              }
 
              @Override
-             public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder ofrom, @NonNull RecyclerView.ViewHolder oto) {
+             public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
                  List<ChecklistItem> items = checklist.items;
-                 int fromPosition = ofrom.getAdapterPosition();
-                 int toPosition = oto.getAdapterPosition();
+                 int fromPosition = viewHolder.getAdapterPosition();
+                 int toPosition = target.getAdapterPosition();
 
                 Logger.info(TAG, "setItemTouchHelper:onMove() " +
                         "formPos = " + fromPosition + ", " +
