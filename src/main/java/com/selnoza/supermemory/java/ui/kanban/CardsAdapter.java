@@ -170,10 +170,10 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.CardViewHold
     }
 
     public class CardViewHolder extends RecyclerView.ViewHolder {
-        public KbCardMiniViewHolder dragHelper;
+        public KbCardMiniViewHolder miniHolder;
         public ConstraintLayout container;
         public NestedScrollView scrollView;
-        public KanbanCardHolder listener;
+        public KanbanCardHolder cardHolder;
 
         public CardViewHolder(@NonNull KbCardListItemBinding binding) {
             super(binding.getRoot());
@@ -186,7 +186,7 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.CardViewHold
             container = binding.getRoot();
             // Compact holders only: removes the moved card from this list locally so the row
             // disappears at once.
-            dragHelper = new KbCardMiniViewHolder(host, binding.getRoot(), new KbCardMiniViewHolder.CardItemListener() {
+            miniHolder = new KbCardMiniViewHolder(host, binding.getRoot(), new KbCardMiniViewHolder.CardItemListener() {
                 @Override
                 public void onBound() {
 
@@ -244,12 +244,12 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.CardViewHold
         Logger.debug("CardsAdapter", "onBindViewHolder: enter");
 
         // The holder type follows compactMode at creation time, so compactMode must not change
-        // while holders exist; otherwise dragHelper or scrollView is null here.
+        // while holders exist; otherwise miniHolder or scrollView is null here.
         final KbCard card = board.cards.get(position);
         if (compactMode) {
-            holder.dragHelper.bind(card);
+            holder.miniHolder.bind(card);
             // use tag to associate
-            ViewBindingHelper.bindView(holder.dragHelper.getItemView(), new ViewBindingHelper.BindingInfo(card, recyclerView));
+            ViewBindingHelper.bindView(holder.miniHolder.getItemView(), new ViewBindingHelper.BindingInfo(card, recyclerView));
         } else {
             final int changedPosition = position;
             // The full layout is inflated off the main thread; the callback fills the holder

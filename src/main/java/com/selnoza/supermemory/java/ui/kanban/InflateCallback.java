@@ -35,19 +35,19 @@ public class InflateCallback implements AsyncLayoutInflater.OnInflateFinishedLis
         // sits in the scroll view.
         holder.scrollView.removeAllViews();
         holder.scrollView.addView(view);
-        holder.listener = new KanbanCardHolder(adapter.host, view, true);
-        holder.listener.setCheckboxVisibility(View.VISIBLE);
+        holder.cardHolder = new KanbanCardHolder(adapter.host, view, true);
+        holder.cardHolder.setCheckboxVisibility(View.VISIBLE);
         // While drags are active the check area is hidden and the timer shown; otherwise the
         // reverse.
         if (adapter.dragActive) {
-            holder.listener.setCheckContainerVisibility(View.GONE);
-            holder.listener.setTimerVisibility(View.VISIBLE);
+            holder.cardHolder.setCheckContainerVisibility(View.GONE);
+            holder.cardHolder.setTimerVisibility(View.VISIBLE);
         } else {
-            holder.listener.setCheckContainerVisibility(View.VISIBLE);
-            holder.listener.setTimerVisibility(View.GONE);
+            holder.cardHolder.setCheckContainerVisibility(View.VISIBLE);
+            holder.cardHolder.setTimerVisibility(View.GONE);
         }
-        holder.listener.bind(card, new CardActionCallbacks(this));
+        holder.cardHolder.bind(card, new CardActionCallbacks(this));
         // The tag lets onDragEntered find the card behind this view.
-        ViewBindingHelper.bindView(holder.listener.getItemView(), new ViewBindingHelper.BindingInfo(card, adapter.recyclerView));
+        ViewBindingHelper.bindView(holder.cardHolder.getItemView(), new ViewBindingHelper.BindingInfo(card, adapter.recyclerView));
     }
 }

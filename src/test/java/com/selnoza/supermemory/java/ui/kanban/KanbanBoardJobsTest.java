@@ -336,10 +336,10 @@ public class KanbanBoardJobsTest {
                 intent(KanbanActivity.class, "ACTION_KANBAN_WORK").putExtra("EXTRA_KANBAN_ID", k.id)).setup().get();
         CardsAdapter.CardViewHolder row = (CardsAdapter.CardViewHolder) firstColumn(ka).findViewHolderForAdapterPosition(0);
         // the full row is inflated asynchronously, then bound by KanbanCardHolder
-        waitFor(() -> row.listener != null);
-        assertEquals("Buy brushes", row.listener.titleText.getText().toString());
+        waitFor(() -> row.cardHolder != null);
+        assertEquals("Buy brushes", row.cardHolder.titleText.getText().toString());
         // the card's checklist shows in the row under its name
-        RecyclerView checklists = row.listener.checklistItems;
+        RecyclerView checklists = row.cardHolder.checklistItems;
         waitFor(() -> checklists.getAdapter() != null && checklists.getAdapter().getItemCount() == 1);
         layout(checklists);
         KanbanCardController sizes = ((ChecklistsAdapter.ChecklistViewHolder) checklists.findViewHolderForAdapterPosition(0)).view;
@@ -416,17 +416,17 @@ public class KanbanBoardJobsTest {
                 intent(KanbanActivity.class, "ACTION_KANBAN_WORK").putExtra("EXTRA_KANBAN_ID", k.id)).setup().get();
         RecyclerView column = firstColumn(ka);
         CardsAdapter.CardViewHolder row = (CardsAdapter.CardViewHolder) column.findViewHolderForAdapterPosition(0);
-        waitFor(() -> row.listener != null);
+        waitFor(() -> row.cardHolder != null);
         layout(column);
-        assertTrue(contrastBehind(row.itemView, row.listener.titleText) >= 4.5);
+        assertTrue(contrastBehind(row.itemView, row.cardHolder.titleText) >= 4.5);
     }
 
     /** Opens the board with full card rows and taps the first card's title, as the fast-edit default opens the editor. */
     static KbCardEditor2 openFullCard(KanbanActivity ka) throws Exception {
         CardsAdapter.CardViewHolder row = (CardsAdapter.CardViewHolder) firstColumn(ka).findViewHolderForAdapterPosition(0);
-        waitFor(() -> row.listener != null && row.listener.card.comments != null);
+        waitFor(() -> row.cardHolder != null && row.cardHolder.card.comments != null);
         waitFor(() -> ka.getSupportFragmentManager().findFragmentByTag("Carder") == null);
-        click(row.listener.titleText);
+        click(row.cardHolder.titleText);
         waitFor(() -> ka.getSupportFragmentManager().findFragmentByTag("Carder") != null);
         return (KbCardEditor2) ka.getSupportFragmentManager().findFragmentByTag("Carder");
     }
