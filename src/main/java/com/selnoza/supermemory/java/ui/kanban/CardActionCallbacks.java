@@ -22,15 +22,15 @@ public class CardActionCallbacks implements KanbanCardHolder.KanbanCardListener 
     }
 
     @Override
-    public void onFocusStarting(long listId) {
+    public void onFocusStarting(long cardId) {
         inflateCallback.adapter.listener.onAddCard(inflateCallback.adapter.recyclerView);
     }
 
     @Override
-    public void onCardBound(long listId) {
+    public void onCardBound(long cardId) {
         // The scroll happens only when the pending id matches the given id, then the request is
         // cleared so it runs once.
-        if (inflateCallback.adapter.pendingScrollCardId == listId) {
+        if (inflateCallback.adapter.pendingScrollCardId == cardId) {
             ((LinearLayoutManager)inflateCallback.adapter.recyclerView.getLayoutManager())
                     .scrollToPositionWithOffset(inflateCallback.position, 0);
             inflateCallback.adapter.pendingScrollCardId = -1;
