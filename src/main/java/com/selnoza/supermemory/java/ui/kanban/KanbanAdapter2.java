@@ -349,7 +349,7 @@ public class KanbanAdapter2 extends RecyclerView.Adapter<KanbanAdapter2.KanbanVi
             // This is a linear search by listId. The first match wins, so duplicate ids would
             // select the earliest one.
             for (int i = 0; i < kanban.tasks.size(); i++) {
-                KbList list = (KbList) kanban.tasks.get(i);
+                KbList list = kanban.tasks.get(i);
                 if (list.listId == selectedListId) {
                     position = i;
                     break;
@@ -370,7 +370,7 @@ public class KanbanAdapter2 extends RecyclerView.Adapter<KanbanAdapter2.KanbanVi
                                 public void onSelected(int position) {
                                     // The chosen list id is written straight into the adapter,
                                     // where getListId() reads it back.
-                                    selectedListId = ((KbList) kanban.tasks.get(position)).listId;
+                                    selectedListId = kanban.tasks.get(position).listId;
                                 }
                             });
             dialog.show(host.getHostFragmentManager(), "KanbansAdapter");

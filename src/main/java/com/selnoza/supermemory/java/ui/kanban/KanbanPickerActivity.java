@@ -152,7 +152,7 @@ public class KanbanPickerActivity extends KbBaseActivity implements PermissionRe
             overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
             return;
         }
-        selectedKanban = (Kanban) kanbans.get((int) position);
+        selectedKanban = kanbans.get(position);
         // Only members picking a template are checked for a valid template; everyone else returns
         // the selection directly.
         if (AppConfig.isMembershipValid() && "ACTION_TEMPLATE_SELECT".equals(action)) {

@@ -349,10 +349,10 @@ public class KbCollectionFragment extends Fragment implements PermissionRequeste
             KbCard card = (KbCard) kanbanItems.get(i);
             if (card.cardId == cardId) {
                 for (int j = 0; card.checklists != null && j < card.checklists.size(); j++) {
-                    KbChecklist list = (KbChecklist) card.checklists.get(j);
+                    KbChecklist list = card.checklists.get(j);
                     if (list.id == checklistId) {
                         for (int k = 0; list.items != null && k < list.items.size(); k++) {
-                            ChecklistItem item = (ChecklistItem) list.items.get(k);
+                            ChecklistItem item = list.items.get(k);
                             if (item.itemId == itemId) {
                                 int delta = data.getIntExtra("EXTRA_COST_SECONDS", 0);
                                 item.costSeconds += delta;
