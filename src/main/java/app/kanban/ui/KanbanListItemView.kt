@@ -91,8 +91,8 @@ fun RootView(
             }
             // A null column list renders as no labels; the copy keeps LabelsView from touching
             // the kanban's own list.
-            val wItems = kanban.columns?.toMutableList() ?: ArrayList()
-            LabelsView(wItems)
+            val labels = kanban.columns?.toMutableList() ?: ArrayList()
+            LabelsView(labels)
             // Only active lists show the date range and the status menu; other kinds show just
             // name, description and labels.
             if (model.listType == KanbanKind.Active) {

@@ -560,23 +560,23 @@ class ColCardListViewModel : ViewModel() {
                     if (cardPos == -1) {
                         return@launch
                     }
-                    val c = cards[cardPos]
-                    val checklistPos = c.checklists?.indexOfFirst { it.id == checklistId } ?: -1
+                    val card = cards[cardPos]
+                    val checklistPos = card.checklists?.indexOfFirst { it.id == checklistId } ?: -1
                     if (checklistPos == -1) {
                         return@launch
                     }
-                    val item = c.checklists!![checklistPos].items?.firstOrNull { it.itemId == checklistItemId }
+                    val item = card.checklists!![checklistPos].items?.firstOrNull { it.itemId == checklistItemId }
                     if (item == null) {
                         return@launch
                     }
                     // A missing extra adds 0 seconds.
                     val costSeconds = intent.getIntExtra("EXTRA_COST_SECONDS", 0)
                     item.costSeconds += costSeconds
-                    c.childrenCostSeconds += costSeconds
+                    card.childrenCostSeconds += costSeconds
 
-                    withContext(Dispatchers.IO) { PersistMove(item, c) }
+                    withContext(Dispatchers.IO) { PersistMove(item, card) }
                     cards.removeAt(cardPos)
-                    cards.add(cardPos, c)
+                    cards.add(cardPos, card)
                 }
             } else if (cardId != -1L) {
                 // This lookup runs on the caller's thread, while the refresh afterwards reuses
@@ -585,13 +585,13 @@ class ColCardListViewModel : ViewModel() {
                 if (cardPos == -1) {
                     return
                 }
-                val c = cards[cardPos]
-                c.costSeconds = c.costSeconds + intent.getIntExtra("EXTRA_COST_SECONDS", 0)
+                val card = cards[cardPos]
+                card.costSeconds = card.costSeconds + intent.getIntExtra("EXTRA_COST_SECONDS", 0)
 
                 viewModelScope.launch {
-                    withContext(Dispatchers.IO) { SaveCard(c) }
+                    withContext(Dispatchers.IO) { SaveCard(card) }
                     cards.removeAt(cardPos)
-                    cards.add(cardPos, c)
+                    cards.add(cardPos, card)
                 }
             }
         } else if ("ACTION_KANBAN_SELECT" == action) {
@@ -620,10 +620,10 @@ class ColCardListViewModel : ViewModel() {
                 if (cardPos == -1) {
                     return@launch
                 }
-                val c = cards[cardPos]
-                c.kanbanId = kanbanId
-                c.listId = listId
-                withContext(Dispatchers.IO) { UpdateCard(c) }
+                val card = cards[cardPos]
+                card.kanbanId = kanbanId
+                card.listId = listId
+                withContext(Dispatchers.IO) { UpdateCard(card) }
                 // 卡片已移到其他看板列表，从当前列表移除
                 cards.removeAt(cardPos)
             }
