@@ -379,9 +379,9 @@ suspend fun toggleArchiveCoroutine(
     controller: NavController,
 ) {
     if (archived) {
-        HabitViewModel.resetHabit(model.habit)
+        HabitViewModel.unarchiveHabit(model.habit)
     } else {
-        HabitViewModel.touchHabit(context, model.habit)
+        HabitViewModel.archiveHabit(context, model.habit)
     }
     scope.launch(Dispatchers.Main) {
         val action = if (archived) HabitAction.UNARCHIVED else HabitAction.ARCHIVED

@@ -343,8 +343,8 @@ private fun HabitTodayListItemViewBuilder(
                 onClick = {
                     isPresent.value = false
                     scope.launch {
-                        HabitViewModel.touchHabit(context, habit)
-                        // The item leaves the list only after touchHabit returns; the list itself
+                        HabitViewModel.archiveHabit(context, habit)
+                        // The item leaves the list only after archiveHabit returns; the list itself
                         // is changed in the composition's scope, not on IO.
                         model.habits.remove(habit)
                     }

@@ -103,7 +103,7 @@ class HabitViewModel : ViewModel() {
             return amountInCycle
         }
 
-        suspend fun resetHabit(habit: Habit) {
+        suspend fun unarchiveHabit(habit: Habit) {
             // Clearing archiveDate to 0 marks the habit active again, since the active query
             // matches ArchiveDate = 0.
             habit.archiveDate = 0L
@@ -113,7 +113,7 @@ class HabitViewModel : ViewModel() {
             }
         }
 
-        suspend fun touchHabit(context: Context, habit: Habit) {
+        suspend fun archiveHabit(context: Context, habit: Habit) {
             // A non-zero archiveDate is what the archived query matches, so setting it to now
             // moves the habit to archived.
             habit.archiveDate = Date().time

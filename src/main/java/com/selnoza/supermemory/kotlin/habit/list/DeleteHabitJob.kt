@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 import app.database.migration.Habit
 
 /**
- * Resets the habit, then removes it from the list shown on screen.
+ * Unarchives the habit, then removes it from the list shown on screen.
  */
 private class DeleteHabitJob(
     private val item: Ref.ObjectRef<Habit>,
@@ -16,10 +16,10 @@ private class DeleteHabitJob(
     private val model: HabitListViewModel
 ) {
     suspend operator fun invoke() {
-        HabitViewModel.resetHabit(item.element)
+        HabitViewModel.unarchiveHabit(item.element)
 
-        // The list is changed on the main thread because the UI reads it, and only after the reset
-        // returns.
+        // The list is changed on the main thread because the UI reads it, and only after
+        // unarchiveHabit returns.
         scope.launch(Dispatchers.Main) {
             model.habits.remove(item.element)
         }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 import app.database.migration.Habit
 
 /**
- * Touches the habit using the context, then drops it from the shown list.
+ * Archives the habit using the context, then drops it from the shown list.
  */
 private class DeleteHabitWithContextJob(
     private val context: Context,
@@ -18,9 +18,9 @@ private class DeleteHabitWithContextJob(
     private val model: HabitListViewModel
 ) {
     suspend operator fun invoke() {
-        HabitViewModel.touchHabit(context, item.element)
+        HabitViewModel.archiveHabit(context, item.element)
 
-        // Removal waits for touchHabit to return, and runs on the main thread where the list is
+        // Removal waits for archiveHabit to return, and runs on the main thread where the list is
         // observed.
         scope.launch(Dispatchers.Main) {
             model.habits.remove(item.element)
