@@ -201,11 +201,11 @@ private fun DeleteHabitDialog(model: HabitTodayViewModel) {
                 val habit = model.habitToDelete!!
                 model.habitToDelete = null
                 scope.launch {
-                    HabitViewModel.scheduleHabitAlarms(
+                    HabitViewModel.deleteHabit(
                         context,
                         habit
                     )
-                    // Removal happens only after scheduleHabitAlarms returns, and runs in the
+                    // Removal happens only after deleteHabit returns, and runs in the
                     // composition's scope so the state list is changed on the main thread.
                     model.habits.remove(habit)
                 }

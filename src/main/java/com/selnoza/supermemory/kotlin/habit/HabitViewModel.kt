@@ -828,7 +828,7 @@ class HabitViewModel : ViewModel() {
             return false
         }
 
-        suspend fun scheduleHabitAlarms(context: Context, habit: Habit) {
+        suspend fun deleteHabit(context: Context, habit: Habit) {
             withContext(Dispatchers.IO) {
                 // The callers drop the habit from their lists afterwards: its logs, reminders and
                 // alarms go, then the habit itself.

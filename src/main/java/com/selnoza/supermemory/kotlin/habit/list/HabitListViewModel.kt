@@ -132,7 +132,7 @@ class HabitListViewModel : ViewModel() {
                 if (!isReloadRequested) {
                     for (habit in habits.toList()) {
                         if (habit.archived) {
-                            HabitViewModel.scheduleHabitAlarms(context, habit)
+                            HabitViewModel.deleteHabit(context, habit)
                             // Removal is posted to the main dispatcher instead of being done
                             // inside the loop, so the list being iterated is not changed by this
                             // loop body.
@@ -156,11 +156,11 @@ class HabitListViewModel : ViewModel() {
                         afterHabit = null
                     )
                     for (habit in allHabits) {
-                        HabitViewModel.scheduleHabitAlarms(context, habit)
+                        HabitViewModel.deleteHabit(context, habit)
                     }
                     viewModelScope.launch(Dispatchers.Main) {
-                        // The list is emptied on the main dispatcher after all alarms have been
-                        // scheduled.
+                        // The list is emptied on the main dispatcher after all habits have been
+                        // deleted.
                         habits.clear()
                     }
                 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Ref
 
 /**
- * Calls scheduleHabitAlarms for the referenced habit, then removes it from the list.
+ * Calls deleteHabit for the referenced habit, then removes it from the list.
  */
 class HabitRemoveLambda(
     private val context: Context,
@@ -15,12 +15,12 @@ class HabitRemoveLambda(
     private val listVm: HabitListViewModel
 ) {
     /**
-     * Alarms are scheduled before the habit leaves the list; the scope argument is not used here.
+     * The habit is deleted before it leaves the list; the scope argument is not used here.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         val habit = ref.element
-        HabitViewModel.scheduleHabitAlarms(context, habit)
-        // Removes by the current ref element, which may differ from the habit scheduled if the ref
+        HabitViewModel.deleteHabit(context, habit)
+        // Removes by the current ref element, which may differ from the habit deleted if the ref
         // was reassigned meanwhile.
         listVm.habits.remove(ref.element)
     }
