@@ -10,7 +10,7 @@ import java.util.Date
 class ChartMonth {
     var year = 0
     var month = 1
-    var selectedDay = 0
+    var maxLevel = 0
     var selected = false
     val days: MutableList<HeatMapDay>
     lateinit var id: Date

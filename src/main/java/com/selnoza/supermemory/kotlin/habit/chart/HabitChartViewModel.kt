@@ -220,11 +220,11 @@ class HabitChartViewModel: ViewModel() {
                     theDay.count = habit.skipCount ?: 0
                     theDay.progress = habit.missCount ?: 0
 
-                    // selectedDay holds the month's largest level, which is the divisor for colour
+                    // maxLevel holds the month's largest level, which is the divisor for colour
                     // intensity. The colour is updated only when that value is non-zero.
-                    found.selectedDay = max(found.selectedDay, theDay.level)
-                    if (found.selectedDay != 0) {
-                        theDay.updateColor(theDay.level.toFloat() / found.selectedDay, androidx.compose.ui.graphics.Color(previousColor))
+                    found.maxLevel = max(found.maxLevel, theDay.level)
+                    if (found.maxLevel != 0) {
+                        theDay.updateColor(theDay.level.toFloat() / found.maxLevel, androidx.compose.ui.graphics.Color(previousColor))
                     }
 
                     Logger.debug("HabitChartViewModel", "handleHabitCheckerResult() - notify updating day = ${theDay.month}/${theDay.dayOfMonth}")
@@ -311,7 +311,7 @@ class HabitChartViewModel: ViewModel() {
 
                     // The running maximum level is the divisor for the colours below. For example,
                     // level 3 with a maximum of 6 gives an intensity of 0.5.
-                    month.selectedDay = max(month.selectedDay, d.level)
+                    month.maxLevel = max(month.maxLevel, d.level)
                 } else {
                     val done =
                         HabitViewModel.countHabitLogs(
@@ -339,7 +339,7 @@ class HabitChartViewModel: ViewModel() {
 
                     if (d.level + d.progress > 0) {
                         d.highlighted = true
-                        month.selectedDay = max(month.selectedDay, d.level)
+                        month.maxLevel = max(month.maxLevel, d.level)
                         d.selected = false
                     } else {
                         d.selected = true
@@ -353,11 +353,11 @@ class HabitChartViewModel: ViewModel() {
 
             month.selected = selected
 
-            if (month.selectedDay != 0) {
+            if (month.maxLevel != 0) {
                 val previousColor = AppConfig.getHeatMapColor()
                 month.days.forEach { d ->
                     // update color
-                    d.updateColor(d.level.toFloat() / month.selectedDay, androidx.compose.ui.graphics.Color(previousColor))
+                    d.updateColor(d.level.toFloat() / month.maxLevel, androidx.compose.ui.graphics.Color(previousColor))
                 }
             }
         }
