@@ -178,7 +178,7 @@ private fun headerView(controller: NavController, viewModel: HabitChartViewModel
                             },
                             onClick = {
                                 isMenuShown.value = false
-                                viewModel.applyDayOffset(tag.color)
+                                viewModel.applyHeatMapColor(tag.color)
                             }
                         )
                     }

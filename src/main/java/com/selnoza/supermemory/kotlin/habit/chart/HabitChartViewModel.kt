@@ -53,12 +53,12 @@ class HabitChartViewModel: ViewModel() {
     private var months = mutableListOf<ChartMonth>()
     var ready = false
 
-    fun applyDayOffset(i: Int) {
-        AppConfig.setHeatMapColor(i)
+    fun applyHeatMapColor(color: Int) {
+        AppConfig.setHeatMapColor(color)
 
         months.forEach { month ->
             month.days.forEach { day ->
-                day.applyColor(i)
+                day.applyColor(color)
             }
         }
 
