@@ -136,8 +136,8 @@ class HabitChartViewModel: ViewModel() {
             // One month is added for each step i lies left of the centre: i = 1 gives 1, i = 0
             // gives 2.
             val shift = monthRange - i
-            for (i2 in 1 .. shift) {
-                newList.add(0, first.shiftMonths(-1 * i2))
+            for (step in 1 .. shift) {
+                newList.add(0, first.shiftMonths(-1 * step))
             }
 
             // The list is trimmed from the end by the same count, so the size stays constant.
@@ -157,8 +157,8 @@ class HabitChartViewModel: ViewModel() {
             newList.addAll(
                 months.subList(shift, months.size)
             )
-            for (i2 in 1 .. shift) {
-                newList.add(last.shiftMonths(i2))
+            for (step in 1 .. shift) {
+                newList.add(last.shiftMonths(step))
             }
             months = newList
             im = months.size / 2
@@ -173,9 +173,9 @@ class HabitChartViewModel: ViewModel() {
         // The label is empty when there is no habit or its unit is unset or unknown.
         val it = theHabit.value ?: return label
 
-        val color = it.amountUnit
-        if (color != null) {
-            val u = AmountUnit.find(color)
+        val unitValue = it.amountUnit
+        if (unitValue != null) {
+            val u = AmountUnit.find(unitValue)
             label = u?.getLabel(context) ?: ""
         }
         return label
@@ -210,10 +210,10 @@ class HabitChartViewModel: ViewModel() {
 
             if (found != null) {
                 // A day matches only when its timestamp is exactly equal to targetDate.
-                val it = found.days.indexOfFirst { it.date.time == habitDate.time }
-                if (it != -1) {
-                    val previousColor = AppConfig.getHeatMapColor()
-                    val theDay = found.days[it]
+                val dayIndex = found.days.indexOfFirst { it.date.time == habitDate.time }
+                if (dayIndex != -1) {
+                    val heatMapColor = AppConfig.getHeatMapColor()
+                    val theDay = found.days[dayIndex]
                     // These field mappings are the reverse of applyDayToHabit, so both must change
                     // together.
                     theDay.level = habit.doneCount ?: 0
@@ -224,7 +224,7 @@ class HabitChartViewModel: ViewModel() {
                     // intensity. The colour is updated only when that value is non-zero.
                     found.maxLevel = max(found.maxLevel, theDay.level)
                     if (found.maxLevel != 0) {
-                        theDay.updateColor(theDay.level.toFloat() / found.maxLevel, androidx.compose.ui.graphics.Color(previousColor))
+                        theDay.updateColor(theDay.level.toFloat() / found.maxLevel, androidx.compose.ui.graphics.Color(heatMapColor))
                     }
 
                     Logger.debug("HabitChartViewModel", "handleHabitCheckerResult() - notify updating day = ${theDay.month}/${theDay.dayOfMonth}")
@@ -271,8 +271,8 @@ class HabitChartViewModel: ViewModel() {
         month: ChartMonth,
         onDone: () -> Unit
     ) {
-        val t = theHabit.value
-        if (t == null) {
+        val habit = theHabit.value
+        if (habit == null) {
             Logger.warn("HabitChartViewModel", "initHeapData() - this.theHabit is null.")
             return
         }
@@ -289,25 +289,25 @@ class HabitChartViewModel: ViewModel() {
 
                 // A non-null total is used as the level directly. Otherwise the level is the done
                 // amount plus the skipped amount.
-                val done = HabitViewModel.totalAmountForDate(t, rule, dd)
+                val done = HabitViewModel.totalAmountForDate(habit, rule, dd)
                 if (done != null) {
                     d.level = done
 
                     val skipped =
                         HabitViewModel.countHabitLogs(
-                            t.recordId,
+                            habit.recordId,
                             dd,
                             listOf(HabitLog.STATUS_FINISHED)
                         )
-                    d.count = skipped * t.incrementAmount
+                    d.count = skipped * habit.incrementAmount
 
                     val progress =
                         HabitViewModel.countHabitLogs(
-                            t.recordId,
+                            habit.recordId,
                             dd,
                             listOf(HabitLog.STATUS_PAUSED)
                         )
-                    d.progress = progress * t.incrementAmount
+                    d.progress = progress * habit.incrementAmount
 
                     // The running maximum level is the divisor for the colours below. For example,
                     // level 3 with a maximum of 6 gives an intensity of 0.5.
@@ -315,26 +315,26 @@ class HabitChartViewModel: ViewModel() {
                 } else {
                     val done =
                         HabitViewModel.countHabitLogs(
-                            t.recordId,
+                            habit.recordId,
                             dd,
                             listOf(HabitLog.STATUS_ACTIVE)
-                        ) * t.incrementAmount
+                        ) * habit.incrementAmount
                     val skipped =
                         HabitViewModel.countHabitLogs(
-                            t.recordId,
+                            habit.recordId,
                             dd,
                             listOf(HabitLog.STATUS_FINISHED)
-                        ) * t.incrementAmount
+                        ) * habit.incrementAmount
 
                     d.count = skipped
                     d.level = done + d.count
 
                     val progress =
                         HabitViewModel.countHabitLogs(
-                            t.recordId,
+                            habit.recordId,
                             dd,
                             listOf(HabitLog.STATUS_PAUSED)
-                        ) * t.incrementAmount
+                        ) * habit.incrementAmount
                     d.progress = progress
 
                     if (d.level + d.progress > 0) {
@@ -354,10 +354,10 @@ class HabitChartViewModel: ViewModel() {
             month.selected = selected
 
             if (month.maxLevel != 0) {
-                val previousColor = AppConfig.getHeatMapColor()
+                val heatMapColor = AppConfig.getHeatMapColor()
                 month.days.forEach { d ->
                     // update color
-                    d.updateColor(d.level.toFloat() / month.maxLevel, androidx.compose.ui.graphics.Color(previousColor))
+                    d.updateColor(d.level.toFloat() / month.maxLevel, androidx.compose.ui.graphics.Color(heatMapColor))
                 }
             }
         }
