@@ -44,8 +44,8 @@ fun HabitChartMonthView(chartVm: HabitChartViewModel, month: ChartMonth) {
                     days.clear()
                     // Copies are shown so the grid holds snapshots; later changes to the month's
                     // own days are not seen until the next refresh.
-                    var copies: List<HeatMapDay> = month.days.map({ day -> day.copy() })
-                    copies.also({ it2 -> days.addAll(it2) })
+                    val copies: List<HeatMapDay> = month.days.map({ day -> day.copy() })
+                    days.addAll(copies)
                 }
             }
         }

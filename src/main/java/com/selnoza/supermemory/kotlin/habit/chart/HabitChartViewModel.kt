@@ -108,8 +108,7 @@ class HabitChartViewModel: ViewModel() {
         val skipped = vm.countHabitLogsWithStatus(it.recordId, s, e, HabitLog.STATUS_FINISHED) * it.incrementAmount
         val progress = vm.countHabitLogsWithStatus(it.recordId, s, e, HabitLog.STATUS_PAUSED) * it.incrementAmount
 
-        val cd = Triple(done, skipped, progress)
-        onStats(cd)
+        onStats(Triple(done, skipped, progress))
     }
 
     /**
