@@ -121,11 +121,11 @@ private fun headerView(controller: NavController, viewModel: HabitChartViewModel
     val isMenuShown = remember { mutableStateOf(false) }
     // The status-bar inset is added as top padding so the header row is not drawn under the system
     // bars.
-    val densityValue = WindowInsets.systemBars.asPaddingValues()
+    val systemBarPadding = WindowInsets.systemBars.asPaddingValues()
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(AppTheme.paddingValues(top = densityValue.calculateTopPadding())),
+            .padding(AppTheme.paddingValues(top = systemBarPadding.calculateTopPadding())),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {

@@ -123,7 +123,7 @@ fun RootView(
     canCheckInValue: Boolean,
     dayDataValue: HeatMapDay,
     monthData: ChartMonth,
-    monthLabel: String,
+    unitLabel: String,
     onCheckClick: (HeatMapDay) -> Unit
 ) {
     val context = LocalContext.current
@@ -185,7 +185,7 @@ fun RootView(
                 )
 
                 Text(
-                    text = monthLabel,
+                    text = unitLabel,
                     fontSize = AppTheme.getSecondaryTextSize()
                 )
             }
@@ -225,7 +225,7 @@ fun RootView(
                     modifier = Modifier.blur(radius = if (canCheckInValue) 10.dp else 0.dp)
                 )
                 Text(
-                    text = monthLabel,
+                    text = unitLabel,
                     fontSize = AppTheme.getSecondaryTextSize()
                 )
             }
@@ -266,7 +266,7 @@ fun RootView(
                 )
 
                 Text(
-                    text = monthLabel,
+                    text = unitLabel,
                     fontSize = AppTheme.getSecondaryTextSize()
                 )
             }
