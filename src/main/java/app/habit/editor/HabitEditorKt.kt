@@ -194,10 +194,10 @@ fun EmojiPicker(vm: HabitEditorViewModel) {
             EmojiPickerView(
                 {
                     // The picked emoji becomes the habit's icon, and the picker closes.
-                    vm.notes = it
+                    vm.icon = it
                     vm.showEndError = false
                 },
-                { vm.weekdayIndex = it.toArgb() }
+                { vm.iconColor = it.toArgb() }
             )
         }
     }
@@ -1051,26 +1051,26 @@ fun iconTitleView(model: HabitEditorViewModel) {
                     .size(60.dp)
                     .background(
                         // Faded grey circle until a colour has been chosen
-                        if (model.weekdayIndex == 0) {
+                        if (model.iconColor == 0) {
                             // Zero is the "unset" value, so an explicit Color(0), transparent
                             // black, can never be shown here.
                             Color.Gray.copy(alpha = 0.2f)
                         } else {
-                            // A non-zero weekdayIndex is used as a packed ARGB Int, so the value
+                            // A non-zero iconColor is used as a packed ARGB Int, so the value
                             // must carry its alpha bits or the circle may draw transparent.
-                            Color(model.weekdayIndex)
+                            Color(model.iconColor)
                         },
                         CircleShape
                     )
                     .clickableNoRipple {
                         // Tapping the circle only sets showEndError to true; it changes no colour,
-                        // and the background still reads weekdayIndex.
+                        // and the background still reads iconColor.
                         setPickerVisible(model)
                     },
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            Text(text = model.notes, fontSize = 30.sp)
+            Text(text = model.icon, fontSize = 30.sp)
         }
         // weight(1f) lets the field take whatever width the 60dp circle leaves; maxLines = 2 with
         // singleLine off lets long names wrap once, then scroll.
@@ -1334,9 +1334,9 @@ fun descriptionView(model: HabitEditorViewModel) {
     val placeholder = remember { mutableStateOf(HabitViewModel.randomQuote(context) ) }
     XCLabel(iconRes = R.drawable.check_box, text = context.resources.getString(R.string.Description)) {
         XCTextField(
-                value = model.name,
+                value = model.description,
                 onValueChange = { it ->
-                    model.name = it
+                    model.description = it
                 },
                 label = placeholder.value,
                 textStyle = LocalTextStyle.current.copy(fontSize = ThemeDimens.bodySize()),

@@ -61,15 +61,15 @@ class HabitEditorViewModel : ViewModel() {
      */
     var startTime by mutableLongStateOf(habit.startTime)
 
-    var notes by mutableStateOf(habit.icon)
-    var weekdayIndex by mutableIntStateOf(habit.iconColor)
+    var icon by mutableStateOf(habit.icon)
+    var iconColor by mutableIntStateOf(habit.iconColor)
     var title by mutableStateOf(habit.title)
 
     var showTitleError by mutableStateOf(false)
     var titleFocus = FocusRequester()
         private set
     var titleFocusOffset = Offset.Zero
-    var name by mutableStateOf(habit.description)
+    var description by mutableStateOf(habit.description)
     var category by mutableStateOf(HabitCategory.defaultCategory())
 
     var showEndError by mutableStateOf(false)
@@ -222,10 +222,10 @@ class HabitEditorViewModel : ViewModel() {
      * already shown.
      */
     fun applyHabitToState(context: Context) {
-        this.notes = habit.icon
-        this.weekdayIndex = habit.iconColor
+        this.icon = habit.icon
+        this.iconColor = habit.iconColor
         this.title = habit.title
-        this.name = habit.description
+        this.description = habit.description
         this.category = habit.category ?: HabitCategory.defaultCategory()
         if (habit.dailyAmount > 0) {
             intervalCount = habit.dailyAmount
@@ -367,8 +367,8 @@ class HabitEditorViewModel : ViewModel() {
             }
             return false
         }
-        if (name.isEmpty()) {
-            name = HabitViewModel.randomQuote(context)
+        if (description.isEmpty()) {
+            description = HabitViewModel.randomQuote(context)
         }
         if (intervalText.isEmpty()) {
             showIntervalError = true
@@ -521,9 +521,9 @@ class HabitEditorViewModel : ViewModel() {
         }
 
         habit.title = title.trim()
-        habit.description = name.trim()
-        habit.icon = notes
-        habit.iconColor = weekdayIndex
+        habit.description = description.trim()
+        habit.icon = icon
+        habit.iconColor = iconColor
         habit.categoryId = category.id
         habit.amountUnit = repeatUnit.value
         habit.dailyAmount = intervalCount
