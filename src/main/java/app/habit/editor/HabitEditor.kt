@@ -72,13 +72,13 @@ fun hideTimePicker(model: HabitEditorViewModel) {
 
 /**
  * The check compares raw milliseconds with date.time, not start-of-day values, so an earlier
- * instant on the reference day is rejected. A rejected pick changes nothing, and showScheduleError
- * keeps its current value.
+ * instant on the reference day is rejected. A rejected pick changes nothing, and
+ * showUntilDatePicker keeps its current value.
  */
 fun onDateSelected(date: Date, model: HabitEditorViewModel, selectedMillis: Long) {
     // only dates on or after the reference date are accepted
     if (selectedMillis >= date.time) {
-        model.showScheduleError = false
+        model.showUntilDatePicker = false
         // The stored end date is cut back to start of day, so picking 18:30 on a valid day stores
         // 00:00 of that same day.
         val newDate = startOfDay(Date(selectedMillis))

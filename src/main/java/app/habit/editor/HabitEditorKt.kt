@@ -185,9 +185,9 @@ fun EmojiPicker(vm: HabitEditorViewModel) {
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = false)
     // The sheet state is remembered outside this check, so it stays the same instance across shows
     // of the picker.
-    if (vm.showEndError) {
+    if (vm.showIconPicker) {
         ModalBottomSheet(
-            onDismissRequest = { vm.showEndError = false },
+            onDismissRequest = { vm.showIconPicker = false },
             modifier = Modifier.fillMaxHeight(),
             sheetState = sheetState
         ) {
@@ -195,7 +195,7 @@ fun EmojiPicker(vm: HabitEditorViewModel) {
                 {
                     // The picked emoji becomes the habit's icon, and the picker closes.
                     vm.icon = it
-                    vm.showEndError = false
+                    vm.showIconPicker = false
                 },
                 { vm.iconColor = it.toArgb() }
             )
@@ -294,12 +294,12 @@ fun EndAtConditionView(editorVm: HabitEditorViewModel) {
                             }
                         )
                         // This item never assigns endDate; it only closes the menu and opens the
-                        // end date picker (editorVm.showScheduleError).
+                        // end date picker (editorVm.showUntilDatePicker).
                         DropdownMenuItem(
                             text = { Text(text = ct.resources.getString(R.string.pick_date), fontSize = AppTheme.textSize()) },
                             onClick = {
                                 showDatePicker.value = false
-                                editorVm.showScheduleError = true
+                                editorVm.showUntilDatePicker = true
                             }
                         )
                     }
@@ -362,7 +362,7 @@ fun NotificationPermReqDialog(
     launcher: ManagedActivityResultLauncher<String, Boolean>
 ) {
     val context = LocalContext.current
-    val showDialog = viewModel.showFrequencyError
+    val showDialog = viewModel.showNotificationDialog
     ShowConfirmDialog(
         showDialog = showDialog,
         onDismiss = {
@@ -392,13 +392,13 @@ fun requestNotificationPermission(
     // The flag is cleared before launching so the dialog does not reappear while the system
     // permission prompt is showing; the launcher's Boolean result arrives later through its own
     // callback.
-    viewModel.showFrequencyError = false
+    viewModel.showNotificationDialog = false
     // POST_NOTIFICATIONS is a runtime permission only from Android 13 onward.
     launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
 }
 
 fun dismissNotificationDialog(viewModel: HabitEditorViewModel) {
-    viewModel.showFrequencyError = false
+    viewModel.showNotificationDialog = false
 }
 
 @Composable
@@ -769,7 +769,7 @@ fun HabitCategoryPickerDialog(
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun StartDatePicker(model: HabitEditorViewModel) {
-  if (model.showHeaderError) {
+  if (model.showStartDatePicker) {
     val now = startOfDay(Date())
     // A start time of 0 means no start has been set, so the picker opens on today at midnight
     // instead of the epoch.
@@ -788,7 +788,7 @@ private fun StartDatePicker(model: HabitEditorViewModel) {
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun UntilDatePicker(model: HabitEditorViewModel) {
-  if (model.showScheduleError) {
+  if (model.showUntilDatePicker) {
     val min = startOfDay(Date(model.habit.startTime))
     // The default end date is one day after the start day, used when no end date has been chosen
     // yet; a start of 10 March gives a preselected 11 March.
@@ -809,7 +809,7 @@ fun StartDateView(vm: HabitEditorViewModel) {
   XCLabel(2131231030, text = text) {
     val colors = ButtonColorTheme.buttonColors()
     Button(
-      onClick = { vm.showHeaderError = true },
+      onClick = { vm.showStartDatePicker = true },
       modifier = Modifier.defaultMinSize(minWidth = 150.dp),
       colors = colors,
     ) {
@@ -846,7 +846,7 @@ private fun StartDateButtonContent(
 
 fun onStartDateSelected(model: HabitEditorViewModel, millis: Long) {
   // The picker closes before the value is stored, whether or not the date changed.
-  model.showHeaderError = false
+  model.showStartDatePicker = false
   // The habit and the model's own start time are written only when the pick differs, and kept
   // equal, so choosing the same day again changes no state.
   if (millis != model.habit.startTime) {
@@ -856,11 +856,11 @@ fun onStartDateSelected(model: HabitEditorViewModel, millis: Long) {
 }
 
 fun dismissStartDatePicker(model: HabitEditorViewModel) {
-  model.showHeaderError = false
+  model.showStartDatePicker = false
 }
 
 fun dismissUntilDatePicker(model: HabitEditorViewModel) {
-  model.showScheduleError = false
+  model.showUntilDatePicker = false
 }
 
 fun setDayFlag(model: HabitEditorViewModel, index: Int, value: Boolean) {
@@ -1063,8 +1063,8 @@ fun iconTitleView(model: HabitEditorViewModel) {
                         CircleShape
                     )
                     .clickableNoRipple {
-                        // Tapping the circle only sets showEndError to true; it changes no colour,
-                        // and the background still reads iconColor.
+                        // Tapping the circle only sets showIconPicker to true; it changes no
+                        // colour, and the background still reads iconColor.
                         setPickerVisible(model)
                     },
             verticalArrangement = Arrangement.Center,
@@ -1113,7 +1113,7 @@ fun contentViewUpdated(controller: NavController, model: HabitEditorViewModel) {
     contentView(controller, model)
 }
 
-fun setPickerVisible(model: HabitEditorViewModel) { model.showEndError = true }
+fun setPickerVisible(model: HabitEditorViewModel) { model.showIconPicker = true }
 
 /**
  * Reads the state through getStateValue rather than state.value, so any rule that helper applies
@@ -1248,9 +1248,9 @@ private fun dropdownContent(model: HabitEditorViewModel, showFrequency: MutableS
         DropdownMenuItem(
                 text = { Text(text = it.label(context)) },
                 onClick = {
-                    // Picking a unit clears the frequency error and closes the menu in one step.
+                    // Picking a unit clears showNotificationDialog and closes the menu at once.
                     model.repeatUnit= it
-                    model.showFrequencyError= false
+                    model.showNotificationDialog= false
                     setStateValue(showFrequency, false)
                 }
         )
@@ -1287,9 +1287,9 @@ fun checkReminderPermission(context: Context, model: HabitEditorViewModel) {
         if ( sdk >= android.os.Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(context.applicationContext,
                         "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED)  {
 
-            // Missing notification permission is reported by reusing the frequency error flag; no
+            // Missing notification permission is reported through showNotificationDialog; no
             // time is selected in this case.
-            model.showFrequencyError = true
+            model.showNotificationDialog = true
 
         } else {
                // Only when both checks pass is the selected time reset to the rounded current

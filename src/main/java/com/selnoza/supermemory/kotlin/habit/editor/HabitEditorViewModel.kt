@@ -52,9 +52,9 @@ class HabitEditorViewModel : ViewModel() {
     var scrollState = ScrollState(0)
         private set
 
-    var showHeaderError by mutableStateOf(false)
-    var showScheduleError by mutableStateOf(false)
-    var showFrequencyError by mutableStateOf(false)
+    var showStartDatePicker by mutableStateOf(false)
+    var showUntilDatePicker by mutableStateOf(false)
+    var showNotificationDialog by mutableStateOf(false)
     /**
      * These initial values come from the default habit; applyHabitToState overwrites them once the
      * real habit is known.
@@ -72,7 +72,7 @@ class HabitEditorViewModel : ViewModel() {
     var description by mutableStateOf(habit.description)
     var category by mutableStateOf(HabitCategory.defaultCategory())
 
-    var showEndError by mutableStateOf(false)
+    var showIconPicker by mutableStateOf(false)
     var showRepeatCountError by mutableStateOf(false)
 
     /**
