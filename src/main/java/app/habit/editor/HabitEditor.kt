@@ -65,7 +65,7 @@ import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
-fun hideTimePicker(model: HabitEditorViewModel) {
+fun hideCategoryPicker(model: HabitEditorViewModel) {
     // This clears only the repeat error flag.
     model.showRepeatError = false
 }
@@ -319,7 +319,7 @@ fun DailyTotalAmountView(vm:HabitEditorViewModel){
     }
 }
 
-internal fun onAmountChanged(model:HabitEditorViewModel, name:String){
+internal fun onTitleChanged(model:HabitEditorViewModel, name:String){
     // Only one trailing newline is removed, so a pasted Enter does not end up in the title;
     // newlines elsewhere are kept.
     val value = (if(name.lastOrNull()=='\n') name.removeSuffix("\n") else name).let {

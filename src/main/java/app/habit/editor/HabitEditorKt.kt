@@ -747,7 +747,7 @@ fun HabitCategoryPickerDialog(
   // it by clearing state.
   if (vm.showRepeatError) {
     ModalBottomSheet(
-      onDismissRequest = { hideTimePicker(vm) },
+      onDismissRequest = { hideCategoryPicker(vm) },
       modifier = Modifier
         .fillMaxHeight()
         .padding(top = DateTimeUtils.modalBottomSheetTopPadding().dp),
@@ -1086,7 +1086,7 @@ fun iconTitleView(model: HabitEditorViewModel) {
                         model.titleFocusOffset = it.positionInRoot()
                     },
             value = model.title,
-            onValueChange = { onAmountChanged(model, it) },
+            onValueChange = { onTitleChanged(model, it) },
             textStyle = LocalTextStyle.current.copy(fontSize = AppTheme.textSize()),
             placeholder = { Text(text = context.resources.getString(R.string.inputs_name), color = Color.Gray, fontSize = AppTheme.textSize()) },
             isError = model.showTitleError,
