@@ -210,10 +210,9 @@ fun HabitEditor(navController: NavController, id: Long) {
     LaunchedEffect(Unit) {
         if (model.loadRequested) return@LaunchedEffect
         model.loadRequested = true
-        val loadedModel = model
         // initHabit loads the habit for id. If no habit is found, the editor is popped off the
         // back stack.
-        loadedModel.initHabit(context = context, id = id, onInit = { habitFound ->
+        model.initHabit(context = context, id = id, onInit = { habitFound ->
             if (!habitFound) {
                 // habit not found; leave the editor
                 navController.popBackStack()
@@ -336,12 +335,12 @@ private fun isToggleOn(expanded: MutableState<Boolean>): Boolean {
     return expanded.value
 }
 
-private fun setToggleState(expanded: MutableState<Boolean>, z: Boolean) {
-    expanded.value = z
+private fun setToggleState(expanded: MutableState<Boolean>, expand: Boolean) {
+    expanded.value = expand
 }
 
-private fun setExpandedState(expanded: MutableState<Boolean>, z: Boolean) {
-    expanded.value = z
+private fun setExpandedState(expanded: MutableState<Boolean>, expand: Boolean) {
+    expanded.value = expand
 }
 
 private fun storeParentPosition(model:HabitEditorViewModel, coordinates: LayoutCoordinates) {

@@ -404,9 +404,9 @@ fun dismissNotificationDialog(viewModel: HabitEditorViewModel) {
 @Composable
 fun RecurSettingsView(vm: HabitEditorViewModel) {
     val context = LocalContext.current
-    // Despite its name, this flag only controls the frequency dropdown below. It lives in
+    // This flag only controls the frequency dropdown below. It lives in
     // remember, so it resets to closed whenever this view leaves and re-enters composition.
-    var endConditionExpanded by remember { mutableStateOf(false) }
+    var frequencyMenuExpanded by remember { mutableStateOf(false) }
     XCLabel(
         iconRes = R.drawable.ic_time,
         text = context.getString(R.string.duration)
@@ -423,7 +423,7 @@ fun RecurSettingsView(vm: HabitEditorViewModel) {
             // Tapping the frequency row toggles the frequency picker
             Box(modifier = Modifier
                 .fillMaxWidth()
-                .clickableNoRipple { endConditionExpanded = !endConditionExpanded }, contentAlignment = Alignment.Center) {
+                .clickableNoRipple { frequencyMenuExpanded = !frequencyMenuExpanded }, contentAlignment = Alignment.Center) {
                 Row(modifier = Modifier
                     .background(Color.Gray.copy(alpha = 0.1f), RoundedCornerShape(25f))
                     .fillMaxWidth()
@@ -449,7 +449,7 @@ fun RecurSettingsView(vm: HabitEditorViewModel) {
                 // The menu is anchored inside the same Box as the row, so it opens against the
                 // row; dismissing by tapping outside or picking an item both reset the shared
                 // expanded flag.
-                XCDropdownMenu(endConditionExpanded, onDismissRequest = { endConditionExpanded = false }) {
+                XCDropdownMenu(frequencyMenuExpanded, onDismissRequest = { frequencyMenuExpanded = false }) {
                     // One item per kind of recurrence; a one-off habit is not offered.
                     RecurType.entries.filter { it != RecurType.NONE }.forEach { type ->
                         DropdownMenuItem(modifier = Modifier.fillMaxWidth(), leadingIcon = {
@@ -463,7 +463,7 @@ fun RecurSettingsView(vm: HabitEditorViewModel) {
                         }, onClick = {
                             vm.frequency = type
                             vm.refreshRecurSettingsSummary(context)
-                            endConditionExpanded = false
+                            frequencyMenuExpanded = false
                         }
                         )
                     }
@@ -721,13 +721,13 @@ fun ReminderTimePicker(model: HabitEditorViewModel) {
 private fun RootView(
     controller: NavController,
     model: HabitEditorViewModel,
-    imageLauncher: ManagedActivityResultLauncher<String, Boolean>,
+    notificationPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
   ) {
   // Later children of the Box draw on top, so every picker and dialog overlays the editor content;
   // each shows only while its flag is set.
   Box(contentAlignment = Alignment.TopStart) {
     contentView(controller, model)
-    NotificationPermReqDialog(model, imageLauncher)
+    NotificationPermReqDialog(model, notificationPermissionLauncher)
     StartDatePicker(model)
     UntilDatePicker(model)
     ReminderTimePicker(model)

@@ -480,10 +480,9 @@ class HabitEditorViewModel : ViewModel() {
         id: Long,
         onInit: (Boolean) -> Unit,
     ) {
-        val newId = id
-        isNew.value = (newId <= 0L)
+        isNew.value = (id <= 0L)
 
-        if (newId <= 0L) {
+        if (id <= 0L) {
             habit = Habit.create()
             applyHabitToState(context)
             onInit(true)
@@ -491,7 +490,7 @@ class HabitEditorViewModel : ViewModel() {
         }
 
         viewModelScope.launch {
-            val h = loadHabit(newId)
+            val h = loadHabit(id)
             if (h != null) {
                 habit = h
                 applyHabitToState(context)
