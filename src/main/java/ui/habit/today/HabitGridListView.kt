@@ -149,10 +149,10 @@ private fun RootView(navController: NavController, model: HabitTodayViewModel) {
 private fun LazyGridScope.buildGridItems(
     model: HabitTodayViewModel,
     navController: NavController,
-    now: LazyGridScope
+    gridScope: LazyGridScope
 ) {
     val habits = model.habits
-    now.items(
+    gridScope.items(
         count = habits.size,
         key = { index ->
             val habit = habits[index]
@@ -170,7 +170,7 @@ private fun LazyGridScope.buildGridItems(
     )
 
     // 底部占位
-    now.item {
+    gridScope.item {
         // The 80.dp spacer is the last item, so the final row can scroll clear of anything drawn
         // over the bottom of the screen.
         Spacer(modifier = Modifier.size(80.dp))
@@ -231,7 +231,7 @@ private fun HabitTodayListItemViewBuilder(
     val scope = rememberCoroutineScope()
     // Menu visibility is remembered per card; the uuid key keeps it attached to the right habit
     // when items move.
-    val isPresent = remember { mutableStateOf(false) }
+    val isMenuShown = remember { mutableStateOf(false) }
 
     Box(
         modifier = Modifier.combinedClickable(
@@ -245,7 +245,7 @@ private fun HabitTodayListItemViewBuilder(
                 }
             },
             onLongClick = {
-                isPresent.value = true
+                isMenuShown.value = true
             }
         ),
         contentAlignment = Alignment.TopStart
@@ -255,9 +255,9 @@ private fun HabitTodayListItemViewBuilder(
         )
 
         XCDropdownMenu(
-            expanded = isPresent.value,
+            expanded = isMenuShown.value,
             onDismissRequest = {
-                isPresent.value = false
+                isMenuShown.value = false
             }
         ) {
             DropdownMenuItem(
@@ -268,7 +268,7 @@ private fun HabitTodayListItemViewBuilder(
                     )
                 },
                 onClick = {
-                    isPresent.value = false
+                    isMenuShown.value = false
                     navController.navigate(NavHabitEditor(habit.recordId))
                 },
                 trailingIcon = {
@@ -289,7 +289,7 @@ private fun HabitTodayListItemViewBuilder(
                     )
                 },
                 onClick = {
-                    isPresent.value = false
+                    isMenuShown.value = false
                     navController.navigate(NavHabitChart(habit.recordId))
                 },
                 trailingIcon = {
@@ -310,15 +310,14 @@ private fun HabitTodayListItemViewBuilder(
                     )
                 },
                 onClick = {
-                    isPresent.value = false
+                    isMenuShown.value = false
                     scope.launch(Dispatchers.IO) {
-                        // habit1 is the same object as habit, not a copy, so the toggle below also
-                        // mutates the item shown in the grid before anything is written.
-                        val habit1 = habit
+                        // habit is the item shown in the grid, not a copy, so the toggle below also
+                        // mutates it before anything is written.
                         // fastCheck flips between 1 and 0; any other value becomes 1. While it is
                         // 0, a tap on the card calls quickCheck instead of check.
-                        habit1.fastCheck = if (habit.fastCheck == 1) 0 else 1
-                        habit1.toggleCompletion()
+                        habit.fastCheck = if (habit.fastCheck == 1) 0 else 1
+                        habit.toggleCompletion()
                     }
                 },
                 trailingIcon = {
@@ -341,7 +340,7 @@ private fun HabitTodayListItemViewBuilder(
                     )
                 },
                 onClick = {
-                    isPresent.value = false
+                    isMenuShown.value = false
                     scope.launch {
                         HabitViewModel.archiveHabit(context, habit)
                         // The item leaves the list only after archiveHabit returns; the list itself
@@ -371,7 +370,7 @@ private fun HabitTodayListItemViewBuilder(
                     )
                 },
                 onClick = {
-                    isPresent.value = false
+                    isMenuShown.value = false
                     model.habitToDelete = habit
                 },
                 trailingIcon = {
@@ -388,13 +387,13 @@ private fun HabitTodayListItemViewBuilder(
 }
 
 private fun replaceHabit(model: HabitTodayViewModel, newHabit: Habit) {
-    val oldHabit = findHabit(model, newHabit)
+    val oldIndex = findHabit(model, newHabit)
     // findHabit returns -1 when newHabit is not in the list, for example if it was removed after
     // the check started; the update is then dropped.
-    if (oldHabit != -1) {
+    if (oldIndex != -1) {
         // The slot gets a snapshot of newHabit rather than newHabit itself, so the list entry at
         // that index is a different object from the one the callback returned.
-        model.habits[oldHabit] = Habit.copyHabit(newHabit)
+        model.habits[oldIndex] = Habit.copyHabit(newHabit)
     }
 }
 
