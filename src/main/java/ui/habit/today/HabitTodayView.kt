@@ -97,7 +97,7 @@ fun HabitCategoryPickerDialog(vm: HabitTodayViewModel) {
         ) {
             // The selection is read inside the sheet content, so the picker opens on the category
             // that is current when it is shown.
-            val currentCategory = vm.timestamp
+            val currentCategory = vm.categoryId
             HabitCategoryPicker(
                 currentCategory,
                 true,
@@ -106,8 +106,8 @@ fun HabitCategoryPickerDialog(vm: HabitTodayViewModel) {
                     val newId = selectedCategory.id
                     // A reload happens only when the category actually changes; picking the
                     // current category again keeps the loaded list.
-                    if (vm.timestamp != newId) {
-                        vm.timestamp = newId
+                    if (vm.categoryId != newId) {
+                        vm.categoryId = newId
                         scope.launch { vm.loadHabits(false) {} }
                     }
                 }

@@ -50,7 +50,7 @@ class HabitTodayViewModel : ViewModel() {
     var firstLoad by mutableStateOf(true)
         private set
 
-    var timestamp: Long by mutableLongStateOf(HabitCategory.ALL_CATEGORIES_ID)
+    var categoryId: Long by mutableLongStateOf(HabitCategory.ALL_CATEGORIES_ID)
 
     var syncing by mutableStateOf(false)
 
@@ -346,7 +346,7 @@ class HabitTodayViewModel : ViewModel() {
         val res = HabitViewModel.expandHabitsInRange(
             selectedDay.date.time,
             HabitStatus.ACTIVE,
-            timestamp,
+            categoryId,
             Int.MAX_VALUE,
             if (append) habits.lastOrNull() else null
         )
