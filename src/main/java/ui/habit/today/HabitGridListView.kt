@@ -100,16 +100,16 @@ private fun RootView(navController: NavController, model: HabitTodayViewModel) {
             modifier = Modifier
                 .fillMaxSize()
                 .alpha(if (model.habits.isEmpty()) 0f else 1f)
-                .alpha(if (model.loadingWeeks) 0.6f else 1f)
+                .alpha(if (model.isRefreshing) 0.6f else 1f)
                 .padding(start = AppTheme.spacing(), end = AppTheme.spacing())
                 // 刷新时整体下移，为进度指示器留出位置
                 .offset {
                     // 150 is in pixels, not dp, so the gap left for the progress indicator varies
                     // with screen density.
-                    IntOffset(0, if (model.loadingWeeks) 150 else 0)
+                    IntOffset(0, if (model.isRefreshing) 150 else 0)
                 }
                 .pullToRefresh(
-                    isRefreshing = model.loadingWeeks,
+                    isRefreshing = model.isRefreshing,
                     state = pullRefreshState,
                     onRefresh = {
                         model.refreshWithCallback {
@@ -122,7 +122,7 @@ private fun RootView(navController: NavController, model: HabitTodayViewModel) {
             buildGridItems(model, navController, this)
         }
 
-        if (model.loadingWeeks) {
+        if (model.isRefreshing) {
             CircularProgressIndicator(
                 modifier = Modifier
                     .size(35.dp)

@@ -221,12 +221,12 @@ private fun HeaderView(navController: NavController,
 ) {
 
     val scope = rememberCoroutineScope()
-    var mStomicRefreshing by remember { mutableStateOf(false) }
+    var isRefreshing by remember { mutableStateOf(false) }
     // Keyed on true, this collects the refreshing flow once for the lifetime of the header and
     // mirrors it into local state.
     LaunchedEffect(true) {
-        snapshotFlow { todayVm.loadingWeeks }.collect { checked ->
-                mStomicRefreshing = checked
+        snapshotFlow { todayVm.isRefreshing }.collect { refreshing ->
+                isRefreshing = refreshing
         }
     }
 
@@ -246,7 +246,7 @@ private fun HeaderView(navController: NavController,
         Row {
             // The refresh button is hidden during a sync, so it cannot start a second sync while
             // one is running.
-            if(!mStomicRefreshing) {
+            if(!isRefreshing) {
                 IconButton(
                     onClick = {
                         scope.launch {

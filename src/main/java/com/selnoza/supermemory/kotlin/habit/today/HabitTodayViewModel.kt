@@ -62,7 +62,7 @@ class HabitTodayViewModel : ViewModel() {
 
     var loadingMore by mutableStateOf(false)
 
-    var loadingWeeks by mutableStateOf(false)
+    var isRefreshing by mutableStateOf(false)
 
 
     var pagerState: PagerState? by mutableStateOf(null)
@@ -375,8 +375,8 @@ class HabitTodayViewModel : ViewModel() {
     }
 
     fun refreshWithCallback(onComplete: () -> Unit){
-        // loadingWeeks is cleared only in the loadHabits callback, after the 500 ms delay.
-        loadingWeeks = true
+        // isRefreshing is cleared only in the loadHabits callback, after the 500 ms delay.
+        isRefreshing = true
 
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
@@ -386,7 +386,7 @@ class HabitTodayViewModel : ViewModel() {
                 // onComplete runs.
                 loadHabits(false) {
                     viewModelScope.launch(Dispatchers.Main) {
-                        loadingWeeks = false
+                        isRefreshing = false
                         onComplete()
                     }
                 }
