@@ -292,10 +292,9 @@ fun HelpDialog(
 ){
     // The flag is read on each recomposition, so toggling it in the view model shows or hides the
     // sheet.
-    var mShowHelpDialog = vm.showHelpDialog
     // 个人日常说明dialog
     val bottomSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    if (mShowHelpDialog) {
+    if (vm.showHelpDialog) {
         // 使用 Modifier 控制 Sheet 高度
         val sheetModifier = Modifier
             .fillMaxHeight()
@@ -393,7 +392,7 @@ private fun TitleDropDownMenu(navController: NavController, habitVm: HabitViewMo
 private fun WeekView(
     todayVm: HabitTodayViewModel,
     texts: Array<String>,
-    habitRows: List<CalendarWeek?>
+    weeks: List<CalendarWeek?>
 ) {
     // The week strip is not drawn until the view model supplies a pager state, so nothing appears
     // before data is loaded.
@@ -435,24 +434,24 @@ private fun WeekView(
                     pagerSnapDistance = PagerSnapDistance.atMost(1)
                 )
             ) { page ->
-                val boxHabitModifier = Modifier.weight(1f)
+                val boxModifier = Modifier.weight(1f)
                 // A page beyond the loaded week rows renders empty instead of throwing.
-                val habitRow = habitRows.getOrNull(page)
+                val week = weeks.getOrNull(page)
                 Box(
-                    modifier = boxHabitModifier,
+                    modifier = boxModifier,
                     contentAlignment = Alignment.Center
                 ) {
                     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.Top) {
                         // Each day gets an equal weight, so the days line up under the weekday
                         // headers drawn with the same weight above.
-                        habitRow?.days?.forEach { habit ->
+                        week?.days?.forEach { day ->
                             Box(
                                 modifier = Modifier
                                     .weight(1f)
                                 ,
                                 contentAlignment = Alignment.Center
                             ) {
-                                HabitDayView(habit, todayVm)
+                                HabitDayView(day, todayVm)
                             }
                         }
                     }
