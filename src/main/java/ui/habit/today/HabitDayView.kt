@@ -26,18 +26,18 @@ import app.calendar.CalendarDay
 @Composable
 fun HabitDayView(xcDay: CalendarDay, viewModel: HabitTodayViewModel) {
     val context = LocalContext.current
-    // Starts false and changes only when the actions flow emits, so nothing shows as done until
-    // the first emission.
-    val done = remember { mutableStateOf(false) }
+    // Starts false and changes only when the actions flow emits, so nothing shows as selected
+    // until the first emission.
+    val isSelected = remember { mutableStateOf(false) }
 
     fun refresh() {
         // Recomputed from the view model's selected day rather than toggled locally, so the
         // circle follows the stored selection.
-        done.value = xcDay.isSameDay(viewModel.selectedDay)
+        isSelected.value = xcDay.isSameDay(viewModel.selectedDay)
     }
 
-    fun toggle() {
-        // Does not update done itself; the redraw waits for the view model's flow to emit.
+    fun select() {
+        // Does not update isSelected itself; the redraw waits for the view model's flow to emit.
         viewModel.selectDay(xcDay)
     }
 
@@ -47,17 +47,17 @@ fun HabitDayView(xcDay: CalendarDay, viewModel: HabitTodayViewModel) {
         modifier = Modifier
             .defaultMinSize(30.dp, 30.dp)
             .background(
-                if (done.value) ThemeColors.getOutlineColor(context) else Color.Transparent,
+                if (isSelected.value) ThemeColors.getOutlineColor(context) else Color.Transparent,
                 shape = CircleShape
             )
             .clickableNoRipple {
-                toggle()
+                select()
             },
         contentAlignment = Alignment.Center
     ) {
         Text(
             text = getDayLabel(context, xcDay),
-            color = if (done.value) {
+            color = if (isSelected.value) {
                 ThemeColors.getWhiteColor(context)
             } else {
                 ThemeColors.getTextColor(context)
