@@ -55,7 +55,7 @@ import java.util.Date
 fun HabitListItemView(navController: NavController, listVm: HabitListViewModel, habit: Habit) {
     // Seeded once from the habit's archived flag; it is not re-read when the item recomposes, so
     // later changes arrive only through the refresh channel or a click.
-    var isExpanded by remember { mutableStateOf(habit.archived) }
+    var isChecked by remember { mutableStateOf(habit.archived) }
 
     // Keyed on Unit, so the collector starts once when the item enters composition and is
     // cancelled when it leaves. The suspended collect keeps running for the item's whole lifetime.
@@ -63,9 +63,9 @@ fun HabitListItemView(navController: NavController, listVm: HabitListViewModel, 
         // Every emitted value overwrites both the habit's flag and the local state, whatever
         // either held before. Each visible item collects, so one emission sets all of them to the
         // same value.
-        listVm.refreshChannel.collect { emit: Boolean ->
-            habit.archived = emit
-            isExpanded = emit
+        listVm.refreshChannel.collect { checked: Boolean ->
+            habit.archived = checked
+            isChecked = checked
         }
     }
 
@@ -74,10 +74,10 @@ fun HabitListItemView(navController: NavController, listVm: HabitListViewModel, 
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        SelectionIndicator(listVm, habit, isExpanded) {
+        SelectionIndicator(listVm, habit, isChecked) {
             // The local state and the habit's flag are flipped separately. They stay equal only if
             // they already matched before the click.
-            isExpanded = !isExpanded
+            isChecked = !isChecked
             habit.archived = !habit.archived
             // This reads the flag after the flip, so the reload request is cleared only when the
             // habit has just become un-archived.
