@@ -26,12 +26,12 @@ fun RootView(controller: NavController, model: HabitViewModel) {
     var currentTab by remember {
         // Seeded with the current value so the first frame already shows the right tab before
         // collection starts.
-        mutableStateOf(model.selectedHabitId.value)
+        mutableStateOf(model.selectedScreen.value)
     }
     // Keyed on Unit, so collection starts once and lasts as long as this composable stays in
     // composition.
     LaunchedEffect(Unit) {
-        model.selectedHabitId.collect {
+        model.selectedScreen.collect {
             currentTab = it
         }
     }

@@ -372,7 +372,7 @@ private fun TitleDropDownMenu(navController: NavController, habitVm: HabitViewMo
             DropdownMenuItem(
                 text = { Text(text = stringResource(id = R.string.person_memo)) },
                 onClick = {
-                    habitVm.selectHabit(HabitScreen.HABIT_LIST)
+                    habitVm.selectScreen(HabitScreen.HABIT_LIST)
                     expanded = false
                 },
                 leadingIcon = {

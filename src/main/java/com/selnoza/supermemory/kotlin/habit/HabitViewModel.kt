@@ -41,7 +41,7 @@ import java.util.Date
 
 class HabitViewModel : ViewModel() {
 
-    val selectedHabitId = MutableStateFlow<HabitScreen?>(
+    val selectedScreen = MutableStateFlow<HabitScreen?>(
         AppConfig.getHabitView()
     )
 
@@ -49,9 +49,9 @@ class HabitViewModel : ViewModel() {
      * The choice is both published to observers and saved, so it comes back as the initial value
      * on the next launch.
      */
-    fun selectHabit(id: HabitScreen) {
-        selectedHabitId.value = id
-        AppConfig.setHabitView(id)
+    fun selectScreen(screen: HabitScreen) {
+        selectedScreen.value = screen
+        AppConfig.setHabitView(screen)
     }
 
     companion object {

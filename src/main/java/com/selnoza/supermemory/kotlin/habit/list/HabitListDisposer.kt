@@ -19,7 +19,7 @@ class HabitListDisposer(
     override fun dispose() {
         // Compares the selected value against a tab constant, so any other selection resets the
         // list.
-        if (habitVm.selectedHabitId.value != HabitScreen.HABIT_LIST) {
+        if (habitVm.selectedScreen.value != HabitScreen.HABIT_LIST) {
             Logger.log("HabitListViewModel", "DisposableEffect(listVm) = $listVm")
             listVm.reset()
         }

@@ -423,7 +423,7 @@ private fun TitleDropDownMenu(vm: HabitViewModel) {
             DropdownMenuItem(
                 text = { Text(stringResource(R.string.habit_today)) },
                 onClick = {
-                    vm.selectHabit(HabitScreen.HABIT_TODAY)
+                    vm.selectScreen(HabitScreen.HABIT_TODAY)
                     expanded = false
                 },
                 leadingIcon = {
