@@ -22,7 +22,7 @@ public abstract class CommonUtils {
     static public void setTintColor(Drawable mutate, int color) {
         // BlendModeColorFilter exists only from API 29; older versions use the PorterDuff form
         // with the same SRC_IN mode.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             BlendModeColorFilter filter = new BlendModeColorFilter(color, BlendMode.SRC_IN);
             mutate.setColorFilter(filter);
         } else {

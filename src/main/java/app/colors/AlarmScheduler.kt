@@ -168,7 +168,7 @@ object AlarmScheduler {
             return Logger.warn("XCAlarmManager", "setRepeat() - alarming is disabled.")
         }
 
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (!alarmManager.canScheduleExactAlarms()) {
                 Logger.warn("XCAlarmManager", "setRepeat() - canScheduleExactAlarms() = false")
                 return

@@ -255,7 +255,7 @@ fun ActionView(viewModel: HabitCheckerViewModel, habit: Habit) {
     if (viewModel.doneCount + viewModel.partialCount >= viewModel.targetCount && viewModel.logs.isNotEmpty()) {
         // On SDK 35 and above, the banner is an inset rounded card. Below that, it is a full-width
         // strip with taller vertical padding.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             Box(
                 modifier = Modifier
                     .padding(horizontal = AppTheme.horizontalMargin)
