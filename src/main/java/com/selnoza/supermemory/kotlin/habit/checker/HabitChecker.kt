@@ -145,7 +145,7 @@ fun HeaderView(viewModel: HabitCheckerViewModel) {
                 fontSize = AppTheme.fontSizeLarge,
                 fontWeight = FontWeight.Bold)
             Text(
-                text = viewModel.timeUnit.displayName(context),
+                text = viewModel.amountUnit.displayName(context),
                 fontSize = AppTheme.fontSizeMedium
             )
         }

@@ -43,7 +43,7 @@ class HabitCheckerViewModel : ViewModel() {
      * goal.
      */
     var targetCount by mutableIntStateOf(0)
-    var timeUnit by mutableStateOf(AmountUnit.TIMES)
+    var amountUnit by mutableStateOf(AmountUnit.TIMES)
     var query by mutableStateOf("")
 
     /**
@@ -199,7 +199,7 @@ class HabitCheckerViewModel : ViewModel() {
                 )
 
             withContext(Dispatchers.Main) {
-                timeUnit = AmountUnit.fromValue(habit.amountUnit) ?: AmountUnit.UNIT
+                amountUnit = AmountUnit.fromValue(habit.amountUnit) ?: AmountUnit.UNIT
                 this@HabitCheckerViewModel.recurrenceRule = recurrenceRule
 
                 this@HabitCheckerViewModel.logs.addAll(logs)
