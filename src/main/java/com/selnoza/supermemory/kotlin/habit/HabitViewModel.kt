@@ -1052,10 +1052,9 @@ class HabitViewModel : ViewModel() {
         }
 
         suspend fun totalAmountForDate(habit: Habit, rule: RecurrenceRule, targetDate: Date): Int? {
-            val dtStart = targetDate
             // Like the day expansion, this covers [targetDate, targetDate + 1 calendar day) and
             // uses only the first event found.
-            val dtEnd = dtStart.addCalendarField(Calendar.DAY_OF_YEAR, 1)
+            val dtEnd = targetDate.addCalendarField(Calendar.DAY_OF_YEAR, 1)
             val dates = rule.eventsInRange2(targetDate.time, dtEnd.time, habit.startTime, habit.lastDate, habit.duration.toLong())
             // Null means the habit has no event on that day, which is different from a count of
             // zero.

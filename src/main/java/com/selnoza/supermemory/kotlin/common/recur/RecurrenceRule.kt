@@ -289,8 +289,7 @@ Flex types only record how many occurrences fall in each week or month.
                 if (utc != null) {
                     val utcMilliseconds = utc.time
                     val utcDate = Date(utcMilliseconds)
-                    val local = rollingDate
-                    val local2 = toLocalDateTime2(local)
+                    val startLocal = toLocalDateTime2(rollingDate)
 
                     // Date of previous day
                     val previousDay = addCalendarField(utcDate, Calendar.DAY_OF_YEAR, -1)
@@ -300,9 +299,9 @@ Flex types only record how many occurrences fall in each week or month.
                         previousDate.year,
                         previousDate.month,
                         previousDate.dayOfMonth,
-                        local2.hour,
-                        local2.minute,
-                        local2.second
+                        startLocal.hour,
+                        startLocal.minute,
+                        startLocal.second
                     )
 
                     // The end is the last day's date at the start's time of day, plus the
@@ -310,7 +309,7 @@ Flex types only record how many occurrences fall in each week or month.
                     endMilliseconds = lastDatePlusOneDay.toEpochMillis() + duration
                     // The count is inclusive of both ends. A start on the 1st with UNTIL on the
                     // 5th gives a last day of the 4th and 3 + 1 = 4 occurrences.
-                    timesHint = daysBetween(local, previousDay) + 1
+                    timesHint = daysBetween(rollingDate, previousDay) + 1
                 } else if (repeatCount != null) {
                     timesHint = repeatCount!!
                     endMilliseconds = addCalendarField(start, Calendar.DAY_OF_YEAR, (timesHint - 1).toInt()).time + duration
