@@ -236,8 +236,8 @@ fun buildSubtitle(context: Context, habit: Habit): String {
 @Composable
 fun SelectionIndicator(listVm: HabitListViewModel, habit: Habit, checked: Boolean, onClick: () -> Unit) {
     // The indicator is shown only when the view model allows it.
-    if (listVm.isSaving) {
-        // The checkbox is composed only while isSaving is true. Otherwise nothing is drawn and
+    if (listVm.isEditMode) {
+        // The checkbox is composed only while isEditMode is true. Otherwise nothing is drawn and
         // the toggle callback cannot fire.
         CircularCheckBox(
             checked = checked,

@@ -35,8 +35,8 @@ class FabContent(
             RootView(navController, habitVm, listVm)
 
             // Show FAB unless archived habits are listed
-            // Skip FAB display if a habit is being saved
-            if (listVm.statusFilter != HabitStatus.ARCHIVED && !listVm.isSaving) {
+            // Skip FAB display in edit mode
+            if (listVm.statusFilter != HabitStatus.ARCHIVED && !listVm.isEditMode) {
                 // Aligned to the bottom end of the box with 16 dp inset from the right and bottom
                 // edges.
                 FloatingActionButton(

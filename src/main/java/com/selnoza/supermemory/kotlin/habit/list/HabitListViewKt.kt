@@ -323,32 +323,32 @@ private fun HeaderView(navController: NavController, vm: HabitViewModel, listVm:
         TitleDropDownMenu(vm)
         Spacer(modifier = Modifier.weight(1f))
 
-        // In saving mode the header swaps the menu for delete, cancel and done. Both text buttons
-        // are disabled and dimmed while a sync runs, and the sync callback clears isSyncing when
-        // it finishes.
-        if (listVm.isSaving) {
+        // In edit mode the header swaps the menu for delete, cancel and done. Both text buttons
+        // are disabled and dimmed while a delete runs, and the delete callback clears isDeleting
+        // when it finishes.
+        if (listVm.isEditMode) {
             ActionTextButton(
                 text = context.getString(R.string.delete),
-                color = ColorPalette.red.copy(alpha = if (listVm.isSyncing) 0.6f else 1f),
-                enabled = !listVm.isSyncing,
+                color = ColorPalette.red.copy(alpha = if (listVm.isDeleting) 0.6f else 1f),
+                enabled = !listVm.isDeleting,
                 onClick = {
-                    listVm.isSyncing = true
-                    listVm.sync(context) {
-                        listVm.isSyncing = false
+                    listVm.isDeleting = true
+                    listVm.deleteSelected(context) {
+                        listVm.isDeleting = false
                     }
                 }
             )
             ActionTextButton(
                 text = context.getString(R.string.cancel),
-                color = ColorPalette.blue.copy(alpha = if (listVm.isSyncing) 0.6f else 1f),
-                enabled = !listVm.isSyncing,
+                color = ColorPalette.blue.copy(alpha = if (listVm.isDeleting) 0.6f else 1f),
+                enabled = !listVm.isDeleting,
                 onClick = {
                     listVm.reset()
                 }
             )
             IconButton(
                 onClick = {
-                    listVm.isSaving = false
+                    listVm.isEditMode = false
                     listVm.emitReloadRequest(false)
                 },
                 modifier = Modifier.size(ThemeDimens.iconButtonSize)
@@ -388,7 +388,7 @@ private fun HeaderView(navController: NavController, vm: HabitViewModel, listVm:
                 }
 
                 IconButton(
-                    onClick = { listVm.isSaving = true },
+                    onClick = { listVm.isEditMode = true },
                     modifier = Modifier.size(ThemeDimens.iconButtonSize)
                 ) {
                     Icon(ImageVector.vectorResource(id = R.drawable.outline_edit_24), contentDescription = null)

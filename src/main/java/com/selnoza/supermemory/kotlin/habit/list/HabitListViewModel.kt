@@ -68,11 +68,11 @@ class HabitListViewModel : ViewModel() {
     /** Whether a refresh is in progress. */
     var isRefreshing by mutableStateOf(false)
 
-    /** Whether a save/delete operation is in progress. */
-    var isSaving by mutableStateOf(false)
+    /** Whether the list is in edit mode, where habits are chosen for deletion. */
+    var isEditMode by mutableStateOf(false)
 
-    /** Whether a sync is in progress. */
-    var isSyncing by mutableStateOf(false)
+    /** Whether the chosen habits are being deleted. */
+    var isDeleting by mutableStateOf(false)
 
     /** Whether the buy-VIP dialog is shown, when a free user reaches the habit limit. */
     var showBuyVipDialog by mutableStateOf(false)
@@ -124,7 +124,7 @@ class HabitListViewModel : ViewModel() {
      * matching the current filter, and the list is cleared; otherwise the habits flagged in the
      * list, which are removed from it. The work runs off the main thread.
      */
-    fun sync(context: Context, completion: (() -> Unit)?) {
+    fun deleteSelected(context: Context, completion: (() -> Unit)?) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 // When no reload was requested, only habits marked archived are handled. Otherwise
