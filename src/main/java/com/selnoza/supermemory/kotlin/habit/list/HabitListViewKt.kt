@@ -254,7 +254,7 @@ internal fun SwipeableListItem(
                 ImageVector.vectorResource(id = R.drawable.delete_opened),
                 ColorPalette.red,
                 context.getString(R.string.delete),
-                onClick = { vm.selectedHabit = habit }
+                onClick = { vm.habitToDelete = habit }
             )
         )
 
@@ -444,14 +444,14 @@ internal fun DeleteHabitDialog(vm: HabitListViewModel) {
     val scope = rememberCoroutineScope()
     // The dialog is composed only while a habit is selected, so the visibility flag passed in is
     // always true here.
-    if (vm.selectedHabit != null) {
-        ShowConfirmDialog(vm.selectedHabit != null, {
-            vm.selectedHabit = null
+    if (vm.habitToDelete != null) {
+        ShowConfirmDialog(vm.habitToDelete != null, {
+            vm.habitToDelete = null
         }, {
             // The habit is copied out before the selection is cleared, because clearing it closes
             // the dialog and the delete coroutine still needs the value.
-            var habit = vm.selectedHabit!!
-            vm.selectedHabit = null
+            var habit = vm.habitToDelete!!
+            vm.habitToDelete = null
             scope.launch {
                 vm.deleteHabit(context, habit)
             }

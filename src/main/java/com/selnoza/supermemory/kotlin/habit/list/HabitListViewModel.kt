@@ -51,9 +51,9 @@ class HabitListViewModel : ViewModel() {
     var isFabVisible by mutableStateOf(true)
 
     /**
-     * Currently selected habit.
+     * Habit waiting for the delete confirmation.
      */
-    var selectedHabit by mutableStateOf<Habit?>(null)
+    var habitToDelete by mutableStateOf<Habit?>(null)
 
     /**
      * List view state for scrolling control.
@@ -114,7 +114,7 @@ class HabitListViewModel : ViewModel() {
         habits.clear()
         statusFilter = HabitStatus.ACTIVE
         isFabVisible = false
-        selectedHabit = null
+        habitToDelete = null
         // A fresh LazyListState drops the previous scroll position, so the list starts at the top.
         listState = LazyListState()
     }
