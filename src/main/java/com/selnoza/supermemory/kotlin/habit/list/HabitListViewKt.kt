@@ -151,9 +151,9 @@ private fun HabitListViewBuilder(navController: NavController, listVm: HabitList
         contentAlignment = Alignment.Center
     ) {
         HabitLazyListView(navController, listVm)
-        // The empty-state placeholder shows only with no habits and isFabVisible false; the list
-        // itself is hidden by alpha when empty, so the placeholder is not drawn over rows.
-        if (!listVm.isFabVisible && listVm.habits.isEmpty()) {
+        // The empty-state placeholder shows only with no habits and isLoadingHabits false; the
+        // list itself is hidden by alpha when empty, so the placeholder is not drawn over rows.
+        if (!listVm.isLoadingHabits && listVm.habits.isEmpty()) {
             UnavailableView(
                 R.drawable.outline_heart_broken_24,
                 context.getString(R.string.no_habits_yet),
@@ -172,7 +172,7 @@ private fun HabitLazyListView(
     val swipeViewModel = remember { SwipeViewModel() }
 
     // True once the last visible item reaches the end of the loaded list
-    val readyToShowFAB = remember {
+    val reachedEnd = remember {
         derivedStateOf {
             (listVm.listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index
                 ?: Int.MIN_VALUE) >= maxOf(AppConstants.listLoadThreshold, listVm.habits.size)
@@ -181,10 +181,10 @@ private fun HabitLazyListView(
     // collectLatest cancels a pending page load if the flag flips again, and snapshotFlow only
     // emits on change, so one crossing of the threshold requests one page starting at the current
     // habit count.
-    LaunchedEffect(readyToShowFAB) {
-        snapshotFlow { readyToShowFAB.value }
-            .collectLatest { shouldShow ->
-                if (shouldShow) {
+    LaunchedEffect(reachedEnd) {
+        snapshotFlow { reachedEnd.value }
+            .collectLatest { atEnd ->
+                if (atEnd) {
                     listVm.loadHabits(true, listVm.habits.size) {}
                 }
             }

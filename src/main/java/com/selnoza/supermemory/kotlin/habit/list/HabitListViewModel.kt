@@ -48,7 +48,7 @@ class HabitListViewModel : ViewModel() {
     /**
      * Set to true while habits are being loaded.
      */
-    var isFabVisible by mutableStateOf(true)
+    var isLoadingHabits by mutableStateOf(true)
 
     /**
      * Habit waiting for the delete confirmation.
@@ -113,7 +113,7 @@ class HabitListViewModel : ViewModel() {
         Logger.d("HabitListViewModel", "deinit()")
         habits.clear()
         statusFilter = HabitStatus.ACTIVE
-        isFabVisible = false
+        isLoadingHabits = false
         habitToDelete = null
         // A fresh LazyListState drops the previous scroll position, so the list starts at the top.
         listState = LazyListState()
@@ -306,7 +306,7 @@ class HabitListViewModel : ViewModel() {
         completion: () -> Unit
     ) {
         Logger.d("HabitListViewModel", "loadHabits()")
-        isFabVisible = true
+        isLoadingHabits = true
         // When paging, the last loaded habit is the cursor. A null cursor starts from the
         // beginning of the list.
         val cursorOrder = if (isLoadMore) habits.lastOrNull() else null
@@ -330,7 +330,7 @@ class HabitListViewModel : ViewModel() {
                 habits.clear()
                 habits.addAll(fetchedHabits)
             }
-            isFabVisible = false
+            isLoadingHabits = false
             completion()
         }
     }
