@@ -175,10 +175,10 @@ public abstract class ParcelWriter {
       out.setDataPosition(endPos);
    }
 
-   public static void writeTypeHeader(Parcel out, int w, int t) {
+   public static void writeTypeHeader(Parcel out, int field, int size) {
       // Field id goes in the low 16 bits and the size in the high 16, so both must fit in 16 bits;
       // for example, field 3 with size 4 gives 0x00040003.
-      int v = (int) (w | (t<<16));
+      int v = field | (size<<16);
       out.writeInt(v);
    }
 
