@@ -75,8 +75,7 @@ public class NetworkAccessImpl extends NetworkAccess {
         }
         // String.valueOf turns a missing key into "null", which counts as allowed.
         String accessNetwork = String.valueOf(metaData.get("com.huawei.agconnect.AccessNetwork"));
-        boolean b = "false".equalsIgnoreCase(accessNetwork);
-        if (b) {
+        if ("false".equalsIgnoreCase(accessNetwork)) {
             return AccessConfig.getInstance().isEnabled();
         }
         return true;

@@ -41,11 +41,10 @@ public abstract class InstanceRegistry implements AGConnectOptions {
         // The lookup and insert share one lock so two threads cannot each create an instance for
         // the same package.
         synchronized (lock) {
-            Map<String, InstanceRegistry> map = instances;
-            instance = map.get(pkgName);
+            instance = instances.get(pkgName);
             if (instance == null) {
                 instance = new PackageInstance(context, pkgName);
-                map.put(pkgName, instance);
+                instances.put(pkgName, instance);
             }
         }
         return instance;
