@@ -37,7 +37,7 @@ public interface PermissionRequester {
     default ActivityResultLauncher registerPermissionRequester(ComponentActivity activity, String tag, View contentView){
         // Must be called before the activity is started, because registerForActivityResult rejects
         // later registration.
-        return (activity).registerForActivityResult(
+        return activity.registerForActivityResult(
                 new ActivityResultContracts.RequestMultiplePermissions(),
                 new ActivityResultCallback<Map<String, Boolean>>() {
                     @Override
@@ -48,20 +48,20 @@ public interface PermissionRequester {
                     void handleResult(Map<String, Boolean> result){
                         // Stays true when every permission was granted or the result map is empty,
                         // so nothing further happens then.
-                        boolean occured = true;
+                        boolean allGranted = true;
                         String name = "";
                         for (Map.Entry<String, Boolean> entry : result.entrySet()){
                             Logger.logInfo(tag, "permissionRequester:" + entry.getKey() + " : " + entry.getValue());
                             // The loop stops at the first denial, so later entries are neither
                             // logged nor handled.
                             if (!entry.getValue()) {
-                                occured= false;
+                                allGranted = false;
                                 name = entry.getKey();
                                 break;
                             }
                         }
 
-                        if (!occured) {
+                        if (!allGranted) {
                             // Either calendar permission leads to the same popup.
                             if (Manifest.permission.READ_CALENDAR.equals(name) || Manifest.permission.WRITE_CALENDAR.equals(name)) {
                                 ConfirmPopup.show(contentView,

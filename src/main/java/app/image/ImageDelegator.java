@@ -109,14 +109,14 @@ public abstract class ImageDelegator {
         try {
             // The file is written into the app image directory, which may differ from directory,
             // the folder the images are read from. The timestamp is always 0.
-            int indicator = HttpClient.downloadImage(
+            int responseCode = HttpClient.downloadImage(
                     String.format(Locale.ROOT,
                             "/image/downloadImage?uid=%1$s&token=%2$s&type=%3$d&id=%4$d&file=%5$s&timestamp=%6$d",
                             URLEncoder.encode(AppConfig.getUid(), "utf-8"),
                             URLEncoder.encode(AppConfig.getLoginToken(), "utf-8"),
                             type, id, URLEncoder.encode(imageKeeper.name, "utf-8"),
                             0L), AppConfig.getPictureDir().getAbsolutePath()) ;
-            if (indicator == HttpURLConnection.HTTP_OK) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 if (updateDb) {
                     AppDbManager.getDb().kbCardStore().insert(imageKeeper);
                 }
@@ -132,10 +132,10 @@ public abstract class ImageDelegator {
 
 
     /**
-     * Appends to l rather than replacing it, and skips names that are not plain. Returns false on
-     * any failure and may leave l partly filled.
+     * Appends to keepers rather than replacing it, and skips names that are not plain. Returns
+     * false on any failure and may leave keepers partly filled.
      */
-    public boolean fetchImageKeepers(List<ImageKeeper> l) {
+    public boolean fetchImageKeepers(List<ImageKeeper> keepers) {
         try {
             JSONObject jo = HttpClient.getJson(String.format(HttpClient.pullImageKeepersPath,
                     URLEncoder.encode(AppConfig.getUid(), "UTF-8"),
@@ -147,7 +147,7 @@ public abstract class ImageDelegator {
                     ImageKeeper imageKeeper = new ImageKeeper();
                     imageKeeper.fromJsonArray(ja.getJSONArray(i));
                     if (isPlainName(imageKeeper.name)) {
-                        l.add(imageKeeper);
+                        keepers.add(imageKeeper);
                     }
                 }
                 return true;
