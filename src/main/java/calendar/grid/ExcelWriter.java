@@ -150,14 +150,14 @@ public class ExcelWriter {
         boolean ret = true;
         if (scheduleList != null && scheduleList.size() > 0) {
             WritableWorkbook writableWorkbook = null;
-            InputStream n = null;
+            InputStream input = null;
             try {
                 WorkbookSettings wbSettings = new WorkbookSettings();
                 wbSettings.setEncoding("UTF-8");
                 // The stream has to stay open until the copy is written, so it is closed only in
                 // finally.
-                n = new FileInputStream(file);
-                Workbook workbook = Workbook.getWorkbook(n);
+                input = new FileInputStream(file);
+                Workbook workbook = Workbook.getWorkbook(input);
                 writableWorkbook = Workbook.createWorkbook(file, workbook);
                 WritableSheet writableSheet = writableWorkbook.getSheet(sheetIndex);
 
@@ -218,9 +218,9 @@ public class ExcelWriter {
                         Logger.logErrorWithStack("ExcelWriter", "writableWorkbook.close() failed", e);
                     }
                 }
-                if (n != null) {
+                if (input != null) {
                     try {
-                        n.close();
+                        input.close();
                     } catch (IOException e) {
                         ret = false;
                         Logger.logErrorWithStack("ExcelWriter", "n.close() failed", e);
@@ -284,10 +284,10 @@ public class ExcelWriter {
 
         boolean ret = true;
         WritableWorkbook writableWorkbook = null;
-        InputStream n = null;
+        InputStream input = null;
         try {
-            n = new FileInputStream(file);
-            Workbook workbook = Workbook.getWorkbook(n);
+            input = new FileInputStream(file);
+            Workbook workbook = Workbook.getWorkbook(input);
             writableWorkbook = Workbook.createWorkbook(file, workbook);
             WritableSheet writableSheet = writableWorkbook.getSheet(sheetIndex);
             SimpleDateFormat timeText = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -336,9 +336,9 @@ public class ExcelWriter {
                     Logger.logErrorWithStack("ExcelWriter", "writableWorkbook.close() failed", e);
                 }
             }
-            if (n != null) {
+            if (input != null) {
                 try {
-                    n.close();
+                    input.close();
                 } catch (IOException e) {
                     ret = false;
                     Logger.logErrorWithStack("ExcelWriter", "n.close() failed", e);
