@@ -68,13 +68,13 @@ public abstract class HttpClient {
             connection.setRequestProperty("Connection", "Keep-Alive");
             connection.setRequestProperty("Cache-Control", "no-cache");
             resCode = connection.getResponseCode();
-            if (resCode != 200) {
+            if (resCode != HttpURLConnection.HTTP_OK) {
                Logger.warn("HttpClient", "downloadImage: resCode = " + resCode);
                return resCode;
             }
 
             String disposition = connection.getHeaderField("Content-Disposition");
-            Matcher matcher = Pattern.compile(".*filename=\"(.+)\".*", 2).matcher(disposition);
+            Matcher matcher = Pattern.compile(".*filename=\"(.+)\".*", Pattern.CASE_INSENSITIVE).matcher(disposition);
             String fileName;
             if (matcher.matches()) {
                fileName = matcher.group(1);
