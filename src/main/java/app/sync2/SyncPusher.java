@@ -530,18 +530,18 @@ public class SyncPusher {
 				return -999;
 			}
 			
-			List<JsonConvertible> list2 = new ArrayList<>(list.size());
+			List<JsonConvertible> records = new ArrayList<>(list.size());
 			
 			// Stream.toList exists on the device runtime only from API 34. Older devices fill
-			// list2 with forEach instead.
+			// records with forEach instead.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-				list2.addAll(list.stream().map(SyncPusher::asPlanTaskItem).toList());
+				records.addAll(list.stream().map(SyncPusher::asPlanTaskItem).toList());
 			}
 			else {
-				list.forEach(item -> SyncPusher.addPlanTask(list2, item));
+				list.forEach(item -> SyncPusher.addPlanTask(records, item));
 			}
 			
-			int rc = pushPayloads(url, 500, list2);
+			int rc = pushPayloads(url, 500, records);
 			if (rc != 0) {
 				Logger.warn(TAG, "pushPlanTasks: failed with rc = " + rc);
 			}
@@ -570,16 +570,16 @@ public class SyncPusher {
 				return -999;
 			}
 			
-			List<JsonConvertible> list2 = new ArrayList<>(list.size());
+			List<JsonConvertible> records = new ArrayList<>(list.size());
 			
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-				list2.addAll(list.stream().map(SyncPusher::asPlanItem).toList());
+				records.addAll(list.stream().map(SyncPusher::asPlanItem).toList());
 			}
 			else {
-				list.forEach(item -> SyncPusher.addPlan(list2, item));
+				list.forEach(item -> SyncPusher.addPlan(records, item));
 			}
 			
-			int rc = pushPayloads(url, 500, list2);
+			int rc = pushPayloads(url, 500, records);
 			if (rc != 0) {
 				Logger.warn(TAG, "pushPlansV3: failed with rc = " + rc);
 			}
@@ -926,16 +926,16 @@ public class SyncPusher {
 				return -999;
 			}
 			
-			List<JsonConvertible> list2 = new ArrayList<>(list.size());
+			List<JsonConvertible> records = new ArrayList<>(list.size());
 			
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-				list2.addAll(list.stream().map(SyncPusher::asPeriodItem).toList());
+				records.addAll(list.stream().map(SyncPusher::asPeriodItem).toList());
 			}
 			else {
-				list.forEach(item -> SyncPusher.addPeriod(list2, item));
+				list.forEach(item -> SyncPusher.addPeriod(records, item));
 			}
 					
-			int rc = pushPayloads(url, 500, list2);
+			int rc = pushPayloads(url, 500, records);
 			if (rc != 0) {
 				Logger.warn(TAG, "pushPeriods: failed with rc = " + rc);
 			}
@@ -968,16 +968,16 @@ public class SyncPusher {
 				return -999;
 			}
 			
-			List<JsonConvertible> list2 = new ArrayList<>(list.size());
+			List<JsonConvertible> records = new ArrayList<>(list.size());
 			
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-				list2.addAll(list.stream().map(SyncPusher::asKbKanbanItem).toList());
+				records.addAll(list.stream().map(SyncPusher::asKbKanbanItem).toList());
 			}
 			else {
-				list.forEach(item -> SyncPusher.addKbKanban(list2, item));
+				list.forEach(item -> SyncPusher.addKbKanban(records, item));
 			}
 					
-			int rc = pushPayloads(url, 500, list2);
+			int rc = pushPayloads(url, 500, records);
 			if (rc != 0) {
 				Logger.warn(TAG, "pushKanbans: failed with rc = " + rc);
 			}
@@ -1009,16 +1009,16 @@ public class SyncPusher {
 				return -999;
 			}
 			
-			List<JsonConvertible> list2 = new ArrayList<>(list.size());
+			List<JsonConvertible> records = new ArrayList<>(list.size());
 			
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-				list2.addAll(list.stream().map(SyncPusher::asKbListItem).toList());
+				records.addAll(list.stream().map(SyncPusher::asKbListItem).toList());
 			}
 			else {
-				list.forEach(item -> SyncPusher.addKbList(list2, item));
+				list.forEach(item -> SyncPusher.addKbList(records, item));
 			}
 					
-			int rc = pushPayloads(url, 500, list2);
+			int rc = pushPayloads(url, 500, records);
 			if (rc != 0) {
 				Logger.warn(TAG, "pushKbLists: failed with rc = " + rc);
 			}
@@ -1050,16 +1050,16 @@ public class SyncPusher {
 				return -999;
 			}
 			
-			List<JsonConvertible> list2 = new ArrayList<>(list.size());
+			List<JsonConvertible> records = new ArrayList<>(list.size());
 			
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-				list2.addAll(list.stream().map(SyncPusher::asKbCardItem).toList());
+				records.addAll(list.stream().map(SyncPusher::asKbCardItem).toList());
 			}
 			else {
-				list.forEach(item -> SyncPusher.addKbCard(list2, item));
+				list.forEach(item -> SyncPusher.addKbCard(records, item));
 			}
 					
-			int rc = pushPayloads(url, 500, list2);
+			int rc = pushPayloads(url, 500, records);
 			if (rc != 0) {
 				Logger.warn(TAG, "pushKbCards: failed with rc = " + rc);
 			}
@@ -1091,16 +1091,16 @@ public class SyncPusher {
 				return -999;
 			}
 			
-			List<JsonConvertible> list2 = new ArrayList<>(list.size());
+			List<JsonConvertible> records = new ArrayList<>(list.size());
 			
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-				list2.addAll(list.stream().map(SyncPusher::asKbChecklistItem).toList());
+				records.addAll(list.stream().map(SyncPusher::asKbChecklistItem).toList());
 			}
 			else {
-				list.forEach(item -> SyncPusher.addKbChecklist(list2, item));
+				list.forEach(item -> SyncPusher.addKbChecklist(records, item));
 			}
 					
-			int rc = pushPayloads(url, 500, list2);
+			int rc = pushPayloads(url, 500, records);
 			if (rc != 0) {
 				Logger.warn(TAG, "pushKbChecklists: failed with rc = " + rc);
 			}
@@ -1131,16 +1131,16 @@ public class SyncPusher {
 				return -999;
 			}
 			
-			List<JsonConvertible> list2 = new ArrayList<>(list.size());
+			List<JsonConvertible> records = new ArrayList<>(list.size());
 			
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-				list2.addAll(list.stream().map(SyncPusher::asKbChecklistItemItem).toList());
+				records.addAll(list.stream().map(SyncPusher::asKbChecklistItemItem).toList());
 			}
 			else {
-				list.forEach(item -> SyncPusher.addKbChecklistItem(list2, item));
+				list.forEach(item -> SyncPusher.addKbChecklistItem(records, item));
 			}
 					
-			int rc = pushPayloads(url, 500, list2);
+			int rc = pushPayloads(url, 500, records);
 			if (rc != 0) {
 				Logger.warn(TAG, "pushKbChecklistItems: failed with rc = " + rc);
 			}
@@ -1171,16 +1171,16 @@ public class SyncPusher {
 				return -999;
 			}
 			
-			List<JsonConvertible> list2 = new ArrayList<>(list.size());
+			List<JsonConvertible> records = new ArrayList<>(list.size());
 			
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-				list2.addAll(list.stream().map(SyncPusher::asKbCommentItem).toList());
+				records.addAll(list.stream().map(SyncPusher::asKbCommentItem).toList());
 			}
 			else {
-				list.forEach(item -> SyncPusher.addKbComment(list2, item));
+				list.forEach(item -> SyncPusher.addKbComment(records, item));
 			}
 					
-			int rc = pushPayloads(url, 500, list2);
+			int rc = pushPayloads(url, 500, records);
 			if (rc != 0) {
 				Logger.warn(TAG, "pushComments: failed with rc = " + rc);
 			}
@@ -1211,16 +1211,16 @@ public class SyncPusher {
 				return -999;
 			}
 			
-			List<JsonConvertible> list2 = new ArrayList<>(list.size());
+			List<JsonConvertible> records = new ArrayList<>(list.size());
 			
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-				list2.addAll(list.stream().map(SyncPusher::asKbLabelItem).toList());
+				records.addAll(list.stream().map(SyncPusher::asKbLabelItem).toList());
 			}
 			else {
-				list.forEach(item -> SyncPusher.addKbLabel(list2, item));
+				list.forEach(item -> SyncPusher.addKbLabel(records, item));
 			}
 					
-			int rc = pushPayloads(url, 500, list2);
+			int rc = pushPayloads(url, 500, records);
 			if (rc != 0) {
 				Logger.warn(TAG, "pushKbLabels: failed with rc = " + rc);
 			}
@@ -1251,16 +1251,16 @@ public class SyncPusher {
 				return -999;
 			}
 			
-			List<JsonConvertible> list2 = new ArrayList<>(list.size());
+			List<JsonConvertible> records = new ArrayList<>(list.size());
 			
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-				list2.addAll(list.stream().map(SyncPusher::asHabitCategoryItem).toList());
+				records.addAll(list.stream().map(SyncPusher::asHabitCategoryItem).toList());
 			}
 			else {
-				list.forEach(item -> SyncPusher.addHabitCategory(list2, item));
+				list.forEach(item -> SyncPusher.addHabitCategory(records, item));
 			}
 					
-			int rc = pushPayloads(url, 500, list2);
+			int rc = pushPayloads(url, 500, records);
 			if (rc != 0) {
 				Logger.warn(TAG, "pushHabitCategories: failed with rc = " + rc);
 			}
@@ -1292,16 +1292,16 @@ public class SyncPusher {
 				return -999;
 			}
 			
-			List<JsonConvertible> list2 = new ArrayList<>(list.size());
+			List<JsonConvertible> records = new ArrayList<>(list.size());
 			
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-				list2.addAll(list.stream().map(SyncPusher::asHabitItem).toList());
+				records.addAll(list.stream().map(SyncPusher::asHabitItem).toList());
 			}
 			else {
-				list.forEach(item -> SyncPusher.addHabit(list2, item));
+				list.forEach(item -> SyncPusher.addHabit(records, item));
 			}
 					
-			int rc = pushPayloads(url, 500, list2);
+			int rc = pushPayloads(url, 500, records);
 			if (rc != 0) {
 				Logger.warn(TAG, "pushHabits: failed with rc = " + rc);
 			}
@@ -1334,16 +1334,16 @@ public class SyncPusher {
 				return -999;
 			}
 			
-			List<JsonConvertible> list2 = new ArrayList<>(list.size());
+			List<JsonConvertible> records = new ArrayList<>(list.size());
 			
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-				list2.addAll(list.stream().map(SyncPusher::asHabitLogItem).toList());
+				records.addAll(list.stream().map(SyncPusher::asHabitLogItem).toList());
 			}
 			else {
-				list.forEach(item -> SyncPusher.addHabitLog(list2, item));
+				list.forEach(item -> SyncPusher.addHabitLog(records, item));
 			}
 					
-			int rc = pushPayloads(url, 500, list2);
+			int rc = pushPayloads(url, 500, records);
 			if (rc != 0) {
 				Logger.warn(TAG, "pushHabitLogs: failed with rc = " + rc);
 			}
@@ -1374,16 +1374,16 @@ public class SyncPusher {
 				return -999;
 			}
 			
-			List<JsonConvertible> list2 = new ArrayList<>(list.size());
+			List<JsonConvertible> records = new ArrayList<>(list.size());
 			
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-				list2.addAll(list.stream().map(SyncPusher::asHabitReminderItem).toList());
+				records.addAll(list.stream().map(SyncPusher::asHabitReminderItem).toList());
 			}
 			else {
-				list.forEach(item -> SyncPusher.addHabitReminder(list2, item));
+				list.forEach(item -> SyncPusher.addHabitReminder(records, item));
 			}
 					
-			int rc = pushPayloads(url, 500, list2);
+			int rc = pushPayloads(url, 500, records);
 			if (rc != 0) {
 				Logger.warn(TAG, "pushHabitReminders: failed with rc = " + rc);
 			}
