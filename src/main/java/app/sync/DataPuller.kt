@@ -372,19 +372,19 @@ class DataPuller (
                     "Deletion" -> {
                         // Deletions are read with PlanCategory2 and sent to processDeletion
                         // instead of an add call.
-                        val planCategory2 = PlanCategory2()
+                        val deletion = PlanCategory2()
 
-                        if (!planCategory2.fromJsonArray(recordJl)) {
+                        if (!deletion.fromJsonArray(recordJl)) {
                             Logger.warn("DataPuller", "Deletion - failed on => $recordJl")
                             continue
                         }
 
-                        AppDbManager.processDeletion(planCategory2)
+                        AppDbManager.processDeletion(deletion)
 
                         // Deletions resume by date alone, matching the initial "DeletionDate" key,
                         // which has no Id.
                         lastRecKey = JSONObject().apply {
-                            put("DeletionDate", planCategory2.updatedAt)
+                            put("DeletionDate", deletion.updatedAt)
                         }
                     }
 

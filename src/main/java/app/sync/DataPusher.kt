@@ -1252,16 +1252,16 @@ class DataPusher(
         // -999 when the group has no pending array
         val syncArray = syncState.getData(name) ?: return -999
         // check incoming data
-        val sl = data.toString().length
+        val dataLength = data.toString().length
         // Append only while the pending data stays under the size limit
-        return if (syncState.size + sl < SyncLimits.maxPayloadLength()) {
+        return if (syncState.size + dataLength < SyncLimits.maxPayloadLength()) {
             // put() adds the incoming array as one nested element, not its items one by one.
             syncArray.put(data)
             // update state
             syncState.setData(name, syncArray)
             // pendingLength must grow with every append, or later size checks would let the
             // payload go over the limit.
-            syncState.size += sl
+            syncState.size += dataLength
             // check last
             if (last) syncState.setDone(name, true)
             0
@@ -1272,7 +1272,7 @@ class DataPusher(
                 val fresh = syncState.getData(name) ?: return -999
                 fresh.put(data)
                 syncState.setData(name, fresh)
-                syncState.size += sl
+                syncState.size += dataLength
                 if (last) syncState.setDone(name, true)
                 0
             }
