@@ -120,25 +120,25 @@ public class PopDataModel {
         List repeatedBoardsPage = AppDbManager.getBoardsPage(startTime, endTime);
 
         for (int i = 0; i < repeatedBoardsPage.size(); i++) {
-            PopCategory pop1 = (PopCategory) repeatedBoardsPage.get(i);
+            PopCategory repeating = (PopCategory) repeatedBoardsPage.get(i);
 
             Calendar from = Calendar.getInstance();
-            from.setTimeInMillis(pop1.parentId);
+            from.setTimeInMillis(repeating.parentId);
             Calendar to = Calendar.getInstance();
-            to.setTimeInMillis(pop1.nextRunTime);
+            to.setTimeInMillis(repeating.nextRunTime);
 
             // A status of 0 means the pop repeats without limit; any other value caps the number
             // of occurrences.
-            int repeatCount = pop1.status == 0 ? Integer.MAX_VALUE : pop1.status;
-            long currentParentId = pop1.parentId;
-            long currentNextRunTime = pop1.nextRunTime;
+            int repeatCount = repeating.status == 0 ? Integer.MAX_VALUE : repeating.status;
+            long currentParentId = repeating.parentId;
+            long currentNextRunTime = repeating.nextRunTime;
             // Each pass advances both calendars by one period, so the loop stops after repeatCount
             // occurrences or once an occurrence starts after endTime, whichever comes first.
             for (int j = 0; j < repeatCount && currentNextRunTime <= endTime; j++) {
                 // Occurrences at or before startTime are skipped but still advance the calendars,
                 // so later occurrences keep their spacing.
                 if (currentNextRunTime > startTime) {
-                    PopCategory pop = (PopCategory) pop1.clone();
+                    PopCategory pop = (PopCategory) repeating.clone();
                     pop.parentId = currentParentId;
                     pop.nextRunTime = currentNextRunTime;
                     pop.priority = -1;
@@ -162,7 +162,7 @@ public class PopDataModel {
                     }
                 }
 
-                advanceCalendars(pop1.rank, from, to);
+                advanceCalendars(repeating.rank, from, to);
                 currentParentId = from.getTimeInMillis();
                 currentNextRunTime = to.getTimeInMillis();
             }
@@ -269,14 +269,14 @@ public class PopDataModel {
         return removePopFromDb(pop);
     }
 
-    synchronized public List removePopFromDb(PopCategory pop1) {
-        Logger.info(TAG, "removePop_db: pop.id = " + pop1.id
-                + ", pop.name = " + pop1.name
-                + ", = " + pop1.nextRunTime);
+    synchronized public List removePopFromDb(PopCategory pop) {
+        Logger.info(TAG, "removePop_db: pop.id = " + pop.id
+                + ", pop.name = " + pop.name
+                + ", = " + pop.nextRunTime);
 
-        Scheduler.getInstance().cancelPopAlarm(pop1);
-        AppDbManager.deletePopItem(pop1);
-        return processCachedPops(PopAction.REMOVE, pop1);
+        Scheduler.getInstance().cancelPopAlarm(pop);
+        AppDbManager.deletePopItem(pop);
+        return processCachedPops(PopAction.REMOVE, pop);
     }
 
     /**
@@ -301,13 +301,13 @@ public class PopDataModel {
      * Apply the action to the cached pops, expanding a repeated pop over the accessed date range.
      *
      * @param action The action to apply.
-     * @param pop1 The pop info.
+     * @param source The pop info.
      * @return The affected pops.
      */
-    synchronized public List processCachedPops(PopDataModel.PopAction action, PopCategory pop1) {
+    synchronized public List processCachedPops(PopDataModel.PopAction action, PopCategory source) {
         List pops = new ArrayList<>();
 
-        PopCategory pop = (PopCategory) pop1.clone();
+        PopCategory pop = (PopCategory) source.clone();
         // A status of 1 means a single occurrence; only that day's list is touched.
         if (pop.status != 1) {
            List recurringEntries = new ArrayList<>();
@@ -462,7 +462,7 @@ public class PopDataModel {
         // The argument itself, not the clone, is added to the repeated-pop cache, and it is added
         // even when its status is 1.
         if (action == PopAction.ADD) {
-            _cachedPops.add(pop1);
+            _cachedPops.add(source);
         }
 
         Logger.info(TAG, "processCachedPops: processed pops.size() = " + pops.size());
@@ -581,9 +581,9 @@ public class PopDataModel {
      * Find the pop in the cached pops, loading it from database and caching it when missing.
      */
     synchronized public PopCategory getCachedPopOrLoad(long id) {
-        for (PopCategory pop2 : (List<PopCategory>) _cachedPops) {
-            if (pop2.id == id) {
-                return pop2;
+        for (PopCategory cached : (List<PopCategory>) _cachedPops) {
+            if (cached.id == id) {
+                return cached;
             }
         }
 
@@ -597,9 +597,9 @@ public class PopDataModel {
     }
 
     synchronized public PopCategory findPopInList(long id) {
-        for (PopCategory pop2 : (List<PopCategory>) _cachedPops) {
-            if (pop2.id == id) {
-                return pop2;
+        for (PopCategory cached : (List<PopCategory>) _cachedPops) {
+            if (cached.id == id) {
+                return cached;
             }
         }
 
@@ -609,43 +609,43 @@ public class PopDataModel {
     public final synchronized List expandPopsAt(long dateKey) {
         List pops = new ArrayList<>();
         for (PopCategory pop : (List<PopCategory>) _cachedPops) {
-            PopCategory pop1 = (PopCategory) pop.clone();
+            PopCategory copy = (PopCategory) pop.clone();
             Calendar from = Calendar.getInstance();
-            from.setTimeInMillis(pop1.parentId);
+            from.setTimeInMillis(copy.parentId);
             Calendar to = Calendar.getInstance();
-            to.setTimeInMillis(pop1.nextRunTime);
+            to.setTimeInMillis(copy.nextRunTime);
 
             // This checks status on the clone but reads the count from the original; both hold the
             // same value.
-            int repeatCount = pop1.status == 0 ? Integer.MAX_VALUE : pop.status;
+            int repeatCount = copy.status == 0 ? Integer.MAX_VALUE : pop.status;
 
-            long currentParentId = pop1.parentId;
-            long currentNextRunTime = pop1.nextRunTime;
+            long currentParentId = copy.parentId;
+            long currentNextRunTime = copy.nextRunTime;
             // Stops once an occurrence starts after dateKey; an occurrence must start exactly at
             // dateKey to match.
             for (int j = 0; j < repeatCount && currentParentId <= dateKey; j++) {
                 if (from.getTimeInMillis() == dateKey) {
-                    PopCategory p3 = (PopCategory) pop1.clone();
-                    p3.parentId = currentParentId;
-                    p3.nextRunTime = currentNextRunTime;
-                    p3.priority = -1;
-                    p3.createdAt = 0;
-                    PopRecurrence entry = _db.habitEventDao().findOne(p3.id, p3.parentId);
+                    PopCategory occurrence = (PopCategory) copy.clone();
+                    occurrence.parentId = currentParentId;
+                    occurrence.nextRunTime = currentNextRunTime;
+                    occurrence.priority = -1;
+                    occurrence.createdAt = 0;
+                    PopRecurrence entry = _db.habitEventDao().findOne(occurrence.id, occurrence.parentId);
                     if (entry != null) {
-                        p3.nextRunTime = entry.createdAt;
-                        p3.priority = entry.priority;
-                        p3.createdAt = entry.popCreatedAt;
-                        p3.updatedAt = entry.popUpdatedAt;
+                        occurrence.nextRunTime = entry.createdAt;
+                        occurrence.priority = entry.priority;
+                        occurrence.createdAt = entry.popCreatedAt;
+                        occurrence.updatedAt = entry.popUpdatedAt;
                     }
 
-                    pops.add(p3);
+                    pops.add(occurrence);
 
                     // A pop can occur at most once per date key, so the search stops at the first
                     // match.
                     break;
                 }
 
-                advanceCalendars(pop1.rank, from, to);
+                advanceCalendars(copy.rank, from, to);
                 currentParentId = from.getTimeInMillis();
                 currentNextRunTime = to.getTimeInMillis();
             }
