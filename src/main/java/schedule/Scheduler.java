@@ -318,7 +318,7 @@ public class Scheduler {
         }
         // calendar event to get notifications.
         if (AppConfig.isUseCalendarAndGranted()) {
-            CalendarManager.getInstance().addEventWithReminder2(plan, entry, AppConfig.getAlarmCalendarDiff());
+            CalendarManager.getInstance().addEventWithReminder(plan, entry, AppConfig.getAlarmCalendarDiff());
         }
     }
 

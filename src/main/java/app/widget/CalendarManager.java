@@ -213,7 +213,7 @@ public class CalendarManager {
         }
     }
 
-    synchronized public void addEventWithReminder2(StudyPlan plan, PlanTask entry, long dayMs) {
+    synchronized public void addEventWithReminder(StudyPlan plan, PlanTask entry, long dayMs) {
         Logger.info("CalendarManager", "addEventWithReminder(entry): enter");
 
         String eventTimeZone = TimeZone.getDefault().getID();
