@@ -52,7 +52,7 @@ object TodoViewModel {
      * @param  context  The context.
      * @param  intent   The intent.
      */
-    suspend fun checkEvent2(context: Context, intent: Intent) {
+    suspend fun checkEvent(context: Context, intent: Intent) {
         Logger.d(TAG, "checkEvent() - enter")
         // A missing widget id leaves -1, which is still sent in the update broadcast.
         val widgetId = intent.getIntExtra(TodoWidget.EXTRA_WIDGET_ID, -1)
@@ -138,7 +138,7 @@ object TodoViewModel {
      * Clears the shared list first, so callers reading events mid-load may see it empty or partly
      * filled.
      */
-    suspend fun loadEvents2() {
+    suspend fun loadEvents() {
         Logger.d(TAG, "loadEvents() - enter")
         events.clear()
 

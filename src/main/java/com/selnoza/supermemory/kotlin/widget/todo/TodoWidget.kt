@@ -33,7 +33,7 @@ class TodoWidget : AppWidgetProvider() {
                 // The click is handled off the main thread.
                 mainScope.launch(Dispatchers.IO) {
                     Logger.d(TAG, "onReceive: MainScope().launch(Dispatchers.IO)")
-                    TodoViewModel.checkEvent2(context, intent)
+                    TodoViewModel.checkEvent(context, intent)
                 }
             } else {
                 Logger.d(TAG, "onReceive() - Got action = $action.")
@@ -93,7 +93,7 @@ class TodoWidget : AppWidgetProvider() {
         // -1. load events
         Logger.d(TAG, "updateAppWidget() - Loading events.")
         withContext(Dispatchers.IO) {
-            TodoViewModel.loadEvents2()
+            TodoViewModel.loadEvents()
         }
 
         // 0. setting up background transparency
