@@ -54,7 +54,7 @@ class TodoEvent(
      * Fills this instance in place and returns it, or null when the source type is unknown or a
      * parent lookup fails.
      */
-    suspend fun fromTask2(task: Any): TodoEvent? {
+    suspend fun fromTask(task: Any): TodoEvent? {
         if (task is PlanTask) {
             // ----- PlanTask -----
             type = ItemType.PlanTask
@@ -63,26 +63,26 @@ class TodoEvent(
 
             // A task whose plan no longer exists is deleted here, so this call can remove data as
             // well as read it.
-            val entry = AppDbManager.getPlan(task.planId)
-            if (entry == null) {
+            val plan = AppDbManager.getPlan(task.planId)
+            if (plan == null) {
                 Logger.w(tag, "fromTask() - Did NOT find plan = ${task.planId}")
                 AppDbManager.deletePlanEntry(task)
                 return null
             }
 
-            // Use entry title and selected task description
-            title = entry.title
+            // Use plan title and selected task description
+            title = plan.title
             // The task comment wins; the plan description is used only when that comment is empty.
             desc = task.getCommentDisplay()
             if (desc.isEmpty()) {
-                desc = entry.description
+                desc = plan.description
             }
 
             // A missing category drops the event even though the plan was found; unlike a missing
             // plan, nothing is deleted.
-            val category = AppDbManager.findCategoryById(entry.categoryId)
+            val category = AppDbManager.findCategoryById(plan.categoryId)
             if (category == null) {
-                Logger.w(tag, "fromTask() - Did NOT find plan category = ${entry.categoryId}")
+                Logger.w(tag, "fromTask() - Did NOT find plan category = ${plan.categoryId}")
                 return null
             }
             color = category.iconTint
@@ -168,10 +168,10 @@ class TodoEvent(
             val events: MutableList<TodoEvent> = ArrayList()
 
             for (t in list) {
-                // A fresh event per item is needed because fromTask2 mutates and returns the same
+                // A fresh event per item is needed because fromTask mutates and returns the same
                 // instance.
                 val event = TodoEvent()
-                val e = event.fromTask2(t.event) ?: continue
+                val e = event.fromTask(t.event) ?: continue
                 events.add(e)
             }
             return events
