@@ -116,26 +116,26 @@ class TodoWidget : AppWidgetProvider() {
         views.setTextViewText(R.id.todo_text_counter, TodoViewModel.events.size.toString())
 
         // 2. open the app when the background is clicked
-        val configIntent = Intent(context, WelcomeActivity::class.java)
+        val goMainIntent = Intent(context, WelcomeActivity::class.java)
         // The action tells WelcomeActivity which widget control opened it; the config button uses
         // a separate action.
-        configIntent.action = "com.selnoza.supermemory.WelcomeActivity.ACTION_WIDGET_GO_MAIN"
+        goMainIntent.action = "com.selnoza.supermemory.WelcomeActivity.ACTION_WIDGET_GO_MAIN"
         // Each PendingIntent gets its own request code from requestId, so ones built in the same
         // update are never matched to each other.
-        val pendingIntent2 = PendingIntent.getActivity(
-            context, requestId++, configIntent,
+        val goMainPendingIntent = PendingIntent.getActivity(
+            context, requestId++, goMainIntent,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
-        views.setOnClickPendingIntent(R.id.todo_widget_background, pendingIntent2)
+        views.setOnClickPendingIntent(R.id.todo_widget_background, goMainPendingIntent)
 
         // 3. setting up config button, then the list view of todo items / or display of no-new-todo
         val widgetConfigIntent = Intent(context, WelcomeActivity::class.java)
         widgetConfigIntent.action = "com.selnoza.supermemory.WelcomeActivity.ACTION_WIDGET_CONFIG"
-        val pendingIntent3 = PendingIntent.getActivity(
+        val configPendingIntent = PendingIntent.getActivity(
             context, requestId++, widgetConfigIntent,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
-        views.setOnClickPendingIntent(R.id.todo_widget_configure, pendingIntent3)
+        views.setOnClickPendingIntent(R.id.todo_widget_configure, configPendingIntent)
         Logger.d(TAG, "updateAppWidget() - Set up list view.")
         if (TodoViewModel.events.isNotEmpty()) {
             Logger.d(
@@ -174,24 +174,24 @@ class TodoWidget : AppWidgetProvider() {
             }
 
             // PendingIntent Template
-            val pendingIntent = Intent(context, TodoWidget::class.java)
-            pendingIntent.action = ACTION_WIDGET_TODO
-            pendingIntent.putExtra(EXTRA_WIDGET_ID, appWidgetId)
+            val templateIntent = Intent(context, TodoWidget::class.java)
+            templateIntent.action = ACTION_WIDGET_TODO
+            templateIntent.putExtra(EXTRA_WIDGET_ID, appWidgetId)
             // Setting the data from the item intent's URI makes this intent distinct when intents
             // are compared, since extras are ignored in that comparison.
-            pendingIntent.data = Uri.parse(
+            templateIntent.data = Uri.parse(
                 itemIntent.toUri(Intent.URI_INTENT_SCHEME)
             )
 
             // FLAG_MUTABLE is required because each row's fill-in intent merges its event extras
             // into this template when clicked, which an immutable PendingIntent would not allow.
-            val pendingPendingIntent = PendingIntent.getBroadcast(
-                context, requestId++, pendingIntent,
+            val templatePendingIntent = PendingIntent.getBroadcast(
+                context, requestId++, templateIntent,
                 PendingIntent.FLAG_MUTABLE
             )
             // Row clicks come back to this provider as ACTION_WIDGET_TODO broadcasts, carrying
             // EXTRA_WIDGET_ID plus the clicked row's event type, id and time extras.
-            views.setPendingIntentTemplate(R.id.todo_widget_content_list, pendingPendingIntent)
+            views.setPendingIntentTemplate(R.id.todo_widget_content_list, templatePendingIntent)
 
             // set up visibilities
             views.setViewVisibility(R.id.todo_widget_content_list, View.VISIBLE)
