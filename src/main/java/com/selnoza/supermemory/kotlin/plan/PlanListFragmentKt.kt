@@ -97,7 +97,7 @@ class PlanListFragmentKt : Fragment() {
         val launcher = rememberLauncherForActivityResult(
             contract = ActivityResultContracts.StartActivityForResult()
         ) { result: ActivityResult ->
-            vm.handleActivityResult2(context, result)
+            vm.handleActivityResult(context, result)
         }
         val inSelection = vm.getStatusLiveData().observeAsState(false)
         val deletingSelected = remember { mutableStateOf(false) }

@@ -222,7 +222,7 @@ class PlanListViewModelKt : ViewModel() {
         }
     }
 
-    fun loadPlans2(
+    fun loadPlans(
         context: Context,
         planListViewModel: PlanListViewModel,
         latestPlan: Plan?,
@@ -461,7 +461,7 @@ class PlanListViewModelKt : ViewModel() {
         }
     }
 
-    fun handleActivityResult2(context: Context, result: ActivityResult) {
+    fun handleActivityResult(context: Context, result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
             val data: Intent? = result.data
             if (data != null) {
@@ -556,7 +556,7 @@ class PlanListViewModelKt : ViewModel() {
         val gotoPlan: Plan? = if (fetchMore) plans.lastOrNull() else null
         setLoading(true)
 
-        loadPlans2(context, planListViewModel, gotoPlan, limit) { fetchedItems ->
+        loadPlans(context, planListViewModel, gotoPlan, limit) { fetchedItems ->
             Logger.d(TAG,"loadPlans() - fetchMore = $fetchMore, ${planListViewModel.getSelectedId()}")
             if (fetchMore) {
                 plans.addAll(fetchedItems)
