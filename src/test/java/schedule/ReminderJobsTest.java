@@ -294,7 +294,7 @@ public class ReminderJobsTest {
                 new ComponentName(context, ForegroundService2.class), binder);
 
         TimerFloatingWindow window = new TimerFloatingWindow(context);
-        window.open2();
+        window.open();
         // the window server shows the overlay (Robolectric reports no window visibility for it)
         window.view.dispatchWindowVisibilityChanged(View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idle();

@@ -88,7 +88,7 @@ public abstract class FloatingWindow implements View.OnTouchListener {
      * Failures such as a missing overlay permission are logged rather than thrown, so the window
      * simply never appears.
      */
-    public void open2() {
+    public void open() {
         try {
             windowManager.addView(view, layoutParams);
        } catch (Exception e) {
@@ -98,7 +98,7 @@ public abstract class FloatingWindow implements View.OnTouchListener {
 
     public void close() {
         // If the view was never added, removeView throws, so call this only after a successful
-        // open2().
+        // open().
         windowManager.removeView(view);
     }
 

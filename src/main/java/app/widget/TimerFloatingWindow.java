@@ -246,7 +246,7 @@ public class TimerFloatingWindow extends FloatingWindow implements View.OnTouchL
     }
 
     @Override
-    public void open2() {
+    public void open() {
         try { // Bind to timer service
             final Intent intent = new Intent(context, ForegroundService2.class);
             intent.setAction("ACTION_PLAY_FLOAT_TIMER");
@@ -265,7 +265,7 @@ public class TimerFloatingWindow extends FloatingWindow implements View.OnTouchL
             Logger.error("TimerFloatingWindow", "open: failed", e);
         }
         // The window opens even when binding throws.
-        super.open2();
+        super.open();
     }
 
     @Override

@@ -822,7 +822,7 @@ public class ShortcutFragment extends Fragment {
         // Uses the application context, so the floating window does not hold a reference to this
         // activity.
         TimerFloatingWindow window = new TimerFloatingWindow(getSafeContext().getApplicationContext());
-        window.open2();
+        window.open();
     }
 
     private void showPermissionDialog() {

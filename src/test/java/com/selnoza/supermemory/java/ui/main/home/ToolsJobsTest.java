@@ -589,7 +589,7 @@ public class ToolsJobsTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ForegroundService2.class), service.onBind(bind));
         TimerFloatingWindow window = new TimerFloatingWindow(app);
-        window.open2();
+        window.open();
         shadowOf(Looper.getMainLooper()).idle();
         click(window.playPauseButton);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
