@@ -152,7 +152,7 @@ public class PopupOptions
      * This can be called more than once; each call replaces the selection listener and creates a
      * new popup window over the same content view.
      */
-    public void show3(int offsetX, int offsetY, OnOptionSelectedListener listener) {
+    public void show(int offsetX, int offsetY, OnOptionSelectedListener listener) {
         try {
             // 选中某个Chip后执行回调函数
             chipGroup.setOnCheckedChangeListener(new ChipGroup.OnCheckedChangeListener() {

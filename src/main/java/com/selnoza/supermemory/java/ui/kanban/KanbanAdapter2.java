@@ -793,7 +793,7 @@ public class KanbanAdapter2 extends RecyclerView.Adapter<KanbanAdapter2.KanbanVi
                     new ChipOption(KANBAN_STATUS_2, host.getActivity().getResources().getString(R.string.kanban_status_pending) , R.color.kb_status_pending_color),
             };
             PopupOptions popupOptions = new PopupOptions(v, options);
-            popupOptions.show3(0, 0, new PopupOptions.OnOptionSelectedListener() {
+            popupOptions.show(0, 0, new PopupOptions.OnOptionSelectedListener() {
                 @Override
                 public void onOptionSelected(ChipOption option) {
                     if (kanban.status != option.id) {
