@@ -29,8 +29,8 @@ import binders.TimerBinder;
 
 /**
  * Floating countdown window. state moves END -> PLAY <-> PAUSE, and back to END through
- * finishTimer or the countdown running out. Despite their names, currentMinutes and initialMinutes
- * hold seconds, as read from clockView.getTime().
+ * finishTimer or the countdown running out. currentSeconds and initialSeconds hold seconds, as
+ * read from clockView.getTime().
  */
 public class TimerFloatingWindow extends FloatingWindow implements View.OnTouchListener {
     public static int windowWidth = 256;
@@ -61,8 +61,8 @@ public class TimerFloatingWindow extends FloatingWindow implements View.OnTouchL
     public TextView messageText;
     public long recordId = 0;
 
-    public int initialMinutes = 0;
-    public int currentMinutes = 0;
+    public int initialSeconds = 0;
+    public int currentSeconds = 0;
 
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -125,14 +125,14 @@ public class TimerFloatingWindow extends FloatingWindow implements View.OnTouchL
     public final void togglePlayPause() {
         switch (state) {
             case END:
-                // A clock at zero does not start. Starting fixes initialMinutes as the baseline
+                // A clock at zero does not start. Starting fixes initialSeconds as the baseline
                 // for the focus time later recorded.
                 if(clockView.getTime() == 0 || timerService == null) {
                     // Nothing to do
                 }
                 else {
                     state = TimerState.PLAY;
-                    currentMinutes = initialMinutes = clockView.getTime();
+                    currentSeconds = initialSeconds = clockView.getTime();
                     startCountdown();
                     updateControls();
                 }
@@ -141,12 +141,12 @@ public class TimerFloatingWindow extends FloatingWindow implements View.OnTouchL
                 state = TimerState.PAUSE;
                 stopChronometer();
                 timerService.pauseMusic();
-                currentMinutes = clockView.getTime();
+                currentSeconds = clockView.getTime();
                 updateControls();
                 break;
             case PAUSE:
                 state = TimerState.PLAY;
-                currentMinutes = clockView.getTime();
+                currentSeconds = clockView.getTime();
                 startCountdown();
                 updateControls();
                 break;
@@ -163,18 +163,18 @@ public class TimerFloatingWindow extends FloatingWindow implements View.OnTouchL
 
         // Elapsed seconds are rounded up to at least 60, then whole minutes are taken, e.g. 150 s
         // gives 2 minutes and 20 s gives 1 minute.
-        currentMinutes = clockView.getTime();
+        currentSeconds = clockView.getTime();
         if(recordFocusIfNeeded()) {
             // Progress was added to the record
         }
         else {
             // Create a new record
-            int totalMinutes = Math.abs(currentMinutes - initialMinutes);
-            if(totalMinutes < 60) {
-                totalMinutes = 60; // min record
+            int totalSeconds = Math.abs(currentSeconds - initialSeconds);
+            if(totalSeconds < 60) {
+                totalSeconds = 60; // min record
             }
 
-            final int totalAddedPlanMinutes = totalMinutes / 60;
+            final int totalAddedPlanMinutes = totalSeconds / 60;
 
             final Intent intent = new Intent(context.getApplicationContext(), FocusRecordHistoryActivity.class);
             // Starting from the application context needs NEW_TASK.
@@ -183,7 +183,7 @@ public class TimerFloatingWindow extends FloatingWindow implements View.OnTouchL
             intent.putExtra("EXTRA_MINUTES", totalAddedPlanMinutes);
             context.getApplicationContext().startActivity(intent);
         }
-        initialMinutes = currentMinutes;
+        initialSeconds = currentSeconds;
     }
 
     public final void stopTimerService() {
@@ -203,8 +203,8 @@ public class TimerFloatingWindow extends FloatingWindow implements View.OnTouchL
         if(state == TimerState.END) {
             // Only allowed in END, so the baseline cannot change while a countdown is running.
             setClockTime(0, defaultMinutes, 0);
-            initialMinutes = defaultMinutes * 60;
-            currentMinutes = defaultMinutes * 60;
+            initialSeconds = defaultMinutes * 60;
+            currentSeconds = defaultMinutes * 60;
         }
         else {
             showTemporaryMessage(context.getResources().getString(R.string.timer_reset_tip));
@@ -218,11 +218,11 @@ public class TimerFloatingWindow extends FloatingWindow implements View.OnTouchL
     public final boolean recordFocusIfNeeded() {
         // Add progress to an existing record
         if(recordId > 0) {
-            int totalMinutes = Math.abs(currentMinutes - initialMinutes);
-            if(totalMinutes < 60) { // at least one minute
-                totalMinutes = 60;
+            int totalSeconds = Math.abs(currentSeconds - initialSeconds);
+            if(totalSeconds < 60) { // at least one minute
+                totalSeconds = 60;
             }
-            final int totalAddedPlanMinutes = totalMinutes / 60;
+            final int totalAddedPlanMinutes = totalSeconds / 60;
             showTemporaryMessage(String.format(context.getResources().getString(R.string.add_focus_minutes2), totalAddedPlanMinutes));
             BackgroundExecutor.getInstance().execute(()->saveFocusRecord(totalAddedPlanMinutes));
             return true;
@@ -343,10 +343,10 @@ public class TimerFloatingWindow extends FloatingWindow implements View.OnTouchL
     }
 
     public synchronized void adjustTime(int hour, int min, int sec) {
-        int minutes = clockView.getTime();
+        int seconds = clockView.getTime();
         // The clock works in seconds, e.g. 1500 s plus 5 minutes gives 1500 + 300 = 1800 s.
-        clockView.setTimeInSeconds(minutes + hour * 3600 + min * 60 + sec);
-        currentMinutes = initialMinutes = clockView.getTime();
+        clockView.setTimeInSeconds(seconds + hour * 3600 + min * 60 + sec);
+        currentSeconds = initialSeconds = clockView.getTime();
     }
 
     // Set clock time
@@ -392,16 +392,16 @@ public class TimerFloatingWindow extends FloatingWindow implements View.OnTouchL
     public synchronized void startCountdown() {
         startChronometer();
         // Wall-clock start, moved back by the seconds already counted before a pause.
-        startTimeMillis = System.currentTimeMillis() - (initialMinutes - currentMinutes) * 1000L;
+        startTimeMillis = System.currentTimeMillis() - (initialSeconds - currentSeconds) * 1000L;
 
-        timerService.startTimer(currentMinutes * 1000L, 1000L);
+        timerService.startTimer(currentSeconds * 1000L, 1000L);
     }
 
     // Function to control the chronometer based on the remaining time
     public final void startChronometer() {
-        // The tick listener compares against this copy, so later changes to currentMinutes do not
+        // The tick listener compares against this copy, so later changes to currentSeconds do not
         // move the end point.
-        final int startValue = currentMinutes;
+        final int startValue = currentSeconds;
 
         // Stop any previous chronometer
         chronometer.stop();
@@ -435,8 +435,8 @@ public class TimerFloatingWindow extends FloatingWindow implements View.OnTouchL
                     try {
                         // The minus one shows the value of the coming second, e.g. startValue 10
                         // with 0 s elapsed shows 9.
-                        currentMinutes = startValue - (int)elapsedSeconds - 1;
-                        clockView.setTimeInSeconds(currentMinutes);
+                        currentSeconds = startValue - (int)elapsedSeconds - 1;
+                        clockView.setTimeInSeconds(currentSeconds);
                     }
                     catch(Exception e) {
                     }
