@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -154,7 +155,7 @@ public class ActionPopupMenu {
                 }
             }
 
-            popup = new PopupWindow(contentView, -2, -2);
+            popup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             popup.setTouchable(true);
             popup.setOutsideTouchable(true);
 

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import app.util.Logger;
@@ -24,8 +25,8 @@ public abstract class FloatingWindow implements View.OnTouchListener {
     public DisplayMetrics metrics;
     public View view;
 
-    public static int matchParent = -1;
-    public static int wrapContent = -2;
+    public static int matchParent = ViewGroup.LayoutParams.MATCH_PARENT;
+    public static int wrapContent = ViewGroup.LayoutParams.WRAP_CONTENT;
     public static int defaultWidth = 300;
     public static int defaultHeight = 300;
 

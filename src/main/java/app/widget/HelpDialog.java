@@ -8,6 +8,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ public abstract class HelpDialog {
             View view = inflater.inflate(R.layout.popup_help_dialog, null);
 
             int screenWidth = Utilities.getScreenSize(anchor.getContext()).x;
-            PopupWindow popup = new PopupWindow(view, -1, -1);
+            PopupWindow popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             int res = R.color.Blue;
             popup.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(anchor.getContext(), res)));

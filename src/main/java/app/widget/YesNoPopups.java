@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.PopupWindow;
@@ -32,7 +33,7 @@ public abstract class YesNoPopups {
             View view = inflater.inflate(R.layout.popup_datepicker_yes_no, null);
             // Full-screen and not focusable; outside touches do not dismiss it, so only the two
             // buttons close it.
-            popup = new PopupWindow(view, -1, -1, false);
+            popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
 
             popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popup.setOutsideTouchable(false);
