@@ -1,6 +1,7 @@
 package app.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -41,7 +42,7 @@ public abstract class PickRecordTimeTypePopup {
                     false);
 
             // Set the background
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000)); // Transparent background
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // Transparent background
 
             // With a transparent background and outside touches allowed, taps outside the popup
             // dismiss it without calling the listener.
