@@ -100,9 +100,9 @@ public class PlanEntryEditorActivity extends BaseActivity {
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
-                        // -1 is RESULT_OK. Only results from the shared-memory editor are applied,
-                        // taken from the holder that openNoteEditor filled.
-                        if (result.getResultCode() == -1) {
+                        // Only results from the shared-memory editor are applied, taken from the
+                        // holder that openNoteEditor filled.
+                        if (result.getResultCode() == RESULT_OK) {
                             Intent data = result.getData();
                             String action = data.getAction();
                             if (action != null && action.equals("ACTION_SHARED_MEMORY")) {
@@ -452,7 +452,7 @@ public class PlanEntryEditorActivity extends BaseActivity {
     private void finishWithResult() {
         Intent intent = new Intent();
         intent.setAction("PlanEntryEditorActivity.RET_ACTION_OK");
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
 
         finish();
         overridePendingTransition(R.anim.slide_fade_in, R.anim.slide_down);
