@@ -46,7 +46,7 @@ public abstract class YesNoPopups {
             // third month as index 2.
             picker.init(defaultYear, defaultMonth - 1, 1, new DatePicker.OnDateChangedListener() {
                 @Override
-                public void onDateChanged(DatePicker datePicker, int i, int i1, int i2) {
+                public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 }
             });
 
