@@ -116,9 +116,9 @@ public class ActionPopupMenu {
 
             int i;
             LinearLayout normalLayout = (LinearLayout) contentView.findViewById(R.id.linearLayoutNormal);
-            LinearLayout[] args = new LinearLayout[maxItems];
+            LinearLayout[] rows = new LinearLayout[maxItems];
             for (i = 0; i < maxItems; i++) {
-                args[i] =
+                rows[i] =
                 (LinearLayout) normalLayout.getChildAt(i);
             }
 
@@ -129,21 +129,21 @@ public class ActionPopupMenu {
                 if (i < items.length) {
 
                     ImageView image =
-                    (ImageView) args[i].getChildAt(0);
+                    (ImageView) rows[i].getChildAt(0);
                     image.setImageResource(items[i].iconRes);
 
-                    TextView text = (TextView) args[i].getChildAt(1);
+                    TextView text = (TextView) rows[i].getChildAt(1);
                     text.setText(items[i].label);
 
                     MenuItem2 menuItem = items[i];
-                    menuItem.view = args[i];
+                    menuItem.view = rows[i];
 
                     if (menuItem.enabled) {
                         text.setTextColor(Color.RED);
                         image.setColorFilter(android.graphics.Color.RED);
                     }
 
-                    args[i].setOnClickListener(new View.OnClickListener() {
+                    rows[i].setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             onItemClicked(listener, menuItem, view);
                         }
@@ -151,7 +151,7 @@ public class ActionPopupMenu {
 
                 } else {
                     // just hide it
-                    args[i].setVisibility(View.GONE);
+                    rows[i].setVisibility(View.GONE);
                 }
             }
 
