@@ -106,15 +106,14 @@ public class ScheduleReceiver extends BroadcastReceiver {
                         break;
 
                     case 2:
-                        // Reuses the planId variable from case 1 to hold the pop id.
-                        planId =
+                        long popId =
                                 intent.getLongExtra("POP_ID", 0);
                         long remindDay =
                                 intent.getLongExtra("POP_REMIND_DAY", 0);
                         long remindTime =
                                 intent.getLongExtra("POP_REMIND_REMIND_TIME", 0);
 
-                        handlePopAlarm(planId, remindDay, remindTime);
+                        handlePopAlarm(popId, remindDay, remindTime);
                         break;
 
                     case 3:
@@ -344,13 +343,13 @@ public class ScheduleReceiver extends BroadcastReceiver {
         }
 
         /**
-         * The planId argument holds the pop id from the POP_ID extra.
+         * The popId argument holds the pop id from the POP_ID extra.
          */
-        public final void handlePopAlarm(long planId, long remindDay, long remindTime) {
+        public final void handlePopAlarm(long popId, long remindDay, long remindTime) {
             // first check the existence of the pop
-            PopCategory pop = PopDataModel.getInstance().loadPopFromDb(planId);
+            PopCategory pop = PopDataModel.getInstance().loadPopFromDb(popId);
             if (pop == null) {
-                Logger.w("ScheduleReceiver", "handlePopAlarm: not existing pop.id = " + planId);
+                Logger.w("ScheduleReceiver", "handlePopAlarm: not existing pop.id = " + popId);
                 return;
             }
             // For any status other than 1, the matching recurring instance is looked up by remind
@@ -358,7 +357,7 @@ public class ScheduleReceiver extends BroadcastReceiver {
             // no instance, nothing is shown.
             if (pop.status != 1) {
                 // find the recurring instance
-                PopRecurrence entry = AppDbManager.findRecurringEntry(planId, remindDay, remindTime);
+                PopRecurrence entry = AppDbManager.findRecurringEntry(popId, remindDay, remindTime);
                 if (entry != null) {
                     pop.priority = entry.priority;
                     pop.parentId = entry.date;
@@ -366,7 +365,7 @@ public class ScheduleReceiver extends BroadcastReceiver {
                     pop.createdAt = entry.popCreatedAt;
                     pop.updatedAt = entry.popUpdatedAt;
                 } else {
-                    Logger.w("ScheduleReceiver", "handlePopAlarm: PopRecur instance not found for pop.id = " + planId);
+                    Logger.w("ScheduleReceiver", "handlePopAlarm: PopRecur instance not found for pop.id = " + popId);
                     return;
                 }
             }
