@@ -127,8 +127,8 @@ public class Scheduler {
         }
     }
 
-    public synchronized void cancelPlanAlarms(StudyPlan planx) {
-        List<PlanTask> planEntries = planx.getPlanEntries();
+    public synchronized void cancelPlanAlarms(StudyPlan plan) {
+        List<PlanTask> planEntries = plan.getPlanEntries();
         if (planEntries == null) {
             Logger.warn("Scheduler", "cancelAlarm: planx.getPlanEntries() == null");
             return;
