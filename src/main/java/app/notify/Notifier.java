@@ -127,17 +127,17 @@ public abstract class Notifier {
      * @param remindTime Time to trigger reminder
      * @param title Title to be displayed in notification
      * @param content Notification content
-     * @param save Expanded notification text
+     * @param expandedText Expanded notification text
      * @param mActivityPendingIntent Intent to start Activity when user clicks on notification
      */
     public static synchronized void postReminder(int uid,
                                                  long remindTime,
                                                  String title,
                                                  String content,
-                                                 String save,
+                                                 String expandedText,
                                                  PendingIntent mActivityPendingIntent,
-                                                 PendingIntent mActionPendingIntent1,
-                                                 PendingIntent mActionPendingIntent2) {
+                                                 PendingIntent mLaterPendingIntent,
+                                                 PendingIntent mCheckPendingIntent) {
         // Only the time of day of remindTime is kept and moved to today, so the date part of the
         // value is ignored.
         Instant instant = Instant.ofEpochMilli(remindTime);
@@ -156,7 +156,7 @@ public abstract class Notifier {
 
         // Content is cut to 32 and the expanded text to 64, as measured by Utilities.ellipsize.
         String msg = Utilities.ellipsize(context, 32, content);
-        String longText = Utilities.ellipsize(context, 64, save);
+        String longText = Utilities.ellipsize(context, 64, expandedText);
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(context, "CHANNEL_REMINDER_ID")
                         .setSmallIcon( R.drawable.ic_event_note_white_24dp)
@@ -171,14 +171,14 @@ public abstract class Notifier {
 
                 // Each action is added only when its intent is given, so callers pass null to drop
                 // a button.
-                if (mActionPendingIntent1 != null) {
+                if (mLaterPendingIntent != null) {
                     notificationBuilder.addAction(R.drawable.ic_reminder_black_24dp,
-                            context.getResources().getString(R.string.u_later), mActionPendingIntent1);
+                            context.getResources().getString(R.string.u_later), mLaterPendingIntent);
                 }
 
-                if (mActionPendingIntent2 != null) {
+                if (mCheckPendingIntent != null) {
                     notificationBuilder.addAction(R.drawable.ic_done_black_24dp,
-                            context.getResources().getString(R.string.u_check), mActionPendingIntent2);
+                            context.getResources().getString(R.string.u_check), mCheckPendingIntent);
                 }
 
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -197,7 +197,7 @@ public abstract class Notifier {
     public static void showPlanNotification(int uid,
                                             String title,
                                             String content,
-                                            String save,
+                                            String expandedText,
                                             long planId,
                                             long checkoutId,
                                             long dateTime,
@@ -249,7 +249,7 @@ public abstract class Notifier {
         PendingIntent actionIntentSkip = PendingIntent.getBroadcast(context, uid, intentNotifyReceiverSkip, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // dateTime also serves as the reminder time, so only its time of day is compared to now.
-        Notifier.postReminder(uid, dateTime, title, content, save, contentIntent, actionIntentSnooze, actionIntentSkip);
+        Notifier.postReminder(uid, dateTime, title, content, expandedText, contentIntent, actionIntentSnooze, actionIntentSkip);
     }
 
     public static synchronized void showHabitNotification(Habit habit, HabitReminder reminder)
