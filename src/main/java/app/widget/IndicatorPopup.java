@@ -53,9 +53,9 @@ public class IndicatorPopup {
 
     /**
      * indicatorId picks the side: 1 left of the anchor, 2 above, 3 right, 4 below; any other value
-     * leaves both offsets at 0. The arrow is shown only when isNoteRemindOn is true.
+     * leaves both offsets at 0. The arrow is shown only when showArrow is true.
      */
-    synchronized public void show(View view, int indicatorId, boolean isNoteRemindOn, String content, long duration) {
+    synchronized public void show(View view, int indicatorId, boolean showArrow, String content, long duration) {
         try {
 
             Context context = view.getContext();
@@ -98,7 +98,7 @@ public class IndicatorPopup {
             int popHeight = pop_textSize.bottom - pop_textSize.top + heightPadding;
             switch (indicatorId) {
                 case 1:
-                    indicatorRight.setVisibility(isNoteRemindOn ? View.VISIBLE : View.GONE);
+                    indicatorRight.setVisibility(showArrow ? View.VISIBLE : View.GONE);
                     deltaX = 0 - popWidth - indicatorSize - indicatorSize;
                     // showAsDropDown places the popup below the anchor, so moving up by half the
                     // anchor height plus half the popup height centres it vertically on the
@@ -106,19 +106,19 @@ public class IndicatorPopup {
                     deltaY = 0 - anchoredHeight / 2 - popHeight / 2;
                     break;
                 case 2:
-                    indicatorDown.setVisibility(isNoteRemindOn ? View.VISIBLE : View.GONE);
+                    indicatorDown.setVisibility(showArrow ? View.VISIBLE : View.GONE);
                     deltaX = anchoredWidth / 2 - popWidth / 2;
                     // Moving up by the anchor height, the popup height and two indicator sizes
                     // puts the popup above the anchor with room for the arrow.
                     deltaY = 0 - anchoredHeight - popHeight - indicatorSize - indicatorSize;
                     break;
                 case 3:
-                    indicatorLeft.setVisibility(isNoteRemindOn ? View.VISIBLE : View.GONE);
+                    indicatorLeft.setVisibility(showArrow ? View.VISIBLE : View.GONE);
                     deltaX = anchoredWidth;
                     deltaY = 0 - anchoredHeight / 2 - popHeight / 2;
                     break;
                 case 4:
-                    indicatorUp.setVisibility(isNoteRemindOn ? View.VISIBLE : View.GONE);
+                    indicatorUp.setVisibility(showArrow ? View.VISIBLE : View.GONE);
                     deltaX = anchoredWidth / 2 - popWidth / 2;
                     deltaY = 0;
                     break;
