@@ -364,8 +364,8 @@ public abstract class DateTimePickerDialog
         timePicker.setMinute(selectedCalendar.get(Calendar.MINUTE));
 
         // 隐藏TimePicker的Header
-        int headerId2 = Resources.getSystem().getIdentifier("time_header", "id", "android");
-        View timePickerHeader = timePicker.findViewById(headerId2);
+        int timeHeaderId = Resources.getSystem().getIdentifier("time_header", "id", "android");
+        View timePickerHeader = timePicker.findViewById(timeHeaderId);
         if (timePickerHeader != null) {
             timePickerHeader.setVisibility(View.GONE);
         }
