@@ -1062,7 +1062,7 @@ public class StudyPlan implements Cloneable
         BackgroundExecutor.getInstance().execute(serviceTask);
     }
 
-    public synchronized int getCategoryCount()
+    public synchronized int getCategoryColor()
     {
         return PlanManager.getInstance().getColor(plan.categoryId);
     }

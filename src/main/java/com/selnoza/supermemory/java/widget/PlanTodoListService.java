@@ -77,7 +77,7 @@ public class PlanTodoListService extends RemoteViewsService {
             }
             StudyPlan entry = (StudyPlan) PlanTodoWidget.plans.get(position);
             RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.single_entry_plan_todo_widget);
-            int fillColor = entry.getCategoryCount();
+            int fillColor = entry.getCategoryColor();
             int textColor = Utilities.contrastTextColor(fillColor);
             rv.setTextViewText(R.id.categoryName, entry.getCategoryName().substring(0, 1));
             rv.setTextColor(R.id.categoryName, textColor);

@@ -1229,7 +1229,7 @@ public class EditPlanActivity extends BaseActivity {
     }
 
     /**
-     * Both the enabled and the disabled state use the same value from getCategoryCount as the
+     * Both the enabled and the disabled state use the same value from getCategoryColor as the
      * tint. The text colour is chosen to contrast with it.
      */
     public final void updateCategoryButton() {
@@ -1241,8 +1241,8 @@ public class EditPlanActivity extends BaseActivity {
         int[] colors;
 
         colors = new int[]{
-                plan.getCategoryCount(),
-                plan.getCategoryCount(),
+                plan.getCategoryColor(),
+                plan.getCategoryColor(),
         };
 
         ColorStateList tintList = new ColorStateList(states, colors);
@@ -1251,7 +1251,7 @@ public class EditPlanActivity extends BaseActivity {
 
         categoryText.setText(plan.getCategoryName());
 
-        categoryText.setTextColor(Utilities.contrastTextColor(plan.getCategoryCount()));
+        categoryText.setTextColor(Utilities.contrastTextColor(plan.getCategoryColor()));
     }
 
     /**

@@ -715,7 +715,7 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
             initialText.setText(planx.getName().substring(0, 1));
             initialText.setBackgroundResource(planx.getIconRes(itemMenuContainer.getContext()));
 
-            int color = planx.getCategoryCount();
+            int color = planx.getCategoryColor();
             // A color of 0 keeps the icon's own tint; any other color tints the background and
             // picks a contrasting text color.
             if (color != 0) {
@@ -730,9 +730,9 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
                 titleText.setOnClickListener(v -> performEditClick(v));
             }
 
-            if (planx.getCategoryCount() > 0) {
+            if (planx.getCategoryColor() > 0) {
                 tagText.setVisibility(View.VISIBLE);
-                tagText.setText(String.format(context.getResources().getString(R.string.label_n_tags), planx.getCategoryCount()));
+                tagText.setText(String.format(context.getResources().getString(R.string.label_n_tags), planx.getCategoryColor()));
             } else {
                 tagText.setVisibility(View.GONE);
             }

@@ -127,12 +127,12 @@ public class PlanCreatorInfoFragment extends Fragment implements PlanCreatorView
         // when the view is disabled.
         ColorStateList colorStateList = new ColorStateList(
                 new int[][]{new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_enabled}},
-                new int[]{viewModel.memoryPlan.getCategoryCount(), viewModel.memoryPlan.getCategoryCount()}
+                new int[]{viewModel.memoryPlan.getCategoryColor(), viewModel.memoryPlan.getCategoryColor()}
         );
         categoryView.setBackgroundTintList(colorStateList);
         categoryView.setText(viewModel.memoryPlan.getCategoryName());
         // The text colour is derived from the background colour so that the label stays readable.
-        categoryView.setTextColor(Utilities.contrastTextColor(viewModel.memoryPlan.getCategoryCount()));
+        categoryView.setTextColor(Utilities.contrastTextColor(viewModel.memoryPlan.getCategoryColor()));
     }
 
     @Override

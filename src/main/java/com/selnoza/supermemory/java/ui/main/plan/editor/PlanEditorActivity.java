@@ -671,14 +671,14 @@ public class PlanEditorActivity extends BaseActivity {
         final int[][] STATES = new int[][]{new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_enabled}, // 1
         };
 
-        int color = plan.getCategoryCount();
+        int color = plan.getCategoryColor();
         final int[] COLORS = new int[]{color, color};
 
         ColorStateList colorStateList = new ColorStateList(STATES, COLORS);
         categoryText.setBackgroundTintList(colorStateList);
         categoryText.setText(plan.getCategoryName());
         // 根据背景色计算文字颜色
-        categoryText.setTextColor(Utilities.contrastTextColor(plan.getCategoryCount()));
+        categoryText.setTextColor(Utilities.contrastTextColor(plan.getCategoryColor()));
     }
 
     /**

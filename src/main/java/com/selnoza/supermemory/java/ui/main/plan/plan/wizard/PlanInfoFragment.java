@@ -129,8 +129,8 @@ public class PlanInfoFragment extends WizardBaseFragment {
         categoryView.setText(planData.getCategoryName());
         // The tint and the text contrast both come from the category count, so the background and
         // the text colour stay consistent.
-        Utilities.tintDrawable(categoryView.getBackground(), planData.getCategoryCount());
-        categoryView.setTextColor(Utilities.contrastTextColor(planData.getCategoryCount()));
+        Utilities.tintDrawable(categoryView.getBackground(), planData.getCategoryColor());
+        categoryView.setTextColor(Utilities.contrastTextColor(planData.getCategoryColor()));
     }
 
     public void refreshFields() {
