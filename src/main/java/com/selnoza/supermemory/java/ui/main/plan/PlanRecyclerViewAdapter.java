@@ -703,7 +703,7 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
             postEditEvent(getLayoutPosition());
         }
 
-        public void bindItem(ViewHolder ViewHolder, int pos) {
+        public void bindItem(ViewHolder holder, int pos) {
             // --- StudyPlan Specific Binding ---
             StudyPlan planx = _plansx.getPlan(pos);
             if (planx == null) {
@@ -760,7 +760,7 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
             bindBadge(planx);
 
             // Update selection state (includes icon and menu visibility)
-            updateSelectionState(ViewHolder, pos);
+            updateSelectionState(holder, pos);
 
             bindCheckoutStatus(planx);
             bindCountdown(planx);
