@@ -171,17 +171,17 @@ public class PlanCreatorBatchPreviewFragment extends Fragment implements PlanCre
             return viewModel.records.size();
         }
 
-        public final void repositionItem(int p) {
+        public final void repositionItem(int position) {
             List<StudyPlan> records = viewModel.records;
 
-            StudyPlan moved = records.get(p);
+            StudyPlan moved = records.get(position);
             // 因为相邻位置的时间可能是有重复的，所以如果时间一致的卡片在相邻位置时，实际上已经是顺序的了，此时不应移动
-            boolean need = (p - 1 >= 0 && moved.getNextEventTime() < records.get(p - 1).getNextEventTime()) ||
-                    (p + 1 < records.size() && moved.getNextEventTime() > records.get(p + 1).getNextEventTime());
+            boolean need = (position - 1 >= 0 && moved.getNextEventTime() < records.get(position - 1).getNextEventTime()) ||
+                    (position + 1 < records.size() && moved.getNextEventTime() > records.get(position + 1).getNextEventTime());
             if (need) {
-                records.remove(p);
+                records.remove(position);
 
-                notifyItemRemoved(p);
+                notifyItemRemoved(position);
                 // 从前往后找，找到第一个大于移动Item的，插上去
                 int target = -1;
                 for(int i = 0; i < records.size(); i++) {
@@ -198,7 +198,7 @@ public class PlanCreatorBatchPreviewFragment extends Fragment implements PlanCre
                     notifyItemInserted(target);
                     // Rows between the old and new positions have shifted by one, so their position
                     // labels are stale; refresh from the first such row when at least one exists.
-                    int from = Math.min(p, target + 1);
+                    int from = Math.min(position, target + 1);
                     if(from <= records.size() - 1) {
                         notifyItemRangeChanged(from, records.size() - from);
                     }
@@ -218,7 +218,7 @@ public class PlanCreatorBatchPreviewFragment extends Fragment implements PlanCre
             } else {
                 // Order is unchanged, so only the time, date and weekday texts need refreshing
                 // (payload 2).
-                this.notifyItemChanged(p, 2);
+                this.notifyItemChanged(position, 2);
             }
         }
 
@@ -267,8 +267,8 @@ public class PlanCreatorBatchPreviewFragment extends Fragment implements PlanCre
                         true,
                         new DateTimePickerDialog.DateTimeCallback() {
                             @Override
-                            public void onDateTimeSelected(long l) {
-                                record.setNextEventTime(l);
+                            public void onDateTimeSelected(long dateTime) {
+                                record.setNextEventTime(dateTime);
                                 // Changing the time can break the time ordering of the list, so
                                 // the record is moved to keep it sorted.
                                 repositionItem(getLayoutPosition());
@@ -292,11 +292,11 @@ public class PlanCreatorBatchPreviewFragment extends Fragment implements PlanCre
                         getResources().getString(R.string.please_input_card_description_title),
                         new TextEditorBottomDialog.InputListener() {
                             @Override
-                            public void onInput(String s) {
+                            public void onInput(String text) {
                                 // Blank or whitespace-only input leaves the name unchanged;
                                 // otherwise the name is stored trimmed.
-                                if (!TextUtils.isEmpty(s.trim())) {
-                                    record.setName(s.trim());
+                                if (!TextUtils.isEmpty(text.trim())) {
+                                    record.setName(text.trim());
                                     PreviewAdapter.this.notifyItemChanged(position, 3);
                                 }
                             }
