@@ -19,8 +19,8 @@ import java.util.Collections;
 public class DatePickListener implements DateTimePickerDialog.DateTimeCallback {
     public final PlanEditorActivity activity;
 
-    public DatePickListener(PlanEditorActivity listener) {
-        this.activity = listener;
+    public DatePickListener(PlanEditorActivity activity) {
+        this.activity = activity;
     }
 
     @Override
