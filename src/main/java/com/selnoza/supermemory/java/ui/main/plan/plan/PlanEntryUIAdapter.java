@@ -423,11 +423,11 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
                             (int)minutes,
                             new MemoryPlanNumberPickerBottomDialog.ConfirmListener() {
                                 @Override
-                                public void onConfirm(MemoryPlanNumberPickerBottomDialog.DialogButton dialogButton, int days1, int hours1, int minutes1, MemoryPlanNumberPickerBottomDialog memoryPlanNumberPickerBottomDialog) {
+                                public void onConfirm(MemoryPlanNumberPickerBottomDialog.DialogButton dialogButton, int newDays, int newHours, int newMinutes, MemoryPlanNumberPickerBottomDialog memoryPlanNumberPickerBottomDialog) {
                                     if (dialogButton == MemoryPlanNumberPickerBottomDialog.DialogButton.CONFIRM) {
                                         // A gap of zero is refused, so two entries cannot fall at
                                         // the same time.
-                                        if (days1 == 0 && hours1 == 0 && minutes1 == 0) {
+                                        if (newDays == 0 && newHours == 0 && newMinutes == 0) {
                                             SimpleDialog.showToast(v.getContext(), String.format(v.getContext().getResources().getString(R.string.moreInput), 1), 2000);
                                             return;
                                         }
@@ -435,7 +435,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
                                         // The change is the difference between the new and old
                                         // parts. For example, going from 1d 0h 0m to 0d 2h 0m
                                         // gives 2h - 24h = -79,200,000 ms.
-                                        long msDiff = (days1 - days) * 1000L * 60 * 60 * 24 + (hours1 - hours) * 1000L * 3600 + (minutes1 - minutes) * 1000L * 60;
+                                        long msDiff = (newDays - days) * 1000L * 60 * 60 * 24 + (newHours - hours) * 1000L * 3600 + (newMinutes - minutes) * 1000L * 60;
 
                                        List list = addEntries(curPosition, msDiff, true, EntryOperation.ENTRY_CHANGE);
                                         if (checkSyncEnabled()) {
@@ -739,12 +739,12 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
                                     (int) minutes,
                                     new MemoryPlanNumberPickerBottomDialog.ConfirmListener() {
                                         @Override
-                                        public void onConfirm(MemoryPlanNumberPickerBottomDialog.DialogButton dialogButton, int days1, int hours1, int minutes1, MemoryPlanNumberPickerBottomDialog memoryPlanNumberPickerBottomDialog) {
+                                        public void onConfirm(MemoryPlanNumberPickerBottomDialog.DialogButton dialogButton, int newDays, int newHours, int newMinutes, MemoryPlanNumberPickerBottomDialog memoryPlanNumberPickerBottomDialog) {
                                             if (dialogButton == MemoryPlanNumberPickerBottomDialog.DialogButton.CONFIRM) {
                                                 // The picked time replaces millisecondsUsed, and it
                                                 // also becomes the default interval when defaults
                                                 // are on.
-                                                long newTotalMillis = days1 * 1000L * 60 * 60 * 24 + hours1 * 1000L * 3600 + minutes1 * 1000L * 60;
+                                                long newTotalMillis = newDays * 1000L * 60 * 60 * 24 + newHours * 1000L * 3600 + newMinutes * 1000L * 60;
 
                                                 if (AppConfig.isPlanTaskSetDefault()) {
                                                     AppConfig.setPlanTaskDefaultInterval(newTotalMillis);
@@ -1057,9 +1057,9 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
                     (int)minutes,
                     new MemoryPlanNumberPickerBottomDialog.ConfirmListener() {
                             @Override
-                            public void onConfirm(MemoryPlanNumberPickerBottomDialog.DialogButton dialogButton, int days1, int hours1, int minutes1, MemoryPlanNumberPickerBottomDialog memoryPlanNumberPickerBottomDialog) {
+                            public void onConfirm(MemoryPlanNumberPickerBottomDialog.DialogButton dialogButton, int newDays, int newHours, int newMinutes, MemoryPlanNumberPickerBottomDialog memoryPlanNumberPickerBottomDialog) {
                                 if (dialogButton == MemoryPlanNumberPickerBottomDialog.DialogButton.CONFIRM) {
-                                    long newTotalMillis = days1 * 1000L * 60 * 60 * 24 + hours1 * 1000L * 3600 + minutes1 * 1000L * 60;
+                                    long newTotalMillis = newDays * 1000L * 60 * 60 * 24 + newHours * 1000L * 3600 + newMinutes * 1000L * 60;
 
                                     // A gap of zero is refused.
                                     if (newTotalMillis == 0) {
