@@ -1300,7 +1300,7 @@ public class EditPlanActivity extends BaseActivity {
 
         StudyPlan.SaveCallback saveCallback = new StudyPlan.SaveCallback() {
             @Override
-            public void onSaved(boolean succ, int position1) {
+            public void onSaved(boolean succ, int planIndex) {
                 runOnUiThread(() -> dismissDialog(dialog));
 
 
@@ -1319,7 +1319,7 @@ public class EditPlanActivity extends BaseActivity {
                         }
 
                         // 第一个新加项目
-                        intent.putExtra("TARGET_POSITION", position1);
+                        intent.putExtra("TARGET_POSITION", planIndex);
                     }
 
 
