@@ -20,12 +20,12 @@ suspend fun PlanLoader(
         viewModel.plans.clear()
     }
 
-    val mocks = images.map { img ->
+    val loadedPlans = images.map { img ->
         img.imageRecord
     }
     // The results are added after the IO switch returns, so the list is changed on the caller's
     // context.
-    viewModel.plans.addAll(mocks)
+    viewModel.plans.addAll(loadedPlans)
 
-    onLoaded?.invoke(mocks)
+    onLoaded?.invoke(loadedPlans)
 }
