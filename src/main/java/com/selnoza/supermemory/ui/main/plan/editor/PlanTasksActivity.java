@@ -318,7 +318,7 @@ public class PlanTasksActivity extends BaseActivity {
 
         progressMask.show();
 
-        BackgroundExecutor.getInstance().execute(() -> shiftTasks2(timeOffset, fromPosition));
+        BackgroundExecutor.getInstance().execute(() -> shiftTasks(timeOffset, fromPosition));
     }
 
     /**
@@ -327,7 +327,7 @@ public class PlanTasksActivity extends BaseActivity {
      * @param offset time difference in milliseconds
      * @param startPosition position of entry, that will be shifted
      */
-    private void shiftTasks2(long offset, int startPosition) {
+    private void shiftTasks(long offset, int startPosition) {
         // Negative offsets are applied from front to back and positive ones from back to front, so
         // each entry moves away from the neighbours still waiting to move, and the time clash
         // check sees as few entries not yet moved as possible.

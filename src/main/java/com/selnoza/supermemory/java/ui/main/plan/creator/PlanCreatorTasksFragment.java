@@ -314,7 +314,7 @@ public class PlanCreatorTasksFragment extends Fragment implements PlanCreatorVie
                 progressMask.hide();
             }
 
-            private void shiftTasks2(long delta, int position) {
+            private void shiftTasks(long delta, int position) {
                 StudyPlan studyPlan = viewModel.memoryPlan;
 
                 // The order of the walk matters. A negative delta runs from the front and a
@@ -363,7 +363,7 @@ public class PlanCreatorTasksFragment extends Fragment implements PlanCreatorVie
                 // show mask
                 progressMask.show();
 
-                BackgroundExecutor.getInstance().execute(() -> shiftTasks2(delta, position));
+                BackgroundExecutor.getInstance().execute(() -> shiftTasks(delta, position));
             }
 
             class ShiftTimeComparator implements Comparator<PlanTask> {
