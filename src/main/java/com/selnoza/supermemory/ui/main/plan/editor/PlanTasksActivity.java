@@ -190,10 +190,9 @@ public class PlanTasksActivity extends BaseActivity {
         adapter.notifyItemRangeChanged(0, taskList.getEntryCount(), PlansAdapter.PAYLOAD_UPDATE_SHOW_INTERVAL);
 
         progressMask.show();
-        final PlanTask finalEntry = targetEntry;
         // Alarm and database work runs off the UI thread; updateEntry hides the mask again when it
         // is done.
-        BackgroundExecutor.getInstance().execute(() -> updateEntry(finalEntry));
+        BackgroundExecutor.getInstance().execute(() -> updateEntry(targetEntry));
     }
 
     /**
