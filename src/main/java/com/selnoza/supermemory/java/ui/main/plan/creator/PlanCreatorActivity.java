@@ -539,7 +539,7 @@ public class PlanCreatorActivity extends BaseActivity {
 
         for (int i = 0; i < plansCount; i++) {
             Logger.debug("PlanCreatorActivity", "saveBatchPlans: saving plan #-" + i);
-            StudyPlan plan = (StudyPlan) viewModel.records.get(i);
+            StudyPlan plan = viewModel.records.get(i);
             plan.setStartTime(startTime++);
             plan.setCategoryId(srcPlan.getCategoryId());
             plan.setEntryTotalNumber(srcPlan.getPlanEntries().size());
