@@ -1074,7 +1074,7 @@ public class EditPlanActivity extends BaseActivity {
 
         long nextTime = 0;
 
-        for (PlanTask entry : (List<PlanTask>) plan.getPlanEntries()) {
+        for (PlanTask entry : plan.getPlanEntries()) {
             if (entry.scheduleId == 0) {
                 doneCount++;
             }
