@@ -1002,9 +1002,9 @@ public class PlanTasksActivity extends BaseActivity {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(entry.dateTime);
 
-            for (Object obj : payloads) {
+            for (Object payload : payloads) {
                 // Every payload must be an Integer; anything else throws here.
-                int msgId = (int) obj;
+                int msgId = (int) payload;
                 switch (msgId) {
                     case PAYLOAD_UPDATE_INDEX_TEXT:
                         // 解析: 数字角标更新
