@@ -307,8 +307,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
         public TextView weekdayView = null;
 
         /**
-         * Timer state for this holder. Code below compares timerState with the literals 0 and 1
-         * instead of these constants.
+         * Timer state for this holder.
          */
         public final int STATE_STOPPED = 0;
         public final int STATE_RUNNING = 1;
@@ -635,7 +634,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
 
             // When stopped, the menu offers start, reset and mark. When running, it offers only
             // stop.
-            if (timerState == 0) {
+            if (timerState == STATE_STOPPED) {
                 menuItems = new ActionPopupMenu.MenuItem2[]{
                         new ActionPopupMenu.MenuItem2(1, R.drawable.timer_play, view.getContext().getResources().getString(R.string.timerStart)),
                         new ActionPopupMenu.MenuItem2(3, R.drawable.timer_off, view.getContext().getResources().getString(R.string.timerReset)),
@@ -654,7 +653,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
                 public void onItemSelected(ActionPopupMenu.MenuItem2 item) {
                     switch (item.itemId) {
                         case 1:
-                            timerState = 1;
+                            timerState = STATE_RUNNING;
                             timedEntry = entry;
                             // The base is moved back by the time already used, so the chronometer
                             // carries on from the earlier total. Each tick stores only the new
@@ -674,7 +673,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
                         case 2:
                             chronometer.stop();
                             timerIcon.setImageResource(R.drawable.play);
-                            timerState = 0;
+                            timerState = STATE_STOPPED;
                             // The time from this run is added to the total. Note: sequence is not
                             // cleared here, so it is cleared later by stopTimer or commitTempTime.
                             entry.millisecondsUsed = entry.millisecondsUsed + entry.sequence;
@@ -690,7 +689,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
                         case 3:
                             chronometer.stop();
                             timerIcon.setImageResource(R.drawable.play);
-                            timerState = 0;
+                            timerState = STATE_STOPPED;
                             entry.millisecondsUsed = 0;
                             entry.sequence = 0;
 
@@ -810,11 +809,11 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
             chronometer.stop();
             timerIcon.setImageResource(R.drawable.play);
 
-            if (timerState == 1) {
+            if (timerState == STATE_RUNNING) {
                 PlanTask running = timedEntry != null ? timedEntry : entry;
                 Logger.d("PlanEntryUIAdapter", "stopTimer: adding entry.tempMillisecondsUsed = " + running.sequence + " to entry.millisecondsUsed = " + running.millisecondsUsed);
 
-                timerState = 0;
+                timerState = STATE_STOPPED;
 
                 running.millisecondsUsed = running.millisecondsUsed + running.sequence;
                 running.sequence = 0;
