@@ -182,10 +182,10 @@ public class PlanTodoWidget extends AppWidgetProvider {
                 views.setViewVisibility(R.id.emptyView, View.INVISIBLE);
 
                 // specify service for ListView
-                Intent adapter = new Intent(context, PlanTodoListService.class);
-                adapter.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-                adapter.setData(Uri.parse(adapter.toUri(Intent.URI_INTENT_SCHEME)));
-                views.setRemoteAdapter(R.id.plan_todo_list, adapter);
+                Intent serviceIntent = new Intent(context, PlanTodoListService.class);
+                serviceIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+                serviceIntent.setData(Uri.parse(serviceIntent.toUri(Intent.URI_INTENT_SCHEME)));
+                views.setRemoteAdapter(R.id.plan_todo_list, serviceIntent);
 
                 if (!AppConfig.isWidgetDirectCheckPlanTask()) {
                     Logger.info("PlanTodoWidget", "updateAppWidget: direct check plan in app ");
@@ -193,7 +193,7 @@ public class PlanTodoWidget extends AppWidgetProvider {
                     intent = new Intent(context, WelcomeActivity.class);
                     intent.setAction(PlanTodoWidget.ACTION_WIDGET_PLAN);
                     intent.putExtra(PlanTodoWidget.EXTRA_WIDGET_ID, appWidgetId);
-                    intent.setData(Uri.parse(adapter.toUri(Intent.URI_INTENT_SCHEME)));
+                    intent.setData(Uri.parse(serviceIntent.toUri(Intent.URI_INTENT_SCHEME)));
                     pendingIntent = PendingIntent.getActivity(context, baseCode + 4,
                             intent, PendingIntent.FLAG_MUTABLE);
                     // Set the pending intent template to the list view
@@ -204,7 +204,7 @@ public class PlanTodoWidget extends AppWidgetProvider {
                     intent = new Intent(context, PlanTodoWidget.class);
                     intent.setAction(PlanTodoWidget.ACTION_WIDGET_PLAN);
                     intent.putExtra(PlanTodoWidget.EXTRA_WIDGET_ID, appWidgetId);
-                    intent.setData(Uri.parse(adapter.toUri(Intent.URI_INTENT_SCHEME)));
+                    intent.setData(Uri.parse(serviceIntent.toUri(Intent.URI_INTENT_SCHEME)));
                     pendingIntent = PendingIntent.getBroadcast(context, baseCode + 4,
                             intent, PendingIntent.FLAG_MUTABLE);
                     // Set the pending intent template to the list view
