@@ -104,7 +104,7 @@ public class BigDayWidget extends AppWidgetProvider {
             // Each PendingIntent takes a distinct request code so the system does not merge them;
             // with FLAG_UPDATE_CURRENT, a shared code would make the later intent overwrite the
             // earlier one's extras.
-            int resultCode = 10000;
+            int requestCode = 10000;
             rv.setInt(R.id.bgColour, "setColorFilter", Color.WHITE);
             if (AppConfig.isMembershipValid()
                     && Utilities.currentTimeMillis() - AppConfig.getWidgetStartUseTime() >= 0) {
@@ -114,7 +114,7 @@ public class BigDayWidget extends AppWidgetProvider {
                     PendingIntent buyVipIntent = null;
                     {
                         final int FLAGS = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
-                        buyVipIntent = PendingIntent.getActivity(context, resultCode++, intent, FLAGS);
+                        buyVipIntent = PendingIntent.getActivity(context, requestCode++, intent, FLAGS);
                     }
                     rv.setOnClickPendingIntent(R.id.buyWidgetView, buyVipIntent);
                     rv.setViewVisibility(R.id.buyWidgetView, View.VISIBLE);
@@ -140,7 +140,7 @@ public class BigDayWidget extends AppWidgetProvider {
                 PendingIntent editBigDayIntent = null;
                 {
                     final int FLAGS = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
-                    editBigDayIntent = PendingIntent.getActivity(context, resultCode++, intent, FLAGS);
+                    editBigDayIntent = PendingIntent.getActivity(context, requestCode++, intent, FLAGS);
                 }
                 rv.setOnClickPendingIntent(R.id.editBigDayView, editBigDayIntent);
 
@@ -151,7 +151,7 @@ public class BigDayWidget extends AppWidgetProvider {
                 {
                     final int FLAGS = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
                     refreshBigDayIntent = PendingIntent.getBroadcast(context,
-                            resultCode++,
+                            requestCode++,
                             updateIntent,
                             FLAGS);
                 }
@@ -211,7 +211,7 @@ public class BigDayWidget extends AppWidgetProvider {
                 {
                     final int FLAGS = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
                     refreshBigDayIntent = PendingIntent.getBroadcast(context,
-                            resultCode++,
+                            requestCode++,
                             updateIntent,
                             FLAGS);
                 }
