@@ -136,11 +136,11 @@ public abstract class ScheduleHelper {
             // Here getStartTime holds the card id and getStatus the alarm id; 0 means no alarm has
             // been given an id yet.
             List<KbCardReminder> nearfutureReminders = AppDbManager.getDb().kbCardReminderDao().getIds(null, 1000);
-            for (KbCardReminder pe : nearfutureReminders) {
+            for (KbCardReminder reminder : nearfutureReminders) {
                 // Reminders of the same card are assumed to come in a row, so each card is loaded
                 // only once per run.
-                if (null == prev || prev.cardId != pe.getStartTime()) {
-                    prev = AppDbManager.getDb().kbCardDao().findById(pe.getStartTime());
+                if (null == prev || prev.cardId != reminder.getStartTime()) {
+                    prev = AppDbManager.getDb().kbCardDao().findById(reminder.getStartTime());
                 }
                 if (null != prev) {
                     // only recurring card needs batch scheduling.
@@ -148,23 +148,23 @@ public abstract class ScheduleHelper {
                         continue;
                     }
 
-                    if (pe.getStatus() != 0) {
-                        AlarmScheduler.instance.cancelAlarm2(MyApp.appContext, pe.getStatus(), true);
+                    if (reminder.getStatus() != 0) {
+                        AlarmScheduler.instance.cancelAlarm2(MyApp.appContext, reminder.getStatus(), true);
                     } else {
-                        pe.setStatus(AppDbManager.nextSequence());
+                        reminder.setStatus(AppDbManager.nextSequence());
                     }
                     RecurrenceRule rrule = RecurrenceRule.Factory.parse2(prev.rrule);
                     if (null != rrule) {
-                        LocalDateTime startTime = Instant.ofEpochMilli(pe.getDueTime()).atZone(ZoneId.systemDefault()).toLocalDateTime();
+                        LocalDateTime startTime = Instant.ofEpochMilli(reminder.getDueTime()).atZone(ZoneId.systemDefault()).toLocalDateTime();
                         LocalDateTime lastTime = prev.isRecurringOpen() ? null : Instant.ofEpochMilli(prev.lastDate).atZone(ZoneId.systemDefault()).toLocalDateTime();
                         // A null next trigger means the rule has no more occurrences, so no alarm
                         // is set and the due time is kept.
                         LocalDateTime nextdue = rrule.getTrigger2(startTime, lastTime);
                         if (null != nextdue) {
-                            KanbanManager.INSTANCE.scheduleCardReminder(context, prev.cardId, pe.getRecordId(), nextdue, pe.getStatus(), rrule);
-                            pe.setDueTime(nextdue.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
-                            // Update DueTime for pe.
-                            AppDbManager.getDb().kbCardReminderDao().update(pe);
+                            KanbanManager.INSTANCE.scheduleCardReminder(context, prev.cardId, reminder.getRecordId(), nextdue, reminder.getStatus(), rrule);
+                            reminder.setDueTime(nextdue.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+                            // Update DueTime for reminder.
+                            AppDbManager.getDb().kbCardReminderDao().update(reminder);
                         }
                     }
                 }
@@ -175,27 +175,27 @@ public abstract class ScheduleHelper {
             {
                 ChecklistItem prev = null;
                 List<KbChecklistItemReminder> nearfutureReminders = AppDbManager.getDb().kbChecklistItemReminderDao().getWithLimit(null, 1000);
-                for (KbChecklistItemReminder pe : nearfutureReminders) {
-                    if (null == prev || prev.itemId != pe.getStartTime()) {
-                        prev = AppDbManager.getDb().checklistItemDao().findById(pe.getStartTime());
+                for (KbChecklistItemReminder reminder : nearfutureReminders) {
+                    if (null == prev || prev.itemId != reminder.getStartTime()) {
+                        prev = AppDbManager.getDb().checklistItemDao().findById(reminder.getStartTime());
                     }
                     // Checklist items with no start get no reminder alarms.
                     if (null != prev && !prev.hasNoStart()) {
-                        if (pe.getStatus() != 0) {
-                            AlarmScheduler.instance.cancelAlarm2(MyApp.appContext, pe.getStatus(), true);
+                        if (reminder.getStatus() != 0) {
+                            AlarmScheduler.instance.cancelAlarm2(MyApp.appContext, reminder.getStatus(), true);
                         } else {
-                            pe.setStatus(AppDbManager.nextSequence());
+                            reminder.setStatus(AppDbManager.nextSequence());
                         }
                         RecurrenceRule rrule = RecurrenceRule.Factory.parse2(prev.rrule);
                         if (null != rrule) {
-                            LocalDateTime startTime = Instant.ofEpochMilli(pe.getDueTime()).atZone(ZoneId.systemDefault()).toLocalDateTime();
+                            LocalDateTime startTime = Instant.ofEpochMilli(reminder.getDueTime()).atZone(ZoneId.systemDefault()).toLocalDateTime();
                             LocalDateTime lastTime = prev.isRecurringWithoutLastDate() ? null : Instant.ofEpochMilli(prev.lastDate).atZone(ZoneId.systemDefault()).toLocalDateTime();
                             LocalDateTime nextdue = rrule.getTrigger2(startTime, lastTime);
                             if (null != nextdue) {
-                                KanbanManager.INSTANCE.scheduleChecklistItemReminder(context, prev.itemId, pe.getRecordId(), nextdue, pe.getStatus(), rrule);
-                                pe.setDueTime(nextdue.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
-                                // Update DueTime for pe.
-                                AppDbManager.getDb().kbChecklistItemReminderDao().update(pe);
+                                KanbanManager.INSTANCE.scheduleChecklistItemReminder(context, prev.itemId, reminder.getRecordId(), nextdue, reminder.getStatus(), rrule);
+                                reminder.setDueTime(nextdue.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+                                // Update DueTime for reminder.
+                                AppDbManager.getDb().kbChecklistItemReminderDao().update(reminder);
                             }
                         }
                     }
@@ -208,15 +208,15 @@ public abstract class ScheduleHelper {
         RecurrenceRule repeattask = null;
         // Starting from 0 also covers reminders whose due time has already passed.
         List<HabitReminder> habitReminders = AppDbManager.getDb().habitReminderDao().getModifiedInRange(0L, fortnightTime);
-        for (HabitReminder pe : habitReminders) {
-            if (pe.getStatus() != 0) {
-                AlarmScheduler.instance.cancelAlarm2(context, pe.getStatus(), true);
+        for (HabitReminder reminder : habitReminders) {
+            if (reminder.getStatus() != 0) {
+                AlarmScheduler.instance.cancelAlarm2(context, reminder.getStatus(), true);
             } else {
-                pe.setStatus(AppDbManager.nextSequence());
+                reminder.setStatus(AppDbManager.nextSequence());
             }
             // A new habit resets the cached rule so that it is parsed again for that habit.
-            if (null == prev || prev.getRecordId() != pe.getStartTime()) {
-                prev = AppDbManager.getDb().habitDao().getById(pe.getStartTime());
+            if (null == prev || prev.getRecordId() != reminder.getStartTime()) {
+                prev = AppDbManager.getDb().habitDao().getById(reminder.getStartTime());
                 repeattask = null;
             }
             if (null != prev) {
@@ -224,11 +224,11 @@ public abstract class ScheduleHelper {
                     repeattask = RecurrenceRule.Factory.parse2(prev.getRecurrenceRule());
                 }
                 if (null != repeattask) {
-                    LocalDateTime nextdue = Instant.ofEpochMilli(pe.getDueTime()).atZone(ZoneId.systemDefault()).toLocalDateTime();
-                    HabitViewModel.Companion.scheduleAlarm(context, pe.getStartTime(), pe.getRecordId(), nextdue, pe.getStatus(), repeattask);
+                    LocalDateTime nextdue = Instant.ofEpochMilli(reminder.getDueTime()).atZone(ZoneId.systemDefault()).toLocalDateTime();
+                    HabitViewModel.Companion.scheduleAlarm(context, reminder.getStartTime(), reminder.getRecordId(), nextdue, reminder.getStatus(), repeattask);
                     // Saved even when no alarm was set, so a newly assigned status id is still
                     // persisted.
-                    AppDbManager.getDb().habitReminderDao().update(pe);
+                    AppDbManager.getDb().habitReminderDao().update(reminder);
                 }
             }
         }
