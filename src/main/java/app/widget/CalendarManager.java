@@ -335,9 +335,9 @@ public class CalendarManager {
      */
     synchronized public void removeEventWithReminder(long eventId, long reminderId) {
         try {
-            int ret1 = removeEventReminder(reminderId);
-            int ret2 = removeEvent(eventId);
-            Logger.info("CalendarManager", "removeEventWithReminder: reminderRemoved = " + ret1 + ", eventRemoved = " + ret2);
+            int remindersRemoved = removeEventReminder(reminderId);
+            int eventsRemoved = removeEvent(eventId);
+            Logger.info("CalendarManager", "removeEventWithReminder: reminderRemoved = " + remindersRemoved + ", eventRemoved = " + eventsRemoved);
         } catch (Exception e) {
         }
     }
