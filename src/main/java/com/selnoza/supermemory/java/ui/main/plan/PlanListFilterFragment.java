@@ -229,11 +229,11 @@ public class PlanListFilterFragment extends Fragment {
             }
         });
 
-        allDatesChip.setOnClickListener(view1 -> onResetDates(view1));
-        customDateChip.setOnClickListener(view1 -> onPickDates(view1));
+        allDatesChip.setOnClickListener(v -> onResetDates(v));
+        customDateChip.setOnClickListener(v -> onPickDates(v));
 
-        showAllChip.setOnClickListener(view1 -> onShowAllClick(view1));
-        hideAllChip.setOnClickListener(view1 -> onHideAllClick(view1));
+        showAllChip.setOnClickListener(v -> onShowAllClick(v));
+        hideAllChip.setOnClickListener(v -> onHideAllClick(v));
 
 
         // 1) Bridge the SearchRunnable
