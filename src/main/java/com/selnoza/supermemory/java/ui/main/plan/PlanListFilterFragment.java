@@ -386,10 +386,10 @@ public class PlanListFilterFragment extends Fragment {
     public final void rotate(ImageView icon, float from, float to) {
         // A single 300 ms decelerating rotation. The set lets more animators be added next to it.
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator c = ObjectAnimator.ofFloat(icon, "rotation", from, to);
-        c.setDuration(300);
-        c.setInterpolator(new DecelerateInterpolator());
-        animatorSet.playTogether(c);
+        ObjectAnimator rotation = ObjectAnimator.ofFloat(icon, "rotation", from, to);
+        rotation.setDuration(300);
+        rotation.setInterpolator(new DecelerateInterpolator());
+        animatorSet.playTogether(rotation);
         animatorSet.start();
     }
 
