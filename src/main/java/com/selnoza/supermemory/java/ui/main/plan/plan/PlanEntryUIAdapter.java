@@ -215,7 +215,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
                 holder.getTimerContainer().setVisibility(View.VISIBLE);
                 holder.getTimerContainer().setEnabled(false);
                 holder.getTimerIcon().setVisibility(View.GONE);
-                holder.setDuration2(entry.millisecondsUsed);
+                holder.setDuration(entry.millisecondsUsed);
 
                 holder.getActionContainer().setVisibility(View.VISIBLE);
                 holder.getActionContainer().setEnabled(true);
@@ -236,7 +236,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
                 holder.getTimerContainer().setVisibility(View.VISIBLE);
                 holder.getTimerContainer().setEnabled(true);
                 holder.getTimerIcon().setVisibility(View.VISIBLE);
-                holder.setDuration2(entry.millisecondsUsed);
+                holder.setDuration(entry.millisecondsUsed);
                 holder.getActionContainer().setVisibility(View.VISIBLE);
                 holder.getActionContainer().setEnabled(true);
                 holder.getRateView().setRate(entry.rate);
@@ -593,7 +593,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
             return timerIcon;
         }
 
-        public void setDuration2(long ms) {
+        public void setDuration(long ms) {
             updateTimerText(ms);
         }
 
@@ -693,7 +693,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
                             entry.millisecondsUsed = 0;
                             entry.sequence = 0;
 
-                            setDuration2(entry.millisecondsUsed);
+                            setDuration(entry.millisecondsUsed);
                             if (checkSyncEnabled()) {
                                 BackgroundExecutor.getInstance().execute(() -> {
                                     AppDbManager.updatePlanTask(entry);
@@ -751,7 +751,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
 
                                                 entry.millisecondsUsed = newTotalMillis;
                                                 entry.sequence = 0;
-                                                setDuration2(newTotalMillis);
+                                                setDuration(newTotalMillis);
 
                                                 memoryPlanNumberPickerBottomDialog.dismissAllowingStateLoss();
 
