@@ -31,7 +31,7 @@ import data.AppDatabase;
 
 /**
  * Base activity that applies the theme, fixes orientation by screen size, waits for the database,
- * then calls onCreateContinue2.
+ * then calls onCreateContinue.
  */
 public abstract class BaseActivity extends AppCompatActivity implements StateResetter.CategoryManager {
 
@@ -60,7 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity implements StateRes
      * Called once the database is ready. On a fresh install this runs on a later UI-thread pass,
      * not inside onCreate.
      */
-    public abstract void onCreateContinue2(Bundle savedState);
+    public abstract void onCreateContinue(Bundle savedState);
 
     public static WindowInsetsCompat applySystemBarPadding(View v, WindowInsetsCompat windowInsets) {
         Insets bars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity implements StateRes
         StateResetter.register(this);
 
         Logger.info("BaseActivity", "Calling onCreateContinue()");
-        onCreateContinue2(savedState);
+        onCreateContinue(savedState);
     }
 
     /**
@@ -174,7 +174,7 @@ public abstract class BaseActivity extends AppCompatActivity implements StateRes
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        // Kept so the delayed onCreateContinue2 can still receive the saved state.
+        // Kept so the delayed onCreateContinue can still receive the saved state.
         savedState = savedInstanceState;
 
         initTheme();

@@ -105,7 +105,7 @@ public class HtmlEditorNewActivity extends BaseActivity
   }
 
   @Override
-  public void onCreateContinue2(Bundle savedInstanceState)
+  public void onCreateContinue(Bundle savedInstanceState)
   {
     loadIntentData();
   }

@@ -29,7 +29,7 @@ public class ManualTopicContentActivity extends BaseActivity {
     public AdHandle bannerAd = null;
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
 
     }
 

@@ -147,7 +147,7 @@ public class ShareActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // Set click listener to trigger actual icon click
         binding.getRoot().setOnClickListener(this::triggerIconClick);
         contentLayout = binding.h;

@@ -53,7 +53,7 @@ public class TermsActivity extends BaseActivity {
 
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
 
     }
 

@@ -54,7 +54,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
     //<editor-fold desc="// Inheritance methods">
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         mediaController = new MediaController(this);
         // Plays a raw resource of this package by id; an id of 0 from a missing extra gives a URI
         // that will not resolve.

@@ -103,7 +103,7 @@ public class PullDataActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         bannerAd = binding.bannerView;
         adHandle = AdManager.loadBanner(this, binding.getRoot(), bannerAd, "AD_SLOT_ID");
     }

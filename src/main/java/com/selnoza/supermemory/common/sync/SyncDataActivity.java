@@ -64,7 +64,7 @@ public class SyncDataActivity extends BaseActivity {
     public AppCompatButton syncButton;
     public BannerTimerView bannerView;
     /**
-     * Handle returned by AdManager.loadBanner; stays null until onCreateContinue2 runs, and is
+     * Handle returned by AdManager.loadBanner; stays null until onCreateContinue runs, and is
      * passed to AdManager.destroyBanner in onDestroy either way.
      */
     public AdHandle bannerAd;
@@ -88,7 +88,7 @@ public class SyncDataActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // Get banner container and initialize ad
         bannerView = binding.bannerTimerView;
         // Placeholder placement id as shown; the banner loads with whatever string is set here.

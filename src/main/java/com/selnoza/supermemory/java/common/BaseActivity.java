@@ -47,7 +47,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Listener
         }
 
         super.setContentView(view);
-        // Each setContentView call runs showOnDbReady, which ends in onCreateContinue2. Calling it
+        // Each setContentView call runs showOnDbReady, which ends in onCreateContinue. Calling it
         // twice continues creation twice.
         showOnDbReady();
     }
@@ -102,16 +102,16 @@ public abstract class BaseActivity extends AppCompatActivity implements Listener
         runOnUiThread(this::showActivityForNewInstall);
     }
 
-    public abstract void onCreateContinue2(Bundle savedInstanceState);
+    public abstract void onCreateContinue(Bundle savedInstanceState);
 
     public void continueCreate() {
         ListenerRegistry.register(this);
         Logger.info("BaseActivity", "Calling onCreateContinue()");
         // savedState is set in onCreate, so setContentView must be called after super.onCreate.
-        onCreateContinue2(savedState);
+        onCreateContinue(savedState);
     }
 
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         Logger.debug("BaseActivity", "onNewBackPressed() is since Android 13 to replace onBackPressed().");
     }
 
@@ -175,7 +175,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Listener
             @Override
             public void handleOnBackPressed() {
                 // Handle the back button event
-                onNewBackPressed2();
+                onNewBackPressed();
             }
         };
         getOnBackPressedDispatcher().addCallback(this, callback);

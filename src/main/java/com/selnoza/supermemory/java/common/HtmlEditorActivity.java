@@ -444,7 +444,7 @@ public class HtmlEditorActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onCreateContinue2(Bundle savedInstanceState) {
+	public void onCreateContinue(Bundle savedInstanceState) {
 		// The binding is created in onCreate, so it must be in place before this method runs.
 		progressMask = binding.progressMask;
 		progressMask.hideOnMainThread();
@@ -719,7 +719,7 @@ public class HtmlEditorActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onNewBackPressed2() {
+	public void onNewBackPressed() {
 		finishEditing();
 	}
 
@@ -791,7 +791,7 @@ public class HtmlEditorActivity extends BaseActivity {
 	}
 
 	private void onBackClicked() {
-		onNewBackPressed2();
+		onNewBackPressed();
 	}
 
 	/**

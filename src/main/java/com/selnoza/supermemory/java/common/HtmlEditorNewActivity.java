@@ -129,7 +129,7 @@ public class HtmlEditorNewActivity extends BaseActivity {
     }
 
     private void handleBack() {
-        onNewBackPressed2();
+        onNewBackPressed();
     }
 
     /**
@@ -388,7 +388,7 @@ public class HtmlEditorNewActivity extends BaseActivity {
         titleText.setText(title);
     }
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         loadIntentData();
     }
 
@@ -400,7 +400,7 @@ public class HtmlEditorNewActivity extends BaseActivity {
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         returnResult();
     }
 

@@ -61,17 +61,17 @@ public class ManualActivity extends BaseActivity {
 	public ProgressMask progressMask;
 	
 	private void onBackClick(View view) {
-		onNewBackPressed2();
+		onNewBackPressed();
 	}
 	
 	@Override
-	public void onNewBackPressed2() {
+	public void onNewBackPressed() {
 		finish();
 		overridePendingTransition(R.anim.no_effect, R.anim.slide_down);
 	}
 	
 	@Override
-	public void onCreateContinue2(Bundle savedInstanceState) {
+	public void onCreateContinue(Bundle savedInstanceState) {
 	
 	}
 	

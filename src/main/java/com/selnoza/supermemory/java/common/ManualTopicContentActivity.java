@@ -27,17 +27,17 @@ public class ManualTopicContentActivity extends BaseActivity {
 	public AdHandle adView;
 	
 	private void onCloseClick(View view) {
-		onNewBackPressed2();
+		onNewBackPressed();
 	}
 	
 	@Override
-	public void onNewBackPressed2() {
+	public void onNewBackPressed() {
 		finish();
 		overridePendingTransition(R.anim.no_effect, R.anim.slide_down);
 	}
 	
 	@Override
-	public void onCreateContinue2(Bundle savedInstanceState) {
+	public void onCreateContinue(Bundle savedInstanceState) {
 	
 	}
 	

@@ -78,12 +78,12 @@ public class ShareActivity extends BaseActivity {
     public boolean inviteMode = false;
 
     private void closeWithTransition() {
-        onNewBackPressed2();
+        onNewBackPressed();
         finish();
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // A tap anywhere on the root cycles to the next preset, the same as tapping the preset
         // icon.
         binding.getRoot().setOnClickListener(view -> onPreviewClick(view));
@@ -225,8 +225,8 @@ public class ShareActivity extends BaseActivity {
     }
 
     @Override
-    public void onNewBackPressed2() {
-        super.onNewBackPressed2();
+    public void onNewBackPressed() {
+        super.onNewBackPressed();
         overridePendingTransition(R.anim.stay, R.anim.fade_out);
     }
 

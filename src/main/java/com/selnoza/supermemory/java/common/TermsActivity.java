@@ -58,10 +58,10 @@ public class TermsActivity extends BaseActivity {
     public String action = "";
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {}
+    public void onCreateContinue(Bundle savedInstanceState) {}
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         finish();
         overridePendingTransition(2130772053, 2130772058);
     }
@@ -86,7 +86,7 @@ public class TermsActivity extends BaseActivity {
     }
 
     private void onCloseClick(View view) {
-        onNewBackPressed2();
+        onNewBackPressed();
     }
 
     private void onAgreeClick(View view) {

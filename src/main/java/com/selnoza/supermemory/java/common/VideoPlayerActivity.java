@@ -71,7 +71,7 @@ public class VideoPlayerActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         mediaController = new MediaController(this);
         String uri = "android.resource://" + this.getPackageName() + "/" + rawResId;
         videoView.setVideoURI(Uri.parse(uri));
@@ -81,7 +81,7 @@ public class VideoPlayerActivity extends BaseActivity {
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         closeActivity();
     }
 

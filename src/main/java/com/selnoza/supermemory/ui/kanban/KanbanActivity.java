@@ -108,7 +108,7 @@ public class KanbanActivity extends KbBaseActivity implements FragmentHost, Drag
 
     // >>> INTERNAL ::: LIFECYCLE AND INIT
     @Override
-    protected void onCreateContinue2(Bundle savedInstanceState) {
+    protected void onCreateContinue(Bundle savedInstanceState) {
         // auto scroll
         handler = new Handler(Looper.getMainLooper());
         scrollTask = new Runnable() {
@@ -591,7 +591,7 @@ public class KanbanActivity extends KbBaseActivity implements FragmentHost, Drag
         super.onDestroy();
 
         Logger.info("KanbanActivity", "onDestroy");
-        // Releases the shared drag controller that was registered in onCreateContinue2.
+        // Releases the shared drag controller that was registered in onCreateContinue.
         DragDropController.release();
         CacheCleaner.clear();
 

@@ -101,7 +101,7 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
     public ActivityResultLauncher<Intent> labelLauncher;
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // Database reads must stay off the main thread; initializeKanban posts showKanban back to
         // the UI when it is done.
         BackgroundExecutor.getInstance().execute(this::loadKanbanData);

@@ -194,7 +194,7 @@ public class KanbanPickerActivity extends KbBaseActivity implements FragmentHost
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         Intent intent = getIntent();
         if (intent == null) {
             selectedListId = -1;

@@ -126,7 +126,7 @@ public class KanbanTodayActivity extends BaseActivity {
 	}
 
 	/**
-	 * Runs on a background thread, started from onCreateContinue2 and from the date picker; it
+	 * Runs on a background thread, started from onCreateContinue and from the date picker; it
 	 * reads the database directly.
 	 */
 	private void loadKanbansInBackground() {
@@ -203,7 +203,7 @@ public class KanbanTodayActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onCreateContinue2(Bundle savedInstanceState) {
+	public void onCreateContinue(Bundle savedInstanceState) {
 		Logger.info("KanbanTodayActivity", "onCreateContinue: enter");
 
 		// 在背景线程执行初始化操作

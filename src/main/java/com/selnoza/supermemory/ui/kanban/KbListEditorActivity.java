@@ -342,7 +342,7 @@ public class KbListEditorActivity extends KbBaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         BackgroundExecutor.getInstance().execute(() -> initializeListAsync());
     }
 

@@ -115,7 +115,7 @@ public class KbMainActivity extends KbBaseActivity implements EventCenter.EventL
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // Registered after creation and removed in onDestroy.
         EventCenter.getInstance().addListener(this);
     }

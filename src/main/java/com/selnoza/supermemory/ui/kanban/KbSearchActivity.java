@@ -115,7 +115,7 @@ public class KbSearchActivity extends KbBaseActivity implements FragmentHost {
     public String query = "";
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
 
     }
 

@@ -217,7 +217,7 @@ public class LabelManagerActivity extends KbBaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState)
+    public void onCreateContinue(Bundle savedInstanceState)
     {
         // Let labels setup
         BackgroundExecutor.getInstance().execute(this::loadLabelsInBackground);

@@ -83,7 +83,7 @@ public class BuyVipActivity extends BaseActivity {
 
     public List<FunctionItem> functions;
     /**
-     * Computed once in onCreateContinue2 from AppSettings.isMember(). It is not re-read on resume,
+     * Computed once in onCreateContinue from AppSettings.isMember(). It is not re-read on resume,
      * so the texts reflect the state at creation time.
      */
     public boolean notMember = false;
@@ -134,7 +134,7 @@ public class BuyVipActivity extends BaseActivity {
      * or progressMask must run after this.
      */
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         progressMask = binding.progressMask;
         progressMask.hide();
 
@@ -649,7 +649,7 @@ public class BuyVipActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Posted for the same reason as in onCreateContinue2: the pay texts refresh after layout,
+        // Posted for the same reason as in onCreateContinue: the pay texts refresh after layout,
         // once the views are assigned.
         binding.getRoot().post(() -> {
             onResumeRefresh();

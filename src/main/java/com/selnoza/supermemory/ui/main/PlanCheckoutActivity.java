@@ -154,14 +154,14 @@ public class PlanCheckoutActivity extends BaseActivity {
                     }
                 }
         );
-        // The view is inflated here, but the views are looked up in onCreateContinue2, so that
+        // The view is inflated here, but the views are looked up in onCreateContinue, so that
         // method has to run after this one.
         binding = PlanCheckoutBinding.c(getLayoutInflater());
         setContentView(binding.getRoot());
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // set dialog width
         DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
         // Window width is 90% of the screen and height fits the content, for example 1080 px wide

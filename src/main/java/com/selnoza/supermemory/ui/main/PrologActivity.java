@@ -86,7 +86,7 @@ public class PrologActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // Pages are added after the adapter is created, so a bind that runs before this finds the
         // list empty.
         pages.add(new PrologPage(R.raw.prolog_checklists, "images/prolog_checklists/"));

@@ -135,7 +135,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         Logger.info("WelcomeActivity", "onCreateContinue: enter ");
 
         // Set button click listeners

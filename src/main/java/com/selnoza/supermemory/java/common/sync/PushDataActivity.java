@@ -114,7 +114,7 @@ public class PushDataActivity extends BaseActivity {
     public AdHandle adHandle;
 
     @Override
-    public void onCreateContinue2( Bundle savedInstanceState) {
+    public void onCreateContinue( Bundle savedInstanceState) {
         bannerTimerView = binding.bannerTimer;
         adHandle = BannerAdHelper.postBannerAd( this,
                 binding.getRoot(), bannerTimerView, "YOUR_BANNER_AD_ID");
@@ -130,7 +130,7 @@ public class PushDataActivity extends BaseActivity {
      * 实现返回键功能。
      */
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         closeIfHidden();
     }
 

@@ -138,7 +138,7 @@ public class SyncDataActivity extends BaseActivity {
     public AdHandle adHandle;
 
     @Override
-    public void onCreateContinue2( Bundle savedInstanceState) {
+    public void onCreateContinue( Bundle savedInstanceState) {
         bannerTimerView = binding.banner;
         adHandle = BannerAdHelper.postBannerAd( this,
                 binding.getRoot(), bannerTimerView, "YOUR_BANNER_AD_ID");
@@ -190,7 +190,7 @@ public class SyncDataActivity extends BaseActivity {
 
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         closeIfHidden();
     }
 

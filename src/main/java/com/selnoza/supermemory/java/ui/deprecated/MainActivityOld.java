@@ -337,7 +337,7 @@ public class MainActivityOld extends BaseActivity implements SyncHelper.DataChan
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // 动态创建默认Fragment
         currentFragment = createDefaultFragment();
         // The fragment is committed synchronously and allowing state loss, so currentFragment is
@@ -529,7 +529,7 @@ public class MainActivityOld extends BaseActivity implements SyncHelper.DataChan
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         handleBackPressed();
     }
 
@@ -589,7 +589,7 @@ public class MainActivityOld extends BaseActivity implements SyncHelper.DataChan
     public void onDestroy() {
         Logger.log("MainActivity", "onDestroy: enter");
         super.onDestroy();
-        // Unregisters the EventBus listener added in onCreateContinue2. The same instance must be
+        // Unregisters the EventBus listener added in onCreateContinue. The same instance must be
         // passed, so the eventListener field must not be reassigned.
         EventBus.getInstance().unregister(eventListener);
 

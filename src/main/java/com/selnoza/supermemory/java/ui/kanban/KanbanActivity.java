@@ -132,7 +132,7 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
     private final int slot6 = 6;
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState)
+    public void onCreateContinue(Bundle savedInstanceState)
     {
         handler = new Handler(Looper.getMainLooper());
         scrollRunnable = new Runnable() {
@@ -592,7 +592,7 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         finishOnUiThread();
     }
 
@@ -1228,7 +1228,7 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
 
         Logger.info(TAG, "onDestroy");
 
-        // Releases the shared drag manager created in onCreateContinue2.
+        // Releases the shared drag manager created in onCreateContinue.
         ViewBindingHelper.release();
 
         HelpDialog.reset();

@@ -258,14 +258,14 @@ public class KanbanInfoEditorActivity extends KbBaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // The database is read off the main thread. populateViews runs only after that read
         // finishes.
         BackgroundExecutor.getInstance().execute(this::runLoad);
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         handleBack();
     }
 

@@ -173,7 +173,7 @@ public class KanbanPickerActivity extends KbBaseActivity implements PermissionRe
     }
 
     @Override
-    public void onCreateContinue2(@Nullable Bundle savedInstanceState) {
+    public void onCreateContinue(@Nullable Bundle savedInstanceState) {
         Intent intent = getIntent();
         if (intent == null) {
             selectedListId = -1;
@@ -195,7 +195,7 @@ public class KanbanPickerActivity extends KbBaseActivity implements PermissionRe
     }
 
     @Override
-    public void onNewBackPressed2() { }
+    public void onNewBackPressed() { }
 
     public final void showKanbansAt(List list, int pos) {
         kanbans = list;

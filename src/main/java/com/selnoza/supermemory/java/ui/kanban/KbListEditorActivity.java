@@ -214,7 +214,7 @@ public class KbListEditorActivity extends KbBaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         BackgroundExecutor.getInstance().execute(()->initializeInBackground());
     }
 
@@ -226,7 +226,7 @@ public class KbListEditorActivity extends KbBaseActivity {
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         onCloseRequested();
     }
 

@@ -26,7 +26,7 @@ public class KbMainActivity extends KbBaseActivity implements EventBus.EventList
     public Fragment currentFragment;
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // register event handler
         EventBus.getInstance().register(this);
     }
@@ -95,7 +95,7 @@ public class KbMainActivity extends KbBaseActivity implements EventBus.EventList
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         Intent intent = new Intent();
         intent.setAction("RESULT_ACTION_CLOSED");
         setResult(Activity.RESULT_OK, intent);

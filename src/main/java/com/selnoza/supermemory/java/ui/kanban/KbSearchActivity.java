@@ -89,11 +89,11 @@ public class KbSearchActivity extends KbBaseActivity implements PermissionReques
     public String action;
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         finishOnUiThread(null);
     }
 

@@ -276,7 +276,7 @@ public class LabelManagerActivity extends KbBaseActivity {
                         " ORDER BY LastModified DESC " +
                         " LIMIT %3$d",
                 labelType, where, limit), whereArgs.toArray());
-        // Runs on the background executor started from onCreateContinue2, so this database call
+        // Runs on the background executor started from onCreateContinue, so this database call
         // stays off the UI thread.
         List<KbLabel.Draft> labelDrafts = AppDbManager.getDb().kbLabelDao().rawQueryDrafts(query);
 
@@ -375,13 +375,13 @@ public class LabelManagerActivity extends KbBaseActivity {
     ///////////////////////////////////////////////////////////////////////////
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // 重新加载可选标签
         BackgroundExecutor.getInstance().execute(this::reloadLabels);
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         finishOnUiThread();
     }
 

@@ -93,7 +93,7 @@ public class BuyVipActivity extends BaseActivity {
         // functionItems must exist before FunctionAdapter is attached, since getItemCount reads
         // its size.
         initFunctions();
-        // Only inflation and setContentView happen here; view wiring happens in onCreateContinue2,
+        // Only inflation and setContentView happen here; view wiring happens in onCreateContinue,
         // which reads binding, so binding must be set before that runs.
         binding = ActivityBuyVipBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -105,7 +105,7 @@ public class BuyVipActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         progressMask = binding.progressMask;
         // The mask is hidden first so that it only appears once loadProducts starts a fetch.
         progressMask.hideOnMainThread();
@@ -159,7 +159,7 @@ public class BuyVipActivity extends BaseActivity {
      * The help image acts as a back/close control rather than opening help.
      */
     private void onHelpClick(View v) {
-        onNewBackPressed2();
+        onNewBackPressed();
     }
 
     private void showFunctions(View v) {
@@ -314,8 +314,8 @@ public class BuyVipActivity extends BaseActivity {
     }
 
     @Override
-    public void onNewBackPressed2() {
-        super.onNewBackPressed2();
+    public void onNewBackPressed() {
+        super.onNewBackPressed();
 
         finish();
         // The same transition pair is used wherever this screen closes, so every exit animates the

@@ -60,7 +60,7 @@ public class EmailLoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         progressMask = binding.progressMask;
         progressMask.hideOnMainThread();
         backButton = binding.logoImage;

@@ -60,7 +60,7 @@ public class Login3Activity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         progressMask = binding.progressMask;
         progressMask.hideOnMainThread();
         statusText = binding.signUpText;
@@ -323,7 +323,7 @@ public class Login3Activity extends BaseActivity {
     public void onDestroy() {
         Logger.info("ShareActivity", "onDestroy: enter");
         // The mask is hidden after the super call, so progressMask must already be set by
-        // onCreateContinue2.
+        // onCreateContinue.
         super.onDestroy();
         progressMask.hideOnMainThread();
     }

@@ -171,7 +171,7 @@ public class VipSignupActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Posted so that it runs after onCreateContinue2 has bound titleText and actionButton;
+        // Posted so that it runs after onCreateContinue has bound titleText and actionButton;
         // otherwise the views could still be null.
         binding.getRoot().post(() -> refreshPriceText());
     }
@@ -182,7 +182,7 @@ public class VipSignupActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         progressMask = binding.progressMask;
         progressMask.hideOnMainThread();
         titleText = binding.textView;
@@ -222,8 +222,8 @@ public class VipSignupActivity extends BaseActivity {
     }
 
     @Override
-    public void onNewBackPressed2() {
-        super.onNewBackPressed2();
+    public void onNewBackPressed() {
+        super.onNewBackPressed();
         VipSignupActivity.this.finish();
         overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_shrink_rotate_disappear);
     }
@@ -243,12 +243,12 @@ public class VipSignupActivity extends BaseActivity {
 
     /** 关闭按钮，返回上一页 */
     private void onCloseClick(final View view) {
-        onNewBackPressed2();
+        onNewBackPressed();
     }
 
     /** 根据是否续费更新标题和按钮文字 */
     private void updateButtonText() {
-        // A null titleText or actionButton (called before onCreateContinue2) is swallowed here, so
+        // A null titleText or actionButton (called before onCreateContinue) is swallowed here, so
         // the text just stays unchanged.
         try {
             if (isRenew) {

@@ -217,13 +217,13 @@ public class PlanCheckoutActivity extends BaseActivity {
                     }
                 });
 
-        // Binding is inflated here so the views exist before onCreateContinue2 wires them up.
+        // Binding is inflated here so the views exist before onCreateContinue wires them up.
         binding = PlanCheckoutBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
         // Integer arithmetic: a 1080 px wide screen gives 1080 * 9 / 10 = 972 px.
         int width = dm.widthPixels * 9 / 10; // 90%宽度

@@ -70,7 +70,7 @@ public class PrologActivity extends BaseActivity {
                 return;
             PageItem item = pageItems.get(position);
 
-            // pageItems is filled in onCreateContinue2 after the adapter is attached, so
+            // pageItems is filled in onCreateContinue after the adapter is attached, so
             // bindAnimation's bounds check skips animations for pages bound before then.
             animationView.setAnimation(item.resId);
             animationView.setImageAssetsFolder(item.folder);
@@ -102,7 +102,7 @@ public class PrologActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // Order sets page order: "plans" is placed second though its resource is numbered 03,
         // matching imageResIds.
         pageItems.add(new PageItem(R.raw.prolog01_checklists,
@@ -119,7 +119,7 @@ public class PrologActivity extends BaseActivity {
      * Left empty so the back key does nothing while the prolog is shown.
      */
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
     }
 
     private void finishProlog() {

@@ -123,7 +123,7 @@ public class WelcomeActivity extends BaseActivity {
 
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         Logger.info(TAG, "onCreateContinue: enter ");
 
         // binding click of button to reusable function
@@ -192,8 +192,8 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
-    public void onNewBackPressed2() {
-        super.onNewBackPressed2();
+    public void onNewBackPressed() {
+        super.onNewBackPressed();
         agreeCheckBox.setChecked(false);
     }
 

@@ -26,7 +26,7 @@ public class BestPracticeActivity extends BaseActivity {
     public int selectedIcon = 0;
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
     }
 
     @Override

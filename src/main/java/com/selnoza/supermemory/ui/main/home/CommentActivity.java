@@ -46,7 +46,7 @@ public class CommentActivity extends BaseActivity {
     public AppCompatButton xhsButton;
 
     @Override
-    public void onCreateContinue2(@Nullable Bundle savedInstanceState) {
+    public void onCreateContinue(@Nullable Bundle savedInstanceState) {
 
     }
 

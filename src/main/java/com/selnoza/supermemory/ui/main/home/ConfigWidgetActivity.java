@@ -56,7 +56,7 @@ public class ConfigWidgetActivity extends BaseActivity {
     public TextView settingsEntry;
 
     @Override
-    public void onCreateContinue2(@Nullable Bundle savedInstanceState) {
+    public void onCreateContinue(@Nullable Bundle savedInstanceState) {
 
     }
 

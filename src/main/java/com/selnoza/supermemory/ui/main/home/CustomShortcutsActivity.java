@@ -56,7 +56,7 @@ public class CustomShortcutsActivity extends BaseActivity {
     public RecyclerView recyclerView;
 
     @Override
-    public void onCreateContinue2(@Nullable Bundle savedInstanceState) {
+    public void onCreateContinue(@Nullable Bundle savedInstanceState) {
         bannerView = binding.bannerView;
         adHandle = AdManager.loadBanner(this,binding.getRoot(), bannerView, "YOUR_AD_SLOT_ID");
     }

@@ -51,7 +51,7 @@ public class FeedbackActivity extends BaseActivity {
     public ProgressMask progressMask;
 
     @Override
-    public void onCreateContinue2(@Nullable Bundle savedInstanceState) {
+    public void onCreateContinue(@Nullable Bundle savedInstanceState) {
     }
 
     @Override

@@ -93,7 +93,7 @@ public class FocusRecordHistoryActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // load data in background
         BackgroundExecutor.getInstance().execute(() -> loadData());
     }

@@ -153,7 +153,7 @@ public class GeneralListActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // 更新列表
         postReload(false);
     }
@@ -575,7 +575,7 @@ public class GeneralListActivity extends BaseActivity {
 
     private void postReload(boolean showToast) {
         // Posting to the root view delays the reload until the view is attached, so
-        // onCreateContinue2 can call it before layout has happened.
+        // onCreateContinue can call it before layout has happened.
         binding.getRoot().post(() -> reloadList(showToast));
     }
 

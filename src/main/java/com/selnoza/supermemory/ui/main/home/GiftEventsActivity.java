@@ -83,7 +83,7 @@ public class GiftEventsActivity extends BaseActivity {
     public int eventCode = -1; // -1 = failed, 0 = ok, 20 = none, 21 = joined
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // Hidden again only at the end of bindEventViews, so every path through loadGiftEvent has
         // to post that method.
         progressMask.show();
@@ -323,7 +323,7 @@ public class GiftEventsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The views must be bound here, before onCreateContinue2 shows the mask and starts
+        // The views must be bound here, before onCreateContinue shows the mask and starts
         // loading.
         binding = ActivitiyGiftEventsBinding.inflate(getLayoutInflater());
         ConstraintLayout layout = binding.getRoot();

@@ -107,7 +107,7 @@ public class SelectPlansActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         BackgroundExecutor.getInstance().execute(this::loadPlans);
     }
 

@@ -40,7 +40,7 @@ public class StatisticsActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // Posted so the dialog is attached only once the root view is laid out.
         binding.getRoot().post(this::showVipPrompt);
     }

@@ -101,7 +101,7 @@ public class TangShiActivity extends BaseActivity {
             return;
         }
 
-        // The binding is created only after all three extras pass their checks; onCreateContinue2
+        // The binding is created only after all three extras pass their checks; onCreateContinue
         // relies on recyclerView existing.
         binding = ActivityTangshiBinding.inflate(getLayoutInflater());
         binding.close.setOnClickListener(this::onCloseClicked);
@@ -113,7 +113,7 @@ public class TangShiActivity extends BaseActivity {
         recyclerView = binding.recyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-        // This adapter starts with an empty list; onCreateContinue2 loads the poems and swaps in a
+        // This adapter starts with an empty list; onCreateContinue loads the poems and swaps in a
         // new adapter.
         adapter = new PoemAdapter();
         recyclerView.setAdapter(adapter);
@@ -125,7 +125,7 @@ public class TangShiActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // Titles must be parsed before the adapter is rebuilt, since the adapter reads the poems
         // list directly.
         initTangShiData();

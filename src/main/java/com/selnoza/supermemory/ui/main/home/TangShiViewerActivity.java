@@ -63,7 +63,7 @@ public class TangShiViewerActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // currentPoem is gone if the process was recreated or the viewer was destroyed, and then
         // the fields stay empty.
         if (currentPoem == null) {

@@ -947,7 +947,7 @@ public class VocabularyViewActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         BackgroundExecutor.getInstance().execute(() -> {
             initIndexAsync();
         });

@@ -31,7 +31,7 @@ public class AboutActivity extends BaseActivity {
     public TextView infoText = null;
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         backButton = binding.backButton;
         backButton.setOnClickListener(new ThrottledClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class AboutActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The binding has to be inflated before onCreateContinue2 runs, because that method reads
+        // The binding has to be inflated before onCreateContinue runs, because that method reads
         // its views without a null check.
         this.binding = ActivityAboutBinding.inflate(getLayoutInflater());
         AboutActivity.this.setContentView(binding.getRoot());

@@ -96,7 +96,7 @@ public class BindAccountsActivity extends BaseActivity {
     public List<AccountInfo> accounts = new ArrayList<>();
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // With no network, neither the loading container nor the error view is shown and no
         // request is made.
         if (!ConnectivityChecker.getInstance(this).isConnected()) {

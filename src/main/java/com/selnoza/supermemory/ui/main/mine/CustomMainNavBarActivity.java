@@ -355,6 +355,6 @@ public class CustomMainNavBarActivity extends BaseActivity {
      * Intentionally empty. All setup happens in onCreate.
      */
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
     }
 }

@@ -82,7 +82,7 @@ public class DebugDataActivity extends BaseActivity {
      * Views are wired here, after onCreate has already set the content view from binding.
      */
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         progressMask = binding.progressMask;
 
         backButton = binding.backButton;

@@ -54,7 +54,7 @@ public class FanEventsActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // Opening the page counts as a visit, whether or not a link is tapped.
         AppSettings.setFanEventsVisited(true);
 

@@ -80,7 +80,7 @@ public class ProfileActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
 
         this.backButton = this.binding.backButton;
         this.backButton.setOnClickListener(new ClickListener() {

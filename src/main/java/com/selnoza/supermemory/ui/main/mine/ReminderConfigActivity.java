@@ -62,7 +62,7 @@ public class ReminderConfigActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
 
         this.backButton = binding.backButton;
         this.backButton.setOnClickListener(new ClickListener() {

@@ -22,7 +22,7 @@ public class SettingsActivity extends BaseActivity {
     public ActivitySettingsBinding binding;
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
 
     }
 

@@ -47,7 +47,7 @@ public class ThemeActivity extends BaseActivity
     public int currentTheme = 0;
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
     }
 
     @Override

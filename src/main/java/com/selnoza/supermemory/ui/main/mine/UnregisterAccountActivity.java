@@ -49,7 +49,7 @@ public class UnregisterAccountActivity extends BaseActivity {
      * Wires views that need the binding, so it relies on onCreate having inflated it first.
      */
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         backButton = binding.backButton;
         backButton.setOnClickListener(new ClickListener() {
             @Override

@@ -392,7 +392,7 @@ public class EditPlanActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         binding.b.setOnClickListener(new ClickListener() {
             @Override
             public void onClicked(View v) {

@@ -176,7 +176,7 @@ public class EditPopActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         Intent intent = getIntent();
         if (null == intent) {
             finish();

@@ -84,7 +84,7 @@ public class PrintPopsActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
     }
 
     @Override

@@ -74,7 +74,7 @@ public class CreatePlanWizardActivity extends BaseActivity {
     public StepFragment currentStep;
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         showFragment(new PlanTypeScenariosFragment());
     }
 

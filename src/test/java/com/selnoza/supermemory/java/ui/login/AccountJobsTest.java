@@ -99,7 +99,7 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** The sync screen once its onCreateContinue2, which a background task may post, has run. */
+    /** The sync screen once its onCreateContinue, which a background task may post, has run. */
     static PushDataActivity pushDataScreen() throws Exception {
         PushDataActivity p = Robolectric.buildActivity(PushDataActivity.class, new Intent()).setup().get();
         waitFor(() -> p.bannerTimerView != null);

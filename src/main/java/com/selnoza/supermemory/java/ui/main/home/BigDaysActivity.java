@@ -225,7 +225,7 @@ public class BigDaysActivity extends BaseActivity {
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         // Back does not finish directly; the page closes once the background save completes.
         syncCalendarInBackground();
     }
@@ -238,7 +238,7 @@ public class BigDaysActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // Loading reads the database, so it runs off the UI thread; results come back through a
         // post.
         BackgroundExecutor.getInstance().execute(this::loadBigDaysAsync);

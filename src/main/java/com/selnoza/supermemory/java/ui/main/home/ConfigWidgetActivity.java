@@ -50,12 +50,12 @@ public class ConfigWidgetActivity extends BaseActivity {
     public TextView earlyCheckOutView;
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         exitWithTransition();
     }
 

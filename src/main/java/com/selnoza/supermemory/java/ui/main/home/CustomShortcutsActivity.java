@@ -54,7 +54,7 @@ public class CustomShortcutsActivity extends BaseActivity {
     public AdHandle adHandle;
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         bannerTimerView = binding.adView;
         // The banner is posted once the view is created. The handle is kept so onDestroy can
         // release it together with the timer view.
@@ -62,7 +62,7 @@ public class CustomShortcutsActivity extends BaseActivity {
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         // Back and the back button both return RESULT_OK, so the caller reloads its shortcuts
         // whatever was changed.
         finishWithResult();

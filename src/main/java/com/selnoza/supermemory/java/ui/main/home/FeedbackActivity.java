@@ -74,12 +74,12 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         finishWithTransition();
     }
 

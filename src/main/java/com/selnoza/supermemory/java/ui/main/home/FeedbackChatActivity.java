@@ -57,12 +57,12 @@ public class FeedbackChatActivity extends BaseActivity {
     public String action;
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         // Back also pushes pending messages before closing.
         sendAndFinish();
     }

@@ -69,7 +69,7 @@ public class FocusModeActivity extends BaseActivity {
             AppConfig.setFocusBgColor(color);
             binding.getRoot().setBackgroundColor(color);
         });
-        binding.backButton.setOnClickListener(v -> onNewBackPressed2());
+        binding.backButton.setOnClickListener(v -> onNewBackPressed());
         binding.playButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
@@ -90,7 +90,7 @@ public class FocusModeActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         BackgroundExecutor.getInstance().execute(() -> {
             GeneralItem goal = AppDbManager.getFocusSetting();
             runOnUiThread(() -> binding.goalText.setText(getResources().getString(
@@ -230,7 +230,7 @@ public class FocusModeActivity extends BaseActivity {
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         if (elapsedSeconds() > 0) {
             endSession();
         } else {

@@ -69,7 +69,7 @@ public class GiftEventsActivity extends BaseActivity {
         ConstraintLayout layout = binding.getRoot();
 
         progressMask = binding.progressMask;
-        // The mask starts hidden; onCreateContinue2 shows it before the background load and
+        // The mask starts hidden; onCreateContinue shows it before the background load and
         // updateViews hides it again.
         progressMask.hideOnMainThread();
 
@@ -154,12 +154,12 @@ public class GiftEventsActivity extends BaseActivity {
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         closeActivity();
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
 
         progressMask.showOnMainThread();
         // The network call runs off the main thread; loadGiftEvent posts updateViews back to the

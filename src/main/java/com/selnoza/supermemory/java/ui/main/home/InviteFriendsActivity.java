@@ -68,12 +68,12 @@ public class InviteFriendsActivity extends BaseActivity {
     public ImageView clearIcon;
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         closeWithTransition();
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
 
     }
 

@@ -91,7 +91,7 @@ public class MaterialsActivity extends BaseActivity {
                     @Override
                     public void onThrottledClick(View v) {
                         // Layout position indexes items directly; the list is never changed after
-                        // onCreateContinue2, so it stays in range.
+                        // onCreateContinue, so it stays in range.
                         final int position = getLayoutPosition();
                         launchAction(items.get(position).action);
                     }
@@ -132,7 +132,7 @@ public class MaterialsActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         items.add(new MaterialItem(R.drawable.ic_img_tangshi, getResources().getString(R.string.poem_tang), 1));
         items.add(new MaterialItem(R.drawable.ic_img_songci, getResources().getString(R.string.poem_song), 2));
         items.add(new MaterialItem(R.drawable.ic_img_yuanqu, getResources().getString(R.string.poem_yuanqu), 3));
@@ -153,7 +153,7 @@ public class MaterialsActivity extends BaseActivity {
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         closeWithAnimation();
     }
 

@@ -65,7 +65,7 @@ public class PeriodTrackActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         BackgroundExecutor.getInstance().execute(this::loadYears);
     }
 

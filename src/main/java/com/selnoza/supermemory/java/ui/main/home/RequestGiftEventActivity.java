@@ -242,12 +242,12 @@ public class RequestGiftEventActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(final Bundle savedInstanceState) {
+    public void onCreateContinue(final Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         closeWithTransition();
     }
 

@@ -75,12 +75,12 @@ public class RequestGiftEventWechatActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(final Bundle savedInstanceState) {
+    public void onCreateContinue(final Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         closeWithTransition();
     }
 

@@ -76,7 +76,7 @@ public class StatisticsActivity extends BaseActivity {
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         closeActivity();
     }
 
@@ -86,7 +86,7 @@ public class StatisticsActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // Posted so the dialog is shown only after the root view is attached and laid out.
         binding.getRoot().post(this::showVipDialog);
     }

@@ -223,7 +223,7 @@ public class TangShiActivity extends BaseActivity {
     }
 
     private void onCancelClick(View v) {
-        onNewBackPressed2();
+        onNewBackPressed();
     }
 
     /**
@@ -307,12 +307,12 @@ public class TangShiActivity extends BaseActivity {
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         finishWithResult();
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // Poems are loaded here, after onCreate, and the adapter is rebuilt so the list shows the
         // parsed data.
         loadPoems();

@@ -79,7 +79,7 @@ public class TangShiViewerActivity extends BaseActivity {
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         closeViewer();
     }
 
@@ -88,7 +88,7 @@ public class TangShiViewerActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // With no poem set the fields keep their layout defaults.
         if (currentPoem == null) {
             return;

@@ -168,7 +168,7 @@ public class VocabularyViewActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // Index parsing reads an asset file, so it runs off the UI thread; the adapter is notified
         // back on the UI thread.
         BackgroundExecutor.getInstance().execute(this::initIndexAsync);
@@ -200,7 +200,7 @@ public class VocabularyViewActivity extends BaseActivity {
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         showIndexView();
     }
 

@@ -114,7 +114,7 @@ public class ImageViewerActivity
   public AdHandle bannerAd;
 
   @Override
-  public void onCreateContinue2(Bundle savedInstanceState) {
+  public void onCreateContinue(Bundle savedInstanceState) {
     // With no intent or no action the activity finishes at once. An action other than edit or read
     // leaves editMode at its default of false.
     Intent intent = getIntent();
@@ -300,7 +300,7 @@ public class ImageViewerActivity
   }
 
   private void onBackClick(View v) {
-    onNewBackPressed2();
+    onNewBackPressed();
   }
 
   /**
@@ -338,7 +338,7 @@ public class ImageViewerActivity
   }
 
   @Override
-  public void onNewBackPressed2() {
+  public void onNewBackPressed() {
     finishWithResult();
   }
 

@@ -69,7 +69,7 @@ public class CustomMainNavBarActivity extends BaseActivity {
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         closeScreen();
     }
 
@@ -99,7 +99,7 @@ public class CustomMainNavBarActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
     }
 
     /**

@@ -54,11 +54,11 @@ public class DebugDataActivity extends BaseActivity {
     }
 
     private void goBack() {
-        onNewBackPressed2();
+        onNewBackPressed();
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // Runs from BaseActivity after onCreate has set binding. It reads binding here, so binding
         // must be inflated first.
         progressMask = binding.progressMask;
@@ -100,8 +100,8 @@ public class DebugDataActivity extends BaseActivity {
     }
 
     @Override
-    public void onNewBackPressed2() {
-        super.onNewBackPressed2();
+    public void onNewBackPressed() {
+        super.onNewBackPressed();
         finish();
         overridePendingTransition(R.anim.no_anim, R.anim.slide_out_right);
     }

@@ -102,7 +102,7 @@ public class FanEventsActivity extends BaseActivity {
     }
 
     private void goBack() {
-        onNewBackPressed2();
+        onNewBackPressed();
     }
 
     private void showFollowDialog() {
@@ -139,7 +139,7 @@ public class FanEventsActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // Marks the promotion as seen as soon as the page opens, whether or not any link is
         // tapped.
         AppConfig.setFansEventPrompted(true);
@@ -164,8 +164,8 @@ public class FanEventsActivity extends BaseActivity {
     }
 
     @Override
-    public void onNewBackPressed2() {
-        super.onNewBackPressed2();
+    public void onNewBackPressed() {
+        super.onNewBackPressed();
         finish();
         overridePendingTransition(R.anim.no_anim, R.anim.slide_out_right);
     }

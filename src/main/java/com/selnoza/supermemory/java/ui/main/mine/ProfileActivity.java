@@ -82,7 +82,7 @@ public class ProfileActivity extends BaseActivity {
     // end of static functions
 
     private void closeActivity() {
-        onNewBackPressed2();
+        onNewBackPressed();
     }
 
     private void postChangeResult(JSONObject json) {
@@ -149,7 +149,7 @@ public class ProfileActivity extends BaseActivity {
         storageInput.setInput(Utilities.convertUtcToLocalTime(AppConfig.getSignupDate()));
         String cachedToken = AppConfig.getCachedToken();
         // The token is displayed with '-' inserted by insertSeparator using a step of 2, although
-        // the field itself is hidden in onCreateContinue2.
+        // the field itself is hidden in onCreateContinue.
         keyInput.setInput(Utilities.insertSeparator(cachedToken, '-', 2));
         pointsInput.setInput("" + AppConfig.getLocalInviteCount());
 
@@ -164,7 +164,7 @@ public class ProfileActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         backButton = binding.backButton;
         backButton.setOnClickListener(new ThrottledClickListener() {
             @Override
@@ -213,8 +213,8 @@ public class ProfileActivity extends BaseActivity {
     }
 
     @Override
-    public void onNewBackPressed2() {
-        super.onNewBackPressed2();
+    public void onNewBackPressed() {
+        super.onNewBackPressed();
 
         finish();
         overridePendingTransition(R.anim.util_activity_open_enter, R.anim.util_activity_open_exit);
@@ -339,7 +339,7 @@ public class ProfileActivity extends BaseActivity {
                 progressMask.hideOnMainThread();
             }
         } else {
-            onNewBackPressed2();
+            onNewBackPressed();
         }
     }
 
@@ -362,7 +362,7 @@ public class ProfileActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The binding is created and the content view set here, before onCreateContinue2 reads
+        // The binding is created and the content view set here, before onCreateContinue reads
         // fields from the binding.
         binding = ActivityProfileBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());

@@ -47,7 +47,7 @@ public class ReminderConfigActivity extends BaseActivity {
     }
 
     private void closeActivity() {
-        onNewBackPressed2();
+        onNewBackPressed();
     }
 
     public static void onEnableClick(ReminderConfigActivity activity) {
@@ -63,7 +63,7 @@ public class ReminderConfigActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         backButton = binding.backButton;
         backButton.setOnClickListener(new ThrottledClickListener() {
             @Override
@@ -116,8 +116,8 @@ public class ReminderConfigActivity extends BaseActivity {
     }
 
     @Override
-    public void onNewBackPressed2() {
-        super.onNewBackPressed2();
+    public void onNewBackPressed() {
+        super.onNewBackPressed();
         finish();
         overridePendingTransition(R.anim.util_activity_open_enter, R.anim.util_activity_open_exit);
     }

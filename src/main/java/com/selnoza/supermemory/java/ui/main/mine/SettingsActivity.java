@@ -20,11 +20,11 @@ public class SettingsActivity extends BaseActivity {
     public ActivitySettingsBinding binding;
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         finish();
         overridePendingTransition(R.anim.util_activity_open_enter, R.anim.util_activity_open_exit);
     }
@@ -45,7 +45,7 @@ public class SettingsActivity extends BaseActivity {
         binding.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onNewBackPressed2();
+                onNewBackPressed();
             }
         });
 

@@ -101,13 +101,13 @@ public class ThemeActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         Utilities.setStatusBarColorRes(this, Utilities.getThemeColorResourceId(this, android.R.attr.colorPrimary));
     }
 
     @Override
-    public void onNewBackPressed2() {
-        super.onNewBackPressed2();
+    public void onNewBackPressed() {
+        super.onNewBackPressed();
         overridePendingTransition(2130772053, 2130772058);
     }
 
@@ -121,7 +121,7 @@ public class ThemeActivity extends BaseActivity {
     }
 
     private void requestFinish() {
-        onNewBackPressed2();
+        onNewBackPressed();
     }
 
     // Saves the theme and restarts the app, or only previews it by recreating this screen
@@ -132,7 +132,7 @@ public class ThemeActivity extends BaseActivity {
             ListenerRegistry.notifyAllListeners();
 
             Utilities.restartActivity(ThemeActivity.this, WelcomeActivity.class);
-            onNewBackPressed2();
+            onNewBackPressed();
             overridePendingTransition(2130772053, 2130772058);
         } else {
             AppConfig.setThemeTemp(themeId);

@@ -62,7 +62,7 @@ public class UnregisterAccountActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         backButton = binding.backButton;
         backButton.setOnClickListener(new ThrottledClickListener() {
             @Override
@@ -83,13 +83,13 @@ public class UnregisterAccountActivity extends BaseActivity {
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         finish();
         overridePendingTransition(2130772053, 2130772058);
     }
 
     private void requestExit() {
-        onNewBackPressed2();
+        onNewBackPressed();
     }
 
     public final Spanned getNoticeText() {

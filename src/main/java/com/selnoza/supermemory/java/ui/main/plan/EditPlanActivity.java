@@ -315,11 +315,11 @@ public class EditPlanActivity extends BaseActivity {
 
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         binding.backButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                onNewBackPressed2();
+                onNewBackPressed();
             }
         });
 
@@ -924,7 +924,7 @@ public class EditPlanActivity extends BaseActivity {
     public ActivityResultLauncher settingsLauncher = null;
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         // 弹出电池优化权限申请
         boolean isIgnoringBatteryOptimizations = PermissionRequester.isIgnoringBatteryOptimizations(getApplicationContext());
 

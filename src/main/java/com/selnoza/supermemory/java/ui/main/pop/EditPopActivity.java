@@ -87,7 +87,7 @@ public class EditPopActivity extends BaseActivity {
     public long dateMillis = 0;
     /**
      * A negative id means the screen creates a new pop. This is decided once, in
-     * onCreateContinue2.
+     * onCreateContinue.
      */
     public long popId = -1;
     public PopCategory popData = null;
@@ -284,7 +284,7 @@ public class EditPopActivity extends BaseActivity {
     }
 
     private void onDeleteButtonClick(View v) {
-        onNewBackPressed2();
+        onNewBackPressed();
     }
 
     private void onSaveClick(View v) {
@@ -484,7 +484,7 @@ public class EditPopActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // Without a starting intent there is nothing to edit, so the activity closes right away.
         final Intent startIntent = getIntent();
         if (startIntent == null) {
@@ -725,7 +725,7 @@ public class EditPopActivity extends BaseActivity {
      * choice finishes without a result.
      */
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         confirmDialog = new AlertBottomDialog(this.getResources().getString(R.string.form_quit_warning),
                 new AlertBottomDialog.AlertDialogListener() {
                     @Override

@@ -57,7 +57,7 @@ public class PopAchieveActivity extends BaseActivity {
   public AdHandle adHandle;
 
   @Override
-  public void onCreateContinue2(Bundle savedInstanceState)
+  public void onCreateContinue(Bundle savedInstanceState)
   {
     loadingContainer = binding.divider;
     loadingContainer.setVisibility(View.INVISIBLE);
@@ -301,11 +301,11 @@ public class PopAchieveActivity extends BaseActivity {
   }
 
   private void exitPage() {
-    onNewBackPressed2();
+    onNewBackPressed();
   }
 
   @Override
-  public void onNewBackPressed2() {
+  public void onNewBackPressed() {
     finishWithAnimation();
   }
 

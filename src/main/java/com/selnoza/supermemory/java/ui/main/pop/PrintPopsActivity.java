@@ -71,7 +71,7 @@ public class PrintPopsActivity extends BaseActivity
     public String selectedDate = "";
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState)
+    public void onCreateContinue(Bundle savedInstanceState)
     {
     }
 

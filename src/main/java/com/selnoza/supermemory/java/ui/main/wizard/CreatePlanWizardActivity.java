@@ -59,7 +59,7 @@ public class CreatePlanWizardActivity extends BaseActivity {
 
     //-----------------------------------------------------------------------------------------------
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // The wizard always starts at the scenario step. The back button stays invisible here
         // because onCreate hid it.
         showStep(new PlanTypeScenariosFragment());
@@ -67,7 +67,7 @@ public class CreatePlanWizardActivity extends BaseActivity {
 
     //-----------------------------------------------------------------------------------------------
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         // System back closes the whole wizard with no result rather than stepping back;
         // goToPreviousStep is reached only through the on-screen back button.
         finishWithResult(null);

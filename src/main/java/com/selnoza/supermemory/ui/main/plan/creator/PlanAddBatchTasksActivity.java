@@ -82,7 +82,7 @@ public class PlanAddBatchTasksActivity extends BaseActivity
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年M月d日 HH:mm");
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
 
     }
 

@@ -245,7 +245,7 @@ public class PlanCreatorActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         binding.getRoot().post(this::checkCalendarPermissions);
         if (AppSettings.isDataMigrationNeeded()) {
             BackgroundExecutor.getInstance().execute(this::prepareDataAndInit);

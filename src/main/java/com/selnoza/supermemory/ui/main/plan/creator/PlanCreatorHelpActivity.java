@@ -205,7 +205,7 @@ public class PlanCreatorHelpActivity extends BaseActivity {
      * onCreate.
      */
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // 视图就绪后再加载内容
         binding.getRoot().post(this::loadContent);
     }

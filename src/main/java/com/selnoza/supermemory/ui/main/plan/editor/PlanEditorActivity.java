@@ -307,7 +307,7 @@ public class PlanEditorActivity extends BaseActivity {
                     }
                 });
 
-        // Views are bound here, but the plan itself is loaded later in onCreateContinue2.
+        // Views are bound here, but the plan itself is loaded later in onCreateContinue.
         binding = ActivityPlanEditorBinding.inflate(getLayoutInflater(), null, false);
 
         progressMask = binding.progressMask;
@@ -396,7 +396,7 @@ public class PlanEditorActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         initializeFromIntent();
     }
 

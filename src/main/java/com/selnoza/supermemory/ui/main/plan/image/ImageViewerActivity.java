@@ -108,7 +108,7 @@ public class ImageViewerActivity extends BaseActivity
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         Intent intent = getIntent();
         if (intent == null || intent.getAction() == null) {
             finish();

@@ -73,7 +73,7 @@ public class PlanAddBatchTasksActivity extends BaseActivity {
     public ImageView iconImage;
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
     }
 
     @Override
@@ -172,7 +172,7 @@ public class PlanAddBatchTasksActivity extends BaseActivity {
      * Back is treated as cancel and returns no result.
      */
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         finishWithResult(null);
     }
 

@@ -346,7 +346,7 @@ public class PlanCreatorActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // Only the membership path loads the plan count first, and the batch limit check uses that
         // count on the same path.
         if (AppConfig.isMembershipValid()) {
@@ -395,7 +395,7 @@ public class PlanCreatorActivity extends BaseActivity {
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         // While saving is in progress, back is ignored so the save cannot be interrupted.
         if (this.saving) {
             return;//Prevent from exit if data is saving.

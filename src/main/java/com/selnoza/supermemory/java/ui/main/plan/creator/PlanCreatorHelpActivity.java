@@ -58,14 +58,14 @@ public class PlanCreatorHelpActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         // Content is loaded after the root view has been posted, so the title view and adapter set
         // up in onCreate exist before items are added.
         binding.getRoot().post(this::loadContentLater);
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         close();
     }
 

@@ -443,7 +443,7 @@ public class PlanEditorActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle bundle) {
+    public void onCreateContinue(Bundle bundle) {
         initialize();
     }
 
@@ -705,7 +705,7 @@ public class PlanEditorActivity extends BaseActivity {
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         quitInBackground();
     }
 

@@ -164,7 +164,7 @@ public class PlanEntryEditorActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         updateStatusIcon();
 
         Calendar calendar = Calendar.getInstance();
@@ -183,7 +183,7 @@ public class PlanEntryEditorActivity extends BaseActivity {
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         finishWithResult();
     }
 

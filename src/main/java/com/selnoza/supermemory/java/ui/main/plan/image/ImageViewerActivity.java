@@ -95,7 +95,7 @@ public class ImageViewerActivity extends BaseActivity implements ThumbnailRecycl
     }
 
     @Override
-    public void onCreateContinue2(Bundle savedInstanceState) {
+    public void onCreateContinue(Bundle savedInstanceState) {
         Intent intent = getIntent();
         // Without an action the screen cannot tell edit from read mode, so it closes at once.
         if (intent != null && intent.getAction() != null) {
@@ -219,7 +219,7 @@ public class ImageViewerActivity extends BaseActivity implements ThumbnailRecycl
 
         backButton = binding.menuButton;
         backButton.setOnClickListener(v -> {
-            onNewBackPressed2();
+            onNewBackPressed();
         });
 
         binding.getRoot().post(() -> {
@@ -235,7 +235,7 @@ public class ImageViewerActivity extends BaseActivity implements ThumbnailRecycl
     }
 
     @Override
-    public void onNewBackPressed2() {
+    public void onNewBackPressed() {
         exitWithResult(true);
     }
 

@@ -39,7 +39,7 @@ public class PlanTasksWizardActivity extends BaseActivity {
     private WizardBaseFragment tasksStep;
 
     @Override
-    public void onCreateContinue2(Bundle savedState) {
+    public void onCreateContinue(Bundle savedState) {
     }
 
     /**
