@@ -60,7 +60,7 @@ public class ActionPopupMenu {
     }
 
     public final void deliverItems(MenuListener listener) {
-        // Throws if listener is null, which is why show2 only schedules this when a listener is
+        // Throws if listener is null, which is why show only schedules this when a listener is
         // given.
         listener.onItems(items);
     }
@@ -102,7 +102,7 @@ public class ActionPopupMenu {
      */
     public static int maxItems = 8;
 
-    public void show2(MenuListener listener) {
+    public void show(MenuListener listener) {
 
         try {
             LayoutInflater inflater = (LayoutInflater) anchor.getContext()

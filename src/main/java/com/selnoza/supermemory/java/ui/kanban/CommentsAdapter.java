@@ -240,7 +240,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
 
             ActionPopupMenu menu = new ActionPopupMenu(anchor, menuItems);
 
-            menu.show2(new ActionPopupMenu.MenuListener() {
+            menu.show(new ActionPopupMenu.MenuListener() {
                 @Override
                 public void onItemSelected(ActionPopupMenu.MenuItem2 item) {
                     // The comment is resolved when the item is selected, so a background delete

@@ -461,7 +461,7 @@ public class KanbanActivity extends KbBaseActivity implements PermissionRequeste
         ActionPopupMenu actionPopupMenu = new ActionPopupMenu(anchor, menuItemArray);
 
         // Shifts the popup left by half the title width so it lines up under the title.
-        actionPopupMenu.setOffset(-titleView.getWidth() / 2, 0).show2(new ActionPopupMenu.MenuListener() {
+        actionPopupMenu.setOffset(-titleView.getWidth() / 2, 0).show(new ActionPopupMenu.MenuListener() {
 
             @Override
             public void onDismiss() {

@@ -164,7 +164,7 @@ public class KanbanAdapter extends RecyclerView.Adapter<KanbanAdapter.ItemViewHo
             ActionPopupMenu.MenuItem2 [] _m = new ActionPopupMenu.MenuItem2[menuItems.size()];
             menuItems.toArray(_m);
             ActionPopupMenu AD = new ActionPopupMenu(view, _m);
-            AD.show2(new ActionPopupMenu.MenuListener() {
+            AD.show(new ActionPopupMenu.MenuListener() {
                 private boolean isChecked(ChecklistItem memo) {
                     return memo.isDone();
                 }

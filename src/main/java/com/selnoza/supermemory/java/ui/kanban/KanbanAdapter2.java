@@ -419,7 +419,7 @@ public class KanbanAdapter2 extends RecyclerView.Adapter<KanbanAdapter2.KanbanVi
                 MenuItem2[] menuItems = new MenuItem2[]{
                         new MenuItem2(0, R.drawable.checked, host.getActivity().getResources().getString(R.string.select)),
                 };
-                new ActionPopupMenu(v, menuItems).show2(new MenuListener() {
+                new ActionPopupMenu(v, menuItems).show(new MenuListener() {
                     @Override
                     public void onItemSelected(MenuItem2 item) {
                         switch (item.itemId) {
@@ -439,7 +439,7 @@ public class KanbanAdapter2 extends RecyclerView.Adapter<KanbanAdapter2.KanbanVi
                         new MenuItem2(3, R.drawable.ic_delete,
                                 host.getActivity().getResources().getString(R.string.delete), true),
                 };
-                new ActionPopupMenu(v, menuItems).show2(new MenuListener() {
+                new ActionPopupMenu(v, menuItems).show(new MenuListener() {
                     @Override
                     public void onItemSelected(MenuItem2 item) {
                         switch (item.itemId) {
@@ -539,7 +539,7 @@ public class KanbanAdapter2 extends RecyclerView.Adapter<KanbanAdapter2.KanbanVi
                         new MenuItem2(3, R.drawable.ic_delete,
                                 host.getActivity().getResources().getString(R.string.delete), true),
                 };
-                new ActionPopupMenu(v, menuItems).show2(new MenuListener() {
+                new ActionPopupMenu(v, menuItems).show(new MenuListener() {
                     @Override
                     public void onItemSelected(MenuItem2 item) {
                         switch (item.itemId) {
@@ -596,7 +596,7 @@ public class KanbanAdapter2 extends RecyclerView.Adapter<KanbanAdapter2.KanbanVi
                         new MenuItem2(3, R.drawable.ic_delete,
                                 host.getActivity().getResources().getString(R.string.delete), true),
                 };
-                new ActionPopupMenu(v, menuItems).show2(new MenuListener() {
+                new ActionPopupMenu(v, menuItems).show(new MenuListener() {
                     @Override
                     public void onItemSelected(MenuItem2 item) {
                         switch (item.itemId) {
@@ -665,7 +665,7 @@ public class KanbanAdapter2 extends RecyclerView.Adapter<KanbanAdapter2.KanbanVi
                         new MenuItem2(3, R.drawable.ic_delete,
                                 host.getActivity().getResources().getString(R.string.delete), true),
                 };
-                new ActionPopupMenu(v, menuItems).show2(new MenuListener() {
+                new ActionPopupMenu(v, menuItems).show(new MenuListener() {
                     @Override
                     public void onItemSelected(MenuItem2 item) {
                         switch (item.itemId) {

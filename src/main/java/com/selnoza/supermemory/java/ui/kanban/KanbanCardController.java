@@ -361,7 +361,7 @@ public class KanbanCardController {
                 new ActionPopupMenu.MenuItem2(0, R.drawable.goals_delete_item, host.getActivity().getResources().getString(R.string.delete), true)};
 
         ActionPopupMenu createMenu = new ActionPopupMenu(view, menuItems);
-        createMenu.show2(new ActionPopupMenu.MenuListener() {
+        createMenu.show(new ActionPopupMenu.MenuListener() {
             public final Unit openBuyVipActivity(Context context) {
                 context.startActivity(new Intent(context, BuyVipActivity.class));
                 return null;

@@ -717,7 +717,7 @@ public class KanbanCardHolder {
         ActionPopupMenu.MenuItem2[] arrayActions = new ActionPopupMenu.MenuItem2[actions.size()];
         actions.toArray(arrayActions);
 
-        new ActionPopupMenu(v, arrayActions).show2(new ActionPopupMenu.MenuListener() {
+        new ActionPopupMenu(v, arrayActions).show(new ActionPopupMenu.MenuListener() {
 
             @Override
             public void onItemSelected(ActionPopupMenu.MenuItem2 item) {

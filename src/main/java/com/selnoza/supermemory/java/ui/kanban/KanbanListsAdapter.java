@@ -687,7 +687,7 @@ public class KanbanListsAdapter extends RecyclerView.Adapter<KanbanListsAdapter.
                                 activityProvider.getActivity().getResources().getString(R.string.menu_delete), true),
                     });
 
-            actionPopupMenu.show2(new ListMenuListener(list, v));
+            actionPopupMenu.show(new ListMenuListener(list, v));
         }
 
         private void createCard()

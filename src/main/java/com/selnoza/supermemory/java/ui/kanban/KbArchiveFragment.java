@@ -187,7 +187,7 @@ public class KbArchiveFragment extends Fragment implements PermissionRequester, 
         ActionPopupMenu popupMenu = new ActionPopupMenu(view, actions);
         // Moves the popup left by half the title width.
         popupMenu.setOffset(-moreButton.getWidth()/2, 0);
-        popupMenu.show2(new ActionPopupMenu.MenuListener() {
+        popupMenu.show(new ActionPopupMenu.MenuListener() {
             @Override
             public void onItemSelected(@NonNull ActionPopupMenu.MenuItem2 item) {
                 switch (item.itemId) {

@@ -340,7 +340,7 @@ public class KbKanbansFragment extends Fragment implements PermissionRequester, 
         };
         // 显示 menu
         new ActionPopupMenu(v, items)
-                .setOffset(-titleView.getWidth() / 2, 0).show2(new ActionPopupMenu.MenuListener() {
+                .setOffset(-titleView.getWidth() / 2, 0).show(new ActionPopupMenu.MenuListener() {
                     @Override
                     public void onItemSelected(ActionPopupMenu.MenuItem2 menuItem) {
 

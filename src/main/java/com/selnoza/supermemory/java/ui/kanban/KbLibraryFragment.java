@@ -258,7 +258,7 @@ public class KbLibraryFragment extends Fragment implements PermissionRequester, 
         ActionPopupMenu popupMenu = new ActionPopupMenu(view, menuItems);
 
         // Shifts the popup left by half the title width, e.g. a 200 px title moves it 100 px.
-        popupMenu.setOffset(-textView.getWidth() / 2, 0).show2(
+        popupMenu.setOffset(-textView.getWidth() / 2, 0).show(
                 new ActionPopupMenu.MenuListener() {
                     @Override
                     public void onItemSelected(ActionPopupMenu.MenuItem2 item) {

@@ -95,7 +95,7 @@ public class BestPracticeActivity extends BaseActivity {
         };
 
         ActionPopupMenu popupMenu = new ActionPopupMenu(view, options);
-        popupMenu.show2(new ActionPopupMenu.MenuListener() {
+        popupMenu.show(new ActionPopupMenu.MenuListener() {
             @Override
             public void onItemSelected(ActionPopupMenu.MenuItem2 item) {
                 // Choosing the current option again does nothing and avoids a needless reload.

@@ -159,7 +159,7 @@ public class KbCollectionCommentsAdapter extends RecyclerView.Adapter<KbCollecti
                     new ActionPopupMenu.MenuItem2(1, R.drawable.goals_delete_item, recyclerView.getContext().getResources().getString(R.string.delete), true),
             };
             ActionPopupMenu menu = new ActionPopupMenu(anchor, menuItems);
-            menu.show2(new MenuActionHandler(this));
+            menu.show(new MenuActionHandler(this));
         }
 
         private void applyColor(KbComment comment) {

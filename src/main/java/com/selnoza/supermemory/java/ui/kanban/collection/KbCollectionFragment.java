@@ -678,7 +678,7 @@ public class KbCollectionFragment extends Fragment implements PermissionRequeste
         // Moves the popup left by half the title width. The sort menu moves it right by the same
         // amount.
         actionPopupMenu.setOffset(-kanbanSwitchButton.getWidth() / 2, 0);
-        actionPopupMenu.show2(new ActionPopupMenu.MenuListener() {
+        actionPopupMenu.show(new ActionPopupMenu.MenuListener() {
             @Override
             public void onItemSelected(ActionPopupMenu.MenuItem2 item) {
                 if (getContext() == null) {
@@ -727,7 +727,7 @@ public class KbCollectionFragment extends Fragment implements PermissionRequeste
         // 创建菜单并显示
         ActionPopupMenu actionPopupMenu = new ActionPopupMenu(anchorView, menuItems);
         actionPopupMenu.setOffset(kanbanSwitchButton.getWidth() / 2, 0);
-        actionPopupMenu.show2(new ActionPopupMenu.MenuListener() {
+        actionPopupMenu.show(new ActionPopupMenu.MenuListener() {
             @Override
             public void onItemSelected(ActionPopupMenu.MenuItem2 item) {
                 switch (item.itemId) {

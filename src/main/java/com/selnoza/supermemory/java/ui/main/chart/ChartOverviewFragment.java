@@ -99,7 +99,7 @@ public class ChartOverviewFragment extends Fragment {
                         getResources().getString(2131951784)),
         };
         ActionPopupMenu popupMenu = new ActionPopupMenu(v, items);
-        popupMenu.show2(new ActionPopupMenu.MenuListener() {
+        popupMenu.show(new ActionPopupMenu.MenuListener() {
 
             private void reloadAll() {
                 loadChartData();

@@ -127,7 +127,7 @@ public class ChartTasksFragment extends Fragment {
         };
 
         ActionPopupMenu menu = new ActionPopupMenu(view, menuItems);
-        menu.show2(new ActionPopupMenu.MenuListener() {
+        menu.show(new ActionPopupMenu.MenuListener() {
             @Override
             public void onItemSelected(ActionPopupMenu.MenuItem2 item) {
                 switch (item.itemId) {
@@ -168,7 +168,7 @@ public class ChartTasksFragment extends Fragment {
         };
 
         ActionPopupMenu menu = new ActionPopupMenu(view, menuItems);
-        menu.show2(new ActionPopupMenu.MenuListener() {
+        menu.show(new ActionPopupMenu.MenuListener() {
             @Override
             public void onItemSelected(ActionPopupMenu.MenuItem2 item) {
                 switch (item.itemId) {

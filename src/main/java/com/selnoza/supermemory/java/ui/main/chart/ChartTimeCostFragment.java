@@ -156,7 +156,7 @@ public class ChartTimeCostFragment extends Fragment {
         };
 
         ActionPopupMenu menu = new ActionPopupMenu(v, menuItems);
-        menu.show2(new ActionPopupMenu.MenuListener() {
+        menu.show(new ActionPopupMenu.MenuListener() {
             @Override
             public void onItemSelected(ActionPopupMenu.MenuItem2 item) {
                 switch (item.itemId) {

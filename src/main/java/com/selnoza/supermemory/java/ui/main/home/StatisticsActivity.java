@@ -151,6 +151,6 @@ public class StatisticsActivity extends BaseActivity {
                 }
             }
         };
-        popUpMenu.show2(listener);
+        popUpMenu.show(listener);
     }
 }

@@ -198,7 +198,7 @@ public class PlanFilterBottomDialog extends BottomDialogFragmentBase {
 
         // Show menu
         ActionPopupMenu menu = new ActionPopupMenu(anchor, items);
-        menu.show2(new ActionPopupMenu.MenuListener() {
+        menu.show(new ActionPopupMenu.MenuListener() {
             @Override
             public void onItemSelected(ActionPopupMenu.MenuItem2 item) {
                 switch (item.itemId) {
@@ -234,7 +234,7 @@ public class PlanFilterBottomDialog extends BottomDialogFragmentBase {
 
         // Show menu
         ActionPopupMenu menu = new ActionPopupMenu(anchor, items);
-        menu.show2(new ActionPopupMenu.MenuListener() {
+        menu.show(new ActionPopupMenu.MenuListener() {
             @Override
             public void onItemSelected(ActionPopupMenu.MenuItem2 item) {
                 applySortOrder(PlanSort.fromCode(item.itemId));
@@ -257,7 +257,7 @@ public class PlanFilterBottomDialog extends BottomDialogFragmentBase {
 
         // Show menu
         ActionPopupMenu menu = new ActionPopupMenu(anchor, items);
-        menu.show2(new ActionPopupMenu.MenuListener() {
+        menu.show(new ActionPopupMenu.MenuListener() {
             @Override
             public void onItemSelected(ActionPopupMenu.MenuItem2 item) {
                 // Status codes round-trip through the menu ids, as with the sort menu.

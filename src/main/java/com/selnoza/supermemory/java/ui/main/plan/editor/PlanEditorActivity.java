@@ -1412,7 +1412,7 @@ public class PlanEditorActivity extends BaseActivity {
         // The listener is bound to the task shown now. If currentTask changes later, the bound
         // task stays the same.
         PlanTask task = currentTask.task;
-        new ActionPopupMenu(view, items).setOffset(0, 0).show2(new ActionPickListener(this, task));
+        new ActionPopupMenu(view, items).setOffset(0, 0).show(new ActionPickListener(this, task));
     }
 
     /**

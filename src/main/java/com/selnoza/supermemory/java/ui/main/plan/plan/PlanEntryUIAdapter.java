@@ -648,7 +648,7 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
             PlanTask entry = (PlanTask)(entries.get(getLayoutPosition()));
             ActionPopupMenu popup = new ActionPopupMenu(view, menuItems);
             popup.setOffset(0, 0);
-            popup.show2(new ActionPopupMenu.MenuListener() {
+            popup.show(new ActionPopupMenu.MenuListener() {
                 @Override
                 public void onItemSelected(ActionPopupMenu.MenuItem2 item) {
                     switch (item.itemId) {
