@@ -92,7 +92,7 @@ public class PlanTodoWidget extends AppWidgetProvider {
         synchronized (lock) {
             try {
                 Logger.info("PlanTodoWidget", "updateAppWidget: loading plan categories ");
-                PlanManager.getInstance().loadPlans(false, null);
+                PlanManager.getInstance().loadCategories(false, null);
                 long dateFrom = 0;
                 Calendar calendar = Calendar.getInstance();
                 if (AppConfig.getWidgetTimeRange() == 1) {

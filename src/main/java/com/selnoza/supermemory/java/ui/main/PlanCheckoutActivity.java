@@ -425,7 +425,7 @@ public class PlanCheckoutActivity extends BaseActivity {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                PlanManager.getInstance().loadPlans(false, null);
+                PlanManager.getInstance().loadCategories(false, null);
                 Plan plan = AppDbManager.getPlan(planId);
                 if (plan != null) {
                     planData = new StudyPlan(plan);
@@ -457,9 +457,9 @@ public class PlanCheckoutActivity extends BaseActivity {
                         subtitleView.setText("" + plan.entryTotalNumber);
                         noteView.setText(plan.title);
                         statusView.setText(PlanManager.getInstance().getCategoryName(plan.categoryId));
-                        // The category is looked up through getPlanById with a category id; a null
+                        // The category is looked up through getCategoryById with a category id; a null
                         // result would throw here.
-                        statusView.setBackground(PlanManager.getInstance().getPlanById(plan.categoryId).getTintedIcon(PlanCheckoutActivity.this));
+                        statusView.setBackground(PlanManager.getInstance().getCategoryById(plan.categoryId).getTintedIcon(PlanCheckoutActivity.this));
                         // Description text replaces the layout default only when it is non-blank.
                         if (plan.description.trim().length() > 0)
                             contentView.setText(planData.getDisplayText());

@@ -341,7 +341,7 @@ public class PlanTodayAdapter extends PlanRecyclerViewAdapter implements General
                     Thread.sleep(350);
                 } catch (Exception e) {
                 }
-                PlanManager.getInstance().loadPlans(false, null);
+                PlanManager.getInstance().loadCategories(false, null);
 
                 List<StudyPlan> plans = new ArrayList<>();
                 if (showDoneTasksOnLastDay) {

@@ -102,7 +102,7 @@ public class SelectPlansActivity extends BaseActivity {
     public final void loadPlans() {
         // Fill all plans from db
         if (PlanManager.getInstance().size() == 0) {
-            PlanManager.getInstance().loadPlans(true, null);
+            PlanManager.getInstance().loadCategories(true, null);
         }
 
         if (planManager.getPlanCount() == 0) {

@@ -98,7 +98,7 @@ public class CategoryDialog extends BottomDialogFragmentBase {
      */
     public CategoryDialog(boolean showHidden, long id, CategorySelectListener categorySelectListener) {
         this.showHidden = showHidden;
-        position = categories.indexOfPlan(id);
+        position = categories.indexOfCategory(id);
         color = categories.getColor(id);
         selectListener = categorySelectListener;
     }
@@ -135,7 +135,7 @@ public class CategoryDialog extends BottomDialogFragmentBase {
 
         @Override
         public int getItemCount() {
-            // A fixed ten placeholder cells are shown. The real count is only known once loadPlans
+            // A fixed ten placeholder cells are shown. The real count is only known once loadCategories
             // reports back.
             return 10;
         }
@@ -176,29 +176,29 @@ public class CategoryDialog extends BottomDialogFragmentBase {
             // The current time in milliseconds is the first constructor argument, so each new
             // category gets a fresh time-based value.
             PlanCategory c = new PlanCategory(Utilities.currentTimeMillis(), nameText, icon, color);
-            categories.savePlan(c);
+            categories.saveCategory(c);
             // This refreshes the row that was selected before the insert, so its selection
             // indicator can move to the new row.
             adapter.notifyItemChanged(position);
-            // addPlan returns the index where the category landed. That index becomes the new
+            // addCategory returns the index where the category landed. That index becomes the new
             // selection and is what gets announced as inserted.
-            position = categories.addPlan(c);
+            position = categories.addCategory(c);
             adapter.notifyItemInserted(position);
 
             recyclerView.smoothScrollToPosition(position);
         } else {
-            PlanCategory c = categories.getPlan(position);
+            PlanCategory c = categories.getCategory(position);
             // A color of 0 counts as "no color chosen" and leaves the existing tint alone.
-            if (color != 0 && color != categories.getPlan(position).iconTint) {
+            if (color != 0 && color != categories.getCategory(position).iconTint) {
                 changed = true;
                 c.iconTint = color;
             }
-            if (!nameText.equals(categories.getPlan(position).name)) {
+            if (!nameText.equals(categories.getCategory(position).name)) {
                 changed = true;
                 c.name = nameText;
             }
             if (changed) {
-                categories.selectPlan(position);
+                categories.selectCategory(position);
                 adapter.notifyItemChanged(position);
                 recyclerView.smoothScrollToPosition(position);
             }
@@ -213,7 +213,7 @@ public class CategoryDialog extends BottomDialogFragmentBase {
         // The listener is called even when nothing changed, so saving always reports the current
         // selection.
         if (selectListener != null) {
-            PlanCategory category = PlanManager.getInstance().getPlan(position);
+            PlanCategory category = PlanManager.getInstance().getCategory(position);
             selectListener.onCategorySelected(category);
         }
     }
@@ -328,7 +328,7 @@ public class CategoryDialog extends BottomDialogFragmentBase {
 
     public final void setPanelVisible(boolean toShow) {
         if (toShow) {
-            PlanCategory category = categories.getPlan(position);
+            PlanCategory category = categories.getCategory(position);
             if (category != null) {
                 this.nameText = category.name;
                 this.colorPanel.setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public class CategoryDialog extends BottomDialogFragmentBase {
         // Dismissing the sheet still reports the current selection, so the caller always gets a
         // result back.
         if (selectListener != null) {
-            PlanCategory category = PlanManager.getInstance().getPlan(position);
+            PlanCategory category = PlanManager.getInstance().getCategory(position);
             selectListener.onCategorySelected(category);
         }
     }
@@ -364,7 +364,7 @@ public class CategoryDialog extends BottomDialogFragmentBase {
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new CategoryAdapter();
-        // The loading adapter is shown until loadPlans calls back. The real adapter is created now
+        // The loading adapter is shown until loadCategories calls back. The real adapter is created now
         // but only attached once loading finishes.
         recyclerView.setAdapter(new LoadingAdapter(getContext()));
 
@@ -385,7 +385,7 @@ public class CategoryDialog extends BottomDialogFragmentBase {
                         position = 1;
                         adapter.notifyItemChanged(position);
                         if (selectListener != null) {
-                            PlanCategory category = PlanManager.getInstance().getPlan(position);
+                            PlanCategory category = PlanManager.getInstance().getCategory(position);
                             selectListener.onCategorySelected(category);
                         }
                     }
@@ -399,7 +399,7 @@ public class CategoryDialog extends BottomDialogFragmentBase {
         // This listener is removed in onDestroy. Without that, the singleton would keep the dialog
         // alive and keep sending it callbacks.
         categories.addListener(changeListener);
-        categories.loadPlans(false, new PlanManager.LoadCallback() {
+        categories.loadCategories(false, new PlanManager.LoadCallback() {
             @Override
             public void onLoaded() {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -427,7 +427,7 @@ public class CategoryDialog extends BottomDialogFragmentBase {
         }
 
         public void bindItem(ViewHolder holder, int position) {
-            PlanCategory c = CategoryDialog.this.categories.getPlan(position);
+            PlanCategory c = CategoryDialog.this.categories.getCategory(position);
             Drawable drawable = c.getTintedIcon(getContext());
             // For id 0, when hidden items are not shown, the cell is collapsed to 1x1 rather than
             // removed. This keeps the adapter positions the same as the PlanManager indices.
@@ -447,7 +447,7 @@ public class CategoryDialog extends BottomDialogFragmentBase {
             } else {
                 holder.selectedIndicator.setVisibility(View.INVISIBLE);
             }
-            int color = CategoryDialog.this.categories.getPlan(position).iconTint;
+            int color = CategoryDialog.this.categories.getCategory(position).iconTint;
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             holder.nameField.setBackground(drawable);
 
@@ -456,8 +456,8 @@ public class CategoryDialog extends BottomDialogFragmentBase {
 
             // The two built-in categories (id 0 and 1) can be neither edited nor deleted
             if (CategoryDialog.this.position >= 0
-                    && (CategoryDialog.this.categories.getPlan(CategoryDialog.this.position).id == 0
-                    || CategoryDialog.this.categories.getPlan(CategoryDialog.this.position).id == 1)) {
+                    && (CategoryDialog.this.categories.getCategory(CategoryDialog.this.position).id == 0
+                    || CategoryDialog.this.categories.getCategory(CategoryDialog.this.position).id == 1)) {
                 editButton.setVisibility(View.GONE);
                 deleteButton.setVisibility(View.GONE);
             } else {
@@ -530,7 +530,7 @@ public class CategoryDialog extends BottomDialogFragmentBase {
                         recyclerView.smoothScrollToPosition(CategoryDialog.this.position);
 
                         if (selectListener != null) {
-                            PlanCategory category = PlanManager.getInstance().getPlan(getLayoutPosition());
+                            PlanCategory category = PlanManager.getInstance().getCategory(getLayoutPosition());
                             selectListener.onCategorySelected(category);
                         }
                     }
@@ -613,7 +613,7 @@ public class CategoryDialog extends BottomDialogFragmentBase {
             public void onThrottledClick(View v) {
                 // The removal is only shown in the list through the onRemoved callback, which
                 // posts the adapter update to the main thread.
-                categories.removePlan(position);
+                categories.removeCategory(position);
             }
         });
 
@@ -628,7 +628,7 @@ public class CategoryDialog extends BottomDialogFragmentBase {
                 }
                 setPanelVisible(true);
 
-                PlanCategory c = categories.getPlan(position);
+                PlanCategory c = categories.getCategory(position);
                 nameEdit.getBackground().setColorFilter(c.iconTint, PorterDuff.Mode.SRC_IN);
                 color = c.iconTint;
                 nameEdit.setText(c.name);

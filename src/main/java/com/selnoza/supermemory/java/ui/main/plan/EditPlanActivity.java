@@ -523,7 +523,7 @@ public class EditPlanActivity extends BaseActivity {
             BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    PlanManager.getInstance().loadPlans(false, new PlanManager.LoadCallback() {
+                    PlanManager.getInstance().loadCategories(false, new PlanManager.LoadCallback() {
                         @Override
                         public void onLoaded() {
                             binding.getRoot().post(() -> applyAdapter());
@@ -550,7 +550,7 @@ public class EditPlanActivity extends BaseActivity {
             BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    PlanManager.getInstance().loadPlans(false, new PlanManager.LoadCallback() {
+                    PlanManager.getInstance().loadCategories(false, new PlanManager.LoadCallback() {
                         @Override
                         public void onLoaded() {
                             Plan dbPlan = AppDbManager.getPlan(planId);

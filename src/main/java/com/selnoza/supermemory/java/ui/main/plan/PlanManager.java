@@ -25,12 +25,12 @@ public class PlanManager {
     }
 
     public interface PlanListener {
-        void onRemoved(PlanCategory plan);
-        void onSelected(PlanCategory plan);
-        void onSaved(PlanCategory plan);
+        void onRemoved(PlanCategory category);
+        void onSelected(PlanCategory category);
+        void onSaved(PlanCategory category);
     }
 
-    public List<PlanCategory> plans = null;
+    public List<PlanCategory> categories = null;
     public List<PlanListener> listeners = new CopyOnWriteArrayList<>();
 
     public static PlanManager instance = null;
@@ -40,13 +40,13 @@ public class PlanManager {
     }
 
     /**
-     * Starts with an empty list, so size() and getPlan work before loadPlans has run.
+     * Starts with an empty list, so size() and getCategory work before loadCategories has run.
      */
     public synchronized static PlanManager getInstance()
     {
         if (instance == null) {
             instance = new PlanManager();
-            instance.plans = new ArrayList<>();
+            instance.categories = new ArrayList<>();
         }
         return instance;
     }
@@ -55,64 +55,64 @@ public class PlanManager {
      * The lock only covers scheduling the write; the database insert and the onSaved callbacks run
      * later on the executor thread, without the lock.
      */
-    public synchronized void savePlan(PlanCategory plan)
+    public synchronized void saveCategory(PlanCategory category)
     {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                AppDbManager.insertCategory(plan);
+                AppDbManager.insertCategory(category);
                 for (PlanListener listener : listeners) {
-                    listener.onSaved(plan);
+                    listener.onSaved(category);
                 }
             }
         });
     }
 
-    public synchronized int addPlan(PlanCategory plan)
+    public synchronized int addCategory(PlanCategory category)
     {
-        plans.add(plan);
-        return plans.size() - 1;
+        categories.add(category);
+        return categories.size() - 1;
     }
 
-    public synchronized PlanCategory getPlan(int position) {
+    public synchronized PlanCategory getCategory(int position) {
         // Only the upper bound is checked; a negative position throws.
-        if (position < plans.size()) {
-            return plans.get(position);
+        if (position < categories.size()) {
+            return categories.get(position);
         }
         return null;
     }
 
-    public synchronized PlanCategory getPlanById(long id) {
-        for (PlanCategory plan : plans) {
-            if (plan.id == id) {
-                return plan;
+    public synchronized PlanCategory getCategoryById(long id) {
+        for (PlanCategory category : categories) {
+            if (category.id == id) {
+                return category;
             }
         }
         return null;
     }
 
-    // Returns the plan with the given id, or the default plan (id 1) if none matches
-    public final synchronized PlanCategory findPlanOrDefault(long id) {
-        PlanCategory defaultPlan = null;
+    // Returns the category with the given id, or the default category (id 1) if none matches
+    public final synchronized PlanCategory findCategoryOrDefault(long id) {
+        PlanCategory defaultCategory = null;
 
         // The loop keeps going past id 1 so an exact match later in the list still wins; the
-        // default is returned only when nothing matches, and it is null when no plan has id 1.
-        for (PlanCategory plan : plans) {
-            if (plan.id == 1L) {
-                defaultPlan = plan;
+        // default is returned only when nothing matches, and it is null when no category has id 1.
+        for (PlanCategory category : categories) {
+            if (category.id == 1L) {
+                defaultCategory = category;
             }
-            if (plan.id == id) {
-                return plan;
+            if (category.id == id) {
+                return category;
             }
         }
 
-        return defaultPlan;
+        return defaultCategory;
     }
 
     public synchronized int getIconRes(Context context, long id) {
-        PlanCategory plan = findPlanOrDefault(id);
-        if (plan != null) {
-            int iconId = Utilities.getDrawableIdByName(context, plan.iconName);
+        PlanCategory category = findCategoryOrDefault(id);
+        if (category != null) {
+            int iconId = Utilities.getDrawableIdByName(context, category.iconName);
             if (iconId != 0) {
                 return iconId;
             }
@@ -121,14 +121,14 @@ public class PlanManager {
     }
 
     public synchronized int getColor(long id) {
-        PlanCategory plan = findPlanOrDefault(id);
-        int color = (plan != null) ? plan.iconTint : 0xFFEEEEEE; // Light Gray
+        PlanCategory category = findCategoryOrDefault(id);
+        int color = (category != null) ? category.iconTint : 0xFFEEEEEE; // Light Gray
         return color;
     }
 
     public synchronized String getCategoryName(long id) {
-        PlanCategory plan = findPlanOrDefault(id);
-        String name = (plan != null) ? plan.name : "";
+        PlanCategory category = findCategoryOrDefault(id);
+        String name = (category != null) ? category.name : "";
         if (TextUtils.isEmpty(name)) {
             name = "未分类";
         }
@@ -136,13 +136,13 @@ public class PlanManager {
         return name;
     }
 
-    public synchronized int indexOfPlan(long planId) {
-        for (int i = 0; i < plans.size(); ++i) {
-            if (plans.get(i).id == planId) {
+    public synchronized int indexOfCategory(long categoryId) {
+        for (int i = 0; i < categories.size(); ++i) {
+            if (categories.get(i).id == categoryId) {
                 return i;
             }
         }
-        // An unknown id returns 0, not -1, so callers cannot tell it apart from the first plan.
+        // An unknown id returns 0, not -1, so callers cannot tell it apart from the first category.
         return 0;
     }
 
@@ -150,29 +150,29 @@ public class PlanManager {
     {
         // This writes through the static instance, not this object, so it relies on this object
         // being the singleton.
-        instance.plans = AppDbManager.getAllPlanCategories();
+        instance.categories = AppDbManager.getAllPlanCategories();
     }
 
     /**
-     * 加载计划列表
+     * 加载分类列表
      */
-    public synchronized void loadPlans(boolean forceUpdate, @Nullable LoadCallback callback)
+    public synchronized void loadCategories(boolean forceUpdate, @Nullable LoadCallback callback)
     {
         // A cached, non-empty list is served as is; an empty cache always triggers a load, even
         // without forceUpdate.
-        if (!forceUpdate && (plans != null) && (plans.size() != 0)) {
+        if (!forceUpdate && (categories != null) && (categories.size() != 0)) {
             if (callback != null) {
                 callback.onLoaded();
             }
             return;
         }
 
-        if (plans != null && forceUpdate && callback == null) {
-            plans.clear();
+        if (categories != null && forceUpdate && callback == null) {
+            categories.clear();
         }
 
         if (callback != null) {
-            // 异步加载计划列表
+            // 异步加载分类列表
             BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -187,24 +187,24 @@ public class PlanManager {
                     // so readers see either the old or the new list.
                     List<PlanCategory> loaded = AppDbManager.getAllPlanCategories();
                     synchronized (PlanManager.this) {
-                        plans = loaded;
+                        categories = loaded;
                     }
                     callback.onLoaded();
                 }
             });
         } else {
-            // 同步加载计划列表
-            plans = AppDbManager.getAllPlanCategories();
+            // 同步加载分类列表
+            categories = AppDbManager.getAllPlanCategories();
         }
     }
 
-    public synchronized void removePlan(int position)
+    public synchronized void removeCategory(int position)
     {
-        if (position < plans.size()) {
-            PlanCategory category = plans.get(position);
+        if (position < categories.size()) {
+            PlanCategory category = categories.get(position);
             // The entry leaves the cache immediately, but deletion from the database and the
             // onRemoved callbacks happen later on a background thread.
-            plans.remove(position);
+            categories.remove(position);
 
             BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
@@ -234,12 +234,12 @@ public class PlanManager {
     }
 
     public synchronized int size() {
-        return plans.size();
+        return categories.size();
     }
 
-    public synchronized void selectPlan(int position) {
-        if (position < plans.size()) {
-            PlanCategory category = plans.get(position);
+    public synchronized void selectCategory(int position) {
+        if (position < categories.size()) {
+            PlanCategory category = categories.get(position);
 
             BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override

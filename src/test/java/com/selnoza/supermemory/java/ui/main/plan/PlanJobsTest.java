@@ -257,7 +257,7 @@ public class PlanJobsTest {
 
         app.database.migration.Plan plan = bg(() -> AppDbManager.getDatabase().planDao().query(
                 new androidx.sqlite.db.SimpleSQLiteQuery("SELECT * FROM Plans WHERE Title = ?", new Object[]{"Spanish"}))).get(0);
-        bg(() -> { PlanManager.getInstance().loadPlans(true, null); return null; });
+        bg(() -> { PlanManager.getInstance().loadCategories(true, null); return null; });
         assertEquals("Tongues", PlanManager.getInstance().getCategoryName(plan.categoryId));
     }
 

@@ -108,7 +108,7 @@ class PlanListJobsTest {
         throttledClick(list.requireView().findViewById<TextView>(com.selnoza.supermemory.R.id.text_view)!!)
         compose.waitForIdle()
         val dialog = main.supportFragmentManager.fragments.filterIsInstance<CategoryDialog>().single()
-        val row = dialog.recyclerView.findViewHolderForAdapterPosition(PlanManager.getInstance().indexOfPlan(reading.id))
+        val row = dialog.recyclerView.findViewHolderForAdapterPosition(PlanManager.getInstance().indexOfCategory(reading.id))
                 as CategoryDialog.CategoryAdapter.ViewHolder
         throttledClick(row.nameField)
         waitForText("Alpha", present = false)

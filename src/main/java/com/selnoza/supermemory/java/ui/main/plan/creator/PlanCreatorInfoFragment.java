@@ -272,7 +272,7 @@ public class PlanCreatorInfoFragment extends Fragment implements PlanCreatorView
      * The load result is handled in PlanReloadListener, which moves back to the UI thread.
      */
     public final void fetchCategories() {
-        PlanManager.getInstance().loadPlans(false,
+        PlanManager.getInstance().loadCategories(false,
                 new PlanReloadListener(this));
     }
 

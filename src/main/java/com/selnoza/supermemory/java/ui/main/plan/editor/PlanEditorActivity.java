@@ -541,7 +541,7 @@ public class PlanEditorActivity extends BaseActivity {
             long planId = checkoutPlanId;
             // In checkout mode PlanManager must be ready before the database is read. If the plan
             // has been deleted, the app goes to the main screen.
-            BackgroundExecutor.getInstance().execute(() -> PlanManager.getInstance().loadPlans(false, new PlanManager.LoadCallback() {
+            BackgroundExecutor.getInstance().execute(() -> PlanManager.getInstance().loadCategories(false, new PlanManager.LoadCallback() {
                 @Override
                 public void onLoaded() {
                     Plan planData = AppDbManager.getPlan(planId);
