@@ -20,17 +20,17 @@ public interface KbCardDao {
 
 	String getTitleById(long cardId);
 
-	List<KbCard> getCardsOfList(long time);
+	List<KbCard> getCardsOfList(long listId);
 
-	List<KbCard> getCardsOnDay(long start, long end, int count, long offset, int type);
+	List<KbCard> getCardsOnDay(long afterId, long untilId, int customOrder, long lastId, int limit);
 
-	List<KbCard> getCardsOnDayFiltered(long start, long end, int count, long offset, int type);
+	List<KbCard> getCardsOnDayFiltered(long afterId, long untilId, int customOrder, long lastId, int limit);
 
-	List<KbCard> getCardsFiltered(long start, long end, int count, long offset, int type);
+	List<KbCard> getCardsFiltered(long afterId, long untilId, int customOrder, long lastId, int limit);
 
-	List<ContentHolder.Content> search(String search, long startFromDay, int count);
+	List<ContentHolder.Content> search(String query, long rowId, int limit);
 
-	List<ContentHolder.Content> searchInKanban(String search, long kanbanId);
+	List<ContentHolder.Content> searchInKanban(String query, long kanbanId);
 
 	List<KbCard> loadCollectionCards(long startTime, long endTime);
 
@@ -137,19 +137,19 @@ public interface KbCardDao {
 		return query(new SimpleSQLiteQuery(squery));
 	}
 
-	int sumSeconds(long start, long time);
+	int sumSeconds(long startTime, long endTime);
 
 	int countCardsBetween(long startTime, long endTime);
 
-	int countTasksInRange(long start, long time);
+	int countTasksInRange(long fromId, long toId);
 
 	void upsertCard(KbCard card);
 
-	int countByKanbanId(long time);
+	int countByKanbanId(long kanbanId);
 
-	int countItemsInRange(long start, long time);
+	int countItemsInRange(long fromId, long toId);
 
-	List<KbCard> getByListId(long lastDate);
+	List<KbCard> getByListId(long listId);
 
-	int getFrameColor(long lastDate);
+	int getFrameColor(long cardId);
 }

@@ -344,7 +344,7 @@ public final class KbCardDaoImpl implements KbCardDao {
 	}
 
 	@Override
-	public int sumSeconds(final long kanbanId, final long customOrder) {
+	public int sumSeconds(final long startTime, final long endTime) {
 		// Sums CostSeconds plus ChildrenCostSeconds over rows whose LastModified lies between the
 		// two bound values, inclusive at both ends. A row counts only when its KanbanId is 0 or
 		// points to a KbKanbans row with TemplateType 0. With no matching rows SUM returns NULL,
@@ -353,10 +353,10 @@ public final class KbCardDaoImpl implements KbCardDao {
 		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
 		int _argIndex = 1;
 		// The first argument is bound as the lower LastModified bound.
-		_statement.bindLong(_argIndex, kanbanId);
+		_statement.bindLong(_argIndex, startTime);
 		_argIndex = 2;
 		// The second argument is bound as the upper LastModified bound.
-		_statement.bindLong(_argIndex, customOrder);
+		_statement.bindLong(_argIndex, endTime);
 		__db.assertNotSuspendingTransaction();
 		final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
 		try {
@@ -400,12 +400,12 @@ public final class KbCardDaoImpl implements KbCardDao {
 	}
 
 	@Override
-	public int countByKanbanId(final long timestamp) {
+	public int countByKanbanId(final long kanbanId) {
 		// Counts the cards whose KanbanId equals the bound argument.
 		final String _sql = "SELECT COUNT(Id) FROM KbCards WHERE KanbanId = ?";
 		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 		int _argIndex = 1;
-		_statement.bindLong(_argIndex, timestamp);
+		_statement.bindLong(_argIndex, kanbanId);
 		__db.assertNotSuspendingTransaction();
 		final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
 		try {
@@ -1203,13 +1203,13 @@ public final class KbCardDaoImpl implements KbCardDao {
 	@NonNull
 	@Override
 	public List<ContentHolder.Content> searchInKanban(final String query,
-			final long rowId) {
-		// Like getCardsByTitle, but restricted to one KanbanId, bound from rowId. There is no
+			final long kanbanId) {
+		// Like getCardsByTitle, but restricted to one KanbanId, bound from kanbanId. There is no
 		// paging bound and no LIMIT.
 		final String _sql = "SELECT *, MATCHINFO(KbCardFts) AS MatchInfo FROM KbCards JOIN KbCardFts ON KbCards.Id = KbCardFts.Id AND KbCards.KanbanId = ? WHERE KbCardFts MATCH ?  ORDER BY MatchInfo DESC, KbCards.Id ASC ";
 		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
 		int _argIndex = 1;
-		_statement.bindLong(_argIndex, rowId);
+		_statement.bindLong(_argIndex, kanbanId);
 		_argIndex = 2;
 		if (query == null) {
 			_statement.bindNull(_argIndex);
@@ -1360,19 +1360,19 @@ public final class KbCardDaoImpl implements KbCardDao {
 
 	@NonNull
 	@Override
-	public List<KbCard> getCardsFiltered(final long status, final long beginStamp, final int customOrder,
-			final long id, final int limit) {
+	public List<KbCard> getCardsFiltered(final long afterId, final long untilId, final int customOrder,
+			final long lastId, final int limit) {
 		// This is keyset paging over (CustomOrder, Id): a row comes after the given pair when its
 		// CustomOrder is greater, or equal with a greater Id. For example, with customOrder 5 and
-		// id 20, rows with order 6 and up qualify, and rows with order 5 only when their Id is
+		// lastId 20, rows with order 6 and up qualify, and rows with order 5 only when their Id is
 		// above 20. Only rows with Status 1 and KanbanId 0 are considered.
 		final String _sql = "SELECT * FROM KbCards WHERE Status = 1 AND KanbanId = 0  AND Id > ? AND Id <= ?  AND (CustomOrder > ? OR CustomOrder = ? AND Id > ? )  ORDER BY CustomOrder ASC, Id ASC  LIMIT ? ";
 		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 6);
 		int _argIndex = 1;
-		// status and beginStamp are bound as the exclusive lower and inclusive upper Id bounds.
-		_statement.bindLong(_argIndex, status);
+		// afterId and untilId are bound as the exclusive lower and inclusive upper Id bounds.
+		_statement.bindLong(_argIndex, afterId);
 		_argIndex = 2;
-		_statement.bindLong(_argIndex, beginStamp);
+		_statement.bindLong(_argIndex, untilId);
 		_argIndex = 3;
 		// customOrder is bound twice, once for the greater-than test and once for the equality
 		// test.
@@ -1380,7 +1380,7 @@ public final class KbCardDaoImpl implements KbCardDao {
 		_argIndex = 4;
 		_statement.bindLong(_argIndex, customOrder);
 		_argIndex = 5;
-		_statement.bindLong(_argIndex, id);
+		_statement.bindLong(_argIndex, lastId);
 		_argIndex = 6;
 		_statement.bindLong(_argIndex, limit);
 		__db.assertNotSuspendingTransaction();
@@ -1497,12 +1497,12 @@ public final class KbCardDaoImpl implements KbCardDao {
 
 	@NonNull
 	@Override
-	public List<KbCard> getCardsOfList(final long responseTime) {
+	public List<KbCard> getCardsOfList(final long listId) {
 		// Returns every card whose ListId equals the bound argument, in no guaranteed order.
 		final String _sql = "SELECT * FROM KbCards WHERE ListId = ? ";
 		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 		int _argIndex = 1;
-		_statement.bindLong(_argIndex, responseTime);
+		_statement.bindLong(_argIndex, listId);
 		__db.assertNotSuspendingTransaction();
 		final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
 		try {
@@ -1617,21 +1617,21 @@ public final class KbCardDaoImpl implements KbCardDao {
 
 	@NonNull
 	@Override
-	public List<KbCard> getCardsOnDay(final long status, final long beginStamp, final int customOrder,
-			final long id, final int limit) {
+	public List<KbCard> getCardsOnDay(final long afterId, final long untilId, final int customOrder,
+			final long lastId, final int limit) {
 		// Same keyset paging as getCardsFiltered, but for rows with Status 0.
 		final String _sql = "SELECT * FROM KbCards WHERE Status = 0 AND KanbanId = 0  AND Id > ? AND Id <= ?  AND (CustomOrder > ? OR CustomOrder = ? AND Id > ? )  ORDER BY CustomOrder ASC, Id ASC  LIMIT ? ";
 		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 6);
 		int _argIndex = 1;
-		_statement.bindLong(_argIndex, status);
+		_statement.bindLong(_argIndex, afterId);
 		_argIndex = 2;
-		_statement.bindLong(_argIndex, beginStamp);
+		_statement.bindLong(_argIndex, untilId);
 		_argIndex = 3;
 		_statement.bindLong(_argIndex, customOrder);
 		_argIndex = 4;
 		_statement.bindLong(_argIndex, customOrder);
 		_argIndex = 5;
-		_statement.bindLong(_argIndex, id);
+		_statement.bindLong(_argIndex, lastId);
 		_argIndex = 6;
 		_statement.bindLong(_argIndex, limit);
 		__db.assertNotSuspendingTransaction();
@@ -1748,25 +1748,25 @@ public final class KbCardDaoImpl implements KbCardDao {
 
 	@NonNull
 	@Override
-	public List<KbCard> getCardsOnDayFiltered(final long customOrder, final long beginStamp,
-			final int untilDate, final long customOrder1, final int id) {
+	public List<KbCard> getCardsOnDayFiltered(final long afterId, final long untilId,
+			final int customOrder, final long lastId, final int limit) {
 		// Keyset paging over (CustomOrder, Id) for KanbanId 0, with no Status filter. The
 		// arguments map in order to the Id lower bound, the Id upper bound, the order value (bound
 		// twice), the Id tiebreak and LIMIT.
 		final String _sql = "SELECT * FROM KbCards WHERE KanbanId = 0  AND Id > ? AND Id <= ?  AND (CustomOrder > ? OR CustomOrder = ? AND Id > ? )  ORDER BY CustomOrder ASC, Id ASC  LIMIT ? ";
 		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 6);
 		int _argIndex = 1;
-		_statement.bindLong(_argIndex, customOrder);
+		_statement.bindLong(_argIndex, afterId);
 		_argIndex = 2;
-		_statement.bindLong(_argIndex, beginStamp);
+		_statement.bindLong(_argIndex, untilId);
 		_argIndex = 3;
-		_statement.bindLong(_argIndex, untilDate);
+		_statement.bindLong(_argIndex, customOrder);
 		_argIndex = 4;
-		_statement.bindLong(_argIndex, untilDate);
+		_statement.bindLong(_argIndex, customOrder);
 		_argIndex = 5;
-		_statement.bindLong(_argIndex, customOrder1);
+		_statement.bindLong(_argIndex, lastId);
 		_argIndex = 6;
-		_statement.bindLong(_argIndex, id);
+		_statement.bindLong(_argIndex, limit);
 		__db.assertNotSuspendingTransaction();
 		final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
 		try {
@@ -1881,12 +1881,12 @@ public final class KbCardDaoImpl implements KbCardDao {
 
 	@NonNull
 	@Override
-	public List<KbCard> getByListId(final long createTime) {
+	public List<KbCard> getByListId(final long listId) {
 		// Returns cards whose ListId equals the argument, ordered by CustomOrder and then Id.
 		final String _sql = "SELECT * FROM KbCards WHERE ListId = ?  ORDER BY CustomOrder ASC, Id ASC ";
 		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 		int _argIndex = 1;
-		_statement.bindLong(_argIndex, createTime);
+		_statement.bindLong(_argIndex, listId);
 		__db.assertNotSuspendingTransaction();
 		final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
 		try {
