@@ -202,11 +202,11 @@ class KbCardLog : SyncRecord(), JsonConvertible {
          */
         fun create(
             recordId: Long = nextTimestamp(),
-            startTime: Long = DEFAULT_START_TIME,
+            kbCardId: Long = DEFAULT_START_TIME,
             repeatCount: Int = DEFAULT_REPEAT_COUNT,
             status: Int = DEFAULT_STATUS,
-            interval: Long = DEFAULT_INTERVAL,
-            dueTime: Long = DEFAULT_DUE_TIME,
+            targetDate: Long = DEFAULT_INTERVAL,
+            actionTime: Long = DEFAULT_DUE_TIME,
             description: String = DEFAULT_DESCRIPTION,
             priority: Int = DEFAULT_PRIORITY,
             colorIndex: Int = DEFAULT_COLOR_INDEX,
@@ -215,11 +215,11 @@ class KbCardLog : SyncRecord(), JsonConvertible {
             val log = KbCardLog()
             // Assigned directly, so the id does not affect the dirty flag.
             log.recordId = recordId
-            log.setStartTime(startTime)
+            log.setStartTime(kbCardId)
             log.setRepeatCount(repeatCount)
             log.setStatus(status)
-            log.setInterval(interval)
-            log.setDueTime(dueTime)
+            log.setInterval(targetDate)
+            log.setDueTime(actionTime)
             log.setDescription(description)
             log.setPriority(priority)
             log.setColorIndex(colorIndex)

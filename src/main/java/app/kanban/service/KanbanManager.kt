@@ -668,7 +668,7 @@ object KanbanManager {
             card.isDone = done
         } else {
             if (done) {
-                val notice = KbCardLog.create(startTime = card.cardId)
+                val notice = KbCardLog.create(kbCardId = card.cardId)
                 notice.setInterval(card.instanceDate)
                 notice.setDueTime(Date().time)
                 notice.saveRecord()
