@@ -132,19 +132,19 @@ public abstract class ScheduleHelper {
 
         // cover missed reminder and upcoming reminder in alarm reminders.
         {
-            KbCard prev = null;
+            KbCard card = null;
             // Here getStartTime holds the card id and getStatus the alarm id; 0 means no alarm has
             // been given an id yet.
             List<KbCardReminder> nearfutureReminders = AppDbManager.getDb().kbCardReminderDao().getIds(null, 1000);
             for (KbCardReminder reminder : nearfutureReminders) {
                 // Reminders of the same card are assumed to come in a row, so each card is loaded
                 // only once per run.
-                if (null == prev || prev.cardId != reminder.getStartTime()) {
-                    prev = AppDbManager.getDb().kbCardDao().findById(reminder.getStartTime());
+                if (null == card || card.cardId != reminder.getStartTime()) {
+                    card = AppDbManager.getDb().kbCardDao().findById(reminder.getStartTime());
                 }
-                if (null != prev) {
+                if (null != card) {
                     // only recurring card needs batch scheduling.
-                    if (prev.isNotRecurring()) {
+                    if (card.isNotRecurring()) {
                         continue;
                     }
 
@@ -153,15 +153,15 @@ public abstract class ScheduleHelper {
                     } else {
                         reminder.setStatus(AppDbManager.nextSequence());
                     }
-                    RecurrenceRule rrule = RecurrenceRule.Factory.parse2(prev.rrule);
+                    RecurrenceRule rrule = RecurrenceRule.Factory.parse2(card.rrule);
                     if (null != rrule) {
                         LocalDateTime startTime = Instant.ofEpochMilli(reminder.getDueTime()).atZone(ZoneId.systemDefault()).toLocalDateTime();
-                        LocalDateTime lastTime = prev.isRecurringOpen() ? null : Instant.ofEpochMilli(prev.lastDate).atZone(ZoneId.systemDefault()).toLocalDateTime();
+                        LocalDateTime lastTime = card.isRecurringOpen() ? null : Instant.ofEpochMilli(card.lastDate).atZone(ZoneId.systemDefault()).toLocalDateTime();
                         // A null next trigger means the rule has no more occurrences, so no alarm
                         // is set and the due time is kept.
                         LocalDateTime nextdue = rrule.getTrigger2(startTime, lastTime);
                         if (null != nextdue) {
-                            KanbanManager.INSTANCE.scheduleCardReminder(context, prev.cardId, reminder.getRecordId(), nextdue, reminder.getStatus(), rrule);
+                            KanbanManager.INSTANCE.scheduleCardReminder(context, card.cardId, reminder.getRecordId(), nextdue, reminder.getStatus(), rrule);
                             reminder.setDueTime(nextdue.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
                             // Update DueTime for reminder.
                             AppDbManager.getDb().kbCardReminderDao().update(reminder);
@@ -173,26 +173,26 @@ public abstract class ScheduleHelper {
 
         {
             {
-                ChecklistItem prev = null;
+                ChecklistItem item = null;
                 List<KbChecklistItemReminder> nearfutureReminders = AppDbManager.getDb().kbChecklistItemReminderDao().getWithLimit(null, 1000);
                 for (KbChecklistItemReminder reminder : nearfutureReminders) {
-                    if (null == prev || prev.itemId != reminder.getStartTime()) {
-                        prev = AppDbManager.getDb().checklistItemDao().findById(reminder.getStartTime());
+                    if (null == item || item.itemId != reminder.getStartTime()) {
+                        item = AppDbManager.getDb().checklistItemDao().findById(reminder.getStartTime());
                     }
                     // Checklist items with no start get no reminder alarms.
-                    if (null != prev && !prev.hasNoStart()) {
+                    if (null != item && !item.hasNoStart()) {
                         if (reminder.getStatus() != 0) {
                             AlarmScheduler.instance.cancelAlarm2(MyApp.appContext, reminder.getStatus(), true);
                         } else {
                             reminder.setStatus(AppDbManager.nextSequence());
                         }
-                        RecurrenceRule rrule = RecurrenceRule.Factory.parse2(prev.rrule);
+                        RecurrenceRule rrule = RecurrenceRule.Factory.parse2(item.rrule);
                         if (null != rrule) {
                             LocalDateTime startTime = Instant.ofEpochMilli(reminder.getDueTime()).atZone(ZoneId.systemDefault()).toLocalDateTime();
-                            LocalDateTime lastTime = prev.isRecurringWithoutLastDate() ? null : Instant.ofEpochMilli(prev.lastDate).atZone(ZoneId.systemDefault()).toLocalDateTime();
+                            LocalDateTime lastTime = item.isRecurringWithoutLastDate() ? null : Instant.ofEpochMilli(item.lastDate).atZone(ZoneId.systemDefault()).toLocalDateTime();
                             LocalDateTime nextdue = rrule.getTrigger2(startTime, lastTime);
                             if (null != nextdue) {
-                                KanbanManager.INSTANCE.scheduleChecklistItemReminder(context, prev.itemId, reminder.getRecordId(), nextdue, reminder.getStatus(), rrule);
+                                KanbanManager.INSTANCE.scheduleChecklistItemReminder(context, item.itemId, reminder.getRecordId(), nextdue, reminder.getStatus(), rrule);
                                 reminder.setDueTime(nextdue.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
                                 // Update DueTime for reminder.
                                 AppDbManager.getDb().kbChecklistItemReminderDao().update(reminder);
@@ -204,8 +204,8 @@ public abstract class ScheduleHelper {
         }
 
         // system AlarmManager for recurring habit reminders.
-        Habit prev = null;
-        RecurrenceRule repeattask = null;
+        Habit habit = null;
+        RecurrenceRule rrule = null;
         // Starting from 0 also covers reminders whose due time has already passed.
         List<HabitReminder> habitReminders = AppDbManager.getDb().habitReminderDao().getModifiedInRange(0L, fortnightTime);
         for (HabitReminder reminder : habitReminders) {
@@ -215,17 +215,17 @@ public abstract class ScheduleHelper {
                 reminder.setStatus(AppDbManager.nextSequence());
             }
             // A new habit resets the cached rule so that it is parsed again for that habit.
-            if (null == prev || prev.getRecordId() != reminder.getStartTime()) {
-                prev = AppDbManager.getDb().habitDao().getById(reminder.getStartTime());
-                repeattask = null;
+            if (null == habit || habit.getRecordId() != reminder.getStartTime()) {
+                habit = AppDbManager.getDb().habitDao().getById(reminder.getStartTime());
+                rrule = null;
             }
-            if (null != prev) {
-                if (null == repeattask) {
-                    repeattask = RecurrenceRule.Factory.parse2(prev.getRecurrenceRule());
+            if (null != habit) {
+                if (null == rrule) {
+                    rrule = RecurrenceRule.Factory.parse2(habit.getRecurrenceRule());
                 }
-                if (null != repeattask) {
+                if (null != rrule) {
                     LocalDateTime nextdue = Instant.ofEpochMilli(reminder.getDueTime()).atZone(ZoneId.systemDefault()).toLocalDateTime();
-                    HabitViewModel.Companion.scheduleAlarm(context, reminder.getStartTime(), reminder.getRecordId(), nextdue, reminder.getStatus(), repeattask);
+                    HabitViewModel.Companion.scheduleAlarm(context, reminder.getStartTime(), reminder.getRecordId(), nextdue, reminder.getStatus(), rrule);
                     // Saved even when no alarm was set, so a newly assigned status id is still
                     // persisted.
                     AppDbManager.getDb().habitReminderDao().update(reminder);
