@@ -69,40 +69,40 @@ public class Scheduler {
         return instance;
     }
 
-    public synchronized void cancelTaskAlarm(KbCard task) {
-        if (task.hasRemindTime()) {
+    public synchronized void cancelTaskAlarm(KbCard card) {
+        if (card.hasRemindTime()) {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent i = new Intent(context, ScheduleReceiver.class);
             // The PendingIntent must match the one used when setting: same receiver and request
             // code; extras are ignored by matching, so a bare intent is enough to cancel.
             PendingIntent pintent = PendingIntent.getBroadcast(context,
-                    task.alarmId, i,
+                    card.alarmId, i,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
             alarmManager.cancel(pintent);
             // The notification id equals the alarm id, so a shown notification is cleared along
             // with its alarm.
-            NotifyReceiver.dismissNotification(context, task.alarmId);
+            NotifyReceiver.dismissNotification(context, card.alarmId);
         }
         // CalendarProvider
         if (AppConfig.isUseCalendarAndGranted()) {
             // Calendar cleanup runs whether or not a system alarm existed.
-            CalendarManager.getInstance().removeEventWithReminder(task.eventId, task.reminderId);
+            CalendarManager.getInstance().removeEventWithReminder(card.eventId, card.reminderId);
         }
     }
 
-    public synchronized void cancelReminderAlarm(ChecklistItem reminder) {
-        if (reminder.hasRemindTime()) {
+    public synchronized void cancelReminderAlarm(ChecklistItem item) {
+        if (item.hasRemindTime()) {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent i = new Intent(context, ScheduleReceiver.class);
             PendingIntent pintent = PendingIntent.getBroadcast(context,
-                    reminder.alarmId, i,
+                    item.alarmId, i,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
             alarmManager.cancel(pintent);
-            NotifyReceiver.dismissNotification(context, reminder.alarmId);
+            NotifyReceiver.dismissNotification(context, item.alarmId);
         }
         // CalendarProvider
         if (AppConfig.isUseCalendarAndGranted()) {
-            CalendarManager.getInstance().removeEventWithReminder(reminder.eventId, reminder.reminderId);
+            CalendarManager.getInstance().removeEventWithReminder(item.eventId, item.reminderId);
         }
     }
 
