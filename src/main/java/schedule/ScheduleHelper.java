@@ -115,7 +115,7 @@ public abstract class ScheduleHelper {
             Logger.debug("WorkManagerHelper", "scheduleAlarmsForNearFuture:schedule for entry with PlanId = " + entry.planId + ", PlanTask.DateTime = " + entry.dateTime);
             // Any existing alarm is cancelled first, so re-arming never leaves a duplicate.
             if (entry.hasSchedule())
-                AlarmScheduler.instance.cancelAlarm2(MyApp.appContext, entry.scheduleId, true);
+                AlarmScheduler.instance.cancelAlarm(MyApp.appContext, entry.scheduleId, true);
             // Entry whose ScheduleId = -1 which means it had passed current time when setting alarms.
             if (entry.scheduleId == -1 || entry.scheduleId == -2)
             {
@@ -149,7 +149,7 @@ public abstract class ScheduleHelper {
                     }
 
                     if (reminder.getStatus() != 0) {
-                        AlarmScheduler.instance.cancelAlarm2(MyApp.appContext, reminder.getStatus(), true);
+                        AlarmScheduler.instance.cancelAlarm(MyApp.appContext, reminder.getStatus(), true);
                     } else {
                         reminder.setStatus(AppDbManager.nextSequence());
                     }
@@ -182,7 +182,7 @@ public abstract class ScheduleHelper {
                     // Checklist items with no start get no reminder alarms.
                     if (null != item && !item.hasNoStart()) {
                         if (reminder.getStatus() != 0) {
-                            AlarmScheduler.instance.cancelAlarm2(MyApp.appContext, reminder.getStatus(), true);
+                            AlarmScheduler.instance.cancelAlarm(MyApp.appContext, reminder.getStatus(), true);
                         } else {
                             reminder.setStatus(AppDbManager.nextSequence());
                         }
@@ -210,7 +210,7 @@ public abstract class ScheduleHelper {
         List<HabitReminder> habitReminders = AppDbManager.getDb().habitReminderDao().getModifiedInRange(0L, fortnightTime);
         for (HabitReminder reminder : habitReminders) {
             if (reminder.getStatus() != 0) {
-                AlarmScheduler.instance.cancelAlarm2(context, reminder.getStatus(), true);
+                AlarmScheduler.instance.cancelAlarm(context, reminder.getStatus(), true);
             } else {
                 reminder.setStatus(AppDbManager.nextSequence());
             }

@@ -307,7 +307,7 @@ public class Scheduler {
             alarmId = entry == null ? 0 : entry.priority;
         }
         if (alarmId > 0) {
-            AlarmScheduler.instance.cancelAlarm2(context, alarmId, true);
+            AlarmScheduler.instance.cancelAlarm(context, alarmId, true);
         }
     }
 

@@ -21,7 +21,7 @@ object AlarmScheduler {
 
     @JvmField val instance = this
 
-    fun cancelAlarm2(context: Context, requestCode: Int, removeNotification: Boolean = true) {
+    fun cancelAlarm(context: Context, requestCode: Int, removeNotification: Boolean = true) {
         try {
             val appContext = context.applicationContext
             val alarmManager = appContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -44,7 +44,7 @@ object AlarmScheduler {
     }
 
     // return when it's rescheduled.
-    fun replayAlarm2(
+    fun replayAlarm(
         repeatable: TaskRecord, startTime: Long,
         requestCode: Int, alarmType : Int, intentExtras: Bundle
     ): LocalDateTime? {
@@ -105,7 +105,7 @@ object AlarmScheduler {
         // duration in seconds); otherwise the alarm and its notification are removed.
         if (repeatable.isDueBefore(endTime.toDate())) {
             // cancel current item
-            cancelAlarm2(MyApp.AppContext, requestCode, false)
+            cancelAlarm(MyApp.AppContext, requestCode, false)
 
             // reset alarm
             setRepeatAlarm(MyApp.AppContext, next, requestCode, alarmType, intentExtras, rrule)
@@ -114,12 +114,12 @@ object AlarmScheduler {
         }
         else {
             // end of recur
-            cancelAlarm2(MyApp.AppContext, requestCode)
+            cancelAlarm(MyApp.AppContext, requestCode)
             return null
         }
     }
 
-    fun setAlarm2(context: Context, dateTime: LocalDateTime, requestCode: Int, intentExtras: Bundle) {
+    fun setAlarm(context: Context, dateTime: LocalDateTime, requestCode: Int, intentExtras: Bundle) {
         val appContext = context.applicationContext
         val alarmManager = appContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 

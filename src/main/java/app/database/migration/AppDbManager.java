@@ -441,7 +441,7 @@ public abstract class AppDbManager {
                         PlanTask pe = getDb().planTaskDao().findById(taskId);
                         if (pe != null) {
                             if (pe.hasSchedule()) {
-                                AlarmScheduler.instance.cancelAlarm2(MyApp.context, pe.scheduleId, true);
+                                AlarmScheduler.instance.cancelAlarm(MyApp.context, pe.scheduleId, true);
                             }
                             getDb().planTaskDao().deleteById(taskId);
                         }
@@ -479,7 +479,7 @@ public abstract class AppDbManager {
                     // delete still runs when the lookup finds nothing.
                     KbCardReminder cardReminder = getDb().kbCardReminderDao().getById(cardReminderId);
                     if (cardReminder != null) {
-                        AlarmScheduler.instance.cancelAlarm2(MyApp.context, cardReminder.getStatus(), true);
+                        AlarmScheduler.instance.cancelAlarm(MyApp.context, cardReminder.getStatus(), true);
                     }
                     database.kbCardReminderDao().deleteById(cardReminderId);
                     break;
@@ -490,7 +490,7 @@ public abstract class AppDbManager {
                     long reminderId = Long.parseLong(dl.id);
                     KbChecklistItemReminder reminderItem = getDb().kbChecklistItemReminderDao().getById(reminderId);
                     if (reminderItem != null) {
-                        AlarmScheduler.instance.cancelAlarm2(MyApp.context, reminderItem.getStatus(), true);
+                        AlarmScheduler.instance.cancelAlarm(MyApp.context, reminderItem.getStatus(), true);
                     }
                     database.kbChecklistItemReminderDao().deleteById(reminderId);
                     break;

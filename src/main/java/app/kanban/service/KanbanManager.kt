@@ -576,7 +576,7 @@ object KanbanManager {
     suspend fun cancelCardAlarms(context: Context, card: KbCard): List<KbCardReminder> {
         val reminders = AppDbManager.getDb().kbCardReminderDao().getByCardId(card.cardId)
         for (reminder in reminders) {
-            AlarmScheduler.cancelAlarm2(context, reminder.getStatus())
+            AlarmScheduler.cancelAlarm(context, reminder.getStatus())
         }
         return reminders
     }
@@ -591,7 +591,7 @@ object KanbanManager {
         val reminders =
             AppDbManager.getDb().kbChecklistItemReminderDao().getByOwner(item.itemId)
         for (reminder in reminders) {
-            AlarmScheduler.cancelAlarm2(context, reminder.getStatus())
+            AlarmScheduler.cancelAlarm(context, reminder.getStatus())
         }
         return reminders
     }

@@ -131,7 +131,7 @@ class HabitViewModel : ViewModel() {
             // The reminder's status field holds the alarm id, and its fields are cleared only
             // after that id has been read.
             val alarmId = reminder.status
-            AlarmScheduler.cancelAlarm2(context, alarmId)
+            AlarmScheduler.cancelAlarm(context, alarmId)
             reminder.clearFields()
         }
 
@@ -808,7 +808,7 @@ class HabitViewModel : ViewModel() {
                 return true // cancelled
             } else {
                 // Cancel the alarm of the processed reminder and assign a new alarm id to it
-                AlarmScheduler.cancelAlarm2(context, reminder.status)
+                AlarmScheduler.cancelAlarm(context, reminder.status)
 
                 reminder.status = AppDbManager.nextSequence()
                 val alarmId = reminder.status
@@ -818,7 +818,7 @@ class HabitViewModel : ViewModel() {
                     putLong("HABIT_REMINDER_ID", reminder.recordId)
                     putInt("ALARM_ID", reminder.status)
                 }
-                AlarmScheduler.setAlarm2(context, dtStart, alarmId, bundle)
+                AlarmScheduler.setAlarm(context, dtStart, alarmId, bundle)
 
                 // persist this change
                 reminder.dueTime = dtStart.toEpochMillis()

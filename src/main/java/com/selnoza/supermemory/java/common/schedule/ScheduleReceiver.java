@@ -167,7 +167,7 @@ public class ScheduleReceiver extends BroadcastReceiver {
             HabitReminder reminder = AppDbManager.getDb().habitReminderDao().findById(habitReminderId);
             if (reminder == null) {
                 Logger.d("ScheduleReceiver", "handleHabitAlarm: did NOT find reminder = " + habitReminderId);
-                AlarmScheduler.instance.cancelAlarm2(context, alarmId, true);
+                AlarmScheduler.instance.cancelAlarm(context, alarmId, true);
                 return;
             }
             Habit habit = AppDbManager.getDb().habitDao().getById(habitId);
@@ -175,7 +175,7 @@ public class ScheduleReceiver extends BroadcastReceiver {
                 Logger.d("ScheduleReceiver", "handleHabitAlarm: did NOT find habit = " + habitId);
                 // Here the alarm is cancelled by reminder.getStatus(), not by the alarmId passed
                 // in.
-                AlarmScheduler.instance.cancelAlarm2(context, reminder.getStatus(), true);
+                AlarmScheduler.instance.cancelAlarm(context, reminder.getStatus(), true);
                 AppDbManager.getDb().habitReminderDao().delete(reminder);
                 return;
             }
@@ -193,14 +193,14 @@ public class ScheduleReceiver extends BroadcastReceiver {
             if (reminder == null) {
                 Logger.w("ScheduleReceiver",
                         "handleKbCardReminder: did not find reminder by id = " + cardReminderId);
-                AlarmScheduler.instance.cancelAlarm2(context, alarmId, true);
+                AlarmScheduler.instance.cancelAlarm(context, alarmId, true);
                 return;
             }
             KbCard card = AppDbManager.getDb().kbCardDao().findById(cardId);
             if (card == null) {
                 Logger.w("ScheduleReceiver",
                         "handleKbCard: did not find card by id = " + cardId);
-                AlarmScheduler.instance.cancelAlarm2(context, reminder.getStatus(), true);
+                AlarmScheduler.instance.cancelAlarm(context, reminder.getStatus(), true);
                 AppDbManager.getDb().kbCardReminderDao().deleteById(cardReminderId);
                 return;
             }
@@ -228,7 +228,7 @@ public class ScheduleReceiver extends BroadcastReceiver {
                     context.getResources().getString(R.string.reminder),
                     title);
             // After showing notification, we need to schedule the next one if needed.
-            LocalDateTime newTime = AlarmScheduler.instance.replayAlarm2(card,
+            LocalDateTime newTime = AlarmScheduler.instance.replayAlarm(card,
                     reminder.getDueTime(), reminder.getStatus(),
                     3,
                     intent.getExtras());
@@ -249,14 +249,14 @@ public class ScheduleReceiver extends BroadcastReceiver {
             if (reminder == null) {
                 Logger.w("ScheduleReceiver",
                         "handleKbChecklistItemAlarm: did not find item reminder by id = " + checklistItemReminderId);
-                AlarmScheduler.instance.cancelAlarm2(context, alarmId, true);
+                AlarmScheduler.instance.cancelAlarm(context, alarmId, true);
                 return;
             }
             ChecklistItem item = AppDbManager.getDb().checklistItemDao().findById(checklistItemId);
             if (item == null) {
                 Logger.w("ScheduleReceiver",
                         "handleKbChecklistItemAlarm: did not find item by id = " + checklistItemId);
-                AlarmScheduler.instance.cancelAlarm2(context, reminder.getStatus(), true);
+                AlarmScheduler.instance.cancelAlarm(context, reminder.getStatus(), true);
                 AppDbManager.getDb().kbChecklistItemReminderDao().deleteById(checklistItemReminderId);
                 return;
             }
@@ -290,7 +290,7 @@ public class ScheduleReceiver extends BroadcastReceiver {
                     context.getResources().getString(R.string.reminder),
                     title);
             // After showing notification, we need to schedule the next one if needed.
-            LocalDateTime newTime = AlarmScheduler.instance.replayAlarm2(item,
+            LocalDateTime newTime = AlarmScheduler.instance.replayAlarm(item,
                     reminder.getDueTime(), reminder.getStatus(),
                     4,
                     intent.getExtras());
