@@ -58,7 +58,7 @@ object HabitWidgetViewModel {
         )
         if (toStatus == HabitLog.STATUS_ACTIVE) {
             val rule = RecurrenceRule.parse2(habit.recurrenceRule)
-            if (rule != null && HabitViewModel.isLateSucceed2(log, habit, rule)) {
+            if (rule != null && HabitViewModel.isLateSucceed(log, habit, rule)) {
                 log.status = HabitLog.STATUS_FINISHED
             }
         }

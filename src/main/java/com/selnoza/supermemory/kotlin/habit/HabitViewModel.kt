@@ -59,7 +59,7 @@ class HabitViewModel : ViewModel() {
         // this requires a RRULE that defined BYDAY when WEEKLY_FLEX
         //   or defined BYMONTHDAY when MONTHLY_FLEX
         //   Otherwise, return null
-        fun totalAmountInPeriod2(habit: Habit, rrule: RecurrenceRule): Int? {
+        fun totalAmountInPeriod(habit: Habit, rrule: RecurrenceRule): Int? {
             val amountInCycle = when (rrule.recurType) {
                 RecurType.NONE,
                 RecurType.DAILY,
@@ -405,7 +405,7 @@ class HabitViewModel : ViewModel() {
 
         }
 
-        fun isLateSucceed2(log: HabitLog, habit: Habit, rule: RecurrenceRule?): Boolean {
+        fun isLateSucceed(log: HabitLog, habit: Habit, rule: RecurrenceRule?): Boolean {
             val rrule: RecurrenceRule? =
                 rule ?: RecurrenceRule.parse2(habit.recurrenceRule)
             if (rrule == null) {
@@ -457,7 +457,7 @@ class HabitViewModel : ViewModel() {
         }
 
 
-        fun recurSummary2(
+        fun recurSummary(
             context: Context,
             target: Int,
             amountUnit: AmountUnit,
@@ -713,7 +713,7 @@ class HabitViewModel : ViewModel() {
             return summary
         }
 
-        fun relayAlarm2(
+        fun relayAlarm(
             context: Context, habit: Habit, reminder: HabitReminder
         ): Boolean // cancelled
 
@@ -930,7 +930,7 @@ class HabitViewModel : ViewModel() {
             }
 
             // No specified goal => ignore it
-            val goalAmount = totalAmountInPeriod2(this, rrule2)
+            val goalAmount = totalAmountInPeriod(this, rrule2)
             if (goalAmount == null) {
                 return null
             }

@@ -92,8 +92,8 @@ class HabitRulesTest {
         habit.targetDate = Date(day(10))
         val onTime = HabitLog.create2(date = habit.recordId, status = HabitLog.STATUS_ACTIVE, startTime = day(10), endTime = day(10) + 3_600_000L)
         val late = HabitLog.create2(date = habit.recordId, status = HabitLog.STATUS_ACTIVE, startTime = day(10), endTime = day(11) + 1)
-        assertFalse(HabitViewModel.isLateSucceed2(onTime, habit, null))
-        assertTrue(HabitViewModel.isLateSucceed2(late, habit, null))
+        assertFalse(HabitViewModel.isLateSucceed(onTime, habit, null))
+        assertTrue(HabitViewModel.isLateSucceed(late, habit, null))
     }
 
     // a stored reminder saved again (dirty, with its modified time set, as read back) stays stored with the change

@@ -179,7 +179,7 @@ public class ScheduleReceiver extends BroadcastReceiver {
                 AppDbManager.getDb().habitReminderDao().delete(reminder);
                 return;
             }
-            HabitViewModel.Companion.relayAlarm2(MyApp.appContext, habit, reminder);
+            HabitViewModel.Companion.relayAlarm(MyApp.appContext, habit, reminder);
 
             Notifier.showHabitNotification(habit, reminder);
         }

@@ -78,7 +78,7 @@ class HabitCheckerViewModel : ViewModel() {
 
             withContext(Dispatchers.IO) {
                 // Update log status automatically if it succeeded late.
-                if (HabitViewModel.isLateSucceed2(log, habit, recurrenceRule)) {
+                if (HabitViewModel.isLateSucceed(log, habit, recurrenceRule)) {
                     log.status = HabitLog.STATUS_FINISHED
                 }
 
@@ -260,7 +260,7 @@ class HabitCheckerViewModel : ViewModel() {
                 doneCount += habit.incrementAmount
                 log.status = status
 
-                if (HabitViewModel.isLateSucceed2(log, habit, recurrenceRule)) {
+                if (HabitViewModel.isLateSucceed(log, habit, recurrenceRule)) {
                     log.status = HabitLog.STATUS_FINISHED
                     partialCount += habit.incrementAmount
                 }

@@ -132,7 +132,7 @@ class HabitEditorViewModel : ViewModel() {
     fun refreshRecurSettingsSummary(context: Context) {
         val rrule = buildRecurrenceSettings()
         if (rrule != null) {
-            summaryText = HabitViewModel.recurSummary2(context, intervalCount, repeatUnit, rrule)
+            summaryText = HabitViewModel.recurSummary(context, intervalCount, repeatUnit, rrule)
         }
     }
 
@@ -286,7 +286,7 @@ class HabitEditorViewModel : ViewModel() {
                     }
                 }
 
-                summaryText = HabitViewModel.recurSummary2(context, intervalCount, repeatUnit, rrecur)
+                summaryText = HabitViewModel.recurSummary(context, intervalCount, repeatUnit, rrecur)
             } else {
                 Logger.e("HabitEditorViewModel", "setUIStates() - rrule is null")
             }

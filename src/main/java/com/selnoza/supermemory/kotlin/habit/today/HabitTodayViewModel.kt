@@ -247,7 +247,7 @@ class HabitTodayViewModel : ViewModel() {
                     return@withContext
                 }
 
-                if (HabitViewModel.isLateSucceed2(log, habit, recurrenceRule)) {
+                if (HabitViewModel.isLateSucceed(log, habit, recurrenceRule)) {
                     log.status = HabitLog.STATUS_FINISHED
                 }
 
