@@ -153,13 +153,13 @@ public abstract class ScheduleHelper {
                     } else {
                         reminder.setStatus(AppDbManager.nextSequence());
                     }
-                    RecurrenceRule rrule = RecurrenceRule.Factory.parse2(card.rrule);
+                    RecurrenceRule rrule = RecurrenceRule.Factory.parse(card.rrule);
                     if (null != rrule) {
                         LocalDateTime startTime = Instant.ofEpochMilli(reminder.getDueTime()).atZone(ZoneId.systemDefault()).toLocalDateTime();
                         LocalDateTime lastTime = card.isRecurringOpen() ? null : Instant.ofEpochMilli(card.lastDate).atZone(ZoneId.systemDefault()).toLocalDateTime();
                         // A null next trigger means the rule has no more occurrences, so no alarm
                         // is set and the due time is kept.
-                        LocalDateTime nextdue = rrule.getTrigger2(startTime, lastTime);
+                        LocalDateTime nextdue = rrule.getTrigger(startTime, lastTime);
                         if (null != nextdue) {
                             KanbanManager.INSTANCE.scheduleCardReminder(context, card.cardId, reminder.getRecordId(), nextdue, reminder.getStatus(), rrule);
                             reminder.setDueTime(nextdue.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
@@ -186,11 +186,11 @@ public abstract class ScheduleHelper {
                         } else {
                             reminder.setStatus(AppDbManager.nextSequence());
                         }
-                        RecurrenceRule rrule = RecurrenceRule.Factory.parse2(item.rrule);
+                        RecurrenceRule rrule = RecurrenceRule.Factory.parse(item.rrule);
                         if (null != rrule) {
                             LocalDateTime startTime = Instant.ofEpochMilli(reminder.getDueTime()).atZone(ZoneId.systemDefault()).toLocalDateTime();
                             LocalDateTime lastTime = item.isRecurringWithoutLastDate() ? null : Instant.ofEpochMilli(item.lastDate).atZone(ZoneId.systemDefault()).toLocalDateTime();
-                            LocalDateTime nextdue = rrule.getTrigger2(startTime, lastTime);
+                            LocalDateTime nextdue = rrule.getTrigger(startTime, lastTime);
                             if (null != nextdue) {
                                 KanbanManager.INSTANCE.scheduleChecklistItemReminder(context, item.itemId, reminder.getRecordId(), nextdue, reminder.getStatus(), rrule);
                                 reminder.setDueTime(nextdue.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
@@ -221,7 +221,7 @@ public abstract class ScheduleHelper {
             }
             if (null != habit) {
                 if (null == rrule) {
-                    rrule = RecurrenceRule.Factory.parse2(habit.getRecurrenceRule());
+                    rrule = RecurrenceRule.Factory.parse(habit.getRecurrenceRule());
                 }
                 if (null != rrule) {
                     LocalDateTime nextdue = Instant.ofEpochMilli(reminder.getDueTime()).atZone(ZoneId.systemDefault()).toLocalDateTime();

@@ -57,7 +57,7 @@ object HabitWidgetViewModel {
             desc = ""
         )
         if (toStatus == HabitLog.STATUS_ACTIVE) {
-            val rule = RecurrenceRule.parse2(habit.recurrenceRule)
+            val rule = RecurrenceRule.parse(habit.recurrenceRule)
             if (rule != null && HabitViewModel.isLateSucceed(log, habit, rule)) {
                 log.status = HabitLog.STATUS_FINISHED
             }

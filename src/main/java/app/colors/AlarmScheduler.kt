@@ -48,7 +48,7 @@ object AlarmScheduler {
         repeatable: TaskRecord, startTime: Long,
         requestCode: Int, alarmType : Int, intentExtras: Bundle
     ): LocalDateTime? {
-        val rrule = RecurrenceRule.parse2(repeatable.note)
+        val rrule = RecurrenceRule.parse(repeatable.note)
 
         if (rrule == null) {
             // case error

@@ -57,12 +57,12 @@ object KanbanManager {
         for (c in cards) {
             // A card whose rrule does not parse is dropped from the results altogether, neither
             // expanded nor added as is.
-            val rule = RecurrenceRule.parse2(c.rrule) ?: continue
+            val rule = RecurrenceRule.parse(c.rrule) ?: continue
 
             // Only standalone cards with a recurring rule are expanded. Every other card is added
             // once, unexpanded and unfiltered by status.
             if (rule.isRecurring && c.isStandalone) {
-                val occurrences = rule.eventsInRange2(
+                val occurrences = rule.eventsInRange(
                     startDate,
                     endDate,
                     c.dtStart,
@@ -120,10 +120,10 @@ object KanbanManager {
             )
 
         for (c in cards) {
-            val rule = RecurrenceRule.parse2(c.rrule) ?: continue
+            val rule = RecurrenceRule.parse(c.rrule) ?: continue
 
             if (rule.isRecurring && c.isStandalone) {
-                val occurrences = rule.eventsInRange2(
+                val occurrences = rule.eventsInRange(
                     startDate,
                     endDate,
                     c.dtStart,
@@ -170,10 +170,10 @@ object KanbanManager {
         val results = mutableListOf<ChecklistItem>()
 
         for (item in items) {
-            val rule = RecurrenceRule.parse2(item.rrule) ?: continue
+            val rule = RecurrenceRule.parse(item.rrule) ?: continue
 
             if (rule.isRecurring) {
-                val occurrences = rule.eventsInRange2(
+                val occurrences = rule.eventsInRange(
                     startDate,
                     endDate,
                     item.dtStart,
@@ -225,10 +225,10 @@ object KanbanManager {
             )
 
         for (item in items) {
-            val rule = RecurrenceRule.parse2(item.rrule) ?: continue
+            val rule = RecurrenceRule.parse(item.rrule) ?: continue
 
             if (rule.isRecurring) {
-                val occurrences = rule.eventsInRange2(
+                val occurrences = rule.eventsInRange(
                     startDate,
                     endDate,
                     item.dtStart,
@@ -377,11 +377,11 @@ object KanbanManager {
 
         val results = mutableListOf<KbCardReminder>()
 
-        val rule = RecurrenceRule.parse2(card.rrule)
+        val rule = RecurrenceRule.parse(card.rrule)
         if (rule != null) {
             // One trigger per date the rule produces from dtStart at the card's remind time of
             // day. No triggers means an empty result.
-            val dates = rule.getTriggers2(
+            val dates = rule.getTriggers(
                 Date(card.dtStart).toLocalDateTime2(),
                 listOf(epochMillisToLocalTime(card.remindTime))
             )
@@ -431,9 +431,9 @@ object KanbanManager {
 
         val results = mutableListOf<KbChecklistItemReminder>()
 
-        val rule = RecurrenceRule.parse2(item.rrule)
+        val rule = RecurrenceRule.parse(item.rrule)
         if (rule != null) {
-            val dates = rule.getTriggers2(
+            val dates = rule.getTriggers(
                 Date(item.dtStart).toLocalDateTime2(),
                 listOf(epochMillisToLocalTime(item.remindTime))
             )

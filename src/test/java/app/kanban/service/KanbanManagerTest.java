@@ -47,7 +47,7 @@ public class KanbanManagerTest {
         org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
         KanbanManager.INSTANCE.scheduleChecklistItemReminder(context, 7L, 8L,
                 java.time.LocalDateTime.now().plusDays(1), 55,
-                com.selnoza.supermemory.kotlin.common.recur.RecurrenceRule.Factory.parse2("FREQ=DAILY"));
+                com.selnoza.supermemory.kotlin.common.recur.RecurrenceRule.Factory.parse("FREQ=DAILY"));
         android.app.AlarmManager am = context.getSystemService(android.app.AlarmManager.class);
         android.content.Intent fired = org.robolectric.Shadows.shadowOf(
                 org.robolectric.Shadows.shadowOf(am).getNextScheduledAlarm().operation).getSavedIntent();

@@ -407,7 +407,7 @@ class HabitViewModel : ViewModel() {
 
         fun isLateSucceed(log: HabitLog, habit: Habit, rule: RecurrenceRule?): Boolean {
             val rrule: RecurrenceRule? =
-                rule ?: RecurrenceRule.parse2(habit.recurrenceRule)
+                rule ?: RecurrenceRule.parse(habit.recurrenceRule)
             if (rrule == null) {
                 Logger.log(
                     "HabitViewModel",
@@ -719,7 +719,7 @@ class HabitViewModel : ViewModel() {
 
         {
             // replay from reminder.dueTime
-            val rrule = RecurrenceRule.parse2(habit.recurrenceRule)
+            val rrule = RecurrenceRule.parse(habit.recurrenceRule)
             if (rrule == null) {
                 Logger.log("HabitViewModel", "relayAlarm() - failed to parse rrule = ${rrule}")
                 return true // cancelled
@@ -859,7 +859,7 @@ class HabitViewModel : ViewModel() {
             withContext(Dispatchers.IO) {
                 // The target date becomes the habit's first event on the given day (today by
                 // default); a rule that cannot be parsed leaves it unchanged.
-                val rrule = RecurrenceRule.parse2(habit.recurrenceRule)
+                val rrule = RecurrenceRule.parse(habit.recurrenceRule)
                 if (rrule != null) {
                     totalAmountForDate(habit, rrule, (date ?: Date()).startOfDay())
                 }
@@ -898,7 +898,7 @@ class HabitViewModel : ViewModel() {
         ): Habit? {
 
 
-            val rrule: RecurrenceRule? = RecurrenceRule.parse2(this.recurrenceRule)
+            val rrule: RecurrenceRule? = RecurrenceRule.parse(this.recurrenceRule)
             if (rrule == null) {
                 Logger.log(
                     "HabitViewModel",
@@ -906,7 +906,7 @@ class HabitViewModel : ViewModel() {
                 )
                 return null
             }
-            val validDates = rrule.eventsInRange2(
+            val validDates = rrule.eventsInRange(
                 startDate,
                 endDate,
                 this.startTime,
@@ -920,7 +920,7 @@ class HabitViewModel : ViewModel() {
                 return null
             }
 
-            val rrule2: RecurrenceRule? = RecurrenceRule.parse2(this.recurrenceRule)
+            val rrule2: RecurrenceRule? = RecurrenceRule.parse(this.recurrenceRule)
             if (rrule2 == null) {
                 Logger.log(
                     "HabitViewModel",
@@ -1006,7 +1006,7 @@ class HabitViewModel : ViewModel() {
 
 
             val result = mutableListOf<HabitReminder>()
-            val rrule: RecurrenceRule? = RecurrenceRule.parse2(habit.recurrenceRule)
+            val rrule: RecurrenceRule? = RecurrenceRule.parse(habit.recurrenceRule)
             if (rrule == null) {
                 Logger.log(
                     "HabitViewModel",
@@ -1017,7 +1017,7 @@ class HabitViewModel : ViewModel() {
 
             // One trigger is asked for per candidate start from the habit's start time at
             // remindTime. Each one gets its own new alarm id.
-            val candidates = rrule.getTriggers2(
+            val candidates = rrule.getTriggers(
                 Date(habit.startTime).toLocalDateTime2(),
                 listOf(remindTime)
             )
@@ -1055,7 +1055,7 @@ class HabitViewModel : ViewModel() {
             // Like the day expansion, this covers [targetDate, targetDate + 1 calendar day) and
             // uses only the first event found.
             val dtEnd = targetDate.addCalendarField(Calendar.DAY_OF_YEAR, 1)
-            val dates = rule.eventsInRange2(targetDate.time, dtEnd.time, habit.startTime, habit.lastDate, habit.duration.toLong())
+            val dates = rule.eventsInRange(targetDate.time, dtEnd.time, habit.startTime, habit.lastDate, habit.duration.toLong())
             // Null means the habit has no event on that day, which is different from a count of
             // zero.
             if (dates.isEmpty()) return null

@@ -413,7 +413,7 @@ class RecurDataModel : ViewModel() {
         fun fromRepeatable(repeatable: TaskRecord): RecurDataModel {
             val recur = RecurDataModel()
 
-            val parsed = RecurrenceRule.parse2(repeatable.note)
+            val parsed = RecurrenceRule.parse(repeatable.note)
             if (parsed == null) {
                 Logger.warn(
                     "RecurDataModel",

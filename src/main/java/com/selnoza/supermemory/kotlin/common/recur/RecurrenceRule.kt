@@ -61,7 +61,7 @@ Flex types only record how many occurrences fall in each week or month.
             ins.duration = duration / 1000
             ins.interval = interval
             // A week start of 0 means weeks start on Sunday and 1 means they start on Monday,
-            // matching what parse2 sets from WKST.
+            // matching what parse sets from WKST.
             ins.setWeekStart(if (DateTimeUtils.startsOnSunday()) { 0 } else { 1 })
             ins.setByWeekdays(byWeekdays)
             ins.byMonthDays = byMonthDays
@@ -95,7 +95,7 @@ Flex types only record how many occurrences fall in each week or month.
             return ""
         }
 
-        fun parse2(rule: String): RecurrenceRule? {
+        fun parse(rule: String): RecurrenceRule? {
             val ins = RecurrenceRule()
             // An empty string yields a non-recurring NONE rule, not null.
             if (rule.isEmpty()) {
@@ -807,7 +807,7 @@ Flex types only record how many occurrences fall in each week or month.
                     return false
                 }
 
-                // Flex rules write placeholder indexes 1..n. Only their number matters to parse2.
+                // Flex rules write placeholder indexes 1..n. Only their number matters to parse.
                 for (i in byDays.indices) {
                     week += "${i + 1},"
                 }
@@ -936,7 +936,7 @@ Flex types only record how many occurrences fall in each week or month.
      * When time is given, the result must also be strictly before time. Seconds of reminderDate
      * are dropped.
      */
-    fun getTrigger2(reminderDate: LocalDateTime, time: LocalDateTime?): LocalDateTime? {
+    fun getTrigger(reminderDate: LocalDateTime, time: LocalDateTime?): LocalDateTime? {
         val now = LocalDateTime.now()
         val trigger = when (recurType) {
             RecurType.NONE -> {
@@ -1046,7 +1046,7 @@ Flex types only record how many occurrences fall in each week or month.
     }
 
     /// return triggers of the period that contains [startDateTime] for each time in [timeList].
-    fun getTriggers2(startDateTime: LocalDateTime, timeList: List<LocalTime>): List<LocalDateTime> {
+    fun getTriggers(startDateTime: LocalDateTime, timeList: List<LocalTime>): List<LocalDateTime> {
         val list = mutableListOf<LocalDateTime>()
         if (timeList.isEmpty()) {
             return emptyList()
@@ -1263,7 +1263,7 @@ Flex types only record how many occurrences fall in each week or month.
     }
 
     /// return moments of events that overlap the [rangeStart, rangeEnd)
-    fun eventsInRange2(rangeStart: Long, rangeEnd: Long, start: Long, end: Long, durationSeconds: Long): List<Date> {
+    fun eventsInRange(rangeStart: Long, rangeEnd: Long, start: Long, end: Long, durationSeconds: Long): List<Date> {
         val result = mutableListOf<Date>()
         val duration = (durationSeconds * 1000)
         val maxEndDate_ = when {

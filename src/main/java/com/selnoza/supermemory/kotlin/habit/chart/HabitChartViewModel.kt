@@ -240,7 +240,7 @@ class HabitChartViewModel: ViewModel() {
             val it = AppDbManager.getDb ().habitDao()?.getById(id)
             if (it != null) {
                 theHabit.value = it
-                rrule = RecurrenceRule.parse2(it.recurrenceRule)
+                rrule = RecurrenceRule.parse(it.recurrenceRule)
                 if (rrule == null) {
                     Logger.warn("HabitChartViewModel", "init() - failed to parse rrule for habit = $id")
                     viewModelScope.launch(Dispatchers.Main) {

@@ -172,7 +172,7 @@ class HabitCheckerViewModel : ViewModel() {
             }
 
             val recurrenceRule =
-                RecurrenceRule.parse2(habit.recurrenceRule)
+                RecurrenceRule.parse(habit.recurrenceRule)
 
             if (recurrenceRule == null) {
                 Logger.error(

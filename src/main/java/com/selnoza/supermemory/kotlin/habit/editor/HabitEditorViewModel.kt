@@ -245,7 +245,7 @@ class HabitEditorViewModel : ViewModel() {
         // Recurrence settings
         if (habit.recurrenceRule.isNotEmpty()) {
             // An unparsable rule is logged and leaves every recurrence field as it was.
-            val rrecur = RecurrenceRule.parse2(habit.recurrenceRule)
+            val rrecur = RecurrenceRule.parse(habit.recurrenceRule)
             if (rrecur != null) {
                 frequency = rrecur.recurType
 

@@ -241,7 +241,7 @@ class HabitTodayViewModel : ViewModel() {
 
             // 切换到 IO 线程处理
             withContext(Dispatchers.IO) {
-                val recurrenceRule = RecurrenceRule.parse2(habit.recurrenceRule)
+                val recurrenceRule = RecurrenceRule.parse(habit.recurrenceRule)
                 // An unparsable rule also ends here without calling onComplete.
                 if (recurrenceRule == null){
                     return@withContext

@@ -14,12 +14,12 @@ public class RecurrenceRuleTest {
 
     @Test
     public void parsesFrequenciesIntervalsAndDuration() {
-        RecurrenceRule daily = RecurrenceRule.Factory.parse2("FREQ=DAILY;INTERVAL=3;DURATION=P900S");
+        RecurrenceRule daily = RecurrenceRule.Factory.parse("FREQ=DAILY;INTERVAL=3;DURATION=P900S");
         assertEquals(RecurType.EVERY_N_DAYS, daily.getRecurType());
         assertEquals(Integer.valueOf(3), daily.getInterval());
         assertEquals(Long.valueOf(900), daily.getDuration());
 
-        RecurrenceRule monthly = RecurrenceRule.Factory.parse2("FREQ=MONTHLY;BYMONTHDAY=1,15,31");
+        RecurrenceRule monthly = RecurrenceRule.Factory.parse("FREQ=MONTHLY;BYMONTHDAY=1,15,31");
         assertEquals(RecurType.MONTHLY_FIXED, monthly.getRecurType());
         assertTrue(monthly.getByMonthDays().get(0));
         assertTrue(monthly.getByMonthDays().get(14));
@@ -29,18 +29,18 @@ public class RecurrenceRuleTest {
 
     @Test
     public void rejectsInvalidRules() {
-        assertNull(RecurrenceRule.Factory.parse2("FREQ=YEARLY"));
-        assertNull(RecurrenceRule.Factory.parse2("FREQ=MONTHLY;BYMONTHDAY=32"));
+        assertNull(RecurrenceRule.Factory.parse("FREQ=YEARLY"));
+        assertNull(RecurrenceRule.Factory.parse("FREQ=MONTHLY;BYMONTHDAY=32"));
         // BYDAY before FREQ has no weekly type yet
-        assertNull(RecurrenceRule.Factory.parse2("BYDAY=MO;FREQ=WEEKLY"));
-        assertNull(RecurrenceRule.Factory.parse2("FREQ=DAILY;COUNT=x"));
+        assertNull(RecurrenceRule.Factory.parse("BYDAY=MO;FREQ=WEEKLY"));
+        assertNull(RecurrenceRule.Factory.parse("FREQ=DAILY;COUNT=x"));
     }
 
     @Test
     public void weeklyRuleBuiltFromDaysParsesBack() {
         java.util.List<Boolean> days = java.util.Arrays.asList(false, true, false, true, false, true, false);
         RecurrenceRule built = RecurrenceRule.Factory.create(RecurType.WEEKLY_FIXED, 1800000L, null, days, null, null, 2L);
-        RecurrenceRule parsed = RecurrenceRule.Factory.parse2(built.getRuleString());
+        RecurrenceRule parsed = RecurrenceRule.Factory.parse(built.getRuleString());
         assertEquals(RecurType.WEEKLY_FIXED, parsed.getRecurType());
         assertTrue(built.getRuleString().contains("COUNT=6;"));
         assertEquals(built.getRuleString(), copyRule(parsed));
@@ -48,8 +48,8 @@ public class RecurrenceRuleTest {
 
     @Test
     public void monthlyTriggersLeaveOutDaysTheMonthDoesNotHave() {
-        RecurrenceRule monthly = RecurrenceRule.Factory.parse2("FREQ=MONTHLY;BYMONTHDAY=1,30");
-        java.util.List<java.time.LocalDateTime> triggers = monthly.getTriggers2(
+        RecurrenceRule monthly = RecurrenceRule.Factory.parse("FREQ=MONTHLY;BYMONTHDAY=1,30");
+        java.util.List<java.time.LocalDateTime> triggers = monthly.getTriggers(
                 java.time.LocalDateTime.of(2025, 2, 10, 8, 0),
                 java.util.Collections.singletonList(java.time.LocalTime.of(9, 0)));
         assertEquals(java.util.Collections.singletonList(java.time.LocalDateTime.of(2025, 2, 1, 9, 0)), triggers);
@@ -60,12 +60,12 @@ public class RecurrenceRuleTest {
         java.util.Locale saved = java.util.Locale.getDefault();
         java.util.Locale.setDefault(java.util.Locale.GERMANY);
         try {
-            RecurrenceRule weekly = RecurrenceRule.Factory.parse2("FREQ=WEEKLY;BYDAY=MO,SU");
+            RecurrenceRule weekly = RecurrenceRule.Factory.parse("FREQ=WEEKLY;BYDAY=MO,SU");
             // 2 June 2024 is a Sunday
             long sunday = java.time.LocalDateTime.of(2024, 6, 2, 10, 0)
                     .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
             long dayStart = sunday - 10 * 3_600_000L;
-            java.util.List<java.util.Date> events = weekly.eventsInRange2(dayStart, dayStart + 24 * 3_600_000L, sunday, 0L, 1800L);
+            java.util.List<java.util.Date> events = weekly.eventsInRange(dayStart, dayStart + 24 * 3_600_000L, sunday, 0L, 1800L);
             assertEquals(java.util.Collections.singletonList(new java.util.Date(sunday)), events);
         } finally {
             java.util.Locale.setDefault(saved);
