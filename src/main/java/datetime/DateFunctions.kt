@@ -13,7 +13,7 @@ import app.colors.startOfWeek
 import app.colors.startOfWeekLocal
 import app.colors.toDate
 import app.colors.toEpochMillis
-import app.colors.toLocalDateTime2
+import app.colors.toLocalDateTime
 import app.colors.withDateOf
 import app.colors.withTimeOf
 import java.time.LocalDateTime
@@ -54,7 +54,7 @@ fun toDate(dateTime: LocalDateTime): Date = dateTime.toDate()
 
 fun toEpochMillis(dateTime: LocalDateTime): Long = dateTime.toEpochMillis()
 
-fun toLocalDateTime2(date: Date): LocalDateTime = date.toLocalDateTime2()
+fun toLocalDateTime(date: Date): LocalDateTime = date.toLocalDateTime()
 
 fun withDateOf(date: Date, to: Date): Date = date.withDateOf(to)
 

@@ -1,7 +1,7 @@
 package app.calendar
 
 import app.colors.toDate
-import app.colors.toLocalDateTime2
+import app.colors.toLocalDateTime
 import java.time.LocalDate
 import java.util.Date
 
@@ -10,7 +10,7 @@ import java.util.Date
  */
 open class CalendarDay(val year: Int, val month: Int, val dayOfMonth: Int) {
 
-    constructor(date: Date) : this(date.toLocalDateTime2().toLocalDate())
+    constructor(date: Date) : this(date.toLocalDateTime().toLocalDate())
 
     private constructor(date: LocalDate) : this(date.year, date.monthValue, date.dayOfMonth)
 

@@ -2,7 +2,7 @@ package app.calendar3
 
 import app.calendar.CalendarDay
 import app.colors.startOfWeek
-import app.colors.toLocalDateTime2
+import app.colors.toLocalDateTime
 import java.time.temporal.WeekFields
 import java.util.Locale
 
@@ -17,7 +17,7 @@ class CalendarWeek(day: CalendarDay) {
     val weekOfYear: Int
 
     init {
-        val first = day.date.startOfWeek().toLocalDateTime2().toLocalDate()
+        val first = day.date.startOfWeek().toLocalDateTime().toLocalDate()
         days = (0L until 7L).map { CalendarDay(first.plusDays(it).year, first.plusDays(it).monthValue, first.plusDays(it).dayOfMonth) }
         val fields = WeekFields.of(Locale.getDefault())
         year = first.get(fields.weekBasedYear())
@@ -25,7 +25,7 @@ class CalendarWeek(day: CalendarDay) {
     }
 
     fun plusWeeks(weeks: Int): CalendarWeek {
-        val first = days[0].date.toLocalDateTime2().toLocalDate().plusWeeks(weeks.toLong())
+        val first = days[0].date.toLocalDateTime().toLocalDate().plusWeeks(weeks.toLong())
         return CalendarWeek(CalendarDay(first.year, first.monthValue, first.dayOfMonth))
     }
 

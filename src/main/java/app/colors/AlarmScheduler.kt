@@ -56,7 +56,7 @@ object AlarmScheduler {
             return null
         }
 
-        var next = Date(startTime).toLocalDateTime2() // from this
+        var next = Date(startTime).toLocalDateTime() // from this
 
         val now = LocalDateTime.now()
 

@@ -62,7 +62,7 @@ import java.util.Date
  *
  * Conversion Extensions:
  *  - toDate()                    – Converts LocalDateTime to Date.
- *  - toLocalDateTime2()          – Converts Date to LocalDateTime.
+ *  - toLocalDateTime()          – Converts Date to LocalDateTime.
  *  - Context.showToast             – Shows a Toast configured by string.
  *  - toPx                          – Converts dp to px.
  *  - sp2dp                         – Converts sp to Dp.
@@ -92,8 +92,8 @@ fun Date.monthsBetween(other: Date): Long {
 }
 
 fun Date.daysBetween(other: Date): Long {
-    val fromDate = this.toLocalDateTime2()
-    val toDate = other.toLocalDateTime2()
+    val fromDate = this.toLocalDateTime()
+    val toDate = other.toLocalDateTime()
     // Duration counts whole 24-hour periods, so across a daylight-saving change or with differing
     // times of day this can be one less than the calendar-day difference. Example: 10:00 on one
     // day to 09:00 two days later gives 1.
@@ -139,8 +139,8 @@ fun Date.roundToInterval(to30MinutesOtherwiseHour: Boolean = true): Date {
 fun Date.withDateOf(to: Date): Date {
     // date   -> to
     // time   -> this
-    val thisDate = this.toLocalDateTime2()
-    val otherDate = to.toLocalDateTime2()
+    val thisDate = this.toLocalDateTime()
+    val otherDate = to.toLocalDateTime()
     // Seconds are kept but milliseconds are dropped, so the result may be up to 999 ms earlier in
     // time of day than this.
     val newDateTime = LocalDateTime.of(
@@ -153,8 +153,8 @@ fun Date.withDateOf(to: Date): Date {
 fun Date.withTimeOf(from: Date): Date {
     // date   -> from
     // time   -> this
-    val sourceDate = from.toLocalDateTime2()
-    val thisDate = this.toLocalDateTime2()
+    val sourceDate = from.toLocalDateTime()
+    val thisDate = this.toLocalDateTime()
     // Takes the date from from and the time of day from this. Milliseconds are dropped.
     val newDateTime = LocalDateTime.of(
         sourceDate.year, sourceDate.month, sourceDate.dayOfMonth,  // determines the date
@@ -217,7 +217,7 @@ fun LocalDateTime.formatInUtc(format: String): String {
 }
 
 fun Date.formatDateInUtc(format: String = "yyyyMMdd'T'HHmmss'Z'"): String {
-    return this.toLocalDateTime2().formatInUtc(format)
+    return this.toLocalDateTime().formatInUtc(format)
 }
 
 fun Date.formatDate(pattern: String): String {
@@ -289,7 +289,7 @@ fun epochMillisToLocalTime(epochMillis: Long): LocalTime {
 fun LocalDateTime.toDate(): Date =
     Date.from(this.atZone(ZoneId.systemDefault()).toInstant())
 
-fun Date.toLocalDateTime2(): LocalDateTime = this.toInstant().atZone(ZoneId.systemDefault()).toLocalDateTime()
+fun Date.toLocalDateTime(): LocalDateTime = this.toInstant().atZone(ZoneId.systemDefault()).toLocalDateTime()
 
 // --- Date Month Conversion
 
@@ -310,7 +310,7 @@ fun LocalDateTime.startOfMonthLocal(): LocalDateTime {
 }
 
 fun Date.startOfMonth(): Date {
-    return this.toLocalDateTime2().startOfMonthLocal().toDate()
+    return this.toLocalDateTime().startOfMonthLocal().toDate()
 }
 
 // get end of month
@@ -322,7 +322,7 @@ fun LocalDateTime.endOfMonthLocal(): LocalDateTime {
 }
 
 fun Date.endOfMonth(): Date {
-    return this.toLocalDateTime2().endOfMonthLocal().toDate()
+    return this.toLocalDateTime().endOfMonthLocal().toDate()
 }
 
 // --- WeekDay Boundaries
@@ -342,7 +342,7 @@ fun LocalDateTime.startOfWeekLocal(): LocalDateTime {
 
 
 fun Date.startOfWeek(): Date {
-    return this.toLocalDateTime2().startOfWeekLocal().toDate()
+    return this.toLocalDateTime().startOfWeekLocal().toDate()
 }
 
 // get end of week
@@ -361,7 +361,7 @@ fun LocalDateTime.endOfWeekLocal(): LocalDateTime {
 }
 
 fun Date.endOfWeek(): Date {
-    return this.toLocalDateTime2().endOfWeekLocal().toDate()
+    return this.toLocalDateTime().endOfWeekLocal().toDate()
 }
 
 // -- Individual bounds
@@ -372,7 +372,7 @@ fun LocalDateTime.startOfDayLocal(): LocalDateTime {
 }
 
 fun Date.startOfDay(): Date {
-    return this.toLocalDateTime2().startOfDayLocal().toDate()
+    return this.toLocalDateTime().startOfDayLocal().toDate()
 }
 
 @JvmName("startOfDayOf")
@@ -385,7 +385,7 @@ fun LocalDateTime.endOfDayLocal(): LocalDateTime {
 }
 
 fun Date.endOfDay(): Date {
-    return this.toLocalDateTime2().endOfDayLocal().toDate()
+    return this.toLocalDateTime().endOfDayLocal().toDate()
 }
 
 // -- Range

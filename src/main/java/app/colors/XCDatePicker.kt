@@ -28,7 +28,7 @@ fun XCDatePicker(
     val context = LocalContext.current
     // The picker keeps its selection as UTC-midnight millis, so the local start-of-day is shifted
     // to UTC before it is handed over; without this the highlighted day can be off by one.
-    val state = rememberDatePickerState(initialSelectedDateMillis = date.toLocalDateTime2().utcToSystemZone().toDate().time, selectableDates = dates)
+    val state = rememberDatePickerState(initialSelectedDateMillis = date.toLocalDateTime().utcToSystemZone().toDate().time, selectableDates = dates)
 
     DatePickerDialog(
         onDismissRequest = {
@@ -39,7 +39,7 @@ fun XCDatePicker(
                 state.selectedDateMillis?.let {
                     // Reverses the shift from the initial value: the UTC millis the picker returns
                     // are mapped back to the system zone, so callers get a local time.
-                    onConfirm(Date(it).toLocalDateTime2().systemToUtc().toDate().time)
+                    onConfirm(Date(it).toLocalDateTime().systemToUtc().toDate().time)
                 } ?: onCancel()
             }) {
                 Text(

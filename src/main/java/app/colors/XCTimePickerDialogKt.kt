@@ -46,7 +46,7 @@ fun XCTimePickerDialog(
                 text = localContext.resources.getString(R.string.i_MaterialTimePicker_Confirm),
                 onClick = {
                     val t = LocalTime.of(state.hour, state.minute)
-                    val todayDate = date.toLocalDateTime2().toLocalDate()
+                    val todayDate = date.toLocalDateTime().toLocalDate()
                     val selectedDateTime =
                         LocalDateTime.of(
                             todayDate.year,

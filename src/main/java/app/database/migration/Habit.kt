@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import app.colors.codePointToString
 import app.colors.startOfDay
-import app.colors.toLocalDateTime2
+import app.colors.toLocalDateTime
 import app.util.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -715,8 +715,8 @@ class Habit: SyncRecord(), JsonConvertible {
             // toDays truncates, and 1 is added so that the start day itself is counted; for
             // example a target date 2 days after the start midnight gives 3.
             return Duration.between(
-                startDate.toLocalDateTime2(),
-                targetDate!!.toLocalDateTime2()
+                startDate.toLocalDateTime(),
+                targetDate!!.toLocalDateTime()
             ).toDays().toInt() + 1
         }
 

@@ -2,7 +2,7 @@ package app.habit.chart
 
 import app.colors.startOfMonth
 import app.colors.toDate
-import app.colors.toLocalDateTime2
+import app.colors.toLocalDateTime
 
 import java.time.LocalDateTime
 import java.util.Date
@@ -16,7 +16,7 @@ class ChartMonth {
     lateinit var id: Date
 
     constructor(monthStart: Date) {
-        val time = monthStart.toLocalDateTime2()
+        val time = monthStart.toLocalDateTime()
         this.year = time.year
         this.month = time.monthValue
         days = ArrayList<HeatMapDay>()
@@ -27,7 +27,7 @@ class ChartMonth {
      * Uses the start of the day's month, so any day in March builds the same March.
      */
     constructor(day: HeatMapDay) {
-        val time = day.date.startOfMonth().toLocalDateTime2()
+        val time = day.date.startOfMonth().toLocalDateTime()
         this.year = time.year
         this.month = time.monthValue
         days = ArrayList<HeatMapDay>()
@@ -85,7 +85,7 @@ class ChartMonth {
      * with no overflow; the result is a new month with fresh empty days.
      */
     fun shiftMonths(months: Int): ChartMonth {
-        val shiftedMonth = id.toLocalDateTime2().plusMonths(months.toLong())
+        val shiftedMonth = id.toLocalDateTime().plusMonths(months.toLong())
         return ChartMonth(shiftedMonth.toDate())
     }
 

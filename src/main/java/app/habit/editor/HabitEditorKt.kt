@@ -62,7 +62,7 @@ import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.height
 import app.colors.XCTimePickerDialog
 import app.colors.toDateToday
-import app.colors.toLocalDateTime2
+import app.colors.toLocalDateTime
 import custom.textfield.XCButton
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
@@ -710,7 +710,7 @@ fun ReminderTimePicker(model: HabitEditorViewModel) {
             onCancel = { model.selectedTime = null },
             onConfirm = {
                 model.selectedTime = null
-                val time = it.toLocalDateTime2().toLocalTime()
+                val time = it.toLocalDateTime().toLocalTime()
                 val t = LocalTime.of(time.hour, time.minute)
                 model.addReminderTime(context, t)
             })
@@ -1294,7 +1294,7 @@ fun checkReminderPermission(context: Context, model: HabitEditorViewModel) {
         } else {
                // Only when both checks pass is the selected time reset to the rounded current
                // time.
-               val now = Date().roundToInterval().toLocalDateTime2().toLocalTime()
+               val now = Date().roundToInterval().toLocalDateTime().toLocalTime()
                 model.selectedTime =  now
         }
     }

@@ -24,7 +24,7 @@ import app.util.Logger
 import app.colors.AlarmScheduler
 import app.colors.epochMillisToLocalTime
 import app.colors.toEpochMillis
-import app.colors.toLocalDateTime2
+import app.colors.toLocalDateTime
 import java.time.LocalDateTime
 import java.util.Date
 
@@ -382,7 +382,7 @@ object KanbanManager {
             // One trigger per date the rule produces from dtStart at the card's remind time of
             // day. No triggers means an empty result.
             val dates = rule.getTriggers(
-                Date(card.dtStart).toLocalDateTime2(),
+                Date(card.dtStart).toLocalDateTime(),
                 listOf(epochMillisToLocalTime(card.remindTime))
             )
             if (dates.isEmpty()) return emptyList()
@@ -434,7 +434,7 @@ object KanbanManager {
         val rule = RecurrenceRule.parse(item.rrule)
         if (rule != null) {
             val dates = rule.getTriggers(
-                Date(item.dtStart).toLocalDateTime2(),
+                Date(item.dtStart).toLocalDateTime(),
                 listOf(epochMillisToLocalTime(item.remindTime))
             )
             if (dates.isEmpty()) return emptyList()

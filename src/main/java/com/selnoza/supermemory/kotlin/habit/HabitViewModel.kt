@@ -30,7 +30,7 @@ import app.colors.startOfMonth
 import app.colors.startOfWeek
 import app.colors.toDate
 import app.colors.toEpochMillis
-import app.colors.toLocalDateTime2
+import app.colors.toLocalDateTime
 import app.colors.startOfDay
 import app.util.Logger
 import app.util.Utilities
@@ -728,7 +728,7 @@ class HabitViewModel : ViewModel() {
             // The loops below move dueTime forward in whole periods until it is strictly after
             // now. A dueTime that is already in the future still moves one period.
             val now = LocalDateTime.now()
-            var dtStart = Date(reminder.dueTime).toLocalDateTime2()
+            var dtStart = Date(reminder.dueTime).toLocalDateTime()
 
             when (rrule.recurType) {
                 // A one-off rule never repeats, so its reminder is cleared and saved, and true
@@ -1018,7 +1018,7 @@ class HabitViewModel : ViewModel() {
             // One trigger is asked for per candidate start from the habit's start time at
             // remindTime. Each one gets its own new alarm id.
             val candidates = rrule.getTriggers(
-                Date(habit.startTime).toLocalDateTime2(),
+                Date(habit.startTime).toLocalDateTime(),
                 listOf(remindTime)
             )
 

@@ -3,7 +3,7 @@ package com.selnoza.supermemory.kotlin.habit
 import android.content.Context
 import app.database.migration.AppDbManager
 import app.database.migration.Habit
-import app.colors.toLocalDateTime2
+import app.colors.toLocalDateTime
 import java.util.Date
 
 /**
@@ -24,8 +24,8 @@ suspend fun Habit.removeRemindersForDate(
             null -> HabitViewModel.removeReminder(context, it)
             else -> {
                 // only reminders due at the same hour and minute as the given date
-                if ((date.toLocalDateTime2().toLocalTime().hour == Date(it.dueTime).toLocalDateTime2().toLocalTime().hour) &&
-                    (date.toLocalDateTime2().toLocalTime().minute == Date(it.dueTime).toLocalDateTime2().toLocalTime().minute)
+                if ((date.toLocalDateTime().toLocalTime().hour == Date(it.dueTime).toLocalDateTime().toLocalTime().hour) &&
+                    (date.toLocalDateTime().toLocalTime().minute == Date(it.dueTime).toLocalDateTime().toLocalTime().minute)
                 ) {
                     // The day is ignored: a reminder at 08:30 on any date matches a date at 08:30,
                     // compared in the same time-zone conversion.

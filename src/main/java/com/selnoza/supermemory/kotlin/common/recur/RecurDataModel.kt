@@ -12,7 +12,7 @@ import datetime.dayOfWeekNumber
 import datetime.roundToInterval
 import datetime.startOfDay
 import datetime.toDate
-import datetime.toLocalDateTime2
+import datetime.toLocalDateTime
 import com.selnoza.supermemory.R
 import com.selnoza.supermemory.java.common.MyApp
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -79,7 +79,7 @@ class RecurDataModel : ViewModel() {
 
     fun selectMonthDay(date: Date) {
         val monthlyDaysVal = monthlyDays.value.toMutableList()
-        val selectDay = toLocalDateTime2(date).dayOfMonth
+        val selectDay = toLocalDateTime(date).dayOfMonth
         // Clears days before the chosen one and sets it; later days are kept, e.g. the 31st
         // selects index 30.
         repeat(selectDay - 1) { monthlyDaysVal[it] = false }
@@ -349,7 +349,7 @@ class RecurDataModel : ViewModel() {
                     val selectDate = i + 1
                     val currentDate = dayOfMonth(startDate.value)
                     val diff = selectDate - currentDate
-                    val adjustedDate = toLocalDateTime2(startDate.value).plusDays(diff.toLong())
+                    val adjustedDate = toLocalDateTime(startDate.value).plusDays(diff.toLong())
                     return toDate(adjustedDate)
                 }
             }

@@ -16,7 +16,7 @@ import app.colors.toCalendarDate
 import app.colors.toDate
 import app.colors.toDisplayString
 import app.colors.toEpochMillis
-import datetime.toLocalDateTime2
+import datetime.toLocalDateTime
 import app.colors.weeksBetween
 import datetime.withDateOf
 import datetime.withTimeOf
@@ -289,12 +289,12 @@ Flex types only record how many occurrences fall in each week or month.
                 if (utc != null) {
                     val utcMilliseconds = utc.time
                     val utcDate = Date(utcMilliseconds)
-                    val startLocal = toLocalDateTime2(rollingDate)
+                    val startLocal = toLocalDateTime(rollingDate)
 
                     // Date of previous day
                     val previousDay = addCalendarField(utcDate, Calendar.DAY_OF_YEAR, -1)
 
-                    val previousDate = toLocalDateTime2(previousDay)
+                    val previousDate = toLocalDateTime(previousDay)
                     val lastDatePlusOneDay = LocalDateTime.of(
                         previousDate.year,
                         previousDate.month,
@@ -324,8 +324,8 @@ Flex types only record how many occurrences fall in each week or month.
 
                     if (utc != null) {
                         val lastDate = Date(utc.time)
-                        val startLocal = toLocalDateTime2(rollingDate)
-                        val endLocal = toLocalDateTime2(lastDate)
+                        val startLocal = toLocalDateTime(rollingDate)
+                        val endLocal = toLocalDateTime(lastDate)
 
                         // delta is how far UNTIL lies past the last day on the interval grid. An
                         // exact multiple steps back a full interval so that UNTIL itself is

@@ -26,7 +26,7 @@ import task.RecurType
 import ui.habit.today.AmountUnit
 import app.colors.startOfMonth
 import app.colors.startOfWeek
-import app.colors.toLocalDateTime2
+import app.colors.toLocalDateTime
 import java.time.LocalTime
 import java.util.Date
 
@@ -294,7 +294,7 @@ class HabitEditorViewModel : ViewModel() {
 
         // import reminder times (dedupe)
         habit.history.forEach { reminder ->
-            val reminderTime = Date(reminder.dueTime).toLocalDateTime2().toLocalTime()
+            val reminderTime = Date(reminder.dueTime).toLocalDateTime().toLocalTime()
             val exists = reminderTimes.any {x -> x==reminderTime}
             if (!exists) {
                 reminderTimes.add(reminderTime)
@@ -340,7 +340,7 @@ class HabitEditorViewModel : ViewModel() {
 
         // remove matching reminder (history item), if any
         val reminderIdx = habit.history.indexOfFirst {x ->
-            time == Date(x.dueTime).toLocalDateTime2().toLocalTime()
+            time == Date(x.dueTime).toLocalDateTime().toLocalTime()
         }
         if (!isNew.value && reminderIdx != -1) {
             viewModelScope.launch {
