@@ -259,11 +259,11 @@ public class PrintPlansActivity extends BaseActivity {
 
     public final void startExport() {
         // 写入导出文件
-        doExportExcel2();
+        doExportExcel();
     }
 
     // 导出Excel 步骤2: 写出文档
-    public final void doExportExcel2() {
+    public final void doExportExcel() {
         progressMask.show();
 
         // 创建目录Excel文档

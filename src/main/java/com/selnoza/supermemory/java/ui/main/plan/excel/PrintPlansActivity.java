@@ -107,7 +107,7 @@ public class PrintPlansActivity extends BaseActivity {
         }
     }
 
-    public final void browseExportDir2() {
+    public final void browseExportDir() {
         try {
             // Show a chooser dialog for activities that can perform the ACTION_OPEN_DOCUMENT action.
             // Filter for Excel files only
@@ -137,7 +137,7 @@ public class PrintPlansActivity extends BaseActivity {
      * prepare the export directory and a temporary Excel file,
      * then write the plans in the background.
      */
-    public final void doExportExcel2() {
+    public final void doExportExcel() {
         progressMask.showOnMainThread();
         try {
             // Get export path
@@ -182,7 +182,7 @@ public class PrintPlansActivity extends BaseActivity {
     }
 
     public final void retryExport() {
-        doExportExcel2();
+        doExportExcel();
     }
 
     public final void startPlanSelection() {
@@ -330,7 +330,7 @@ public class PrintPlansActivity extends BaseActivity {
         browseButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                browseExportDir2();
+                browseExportDir();
             }
         });
 
