@@ -102,7 +102,7 @@ public class KanbanTodoListService extends RemoteViewsService {
             RemoteViews remoteViews;
 
             // Rows are mixed types: a list header, a card, a checklist, or a checklist item.
-            Object object = KanbanTodoWidget.getRow2(position);
+            Object object = KanbanTodoWidget.getRow(position);
             if (object == null) {
                 Logger.warn("KanbanTodoListService", "getViewAt: no valid row returned for position " + position);
                 return null;

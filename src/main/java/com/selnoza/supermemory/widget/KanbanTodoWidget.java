@@ -94,7 +94,7 @@ public class KanbanTodoWidget extends AppWidgetProvider {
    * 读取第 {position} 个对象
    * @return object
    */
-  public static Object getRow2(int position) {
+  public static Object getRow(int position) {
     List<Object> rows = getRows();
     // Only the upper bound is checked; a negative position is passed straight to List.get.
     if (rows != null && position < rows.size()) {

@@ -75,7 +75,7 @@ public class KanbanTodoListService extends RemoteViewsService {
 
         @Override
         public int getCount() {
-            // The count must match what getRow2 can return for positions 0 through count minus 1;
+            // The count must match what getRow can return for positions 0 through count minus 1;
             // positions outside that yield a null view.
             int rowCount = KanbanTodoWidget.getRowCount();
             Logger.info("KanbanTodoListService", "getCount() = " + rowCount);
@@ -103,7 +103,7 @@ public class KanbanTodoListService extends RemoteViewsService {
         @Override
         public RemoteViews getViewAt(int position) {
             Logger.info("KanbanTodoListService", "getViewAt: position = " + position);
-            Object row = KanbanTodoWidget.getRow2(position);
+            Object row = KanbanTodoWidget.getRow(position);
             if (row == null) {
                 Logger.warn("KanbanTodoListService", "getViewAt: no valid row returned for position " + position);
                 return null;

@@ -92,7 +92,7 @@ public class KanbanTodoWidget extends AppWidgetProvider {
      * Returns null for an index past the end or when no rows exist; a negative index is not
      * checked and would throw from List.get.
      */
-    public static Object getRow2(int index) {
+    public static Object getRow(int index) {
         List rows = getCurrentRows();
         if (rows == null || index >= rows.size()) {
             Logger.warn("KanbanTodoWidget", "getRow(" + index + "): rows = " + rows);
@@ -476,7 +476,7 @@ public class KanbanTodoWidget extends AppWidgetProvider {
         // main thread, outside the lock.
         synchronized (lock) {
             try {
-                LinkedHashMap kanbanListMap = loadDisplayObjects2(context);
+                LinkedHashMap kanbanListMap = loadDisplayObjects(context);
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(()-> {
                     renderWidget(kanbanListMap, context, manager, appWidgetId);
@@ -605,7 +605,7 @@ public class KanbanTodoWidget extends AppWidgetProvider {
      *
      * @arg xulContext 上下文
      */
-    public final LinkedHashMap loadDisplayObjects2(Context xulContext) {
+    public final LinkedHashMap loadDisplayObjects(Context xulContext) {
         // Builds an ordered map from kanban to display rows. The collection kanban, with id 0,
         // goes first when it has cards, so it is the default display.
         LinkedHashMap kanbanListMap = new LinkedHashMap();
