@@ -129,7 +129,7 @@ fun HabitListView(navController: NavController, habitVm: HabitViewModel) {
 
     // The editor's companion class name is the key for its pop-back results
     navController.consumeResult(NavHabitEditor.javaClass.name) { data ->
-        listVm.handlePopBackBundle2(data ?: return@consumeResult)
+        listVm.handlePopBackBundle(data ?: return@consumeResult)
     }
 }
 

@@ -272,7 +272,7 @@ class HabitListViewModel : ViewModel() {
      *
      * @param bundle The result bundle holding "Action" and "Habit".
      */
-    fun handlePopBackBundle2(bundle: Map<String, Any?>) {
+    fun handlePopBackBundle(bundle: Map<String, Any?>) {
         // A missing or non-Int "Action" becomes -1, and fromValue's result is then null-checked
         // below.
         val actionInt = bundle["Action"] as? Int ?: -1
