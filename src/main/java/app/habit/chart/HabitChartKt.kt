@@ -37,7 +37,7 @@ fun HabitChartMonthView(chartVm: HabitChartViewModel, month: ChartMonth) {
         chartVm.theHabit.collect { checkerItem ->
             if (checkerItem == null) return@collect
             // Once the month is refreshed, replace the shown days with fresh copies
-            chartVm.initHeapData2(month) {
+            chartVm.initHeapData(month) {
                 scope.launch {
                     // Clearing before adding means a refresh with an empty month leaves the grid
                     // empty instead of keeping stale days.

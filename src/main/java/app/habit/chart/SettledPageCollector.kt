@@ -28,7 +28,7 @@ class SettledPageCollector(
 
         val settledPage = pagerState.settledPage
         // A null target means the settled page is already where it should be.
-        val expectPage = chartVm.updateMonthCache2(settledPage) ?: settledPage
+        val expectPage = chartVm.updateMonthCache(settledPage) ?: settledPage
         if (expectPage == settledPage) {
             Logger.info(TAG, "snapshotFlow() - scrollToPage() - stay at $settledPage")
             return

@@ -117,7 +117,7 @@ class HabitChartViewModel: ViewModel() {
      * the front and two are dropped from the end, and 2 is returned. It returns null when months
      * is empty or i is out of range.
      */
-    fun updateMonthCache2(i: Int): Int? {
+    fun updateMonthCache(i: Int): Int? {
         Logger.debug("HabitChartViewModel", "updateMonthCache() - ENTER")
         if (months.isNotEmpty())
             if (i == (months.size / 2)) {
@@ -252,7 +252,7 @@ class HabitChartViewModel: ViewModel() {
 
             viewModelScope.launch(Dispatchers.Main) {
                 if (it != null) {
-                    val center = initMonths2()
+                    val center = initMonths()
                     DateTimeUtils.launchAfterDelay(viewModelScope, 100) {
                         // The first day of the centre month is selected, falling back to today if
                         // that month has no days.
@@ -266,7 +266,7 @@ class HabitChartViewModel: ViewModel() {
         }
     }
 
-    suspend fun initHeapData2(
+    suspend fun initHeapData(
         month: ChartMonth,
         onDone: () -> Unit
     ) {
@@ -368,7 +368,7 @@ class HabitChartViewModel: ViewModel() {
      * This builds monthRange months on each side of the month of initialDay, giving 5 months with
      * the centre at index 2. The existing list is cleared and refilled in place.
      */
-    fun initMonths2(initialDay: HeatMapDay = HeatMapDay(startOfDay(Date()))): ChartMonth {
+    fun initMonths(initialDay: HeatMapDay = HeatMapDay(startOfDay(Date()))): ChartMonth {
         val list = mutableListOf<ChartMonth>()
 
         val center = ChartMonth(initialDay)
