@@ -15,7 +15,7 @@ internal class DelayedStateRefresh(
      * so updates in that gap can be overwritten.
      */
     suspend fun refresh() {
-        model.initWeeks2()
+        model.initWeeks()
         DateTimeUtils.launchAfterDelay(scope, 100) { applyDefaultState(model) }
     }
 

@@ -172,7 +172,7 @@ fun HabitTodayView(
     // view model's own scope, so it is cancelled if the view model is cleared first.
     val todayVm: HabitTodayViewModel = viewModel {
         HabitTodayViewModel().apply {
-            initWeeks2()
+            initWeeks()
             DateTimeUtils.launchAfterDelay(this.viewModelScope, 100L) {
                 this@apply.selectDay(CalendarDay.today())
             }

@@ -22,7 +22,7 @@ internal class PagerSettledCollector(
         } else {
             val endPage = state.settledPage
             // A null mapping means the settled page is kept as it is.
-            val targetPage = model.updateWeekCache2(endPage) ?: endPage
+            val targetPage = model.updateWeekCache(endPage) ?: endPage
 
             // When the target equals the settled page, neither a scroll nor a state update
             // happens.
@@ -37,7 +37,7 @@ internal class PagerSettledCollector(
                     Logger.e("HabitTodayView", "snapshotFlow() - pagerState - $e")
                 }
                 // Applied even when scrolling failed.
-                model.selectDay(model.getWeek2(targetPage)!!.days.first())
+                model.selectDay(model.getWeek(targetPage)!!.days.first())
             }
         }
     }

@@ -86,7 +86,7 @@ class HabitTodayViewModel : ViewModel() {
 
 
     /** 初始化，并返回当前周 */
-    fun initWeeks2(initialDay: CalendarDay = CalendarDay.today()): CalendarWeek {
+    fun initWeeks(initialDay: CalendarDay = CalendarDay.today()): CalendarWeek {
         val arr = arrayListOf<CalendarWeek>()
         val center = CalendarWeek(initialDay)
         // 自身
@@ -143,7 +143,7 @@ class HabitTodayViewModel : ViewModel() {
     /**
      * An out-of-range index returns null instead of throwing.
      */
-    fun getWeek2(index: Int): CalendarWeek? {
+    fun getWeek(index: Int): CalendarWeek? {
         val week = weeks.getOrNull(index)
         Logger.d(TAG, "getWeek() - index = ${index}; weeks = ${weeksToString()}")
         return week
@@ -154,7 +154,7 @@ class HabitTodayViewModel : ViewModel() {
      * 拖动更新 Weeks 缓存
      * @return 新的 weekIndex 或 null
      */
-    fun updateWeekCache2(index: Int): Int?{
+    fun updateWeekCache(index: Int): Int?{
         Logger.d(TAG, "updateWeekCache() - ENTER")
         // Stays null when weeks is empty or index is outside 0 until weeks.size, and weeks is then
         // left unchanged.
@@ -283,7 +283,7 @@ class HabitTodayViewModel : ViewModel() {
                         // The new habit starts on a different day, so the weeks are rebuilt around
                         // its start of day. That day is selected after the new pagerState is in
                         // place.
-                        initWeeks2(cd)
+                        initWeeks(cd)
                         // 触发 pager state 改变的事件
                         DateTimeUtils.launchAfterDelay(
                             viewModelScope, 100L
