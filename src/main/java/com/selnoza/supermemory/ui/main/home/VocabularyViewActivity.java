@@ -528,7 +528,7 @@ public class VocabularyViewActivity extends BaseActivity {
      * adapters are told.
      */
     private void loadWords(IndexItem item) {
-        List<Word> loaded = reader.readWords2(item.getStart(), item.getCount());
+        List<Word> loaded = reader.readWords(item.getStart(), item.getCount());
         runOnUiThread(() -> {
             words = loaded;
             refreshWords();
@@ -751,13 +751,13 @@ public class VocabularyViewActivity extends BaseActivity {
         });
 
         if (ok) {
-            // The index file is read only when it opened, so readIndex2 never sees a null reader
+            // The index file is read only when it opened, so readIndex never sees a null reader
             // on this path.
             ok = reader.openIndex();
         }
 
         if (ok) {
-            ok = reader.readIndex2();
+            ok = reader.readIndex();
         }
         return ok;
     }
@@ -837,7 +837,7 @@ public class VocabularyViewActivity extends BaseActivity {
                 indexInputReader = new InputStreamReader(indexStream, "UTF-8");
                 indexBufferedReader = new BufferedReader(indexInputReader);
                 // the data file result does not affect the index result
-                openData2();
+                openData();
                 ok = true;
             } catch (Exception e) {
                 ok = false;
@@ -853,7 +853,7 @@ public class VocabularyViewActivity extends BaseActivity {
          * does not have exactly 3 fields or on any read error. Items read before a failure stay in
          * indexItems.
          */
-        public boolean readIndex2() {
+        public boolean readIndex() {
             while (true) {
                 try {
                     String line = indexBufferedReader.readLine();
@@ -875,7 +875,7 @@ public class VocabularyViewActivity extends BaseActivity {
             }
         }
 
-        public boolean openData2() {
+        public boolean openData() {
             AssetManager asset = getResources().getAssets();
 
             try {
@@ -895,7 +895,7 @@ public class VocabularyViewActivity extends BaseActivity {
          * Reopens the data file on each call and skips to the 1-based start line, so start 51
          * skips 50 lines. It then reads up to count lines.
          */
-        public List<Word> readWords2(int start, int count) {
+        public List<Word> readWords(int start, int count) {
             List<Word> wordList = new ArrayList<>();
 
             // A count of zero or less returns an empty list without touching the file.
@@ -904,7 +904,7 @@ public class VocabularyViewActivity extends BaseActivity {
             }
 
             closeData();
-            if (!openData2()) {
+            if (!openData()) {
                 return wordList;
             }
 

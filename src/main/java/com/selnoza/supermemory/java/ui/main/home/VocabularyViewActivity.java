@@ -329,12 +329,12 @@ public class VocabularyViewActivity extends BaseActivity {
         runOnUiThread(() -> showTitle(finalMsg));
 
         if (result) {
-            // readIndex2 is reached only if the index file opened; it appends to indexItems, so
+            // readIndex is reached only if the index file opened; it appends to indexItems, so
             // calling this twice would duplicate the grid.
             result = vocabularyReader.openIndex();
         }
         if (result) {
-            result = vocabularyReader.readIndex2();
+            result = vocabularyReader.readIndex();
         }
         return result;
     }
@@ -385,7 +385,7 @@ public class VocabularyViewActivity extends BaseActivity {
     public final void loadWords(IndexItem indexItem) {
         // Runs on a background thread; wordItems is replaced on the UI thread just before
         // refreshWordList runs.
-        List<WordItem> items = vocabularyReader.readWords2(indexItem.getStart3(), indexItem.getCount2());
+        List<WordItem> items = vocabularyReader.readWords(indexItem.getStart3(), indexItem.getCount2());
         runOnUiThread(() -> {
             wordItems = items;
             refreshWordList();
@@ -860,7 +860,7 @@ public class VocabularyViewActivity extends BaseActivity {
 
         // opens the index file and then the data file; the data file's result is not checked
         public boolean openIndex() {
-            // Returns true as soon as the index stream opens; if the data file fails, openData2
+            // Returns true as soon as the index stream opens; if the data file fails, openData
             // closes every stream and the index stream is left closed.
             boolean result = false;
 
@@ -869,7 +869,7 @@ public class VocabularyViewActivity extends BaseActivity {
                 indexStream = assetManager.open(indexFileName);
                 indexReader = new InputStreamReader(indexStream, "UTF-8");
                 indexBuffer = new BufferedReader(indexReader);
-                openData2();
+                openData();
                 result = true;
             } catch (Exception e) {
                 Logger.exception("VocabularyViewActivity", "VocabularyReader:open failed", e);
@@ -881,7 +881,7 @@ public class VocabularyViewActivity extends BaseActivity {
             return result;
         }
 
-        public boolean openData2() {
+        public boolean openData() {
             boolean result = false;
 
             AssetManager assetManager = getResources().getAssets();
@@ -900,7 +900,7 @@ public class VocabularyViewActivity extends BaseActivity {
         }
 
 
-        public boolean readIndex2() {
+        public boolean readIndex() {
             boolean result = false;
             try {
                 String line;
@@ -922,7 +922,7 @@ public class VocabularyViewActivity extends BaseActivity {
             return result;
         }
 
-        public List<WordItem> readWords2(int start, int count) {
+        public List<WordItem> readWords(int start, int count) {
             List<WordItem> result = new ArrayList<>();
             if (count <= 0) {
                 return result;
@@ -930,7 +930,7 @@ public class VocabularyViewActivity extends BaseActivity {
 
             // reopen the data file so reading starts from its first line
             closeDataStreams();
-            if (!openData2()) {
+            if (!openData()) {
                 return result;
             }
 
