@@ -385,7 +385,7 @@ public class VocabularyViewActivity extends BaseActivity {
     public final void loadWords(IndexItem indexItem) {
         // Runs on a background thread; wordItems is replaced on the UI thread just before
         // refreshWordList runs.
-        List<WordItem> items = vocabularyReader.readWords(indexItem.getStart3(), indexItem.getCount2());
+        List<WordItem> items = vocabularyReader.readWords(indexItem.getStart3(), indexItem.getCount());
         runOnUiThread(() -> {
             wordItems = items;
             refreshWordList();
@@ -502,7 +502,7 @@ public class VocabularyViewActivity extends BaseActivity {
             return startNumber;
         }
 
-        public String getDescription2() {
+        public String getDescription() {
             if (TextUtils.isEmpty(description)) {
                 try {
                     // Word total is end - start + 1; for example, 120 to 245 gives 126.
@@ -514,7 +514,7 @@ public class VocabularyViewActivity extends BaseActivity {
             return description;
         }
 
-        public int getCount2() {
+        public int getCount() {
             if (count == 0) {
                 try {
                     count = Integer.parseInt(endText) - Integer.parseInt(startText) + 1;
@@ -752,7 +752,7 @@ public class VocabularyViewActivity extends BaseActivity {
         public void bindHolder(IndexHolder holder, int position) {
             IndexItem item = indexItems.get(position);
             holder.titleView.setText(item.letter);
-            holder.descriptionView.setText(item.getDescription2());
+            holder.descriptionView.setText(item.getDescription());
             if (IndexItem.getMatchCount(item) > 0) {
                 holder.countBadge.setVisibility(View.VISIBLE);
                 holder.countBadge.setText("" + IndexItem.getMatchCount(item));
@@ -979,7 +979,7 @@ public class VocabularyViewActivity extends BaseActivity {
             startText = start;
         }
 
-        public int getStart2() {
+        public int getStart() {
             if (cachedStart < 0) {
                 try {
                     cachedStart = Integer.parseInt(startText);
@@ -993,8 +993,8 @@ public class VocabularyViewActivity extends BaseActivity {
 
         // offset of this block's first word relative to the first block
         public int getPosition() {
-            int index = blockItems.get(0).getStart2();
-            index = getStart2() - index;
+            int index = blockItems.get(0).getStart();
+            index = getStart() - index;
             // Because of the ||, any non-negative offset is returned as is; only a negative offset
             // becomes 0.
             return index >= 0 || index < wordItems.size() ? index : 0;
