@@ -76,7 +76,7 @@ class DataPuller (
      * result is null when the array is empty, when every record fails, or when the table name is
      * not handled here.
      */
-    suspend fun processRecords2(tableName: String, recordArr: JSONArray): JSONObject?
+    suspend fun processRecords(tableName: String, recordArr: JSONArray): JSONObject?
     {
         // Only set after a record has been parsed and stored. A record that fails to parse or
         // throws leaves the key of the previous good record in place.
@@ -484,7 +484,7 @@ class DataPuller (
      *  Clear data.
      *  If no more records to process, remember that for below
      */
-    private suspend fun processTables2(tables: JSONArray)
+    private suspend fun processTables(tables: JSONArray)
     {
         // Tables to drop from the array. Removal is deferred until after the loop so that indexes
         // do not shift during iteration.
@@ -508,7 +508,7 @@ class DataPuller (
                  val pullData = table.getJSONArray("Data")
                  val allRecordsPulled = table.getInt("Done")
                  // Returns the key of the last stored record, or null if nothing was stored.
-                 val utcStamp = processRecords2(tableName, pullData)
+                 val utcStamp = processRecords(tableName, pullData)
 
                  // A null result keeps the old LastRecKey, so the next request asks for the same
                  // position again.
@@ -567,7 +567,7 @@ class DataPuller (
      * Pulls changes from the server until it reports that all tables are done.
      * @return pair of status code (communication rc, -999 on failure) and total pulled records
      */
-    suspend fun pullChanges2() : Pair<Int, Int>
+    suspend fun pullChanges() : Pair<Int, Int>
     {
         var pulledTables = 0
 
@@ -633,7 +633,7 @@ class DataPuller (
                 // Safe to dereference only because isOk passed above.
                 val info = ret!!.getJSONObject("data")
                 // The next request is built from this response, carrying the keys updated by
-                // processTables2.
+                // processTables.
                 sync = SyncResponse(info)
                 totalCount = sync.total ?: 0
                 val tables = sync.tables ?: run {
@@ -645,7 +645,7 @@ class DataPuller (
                     return Pair(pulledTables, 0)
                 }
 
-                processTables2(tables)
+                processTables(tables)
 
                 // A missing done flag counts as done, so a malformed response cannot loop forever.
                 if (sync.done != false) {

@@ -978,7 +978,7 @@ class DataPusher(
      * failedCount): result is 0 when every push succeeded, or the first non-zero code, which stops
      * the pushes after it.
      */
-    suspend fun pushChanges2(): Pair<Int, Int> {
+    suspend fun pushChanges(): Pair<Int, Int> {
         val installTime = AppConfig.getInstallTime()
         // Deletion
         val deletion =

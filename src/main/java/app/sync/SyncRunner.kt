@@ -16,11 +16,11 @@ object SyncRunner {
     fun runSync(onFirstProgress: (Double) -> Unit, onSecondProgress: (Double) -> Unit) = runBlocking {
         val syncPoints = LocalStore.load() ?: LocalStore()
 
-        val (pullRc, pulled) = DataPuller(syncPoints, onFirstProgress).pullChanges2()
+        val (pullRc, pulled) = DataPuller(syncPoints, onFirstProgress).pullChanges()
         syncPoints.save()
         Logger.info("SyncRunner", "runSync: pull rc = $pullRc, records = $pulled")
 
-        val (pushRc, pushed) = DataPusher(syncPoints, onSecondProgress).pushChanges2()
+        val (pushRc, pushed) = DataPusher(syncPoints, onSecondProgress).pushChanges()
         Logger.info("SyncRunner", "runSync: push rc = $pushRc, records = $pushed")
     }
 }
