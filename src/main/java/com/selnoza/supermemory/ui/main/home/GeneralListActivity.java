@@ -559,7 +559,7 @@ public class GeneralListActivity extends BaseActivity {
         launchForResult(intent, null);
     }
 
-    private void quit2() {
+    private void quit() {
         // An exception from release or super.onBackPressed is only logged, so finish still runs
         // and the exit animation is still applied.
         try {
@@ -594,10 +594,10 @@ public class GeneralListActivity extends BaseActivity {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            // release runs here and again inside quit2, so the adapter's release
+                            // release runs here and again inside quit, so the adapter's release
                             // has to be safe to call twice.
                             adapter.release();
-                            quit2();
+                            quit();
                         }
                     });
                 }
