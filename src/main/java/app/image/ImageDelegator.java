@@ -67,7 +67,7 @@ public abstract class ImageDelegator {
         }
     }
 
-    static public boolean removeImages2(int type, long id, boolean createDeletion) {
+    static public boolean removeImages(int type, long id, boolean createDeletion) {
         try {
             List<ImageKeeper> imageKeepers = AppDbManager.getDb().kbCardStore()
                     .getImageKeepers(type, id);
@@ -101,7 +101,7 @@ public abstract class ImageDelegator {
         AppDbManager.getDb().kbCardStore().insert(ik);
     }
 
-    public boolean downloadImage2(ImageKeeper imageKeeper, boolean updateDb) {
+    public boolean downloadImage(ImageKeeper imageKeeper, boolean updateDb) {
         if (!isPlainName(imageKeeper.name)) {
             Logger.warn("ImageDelegator", "Failed to download: " + imageKeeper.name + " for " + id);
             return false;
@@ -182,7 +182,7 @@ public abstract class ImageDelegator {
         // untouched.
         fetchImageKeepers(imageKeepers);
         for (ImageKeeper ik: imageKeepers) {
-            downloadImage2(ik, true);
+            downloadImage(ik, true);
         }
 
         // Return only the images whose files exist.
@@ -213,10 +213,10 @@ public abstract class ImageDelegator {
     }
 
     public boolean removeAllImages(boolean createDeletion) {
-        return removeImages2(type, id, createDeletion);
+        return removeImages(type, id, createDeletion);
     }
 
-    public void uploadImages2(boolean force) {
+    public void uploadImages(boolean force) {
         try {
             List<ImageKeeper> list = new ArrayList<>();
             List<ImageKeeper> imageKeepers = AppDbManager.getDb().kbCardStore()

@@ -350,7 +350,7 @@ public abstract class AppDbManager {
                     long planId = Long.parseLong(dl.id);
                     database.planDao().deletePlan(planId);
                     database.planTaskDao().deleteByPlanId(Long.parseLong(dl.id));
-                    ImageDelegator.removeImages2(2, planId, false);
+                    ImageDelegator.removeImages(2, planId, false);
                     break;
                 case 3:
                     database.popCategoryDao().deleteById(Long.parseLong(dl.id));
@@ -391,7 +391,7 @@ public abstract class AppDbManager {
                 case 11:
                     long cardId = Long.parseLong(dl.id);
                     database.kbCardDao().deleteById(cardId);
-                    ImageDelegator.removeImages2(11, cardId, false);
+                    ImageDelegator.removeImages(11, cardId, false);
                     break;
                 case 12:
                     database.kbChecklistDao().deleteById(Long.parseLong(dl.id));
@@ -811,7 +811,7 @@ public abstract class AppDbManager {
     public static void deletePlan(Plan plan) {
         database.planTaskDao().deleteByPlanId(plan.planId);
         database.planDao().removePlan(plan);
-        ImageDelegator.removeImages2(2, plan.planId, true);
+        ImageDelegator.removeImages(2, plan.planId, true);
         addDeletion(2, "" + plan.planId);
     }
 
@@ -1222,7 +1222,7 @@ public abstract class AppDbManager {
     public static void deleteKbCard(KbCard item) {
         addDeletion(11, "" + item.cardId);
         database.kbCardDao().deleteCard(item);
-        ImageDelegator.removeImages2(11, item.cardId, true);
+        ImageDelegator.removeImages(11, item.cardId, true);
     }
 
     /**

@@ -303,7 +303,7 @@ public class KbCardEditor2 extends BottomDialogFragmentBase implements Permissio
         if (AppConfig.isMembershipValid() && (workingCard.imageCount > 0)) {
             //工作区内图片变动立即上传服务器
             new CardImageDelegator(workingCard.cardId, AppConfig.getPictureDir().getAbsolutePath())
-                    .uploadImages2(true);
+                    .uploadImages(true);
         }
 
         saveCardTree(workingCard);

@@ -377,7 +377,7 @@ public class ImageViewerActivity
   public final void syncAndClose() {
     boolean vip = AppConfig.isMembershipValid();
     if (!vip && sync2Server) {
-      imageStore.uploadImages2(false);
+      imageStore.uploadImages(false);
     }
 
     binding.getRoot().post(() -> {
@@ -492,7 +492,7 @@ public class ImageViewerActivity
 
       // 2) Insert keepers one by one
       for (ImageKeeper k : keepers) {
-        imageStore.downloadImage2(k, true);
+        imageStore.downloadImage(k, true);
       }
     }
 
