@@ -855,7 +855,7 @@ public class BigDaysActivity extends BaseActivity
         }
         //-----------------------------------------------------
 
-        private void scrollToItem2(int pos)
+        private void scrollToItem(int pos)
         {
             // Index -1, which means nothing was selected, is only logged and leaves the pager
             // where it is.
@@ -947,7 +947,7 @@ public class BigDaysActivity extends BaseActivity
             // 更新并滚动到相应的界面
             mAdapter.notifyDataSetChanged();
             // Scrolling is requested after the full refresh so the target page exists.
-            mAdapter.scrollToItem2(selectedIndex);
+            mAdapter.scrollToItem(selectedIndex);
             mEmptyView.setVisibility(View.INVISIBLE);
         }
         else

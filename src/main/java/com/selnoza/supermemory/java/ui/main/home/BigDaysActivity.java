@@ -408,7 +408,7 @@ public class BigDaysActivity extends BaseActivity {
         }
 
         // With no widget target, the first item that is expired and not completed is selected; if
-        // there is none, the position stays -1 and scrollToItem2 only logs it.
+        // there is none, the position stays -1 and scrollToItem only logs it.
         if (!intentHandled) {
             for (int i = 0; i < items.size(); i++) {
                 GeneralItem item = items.get(i);
@@ -433,7 +433,7 @@ public class BigDaysActivity extends BaseActivity {
         // later change.
         if (bigDays.size() > 0) {
             adapter.notifyDataSetChanged();
-            adapter.scrollToItem2(position);
+            adapter.scrollToItem(position);
             emptyView.setVisibility(View.INVISIBLE);
         } else
             emptyView.setVisibility(View.VISIBLE);
@@ -470,7 +470,7 @@ public class BigDaysActivity extends BaseActivity {
          * Out-of-range positions, including the -1 meaning "none selected", are logged and ignored
          * rather than moving the pager.
          */
-        public void scrollToItem2(int position) {
+        public void scrollToItem(int position) {
             if (position >= 0 && position < bigDays.size()) {
                 pager.setCurrentItem(position, true);
             } else {
