@@ -398,10 +398,10 @@ public class EmailLoginActivity extends BaseActivity {
             }
         }.start();
 
-        BackgroundExecutor.getInstance().execute(() -> sendAuthCode2());
+        BackgroundExecutor.getInstance().execute(() -> sendAuthCode());
     }
 
-    public final void sendAuthCode2() {
+    public final void sendAuthCode() {
         try {
             int action = signupCheckBox.isChecked() ? HttpClient.errorCount : HttpClient.initialFlag;
             String url =
