@@ -91,7 +91,7 @@ public class IndicatorPopup {
             int indicatorSize = (int) context.getResources().getDimension(R.dimen.sm_padding);
             int anchoredWidth = view.getWidth();
             int anchoredHeight = view.getHeight();
-            Rect pop_textSize = Utilities.getTextBounds2(label, content);
+            Rect pop_textSize = Utilities.getTextBounds(label, content);
             // Popup size is estimated from the measured text bounds, since the popup is not laid
             // out yet; e.g. text 100 px wide with 8 px left padding gives popWidth 116.
             int popWidth = pop_textSize.right - pop_textSize.left + widthPadding;
