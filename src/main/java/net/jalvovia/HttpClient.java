@@ -347,7 +347,7 @@ public abstract class HttpClient {
                break;
             }
          }
-         String res = multipart.finish2();
+         String res = multipart.finish();
          if (res != null) {
             return new JSONObject(res);
          }

@@ -103,7 +103,7 @@ public class HttpPostMultipart {
 	 * @return String as response in case the server returned
 	 * status OK, otherwise null.
 	 */
-	public String finish2() {
+	public String finish() {
 		writer.append("--" + boundary + "--").append("\r\n");
 		writer.flush();
 		writer.close();
