@@ -49,7 +49,7 @@ object HabitWidgetViewModel {
             return
         }
 
-        val log = HabitLog.create2(
+        val log = HabitLog.create(
             date = habit.recordId,
             status = toStatus,
             startTime = targetDate.time,

@@ -17,7 +17,7 @@ import java.util.Date
 class HabitLog : SyncRecord(), JsonConvertible {
 
     /**
-     * Callers supply the key; create2 defaults it to nextTimestamp().
+     * Callers supply the key; create defaults it to nextTimestamp().
      */
     @PrimaryKey(autoGenerate = false)
     @JvmField var habitId: Long = 0
@@ -189,7 +189,7 @@ class HabitLog : SyncRecord(), JsonConvertible {
          * Assigns through the setters, so any argument differing from the field default marks the
          * new record dirty; lastUpdated does not.
          */
-        fun create2(	// Factory method
+        fun create(	// Factory method
                         habitId: Long = nextTimestamp(),
                         date: Long = 0L,
                         count: Int = 0,

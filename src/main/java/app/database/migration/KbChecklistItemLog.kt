@@ -154,7 +154,7 @@ class KbChecklistItemLog : SyncRecord(), JsonConvertible {
          * The kbId argument becomes logId; values set here through tracked setters mark the new
          * record dirty.
          */
-        fun create2( // Factory method
+        fun create( // Factory method
                     kbId: Long = nextTimestamp(),
                     itemId: Long = 0L,
                     position: Int = 0,

@@ -750,7 +750,7 @@ object KanbanManager {
             item.setChecked(done)
         } else {
             if (done) {
-                val notice = KbChecklistItemLog.create2(itemId = item.itemId)
+                val notice = KbChecklistItemLog.create(itemId = item.itemId)
                 notice.timestamp = item.focusId
                 notice.date = Date().time
                 notice.toggleActive()

@@ -90,8 +90,8 @@ class HabitRulesTest {
     fun checkInAfterTheTargetDayIsLate() {
         val habit = Habit.create(title = "Walk", startTime = day(10))
         habit.targetDate = Date(day(10))
-        val onTime = HabitLog.create2(date = habit.recordId, status = HabitLog.STATUS_ACTIVE, startTime = day(10), endTime = day(10) + 3_600_000L)
-        val late = HabitLog.create2(date = habit.recordId, status = HabitLog.STATUS_ACTIVE, startTime = day(10), endTime = day(11) + 1)
+        val onTime = HabitLog.create(date = habit.recordId, status = HabitLog.STATUS_ACTIVE, startTime = day(10), endTime = day(10) + 3_600_000L)
+        val late = HabitLog.create(date = habit.recordId, status = HabitLog.STATUS_ACTIVE, startTime = day(10), endTime = day(11) + 1)
         assertFalse(HabitViewModel.isLateSucceed(onTime, habit, null))
         assertTrue(HabitViewModel.isLateSucceed(late, habit, null))
     }
@@ -112,7 +112,7 @@ class HabitRulesTest {
     fun changingAPausedLogMovesItFromRemainingToDone() {
         val habit = Habit.create(title = "Tea", startTime = day(10))
         val vm = HabitCheckerViewModel()
-        vm.logs.add(HabitLog.create2(date = habit.recordId, status = HabitLog.STATUS_PAUSED, startTime = day(10), endTime = day(10) + 3_600_000L))
+        vm.logs.add(HabitLog.create(date = habit.recordId, status = HabitLog.STATUS_PAUSED, startTime = day(10), endTime = day(10) + 3_600_000L))
         vm.remainingCount = 1
         vm.changeLogStatus(habit, 0, HabitLog.STATUS_FINISHED)
         shadowOf(Looper.getMainLooper()).idle()

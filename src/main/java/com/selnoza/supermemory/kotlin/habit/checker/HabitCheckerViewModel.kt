@@ -68,7 +68,7 @@ class HabitCheckerViewModel : ViewModel() {
             }
             val targetDate = habit.targetDate!!
 
-            val log = HabitLog.create2(
+            val log = HabitLog.create(
                 date = habit.recordId,
                 status = status,
                 startTime = targetDate.time,

@@ -382,7 +382,7 @@ class HabitListViewModel : ViewModel() {
             Logger.w("HabitListViewModel", "checkIn() - no event today for habit ${habit.recordId}")
             return
         }
-        val log = HabitLog.create2(
+        val log = HabitLog.create(
             date = habit.recordId,
             status = HabitLog.STATUS_ACTIVE,
             startTime = targetDate.time,

@@ -231,7 +231,7 @@ class HabitTodayViewModel : ViewModel() {
                 return@launch
             }
 
-            val log = HabitLog.create2(
+            val log = HabitLog.create(
                 date = habit.recordId,
                 status = HabitLog.STATUS_ACTIVE,
                 startTime = targetDate.time,
