@@ -873,7 +873,7 @@ fun setDayOption(model: HabitEditorViewModel, index: Int, value: Boolean) {
   model.monthlyFlags[index] = value
 }
 
-fun clearFlag2(state: MutableState<Boolean>) {
+fun clearFlag(state: MutableState<Boolean>) {
   setStateValue(state, false)
 }
 
