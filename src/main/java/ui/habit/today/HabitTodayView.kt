@@ -208,7 +208,7 @@ fun HabitTodayView(
     navController.consumeResult(
         NavHabitEditor.javaClass.name
     ) {
-        it?.let { todayVm.handlePopBackBundle3(it) }
+        it?.let { todayVm.handlePopBackBundle(it) }
     }
 }
 

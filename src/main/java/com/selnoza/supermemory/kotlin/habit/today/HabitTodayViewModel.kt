@@ -322,7 +322,7 @@ class HabitTodayViewModel : ViewModel() {
     }
 
 
-    fun handlePopBackBundle3(args: Map<String, Any?>) {
+    fun handlePopBackBundle(args: Map<String, Any?>) {
         // A missing or non-Int "Action" becomes code -1.
         val action = HabitAction.fromCode(args["Action"] as? Int ?: -1)
         val habit = args["Habit"] as? Habit

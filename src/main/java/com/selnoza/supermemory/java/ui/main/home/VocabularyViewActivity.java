@@ -385,7 +385,7 @@ public class VocabularyViewActivity extends BaseActivity {
     public final void loadWords(IndexItem indexItem) {
         // Runs on a background thread; wordItems is replaced on the UI thread just before
         // refreshWordList runs.
-        List<WordItem> items = vocabularyReader.readWords(indexItem.getStart3(), indexItem.getCount());
+        List<WordItem> items = vocabularyReader.readWords(indexItem.getStart(), indexItem.getCount());
         runOnUiThread(() -> {
             wordItems = items;
             refreshWordList();
@@ -489,7 +489,7 @@ public class VocabularyViewActivity extends BaseActivity {
             this.endText = endText;
         }
 
-        public int getStart3() {
+        public int getStart() {
             // Zero doubles as "not parsed", so a start that is unparseable or truly 0 is parsed
             // again on each call.
             if (startNumber == 0) {
