@@ -254,7 +254,7 @@ public class TimerFloatingWindow extends FloatingWindow implements View.OnTouchL
             intent.putExtra("EXTRA_MESSAGE", context.getResources().getString(R.string.app_name));
             // From API 34, starting activities from a bound service needs
             // BIND_ALLOW_ACTIVITY_STARTS.
-            if (Build.VERSION.SDK_INT >= 34) { // Android 14
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE | Context.BIND_ALLOW_ACTIVITY_STARTS);
             } else {
                 context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
