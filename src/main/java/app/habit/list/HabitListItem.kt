@@ -79,10 +79,10 @@ fun HabitListItemView(navController: NavController, listVm: HabitListViewModel, 
             // they already matched before the click.
             isChecked = !isChecked
             habit.archived = !habit.archived
-            // This reads the flag after the flip, so the reload request is cleared only when the
+            // This reads the flag after the flip, so the select-all flag is cleared only when the
             // habit has just become un-archived.
             if (!habit.archived) {
-                listVm.isReloadRequested = false
+                listVm.isAllSelected = false
             }
         }
         RootView(navController, habit)

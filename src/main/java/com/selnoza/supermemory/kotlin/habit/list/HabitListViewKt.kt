@@ -349,7 +349,7 @@ private fun HeaderView(navController: NavController, vm: HabitViewModel, listVm:
             IconButton(
                 onClick = {
                     listVm.isEditMode = false
-                    listVm.emitReloadRequest(false)
+                    listVm.selectAll(false)
                 },
                 modifier = Modifier.size(ThemeDimens.iconButtonSize)
             ) {

@@ -78,31 +78,31 @@ class HabitListViewModel : ViewModel() {
     var showBuyVipDialog by mutableStateOf(false)
 
     /**
-     * Whether the list needs to be reloaded on the next sync.
+     * Whether all habits are selected in edit mode.
      */
-    var isReloadRequested: Boolean = false
+    var isAllSelected: Boolean = false
 
     /**
-     * Flow that emits the reload flag set by emitReloadRequest.
+     * Flow that emits the select-all flag set by selectAll.
      */
     val refreshChannel = MutableSharedFlow<Boolean>()
 
     /**
-     * Sets the reload flag, applies it to every loaded habit and emits it on refreshChannel.
+     * Sets the select-all flag, applies it to every loaded habit and emits it on refreshChannel.
      */
-    fun emitReloadRequest(isAddOperation: Boolean = !isReloadRequested) {
+    fun selectAll(selected: Boolean = !isAllSelected) {
         // Without an argument the flag flips: false becomes true and true becomes false, because
         // the default is the negation of the current value.
-        isReloadRequested = isAddOperation
+        isAllSelected = selected
 
         viewModelScope.launch {
-            // Propagate the reload flag to every loaded habit.
+            // Propagate the select-all flag to every loaded habit.
             for (habit in habits) {
-                // Each loaded habit's isArchived is overwritten with the reload flag. Habits added
+                // Each loaded habit's isArchived is overwritten with the select-all flag. Habits added
                 // to the list after this loop runs are not touched.
-                habit.archived = isReloadRequested
+                habit.archived = isAllSelected
             }
-            refreshChannel.emit(isAddOperation)
+            refreshChannel.emit(selected)
         }
     }
 
@@ -120,16 +120,16 @@ class HabitListViewModel : ViewModel() {
     }
 
     /**
-     * Deletes the habits chosen in edit mode: with isReloadRequested (all chosen) every habit
+     * Deletes the habits chosen in edit mode: with isAllSelected (all chosen) every habit
      * matching the current filter, and the list is cleared; otherwise the habits flagged in the
      * list, which are removed from it. The work runs off the main thread.
      */
     fun deleteSelected(context: Context, completion: (() -> Unit)?) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                // When no reload was requested, only habits marked archived are handled. Otherwise
+                // When not all are selected, only habits marked archived are handled. Otherwise
                 // every habit matching statusFilter is re-queried.
-                if (!isReloadRequested) {
+                if (!isAllSelected) {
                     for (habit in habits.toList()) {
                         if (habit.archived) {
                             HabitViewModel.deleteHabit(context, habit)
@@ -143,8 +143,8 @@ class HabitListViewModel : ViewModel() {
                     }
                 } else {
                     // The flag is cleared before the query, so the next sync takes the
-                    // archived-only branch unless another reload is requested.
-                    isReloadRequested = false
+                    // archived-only branch unless all are selected again.
+                    isAllSelected = false
                     // A begin time of 0, an end time of Long.MAX_VALUE, the largest page size and
                     // no cursor together fetch every habit matching the current filter in one
                     // page.
