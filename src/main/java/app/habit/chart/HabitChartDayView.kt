@@ -172,7 +172,7 @@ fun RootView(
         ) {
 
             // The badge shows only a fixed label; the actual count value is not displayed.
-            if (day.count > 0) {
+            if (day.skipCount > 0) {
                 Box(
                     modifier = Modifier
                         .size(countSize)
@@ -188,7 +188,7 @@ fun RootView(
                     )
                 }
             }
-            if (day.progress > 0) {
+            if (day.missCount > 0) {
                 Box(
                     modifier = Modifier
                         .size(countSize)

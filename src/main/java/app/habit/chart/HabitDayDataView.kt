@@ -178,7 +178,7 @@ fun RootView(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    text = (dayDataValue.level - dayDataValue.count).toString(),
+                    text = (dayDataValue.level - dayDataValue.skipCount).toString(),
                     fontWeight = FontWeight.Bold,
                     fontSize = AppTheme.getSecondaryTextSize(),
                     modifier = Modifier.blur(radius = if (canCheckInValue) 10.dp else 0.dp)
@@ -219,7 +219,7 @@ fun RootView(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    text = dayDataValue.count.toString(),
+                    text = dayDataValue.skipCount.toString(),
                     fontWeight = FontWeight.Bold,
                     fontSize = AppTheme.getSecondaryTextSize(),
                     modifier = Modifier.blur(radius = if (canCheckInValue) 10.dp else 0.dp)
@@ -259,7 +259,7 @@ fun RootView(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    text = dayDataValue.progress.toString(),
+                    text = dayDataValue.missCount.toString(),
                     fontWeight = FontWeight.Bold,
                     fontSize = AppTheme.getSecondaryTextSize(),
                     modifier = Modifier.blur(radius = if (canCheckInValue) 10.dp else 0.dp)

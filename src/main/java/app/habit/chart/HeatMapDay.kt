@@ -12,8 +12,8 @@ class HeatMapDay : CalendarDay {
     var color: Color
     var alpha: Float
     var level = 0
-    var count = 0
-    var progress = 0
+    var skipCount = 0
+    var missCount = 0
     var done = false
     var highlighted = false
     var selected = false
@@ -41,8 +41,8 @@ class HeatMapDay : CalendarDay {
         copy.color = color
         copy.alpha = alpha
         copy.level = level
-        copy.count = count
-        copy.progress = progress
+        copy.skipCount = skipCount
+        copy.missCount = missCount
         copy.done = done
         copy.highlighted = highlighted
         copy.selected = selected

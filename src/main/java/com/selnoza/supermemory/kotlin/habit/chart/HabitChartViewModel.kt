@@ -216,8 +216,8 @@ class HabitChartViewModel: ViewModel() {
                     // These field mappings are the reverse of applyDayToHabit, so both must change
                     // together.
                     theDay.level = habit.doneCount ?: 0
-                    theDay.count = habit.skipCount ?: 0
-                    theDay.progress = habit.missCount ?: 0
+                    theDay.skipCount = habit.skipCount ?: 0
+                    theDay.missCount = habit.missCount ?: 0
 
                     // maxLevel holds the month's largest level, which is the divisor for colour
                     // intensity. The colour is updated only when that value is non-zero.
@@ -298,7 +298,7 @@ class HabitChartViewModel: ViewModel() {
                             dd,
                             listOf(HabitLog.STATUS_FINISHED)
                         )
-                    d.count = skipped * habit.incrementAmount
+                    d.skipCount = skipped * habit.incrementAmount
 
                     val progress =
                         HabitViewModel.countHabitLogs(
@@ -306,7 +306,7 @@ class HabitChartViewModel: ViewModel() {
                             dd,
                             listOf(HabitLog.STATUS_PAUSED)
                         )
-                    d.progress = progress * habit.incrementAmount
+                    d.missCount = progress * habit.incrementAmount
 
                     // The running maximum level is the divisor for the colours below. For example,
                     // level 3 with a maximum of 6 gives an intensity of 0.5.
@@ -325,8 +325,8 @@ class HabitChartViewModel: ViewModel() {
                             listOf(HabitLog.STATUS_FINISHED)
                         ) * habit.incrementAmount
 
-                    d.count = skipped
-                    d.level = done + d.count
+                    d.skipCount = skipped
+                    d.level = done + d.skipCount
 
                     val progress =
                         HabitViewModel.countHabitLogs(
@@ -334,9 +334,9 @@ class HabitChartViewModel: ViewModel() {
                             dd,
                             listOf(HabitLog.STATUS_PAUSED)
                         ) * habit.incrementAmount
-                    d.progress = progress
+                    d.missCount = progress
 
-                    if (d.level + d.progress > 0) {
+                    if (d.level + d.missCount > 0) {
                         d.highlighted = true
                         month.maxLevel = max(month.maxLevel, d.level)
                         d.selected = false
@@ -395,8 +395,8 @@ class HabitChartViewModel: ViewModel() {
 
         it.targetDate = day.date
         it.doneCount = day.level
-        it.skipCount = day.count
-        it.missCount = day.progress
+        it.skipCount = day.skipCount
+        it.missCount = day.missCount
 
         return it
     }
