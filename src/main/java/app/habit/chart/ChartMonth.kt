@@ -11,7 +11,7 @@ class ChartMonth {
     var year = 0
     var month = 1
     var maxLevel = 0
-    var selected = false
+    var empty = false
     val days: MutableList<HeatMapDay>
     lateinit var id: Date
 
@@ -42,8 +42,8 @@ class ChartMonth {
         return (other != null) && (year == other.year) && (month == other.month)
     }
 
-    fun isSelected(): Boolean {
-        return selected
+    fun isEmpty(): Boolean {
+        return empty
     }
 
 

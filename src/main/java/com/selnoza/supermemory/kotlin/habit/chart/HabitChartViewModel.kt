@@ -282,7 +282,7 @@ class HabitChartViewModel: ViewModel() {
         }
 
         withContext(Dispatchers.IO) {
-            var selected = true
+            var empty = true
             month.days.forEach { d ->
                 val dd = d.date
 
@@ -345,12 +345,12 @@ class HabitChartViewModel: ViewModel() {
                     }
                 }
 
-                // After the first day this is false, so month.selected ends true only when the
+                // After the first day this is false, so month.empty ends true only when the
                 // month has no days.
-                selected = false
+                empty = false
             }
 
-            month.selected = selected
+            month.empty = empty
 
             if (month.maxLevel != 0) {
                 val heatMapColor = AppConfig.getHeatMapColor()
