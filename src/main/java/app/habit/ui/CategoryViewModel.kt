@@ -9,26 +9,26 @@ import app.database.migration.HabitCategory
 
 class CategoryViewModel : ViewModel() {
     val categories = mutableStateListOf<HabitCategory>()
-    val selectedCategoryState = mutableStateOf<HabitCategory?>(null)
+    val editingCategory = mutableStateOf<HabitCategory?>(null)
     val pendingCategory = mutableStateOf<HabitCategory?>(null)
-    val query = mutableStateOf("")
+    val editingName = mutableStateOf("")
 
     fun selectCategory(category: HabitCategory) {
-        selectedCategoryState.value = category
-        // Selecting fills the query with the category name, so the search text matches the
+        editingCategory.value = category
+        // Selecting fills the edited name with the category name, so the text field matches the
         // selection.
-        query.value = category.name
+        editingName.value = category.name
     }
 
-    fun setQuery(value: String) {
-        query.value = value
+    fun setEditingName(value: String) {
+        editingName.value = value
     }
 
     fun clearSelection() {
-        selectedCategoryState.value = null
-        // Clearing resets both together, leaving no stale name in the query after the selection is
-        // gone.
-        query.value = ""
+        editingCategory.value = null
+        // Clearing resets both together, leaving no stale name in editingName after the selection
+        // is gone.
+        editingName.value = ""
     }
 
     /**

@@ -155,35 +155,35 @@ private fun CategoryEditor(viewModel: CategoryViewModel) {
     // Saving never happens when nothing is selected or the trimmed name is unchanged; both cases
     // just close the editor, so an untouched edit writes nothing.
     fun commitCategoryName(viewModel: CategoryViewModel) {
-        val newName = viewModel.query.value.trim()
-        if (viewModel.selectedCategoryState.value == null || viewModel.selectedCategoryState.value?.name == newName) {
+        val newName = viewModel.editingName.value.trim()
+        if (viewModel.editingCategory.value == null || viewModel.editingCategory.value?.name == newName) {
             viewModel.clearSelection()
             return
         }
-        viewModel.selectedCategoryState.value!!.name = newName
+        viewModel.editingCategory.value!!.name = newName
         // A negative id marks a category made by the Add button, which passes -1; it gets a fresh
         // id and is appended, while an existing one is replaced in place so the list shows the new
         // name.
-        if (viewModel.selectedCategoryState.value!!.id >= 0) {
-            viewModel.selectedCategoryState.value!!.name = newName
-            val idx = viewModel.categories.indexOfFirst { it.id == viewModel.selectedCategoryState.value?.id }
+        if (viewModel.editingCategory.value!!.id >= 0) {
+            viewModel.editingCategory.value!!.name = newName
+            val idx = viewModel.categories.indexOfFirst { it.id == viewModel.editingCategory.value?.id }
             if (idx != -1) {
-                viewModel.replaceCategoryAt(idx, viewModel.selectedCategoryState.value!!)
+                viewModel.replaceCategoryAt(idx, viewModel.editingCategory.value!!)
             }
         } else {
-            viewModel.selectedCategoryState.value!!.id = HabitCategory.newId()
-            viewModel.categories.add(viewModel.selectedCategoryState.value!!)
+            viewModel.editingCategory.value!!.id = HabitCategory.newId()
+            viewModel.categories.add(viewModel.editingCategory.value!!)
         }
         // The save runs in the coroutine and clearSelection only follows it, so the selected
         // object is still there when save() reads it.
         scope.launch {
-            viewModel.selectedCategoryState.value!!.save()
+            viewModel.editingCategory.value!!.save()
             viewModel.clearSelection()
         }
     }
     // The editor shows only while a category is selected; clearing the selection or pressing
     // Cancel hides it.
-    if(viewModel.selectedCategoryState.value != null) {
+    if(viewModel.editingCategory.value != null) {
         Box (
             modifier = Modifier.fillMaxSize().background(ThemeColors.getScrimColor(LocalContext.current)).clickableNoRipple({ },),
             contentAlignment = Alignment.Center
@@ -204,8 +204,8 @@ private fun CategoryEditor(viewModel: CategoryViewModel) {
                     ) {
                         val textStyle = LocalTextStyle.current.copy(fontSize = AppTheme.labelFontSize());
                         XCTextField(
-                            value = viewModel.query.value,
-                            onValueChange = { viewModel.setQuery(it.removeSuffix("\n")) },
+                            value = viewModel.editingName.value,
+                            onValueChange = { viewModel.setEditingName(it.removeSuffix("\n")) },
                             label = context.resources.getString(R.string.enter_name),
                             textStyle = textStyle,
                             maxLines = 2,
@@ -219,7 +219,7 @@ private fun CategoryEditor(viewModel: CategoryViewModel) {
                     ) {
                         XCButton(
                             text = context.resources.getString(R.string.cancel),
-                            onClick = { viewModel.selectedCategoryState.value = null; viewModel.setQuery("") }
+                            onClick = { viewModel.editingCategory.value = null; viewModel.setEditingName("") }
                         )
 
                         Spacer(modifier = Modifier.weight(0.05f))
