@@ -477,7 +477,7 @@ class Habit: SyncRecord(), JsonConvertible {
      * Sets the last modification time and stores the habit.
      * A habit that still needs sync is reset to clean first; either way it is passed to save().
      */
-    suspend fun toggleCompletion() = withContext(Dispatchers.IO) {
+    suspend fun save() = withContext(Dispatchers.IO) {
         if (needsSync()) {
             setDirty(false)
 

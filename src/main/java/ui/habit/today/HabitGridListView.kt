@@ -317,7 +317,7 @@ private fun HabitTodayListItemViewBuilder(
                         // fastCheck flips between 1 and 0; any other value becomes 1. While it is
                         // 0, a tap on the card calls quickCheck instead of check.
                         habit.fastCheck = if (habit.fastCheck == 1) 0 else 1
-                        habit.toggleCompletion()
+                        habit.save()
                     }
                 },
                 trailingIcon = {

@@ -109,7 +109,7 @@ class HabitViewModel : ViewModel() {
             habit.archiveDate = 0L
             habit.customOrder = Habit.getDefaultCustomOrder()
             withContext(Dispatchers.IO) {
-                habit.toggleCompletion()
+                habit.save()
             }
         }
 
@@ -122,7 +122,7 @@ class HabitViewModel : ViewModel() {
             // new target.
             updateTargetDate(context, habit)
             withContext(Dispatchers.IO) {
-                habit.toggleCompletion()
+                habit.save()
             }
 
         }

@@ -573,7 +573,7 @@ class HabitEditorViewModel : ViewModel() {
         habit.endTime = if (validatedRrule.isInfinite) 0L else endMs
         habit.lastDate = endMs
         withContext(Dispatchers.IO) {
-            habit.toggleCompletion()
+            habit.save()
 
             // Edited habits and flex habits get no new reminders here; edited ones already changed
             // theirs through add and remove, and only the in-memory history is cleared.
