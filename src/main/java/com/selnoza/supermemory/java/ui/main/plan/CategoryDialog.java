@@ -198,7 +198,7 @@ public class CategoryDialog extends BottomDialogFragmentBase {
                 c.name = nameText;
             }
             if (changed) {
-                categories.selectCategory(position);
+                categories.updateCategory(position);
                 adapter.notifyItemChanged(position);
                 recyclerView.smoothScrollToPosition(position);
             }

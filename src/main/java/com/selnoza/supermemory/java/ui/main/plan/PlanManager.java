@@ -237,7 +237,7 @@ public class PlanManager {
         return categories.size();
     }
 
-    public synchronized void selectCategory(int position) {
+    public synchronized void updateCategory(int position) {
         if (position < categories.size()) {
             PlanCategory category = categories.get(position);
 
