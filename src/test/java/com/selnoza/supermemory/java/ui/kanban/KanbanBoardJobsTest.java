@@ -75,7 +75,7 @@ public class KanbanBoardJobsTest {
 
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void j3_boardAddsAndRenamesListsThenAddsMovesAndCompletesACard() throws Exception {
+    public void boardAddsAndRenamesListsThenAddsMovesAndCompletesACard() throws Exception {
         AppConfig.setKanbanViewType(2); // compact cards
         Kanban k = board("Trip", 0, 0, 0);
         KbList todo = list(k.id, "To do", 0);
@@ -223,7 +223,7 @@ public class KanbanBoardJobsTest {
     }
 
     @Test
-    public void j4_cardEditorAddsAChecklistWithItemAndACommentAndSavesTheRename() throws Exception {
+    public void cardEditorAddsAChecklistWithItemAndACommentAndSavesTheRename() throws Exception {
         AppConfig.setKanbanViewType(2);
         Kanban k = board("Move house", 0, 0, 0);
         KbList l = list(k.id, "Boxes", 0);
@@ -432,7 +432,7 @@ public class KanbanBoardJobsTest {
     }
 
     @Test
-    public void j4_cardEditorSavesALabelAndAColourThenMovesTheCardWithItsChecklistToAnotherBoard() throws Exception {
+    public void cardEditorSavesALabelAndAColourThenMovesTheCardWithItsChecklistToAnotherBoard() throws Exception {
         AppConfig.setKanbanViewType(1);
         Kanban k = board("Desk", 0, 0, 0);
         KbList l = list(k.id, "Inbox", 0);

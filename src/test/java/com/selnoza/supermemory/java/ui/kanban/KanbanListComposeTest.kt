@@ -42,7 +42,7 @@ class KanbanListComposeTest {
     val rule = createEmptyComposeRule()
 
     @Test
-    fun j1_tappingABoardRowOpensItForWork() {
+    fun tappingABoardRowOpensItForWork() {
         val alpha = KanbanJobsTest.board("Alpha", 0, 0, 0)
         val boards = KanbanJobsTest.openKanbanTab(1) as KbKanbansFragment
         rule.waitUntil(10_000) { !boards.kanbanListModel.loading }
@@ -55,7 +55,7 @@ class KanbanListComposeTest {
 
     @Test
     @Config(qualifiers = "w393dp-h851dp")
-    fun j1_theBoardsTabGivesItsListTheScreenAndEveryRowLiesInIt() {
+    fun theBoardsTabGivesItsListTheScreenAndEveryRowLiesInIt() {
         AppConfig.setPrologShown(true)
         AppConfig.setUsageAgreement(true)
         AppConfig.setLatestShownKanbanFragment(1)
@@ -75,7 +75,7 @@ class KanbanListComposeTest {
     }
 
     @Test
-    fun j1_vipSavesABoardAsTemplateFromItsSwipeActionAndANewBoardIsMadeFromIt() {
+    fun vipSavesABoardAsTemplateFromItsSwipeActionAndANewBoardIsMadeFromIt() {
         val routine = KanbanJobsTest.board("Routine", 0, 0, 0)
         val list = KanbanBoardJobsTest.list(routine.id, "Steps", 0)
         KanbanBoardJobsTest.card(routine, list, "First step")
@@ -131,7 +131,7 @@ class KanbanListComposeTest {
     }
 
     @Test
-    fun j4_aDailyRecurrenceWithAReminderPickedInTheCardEditorSetsTheCardsAlarm() {
+    fun aDailyRecurrenceWithAReminderPickedInTheCardEditorSetsTheCardsAlarm() {
         AppConfig.setKanbanViewType(2)
         val k = KanbanJobsTest.board("Gym", 0, 0, 0)
         val l = KanbanBoardJobsTest.list(k.id, "Week", 0)

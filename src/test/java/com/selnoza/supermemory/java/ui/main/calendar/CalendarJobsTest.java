@@ -147,7 +147,7 @@ public class CalendarJobsTest {
     @Config(qualifiers = "w393dp-h851dp") // the day list sits below the month, in the room a phone leaves it
     // real text measuring: the legacy one doubles the month's rows, so a month of six weeks left the day list one row
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void j15_calendarPagesMonthsAndAddCreatesCardForTheDay() throws Exception {
+    public void calendarPagesMonthsAndAddCreatesCardForTheDay() throws Exception {
         // the calendar opens on its own today, which must be the day the items are saved for here
         while (java.time.LocalDate.now().isBefore(java.time.LocalDateTime.now().plusMinutes(1).toLocalDate())) Thread.sleep(1000);
         long today = Utilities.startOfDayMillis(new Date());
