@@ -40,7 +40,11 @@ import java.util.List;
 import com.selnoza.supermemory.java.common.TermsActivity;
 import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
 import com.selnoza.supermemory.java.ui.main.PrologActivity;
+import com.selnoza.supermemory.databinding.FragmentMineBinding;
+import com.selnoza.supermemory.java.ui.main.mine.CustomMainNavBarActivity;
 import com.selnoza.supermemory.java.ui.main.mine.MineFragment;
+import com.selnoza.supermemory.java.ui.main.mine.SettingsActivity;
+import com.selnoza.supermemory.java.ui.main.mine.ThemeActivity;
 import com.selnoza.supermemory.java.ui.welcome.WelcomeActivity;
 import com.selnoza.supermemory.kotlin.main.MainActivity;
 
@@ -57,7 +61,7 @@ import server.StubServer;
 
 /**
  * Walks from the launcher by touch on a small phone (360x740 dp): the terms, sign-in, the start, the onboarding, each
- * tab of the main screen and the VIP screen from the settings tab. Each touch lands at the middle of its control on the
+ * tab of the main screen, and the VIP, settings, theme and tab lists from the settings tab. Each touch lands at the middle of its control on the
  * window, so a control that is covered does not get it; every shown control on each screen must have a size and lie on
  * the window (or in a list or scroll view that brings it there). Each screen's views are printed with their place and
  * size in dp.
@@ -105,12 +109,18 @@ public class ScreenWalkTest {
                 tapText(main, tab);
                 check(main);
             }
+            // the settings tab's rows open their screens: VIP, and the lists of settings, themes and tabs
             for (Fragment f : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
                 if (f instanceof MineFragment) {
-                    shadowOf(main).clearNextStartedActivities();
-                    tap(main, ((MineFragment) f).binding.crownLabel);
-                    Activity vip = open(shadowOf(main).getNextStartedActivity());
-                    if (!(vip instanceof BuyVipActivity)) faults.add("the crown opens " + vip.getClass().getSimpleName());
+                    FragmentMineBinding mine = ((MineFragment) f).binding;
+                    Object[][] rows = {{mine.crownLabel, BuyVipActivity.class}, {mine.settingsLabel, SettingsActivity.class},
+                            {mine.badgeLabel, ThemeActivity.class}, {mine.bottomLabel, CustomMainNavBarActivity.class}};
+                    for (Object[] row : rows) {
+                        shadowOf(main).clearNextStartedActivities();
+                        tap(main, (View) row[0]);
+                        Activity next = open(shadowOf(main).getNextStartedActivity());
+                        if (!((Class<?>) row[1]).isInstance(next)) faults.add("a settings row opens " + next.getClass().getSimpleName());
+                    }
                 }
             }
             assertTrue(String.join("\n", faults), faults.isEmpty());
