@@ -11,7 +11,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +32,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,7 +53,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.util.BackgroundExecutor;
 import app.widget.ThrottledClickListener;
 import server.StubServer;
 
@@ -137,14 +134,6 @@ public class ScreenWalkTest {
         return activity;
     }
 
-    private static void idle() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            BackgroundExecutor.getInstance().submit(() -> { }).get();
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        }
-    }
-
     /** A finger down and up at the middle of the view, given to the window as a phone's screen would. */
     private static void tap(Activity activity, View view) throws Exception {
         int[] at = new int[2];
@@ -158,7 +147,7 @@ public class ScreenWalkTest {
         View window = activity.getWindow().getDecorView();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        StartProgram.idle();
     }
 
     /** A finger drawn from right to left across the view, as to turn a page. */
@@ -174,7 +163,7 @@ public class ScreenWalkTest {
                     at[0] + view.getWidth() * (0.9f - step * 0.08f), y, 0));
         }
         window.dispatchTouchEvent(MotionEvent.obtain(start, start + 220, MotionEvent.ACTION_UP, at[0] + view.getWidth() * 0.1f, y, 0));
-        idle();
+        StartProgram.idle();
     }
 
     /** Touches the Compose text with this label, such as a tab of the bottom bar. */
@@ -215,7 +204,7 @@ public class ScreenWalkTest {
         List<String> found = new ArrayList<>();
         // a screen just opened may take a few frames to lay out; Compose lays out its views as it draws
         for (int tries = 0; tries < 5 && (tries == 0 || !found.isEmpty()); tries++) {
-            idle();
+            StartProgram.idle();
             root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             tree.setLength(0);
             found.clear();

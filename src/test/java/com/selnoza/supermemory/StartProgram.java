@@ -120,7 +120,7 @@ public class StartProgram {
     }
 
     /** Lets background work (database, server) end and the screen settle. */
-    private static void idle() throws Exception {
+    static void idle() throws Exception {
         for (int i = 0; i < 10; i++) {
             BackgroundExecutor.getInstance().submit(() -> { }).get();
             Thread.sleep(50);
