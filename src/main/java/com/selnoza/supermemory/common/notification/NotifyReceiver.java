@@ -121,10 +121,6 @@ public class NotifyReceiver extends BroadcastReceiver
             {
                 checklist.doneCount = checklist.itemCount;
 
-                // The checklist is stored only when it becomes full; a partial increment is not
-                // saved here.
-                AppDatabase.updateKbChecklist(checklist);
-
                 KbCard card = AppDatabase.getDatabase().kbCardDao().findById(item.cardId);
                 if (card != null)
                 {
@@ -135,10 +131,12 @@ public class NotifyReceiver extends BroadcastReceiver
 
                         // 更新状态
                         card.status = 1;
-                        AppDatabase.updateKbCard(card);
                     }
+                    AppDatabase.updateKbCard(card);
                 }
             }
+            // The checklist is stored on every check, so a partial increment is kept.
+            AppDatabase.updateKbChecklist(checklist);
         }
 
 
