@@ -386,13 +386,11 @@ public class PlanListFilterFragment extends Fragment {
             case 1:
                 mainPlanStatus = PlanStatus.PAUSED;
                 break;
-            // Position 2 is labelled done and 3 missed in the spinner items, while this maps 2 to
-            // MISSED and 3 to DONE.
             case 2:
-                mainPlanStatus = PlanStatus.MISSED;
+                mainPlanStatus = PlanStatus.DONE;
                 break;
             case 3:
-                mainPlanStatus = PlanStatus.DONE;
+                mainPlanStatus = PlanStatus.MISSED;
                 break;
             case 4:
                 mainPlanStatus = PlanStatus.ALL;

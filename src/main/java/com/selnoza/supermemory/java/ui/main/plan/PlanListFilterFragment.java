@@ -420,11 +420,11 @@ public class PlanListFilterFragment extends Fragment {
                 break;
             }
             case 1: {
-                status = AppDbManager.PlanStatus.PAUSED;
+                status = AppDbManager.PlanStatus.MISSED;
                 break;
             }
             case 2: {
-                status = AppDbManager.PlanStatus.MISSED;
+                status = AppDbManager.PlanStatus.PAUSED;
                 break;
             }
             case 3: {
