@@ -710,13 +710,14 @@ public class KbCollectionChecklistItemsAdapter extends RecyclerView.Adapter<KbCo
     }
 
     public final void clearReminder(ChecklistItem item) {
-        // Calendar cleanup is attempted only when a reminder time was set.
+        // Calendar and alarm cleanup is attempted only when a reminder time was set.
         if (item.remindTime != 0) {
             CalendarManager cm = CalendarManager.getInstance(MyApp.appContext);
             // Without a calendar manager, the method returns before the ids and the time are
             // reset, so the item keeps its reminder.
             if (cm == null) return;
             cm.removeEvent(item.eventId, item.reminderId);
+            AlarmHelper.getInstance(MyApp.appContext).cancelAlarm(item);
         }
         item.eventId = 0;
         item.reminderId = 0;

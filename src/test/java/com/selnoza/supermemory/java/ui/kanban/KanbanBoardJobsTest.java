@@ -250,6 +250,41 @@ public class KanbanBoardJobsTest {
         assertEquals(1, (int) db(() -> AppDbManager.getDb().kbCardDao().findById(c.cardId).listCount));
     }
 
+    // checking an item off in the card editor cancels its reminder's alarm and drops the reminder
+    @Test
+    public void checkingAnItemOffInTheCardEditorCancelsItsReminderAlarm() throws Exception {
+        AppConfig.setKanbanViewType(2);
+        org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        Kanban k = board("Errands", 0, 0, 0);
+        KbList l = list(k.id, "Today", 0);
+        KbCard c = card(k, l, "Shop");
+        long itemId = db(() -> {
+            long clId = KanbanJobsTest.checklist(k.id, l.listId, c.cardId, "Buy", "Milk").id;
+            app.database.migration.ChecklistItem item = AppDbManager.getDb().checklistItemDao().getByChecklistId(clId).get(0);
+            item.dtStart = System.currentTimeMillis() + 24 * 3_600_000L;
+            item.remindTime = item.dtStart;
+            AppDbManager.updateKbChecklistItem(item);
+            for (app.database.migration.KbChecklistItemReminder r : app.kanban.service.KanbanManager.INSTANCE
+                    .scheduleItemRepeats(ApplicationProvider.getApplicationContext(), item)) {
+                AppDbManager.addKbChecklistItemReminder(r);
+            }
+            return item.itemId;
+        });
+        android.app.AlarmManager am = ApplicationProvider.getApplicationContext().getSystemService(android.app.AlarmManager.class);
+        int alarms = shadowOf(am).getScheduledAlarms().size();
+        assertEquals(1, (int) db(() -> AppDbManager.getDb().kbChecklistItemReminderDao().getByOwner(itemId).size()));
+
+        KbCardEditor2 editor = openFirstCard(k);
+        layout(editor.checklistRecycler);
+        RecyclerView items = editor.checklistRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.list);
+        waitFor(() -> { layout(items); return items.findViewHolderForAdapterPosition(0) != null; });
+        click(items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_check_box));
+        waitDb(() -> AppDbManager.getDb().kbChecklistItemReminderDao().getByOwner(itemId).isEmpty());
+        assertEquals(0, (int) db(() -> AppDbManager.getDb().checklistItemDao().findById(itemId).status));
+        assertTrue(db(() -> AppDbManager.getDb().kbChecklistItemReminderDao().getByOwner(itemId).isEmpty()));
+        assertEquals(alarms - 1, shadowOf(am).getScheduledAlarms().size());
+    }
+
     @Test
     public void deletingAListFromItsEditorDeletesItsCardsAndAFreeCardTakesNoThirdChecklist() throws Exception {
         AppConfig.setKanbanViewType(2);

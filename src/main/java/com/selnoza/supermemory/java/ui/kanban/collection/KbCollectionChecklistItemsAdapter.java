@@ -975,8 +975,13 @@ public class KbCollectionChecklistItemsAdapter
         item.reminderId = 0;
         item.remindTime = -1;
 
+        // The item's alarms are cancelled and their reminders deleted, as when the item is deleted.
         if (!readOnly)
-            BackgroundExecutor.getInstance().execute(()->AppDbManager.updateKbChecklistItem(item));
+            BackgroundExecutor.getInstance().execute(()->{
+                for (KbChecklistItemReminder reminder: KanbanManager.INSTANCE.cancelItemAlarmsBlocking(recyclerView.getContext(), item))
+                    AppDbManager.deleteKbChecklistItemReminder(reminder);
+                AppDbManager.updateKbChecklistItem(item);
+            });
     }
 
     /**
