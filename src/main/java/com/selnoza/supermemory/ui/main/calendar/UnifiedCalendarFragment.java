@@ -1339,6 +1339,8 @@ public class UnifiedCalendarFragment extends Fragment {
                 checklistItem.reminderTime = 0L;
                 checklistItem.reminderEndTime = 0L;
                 checklistItem.reminderState = 0;
+                // status 0 marks a checklist item done
+                checklistItem.status = 0;
 
                 BackgroundExecutor.getInstance().execute(() -> completeChecklistItem(checklistItem, index, item));
                 break;
