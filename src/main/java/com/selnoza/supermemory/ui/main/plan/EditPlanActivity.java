@@ -465,9 +465,7 @@ public class EditPlanActivity extends BaseActivity {
                     public void onCategorySelected(Category category) {
                         plan.setCategoryId(category.id);
 
-                        if (category.usageCount != 0) {
-                            updateCategoryButton();
-                        }
+                        updateCategoryButton();
 
                         // 已有计划清单分类设置更新时间
                         if (isExistingPlan()) {

@@ -399,11 +399,7 @@ public class EditPlanActivity extends BaseActivity {
                                     public void onCategorySelected(PlanCategory category) {
                                         plan.setCategoryId(category.id);
 
-                                        // The category button is redrawn only when the chosen
-                                        // category has a nonzero tint.
-                                        if (category.iconTint != 0) {
-                                            updateCategoryButton();
-                                        }
+                                        updateCategoryButton();
 
                                         if (isExistingPlan()) {
                                             BackgroundExecutor.getInstance().execute(() -> persistPlan());

@@ -19,11 +19,7 @@ public class CategoryPickCallback implements CategoryDialog.OnCategorySelectedLi
         // 设置类别ID
         PlanCreatorInfoFragment.getViewModel(fragment).plan.setCategoryId(category.id);
 
-        // The chip is redrawn only when changed is non-zero, otherwise the category ID alone is
-        // updated.
-        if (category.changed != 0) {
-            // 刷新类别显示
-            PlanCreatorInfoFragment.refreshCategory(fragment);
-        }
+        // 刷新类别显示
+        PlanCreatorInfoFragment.refreshCategory(fragment);
     }
 }

@@ -17,11 +17,7 @@ public class CategoryPickListener implements CategoryDialog.OnCategorySelectedLi
     @Override
     public void onCategorySelected(Category category) {
         activity.plan.setCategoryId(category.id);
-        // The chip is redrawn only when the category has a color; either way the new category id
-        // is saved.
-        if (category.color != 0) {
-            activity.updateCategoryView();
-        }
+        activity.updateCategoryView();
         BackgroundExecutor.getInstance().execute(this::saveCategory);
     }
 

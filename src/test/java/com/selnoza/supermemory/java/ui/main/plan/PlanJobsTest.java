@@ -531,6 +531,25 @@ public class PlanJobsTest {
         assertEquals("Half done", com.selnoza.supermemory.ui.main.plan.plan.wizard.PlanTasksWizardActivity.getSharedPlan().getName());
     }
 
+    /** Issue 47: a category with no tint picked in the tasks wizard is the one its label shows. */
+    @Test
+    public void wizardLabelShowsAPickedCategoryWithNoTint() throws Exception {
+        bg(() -> { AppDbManager.insertCategory(new app.database.migration.PlanCategory(4701, "Plain", "", 0)); return null; });
+        bg(() -> { PlanManager.getInstance().loadCategories(true, null); return null; });
+        com.selnoza.supermemory.ui.main.plan.plan.wizard.PlanTasksWizardActivity wizard = Robolectric.buildActivity(
+                com.selnoza.supermemory.ui.main.plan.plan.wizard.PlanTasksWizardActivity.class).setup().get();
+        drain();
+        com.selnoza.supermemory.java.ui.main.plan.plan.wizard.PlanInfoFragment info =
+                (com.selnoza.supermemory.java.ui.main.plan.plan.wizard.PlanInfoFragment) wizard.getSupportFragmentManager().getFragments().get(0);
+        throttledClick(info.categoryView);
+        drain();
+        CategoryDialog dialog = (CategoryDialog) wizard.getSupportFragmentManager().findFragmentByTag("CategoryPicker");
+        throttledClick(((CategoryDialog.CategoryAdapter.ViewHolder) dialog.recyclerView.findViewHolderForAdapterPosition(
+                PlanManager.getInstance().indexOfCategory(4701))).nameField);
+        assertEquals(4701, com.selnoza.supermemory.ui.main.plan.plan.wizard.PlanTasksWizardActivity.getSharedPlan().getCategoryId());
+        assertEquals("Plain", info.categoryView.getText().toString());
+    }
+
     /** Free limit: with 8 plans stored, the batch page keeps a free user there and prompts. */
     @Test
     public void freeUserAtEightPlansMeetsThePrompt() throws Exception {

@@ -17,10 +17,6 @@ public class CategoryChangeListener implements CategoryDialog.CategorySelectList
     @Override
     public void onCategorySelected(PlanCategory category) {
         PlanCreatorInfoFragment.getViewModel(fragment).memoryPlan.setCategoryId(category.id);
-        // The chip is only refreshed when the category has a non-zero tint. The category id is
-        // stored either way.
-        if (category.iconTint != 0) {
-            PlanCreatorInfoFragment.refreshCategory(fragment);
-        }
+        PlanCreatorInfoFragment.refreshCategory(fragment);
     }
 }

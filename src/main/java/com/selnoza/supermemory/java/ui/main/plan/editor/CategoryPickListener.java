@@ -18,11 +18,7 @@ public class CategoryPickListener implements CategoryDialog.CategorySelectListen
     public void onCategorySelected(PlanCategory category) {
         // 重新设置分类
         PlanEditorActivity.getPlan(activity).setCategoryId(category.id);
-        // The tag is repainted only when the category has a nonzero tint. The new category id is
-        // saved either way.
-        if (category.iconTint != 0) {
-            PlanEditorActivity.updateCategoryOf(activity);
-        }
+        PlanEditorActivity.updateCategoryOf(activity);
         BackgroundExecutor.getInstance().execute(this::persistPlan);
     }
 

@@ -126,11 +126,7 @@ public class PlanInfoFragment extends WizardBaseFragment {
                     @Override
                     public void onCategorySelected(Category category) {
                         wizardData.setCategoryId(category.id);
-                        // The id is stored for every pick, but the view is redrawn only when
-                        // status is nonzero; with status 0 the old name and color stay shown.
-                        if (category.status != 0) {
-                            updateCategoryView();
-                        }
+                        updateCategoryView();
                     }
                 });
                 dlg.show(requireActivity().getSupportFragmentManager(), "CategoryPicker");

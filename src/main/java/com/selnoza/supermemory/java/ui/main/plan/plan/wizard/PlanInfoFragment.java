@@ -86,11 +86,7 @@ public class PlanInfoFragment extends WizardBaseFragment {
                     @Override
                     public void onCategorySelected(PlanCategory category) {
                         planData.setCategoryId(category.id);
-                        // The label is refreshed only when the chosen category has a nonzero tint.
-                        // Otherwise the id changes but the old label stays on screen.
-                        if (category.iconTint != 0) {
-                            refreshCategoryLabel();
-                        }
+                        refreshCategoryLabel();
                     }
                 }).show(requireActivity().getSupportFragmentManager(), "CategoryPicker");
             }
