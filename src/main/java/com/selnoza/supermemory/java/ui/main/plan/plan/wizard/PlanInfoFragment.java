@@ -123,7 +123,7 @@ public class PlanInfoFragment extends WizardBaseFragment {
 
     public final void refreshCategoryLabel() {
         categoryView.setText(planData.getCategoryName());
-        // The tint and the text contrast both come from the category count, so the background and
+        // The tint and the text contrast both come from the category's tint, so the background and
         // the text colour stay consistent.
         Utilities.tintDrawable(categoryView.getBackground(), planData.getCategoryColor());
         categoryView.setTextColor(Utilities.contrastTextColor(planData.getCategoryColor()));
