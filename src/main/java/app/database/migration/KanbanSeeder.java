@@ -5934,7 +5934,7 @@ public abstract class KanbanSeeder
         deleteKanban(database, 15);
         Kanban kanban = new Kanban();
         // All child ids share this board's 15 prefix: lists 1501–1504, cards 1501–1522, checklists
-        // 1501–1503, items 1501–1509. Changing the board id means updating them, and also the
+        // 1501–1503, items 1581–1589. Changing the board id means updating them, and also the
         // literal kanbanId = 15 on checklists and items, which does not follow kanban.id.
         kanban.id = 15;
         kanban.templateType = 1;
@@ -6026,13 +6026,13 @@ public abstract class KanbanSeeder
         kbChecklist.listId = kbList.listId;
         kbChecklist.cardId = kbCard.cardId;
         kbChecklist.name = "默写任务：";
-        // Must equal the number of items inserted with checklistId 1501: three (items 1501–1503).
+        // Must equal the number of items inserted with checklistId 1501: three (items 1581–1583).
         kbChecklist.checklistItemCount = 3;
         kbChecklist.checklistItemDoneCount = 0;
         database.insert("KbChecklists", SQLiteDatabase.CONFLICT_REPLACE, kbChecklist.toContentValues());
 
         ChecklistItem checklistItem = new ChecklistItem();
-        checklistItem.itemId = 1501;
+        checklistItem.itemId = 1581;
         checklistItem.kanbanId = 15;
         checklistItem.listId = kbList.listId;
         checklistItem.cardId = kbCard.cardId;
@@ -6043,10 +6043,11 @@ public abstract class KanbanSeeder
         checklistItem.name = "第一课";
         database.insert("KbChecklistItems", SQLiteDatabase.CONFLICT_REPLACE, checklistItem.toContentValues());
 
-        // Item ids keep counting across checklists (1501–1509) instead of restarting per
-        // checklist, so each stays distinct in KbChecklistItems.
+        // Item ids keep counting across checklists (1581–1589) instead of restarting per
+        // checklist, and start past board 13's items 1301–1580, so each stays distinct in
+        // KbChecklistItems.
         ChecklistItem checklistItem2 = new ChecklistItem();
-        checklistItem2.itemId = 1502;
+        checklistItem2.itemId = 1582;
         checklistItem2.kanbanId = 15;
         checklistItem2.listId = kbList.listId;
         checklistItem2.cardId = kbCard.cardId;
@@ -6056,7 +6057,7 @@ public abstract class KanbanSeeder
         database.insert("KbChecklistItems", SQLiteDatabase.CONFLICT_REPLACE, checklistItem2.toContentValues());
 
         ChecklistItem checklistItem3 = new ChecklistItem();
-        checklistItem3.itemId = 1503;
+        checklistItem3.itemId = 1583;
         checklistItem3.kanbanId = 15;
         checklistItem3.listId = kbList.listId;
         checklistItem3.cardId = kbCard.cardId;
@@ -6088,14 +6089,14 @@ public abstract class KanbanSeeder
         kbChecklist.listId = kbList.listId;
         kbChecklist.cardId = kbCard.cardId;
         kbChecklist.name = "背诵任务：";
-        // Three items follow with checklistId 1502: items 1504–1506.
+        // Three items follow with checklistId 1502: items 1584–1586.
         kbChecklist.checklistItemCount = 3;
         kbChecklist.checklistItemDoneCount = 0;
         database.insert("KbChecklists", SQLiteDatabase.CONFLICT_REPLACE, kbChecklist.toContentValues());
 
 
         checklistItem = new ChecklistItem();
-        checklistItem.itemId = 1504;
+        checklistItem.itemId = 1584;
         checklistItem.kanbanId = 15;
         checklistItem.listId = kbList.listId;
         checklistItem.cardId = kbCard.cardId;
@@ -6107,7 +6108,7 @@ public abstract class KanbanSeeder
         database.insert("KbChecklistItems", SQLiteDatabase.CONFLICT_REPLACE, checklistItem.toContentValues());
 
         checklistItem2 = new ChecklistItem();
-        checklistItem2.itemId = 1505;
+        checklistItem2.itemId = 1585;
         checklistItem2.kanbanId = 15;
         checklistItem2.listId = kbList.listId;
         checklistItem2.cardId = kbCard.cardId;
@@ -6118,7 +6119,7 @@ public abstract class KanbanSeeder
 
 
         checklistItem3 = new ChecklistItem();
-        checklistItem3.itemId = 1506;
+        checklistItem3.itemId = 1586;
         checklistItem3.kanbanId = 15;
         checklistItem3.listId = kbList.listId;
         checklistItem3.cardId = kbCard.cardId;
@@ -6151,14 +6152,14 @@ public abstract class KanbanSeeder
         kbChecklist.listId = kbList.listId;
         kbChecklist.cardId = kbCard.cardId;
         kbChecklist.name = "梳理任务：";
-        // Three items follow with checklistId 1503: items 1507–1509.
+        // Three items follow with checklistId 1503: items 1587–1589.
         kbChecklist.checklistItemCount = 3;
         kbChecklist.checklistItemDoneCount = 0;
         database.insert("KbChecklists", SQLiteDatabase.CONFLICT_REPLACE, kbChecklist.toContentValues());
 
 
         checklistItem = new ChecklistItem();
-        checklistItem.itemId = 1507;
+        checklistItem.itemId = 1587;
         checklistItem.kanbanId = 15;
         checklistItem.listId = kbList.listId;
         checklistItem.cardId = kbCard.cardId;
@@ -6168,7 +6169,7 @@ public abstract class KanbanSeeder
         database.insert("KbChecklistItems", SQLiteDatabase.CONFLICT_REPLACE, checklistItem.toContentValues());
 
         checklistItem2 = new ChecklistItem();
-        checklistItem2.itemId = 1508;
+        checklistItem2.itemId = 1588;
         checklistItem2.kanbanId = 15;
         checklistItem2.listId = kbList.listId;
         checklistItem2.cardId = kbCard.cardId;
@@ -6179,7 +6180,7 @@ public abstract class KanbanSeeder
 
 
         checklistItem3 = new ChecklistItem();
-        checklistItem3.itemId = 1509;
+        checklistItem3.itemId = 1589;
         checklistItem3.kanbanId = 15;
         checklistItem3.listId = kbList.listId;
         checklistItem3.cardId = kbCard.cardId;

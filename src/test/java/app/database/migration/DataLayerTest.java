@@ -84,6 +84,13 @@ public class DataLayerTest {
     }
 
     @Test
+    public void boards13And15KeepTheItemsTheirSeededChecklistsCount() throws Exception {
+        // board 13 is seeded before board 15, whose items must not replace any of its rows
+        assertEquals(0L, (long) bg(() -> count("SELECT COUNT(*) FROM KbChecklists c WHERE c.KanbanId IN (?, ?) AND"
+                + " c.ChecklistItemCount != (SELECT COUNT(*) FROM KbChecklistItems i WHERE i.ChecklistId = c.Id)", 13, 15)));
+    }
+
+    @Test
     public void roundTripsThroughTheDaos() throws Exception {
         Kanban kanban = new Kanban();
         kanban.id = 900001;
