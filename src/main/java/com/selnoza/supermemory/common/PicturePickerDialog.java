@@ -108,6 +108,13 @@ public class PicturePickerDialog extends BottomSheetDialogFragment {
         this.callback = callback;
     }
 
+    /**
+     * Used when the fragment is recreated. It has no callback then, so the sheet closes itself in
+     * onViewCreated.
+     */
+    public PicturePickerDialog() {
+    }
+
     // returns null when failed
     public final Uri getBitmapFromGallery(Uri imageUri_gallery) {
         // A fresh temp file is created on every call, so calling this twice for one pick leaves
@@ -383,6 +390,10 @@ public class PicturePickerDialog extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (null == callback) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         setStyle(DialogFragment.STYLE_NORMAL, R.style.PicturePickerBottomSheet);
 

@@ -72,6 +72,13 @@ public class PicturePickerDialog extends BottomSheetDialogFragment {
     }
 
     /**
+     * Used when the fragment is recreated. It has no callback then, so the sheet closes itself in
+     * onViewCreated.
+     */
+    public PicturePickerDialog() {
+    }
+
+    /**
      * Deletes every file recorded in tempUris, using the path of each Uri. The list itself is not
      * cleared. Any exception stops the loop quietly, so files after the failing one stay on disk.
      */
@@ -284,6 +291,10 @@ public class PicturePickerDialog extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (null == callback) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
 

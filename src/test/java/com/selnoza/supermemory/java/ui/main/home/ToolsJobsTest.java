@@ -38,6 +38,7 @@ import com.selnoza.supermemory.java.ui.main.chart.ChartFragment;
 import com.selnoza.supermemory.java.ui.main.chart.ChartViewModel;
 import com.selnoza.supermemory.kotlin.chart.ChartActivity;
 import com.selnoza.supermemory.java.common.PictureFromDialog;
+import com.selnoza.supermemory.java.common.PicturePickerDialog;
 import com.selnoza.supermemory.java.common.ShareActivity;
 import com.selnoza.supermemory.java.common.services.ForegroundService2;
 import com.selnoza.supermemory.ui.main.home.FocusRecordHistoryActivity;
@@ -634,6 +635,17 @@ public class ToolsJobsTest {
         List<FocusRecord> records = offMain(AppDbManager::getAllFocusRecords);
         assertEquals(1, records.size());
         assertEquals(3, records.get(0).type);
+    }
+
+    // Turning the phone while the picture sheet is open closes the sheet instead of crashing
+    @Test
+    public void picturePickerClosesWhenRecreated() throws Exception {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new PicturePickerDialog("card", uri -> { }).show(host.get().getSupportFragmentManager(), "picker");
+        shadowOf(Looper.getMainLooper()).idle();
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, host.get().getSupportFragmentManager().findFragmentByTag("picker"));
     }
 
     // A big day 3 d 5 h 30 min ahead counts down as 3 days, 5 hours, 30 minutes
