@@ -24,7 +24,8 @@ public class TangShiViewerActivity extends BaseActivity {
     private AdHandle adController;
 
     /**
-     * Set by TangShiActivity just before this activity starts, and cleared in onDestroy.
+     * Set by TangShiActivity just before this activity starts, and cleared in onDestroy once the
+     * viewer finishes.
      */
     private static TangShiActivity.Poem currentPoem;
     public static void setCurrentPoem(TangShiActivity.Poem current) {
@@ -64,7 +65,7 @@ public class TangShiViewerActivity extends BaseActivity {
 
     @Override
     public void onCreateContinue(Bundle savedInstanceState) {
-        // currentPoem is gone if the process was recreated or the viewer was destroyed, and then
+        // currentPoem is gone if the process was recreated or the viewer has finished, and then
         // the fields stay empty.
         if (currentPoem == null) {
             return;
@@ -92,8 +93,11 @@ public class TangShiViewerActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        // Cleared so the static field does not keep the poem after the viewer is closed.
-        currentPoem = null;
+        // Cleared so the static field does not keep the poem after the viewer is closed; a viewer
+        // recreated after a configuration change keeps it.
+        if (isFinishing()) {
+            currentPoem = null;
+        }
         AdManager.destroyBanner(adController, bannerView);
     }
 }

@@ -351,7 +351,7 @@ public class TangShiActivity extends BaseActivity {
 
     public final void openViewerFor(Poem poem) {
         // The poem is passed through a static field rather than the intent; the viewer clears it
-        // in onDestroy.
+        // when it finishes.
         TangShiViewerActivity.setCurrentPoem(poem);
 
         Intent intent = new Intent(this, TangShiViewerActivity.class);

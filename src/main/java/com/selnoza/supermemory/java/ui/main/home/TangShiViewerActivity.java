@@ -72,9 +72,12 @@ public class TangShiViewerActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        // Clears the static poem so a later viewer opened without setCurrentPoem shows nothing
-        // instead of the old poem.
-        currentPoem = null;
+        // Clears the static poem once the viewer finishes, so a later viewer opened without
+        // setCurrentPoem shows nothing instead of the old poem. A viewer recreated after a
+        // configuration change keeps it.
+        if (isFinishing()) {
+            currentPoem = null;
+        }
         BannerAdHelper.release(bannerController, banner);
     }
 

@@ -753,6 +753,23 @@ public class ToolsJobsTest {
         assertTrue(viewer.isFinishing());
     }
 
+    // Turning the phone while a poem is open keeps that poem in the viewer
+    @Test
+    public void poemViewerKeepsItsPoemWhenRecreated() throws Exception {
+        MaterialsActivity materials = Robolectric.buildActivity(MaterialsActivity.class).setup().get();
+        drain();
+        layout(materials.recyclerView);
+        click(materials.recyclerView.findViewHolderForAdapterPosition(3).itemView);
+        TangShiActivity poems = Robolectric.buildActivity(TangShiActivity.class,
+                shadowOf(materials).getNextStartedActivity()).setup().get();
+        layout(poems.recyclerView);
+        click(poems.recyclerView.findViewHolderForAdapterPosition(1).itemView);
+        ActivityController<TangShiViewerActivity> viewer =
+                Robolectric.buildActivity(TangShiViewerActivity.class, shadowOf(poems).getNextStartedActivity()).setup();
+        viewer.recreate();
+        assertEquals("Shijing2", viewer.get().titleView.getText().toString());
+    }
+
     // On a phone the study materials grid lays its tiles in rows as tall as their content, so it shows several rows
     @Test
     @Config(qualifiers = "w393dp-h851dp-xxhdpi")
