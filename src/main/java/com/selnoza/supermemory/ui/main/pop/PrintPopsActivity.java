@@ -310,9 +310,9 @@ public class PrintPopsActivity extends BaseActivity {
     }
 
     /**
-     * Runs on the BackgroundExecutor thread, so the save picker, the Toast and the progress mask
-     * are all driven from that thread. A false result from write is reported as "no items to
-     * export".
+     * Runs on the BackgroundExecutor thread, so the save picker and the progress mask are driven
+     * from that thread; the Toast is posted to the main thread. A false result from write is
+     * reported as "no items to export".
      */
     private void writeExcel(CategoryManager util) {
         if (util.write(AppContainer.getInstance().getPops(), 0)) {
@@ -325,9 +325,9 @@ public class PrintPopsActivity extends BaseActivity {
 
             saveToDocument(outputFile);
         } else {
-            Toast.makeText(getApplicationContext(),
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(),
                     getResources().getString(R.string.no_items_to_export),
-                    Toast.LENGTH_SHORT).show();
+                    Toast.LENGTH_SHORT).show());
         }
         progressMask.hide();
     }

@@ -437,9 +437,9 @@ public class PrintPopsActivity extends BaseActivity
         }
         else
         {
-            Toast.makeText(getApplicationContext(),
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(),
                     getResources().getString(R.string.uninstall_app_tip),
-                    Toast.LENGTH_SHORT).show();
+                    Toast.LENGTH_SHORT).show());
         }
         // The mask is hidden on both outcomes, which ends the showOnMainThread started in
         // exportToFile.
