@@ -304,8 +304,8 @@ public class PrintPlansActivity extends BaseActivity {
     private void onExcelWritten(ExcelWriter writer) {
         boolean b = writer.writeSheet(0, docTitle);
         if (!b) {
-            Toast.makeText(getApplicationContext(),
-                    getResources().getString(R.string.plan_export_toast_excel_written_failed), Toast.LENGTH_SHORT);
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(),
+                    getResources().getString(R.string.plan_export_toast_excel_written_failed), Toast.LENGTH_SHORT).show());
         } else {
             // 等一秒
             try { Thread.sleep(1000); } catch (Exception e) {}

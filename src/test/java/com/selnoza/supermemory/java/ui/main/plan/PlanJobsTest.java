@@ -295,6 +295,24 @@ public class PlanJobsTest {
         assertEquals("second", sheet.getCell(3, row + 2).getContents());
     }
 
+    /** Confirming the export picker with no plan picked tells the user so. */
+    @Test
+    public void exportWithNoPickedPlanSaysSo() throws Exception {
+        AppConfig.setMembershipExp(System.currentTimeMillis() + 30L * 86400000L);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        savePlan("Not picked", System.currentTimeMillis(), "first");
+        PrintPlansActivity print = Robolectric.buildActivity(PrintPlansActivity.class).setup().get();
+        throttledClick(print.selectPlansButton);
+        Intent select = shadowOf(print).getNextStartedActivityForResult().intent;
+        SelectPlansActivity picker = Robolectric.buildActivity(SelectPlansActivity.class, select).setup().get();
+        drain();
+        picker.cancelButton.performClick();
+        shadowOf(print).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        drain();
+        assertEquals(print.getString(com.selnoza.supermemory.R.string.excel_failed_no_plan),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** Issue 27: on a phone, with more plans than fit, the export picker's select-all box stays inside the window below the list. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w393dp-h851dp-xxhdpi")

@@ -225,8 +225,8 @@ public class PrintPlansActivity extends BaseActivity {
 
             moveToPublicDir(exportFile);
         } else {
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.excel_failed_no_plan)
-                , Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), getResources().getString(R.string.excel_failed_no_plan)
+                , Toast.LENGTH_SHORT).show());
         }
         progressMask.hideOnMainThread();
     }
