@@ -166,14 +166,14 @@ public class KbMainFragment extends Fragment {
         Fragment toFragment = null ;
         switch(where){
             case 1: {
-                // Modes 1 and 2 both test only for KbKanbansFragment, so switching between them
-                // while one is shown replaces nothing.
-                if( !( currentChild instanceof KbKanbansFragment ) )
+                // Modes 1 and 2 both show KbKanbansFragment, so each also replaces one shown in
+                // the other mode.
+                if( !( currentChild instanceof KbKanbansFragment ) || ((KbKanbansFragment) currentChild).isTimelineMode() )
                     toFragment = new KbKanbansFragment();
                 break;
             }
             case 2: {
-                if( !( currentChild instanceof KbKanbansFragment ) )
+                if( !( currentChild instanceof KbKanbansFragment ) || !((KbKanbansFragment) currentChild).isTimelineMode() )
                     toFragment = new KbKanbansFragment().setTimelineMode(true);
                 break;
             }
@@ -199,7 +199,7 @@ public class KbMainFragment extends Fragment {
             }
         }
 
-        // toFragment stays null when the requested type is already shown.
+        // toFragment stays null when the requested type (and kanbans mode) is already shown.
         if( toFragment != null && toFragment != currentChild )
             setFragment(toFragment);
 
