@@ -85,6 +85,8 @@ public class StubServer {
     final List<String> giftRequests = new ArrayList<>();
     /** primary uid -> the secondary logins bound to it, in binding order. */
     final Map<String, List<String>> bindings = new HashMap<>();
+    /** Every request's method and target (path and query), in order. */
+    public final List<String> requests = new ArrayList<>();
     /** What the app reported: activations, retention, device info, gift requests. */
     public final List<String> reports = new ArrayList<>();
     public int latestVersion = 0;
@@ -179,6 +181,7 @@ public class StubServer {
             Object r;
             long until;
             synchronized (this) {
+                requests.add(x.getRequestMethod() + " " + x.getRequestURI());
                 try {
                     r = h == null ? null : h.handle(q, body, x);
                 } catch (Fail f) {
@@ -212,6 +215,13 @@ public class StubServer {
     static JSONObject ok(Object data) throws Exception { return new JSONObject().put("rc", 0).put("data", data); }
 
     static JSONObject json(byte[] body) throws Exception { return new JSONObject(new String(body, StandardCharsets.UTF_8)); }
+
+    /** The app POSTs a request that carries a password as a JSON object of its parameters. */
+    static void form(Map<String, String> q, byte[] body) throws Exception {
+        if (body.length == 0) return;
+        JSONObject o = json(body);
+        o.keys().forEachRemaining(k -> q.put(k, o.optString(k)));
+    }
 
     static long num(Map<String, String> q, String k, long def) { return q.get(k) == null ? def : Long.parseLong(q.get(k)); }
 
@@ -353,17 +363,20 @@ public class StubServer {
             return ok("");
         });
         routes.put("/user/signup", (q, b, x) -> {
+            form(q, b);
             if (accounts.containsKey(q.get("uid"))) throw new Fail(10);
             checkCode(q.get("uid"), q.get("authCode"));
             return signOn(create(q.get("uid"), q.get("pwd"), q.get("user"), "email"), true);
         });
         routes.put("/user/login", (q, b, x) -> {
+            form(q, b);
             Acct a = accounts.get(q.get("uid"));
             if (a == null) throw new Fail(11);
             if (!a.pwd.equals(q.get("pwd"))) throw new Fail(3);
             return signOn(a, false);
         });
         routes.put("/user/resetPwd", (q, b, x) -> {
+            form(q, b);
             Acct a = accounts.get(q.get("uid"));
             if (a == null) throw new Fail(11);
             checkCode(a.uid, q.get("authCode"));

@@ -172,6 +172,14 @@ public abstract class HttpClient {
       });
    }
 
+   public static void postJsonAsync(final String path, final Object body, final HttpClient.JsonCallback callback) {
+      BackgroundExecutor.getInstance().execute(new Runnable() {
+         public void run() {
+            callback.onResult(HttpClient.postJson(path, body));
+         }
+      });
+   }
+
    public static JSONObject getResponse(HttpURLConnection connection) throws InterruptedException {
       boolean forceRelogin = false;
       JSONObject result = null;

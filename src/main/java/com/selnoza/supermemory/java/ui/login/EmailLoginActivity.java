@@ -249,8 +249,8 @@ public class EmailLoginActivity extends BaseActivity {
 
     public final void loginWithPassword(String email, String password) {
         try {
-            String url =  String.format("/user/login?uid=%s&pwd=%s", URLEncoder.encode(email, "utf-8"), URLEncoder.encode(password, "utf-8"));
-            HttpClient.getJsonAsync(url, new HttpClient.JsonCallback() {
+            JSONObject body = new JSONObject().put("uid", email).put("pwd", password);
+            HttpClient.postJsonAsync("/user/login", body, new HttpClient.JsonCallback() {
                 @Override
                 public void onResult(JSONObject result) {
                     try {
@@ -273,8 +273,8 @@ public class EmailLoginActivity extends BaseActivity {
 
     public final void resetPassword(String email, String password, String authCode) {
         try {
-            String url = String.format("/user/resetPwd?uid=%s&pwd=%s&authCode=%s", URLEncoder.encode(email, "utf-8"), URLEncoder.encode(password, "utf-8"), URLEncoder.encode(authCode, "utf-8"));
-            HttpClient.getJsonAsync(url, new HttpClient.JsonCallback() {
+            JSONObject body = new JSONObject().put("uid", email).put("pwd", password).put("authCode", authCode);
+            HttpClient.postJsonAsync("/user/resetPwd", body, new HttpClient.JsonCallback() {
                 @Override
                 public void onResult(JSONObject result) {
                     try {
@@ -297,13 +297,13 @@ public class EmailLoginActivity extends BaseActivity {
 
     public final void signup(String email, String password, String authCode) {
         try {
-            String url =
-                    String.format("/user/signup?uid=%s&pwd=%s&authCode=%s&user=%s&appStore=%s", URLEncoder.encode(email, "utf-8"),
-                            URLEncoder.encode(password, "utf-8"),
-                            URLEncoder.encode(authCode, "utf-8"),
-                            URLEncoder.encode("", "utf-8"),
-                            URLEncoder.encode(MarketHelper.getInstanceFor(getApplicationContext()).getChannel2(), "utf-8"));
-            HttpClient.getJsonAsync(url, new HttpClient.JsonCallback() {
+            JSONObject body =
+                    new JSONObject().put("uid", email)
+                            .put("pwd", password)
+                            .put("authCode", authCode)
+                            .put("user", "")
+                            .put("appStore", MarketHelper.getInstanceFor(getApplicationContext()).getChannel2());
+            HttpClient.postJsonAsync("/user/signup", body, new HttpClient.JsonCallback() {
                 @Override
                 public void onResult(JSONObject result) {
                     try {

@@ -160,6 +160,16 @@ public class AccountJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 
+    @Test
+    public void emailSignupAndLoginSendThePinInTheBodyNotTheUrl() throws Exception {
+        waitFor(submit(x -> x.signupCheckBox, "123456")::isFinishing);
+        waitFor(submit(null, "123456")::isFinishing);
+        synchronized (server) {
+            assertTrue(server.requests.contains("POST /user/login"));
+            assertFalse(server.requests.toString().contains("pwd"));
+        }
+    }
+
     /** Signs up through the server and signs on as the app does with the reply. */
     void signUp(String uid) throws Exception {
         HttpClient.getJson("/auth/getAuthCode?uid=" + uid + "&type=0&action=0&locale=en");
