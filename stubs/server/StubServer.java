@@ -430,6 +430,7 @@ public class StubServer {
             return ok(new JSONObject().put("PrimaryAccount", binding(a, a)).put("SecondaryAccounts", secondaries));
         });
         routes.put("/user/bindAccount", (q, b, x) -> {
+            form(q, b);
             Acct a = auth(q);
             Acct s = accounts.get(q.get("secondaryUid"));
             if (s == null) throw new Fail(11);

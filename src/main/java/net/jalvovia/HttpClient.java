@@ -44,7 +44,7 @@ public abstract class HttpClient {
    public static int requestCount = 0;
    public static int errorCount = 0;
    public static String getAccountBindingsPath = "/user/getAccountBindings?uid=%1$s&token=%2$s";
-   public static String bindAccountPath = "/user/bindAccount?uid=%1$s&token=%2$s&secondaryUid=%3$s&secondaryPwd=%4$s";
+   public static String bindAccountPath = "/user/bindAccount";
    public static String unbindAccountPath = "/user/unbindAccount?uid=%1$s&token=%2$s&secondaryUid=%3$s";
    public static String pullImageKeepersPath = "/image/pullImageKeepers?uid=%1$s&token=%2$s&type=%3$d&id=%4$d";
    public static SSLSocketFactory sslSocketFactory;

@@ -1,6 +1,7 @@
 package com.selnoza.supermemory.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.selnoza.supermemory.ui.main.home.HomeScreensTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -210,6 +211,8 @@ public class OtherScreensTest {
         dialog.confirmButton.performClick();
         waitFor(() -> a.accounts.size() == 1);
         assertEquals("ottilie.brandvold@fernhollow.test", a.primaryUidText.getText().toString());
+        // its password went in the request's body, not in its URL
+        synchronized (server) { assertFalse(server.requests.toString().contains("secondaryPwd")); }
 
         // the binding is kept by the server: a fresh screen lists it, and unbinding removes it there
         BindAccountsActivity b = openBindings();

@@ -474,13 +474,12 @@ public class BindAccountsActivity extends BaseActivity {
         try {
             String appId = AppConfig.getUid();
 
-            String url = String.format(HttpClient.bindAccountPath,
-                    URLEncoder.encode(appId, "UTF-8"),
-                    URLEncoder.encode(AppConfig.getLoginToken(), "UTF-8"),
-                    URLEncoder.encode(accountId, "UTF-8"),
-                    URLEncoder.encode(password, "UTF-8"));
+            JSONObject body = new JSONObject().put("uid", appId)
+                    .put("token", AppConfig.getLoginToken())
+                    .put("secondaryUid", accountId)
+                    .put("secondaryPwd", password);
 
-            JSONObject joResult = HttpClient.getJson(url);
+            JSONObject joResult = HttpClient.postJson(HttpClient.bindAccountPath, body);
             if (HttpClient.isOk(joResult)) {
                 runOnUiThread(() -> addSecondaryAccount(joResult));
             } else {
