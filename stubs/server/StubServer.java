@@ -395,6 +395,7 @@ public class StubServer {
         });
         routes.put("/user/getAccountInfo", (q, b, x) -> signOn(auth(q), false));
         routes.put("/user/changeInfo", (q, b, x) -> {
+            form(q, b);
             Acct a = auth(q);
             a.name = q.get("userName");
             if (q.get("pwd") != null && !q.get("pwd").isEmpty()) a.pwd = q.get("pwd");

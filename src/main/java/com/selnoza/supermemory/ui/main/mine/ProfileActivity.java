@@ -215,12 +215,11 @@ public class ProfileActivity extends BaseActivity {
         String passwd = passwordInput.getInput();
         try {
             this.progressMask.show();
-            String url = String.format("/user/changeInfo?uid=%s&token=%s&userName=%s&pwd=%s",
-                    URLEncoder.encode(AppSettings.getUid(), "utf-8"),
-                    URLEncoder.encode(AppSettings.getToken(), "utf-8"),
-                    URLEncoder.encode(userName, "utf-8"),
-                    URLEncoder.encode(passwd, "utf-8"));
-            ApiClient.getAsync(url, new ApiClient.ApiCallback() {
+            JSONObject body = new JSONObject().put("uid", AppSettings.getUid())
+                    .put("token", AppSettings.getToken())
+                    .put("userName", userName)
+                    .put("pwd", passwd);
+            ApiClient.postAsync("/user/changeInfo", body, new ApiClient.ApiCallback() {
                 @Override
                 public void onResponse(JSONObject obj) {
                     ProfileActivity.this.postSubmitResponse(obj);

@@ -265,6 +265,8 @@ public class AccountJobsTest {
         p.submitButton.performClick();
         waitFor(p::isFinishing);
         assertEquals("Annie", AppConfig.getUserName());
+        // the new password went in the request's body, not in its URL
+        synchronized (server) { assertFalse(server.requests.toString().contains("246810")); }
         assertEquals(3, login("ann@example.com", "123456").getInt("rc"));
         assertEquals("Annie", login("ann@example.com", "246810").getJSONObject("data").getString("UserName"));
 

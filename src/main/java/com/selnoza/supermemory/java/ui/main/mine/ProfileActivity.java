@@ -319,15 +319,13 @@ public class ProfileActivity extends BaseActivity {
             String password = passwordInput.getInput();
             try {
                 progressMask.showOnMainThread();
-                String url = String.format("/user/changeInfo?uid=%s&token=%s&userName=%s&pwd=%s",
-                                URLEncoder.encode(AppConfig.getUid(), "utf-8"),
-                                URLEncoder.encode(AppConfig.getLoginToken(),"utf-8"),
-                                URLEncoder.encode(username,"utf-8"),
-                                URLEncoder.encode(password,"utf-8")
-                );
+                JSONObject body = new JSONObject().put("uid", AppConfig.getUid())
+                                .put("token", AppConfig.getLoginToken())
+                                .put("userName", username)
+                                .put("pwd", password);
                 // The callback may arrive off the UI thread, so onChangeInfoResult hands the reply
                 // to runOnUiThread before touching any views.
-                HttpClient.getJsonAsync(url, new HttpClient.JsonCallback() {
+                HttpClient.postJsonAsync("/user/changeInfo", body, new HttpClient.JsonCallback() {
                     @Override
                     public void onResult(JSONObject json) {
                         ProfileActivity.onChangeInfoResult(ProfileActivity.this, json);
