@@ -313,7 +313,7 @@ public abstract class HttpClient {
       String httpsBase = "https://" + AppConfig.getServerNameDbg() + ":10002";
 
       try {
-         // HTTPS comes first once the CA is installed; plain HTTP is the fallback
+         // HTTPS alone once the CA is installed; plain HTTP only before that (the terms, before they are agreed)
          if (sslSocketFactory != null) {
             HttpsURLConnection secureConnection = (HttpsURLConnection) new URL(httpsBase + path).openConnection();
             secureConnection.setSSLSocketFactory(sslSocketFactory);
@@ -328,8 +328,9 @@ public abstract class HttpClient {
                }
             });
             connections.add(secureConnection);
+         } else {
+            connections.add((HttpURLConnection) new URL(httpBase + path).openConnection());
          }
-         connections.add((HttpURLConnection) new URL(httpBase + path).openConnection());
       } catch (Exception e) {
          Logger.error("HttpClient", "getConnection: failed with exception ", e);
       }

@@ -26,6 +26,8 @@ import androidx.test.core.app.ApplicationProvider;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.SSLSocketFactory;
+
 import net.jalvovia.HttpClient;
 
 import org.json.JSONObject;
@@ -167,6 +169,20 @@ public class AccountJobsTest {
         synchronized (server) {
             assertTrue(server.requests.contains("POST /user/login"));
             assertFalse(server.requests.toString().contains("pwd"));
+        }
+    }
+
+    @Test
+    public void aLoginWhoseHttpsAttemptFailsIsNotSentInClearText() throws Exception {
+        signUp("ann@example.com");
+        SSLSocketFactory trusted = HttpClient.sslSocketFactory;
+        // the server's certificate is not trusted by this one, so the https attempt fails
+        HttpClient.sslSocketFactory = (SSLSocketFactory) SSLSocketFactory.getDefault();
+        try {
+            assertFalse(submit(null, "123456").isFinishing());
+            synchronized (server) { assertFalse(server.requests.contains("POST /user/login")); }
+        } finally {
+            HttpClient.sslSocketFactory = trusted;
         }
     }
 

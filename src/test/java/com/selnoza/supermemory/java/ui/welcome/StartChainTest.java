@@ -122,7 +122,7 @@ public class StartChainTest {
         welcome.agreeCheckBox.performClick();
         Intent terms = shadowOf(welcome).getNextStartedActivityForResult().intent;
         shadowOf(welcome).receiveResult(terms, Activity.RESULT_OK, new Intent());
-        // login runs the program's init as start does: from here on the server is asked over HTTPS first
+        // login runs the program's init as start does: from here on the server is asked over HTTPS only
         welcome.loginButton.performClick();
         assertNotNull(HttpClient.sslSocketFactory);
         Login3Activity login = Robolectric.buildActivity(Login3Activity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
