@@ -680,7 +680,7 @@ public class LineChart extends View {
             int x = (int) selToItem.x;
             // A negative offset of the axis height places the popup above the chart area.
             int y = -axisY;
-            int bg_color = ContextCompat.getColor(getContext(), 2131099820);
+            int bg_color = ContextCompat.getColor(getContext(), R.color.line_chart_bg_color);
             int fg_color;
             if (selToItem.value > 0) {
                 fg_color = Color.DKGRAY;
