@@ -501,16 +501,19 @@ public class StatisticPlanFragment extends Fragment implements EventCenter.Event
         loadingLabel.setVisibility(View.VISIBLE);
         loadingContainer.setVisibility(View.VISIBLE);
 
-        // The database queries run off the main thread. Results return to the UI through a post on
-        // the root view.
-        BackgroundExecutor.getInstance().execute(() -> loadStatistics());
+        // The database queries run off the main thread, on the range as it stands now, so a tap that
+        // moves the range meanwhile cannot change it under them. Results return to the UI through a
+        // post on the root view.
+        long startMillis = queryStartCalendar.getTimeInMillis(), endMillis = queryEndCalendar.getTimeInMillis();
+        long beforeStartMillis = getPreviousPeriodStartMillis();
+        BackgroundExecutor.getInstance().execute(() -> loadStatistics(startMillis, endMillis, beforeStartMillis));
 
     }
 
     /**
      * 刷新数值统计图表
      */
-    private void loadStatistics() {
+    private void loadStatistics(long startMillis, long endMillis, long beforeStartMillis) {
         // Data
         int countPlanNowValue;                  // 当前计划数
         int totalPlanNowValue;                  // 当前计划总数
@@ -529,57 +532,55 @@ public class StatisticPlanFragment extends Fragment implements EventCenter.Event
 
         // 当前计划（时间内）
         countPlanNowValue = AppDatabase.getInstance().planDao().countInRange(
-                queryStartCalendar.getTimeInMillis(),
-                queryEndCalendar.getTimeInMillis()
+                startMillis,
+                endMillis
                 );
 
         totalPlanNowValue = AppDatabase.getInstance().planDao().totalInRange(
-                queryStartCalendar.getTimeInMillis(),
-                queryEndCalendar.getTimeInMillis()
+                startMillis,
+                endMillis
         );
 
         countCheckoutNowValue = AppDatabase.getInstance().checkoutDao().countInRange(
-                queryStartCalendar.getTimeInMillis(),
-                queryEndCalendar.getTimeInMillis()
+                startMillis,
+                endMillis
         );
 
         totalCheckoutNowValue = AppDatabase.getInstance().checkoutDao().totalInRange(
-                queryStartCalendar.getTimeInMillis(),
-                queryEndCalendar.getTimeInMillis()
+                startMillis,
+                endMillis
         );
 
         remNormalCheckoutNowValue = AppDatabase.getInstance().checkoutDao().countNormalInRange(
-                queryStartCalendar.getTimeInMillis(),
-                queryEndCalendar.getTimeInMillis(),
+                startMillis,
+                endMillis,
                 AppUtils.getNormalThreshold()
         );
 
-        // 比较时间段起始毫秒
-        long beforeStartMillis = getPreviousPeriodStartMillis();
         // 比较时间段
         countPlanBeforeValue = AppDatabase.getInstance().planDao().countInRange(
                 beforeStartMillis,
-                queryStartCalendar.getTimeInMillis()
+                startMillis
         );
 
         totalPlanBeforeValue = AppDatabase.getInstance().planDao().totalInRange(
                 beforeStartMillis,
-                queryStartCalendar.getTimeInMillis()
+                startMillis
         );
 
         countCheckoutBeforeValue = AppDatabase.getInstance().checkoutDao().countInRange(
                 beforeStartMillis,
-                queryStartCalendar.getTimeInMillis()
+                startMillis
         );
 
         totalCheckoutBeforeValue = AppDatabase.getInstance().checkoutDao().totalInRange(
                 beforeStartMillis,
-                queryStartCalendar.getTimeInMillis()
+                startMillis
         );
 
         remNormalCheckoutBeforeValue = AppDatabase.getInstance().checkoutDao().countNormalInRange(
                 beforeStartMillis,
-                queryStartCalendar.getTimeInMillis(),
+                startMillis,
                 AppUtils.getNormalThreshold()
         );
 
@@ -587,6 +588,8 @@ public class StatisticPlanFragment extends Fragment implements EventCenter.Event
         // showStatistics rely on running there.
         binding.getRoot().postDelayed(() -> {
             showStatistics(
+                    startMillis, endMillis,
+
                     countPlanNowValue,
                     countPlanBeforeValue,
 
@@ -608,6 +611,8 @@ public class StatisticPlanFragment extends Fragment implements EventCenter.Event
     /**
      * 显示统计图表
      *
+     * @param startMillis                   the start of the range the counts were queried for
+     * @param endMillis                     the end of the range the counts were queried for
      * @param countPlanNowValue             当前计划数
      * @param countPlanBeforeValue          比较时间段计划数
      * @param totalPlanNowValue             当前计划总数
@@ -619,7 +624,9 @@ public class StatisticPlanFragment extends Fragment implements EventCenter.Event
      * @param remNormalCheckoutNowValue     当前阶段正常（无衰减）签入（数量）
      * @param remNormalCheckoutBeforeValue  比较时间段正常（无衰减）签入（数量）
      */
-    private void showStatistics(int countPlanNowValue,
+    private void showStatistics(long startMillis, long endMillis,
+
+                                int countPlanNowValue,
                                 int countPlanBeforeValue,
 
                                 int totalPlanNowValue,
@@ -641,8 +648,8 @@ public class StatisticPlanFragment extends Fragment implements EventCenter.Event
         // is the last included day.
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         sb.append(String.format("<b>%s</b>至<b>%s</b>的计划数据",
-                df.format(queryStartCalendar.getTime()),
-                df.format(queryEndCalendar.getTime())));
+                df.format(new Date(startMillis)),
+                df.format(new Date(endMillis))));
 
         rangeTextView.setText(AppUtils.fromHtml(sb.toString()));
 
