@@ -163,32 +163,30 @@ public class StatisticPlanFragment extends Fragment implements EventBus.EventLis
 
     /**
      * Runs on the background executor and does all the database counting. The current window is
-     * [startCalendar, endCalendar]. The reference window runs from one unit before startCalendar
-     * up to startCalendar, so the two windows meet at the current start.
+     * [startMillis, endMillis], taken from startCalendar and endCalendar when the load was asked
+     * for. The reference window runs from one unit before startMillis up to startMillis, so the
+     * two windows meet at the current start.
      */
-    public final void queryStatistics() {
-        int planFinishedCount = AppDbManager.getDb().planDao().countFinished(startCalendar.getTimeInMillis(), endCalendar.getTimeInMillis());
-        int planUnfinishedCount = AppDbManager.getDb().planDao().countUnfinished(startCalendar.getTimeInMillis(), endCalendar.getTimeInMillis());
-        int planFinishedOnTimeCount = AppDbManager.getDb().planTaskDao().countFinishedOnTime(startCalendar.getTimeInMillis(), endCalendar.getTimeInMillis());
-        int planFinishedOverdueCount = AppDbManager.getDb().planTaskDao().countFinishedOverdue(startCalendar.getTimeInMillis(), endCalendar.getTimeInMillis());
+    public final void queryStatistics(long startMillis, long endMillis, long referPlanStartTime) {
+        int planFinishedCount = AppDbManager.getDb().planDao().countFinished(startMillis, endMillis);
+        int planUnfinishedCount = AppDbManager.getDb().planDao().countUnfinished(startMillis, endMillis);
+        int planFinishedOnTimeCount = AppDbManager.getDb().planTaskDao().countFinishedOnTime(startMillis, endMillis);
+        int planFinishedOverdueCount = AppDbManager.getDb().planTaskDao().countFinishedOverdue(startMillis, endMillis);
         // The unfinished-overdue counts take the present time as a third argument, so they can
         // change from one refresh to the next even when the window stays the same.
-        int planUnfinishedOverdueCount = AppDbManager.getDb().planTaskDao().countScheduledInWindow(startCalendar.getTimeInMillis(), endCalendar.getTimeInMillis(), Utilities.currentTimeMillis());
+        int planUnfinishedOverdueCount = AppDbManager.getDb().planTaskDao().countScheduledInWindow(startMillis, endMillis, Utilities.currentTimeMillis());
 
-        // The reference window is built from the start of the current window, not from its end. It
-        // therefore covers the unit just before the current one, matching the reference label set
-        // in updateRangeButtons.
-        long referPlanStartTime = getPreviousRangeStart();
-        int referPlanFinishedCount = AppDbManager.getDb().planDao().countFinished(referPlanStartTime, startCalendar.getTimeInMillis());
-        int referPlanUnfinishedCount = AppDbManager.getDb().planDao().countUnfinished(referPlanStartTime, startCalendar.getTimeInMillis());
-        int referPlanFinishedOnTimeCount = AppDbManager.getDb().planTaskDao().countFinishedOnTime(referPlanStartTime, startCalendar.getTimeInMillis());
-        int referPlanFinishedOverdueCount = AppDbManager.getDb().planTaskDao().countFinishedOverdue(referPlanStartTime, startCalendar.getTimeInMillis());
-        int referPlanUnfinishedOverdueCount = AppDbManager.getDb().planTaskDao().countScheduledInWindow(referPlanStartTime, startCalendar.getTimeInMillis(), Utilities.currentTimeMillis());
+        int referPlanFinishedCount = AppDbManager.getDb().planDao().countFinished(referPlanStartTime, startMillis);
+        int referPlanUnfinishedCount = AppDbManager.getDb().planDao().countUnfinished(referPlanStartTime, startMillis);
+        int referPlanFinishedOnTimeCount = AppDbManager.getDb().planTaskDao().countFinishedOnTime(referPlanStartTime, startMillis);
+        int referPlanFinishedOverdueCount = AppDbManager.getDb().planTaskDao().countFinishedOverdue(referPlanStartTime, startMillis);
+        int referPlanUnfinishedOverdueCount = AppDbManager.getDb().planTaskDao().countScheduledInWindow(referPlanStartTime, startMillis, Utilities.currentTimeMillis());
 
         // Views must be touched on the main thread, so the results are posted to the root view,
         // with a 500 ms delay before they are shown. The counts are captured as effectively final
         // locals for the lambda.
         binding.getRoot().postDelayed(() -> updateStatisticsView(
+                startMillis, endMillis,
                 planFinishedCount, referPlanFinishedCount,
                 planUnfinishedCount, referPlanUnfinishedCount,
                 planFinishedOnTimeCount, referPlanFinishedOnTimeCount,
@@ -206,7 +204,13 @@ public class StatisticPlanFragment extends Fragment implements EventBus.EventLis
         loadingHint.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.VISIBLE);
 
-        BackgroundExecutor.getInstance().execute(this::queryStatistics);
+        // The range is read here, so a tap that moves it meanwhile cannot change it under the
+        // queries. The reference window is built from the start of the current window, not from
+        // its end. It therefore covers the unit just before the current one, matching the
+        // reference label set in updateRangeButtons.
+        long startMillis = startCalendar.getTimeInMillis(), endMillis = endCalendar.getTimeInMillis();
+        long referPlanStartTime = getPreviousRangeStart();
+        BackgroundExecutor.getInstance().execute(() -> queryStatistics(startMillis, endMillis, referPlanStartTime));
     }
 
     @Override
@@ -502,6 +506,8 @@ public class StatisticPlanFragment extends Fragment implements EventBus.EventLis
      * equal.
      */
     public final void updateStatisticsView(
+            long startMillis,
+            long endMillis,
             int valueForFinishedCurrent,
             int valueForFinishedPrevious,
             int valueForUnfinishedCurrent,
@@ -519,8 +525,8 @@ public class StatisticPlanFragment extends Fragment implements EventBus.EventLis
         // The range text shows whole dates only, because the window was already aligned to day
         // boundaries.
         rangeText.setText(Utilities.toSpanned(String.format("<b>%s</b>至<b>%s</b>的计划数据",
-                dateTimeFormat.format(startCalendar.getTime()),
-                dateTimeFormat.format(endCalendar.getTime())
+                dateTimeFormat.format(new Date(startMillis)),
+                dateTimeFormat.format(new Date(endMillis))
         )));
         dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // Shows the time the results were displayed, not the time of the query.
