@@ -349,6 +349,10 @@ public class StatisticFragmentOld extends Fragment {
                 AppDbManager.countPlanStatusAsync(minTimeMillis, maxTimeMillis, new AppDbManager.FourCountCallback() {
                     @Override
                     public void onCounts(int cntFrozen, int cntStop, int cntReady, int cntClose) {
+                        // The counts may arrive after the fragment is detached; with no context the
+                        // update is skipped.
+                        if (getContext() == null) { return; }
+
                         // 设置：中心显示字符串
                         String centerText = "";
                         // The center text is empty in both modes; only its color is set.
@@ -387,6 +391,10 @@ public class StatisticFragmentOld extends Fragment {
                 AppDbManager.countTasksAsync(minTimeMillis, maxTimeMillis, new AppDbManager.ThreeCountCallback() {
                     @Override
                     public void onCounts(int cntReady, int cntTaskDone, int cntTakeaway) {
+                        // The counts may arrive after the fragment is detached; with no context the
+                        // update is skipped.
+                        if (getContext() == null) { return; }
+
                         // 设置：中心显示字符串
                         String centerText = "";
                         pieChart.setCenterText(centerText, 0xFF9DE47C);
