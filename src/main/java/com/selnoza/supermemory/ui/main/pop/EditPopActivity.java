@@ -438,9 +438,10 @@ public class EditPopActivity extends BaseActivity {
             vg_a1_1_progress.setVisibility(View.VISIBLE);
 
             // A mode below 2 (daily, weekly, monthly, yearly) is not a valid day count, so the
-            // picker opens at its minimum. The value is applied before setMinValue and
-            // setMaxValue, so it may be clamped to the range left by the previous use of the
-            // panel.
+            // picker opens at its minimum. The range is set to 2..31 before the value, so a
+            // saved cycle within it is kept by the picker.
+            np_a1_custom_number.setMinValue(2);
+            np_a1_custom_number.setMaxValue(31);
             int mode = mCurPop.mode;
             if (mode < np_a1_custom_number.getMinValue()) {
                 np_a1_custom_number.setValue(np_a1_custom_number.getMinValue());
@@ -448,9 +449,6 @@ public class EditPopActivity extends BaseActivity {
             else {
                 np_a1_custom_number.setValue(mode);
             }
-
-            np_a1_custom_number.setMinValue(2);
-            np_a1_custom_number.setMaxValue(31);
 
             vg_a1_custom_panel.setVisibility(View.VISIBLE);
             mNumberPickerMoveA0 = false;
