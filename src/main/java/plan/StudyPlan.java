@@ -1052,7 +1052,7 @@ public class StudyPlan implements Cloneable
                     // update.
                     if (iEvent.scheduleId > 0)
                     {
-                        Scheduler.peekInstance().updateEntryAlarm(iEvent, enable);
+                        Scheduler.peekInstance().updateEntryAlarm(StudyPlan.this, iEvent, enable);
                     }
                 }
 
@@ -1081,7 +1081,7 @@ public class StudyPlan implements Cloneable
         {
             if (iEvent.scheduleId > 0)
             {
-                Scheduler.peekInstance().updateEntryAlarm(iEvent, enable);
+                Scheduler.peekInstance().updateEntryAlarm(this, iEvent, enable);
             }
         }
 

@@ -151,7 +151,7 @@ public class Scheduler {
     /**
      * Unchecked cancels the alarm and calendar event; checked restores both.
      */
-    public synchronized void updateEntryAlarm(PlanTask entry, boolean isChecked) {
+    public synchronized void updateEntryAlarm(StudyPlan plan, PlanTask entry, boolean isChecked) {
         if (!isChecked) {
             cancelEntryAlarm(entry);
             // CalendarProvider
@@ -164,8 +164,8 @@ public class Scheduler {
             }
             // CalendarProvider
             if (AppConfig.isUseCalendarAndGranted()) {
-                // A zero-minute reminder is added to the existing calendar event.
-                CalendarManager.getInstance().addEventReminder(entry.eventId, 0);
+                // The event was removed when unchecked, so it is made again as on the first schedule.
+                CalendarManager.getInstance().addEventWithReminder(plan, entry, AppConfig.getAlarmCalendarDiff());
             }
         }
     }

@@ -261,6 +261,29 @@ public class ReminderJobsTest {
         assertEquals(-1, db(() -> AppDbManager.getDb().planTaskDao().findById(2401)).eventId);
     }
 
+    /** With the calendar allowed, turning a plan's reminder off takes its task's event out; turning it on again puts a new one in. */
+    @Test
+    public void planReminderTurnedOffAndOnAgainPutsTheTaskEventBack() throws Exception {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        AppConfig.setCalendarGranted(true);
+        CalendarManager.instance = null;
+        PlanTask task = planWithTask(1402, 2402, System.currentTimeMillis() + 60 * 60_000L, 102);
+        StudyPlan plan = new StudyPlan(db(() -> AppDbManager.getPlan(1402)));
+        Scheduler.getInstance().setEntryAlarmAndEvent(plan, task);
+        db(() -> { AppDbManager.updatePlanTask(task); return null; });
+
+        db(() -> { plan.setEnabled(false); plan.setEnabled(true); return null; });
+
+        ShadowContentResolver resolver = shadowOf(context.getContentResolver());
+        assertTrue(resolver.getDeletedUris().contains(
+                ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, task.eventId)));
+        long eventId = db(() -> AppDbManager.getDb().planTaskDao().findById(2402)).eventId;
+        assertEquals(2, resolver.getInsertStatements().stream()
+                .filter(s -> CalendarContract.Events.CONTENT_URI.equals(s.getUri())).count());
+        assertFalse(resolver.getDeletedUris().contains(
+                ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId)));
+    }
+
     private static ContentValues inserted(ShadowContentResolver resolver, Uri uri) {
         return resolver.getInsertStatements().stream().filter(s -> uri.equals(s.getUri()))
                 .findFirst().get().getContentValues();
