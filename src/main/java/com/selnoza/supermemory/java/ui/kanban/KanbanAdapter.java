@@ -178,16 +178,14 @@ public class KanbanAdapter extends RecyclerView.Adapter<KanbanAdapter.ItemViewHo
                 }
 
                 private void removeItem(ChecklistItem item) {
-                    // The counts are computed before the item is removed from the list, so they
-                    // still include the item being deleted.
+                    // The item is removed from the list first, so the counts below leave it out.
+                    final ChecklistItem itemToDelete = checklist.items.remove(ItemViewHolder.this.getLayoutPosition());
                     checklist.checklistItemCount = checklist.items.size();
                     checklist.checklistItemDoneCount = (int) checklist.items.stream().filter(
                         it -> isChecked(it)
                     ).count();
-                    // The item is removed from the list first and the adapter is notified right
-                    // after, while the holder still reports the old layout position. Only then is
-                    // the database delete started in the background.
-                    final ChecklistItem itemToDelete = checklist.items.remove(ItemViewHolder.this.getLayoutPosition());
+                    // The adapter is notified while the holder still reports the old layout
+                    // position. Only then is the database delete started in the background.
                     ItemViewHolder.this.getOuter().notifyItemRemoved(ItemViewHolder.this.getLayoutPosition());
                     BackgroundExecutor.getInstance().execute(() -> {
                         KanbanManager.INSTANCE.deleteItemBlocking(itemToDelete);

@@ -395,6 +395,43 @@ public class KanbanBoardJobsTest {
         assertTrue(placeholders.isEmpty());
     }
 
+    // an item deleted from its menu leaves the checklist's count: one of two items gone reads 0/1
+    @Test
+    public void anItemDeletedFromItsMenuLeavesTheChecklistsCount() throws Exception {
+        AppConfig.setKanbanViewType(1);
+        Kanban k = board("Shed", 0, 0, 0);
+        KbList l = list(k.id, "Paint", 0);
+        KbCard c = card(k, l, "Buy brushes");
+        long clId = db(() -> {
+            long id = KanbanJobsTest.checklist(k.id, l.listId, c.cardId, "Sizes", "Small").id;
+            app.database.migration.ChecklistItem large = new app.database.migration.ChecklistItem();
+            large.itemId = AppDbManager.genKbNewId(large);
+            large.kanbanId = k.id;
+            large.listId = l.listId;
+            large.cardId = c.cardId;
+            large.checklistId = id;
+            large.name = "Large";
+            AppDbManager.addKbChecklistItem(large);
+            return id;
+        });
+        KanbanActivity ka = Robolectric.buildActivity(KanbanActivity.class,
+                intent(KanbanActivity.class, "ACTION_KANBAN_WORK").putExtra("EXTRA_KANBAN_ID", k.id)).setup().get();
+        CardsAdapter.CardViewHolder row = (CardsAdapter.CardViewHolder) firstColumn(ka).findViewHolderForAdapterPosition(0);
+        waitFor(() -> row.cardHolder != null);
+        RecyclerView checklists = row.cardHolder.checklistItems;
+        waitFor(() -> checklists.getAdapter() != null && checklists.getAdapter().getItemCount() == 1);
+        layout(checklists);
+        KanbanCardController sizes = ((ChecklistsAdapter.ChecklistViewHolder) checklists.findViewHolderForAdapterPosition(0)).view;
+        waitFor(() -> sizes.adapter.getItemCount() == 2);
+        layout(sizes.recyclerView);
+        click(sizes.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_menu_button));
+        android.widget.PopupWindow menu = shadowOf(ka.getApplication()).getLatestPopupWindow();
+        ((android.view.ViewGroup) menu.getContentView().findViewById(R.id.linearLayoutNormal)).getChildAt(2).performClick();
+        waitDb(() -> AppDbManager.getDb().checklistItemDao().getByChecklistId(clId).size() == 1);
+        assertEquals(1, sizes.adapter.getItemCount());
+        assertEquals("0/1", sizes.progressText.getText().toString());
+    }
+
     // a searched checklist item shows its own tick box only, not the board row's one as well;
     // a searched list's name reads on its header colour
     @Test
