@@ -200,6 +200,10 @@ public class KanbanTodoWidget extends AppWidgetProvider {
         Logger.w("KanbanTodoWidget", "checkObject: item not found for id = " + objectId);
         return;
       }
+      // A tap on the row of an item already checked (status 0) counts nothing.
+      if (item.status == 0) {
+        return;
+      }
 
       // 更新当前项目状态，并取消提醒
       CalendarManager cm = CalendarManager.getInstance(context.getApplicationContext());
@@ -221,8 +225,8 @@ public class KanbanTodoWidget extends AppWidgetProvider {
         Logger.w("KanbanTodoWidget", "checkObject: checklist not found for id = " + item.checklistId);
         return;
       }
-      // doneCount is capped at itemCount, so checking the same item twice cannot push it past the
-      // total; a checklist with 3 items and doneCount 3 stays at 3.
+      // doneCount is raised for the newly checked item and capped at itemCount; a checklist with 3
+      // items and doneCount 3 stays at 3.
       checkList.doneCount++;
       if (checkList.doneCount > checkList.itemCount) {
         checkList.doneCount = checkList.itemCount;

@@ -178,6 +178,10 @@ public class KanbanTodoWidget extends AppWidgetProvider {
                 Logger.warn("KanbanTodoWidget", "checkObject: item not found for id = " + objectId);
                 return;
             }
+            // A tap on the row of an item already checked (before the widget refreshes) counts nothing.
+            if (checklistItem.isDone()) {
+                return;
+            }
 
             if (checklistItem.hasRemindTime()) {
                 Scheduler.getInstance().cancelReminderAlarm(checklistItem);
@@ -191,8 +195,8 @@ public class KanbanTodoWidget extends AppWidgetProvider {
                 return;
             }
 
-            // Incremented by one per checked item and clamped to checklistItemCount, so a repeated check
-            // cannot push the count past the total (e.g. 3 of 3 stays 3).
+            // Incremented by one for the newly checked item and clamped to checklistItemCount (e.g. 3 of
+            // 3 stays 3).
             checklist.checklistItemDoneCount++;
             if (checklist.checklistItemDoneCount > checklist.checklistItemCount) {
                 checklist.checklistItemDoneCount = checklist.checklistItemCount;

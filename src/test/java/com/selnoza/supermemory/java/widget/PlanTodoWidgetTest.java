@@ -37,10 +37,12 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.database.migration.AppDbManager;
+import app.database.migration.ChecklistItem;
 import app.database.migration.GeneralItem;
 import app.database.migration.Habit;
 import app.database.migration.Kanban;
 import app.database.migration.KbCard;
+import app.database.migration.KbChecklist;
 import app.database.migration.KbList;
 import app.database.migration.Plan;
 import app.database.migration.PlanTask;
@@ -238,6 +240,76 @@ public class PlanTodoWidgetTest {
         check.performClick();
         waitFor(() -> db(() -> AppDbManager.getKbCard(51)).isDone());
         assertEquals("Board 1", text(shadow.getViewFor(widgetId), R.id.date_textview));
+    }
+
+    /** A second tap on a checklist item's check, its row still listed until the widget refreshes, counts the item
+     *  once: one of two items checked leaves the checklist at 1 of 2 and the card open. */
+    @Test
+    public void kanbanWidgetCountsAnItemTappedTwiceOnce() throws Exception {
+        Context context = start();
+        long now = System.currentTimeMillis();
+        db(() -> {
+            Kanban kanban = new Kanban();
+            kanban.id = 81;
+            kanban.name = "Garden";
+            AppDbManager.addKanban(kanban);
+            KbList list = new KbList();
+            list.listId = 82;
+            list.kanbanId = kanban.id;
+            list.name = "Spring";
+            AppDbManager.getDb().kbListDao().insert(list);
+            KbCard card = new KbCard();
+            card.cardId = 83;
+            card.kanbanId = kanban.id;
+            card.listId = list.listId;
+            card.name = "Sow";
+            card.remindTime = now;
+            card.listCount = 1;
+            AppDbManager.addKbCard(card);
+            KbChecklist checklist = new KbChecklist();
+            checklist.id = 84;
+            checklist.kanbanId = kanban.id;
+            checklist.listId = list.listId;
+            checklist.cardId = card.cardId;
+            checklist.name = "Seeds";
+            checklist.checklistItemCount = 2;
+            AppDbManager.addKbChecklist(checklist);
+            for (int i = 0; i < 2; i++) {
+                ChecklistItem item = new ChecklistItem();
+                item.itemId = 85 + i;
+                item.kanbanId = kanban.id;
+                item.listId = list.listId;
+                item.cardId = card.cardId;
+                item.checklistId = checklist.id;
+                item.name = "Seed " + i;
+                AppDbManager.addKbChecklistItem(item);
+            }
+            return null;
+        });
+        AppConfig.setMembershipExp(now + 86_400_000L);
+        AppConfig.setWidgetDirectCheckPlanTask(true);
+        KanbanTodoWidget.displayKanbanId = 81;
+        onlyProvider(context, KanbanTodoWidget.class);
+        ShadowAppWidgetManager shadow = shadowOf(AppWidgetManager.getInstance(context));
+        int widgetId = shadow.createWidget(KanbanTodoWidget.class, R.layout.kanban_todo_list_widget);
+        drain();
+
+        RemoteViewsService.RemoteViewsFactory rows = Robolectric.setupService(KanbanTodoListService.class)
+                .onGetViewFactory(new Intent());
+        android.widget.ListView list = showRows(context, shadow.getViewFor(widgetId).findViewById(R.id.widget_list), rows);
+        View seed = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.tvChecklistItemName) != null && "Seed 0".equals(text(row, R.id.tvChecklistItemName))) {
+                seed = row.findViewById(R.id.checklistItemRemindButton);
+            }
+        }
+        seed.performClick();
+        waitFor(() -> db(() -> AppDbManager.getDb().checklistItemDao().findById(85)).isDone());
+        seed.performClick();
+        drain();
+        assertEquals(1, (int) db(() -> AppDbManager.getDb().kbChecklistDao().findById(84).checklistItemDoneCount));
+        assertTrue(!db(() -> AppDbManager.getKbCard(83)).isDone());
     }
 
     /** The time range chosen in the widget settings decides what the to-do widget lists; free users see the buy
