@@ -173,7 +173,7 @@ public class KbCard implements Cloneable, JsonConvertible, TaskRecord {
 	 * Inserts this new card and every child that is already loaded. Children still null are not
 	 * fetched, so any not loaded yet are skipped.
 	 */
-	public void deleteWithChildren(Context context) {
+	public void insertWithChildren(Context context) {
 		AppDbManager.addKbCard(this);
 		
 		if (checklists != null) {

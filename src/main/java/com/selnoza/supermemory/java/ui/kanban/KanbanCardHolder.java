@@ -811,7 +811,7 @@ public class KanbanCardHolder {
             // listener on the main looper.
             public final void copyCardAsync(KbCard dest) {
                 KbCard.copyCardInto(card, dest);
-                dest.deleteWithChildren(host.getActivity());
+                dest.insertWithChildren(host.getActivity());
 
                 Handler uiHandler = new Handler(Looper.getMainLooper());
                 uiHandler.post(() -> onCopyFinished(dest));
