@@ -573,9 +573,10 @@ public final class ChecklistDao implements KbChecklistDao {
 
     @Override
     public List search(String match, long afterId, int limit) {
-        // Keyset paging. Only rows with Id greater than afterId are returned, ranked by MatchInfo
-        // and then by Id, capped at limit. Pass the last Id seen to fetch the next page. Rows with
-        // KanbanId of 0 or below are always excluded.
+        // Only rows with Id greater than afterId are returned, ranked by MatchInfo and then by Id,
+        // capped at limit. Since the rank comes before the Id, the last Id of a page is no cursor
+        // for a next page; callers pass 0 and Integer.MAX_VALUE to get every match at once. Rows
+        // with KanbanId of 0 or below are always excluded.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT *, MATCHINFO(KbChecklistFts) AS MatchInfo FROM KbChecklists JOIN KbChecklistFts ON KbChecklists.Id = KbChecklistFts.Id AND KbChecklists.Id > ? WHERE KbChecklistFts MATCH ?  AND KanbanId > 0 ORDER BY MatchInfo DESC, KbChecklists.Id ASC LIMIT ?", 3);
         acquire.bindLong(1, afterId);
         // A null match is bound as SQL NULL. MATCH against NULL yields no rows, so the result is
