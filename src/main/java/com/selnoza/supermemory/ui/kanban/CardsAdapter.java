@@ -69,8 +69,8 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.CardViewHold
     public CardsAdapter(FragmentHost host, CardActionListener listener) {
         this.host = host;
         this.listener = listener;
-        // Registration happens in the constructor and is never undone here, so the controller
-        // keeps a reference to every adapter created.
+        // Registration happens in the constructor; KanbanActivity's onDestroy releases the shared
+        // controller and with it every adapter registered here.
         DragDropController.addListener(this);
         inflater = new AsyncLayoutInflater(host.getActivity());
     }
