@@ -338,7 +338,7 @@ public class EditPlanActivity extends BaseActivity {
 
         if (plan.getEntries() == null) {
             if (hasPlanChanged) {
-                AppDatabase.touchPlan(plan.getId());
+                AppDatabase.updatePlan(plan.getRecord());
             }
             runOnUiThread(()->onSaveDone());
             return;
@@ -371,11 +371,9 @@ public class EditPlanActivity extends BaseActivity {
             hasPlanChanged = true;
         }
 
-        // Only the update time is touched here; the fields set above live on the in-memory plan
-        // object.
+        // The fields set above are written with the plan.
         if (hasPlanChanged) {
-            // 更新updateAt
-            AppDatabase.touchPlan(plan.getId());
+            AppDatabase.updatePlan(plan.getRecord());
         }
 
         // saveChanges runs on the background executor, so closing the editor has to go back to the
@@ -467,10 +465,9 @@ public class EditPlanActivity extends BaseActivity {
 
                         updateCategoryButton();
 
-                        // 已有计划清单分类设置更新时间
+                        // 已有计划清单保存分类
                         if (isExistingPlan()) {
-                            // 更新updateAt
-                            BackgroundExecutor.getInstance().execute(()->AppDatabase.touchPlan(plan.getId()));
+                            BackgroundExecutor.getInstance().execute(()->AppDatabase.updatePlan(plan.getRecord()));
                         }
                     }
                 });
@@ -1104,10 +1101,9 @@ public class EditPlanActivity extends BaseActivity {
                             }
 
                             // For a new plan the change stays in memory until it is saved; an
-                            // existing plan only has its update time touched.
+                            // existing plan is written right away.
                             if (isExistingPlan()) {
-                                // 更新updateAt
-                                BackgroundExecutor.getInstance().execute(()->AppDatabase.touchPlan(plan.getId()));
+                                BackgroundExecutor.getInstance().execute(()->AppDatabase.updatePlan(plan.getRecord()));
                             }
                         }
                     }
