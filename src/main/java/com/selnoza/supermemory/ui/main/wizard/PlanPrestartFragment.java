@@ -148,6 +148,9 @@ public class PlanPrestartFragment extends Fragment implements StepFragment {
                 break;
 
             case 2:
+                // 设置计划开始时间
+                plan.setStartTime(selectedTime);
+
                 // 自定义计划，自动创建一个以计划名为标题的初始任务
                 PlanEntry task = new PlanEntry();
                 // An ID is assigned before the task is added so the item is ready to store as soon
