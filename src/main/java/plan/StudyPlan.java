@@ -563,12 +563,13 @@ public class StudyPlan implements Cloneable
             plan2.averageRate = 0;
             plan2.lastModified = Utilities.currentTimeMillis();
             studyPlan = new StudyPlan(plan2);
-            // Given an empty list, so the addEntry calls below build the entry total up from the
-            // plan's cloned value.
+            // Given an empty list; when this plan's entries are loaded, the addEntry calls below
+            // build the entry total up from zero.
             studyPlan.pendEventList = new ArrayList<>();
 
             if(pendEventList != null)
             {
+                plan2.entryTotalNumber = 0;
                 for(PlanTask iEvent : (List<PlanTask>) pendEventList)
                 {
                     // The original entry objects are reset and shared with the copy, so this
