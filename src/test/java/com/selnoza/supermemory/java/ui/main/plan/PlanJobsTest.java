@@ -267,6 +267,26 @@ public class PlanJobsTest {
         view.performClick();
     }
 
+    /** Taps the row at this index of the action menu last shown. */
+    private static void tapMenuRow(int row) {
+        ((android.view.ViewGroup) shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow()
+                .getContentView().findViewById(com.selnoza.supermemory.R.id.linearLayoutNormal)).getChildAt(row).performClick();
+    }
+
+    /** Turns the open days/hours/minutes picker to this many minutes and confirms it. */
+    private static void confirmMinutes(androidx.fragment.app.FragmentActivity activity, int minutes) {
+        shadowOf(Looper.getMainLooper()).idle();
+        com.selnoza.supermemory.java.common.MemoryPlanNumberPickerBottomDialog picker = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.selnoza.supermemory.java.common.MemoryPlanNumberPickerBottomDialog) {
+                picker = (com.selnoza.supermemory.java.common.MemoryPlanNumberPickerBottomDialog) f;
+            }
+        }
+        picker.minutePicker.setValue(minutes);
+        shadowOf(picker.minutePicker).getOnValueChangeListener().onValueChange(picker.minutePicker, 0, minutes);
+        throttledClick(picker.confirmButton);
+    }
+
     /** A VIP picks the plans in SelectPlansActivity; PrintPlansActivity writes them to .xls and offers to save it. */
     @Test
     public void vipExportsSelectedPlansToExcel() throws Exception {
@@ -583,9 +603,14 @@ public class PlanJobsTest {
         assertEquals(8, (int) bg(() -> AppDbManager.getDatabase().planDao().count()));
     }
 
-    /** One task edited in PlanEntryEditorActivity: rating and done mark are stored. */
+    /**
+     * One task edited in PlanEntryEditorActivity: rating, used time and done mark are stored; the
+     * used time leaves the default interval between tasks as it was.
+     */
     @Test
     public void editOneTaskStoresRatingAndDone() throws Exception {
+        AppConfig.setPlanTaskSetDefault(true);
+        AppConfig.setPlanTaskDefaultInterval(2 * 3600000L);
         long start = System.currentTimeMillis() - 3600000L;
         StudyPlan plan = savePlan("Chapter", start, "read", "review");
         PlanEntryEditorActivity.workingPlan = plan;
@@ -595,11 +620,16 @@ public class PlanJobsTest {
         drain();
         editor.rateView.performClick();
         drain();
+        throttledClick(editor.durationText);
+        confirmMinutes(editor, 25);
+        drain();
         editor.completeIcon.performClick();
         drain();
 
         PlanTask stored = bg(() -> AppDbManager.getPlanTasksOfPlan(start)).get(0);
         assertEquals(2, stored.rate);
+        assertEquals(25 * 60000L, stored.millisecondsUsed);
+        assertEquals(2 * 3600000L, AppConfig.getPlanTaskDefaultInterval());
         assertTrue(stored.isScheduleNone());
         assertEquals(2, bg(() -> AppDbManager.getPlan(start)).averageRate);
         assertEquals(1, bg(() -> AppDbManager.getPlan(start)).entryDoneNumber);
@@ -642,9 +672,14 @@ public class PlanJobsTest {
         assertEquals(0, android.graphics.Color.alpha(frame.getPixel(button.getWidth() / 20, middle)));
     }
 
-    /** Today's task in PlanEditorActivity: rating and note are stored, the material kept; tasks open. */
+    /**
+     * Today's task in PlanEditorActivity: rating, note and the timer's set time are stored, the
+     * material and the default interval between tasks kept; tasks open.
+     */
     @Test
     public void editPlanRatesAndNotesTodaysTask() throws Exception {
+        AppConfig.setPlanTaskSetDefault(true);
+        AppConfig.setPlanTaskDefaultInterval(2 * 3600000L);
         long start = System.currentTimeMillis() - 3600000L;
         StudyPlan saved = savePlan("Poems", start, "old note", "later");
         PlanTask first = saved.getPlanEntries().get(0);
@@ -668,14 +703,43 @@ public class PlanJobsTest {
         shadowOf(editor).receiveResult(note.intent, Activity.RESULT_OK, new Intent("ACTION_SHARED_MEMORY"));
         drain();
 
+        // the timer menu's set-time item
+        throttledClick(editor.actionsContainer);
+        tapMenuRow(3);
+        confirmMinutes(editor, 25);
+        drain();
+
         PlanTask stored = bg(() -> AppDbManager.getPlanTasksOfPlan(start)).get(0);
         assertEquals(1, stored.rate);
         assertEquals("new note", stored.comment);
         assertEquals("material", stored.material);
+        assertEquals(25 * 60000L, stored.millisecondsUsed);
+        assertEquals(2 * 3600000L, AppConfig.getPlanTaskDefaultInterval());
 
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         editor.tasksButton.performClick();
         assertEquals(PlanTasksActivity.class.getName(),
                 shadowOf(editor).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** In the old plan editor a VIP sets a task's timer: the time is stored, the default interval between tasks kept. */
+    @Test
+    public void oldEditorTimerSetTimeKeepsTheDefaultInterval() throws Exception {
+        AppConfig.setMembershipExp(System.currentTimeMillis() + 30L * 86400000L);
+        AppConfig.setPlanTaskSetDefault(true);
+        AppConfig.setPlanTaskDefaultInterval(2 * 3600000L);
+        long start = System.currentTimeMillis() - 3600000L;
+        savePlan("Essay", start, "draft");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), EditPlanActivity.class);
+        intent.setAction(EditPlanActivity.actionWidgetPlan);
+        intent.putExtra(EditPlanActivity.extraPlanId, start);
+        EditPlanActivity editor = Robolectric.buildActivity(EditPlanActivity.class, intent).setup().get();
+        drain();
+        throttledClick(editor.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(com.selnoza.supermemory.R.id.timerContainer));
+        tapMenuRow(2);
+        confirmMinutes(editor, 25);
+        drain();
+        assertEquals(25 * 60000L, bg(() -> AppDbManager.getPlanTasksOfPlan(start)).get(0).millisecondsUsed);
+        assertEquals(2 * 3600000L, AppConfig.getPlanTaskDefaultInterval());
     }
 }

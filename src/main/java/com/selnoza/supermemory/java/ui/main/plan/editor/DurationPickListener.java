@@ -4,8 +4,6 @@ import com.selnoza.supermemory.java.common.MemoryPlanNumberPickerBottomDialog;
 
 import app.database.migration.PlanTask;
 
-import config.AppConfig;
-
 /**
  * 手动设置任务已用时间
  */
@@ -28,12 +26,6 @@ public class DurationPickListener implements MemoryPlanNumberPickerBottomDialog.
 
             // Sum the results to get the total milliseconds
             long durationMillis = daysInMillis + hoursInMillis + minutesInMillis;
-
-            // When the default interval option is on, the picked duration also becomes the
-            // default.
-            if (AppConfig.isPlanTaskSetDefault()) {
-                AppConfig.setPlanTaskDefaultInterval(durationMillis);
-            }
 
             PlanTask entry = holder.task;
             entry.millisecondsUsed = durationMillis;

@@ -309,12 +309,6 @@ public class PlanEntryEditorActivity extends BaseActivity {
                             long time = dayValue * 24 * 60 * 60 * 1000L +
                                     hourValue * 60 * 60 * 1000L + minuteValue * 60 * 1000L;
 
-                            if (AppConfig.isPlanTaskSetDefault()) {
-                                // When the default option is on, the picked time also becomes the
-                                // default interval for tasks.
-                                AppConfig.setPlanTaskDefaultInterval(time);
-                            }
-
                             workingTask.millisecondsUsed = time;
                             workingTask.sequence = 0;
                             showDuration(time);

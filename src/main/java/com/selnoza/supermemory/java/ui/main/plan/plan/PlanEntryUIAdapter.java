@@ -740,14 +740,8 @@ public class PlanEntryUIAdapter extends RecyclerView.Adapter<PlanEntryUIAdapter.
                                         @Override
                                         public void onConfirm(MemoryPlanNumberPickerBottomDialog.DialogButton dialogButton, int newDays, int newHours, int newMinutes, MemoryPlanNumberPickerBottomDialog memoryPlanNumberPickerBottomDialog) {
                                             if (dialogButton == MemoryPlanNumberPickerBottomDialog.DialogButton.CONFIRM) {
-                                                // The picked time replaces millisecondsUsed, and it
-                                                // also becomes the default interval when defaults
-                                                // are on.
+                                                // The picked time replaces millisecondsUsed.
                                                 long newTotalMillis = newDays * 1000L * 60 * 60 * 24 + newHours * 1000L * 3600 + newMinutes * 1000L * 60;
-
-                                                if (AppConfig.isPlanTaskSetDefault()) {
-                                                    AppConfig.setPlanTaskDefaultInterval(newTotalMillis);
-                                                }
 
                                                 entry.millisecondsUsed = newTotalMillis;
                                                 entry.sequence = 0;
