@@ -151,7 +151,7 @@ public class PrintPlansActivity extends BaseActivity {
                                         File sourceFile = new File(exportFile.getAbsolutePath());
                                         FileInputStream fileInputStream = new FileInputStream(sourceFile);
                                         ParcelFileDescriptor targetPfd =
-                                                getContentResolver().openFileDescriptor(filePath, "");
+                                                getContentResolver().openFileDescriptor(filePath, "w");
                                         FileOutputStream targetOs =
                                                 new FileOutputStream(targetPfd.getFileDescriptor());
 

@@ -308,11 +308,18 @@ public class PlanJobsTest {
         shadowOf(print).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         drain();
 
-        assertEquals(Intent.ACTION_CREATE_DOCUMENT, shadowOf(print).getNextStartedActivityForResult().intent.getAction());
+        Intent save = shadowOf(print).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, save.getAction());
         Sheet sheet = Workbook.getWorkbook(print.exportFile).getSheet(0);
         int row = sheet.findCell("Exported").getRow();
         assertEquals("first", sheet.getCell(3, row + 1).getContents());
         assertEquals("second", sheet.getCell(3, row + 2).getContents());
+
+        // the document picked in the save dialog gets the sheet
+        File picked = new File(print.getCacheDir(), "picked.xls");
+        shadowOf(print).receiveResult(save, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        assertTrue(picked.length() > 0);
+        assertEquals("second", Workbook.getWorkbook(picked).getSheet(0).getCell(3, row + 2).getContents());
     }
 
     /** Confirming the export picker with no plan picked tells the user so. */

@@ -358,7 +358,7 @@ public class PrintPlansActivity extends BaseActivity {
                                         FileInputStream inputStream = new FileInputStream(destFile);
 
                                         ParcelFileDescriptor pfd = getContentResolver().
-                                                openFileDescriptor(uri, "");
+                                                openFileDescriptor(uri, "w");
                                         FileOutputStream fileOutputStream =
                                                 new FileOutputStream(pfd.getFileDescriptor());
 
