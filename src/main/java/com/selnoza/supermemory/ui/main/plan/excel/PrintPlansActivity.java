@@ -335,7 +335,7 @@ public class PrintPlansActivity extends BaseActivity {
             documentLauncher.launch(intent);
         } catch (Exception e) {
             Logger.error("PlanExcelWriter", "moveExcelToPublicDir() failed", e);
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.plan_export_excel_move_failed), Toast.LENGTH_SHORT);
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), getResources().getString(R.string.plan_export_excel_move_failed), Toast.LENGTH_SHORT).show());
         }
     }
 

@@ -340,6 +340,26 @@ public class PlanJobsTest {
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** With no app to pick where the export goes, the export says so. */
+    @Test
+    public void exportWithNoSaveDialogSaysSo() throws Exception {
+        AppConfig.setMembershipExp(System.currentTimeMillis() + 30L * 86400000L);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        savePlan("Unsaved", System.currentTimeMillis(), "first");
+        PrintPlansActivity print = Robolectric.buildActivity(PrintPlansActivity.class).setup().get();
+        throttledClick(print.selectPlansButton);
+        Intent select = shadowOf(print).getNextStartedActivityForResult().intent;
+        SelectPlansActivity picker = Robolectric.buildActivity(SelectPlansActivity.class, select).setup().get();
+        drain();
+        picker.selectAllBox.setChecked(true);
+        picker.cancelButton.performClick();
+        shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).checkActivities(true);
+        shadowOf(print).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        drain();
+        assertEquals(print.getString(com.selnoza.supermemory.R.string.excel_failed_find_storage),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** Issue 27: on a phone, with more plans than fit, the export picker's select-all box stays inside the window below the list. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w393dp-h851dp-xxhdpi")

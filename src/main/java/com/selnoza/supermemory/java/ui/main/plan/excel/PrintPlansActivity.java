@@ -251,8 +251,8 @@ public class PrintPlansActivity extends BaseActivity {
             documentLauncher.launch(intent);
         } catch (Exception e) {
             Logger.logErrorWithStack("PlanExcelWriter", "moveExcelToPublicDir() failed", e);
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.excel_failed_find_storage)
-                , Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), getResources().getString(R.string.excel_failed_find_storage)
+                , Toast.LENGTH_SHORT).show());
         }
     }
 
