@@ -316,7 +316,7 @@ public class PrintPlansActivity extends BaseActivity {
             moveExcelToPublicDir(exportFile);
         }
 
-        progressMask.hide();
+        runOnUiThread(() -> progressMask.hide());
     }
 
     // 移动Excel文件到公共目录
