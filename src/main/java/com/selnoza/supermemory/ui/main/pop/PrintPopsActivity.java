@@ -305,7 +305,7 @@ public class PrintPopsActivity extends BaseActivity {
             activityLauncher.launch(intent);
         } catch (Exception e) {
             Logger.exception("ExcelWriter", "moveExcelToPublicDir() failed", e);
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_storage), Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_storage), Toast.LENGTH_SHORT).show());
         }
     }
 

@@ -379,9 +379,9 @@ public class PrintPopsActivity extends BaseActivity
         catch(Exception e)
         {
             Logger.logErrorWithStack("ExcelWriter", "moveExcelToPublicDir() failed", e);
-            Toast.makeText(getApplicationContext(),
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(),
                     getResources().getString(R.string.save_file_no_external_storage_tip),
-                    Toast.LENGTH_SHORT).show();
+                    Toast.LENGTH_SHORT).show());
         }
     }
 

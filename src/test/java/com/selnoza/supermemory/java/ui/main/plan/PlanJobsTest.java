@@ -454,6 +454,13 @@ public class PlanJobsTest {
             }
         }
         assertTrue(found);
+
+        // with no app to pick where the export goes, the export says so
+        shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).checkActivities(true);
+        throttledClick(print.exportButton);
+        drain();
+        assertEquals(print.getString(com.selnoza.supermemory.R.string.save_file_no_external_storage_tip),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** A free user meets the VIP prompt instead of the plan picker. */
