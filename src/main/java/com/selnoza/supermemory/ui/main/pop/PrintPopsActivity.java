@@ -310,8 +310,8 @@ public class PrintPopsActivity extends BaseActivity {
     }
 
     /**
-     * Runs on the BackgroundExecutor thread, so the save picker and the progress mask are driven
-     * from that thread; the Toast is posted to the main thread. A false result from write is
+     * Runs on the BackgroundExecutor thread, so the save picker is driven from that thread; the
+     * Toast and the progress mask are posted to the main thread. A false result from write is
      * reported as "no items to export".
      */
     private void writeExcel(CategoryManager util) {
@@ -329,7 +329,7 @@ public class PrintPopsActivity extends BaseActivity {
                     getResources().getString(R.string.no_items_to_export),
                     Toast.LENGTH_SHORT).show());
         }
-        progressMask.hide();
+        runOnUiThread(() -> progressMask.hide());
     }
 
     public final void shareUri(Uri uri) {
