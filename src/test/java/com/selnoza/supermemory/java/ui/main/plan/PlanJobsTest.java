@@ -322,7 +322,7 @@ public class PlanJobsTest {
         assertEquals("second", Workbook.getWorkbook(picked).getSheet(0).getCell(3, row + 2).getContents());
     }
 
-    /** Confirming the export picker with no plan picked tells the user so. */
+    /** Confirming the export picker with no plan picked, or with no app to pick where the export goes, tells the user so. */
     @Test
     public void exportWithNoPickedPlanSaysSo() throws Exception {
         AppConfig.setMembershipExp(System.currentTimeMillis() + 30L * 86400000L);
@@ -338,18 +338,11 @@ public class PlanJobsTest {
         drain();
         assertEquals(print.getString(com.selnoza.supermemory.R.string.excel_failed_no_plan),
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-    }
 
-    /** With no app to pick where the export goes, the export says so. */
-    @Test
-    public void exportWithNoSaveDialogSaysSo() throws Exception {
-        AppConfig.setMembershipExp(System.currentTimeMillis() + 30L * 86400000L);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        savePlan("Unsaved", System.currentTimeMillis(), "first");
-        PrintPlansActivity print = Robolectric.buildActivity(PrintPlansActivity.class).setup().get();
+        // picked, but with no app to pick where the export goes, the export says so
         throttledClick(print.selectPlansButton);
-        Intent select = shadowOf(print).getNextStartedActivityForResult().intent;
-        SelectPlansActivity picker = Robolectric.buildActivity(SelectPlansActivity.class, select).setup().get();
+        select = shadowOf(print).getNextStartedActivityForResult().intent;
+        picker = Robolectric.buildActivity(SelectPlansActivity.class, select).setup().get();
         drain();
         picker.selectAllBox.setChecked(true);
         picker.cancelButton.performClick();
