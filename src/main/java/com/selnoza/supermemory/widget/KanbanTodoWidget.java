@@ -248,12 +248,10 @@ public class KanbanTodoWidget extends AppWidgetProvider {
         }
         if (card.checklistCount == card.doneChecklistCount) {
           card.status = 1;
-          // Here the calendar alarm is cancelled only for repeating cards, but the event id and
-          // rule are cleared either way.
-          if (card.repeatMode != 0) {
-            if (cm != null) {
-              cm.cancelAlarm(card.calendarId, card.calendarEventId);
-            }
+          // The calendar alarm is cancelled for every card, repeating or not, before the event id
+          // and rule are cleared.
+          if (cm != null) {
+            cm.cancelAlarm(card.calendarId, card.calendarEventId);
           }
           // 取消掉定时器，恢复到默认值
           card.calendarEventId = 0;
