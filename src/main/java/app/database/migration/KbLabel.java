@@ -170,8 +170,8 @@ public class KbLabel implements Cloneable, JsonConvertible {
 
 	@Override
 	public boolean fromJsonArray(JSONArray array) {
-		// Only null or empty input returns false; a short or malformed array is logged and still
-		// returns true, leaving fields read before the failure changed and the rest unchanged.
+		// Null or empty input returns false; a short or malformed array is logged and also returns
+		// false, so callers skip the half-read label instead of saving it.
 		if (array == null || array.length() == 0) return false;
 		try {
 			id = array.getLong(0);
@@ -183,6 +183,7 @@ public class KbLabel implements Cloneable, JsonConvertible {
 			lastModified = array.getLong(6);
 		} catch (Exception tr) {
 			Logger.error("KbLabels", "fromJsonArray: e = " + tr, tr);
+			return false;
 		}
 		return true;
 	}

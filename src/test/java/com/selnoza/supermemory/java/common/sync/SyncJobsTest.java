@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import net.jalvovia.HttpClient;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.database.migration.AppDbManager;
+import app.database.migration.KbLabel;
 import app.database.migration.PlanCategory;
 import app.util.BackgroundExecutor;
 import app.widget.ThrottledClickListener;
@@ -254,6 +256,19 @@ public class SyncJobsTest {
         AtomicInteger n = new AtomicInteger();
         onDb(() -> n.set((int) AppDbManager.getDb().planCategoryDao().getAll().stream().filter(c -> c.id >= 30000).count()));
         assertEquals(20, n.get());
+    }
+
+    @Test
+    public void aLabelRowShortOfItsFieldsIsNotSaved() throws Exception {
+        signUp("gus@example.com");
+        pay("gus@example.com");
+        // a label row without the custom order and last-modified time a label writes
+        HttpClient.postJson("/kanbanData/pushKbLabels?uid=" + AppConfig.getUid() + "&token=" + AppConfig.getLoginToken(),
+                new JSONObject().put("data", new JSONArray().put(new JSONArray().put(9005).put(0).put(0).put("Urgent").put(0xFFFF0000))));
+        sync();
+        AtomicReference<KbLabel> label = new AtomicReference<>();
+        onDb(() -> label.set(AppDbManager.getDb().kbLabelDao().getById(9005)));
+        assertNull(label.get());
     }
 
     @Test
