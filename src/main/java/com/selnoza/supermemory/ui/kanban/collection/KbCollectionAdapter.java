@@ -570,9 +570,11 @@ public class KbCollectionAdapter extends RecyclerView.Adapter<KbCollectionAdapte
                 
                 @Override
                 public void onCleared() {
-                    // Clearing removes the calendar event and reminder ids and the due time.
+                    // Clearing removes the calendar event and reminder ids, the due time and the
+                    // scheduled alarm.
                     card.dueTime = 0;
                     clearCalendarEvent(card);
+                    AlarmHelper.getInstance(recyclerView.getContext().getApplicationContext()).cancel(card);
                     notifyItemChanged(position, 3);
 
                     BackgroundExecutor.getInstance().execute(new Runnable() {

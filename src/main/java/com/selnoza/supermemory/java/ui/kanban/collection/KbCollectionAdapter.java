@@ -1078,6 +1078,7 @@ public class KbCollectionAdapter extends RecyclerView.Adapter<KbCollectionAdapte
             {
                 card.deadline = 0;
                 unscheduleCard(card);
+                CardRepository.getInstance(recyclerView.getContext().getApplicationContext()).cancelAlarm(card);
                 notifyItemChanged(position, 3);
                 BackgroundExecutor.getInstance().execute(() -> CardStore.updateCard(card));
             }
