@@ -457,9 +457,9 @@ public class PlanCheckoutActivity extends BaseActivity {
                         subtitleView.setText("" + plan.entryTotalNumber);
                         noteView.setText(plan.title);
                         statusView.setText(PlanManager.getInstance().getCategoryName(plan.categoryId));
-                        // The category is looked up through getCategoryById with a category id; a null
-                        // result would throw here.
-                        statusView.setBackground(PlanManager.getInstance().getCategoryById(plan.categoryId).getTintedIcon(PlanCheckoutActivity.this));
+                        // A category id with no category (deleted elsewhere) falls back to the default
+                        // category, as the name above does.
+                        statusView.setBackground(PlanManager.getInstance().findCategoryOrDefault(plan.categoryId).getTintedIcon(PlanCheckoutActivity.this));
                         // Description text replaces the layout default only when it is non-blank.
                         if (plan.description.trim().length() > 0)
                             contentView.setText(planData.getDisplayText());

@@ -749,6 +749,24 @@ public class PlanJobsTest {
                 shadowOf(editor).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
+    /** A plan whose category is gone (a category deleted on another device, then synced) opens in checkout under the default category. */
+    @Test
+    public void checkoutShowsAPlanWhoseCategoryIsGone() throws Exception {
+        long start = System.currentTimeMillis();
+        StudyPlan plan = savePlan("Orphan", start, "first");
+        app.database.migration.Plan row = bg(() -> AppDbManager.getPlan(start));
+        row.categoryId = 4799;
+        bg(() -> { AppDbManager.updatePlan(row); return null; });
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), com.selnoza.supermemory.java.ui.main.PlanCheckoutActivity.class)
+                .setAction("NTFY_ACTION_CHECKOUT")
+                .putExtra("NTFY_EXTRA_PLAN_ID", start)
+                .putExtra("NTFY_EXTRA_PLANENTRY_ID", plan.getPlanEntries().get(0).taskId);
+        com.selnoza.supermemory.java.ui.main.PlanCheckoutActivity checkout =
+                Robolectric.buildActivity(com.selnoza.supermemory.java.ui.main.PlanCheckoutActivity.class, intent).setup().get();
+        drain();
+        assertEquals(PlanManager.getInstance().getCategoryName(1), checkout.statusView.getText().toString());
+    }
+
     /** In the old plan editor a VIP sets a task's timer: the time is stored, the default interval between tasks kept. */
     @Test
     public void oldEditorTimerSetTimeKeepsTheDefaultInterval() throws Exception {
