@@ -1,5 +1,7 @@
 package com.selnoza.supermemory.ui.main.plan;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.selnoza.supermemory.common.ConfirmDialog;
@@ -31,9 +33,11 @@ public class ConfirmClickListener extends ClickListener
         // Runs on the background executor, since the database query must not block the UI thread.
         int count = AppDatabase.getInstance().planDao().countAll();
 
-        // Switches back to the UI thread because confirmBatch touches views and resources.
-        owner.requireActivity().runOnUiThread(() -> {
-            confirmBatch(count, dialog);
+        // Switches back to the UI thread because confirmBatch touches views and resources; a
+        // dialog closed (back, rotation) while the query ran drops the answer.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (owner.isAdded())
+                confirmBatch(count, dialog);
         });
     }
 

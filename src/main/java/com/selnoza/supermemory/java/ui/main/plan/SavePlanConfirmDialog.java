@@ -317,10 +317,12 @@ public class SavePlanConfirmDialog extends BottomDialogFragmentBase {
 
             public final void checkPlanCount(SavePlanConfirmDialog me) {
                 int planCount = AppDbManager.getDb().planDao().count();
-                // requireActivity() throws if the fragment was detached while the query was
-                // running.
-                requireActivity().runOnUiThread(() -> {
-                    handleConfirm(planCount, me);
+                // The dialog may be closed (back, rotation) while the query runs; a detached
+                // dialog drops the answer.
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (isAdded()) {
+                        handleConfirm(planCount, me);
+                    }
                 });
             }
 

@@ -1,6 +1,7 @@
 package com.selnoza.supermemory.java.ui.main.plan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -765,6 +766,44 @@ public class PlanJobsTest {
                 Robolectric.buildActivity(com.selnoza.supermemory.java.ui.main.PlanCheckoutActivity.class, intent).setup().get();
         drain();
         assertEquals(PlanManager.getInstance().getCategoryName(1), checkout.statusView.getText().toString());
+    }
+
+    /** The save dialog closed by back while its plan count is read: the late count is dropped, with no crash on the pool thread. */
+    @Test
+    public void saveDialogClosedDuringItsCountDoesNotCrash() throws Exception {
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            org.robolectric.android.controller.ActivityController<androidx.appcompat.app.AppCompatActivity> host =
+                    Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class);
+            host.get().setTheme(com.selnoza.supermemory.R.style.AppTheme);
+            host.setup();
+            boolean[] confirmed = {false};
+            SavePlanConfirmDialog dialog = new SavePlanConfirmDialog("Save?", false, (choice, me) -> confirmed[0] = true);
+            dialog.show(host.get().getSupportFragmentManager(), null);
+            shadowOf(Looper.getMainLooper()).idle();
+            // the four pool threads are held, so the count is still being read when the user presses back
+            java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
+            for (int i = 0; i < 4; i++) {
+                BackgroundExecutor.getInstance().execute(() -> {
+                    try {
+                        hold.await(60, java.util.concurrent.TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                });
+            }
+            throttledClick(dialog.confirmButton);
+            dialog.getDialog().onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            hold.countDown();
+            drain();
+            assertNull(crash[0]);
+            assertFalse(confirmed[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
     }
 
     /** In the old plan editor a VIP sets a task's timer: the time is stored, the default interval between tasks kept. */
