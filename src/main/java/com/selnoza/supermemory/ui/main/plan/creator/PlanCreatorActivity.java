@@ -192,7 +192,7 @@ public class PlanCreatorActivity extends BaseActivity {
         backButton.setOnClickListener(view -> onBackClick(view));
         actionButtonText = binding.actionButtonText;
         cancelButton = binding.cancelButton;
-        cancelButton.setOnClickListener(view -> onCancelClick(view));
+        cancelButton.setOnClickListener(view -> onBackClick(view));
         nextButton = binding.nextButton;
         nextButton.setOnClickListener(view -> onNextClick(view));
 

@@ -549,6 +549,17 @@ public class PlanJobsTest {
         assertEquals(Boolean.FALSE, creator.viewModel.getLoading().getValue());
     }
 
+    /** The previous label steps back one page, from the batch page to the tasks page and on to the info page, and the wizard stays open. */
+    @Test
+    public void previousStepsBackOnePage() throws Exception {
+        PlanCreatorActivity creator = walkToBatchPage("Steps");
+        creator.previousButton.performClick();
+        assertTrue(creator.currentFragment instanceof PlanCreatorTasksFragment);
+        creator.previousButton.performClick();
+        assertTrue(creator.currentFragment instanceof PlanCreatorInfoFragment);
+        assertFalse(creator.isFinishing());
+    }
+
     /** A task moved later, into the middle of the creator's list, through its time picker: the rows show 1..n in order. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w393dp-h851dp-xxhdpi")

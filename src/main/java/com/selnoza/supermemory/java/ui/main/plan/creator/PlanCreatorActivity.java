@@ -513,9 +513,9 @@ public class PlanCreatorActivity extends BaseActivity {
         actionLabel = binding.drawableText;
 
         previousButton = binding.titleText;
-        // The previous/cancel label leaves the whole wizard, while the back image steps back one
-        // page.
-        previousButton.setOnClickListener((v) -> onCancelClick(v));
+        // The previous label steps back one page, as the back image does; it is hidden on the
+        // pages where stepping back would leave the wizard.
+        previousButton.setOnClickListener((v) -> onBackClick(v));
 
         nextButton = binding.subtitleText;
         nextButton.setOnClickListener((v) -> onNextClick(v));
