@@ -647,7 +647,7 @@ public class PlanListFragment extends Fragment implements SyncHelper.SyncListene
         AppUtils.appendHtml(builder, "<b>&nbsp;&nbsp;删除</b><br/><br/>",false);
         AppUtils.appendHtml(builder, "永久删除所选计划及所属的计划任务。<br/><br/>",false);
 
-        AppUtils.appendImage(requireActivity(),builder, 2131231085, AppUtils.dpToPx(requireActivity(), 20), AppUtils.dpToPx(requireActivity(), 20));
+        AppUtils.appendImage(requireActivity(),builder, R.drawable.kb_card_editor_checklist_toggle_icon_image_resource, AppUtils.dpToPx(requireActivity(), 20), AppUtils.dpToPx(requireActivity(), 20));
         AppUtils.appendHtml(builder, "<b>&nbsp;&nbsp;下拉列表刷新</b><br/><br/>", false );
         AppUtils.appendHtml(builder,"下拉列表刷新数据同时会触发应用于服务器之间的数据同步。",false);
         items.add(new HelpBottomDialog.HelpItem("提示", new SpannableString(builder)));
