@@ -76,7 +76,8 @@ public abstract class DateTimePickerDialog
     }
 
     /**
-     * Reassigned on every show, so only the most recently shown dialog's callback is reachable.
+     * Reassigned on every show, so only the most recently shown dialog's callback is reachable;
+     * cleared when that dialog is dismissed.
      */
     public static DateTimeCallback callback;
 
@@ -256,6 +257,15 @@ public abstract class DateTimePickerDialog
                     // 防止关闭对话框时，还有任务执行，内存泄漏
                     getHandler().removeCallbacks(getPendingRunnable());
                 }
+                // The static fields would otherwise keep this dialog's views, their context and
+                // the callback, and so the calling screen, after the dialog is closed.
+                dateText = lunarText = targetText = titleText = null;
+                tabLayout = null;
+                datePicker = null;
+                timePicker = null;
+                confirmButton = cancelButton = null;
+                pendingRunnable = null;
+                DateTimePickerDialog.callback = null;
             }
         });
 
@@ -489,7 +499,7 @@ public abstract class DateTimePickerDialog
     public static void updateDateTimeText()
     {
         // This assumes showDialog has already bound dateText and lunarText; calling it before any
-        // dialog is shown would touch null views.
+        // dialog is shown, or after it is dismissed, would touch null views.
         dateText.setText(dateFormat.format(selectedCalendar.getTime()));
         if (lunarText.getVisibility() == View.VISIBLE) {
             // The lunar lookup is skipped while the line is hidden, so it costs nothing when the

@@ -3,6 +3,7 @@ package com.selnoza.supermemory.java.ui.main.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -322,6 +323,9 @@ public class ToolsJobsTest {
         click(activity.binding.addButton);
         click(DateTimePickerDialog.confirmButton);
         drain();
+        // the closed picker keeps none of its views or the screen's callback
+        assertNull(DateTimePickerDialog.dateText);
+        assertNull(DateTimePickerDialog.callback);
 
         List<Period> rows = offMain(() -> AppDbManager.getPeriodsBetween(0L, Long.MAX_VALUE));
         assertEquals(1, rows.size());
