@@ -629,9 +629,7 @@ fun FrequencyDetailView(vm: HabitEditorViewModel) {
                                 }
                             }
                         }
-                        // Labels the monthly count with the same per-week string resource used by
-                        // the weekly flex row.
-                        Text(text = context.resources.getString(R.string.time_per_week),fontSize = ThemeDimens.textSize())
+                        Text(text = context.resources.getString(R.string.time_per_month),fontSize = ThemeDimens.textSize())
                     }
                 }
             }

@@ -164,6 +164,22 @@ class HabitJobsTest {
         assertEquals(1L, count("SELECT COUNT(*) FROM Habits WHERE Title = 'Drink water' AND Id > ?", 0L))
     }
 
+    // The flexible monthly frequency labels its count per month, not per week
+    @Test
+    fun monthlyFlexCountIsLabelledPerMonth() {
+        showTab(HabitScreen.HABIT_LIST)
+        clickFab()
+        waitForText("New activity button")
+        click("Habit editor bold 2")
+        waitForText("Recur type daily")
+        click("Recur type daily")
+        waitForText("Recur type monthly flex")
+        click("Recur type monthly flex")
+        waitForText("Monthly flex prefix")
+        assertEquals(1, rule.onAllNodesWithText("Time per month").fetchSemanticsNodes().size)
+        assertTrue(rule.onAllNodesWithText("Time per week").fetchSemanticsNodes().isEmpty())
+    }
+
     // A daily habit's reminder time gives a stored-to-be reminder and an exact alarm of type 5
     @Test
     fun dailyReminderSchedulesAHabitAlarm() {
