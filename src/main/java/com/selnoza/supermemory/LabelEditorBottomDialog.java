@@ -92,8 +92,7 @@ public class LabelEditorBottomDialog extends BottomDialogFragmentBase {
         dismissAllowingStateLoss();
     }
     private void onSaveClick(View v) {
-        // The label is checked rather than the field, so an error shows only when no non-empty
-        // text was ever entered or given.
+        // The label follows the field, so an error shows while the field is empty.
         if (TextUtils.isEmpty(label)) {
             errorText.setText(getResources().getString(R.string.label_empty_error));
             errorText.setVisibility(View.VISIBLE);
@@ -123,11 +122,9 @@ public class LabelEditorBottomDialog extends BottomDialogFragmentBase {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
             @Override public void afterTextChanged(Editable s) {
-                // An emptied field keeps the previous label, so deleting all text and pressing
-                // save submits the last non-empty value.
-                if (!TextUtils.isEmpty(s)) {
-                    label = s.toString();
-                }
+                // An emptied field empties the label, so deleting all text and pressing save
+                // shows the empty-label error.
+                label = s.toString();
                 // Any edit clears the empty-label error shown by save.
                 errorText.setText("");
                 errorText.setVisibility(View.INVISIBLE);

@@ -98,11 +98,9 @@ public class LabelEditorBottomDialog extends BottomDialogFragmentBase {
                     public void onTextChanged(CharSequence s, int start, int before, int count) {}
 
                     public void afterTextChanged(Editable s) {
-                        // Deleting all text keeps the last non-empty name, so clearing the field
-                        // and saving still passes the empty check with the old name.
-                        if (!TextUtils.isEmpty(s)) {
-                            name = s.toString();
-                        }
+                        // Deleting all text empties the name, so saving then shows the empty-name
+                        // error.
+                        name = s.toString();
                         errorText.setText("");
                         errorText.setVisibility(View.INVISIBLE);
                     }
@@ -190,8 +188,8 @@ public class LabelEditorBottomDialog extends BottomDialogFragmentBase {
     }
 
     private void onSaveClicked(View view) {
-        // Save is refused only while no name has ever been set; the listener is not called and the
-        // dialog stays open.
+        // Save is refused while the name is empty; the listener is not called and the dialog stays
+        // open.
         if (TextUtils.isEmpty(name)) {
             errorText.setText(getResources().getString(R.string.editor_name_error));
             errorText.setVisibility(View.VISIBLE);

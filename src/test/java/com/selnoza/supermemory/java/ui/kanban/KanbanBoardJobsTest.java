@@ -526,6 +526,13 @@ public class KanbanBoardJobsTest {
         KanbanJobsTest.drain();
         View sheet = ((com.selnoza.supermemory.java.common.LabelEditorBottomDialog)
                 lm.getSupportFragmentManager().findFragmentByTag("LabelEditorBottomDialog")).getView();
+        // a name typed and then deleted is refused with the empty-name error, not saved
+        ((android.widget.EditText) sheet.findViewById(R.id.dial_edit_text)).setText("Urg");
+        ((android.widget.EditText) sheet.findViewById(R.id.dial_edit_text)).setText("");
+        sheet.findViewById(R.id.dial_content_x_tool_button).performClick();
+        assertEquals(View.VISIBLE, ((com.selnoza.supermemory.java.common.LabelEditorBottomDialog)
+                lm.getSupportFragmentManager().findFragmentByTag("LabelEditorBottomDialog")).errorText.getVisibility());
+        assertTrue(LabelManagerActivity.getSharedLabels().isEmpty());
         ((android.widget.EditText) sheet.findViewById(R.id.dial_edit_text)).setText("Urgent");
         sheet.findViewById(R.id.dial_content_x_tool_button).performClick();
         KanbanJobsTest.drain();
