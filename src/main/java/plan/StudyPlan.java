@@ -545,7 +545,7 @@ public class StudyPlan implements Cloneable
         pendEventList = new ArrayList<>();
     }
 
-    // clone this plan; its entries are reset and moved into the copy
+    // clone this plan; copies of its entries are reset and put into the copy
     @Override
     public Object clone()
     {
@@ -570,11 +570,12 @@ public class StudyPlan implements Cloneable
             if(pendEventList != null)
             {
                 plan2.entryTotalNumber = 0;
-                for(PlanTask iEvent : (List<PlanTask>) pendEventList)
+                for(PlanTask srcEvent : (List<PlanTask>) pendEventList)
                 {
-                    // The original entry objects are reset and shared with the copy, so this
-                    // plan's own entries change too. A scheduleId of -1 keeps them pending and
-                    // signals that a new alarm identifier is needed.
+                    // Each entry is copied, so this plan's own entries keep their progress. A
+                    // scheduleId of -1 keeps the copies pending and signals that a new alarm
+                    // identifier is needed.
+                    PlanTask iEvent = (PlanTask) srcEvent.clone();
                     iEvent.eventId = -1L;
                     iEvent.reminderId = -1L;
                     iEvent.scheduleId = -1;

@@ -817,6 +817,26 @@ public class PlanJobsTest {
         }
     }
 
+    /** A plan copied in the old plan editor: the template's done, rated task keeps its progress. */
+    @Test
+    public void oldEditorCopyKeepsTheTemplatesTasks() throws Exception {
+        StudyPlan template = savePlan("Template", System.currentTimeMillis() - 86400000L, "read", "review");
+        PlanTask done = template.getPlanEntries().get(0);
+        done.scheduleId = 0;
+        done.rate = 3;
+        int at = plans.PlanList.getInstance().addPlan(template);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), EditPlanActivity.class);
+        intent.setAction(EditPlanActivity.ACTION_FROM_PLAN_LIST);
+        intent.putExtra(EditPlanActivity.EXTRA_POSITION, StudyPlan.resultNotPending);
+        intent.putExtra(EditPlanActivity.EXTRA_POSITION_BASED_ON, at);
+        EditPlanActivity editor = Robolectric.buildActivity(EditPlanActivity.class, intent).setup().get();
+        drain();
+        plans.PlanList.getInstance().getPlans().remove(at);
+        assertEquals(0, done.scheduleId);
+        assertEquals(3, done.rate);
+        assertEquals(-1, editor.plan.getPlanEntries().get(0).scheduleId);
+    }
+
     /** In the old plan editor a VIP sets a task's timer: the time is stored, the default interval between tasks kept. */
     @Test
     public void oldEditorTimerSetTimeKeepsTheDefaultInterval() throws Exception {
