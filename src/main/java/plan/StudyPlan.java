@@ -485,10 +485,11 @@ public class StudyPlan implements Cloneable
         if(pendEventList == null)
             pendEventList = AppDbManager.getPlanTasksOfPlan(plan.planId);
 
-        // Only cancels alarms. Nothing here registers new ones.
+        // The plan is being deleted: its alarms are cancelled, none are registered, and the plan
+        // and its entries are removed from the database.
         Scheduler.peekInstance().cancelPlanAlarms(this);
 
-        AppDbManager.updatePlan(plan);
+        AppDbManager.deletePlan(plan);
     }
 
     public synchronized void loadThenNotify(final DoneCallback callback)

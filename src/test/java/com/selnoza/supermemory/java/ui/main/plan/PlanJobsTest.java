@@ -713,10 +713,12 @@ public class PlanJobsTest {
 
     /**
      * Today's task in PlanEditorActivity: rating, note and the timer's set time are stored, the
-     * material and the default interval between tasks kept; tasks open.
+     * material and the default interval between tasks kept; tasks open; a confirmed delete removes
+     * the plan and its tasks.
      */
     @Test
     public void editPlanRatesAndNotesTodaysTask() throws Exception {
+        startServices();
         AppConfig.setPlanTaskSetDefault(true);
         AppConfig.setPlanTaskDefaultInterval(2 * 3600000L);
         long start = System.currentTimeMillis() - 3600000L;
@@ -759,6 +761,18 @@ public class PlanJobsTest {
         editor.tasksButton.performClick();
         assertEquals(PlanTasksActivity.class.getName(),
                 shadowOf(editor).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        throttledClick(editor.deleteText);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (androidx.fragment.app.Fragment f : editor.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.selnoza.supermemory.java.common.AlertBottomDialog) {
+                throttledClick(((com.selnoza.supermemory.java.common.AlertBottomDialog) f).confirmButton);
+            }
+        }
+        drain();
+        assertTrue(editor.isFinishing());
+        assertNull(bg(() -> AppDbManager.getPlan(start)));
+        assertEquals(0, bg(() -> AppDbManager.getPlanTasksOfPlan(start)).size());
     }
 
     /** A plan whose category is gone (a category deleted on another device, then synced) opens in checkout under the default category. */
