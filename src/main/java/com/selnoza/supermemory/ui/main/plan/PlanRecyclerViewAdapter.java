@@ -884,8 +884,8 @@ public class PlanRecyclerViewAdapter extends RecyclerView.Adapter<PlanRecyclerVi
                     updateCheckoutViews(true, view, checkin);
                 });
 
-                // The alarm for the entry is scheduled before any database write.
-                AlarmHelper.getInstance(context.getApplicationContext()).schedule(entry);
+                // The entry is checked in, so its alarm is cancelled before any database write.
+                AlarmHelper.getInstance(context.getApplicationContext()).cancel(entry);
 
                 entry.status = 0;
                 // filledCount is incremented in memory before the database write. If filled
