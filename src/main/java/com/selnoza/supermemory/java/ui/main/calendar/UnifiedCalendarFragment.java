@@ -231,6 +231,8 @@ public class UnifiedCalendarFragment extends Fragment implements SyncHelper.Data
         super.onDestroyView();
         // do cleanup
         clearPendingNotification();
+        // The listener added in onViewCreated goes with the view, so no change reaches it after.
+        SyncHelper.getInstance().removeListener(this);
     }
 
     @Override

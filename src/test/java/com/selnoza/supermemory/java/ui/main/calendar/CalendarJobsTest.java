@@ -19,6 +19,7 @@ import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 
 import com.selnoza.supermemory.R;
+import com.selnoza.supermemory.java.common.sync.SyncHelper;
 import com.selnoza.supermemory.java.ui.kanban.collection.KbCardEditor2;
 import com.selnoza.supermemory.ui.main.calendar.MonthsVP2Adapter;
 
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
@@ -269,6 +271,12 @@ public class CalendarJobsTest {
         }
         assertTrue(f.weekPager.getAdapter().getItemCount() > 0);
         assertTrue(f.monthContainer.getLayoutParams().height != 0);
+
+        // closing the calendar takes its data-change listener off the sync singleton
+        f.getParentFragmentManager().beginTransaction().remove(f).commitNow();
+        for (Object ref : SyncHelper.getInstance().listeners) {
+            assertTrue(((WeakReference<?>) ref).get() != f);
+        }
     }
 
     @Test
