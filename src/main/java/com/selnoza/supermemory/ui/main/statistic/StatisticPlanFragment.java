@@ -1,5 +1,6 @@
 package com.selnoza.supermemory.ui.main.statistic;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -764,13 +765,17 @@ public class StatisticPlanFragment extends Fragment implements EventCenter.Event
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
+                // The user may have left the screen before this runs; with no activity it is skipped.
+                Context context = getActivity();
+                if (context == null) { return; }
+
                 // 得到截屏图像
                 Bitmap bitmap = AppUtils.captureView(captureContainer);
 
                 // 保存图像到本地缓存目录
-                File cacheDir = getContext().getCacheDir();
+                File cacheDir = context.getCacheDir();
                 Uri uri = AppUtils.saveBitmap(
-                        getContext(), bitmap, cacheDir.getAbsolutePath(),
+                        context, bitmap, cacheDir.getAbsolutePath(),
                         ".PNG", false);
 
                 // 判断是否保存成功
@@ -781,7 +786,7 @@ public class StatisticPlanFragment extends Fragment implements EventCenter.Event
                 }
 
                 // 打开图像显示界面
-                String title = getContext().getString(2132017343);
+                String title = context.getString(2132017343);
                 // Any failure while starting the share screen is logged and ignored, so sharing
                 // cannot crash the fragment.
                 try {
