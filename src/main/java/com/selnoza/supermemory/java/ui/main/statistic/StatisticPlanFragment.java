@@ -1,6 +1,7 @@
 package com.selnoza.supermemory.java.ui.main.statistic;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -410,22 +411,25 @@ public class StatisticPlanFragment extends Fragment implements EventBus.EventLis
      * Captures contentContainer as a bitmap on the background executor, saves it as a PNG in the
      * cache directory, and opens ShareActivity with the title and the file URI as a string. If
      * saving fails, it only logs and returns. Errors while starting the activity are logged, not
-     * thrown.
+     * thrown. A fragment left before the background work starts shares nothing.
      */
     public final void shareImage() {
         // 切换到后台线程
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
+                // The user may have left the screen before this runs; with no activity it is skipped.
+                Context context = getActivity();
+                if (context == null) { return; }
                 Bitmap bitmap = Utilities.captureView(contentContainer);
-                File dstDir = getContext().getCacheDir();
-                Uri savedBitmapUri = Utilities.saveBitmapToFile(getContext(), bitmap, dstDir.getAbsolutePath(), ".PNG", false);
+                File dstDir = context.getCacheDir();
+                Uri savedBitmapUri = Utilities.saveBitmapToFile(context, bitmap, dstDir.getAbsolutePath(), ".PNG", false);
                 if (null == savedBitmapUri) {
                     Logger.info("StatisticFragment", "shareImage.onClick: failed to save bitmap.");
                     return;
                 }
                 // 跳转到分享页面
-                String shareTitle = getContext().getString(R.string.app_name);
+                String shareTitle = context.getString(R.string.app_name);
                 try {
                     Intent intent = new Intent(getActivity(), ShareActivity.class);
                     intent.putExtra("Content_Title", shareTitle);

@@ -51,6 +51,7 @@ import com.selnoza.supermemory.java.common.VideoPlayerActivity;
 import com.selnoza.supermemory.java.ui.kanban.KbKanbansFragment;
 import com.selnoza.supermemory.java.ui.kanban.KbMainFragment;
 import com.selnoza.supermemory.java.ui.main.mine.FanEventsActivity;
+import com.selnoza.supermemory.java.ui.main.statistic.StatisticPlanFragment;
 import com.selnoza.supermemory.java.ui.main.statistic.StatisticPlanNewFragment;
 import com.selnoza.supermemory.java.ui.login.BuyVipActivity;
 import com.selnoza.supermemory.java.ui.main.mine.CustomMainNavBarActivity;
@@ -74,7 +75,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import app.database.migration.AppDbManager;
 import app.database.migration.FocusRecord;
@@ -471,6 +474,32 @@ public class ToolsJobsTest {
         drain();
         for (int id : new int[] {R.id.second_button, R.id.fourth_button, R.id.fifth_button}) {
             assertReachable(activity.findViewById(id));
+        }
+    }
+
+    // Share on the plan statistics, then leave before the pool takes the capture up: it finds the fragment left
+    @Test
+    public void statisticsPlanShareAfterLeavingSkipsTheCapture() throws Exception {
+        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
+        c.get().setTheme(R.style.AppTheme);
+        AppCompatActivity host = c.setup().get();
+        StatisticPlanFragment fragment = new StatisticPlanFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        drain();
+        // the pool's four threads are kept busy, so the capture waits in its queue
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundExecutor.getInstance().executor;
+        CountDownLatch busy = new CountDownLatch(1);
+        for (int i = 0; i < 4; i++) {
+            pool.execute(() -> { try { busy.await(); } catch (InterruptedException ignored) { } });
+        }
+        try {
+            while (pool.getActiveCount() < 4) Thread.sleep(10);
+            click(fragment.shareButton);
+            Runnable capture = pool.getQueue().poll();
+            host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+            capture.run();
+        } finally {
+            busy.countDown();
         }
     }
 
