@@ -35,6 +35,7 @@ import app.widget.ThrottledClickListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -467,8 +468,16 @@ public class PopAdapter extends RecyclerView.Adapter<PopAdapter.ViewHolder> {
   public final void openPop(PopCategory p) {
     handlePopAction(recyclerView.getContext(), p);
 
-    // Adapter notifications must run on the main thread, so the refresh is posted.
-    new Handler(Looper.getMainLooper()).post(() -> refresh());
+    // Adapter notifications must run on the main thread, so the refresh is posted. A completed
+    // single pop (status 1) has left the day's list, so its row is removed; an occurrence of a
+    // repeated pop stays, struck through.
+    new Handler(Looper.getMainLooper()).post(() -> {
+      if (p.status == 1) {
+        notifyPopsRemoved(Collections.singletonList(p));
+      } else {
+        refresh();
+      }
+    });
   }
 
   public interface OnPopActionListener {

@@ -353,6 +353,42 @@ public class PopJobsTest {
         assertEquals(-1, started.getLongExtra("EXTRA_POP_ID:long", 0));
     }
 
+    static void layoutAll(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 20000);
+    }
+
+    /** Ticking a one-time pop off in the calendar's list takes its row away; the add row still ends the list. */
+    @Test
+    public void popCalendarTickedOneTimePopLeavesTheList() throws Exception {
+        long day = Utilities.startOfDayMillis(new Date());
+        db(() -> { pop(330, day, 1, 1); return pop(331, day, 1, 1); });
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PopCalendarFragment f = openPopCalendar(host);
+        RecyclerView list = f.calendarView.recyclerView;
+        layoutAll(list);
+        int count = f.adapter.getPopCount();
+        int row = 0;
+        while (f.adapter.getPop(row).id != 330) row++;
+        ThrottledClickListener.lastClickTime = 0;
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        ((PopAdapter.ViewHolder) list.findViewHolderForAdapterPosition(row)).toggleIcon.performClick();
+        // the pop is achieved on the pool, which then posts the list's update
+        for (int i = 0; i < 50 && f.adapter.getPopCount() == count; i++) {
+            Thread.sleep(50);
+            drain();
+        }
+        drain();
+        layoutAll(list);
+        assertEquals(count - 1, f.adapter.getPopCount());
+        for (int i = 0; i < count - 1; i++) {
+            assertEquals(f.adapter.getPop(i).name,
+                    ((PopAdapter.ViewHolder) list.findViewHolderForAdapterPosition(i)).nameText.getText().toString());
+        }
+        assertEquals(View.VISIBLE, ((PopAdapter.ViewHolder) list.findViewHolderForAdapterPosition(count - 1)).addLabel.getVisibility());
+    }
+
     @Test
     public void freeUserMeetsTheBuyPromptAtTwentyPops() throws Exception {
         long day = Utilities.startOfDayMillis(new Date());
