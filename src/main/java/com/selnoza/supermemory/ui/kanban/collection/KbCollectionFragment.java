@@ -697,7 +697,7 @@ public class KbCollectionFragment extends Fragment implements FragmentHost, Sync
         AppUtils.appendHtml(hSsb, "在清单标题上左滑轻触此图标即可快速编辑名称。<br/><br/>", false);
 
         // swipe refresh
-        AppUtils.appendImage(requireActivity(), hSsb, 2131231085,
+        AppUtils.appendImage(requireActivity(), hSsb, R.drawable.kb_card_editor_checklist_toggle_icon_image_resource,
                 AppUtils.dpToPx(requireActivity(), 20),
                 AppUtils.dpToPx(requireActivity(), 20));
         AppUtils.appendHtml(hSsb, "<b>&nbsp;&nbsp;下拉列表刷新</b><br/><br/>", false);
