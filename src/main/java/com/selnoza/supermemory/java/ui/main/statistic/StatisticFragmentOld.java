@@ -1,5 +1,6 @@
 package com.selnoza.supermemory.java.ui.main.statistic;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -263,10 +264,13 @@ public class StatisticFragmentOld extends Fragment {
                 BackgroundExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
+                        // The user may have left the screen before this runs; with no activity it is skipped.
+                        Context context = getActivity();
+                        if (context == null) { return; }
                         Bitmap bitmap = Utilities.captureView(pieContainer);
 
-                        File directory = getContext().getCacheDir();
-                        Uri savedUri = Utilities.saveBitmapToFile(getContext(),
+                        File directory = context.getCacheDir();
+                        Uri savedUri = Utilities.saveBitmapToFile(context,
                                 bitmap, directory.getAbsolutePath(),
                                 ".PNG", false
                         );
@@ -278,7 +282,7 @@ public class StatisticFragmentOld extends Fragment {
                             return;
                         }
 
-                        String paragraph = getContext().getString(2131951824);
+                        String paragraph = context.getString(2131951824);
                         try {
                             // The share activity receives the title text and the saved image as a
                             // URI string under these two extra keys. Any exception from starting
