@@ -516,6 +516,21 @@ public class PlanJobsTest {
         assertEquals(12, creator.viewModel.memoryPlan.getEntryCount());
     }
 
+    /** Holds the pool's four threads until the latch is counted down, so work queued meanwhile waits. */
+    static java.util.concurrent.CountDownLatch holdPool() {
+        java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
+        for (int i = 0; i < 4; i++) {
+            BackgroundExecutor.getInstance().execute(() -> {
+                try {
+                    hold.await(60, java.util.concurrent.TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        return hold;
+    }
+
     /** A batch of tasks still being built when the user steps back to the info page: it is added and the loading mask ends. */
     @Test
     public void batchAddedAfterSteppingBackEndsLoading() throws Exception {
@@ -529,16 +544,7 @@ public class PlanJobsTest {
         batch.hintText.performClick();
         drain();
         // the four pool threads are held, so the batch is still being built when the user steps back
-        java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
-        for (int i = 0; i < 4; i++) {
-            BackgroundExecutor.getInstance().execute(() -> {
-                try {
-                    hold.await(60, java.util.concurrent.TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            });
-        }
+        java.util.concurrent.CountDownLatch hold = holdPool();
         shadowOf(creator).receiveResult(batchIntent, Activity.RESULT_OK, shadowOf(batch).getResultIntent());
         creator.backButton.performClick();
         assertTrue(creator.currentFragment instanceof PlanCreatorInfoFragment);
@@ -809,16 +815,7 @@ public class PlanJobsTest {
             dialog.show(host.get().getSupportFragmentManager(), null);
             shadowOf(Looper.getMainLooper()).idle();
             // the four pool threads are held, so the count is still being read when the user presses back
-            java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
-            for (int i = 0; i < 4; i++) {
-                BackgroundExecutor.getInstance().execute(() -> {
-                    try {
-                        hold.await(60, java.util.concurrent.TimeUnit.SECONDS);
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
-                });
-            }
+            java.util.concurrent.CountDownLatch hold = holdPool();
             throttledClick(dialog.confirmButton);
             dialog.getDialog().onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
