@@ -757,9 +757,8 @@ public class ToolsJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    // Browse the Shijing poems in the study materials and open one -> the viewer shows that poem, body left-aligned
-    @Test
-    public void poemOpenedInViewer() throws Exception {
+    // The study materials' Shijing tile opens the poem list, laid out
+    private TangShiActivity openShijing() throws Exception {
         MaterialsActivity materials = Robolectric.buildActivity(MaterialsActivity.class).setup().get();
         drain();
         layout(materials.recyclerView);
@@ -767,6 +766,13 @@ public class ToolsJobsTest {
         TangShiActivity poems = Robolectric.buildActivity(TangShiActivity.class,
                 shadowOf(materials).getNextStartedActivity()).setup().get();
         layout(poems.recyclerView);
+        return poems;
+    }
+
+    // Browse the Shijing poems in the study materials and open one -> the viewer shows that poem, body left-aligned
+    @Test
+    public void poemOpenedInViewer() throws Exception {
+        TangShiActivity poems = openShijing();
         TangShiActivity.PoemAdapter.PoemViewHolder row =
                 (TangShiActivity.PoemAdapter.PoemViewHolder) poems.recyclerView.findViewHolderForAdapterPosition(1);
         assertEquals(View.GONE, row.checkBox.getVisibility());
@@ -789,13 +795,7 @@ public class ToolsJobsTest {
     // Turning the phone while a poem is open keeps that poem in the viewer
     @Test
     public void poemViewerKeepsItsPoemWhenRecreated() throws Exception {
-        MaterialsActivity materials = Robolectric.buildActivity(MaterialsActivity.class).setup().get();
-        drain();
-        layout(materials.recyclerView);
-        click(materials.recyclerView.findViewHolderForAdapterPosition(3).itemView);
-        TangShiActivity poems = Robolectric.buildActivity(TangShiActivity.class,
-                shadowOf(materials).getNextStartedActivity()).setup().get();
-        layout(poems.recyclerView);
+        TangShiActivity poems = openShijing();
         click(poems.recyclerView.findViewHolderForAdapterPosition(1).itemView);
         ActivityController<TangShiViewerActivity> viewer =
                 Robolectric.buildActivity(TangShiViewerActivity.class, shadowOf(poems).getNextStartedActivity()).setup();
