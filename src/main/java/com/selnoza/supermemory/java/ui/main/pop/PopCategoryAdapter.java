@@ -134,9 +134,9 @@ public class PopCategoryAdapter extends RecyclerView.Adapter<PopCategoryAdapter.
                 @Override
                 public void onThrottledClick(View v) {
                     int pos = getLayoutPosition();
-                    // Tapping the selected chip does nothing; if the add item were selected, it
-                    // could not be tapped.
-                    if (pos == selectedPosition) {
+                    // Tapping the selected chip does nothing; the add item, selected while there
+                    // are no categories, still opens the input.
+                    if (pos == selectedPosition && pos != PopDataModel.getInstance().getCategories().size()) {
                         return;
                     }
                     if (pos == PopDataModel.getInstance().getCategories().size()) {

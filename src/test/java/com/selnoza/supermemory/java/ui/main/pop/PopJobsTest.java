@@ -281,6 +281,21 @@ public class PopJobsTest {
         assertEquals(901, db(() -> AppDbManager.getDb().reminderEntryDao().findById(311)).groupId);
     }
 
+    /** With no pop categories yet, as on a fresh install, the editor's lone add chip opens the name input. */
+    @Test
+    public void popEditorWithNoCategoriesOpensTheNameInput() throws Exception {
+        db(() -> {
+            for (PopCategory2 c : AppDbManager.getDb().popCategoryDao().getAll()) AppDbManager.getDb().popCategoryDao().deleteById(c.id);
+            return null;
+        });
+        EditPopActivity a = openEditor(Utilities.startOfDayMillis(new Date()), -1);
+        layoutAll(a.categoryList);
+        ThrottledClickListener.lastClickTime = 0;
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        a.categoryList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(View.VISIBLE, a.inputPanel.getVisibility());
+    }
+
     /** A pop repeated more times than the picker's first range keeps its count when the count is opened and confirmed. */
     @Test
     public void editedPopKeepsARepeatCountAboveThirty() throws Exception {
