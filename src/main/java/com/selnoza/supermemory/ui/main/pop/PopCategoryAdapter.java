@@ -46,9 +46,11 @@ public class PopCategoryAdapter extends RecyclerView.Adapter<PopCategoryAdapter.
                 @Override
                 public void onClicked(View v) {
                     // Tapping the already selected chip does nothing. Tapping the last position
-                    // opens the add-category flow instead of selecting.
+                    // opens the add-category flow instead of selecting, even while it is the
+                    // selected position because there are no categories yet.
                     int position = getLayoutPosition();
-                    if (position == _selectedPosition)
+                    if (position == _selectedPosition
+                            && position != PopRepository.getInstance().getCategories().size())
                         return;
 
                     if (position == PopRepository.getInstance().getCategories().size()) {
