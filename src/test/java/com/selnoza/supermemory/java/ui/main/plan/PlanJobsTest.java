@@ -758,6 +758,7 @@ public class PlanJobsTest {
 
         PlanTask stored = bg(() -> AppDbManager.getPlanTasksOfPlan(start)).get(0);
         assertEquals(1, stored.rate);
+        assertEquals(5, editor.rateView.icons.size());
         assertEquals("new note", stored.comment);
         assertEquals("material", stored.material);
         assertEquals(25 * 60000L, stored.millisecondsUsed);
