@@ -76,12 +76,13 @@ class PlanListFragmentKt : Fragment() {
     val loadState = LoadState()
 
     /**
-     * With isLoadMore the next page is appended after the last plan shown; otherwise the list is
-     * loaded again from the top with room for at least minNumber plans.
+     * With isLoadMore the next page is appended after the last plan shown, unless a keyword is set:
+     * the parent lists a keyword search's hits all at once, so it has no next page. Otherwise the
+     * list is loaded again from the top with room for at least minNumber plans.
      */
     fun reloadPlans(context: Context, minNumber: Int = PageSettings.defaultValue(), isLoadMore: Boolean = false) {
         if (isLoadMore) {
-            vm.fetchPlans(context, planListVm, true)
+            if (planListVm.getKeyword().trim().isEmpty()) vm.fetchPlans(context, planListVm, true)
         } else {
             vm.fetchPlans(context, planListVm, false, minNumber)
         }

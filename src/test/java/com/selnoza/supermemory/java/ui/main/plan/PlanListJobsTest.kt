@@ -5,11 +5,15 @@ import android.graphics.Color
 import android.os.Looper
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.printToString
 import androidx.lifecycle.ViewModelProvider
@@ -22,6 +26,7 @@ import com.selnoza.supermemory.java.common.MyApp
 import com.selnoza.supermemory.java.ui.kanban.assertRowsOnScreen
 import com.selnoza.supermemory.java.ui.main.plan.creator.PlanCreatorActivity
 import com.selnoza.supermemory.java.ui.main.plan.editor.PlanEditorActivity
+import com.selnoza.supermemory.kotlin.plan.PlanListFragmentKt
 import com.selnoza.supermemory.kotlin.main.MainActivity
 import com.selnoza.supermemory.kotlin.main.MainViewModel
 import config.AppConfig
@@ -180,6 +185,33 @@ class PlanListJobsTest {
             names.forEach { waitForText(it) }
             val tab = main.supportFragmentManager.fragments.filterIsInstance<PlanListFragment>().single()
             compose.assertRowsOnScreen(tab.childFragmentManager.fragments.single().requireView(), names)
+        } finally {
+            plans.forEach { io { AppDbManager.deletePlan(AppDbManager.getPlan(it.startTime)) } }
+        }
+    }
+
+    /** A keyword search lists all its hits at once; scrolled to its end, the list takes in no plan the keyword misses. */
+    @Test
+    fun planSearchScrolledToItsEndListsOnlyHits() {
+        AppConfig.setPrologShown(true)
+        AppConfig.setUsageAgreement(true)
+        MyApp.init(ApplicationProvider.getApplicationContext<Context>())
+        val now = System.currentTimeMillis()
+        val plans = (1..10).map { savePlan("Math $it", now - (20 - it) * 3_600_000L, 1) } +
+            savePlan("Zeta", now - 30 * 3_600_000L, 1) + savePlan("Omega", now - 3_600_000L, 1)
+        try {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            ViewModelProvider(main)[MainViewModel::class.java].setSelectedIndex(1)
+            waitForText("Zeta")
+            val tab = main.supportFragmentManager.fragments.filterIsInstance<PlanListFragment>().single()
+            val vm = (tab.childFragmentManager.fragments.single() as PlanListFragmentKt).vm
+            ViewModelProvider(main)[PlanListViewModel::class.java].apply { setKeyword("Math"); setRefreshing(true) }
+            waitFor { vm.plans.size == 10 && vm.plans.all { it.title.startsWith("Math") } }
+            compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText("Math 1"))).performScrollToIndex(10)
+            compose.waitForIdle()
+            waitFor { !vm.getLoading() }
+            assertEquals((1..10).map { "Math $it" }, vm.plans.map { it.title })
         } finally {
             plans.forEach { io { AppDbManager.deletePlan(AppDbManager.getPlan(it.startTime)) } }
         }
