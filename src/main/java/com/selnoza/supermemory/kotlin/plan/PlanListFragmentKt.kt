@@ -140,7 +140,9 @@ class PlanListFragmentKt : Fragment() {
             Box(modifier = Modifier.fillMaxSize()) {
                 PullToRefreshBox(
                     isRefreshing = vm.getRefreshing(),
-                    onRefresh = { vm.refreshPlans(context, planListVm) },
+                    // refreshPlans deletes the ticked plans, which in selection mode is left to
+                    // Delete and its confirmation.
+                    onRefresh = { if (!inSelection.value) vm.refreshPlans(context, planListVm) },
                     modifier = Modifier.fillMaxSize()
                 ) {
                     LazyColumn(

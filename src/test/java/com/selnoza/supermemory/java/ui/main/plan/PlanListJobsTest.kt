@@ -5,7 +5,11 @@ import android.graphics.Color
 import android.os.Looper
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
@@ -15,13 +19,16 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.swipeDown
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.database.migration.AppDbManager
 import app.database.migration.PlanCategory
 import app.database.migration.PlanTask
 import app.widget.ThrottledClickListener
+import com.selnoza.supermemory.databinding.FragmentPlanListBinding
 import com.selnoza.supermemory.java.common.MyApp
 import com.selnoza.supermemory.java.ui.kanban.assertRowsOnScreen
 import com.selnoza.supermemory.java.ui.main.plan.creator.PlanCreatorActivity
@@ -214,6 +221,33 @@ class PlanListJobsTest {
             assertEquals((1..10).map { "Math $it" }, vm.plans.map { it.title })
         } finally {
             plans.forEach { io { AppDbManager.deletePlan(AppDbManager.getPlan(it.startTime)) } }
+        }
+    }
+
+    /** In selection mode a ticked plan is deleted only through Delete and its Ok: pulling the list down keeps it. */
+    @Test
+    fun planTickedInSelectionStaysWhenTheListIsPulledDown() {
+        AppConfig.setPrologShown(true)
+        AppConfig.setUsageAgreement(true)
+        MyApp.init(ApplicationProvider.getApplicationContext<Context>())
+        val plan = savePlan("Kept", System.currentTimeMillis() - 3_600_000L, 1)
+        try {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            ViewModelProvider(main)[MainViewModel::class.java].setSelectedIndex(1)
+            waitForText("Kept")
+            val tab = main.supportFragmentManager.fragments.filterIsInstance<PlanListFragment>().single()
+            throttledClick(FragmentPlanListBinding.bind(tab.requireView()).imageViewB)
+            waitForText("Select all")
+            val list = hasScrollToIndexAction() and hasAnyDescendant(hasText("Kept"))
+            compose.onNode(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and hasAnyAncestor(list))
+                .performClick()
+            compose.onNode(list).performTouchInput { swipeDown() }
+            compose.waitForIdle()
+            waitFor { !(tab.childFragmentManager.fragments.single() as PlanListFragmentKt).vm.getRefreshing() }
+            assertEquals("Kept", io { AppDbManager.getPlan(plan.startTime) }?.title)
+        } finally {
+            io { AppDbManager.getPlan(plan.startTime)?.let { AppDbManager.deletePlan(it) } }
         }
     }
 }
