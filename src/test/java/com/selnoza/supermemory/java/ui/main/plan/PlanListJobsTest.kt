@@ -84,6 +84,20 @@ class PlanListJobsTest {
         throw AssertionError("condition not met")
     }
 
+    private fun startApp() {
+        AppConfig.setPrologShown(true)
+        AppConfig.setUsageAgreement(true)
+        MyApp.init(ApplicationProvider.getApplicationContext<Context>())
+    }
+
+    /** The main screen, on its plan tab. */
+    private fun openPlanTab(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        ViewModelProvider(main)[MainViewModel::class.java].setSelectedIndex(1)
+        return main
+    }
+
     private fun tap(text: String) = compose.onAllNodesWithText(text).onFirst().performSemanticsAction(SemanticsActions.OnClick)
 
     private fun throttledClick(view: android.view.View) {
@@ -99,19 +113,14 @@ class PlanListJobsTest {
      */
     @Test
     fun planListFiltersEditsCopiesChecksAndDeletes() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        AppConfig.setPrologShown(true)
-        AppConfig.setUsageAgreement(true)
-        MyApp.init(context)
+        startApp()
         val now = System.currentTimeMillis()
         val reading = PlanCategory(now, "Reading", "ball", Color.BLUE)
         io { AppDbManager.insertCategory(reading) }
         savePlan("Alpha", now - 7_200_000L, 1)
         val beta = savePlan("Beta", now - 3_600_000L, reading.id)
 
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        ViewModelProvider(main)[MainViewModel::class.java].setSelectedIndex(1)
+        val main = openPlanTab()
         waitForText("Alpha")
         waitForText("Beta")
 
@@ -157,16 +166,12 @@ class PlanListJobsTest {
     /** Ordered by next task, latest first, the plan tab's first page still lists the plans. */
     @Test
     fun planListOrderedByNextTaskDescendingShowsPlans() {
-        AppConfig.setPrologShown(true)
-        AppConfig.setUsageAgreement(true)
-        MyApp.init(ApplicationProvider.getApplicationContext<Context>())
+        startApp()
         AppConfig.setPlanFilterOrder(AppDbManager.PlanSort.TODO_DESC.code)
         val now = System.currentTimeMillis()
         val plans = listOf(savePlan("Early", now - 7_200_000L, 1), savePlan("Late", now - 3_600_000L, 1))
         try {
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            ViewModelProvider(main)[MainViewModel::class.java].setSelectedIndex(1)
+            openPlanTab()
             waitForText("Early")
             waitForText("Late")
         } finally {
@@ -179,16 +184,12 @@ class PlanListJobsTest {
     @Test
     @Config(qualifiers = "w393dp-h851dp")
     fun planTabShowsEveryPlanRowOnScreen() {
-        AppConfig.setPrologShown(true)
-        AppConfig.setUsageAgreement(true)
-        MyApp.init(ApplicationProvider.getApplicationContext<Context>())
+        startApp()
         val now = System.currentTimeMillis()
         val names = (1..4).map { "Plan row $it" }
         val plans = names.mapIndexed { i, name -> savePlan(name, now - (i + 1) * 3_600_000L, 1) }
         try {
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            ViewModelProvider(main)[MainViewModel::class.java].setSelectedIndex(1)
+            val main = openPlanTab()
             names.forEach { waitForText(it) }
             val tab = main.supportFragmentManager.fragments.filterIsInstance<PlanListFragment>().single()
             compose.assertRowsOnScreen(tab.childFragmentManager.fragments.single().requireView(), names)
@@ -200,16 +201,12 @@ class PlanListJobsTest {
     /** A keyword search lists all its hits at once; scrolled to its end, the list takes in no plan the keyword misses. */
     @Test
     fun planSearchScrolledToItsEndListsOnlyHits() {
-        AppConfig.setPrologShown(true)
-        AppConfig.setUsageAgreement(true)
-        MyApp.init(ApplicationProvider.getApplicationContext<Context>())
+        startApp()
         val now = System.currentTimeMillis()
         val plans = (1..10).map { savePlan("Math $it", now - (20 - it) * 3_600_000L, 1) } +
             savePlan("Zeta", now - 30 * 3_600_000L, 1) + savePlan("Omega", now - 3_600_000L, 1)
         try {
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            ViewModelProvider(main)[MainViewModel::class.java].setSelectedIndex(1)
+            val main = openPlanTab()
             waitForText("Zeta")
             val tab = main.supportFragmentManager.fragments.filterIsInstance<PlanListFragment>().single()
             val vm = (tab.childFragmentManager.fragments.single() as PlanListFragmentKt).vm
@@ -227,14 +224,10 @@ class PlanListJobsTest {
     /** In selection mode a ticked plan is deleted only through Delete and its Ok: pulling the list down keeps it. */
     @Test
     fun planTickedInSelectionStaysWhenTheListIsPulledDown() {
-        AppConfig.setPrologShown(true)
-        AppConfig.setUsageAgreement(true)
-        MyApp.init(ApplicationProvider.getApplicationContext<Context>())
+        startApp()
         val plan = savePlan("Kept", System.currentTimeMillis() - 3_600_000L, 1)
         try {
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            ViewModelProvider(main)[MainViewModel::class.java].setSelectedIndex(1)
+            val main = openPlanTab()
             waitForText("Kept")
             val tab = main.supportFragmentManager.fragments.filterIsInstance<PlanListFragment>().single()
             throttledClick(FragmentPlanListBinding.bind(tab.requireView()).imageViewB)
