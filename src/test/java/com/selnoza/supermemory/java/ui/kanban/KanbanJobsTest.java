@@ -286,8 +286,10 @@ public class KanbanJobsTest {
         waitFor(() -> !vm.getLoading());
         int shown = vm.getKanbans().size();
 
-        vm.deleteKanban(vm.getKanbans().get(0));
-        vm.moveKanban(new org.burnoutcrew.reorderable.ItemPosition(1, null), new org.burnoutcrew.reorderable.ItemPosition(0, null));
+        // each board by its name: a board an earlier case left may sort before or between them
+        vm.deleteKanban(vm.getKanbans().get(names(vm.getKanbans()).indexOf("Alpha")));
+        int beta = names(vm.getKanbans()).indexOf("Beta");
+        vm.moveKanban(new org.burnoutcrew.reorderable.ItemPosition(beta, null), new org.burnoutcrew.reorderable.ItemPosition(0, null));
         waitFor(() -> vm.getKanbans().size() == shown - 1);
         assertTrue(!names(vm.getKanbans()).contains("Alpha"));
         assertEquals("Beta", vm.getKanbans().get(0).name);
